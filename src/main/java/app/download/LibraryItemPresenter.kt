@@ -47,7 +47,7 @@ class LibraryItemPresenter(
     isInEditModeObservable: Observable<Boolean>
 ) : RoundedCoverRenderer(
     service, subscription, baseUrl, preferredWidth, preferredHeight,
-    mode = FilterMode.Downloaded) {
+    false, false, false, FilterMode.Downloaded) {
 
     /**
      * Both stay null, so the LicensedBook open path and the purchase and license getters never

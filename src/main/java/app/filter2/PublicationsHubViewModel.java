@@ -193,7 +193,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       this.analytics = PressReaderApp.getInstance().analyticsTracker;
       this.showLogos = PressReaderApp.getInstance().getAppConfiguration().publications.showLogos;
       this.pageSignal = PublishSubject.create();
-      this.filterRepositoryLazy = LazyKt.lazy(NewspaperQueriesInitializer.INSTANCE);
+      this.filterRepositoryLazy = LazyKt.lazy(app.app.catalog2.ServiceProvider.INSTANCE);
       this.disposables = new CompositeDisposable();
       this.filterButtons = new Resource.Idle<>();
       this.uiState = (MutableStateFlow) kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(new Resource.Loading<>(null, 3));
@@ -1797,13 +1797,13 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
          if (appConfig.advertisementSettings.advertisementDisplayEnabled) {
             AdRepository adRepository = PressReaderApp.getInstance().adRepository;
             Placement placement = Placement.EXPLORE;
-            AdUnit.TopBanner topBanner = (AdUnit.TopBanner) adRepository.getBanner(placement, Position.TOP);
+            AdUnit.BannerAd topBanner = (AdUnit.BannerAd) adRepository.getAd(placement, Position.TOP);
             if (topBanner != null) {
                // The top banner is inserted at position 0 after the banner section was placed at
                // position 4. From here on, that section sits at position 5.
                list.add(0, new HubItemView.AdBanner(topBanner));
             }
-            Iterator banners = PressReaderApp.getInstance().adRepository.getInlineBanners(placement).iterator();
+            Iterator banners = PressReaderApp.getInstance().adRepository.getInlineAds(placement).iterator();
             int index = 0;
             while (banners.hasNext()) {
                Object banner = banners.next();
@@ -1814,13 +1814,13 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                   CollectionsKt.throwIndexOverflow();
                   throw null;
                }
-               AdUnit.InlineBanner inlineBanner = (AdUnit.InlineBanner) banner;
+               AdUnit.InlineAd inlineBanner = (AdUnit.InlineAd) banner;
                // Each inline banner goes at twice its configured index plus the number of banners
                // already placed, because every earlier insertion pushed later items down by one.
                // It is clamped to the list size so that a large index appends instead of throwing.
                // For example, banners with indexes 1 and 3 land at 1*2+0=2 and 3*2+1=7, or at the
                // end if the list is shorter.
-               list.add(Integer.min(inlineBanner.index * 2 + index, list.size()), new HubItemView.AdBanner(inlineBanner));
+               list.add(Integer.min(inlineBanner.inlinePosition * 2 + index, list.size()), new HubItemView.AdBanner(inlineBanner));
                index = nextIndex;
             }
          }
