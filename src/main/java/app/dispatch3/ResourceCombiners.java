@@ -33,7 +33,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Groups several callback interfaces; kind picks the branch in the one- and two-argument apply and
- * matchesFilter.
+ * test.
  */
 public final class ResourceCombiners implements Predicate, OnFailureListener, JsonParser.JsonParseable, StatusProvider, Function4, BiFunction, u_2.a_2 {
     public static final ResourceCombiners VARIANT_0 = new ResourceCombiners(0);
