@@ -314,7 +314,7 @@ class ChangeObserver(
 
                     // Reopens the last chosen date only when it is earlier than the current
                     // newspaper's issue date; a null issue date is passed to before as is.
-                    if (lastIssueDate != null && lastIssueDate.before(frag.viewModel.newspaperLiveData.value?.issueDate)) {
+                    if (lastIssueDate != null && lastIssueDate.before(frag.viewModel.newspaper.value?.issueDate)) {
                         frag.openDate(lastIssueDate)
                     }
 
