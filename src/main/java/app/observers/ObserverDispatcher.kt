@@ -201,8 +201,8 @@ class ObserverDispatcher(
 
             5 -> (target as OemOnboardingFragment).let { fragment ->
                 (value as ErrorEvent).let { ev ->
-                    if (ev.error != null) {
-                        // An alert is shown only for events that carry an error.
+                    if (ev.tryAcquire() != null) {
+                        // An alert is shown once per event, as FragmentObserver 0 shows it.
                         AppUtils.showAlertDialog(ev, fragment.activity)
                     }
                 }
