@@ -91,7 +91,7 @@ public final class SearchViewModel2 extends ViewModel {
     public String lastBooksQuery;
     public final MutableLiveData<HomeFeedSection> openFeedSection;
     public final MutableLiveData<String> errorMessage;
-    public final MutableLiveData<Book> openBook;
+    public final MutableLiveData<Book> selectedBookState;
     public MutableLiveData booksCollectionCount;
     public MutableLiveData booksTitleCount;
     public final ArrayList<Newspaper> primaryNewspapers;
@@ -196,7 +196,7 @@ public final class SearchViewModel2 extends ViewModel {
         this.lastBooksQuery = "";
         this.openFeedSection = new MutableLiveData<>();
         this.errorMessage = new MutableLiveData<>();
-        this.openBook = new MutableLiveData<>();
+        this.selectedBookState = new MutableLiveData<>();
         this.booksCollectionCount = new MutableLiveData<>();
         this.booksTitleCount = new MutableLiveData<>();
         this.primaryNewspapers = new ArrayList<>();
