@@ -222,16 +222,16 @@ open class CollectionFragment : BaseController(), HomeFeedListener {
         pageController.showPersonalInfoEditor(dialogRouter, arguments)
     }
 
-    var loadingStatusView: LoadingStatusView? = null
+    @JvmField var loadingStatusView: LoadingStatusView? = null
 
 
-    var toolbar: Toolbar? = null
+    @JvmField var toolbar: Toolbar? = null
 
-    var recyclerView: RecyclerView? = null
+    @JvmField var recyclerView: RecyclerView? = null
 
-    var adapter: TopNewsAdapter? = null
+    @JvmField var adapter: TopNewsAdapter? = null
 
-    var pageSource: BookmarksFeedProvider? = null
+    @JvmField var pageSource: BookmarksFeedProvider? = null
 
     /**
      * A null article refreshes every row; an article not found in the adapter is ignored.
@@ -361,7 +361,7 @@ open class CollectionFragment : BaseController(), HomeFeedListener {
     lateinit var viewModel: CollectionViewModel
 
 
-    val settings = AppServices.getInstance().appConfiguration
+    @JvmField val settings = AppServices.getInstance().appConfiguration
     final override fun onDestroyView() {
         super.onDestroyView()
         NewspaperOpenHelper.dispose()
@@ -372,7 +372,7 @@ open class CollectionFragment : BaseController(), HomeFeedListener {
         loadingStatusView = null
         recyclerView = null
     }
-    var useLegacyLayout = AppUtils.isLargeScreen()
+    @JvmField var useLegacyLayout = AppUtils.isLargeScreen()
     final override fun onNavigateUp() {
         recyclerView?.let {
             // Beyond five screen heights one method jumps and the other scrolls, so a long list is
