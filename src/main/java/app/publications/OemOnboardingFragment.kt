@@ -49,15 +49,15 @@ import util.BundleUtils
 
 class OemOnboardingFragment : BaseController() {
     var appBar: AppBarLayout? = null
-    var toolbar: Toolbar? = null
+    @JvmField var toolbar: Toolbar? = null
     var searchButton: View? = null
-    var searchView: SearchView? = null
+    @JvmField var searchView: SearchView? = null
     var continueButtonContainer: View? = null
     var continueButton: Button? = null
     var loadingStatusView: LoadingStatusView? = null
 
-    var gridView: RecyclerView? = null
-    var searchGridView: RecyclerView? = null
+    @JvmField var gridView: RecyclerView? = null
+    @JvmField var searchGridView: RecyclerView? = null
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
     lateinit var viewModel: PublicationsViewModel
