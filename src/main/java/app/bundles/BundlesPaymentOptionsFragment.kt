@@ -38,7 +38,7 @@ class BundlesPaymentOptionsFragment : BaseDialogFragment() {
     var loadingStatusView: LoadingStatusView? = null
     var recyclerList: RecyclerView? = null
 
-    var listAdapter: IssueOpener? = null
+    @JvmField var listAdapter: IssueOpener? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.bundles_payment_options, container, false)
