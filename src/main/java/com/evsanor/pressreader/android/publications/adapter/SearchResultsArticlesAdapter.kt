@@ -81,7 +81,7 @@ class SearchResultsArticlesAdapter(
 ) {
 
     var searchRequested = false
-    var headerCount = 0
+    @JvmField var headerCount = 0
 
     val hasInterests = viewModel.interestsEnabled
     val hasBooks = viewModel.isBooksEnabled

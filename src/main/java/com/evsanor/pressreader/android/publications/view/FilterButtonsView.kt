@@ -36,7 +36,7 @@ class FilterButtonsView(
         addItemDecoration(LeftInsetDecoration(cellSpacing))
     }
 
-    var listener: FilterButtonsListener? = null
+    @JvmField var listener: FilterButtonsListener? = null
 
     interface FilterButtonsListener {
         fun onFilterClicked(filterItem: FilterItem, view: View)
