@@ -335,6 +335,10 @@ class AppUtils : gn.b_2, i2.c_2, f2_2 {
         fun isLargeScreen(): Boolean = screenLayoutSize >= Configuration.SCREENLAYOUT_SIZE_LARGE
 
         @JvmStatic
+        fun shouldShowLocationRationale(activity: Activity): Boolean =
+            ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)
+
+        @JvmStatic
         fun isPermissionGranted(context: Context, permission: String): Boolean =
             ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
 
