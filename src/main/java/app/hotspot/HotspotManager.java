@@ -441,7 +441,7 @@ public final class HotspotManager {
                 builder.show();
                 return true;
             }
-            if (AppUtils.requestPermission(activity, "android.permission.ACCESS_FINE_LOCATION")) {
+            if (AppUtils.requestPermissions(activity, "android.permission.ACCESS_FINE_LOCATION")) {
                 return true;
             }
         }
