@@ -32,7 +32,7 @@ import util.BundleUtils
 class ArticleFragment : BaseController() {
 
   private lateinit var viewModelProvider: ViewModelProvider.Factory
-  var article: Article? = null
+  @JvmField var article: Article? = null
 
   lateinit var articleDetailsView: ArticleDetailsView
   private var articleController: TalveRexController? = null
