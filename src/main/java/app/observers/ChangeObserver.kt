@@ -280,7 +280,7 @@ class ChangeObserver(
                 val newspapers = issuesResource2?.data
 
                 // An absent issue list maps to an empty item list rather than null.
-                val newspaperItems: List<HubItem> = if (newspapers != null) newspapers.map { HubItem.Newspaper(it, false) } else emptyList()
+                val newspaperItems: List<HubItem.Newspaper> = if (newspapers != null) newspapers.map { HubItem.Newspaper(it, false) } else emptyList()
 
                 if (newspapers != null && !newspapers.isEmpty()) {
                     val pagerAdapter = PublicationPagerAdapter(
@@ -309,7 +309,7 @@ class ChangeObserver(
                         tabLayout.setupWithViewPager(frag.viewPager)
                     }
 
-                    pagerAdapter.setItems(newspaperItems)
+                    pagerAdapter.setNewspapers(newspaperItems)
                     val lastIssueDate = frag.viewModel.lastIssueDate
 
                     // Reopens the last chosen date only when it is earlier than the current
