@@ -97,7 +97,7 @@ class ChangeObserver(
                                 val service = androidx.recyclerview.widget.g_2.a()
                                 if (service != null) {
                                     frag.articleSource.setService(service)
-                                    frag.adapter?.feedProvider?.reset()
+                                    frag.adapter?.dataSource?.reset()
                                     frag.adapter?.isLoading = false
                                 }
                             }
