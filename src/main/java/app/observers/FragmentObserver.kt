@@ -64,6 +64,7 @@ import app.radio.DelayedFinishTask
 import app.radio.RadioFragment
 import app.service.PaymentOptionsFragment
 import app.state.PublicationsMode
+import publicationsui.PublicationItem
 import app.display.AppUtils as LoadingStatusBinder
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.Service
@@ -123,7 +124,7 @@ class FragmentObserver(
             }
             4 -> {
                 owner as OemOnboardingFragment
-                t as Resource<*>?
+                t as Resource<List<PublicationItem<*>>>?
                 t?.let { owner.applyPublicationsState(it, PublicationsMode.PublicationsSearch) }
             }
             5 -> {
