@@ -18,7 +18,7 @@ object NewspaperOpenHelper {
     private val disposables = CompositeDisposable()
 
     @JvmStatic
-    fun openOrDownload(activity: SessionActivity, options: IssueOpener.OpenOptions, callback: Runnable?) {
+    fun openOrDownload(activity: SessionActivity?, options: IssueOpener.OpenOptions, callback: Runnable?) {
         val info = options.info
         disposables.add(
             PressReaderApp.getInstance().catalog.observeFind(info.name)
