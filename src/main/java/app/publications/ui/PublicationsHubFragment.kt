@@ -271,7 +271,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
                 .subscribeOn(Schedulers.io())
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(EventConsumer2(viewModel, 1)))
-        viewModel.disposables.add(AppContainer.getInstance().notifications.subscribe(StatusConsumer(viewModel, 0)))
+        viewModel.disposables.add(AppContainer.getInstance().notifications.observe(StatusConsumer(viewModel, 0)))
         viewModel.disposables.add(EventBus.instance.listen(ServicePair::class.java)
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(RefreshConsumer2(viewModel, 1)))
