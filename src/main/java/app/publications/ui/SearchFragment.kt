@@ -248,7 +248,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ResultsCons
             }
         }
 
-        viewBinding.searchSuggestionsView.setClickedListener(SearchSuggestionsListener(this))
+        viewBinding.searchSuggestionsView.clickedListener = SearchSuggestionsListener(this)
 
         viewBinding.searchView.apply {
             if (viewModel.isRegionsEnabled) {
@@ -259,15 +259,15 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ResultsCons
 
             // Restores the last query so the field matches the results the repository already
             // holds.
-            setText(viewModel.searchRepository.lastQuery)
+            setText(viewModel.searchRepository.searchText)
 
             // The magnifier icon is swapped for a back arrow, and a tap on it goes back.
             findViewById<ImageView?>(com.appboy.ui.R.id.search_mag_icon)
                 ?.setImageResource((R.drawable.ic_arrow_back_black_24dp))
 
-            setListener(SearchQueryListener(this@SearchFragment))
-            setShowBackIcon(true)
-            setForceShowBackIcon(true)
+            listener = SearchQueryListener(this@SearchFragment)
+            showBackIcon = true
+            forceShowBackIcon = true
             setOnMagIconClick(BackPressAction(this@SearchFragment))
             setOnCloseClick(ResetSearchAction(this@SearchFragment))
             requestSearchFocus()
