@@ -82,7 +82,7 @@ internal class PublicationsListFragment : BasePublicationsFragment() {
 
         listView = view.findViewById(R.id.publications_list_view)
         listView?.apply {
-            setHaveIssues(viewModel.haveIssues == true)
+            haveIssues = viewModel.haveIssues == true
         }
         listView?.listener = ListViewListener(this)
         // Category-like filters hide the search icon unless the resources allow it
