@@ -31,7 +31,7 @@ import app.event.ViewControl;
 import favorites.FavoritesUpdater;
 import app.lordelor.FeaturedThumbnailAdapter;
 import app.reading.fragments.BaseController;
-import header.HeaderListAdapter;
+import app.collections2.CommentThreadAdapter;
 import app.home.BaseHomeController;
 import app.home.HomeFragment;
 import app.hotspot2.TranslatorProvider;
@@ -211,7 +211,7 @@ public final class d_2 implements View.OnClickListener {
                 FeaturedThumbnailAdapter adapter = (FeaturedThumbnailAdapter) target;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
                 // A null listener makes the click a no-op.
-                FeaturedThumbnailAdapter.OnItemClickListener listener = adapter.listener;
+                FeaturedThumbnailAdapter.ItemClickListener listener = adapter.listener;
                 if (listener != null) {
                     Intrinsics.checkNotNullExpressionValue(v, "it");
                     listener.onItemClick(v);
@@ -408,10 +408,10 @@ public final class d_2 implements View.OnClickListener {
                 ((TalveRexBlock.TalveRexListener) target).onBookmark(v);
                 return;
             case 28: {
-                HeaderListAdapter adapter = ((HeaderListAdapter.HeaderHolder) target).outer;
+                CommentThreadAdapter adapter = ((CommentThreadAdapter.HeaderHolder) target).outer;
                 // Status 1 suppresses the message; otherwise message 100000 with argument 1 goes
                 // to the adapter's handler.
-                if (adapter.thread.status != 1) {
+                if (adapter.thread.currentArticleVote != 1) {
                     Handler handler = adapter.handler;
                     handler.sendMessage(handler.obtainMessage(100000, 1, 0));
                 }
