@@ -29,7 +29,7 @@ public final class NewspaperItemFactory extends BasePublicationAdapter {
         Intrinsics.f(newspaper, "newspaper");
         // Each item gets the same search text, filter mode, size and disposable bag, so every
         // cover shares one subscription bag.
-        return new FilteredNewspaperItem(newspaper, this.searchText, this.filter, this.subscription, this.itemSize.x, this.itemSize.y, this.previewEnabled, this.smartEnabled);
+        return new FilteredNewspaperItem(newspaper, this.searchText, this.filter, this.subscription, this.itemSize.x, this.itemSize.y, this.previewEnabled, getShowDates());
     }
 
     public NewspaperItemFactory(String str, Point point, NewspaperFilter.FilterMode filterMode, CompositeDisposable disposableBag) {

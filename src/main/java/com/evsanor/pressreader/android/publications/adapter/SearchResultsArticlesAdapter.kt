@@ -46,7 +46,7 @@ import app.di3.ComponentHolder
 import app.di3.Locator2
 import articles.events.HomeFeedListener
 import app.collections2.ArticleAdapter
-import app.feed2.TypedItem
+import app.articles.ArticleHeaderItem as TypedItem
 import app.publications2.InterestImageLoader
 import kotlin.jvm.internal.Ref
 import app.reading.article.ImagePicker

@@ -113,7 +113,7 @@ sealed class HubItemView<T : HubItem> private constructor(
             if (type == item.type && item is Publication) {
                 val thisFirstItem = firstItem()
                 val newFirstItem = item.firstItem()
-                return thisFirstItem.newspaper.id == newFirstItem.newspaper.id
+                return thisFirstItem.newspaper.cid == newFirstItem.newspaper.cid
                         && thisFirstItem.newspaper.cid == newFirstItem.newspaper.cid
                         && thisFirstItem.newspaper.title == newFirstItem.newspaper.title
             }
@@ -318,7 +318,7 @@ sealed class HubItemView<T : HubItem> private constructor(
             if (type == item.type && item is FeaturedContentNewspaper) {
                 val thisFirstItem = firstItem()
                 val newFirstItem = item.firstItem()
-                return thisFirstItem.newspaper.id == newFirstItem.newspaper.id
+                return thisFirstItem.newspaper.cid == newFirstItem.newspaper.cid
                         && thisFirstItem.newspaper.cid == newFirstItem.newspaper.cid
                         && thisFirstItem.newspaper.title == newFirstItem.newspaper.title
             }

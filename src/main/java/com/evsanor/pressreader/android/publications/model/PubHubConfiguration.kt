@@ -56,13 +56,13 @@ data class PubHubConfiguration(val items: List<Section>) {
                     Section(Type.Categories, sort = Sort.Alpha)))
 
         /**
-         * This is evaluated on each access, so a change to pubHubOem takes effect on the next
+         * This is evaluated on each access, so a change to the OEM or explore mode takes effect on the next
          * read.
          */
         val pubHubConfiguration: PubHubConfiguration
             get() {
-                val oem = PressReaderApp.getInstance().appConfiguration.pubHubOem
-                return if (oem.isExplorer) oem_explorer else default
+                val oem = PressReaderApp.getInstance().appConfiguration
+                return if (oem.appMode.oem && oem.navigationOptions.exploreMode) oem_explorer else default
             }
     }
 }

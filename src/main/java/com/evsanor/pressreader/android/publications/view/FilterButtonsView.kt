@@ -10,6 +10,7 @@ import app.decoration.LeftInsetDecoration
 import app.di3.AppComponent2
 import app.di3.ComponentHolder
 import app.filter.FilterAdapter
+import com.appboy.ui.inappmessage.InteractionDispatcher
 import app.filter.FilterItem
 import app.filter.GridLayoutMetrics
 import com.evsanor.ledevoirandroid.R
@@ -55,7 +56,7 @@ class FilterButtonsView(
         booksRepository
         val adapter = FilterAdapter(context, items, listLayoutMetrics)
         // Reads listener at click time, so a listener set after binding still receives clicks.
-        adapter.listener = { filterItem, view -> listener?.onFilterClicked(filterItem, view) }
+        adapter.listener = InteractionDispatcher(this, 0)
         setAdapter(adapter)
     }
 }

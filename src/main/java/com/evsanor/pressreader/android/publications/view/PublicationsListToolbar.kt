@@ -60,7 +60,7 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet):
         buildMenuItems(filter)
 
         // The banner loads only when banners are enabled in configuration and a nav item is given.
-        if (AppServices.instance.appConfiguration.banner.enabled &&
+        if (AppServices.instance.appConfiguration.appBuild.firstPartnerBuild &&
                 navItem != null) {
             webViewBanner.loadPageContent(navItem)
         }

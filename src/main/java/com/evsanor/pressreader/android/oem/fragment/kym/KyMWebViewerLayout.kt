@@ -86,7 +86,7 @@ class KyMWebViewerLayout @JvmOverloads constructor
         AppInitializer.companion.component?.let {
             KyMWebViewerLayout_MembersInjector.injectAdvertisementFramework(this, (it as AppComponentImpl).adViewFactory())
         }
-        visibility = if (PressReaderApp.getInstance().appConfiguration.settings.visible) VISIBLE else GONE
+        visibility = if (PressReaderApp.getInstance().appConfiguration.appBuild.firstPartnerBuild) VISIBLE else GONE
     }
 
     @Throws(IOException::class)
