@@ -98,7 +98,7 @@ class SearchResultsArticlesAdapter(
         booksRepository = component.bookServiceProvider.get()
     }
 
-    var refreshCallback: (() -> Unit)? = null
+    @JvmField var afterUpdate: (() -> Unit)? = null
 
     val storiesObserver = Observer<Any?> { state ->
         if (state != null) {
@@ -128,7 +128,7 @@ class SearchResultsArticlesAdapter(
             if (result != null && !result.items.isNullOrEmpty() && isSameQuery(result)) {
                 headerCount = 1
                 notifyDataSetChanged()
-                refreshCallback?.invoke()
+                afterUpdate?.invoke()
             }
         } else {
             // The flag is reset on the first result after a publications search, so this branch
@@ -657,7 +657,7 @@ class SearchResultsArticlesAdapter(
     class SortingViewHolder(
         val view: View,
         private val adapter: SearchResultsArticlesAdapter
-    ) : ArticleViewHolder3<View>(view) {
+    ) : ArticleViewHolder3<FeedItem>(view) {
 
         override fun bind(
             service: Service,
@@ -698,7 +698,7 @@ class SearchResultsArticlesAdapter(
     class LoadStoriesViewHolder(
         val view: View,
         private val adapter: SearchResultsArticlesAdapter
-    ) : ArticleViewHolder3<View>(view) {
+    ) : ArticleViewHolder3<FeedItem>(view) {
 
         override fun bind(
             service: Service,
@@ -727,7 +727,7 @@ class SearchResultsArticlesAdapter(
         private val adapter: SearchResultsArticlesAdapter,
         private val recycler: RecyclerView,
         private val bookAdapter: BooksCarouselAdapter,
-    ) : ArticleViewHolder3<View>(view), Observer<Any?> {
+    ) : ArticleViewHolder3<FeedItem>(view), Observer<Any?> {
 
         override fun onChanged(response: Any?) {
             if (response is Resource.Success<*>) {
@@ -764,7 +764,7 @@ class SearchResultsArticlesAdapter(
         private val adapter: SearchResultsArticlesAdapter,
         private val recycler: RecyclerView,
         private val interestAdapter: InterestsCarouselAdapter,
-    ) : ArticleViewHolder3<View>(view), Observer<Any?> {
+    ) : ArticleViewHolder3<FeedItem>(view), Observer<Any?> {
 
         override fun onChanged(response: Any?) {
             if (response is Resource.Success<*>) {
@@ -802,10 +802,10 @@ class SearchResultsArticlesAdapter(
     class PublicationsViewHolder(
         val sectionView: PublicationsSectionView,
         private val adapter: SearchResultsArticlesAdapter
-    ) : ArticleViewHolder3<PublicationsSectionView>(sectionView), Observer<Any?> {
+    ) : ArticleViewHolder3<FeedItem>(sectionView), Observer<Any?> {
 
         override fun bind(service: Service, entry: FeedItem, listener: HomeFeedListener, callback: ArticleCallbacks, articlePreviewLayoutManager: ImagePicker, mode: SectionType) {
-            entry as SearchResultsArticlesView.PublicationsItem
+            entry as SearchResultsArticlesView.DividerItem
             val viewModel = adapter.viewModelRef.get()
             val owner = adapter.lifecycleOwnerRef.get()
             if (viewModel != null && owner != null) {

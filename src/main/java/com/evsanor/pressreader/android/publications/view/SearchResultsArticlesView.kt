@@ -33,7 +33,7 @@ import app.publications2.SearchResultsScrollListener
 import app.reading.article.ImagePicker
 import app.resources.TranslationLanguages
 import app.article.view.ArticleViewHolder3
-import articles.events.HomeFeedListener
+import articles.events.ArticleOptionsListener as HomeFeedListener
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.publications.adapter.SearchResultsArticlesAdapter
@@ -81,7 +81,7 @@ class SearchResultsArticlesView: FrameLayout, HomeFeedListener {
     private val viewStateKey: String
         get() = "articlesTab$showingAllResults"
 
-    override fun openSearchTab(entryType: TypedItem.EntryType, view: View, query: String?, date: Date?) {
+    override fun onArticleDated(entryType: TypedItem.EntryType, view: View, query: String?, date: Date?) {
         // Tab requests are only delivered while the results consumer from bind is still alive;
         // entry types without a matching tab are ignored.
         seeAllListenerRef.get()?.let {
@@ -348,7 +348,7 @@ class SearchResultsArticlesView: FrameLayout, HomeFeedListener {
     override fun onArticleClick(article: Article) {
     }
 
-    override fun onSearchTypeClick(entryType: TypedItem.EntryType?, view: View) {
+    override fun onArticleOptions(entryType: TypedItem.EntryType?, view: View) {
 
     }
 
