@@ -257,7 +257,7 @@ class SearchResultsArticlesAdapter(
     fun buildItems(items: List<FeedItem>): List<TypedItem> {
         val query = viewModelRef.get()?.searchRepository?.searchText ?: ""
         val filter = viewModelRef.get()?.searchRepository?.filter
-        return addSearchHeaders(buildList(items, query, filter))
+        return setSpans(buildList(items, query, filter))
     }
 
     fun updateItems(periodic: Boolean) {
@@ -588,17 +588,17 @@ class SearchResultsArticlesAdapter(
         return viewHolder
     }
 
-    override fun addSearchHeaders(result: List<TypedItem>): List<TypedItem> {
-        // Tablets use view type 1 and phones view type 2; on phones the search highlight
+    override fun setSpans(result: List<TypedItem>): List<TypedItem> {
+        // Tablets use span 1 and phones span 2; on phones the search highlight
         // rectangles are cleared as well.
         if (AppUtils.isTablet()) {
             result.forEach {
-                it.viewType = 1
+                it.spanSize = 1
             }
         } else {
             result.forEach {
                 (it.item as? ArticleCardView)?.searchRectCoordinates = SearchRects.EMPTY
-                it.viewType = 2
+                it.spanSize = 2
             }
         }
         return result

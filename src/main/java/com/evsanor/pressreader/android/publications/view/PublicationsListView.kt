@@ -157,10 +157,10 @@ class PublicationsListView @JvmOverloads constructor(
                 LayoutMode.Grid -> BasePublicationAdapter(
                     oldAdapter.baseUrl,
                     oldAdapter.pageSize,
-                    oldAdapter.fitWidth,
+                    oldAdapter.previewEnabled,
                     oldAdapter.subscription,
                     oldAdapter.filterMode,
-                    oldAdapter.resources
+                    oldAdapter.licenseController
                 )
                 else -> PublicationsListAdapter(oldAdapter)
             }

@@ -80,7 +80,7 @@ class SearchResultsInterestsView(activity: FragmentHost) : FrameLayout(ContextTh
             // Item width is the view width minus padding on each side of every column, split by
             // columns; when the view is not yet laid out this is negative, so the adapter's own
             // width is kept.
-            mixedWidthPerItem = ((this@SearchResultsInterestsView.width - ((columnCount + 1) * dimen)) / columnCount).coerceAtLeast(mixedWidthPerItem)
+            cellWidth = ((this@SearchResultsInterestsView.width - ((columnCount + 1) * dimen)) / columnCount).coerceAtLeast(cellWidth)
         }
 
         val layoutManager = GridLayoutManager(context, columnCount).apply {
