@@ -261,7 +261,7 @@ public final class CatalogUpdater {
             catalogFetcherSingle = catalogFetcherSingle.subscribeOn(Schedulers.io()).observeOn(Schedulers.computation());
             IssueCollector issueCollector = new IssueCollector(catalogLoader, futureFreeBins, futureBins, newspapers, binsMap, futureHidden, latestReadIssues);
             Single issueCollectorSingle = new SingleMap<>(catalogFetcherSingle, issueCollector);
-            issueCollectorSingle = Single.zip(issueCollectorSingle, SubscriptionRepository.observeSubscriptions(), ResourceCombiners.COMBINE_SUBSCRIPTIONS);
+            issueCollectorSingle = Single.zip(issueCollectorSingle, SubscriptionRepository.observeSubscriptions(), ResourceCombiners.VARIANT_6);
 
             TaskDispatcher taskDispatcher = new TaskDispatcher(this, 1);
             Single newspaperListSingle = new SingleMap(issueCollectorSingle, taskDispatcher);
@@ -444,7 +444,7 @@ public final class CatalogUpdater {
 
         readIssuesObservable = readIssuesObservable.subscribeOn(io).observeOn(computation);
 
-        readIssuesObservable = readIssuesObservable.flatMap(ResponseMapper.INSTANCE);
+        readIssuesObservable = readIssuesObservable.flatMap(ResponseMapper.wrapResult);
 
         Service service2 = this.service;
 
@@ -456,6 +456,6 @@ public final class CatalogUpdater {
         ServiceCallback serviceCallback = new ServiceCallback(service2, 0);
         getRequest = getRequest.map(serviceCallback);
 
-        return Single.zip(readIssuesObservable, getRequest, ResourceCombiners.COMBINE_ISSUES);
+        return Single.zip(readIssuesObservable, getRequest, ResourceCombiners.VARIANT_7);
     }
 }
