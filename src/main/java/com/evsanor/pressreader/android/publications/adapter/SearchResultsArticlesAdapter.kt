@@ -377,7 +377,7 @@ class SearchResultsArticlesAdapter(
         }
     }
 
-    fun saveCarouselState(holder: ArticleViewHolder3<*>) {
+    fun saveCarouselState(holder: RecyclerView.ViewHolder) {
         when (holder.itemViewType) {
             // publications carousel
             19 -> {
@@ -471,7 +471,7 @@ class SearchResultsArticlesAdapter(
         }
     }
 
-    override fun onViewRecycled(holder: ArticleViewHolder3<*>) {
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         super.onViewRecycled(holder)
         // The carousel scroll state is saved before the holder is reused, so rebinding can restore
         // it.
@@ -492,7 +492,7 @@ class SearchResultsArticlesAdapter(
             // publications carousel
             19 -> {
                 val view = object : PublicationsSectionView(parent.context, null) {
-                    override fun getLayoutId(): Int {
+                    override val layoutId: Int get() {
                         return R.layout.publications_viewpager2_nested_carousel_view
                     }
                     override fun createAdapter(
@@ -769,7 +769,7 @@ class SearchResultsArticlesAdapter(
         override fun onChanged(response: Any?) {
             if (response is Resource.Success<*>) {
                 val data = response.data as List<Interest>?
-                interestAdapter.submit(data ?: emptyList())
+                InterestsCarouselAdapter.submitInterests(interestAdapter, data ?: emptyList())
             }
         }
 
