@@ -83,7 +83,7 @@ class SearchResultsArticlesAdapter(
     var searchRequested = false
     var headerCount = 0
 
-    val hasInterests = viewModel.interestsEnabled
+    val hasInterests = viewModel.isRegionsEnabled
     val hasBooks = viewModel.isBooksEnabled
     val viewModelRef = WeakReference(viewModel)
     val lifecycleOwnerRef = WeakReference(lifecycleOwner)
@@ -545,7 +545,7 @@ class SearchResultsArticlesAdapter(
                 val imageLoader = InterestImageLoader()
                 val callback = object : InterestImageLoader.Callback {
                     override fun onSelected(interest: Interest) {
-                        viewModelRef.get()?.setSearchArticleParams(interest)
+                        viewModelRef.get()?.openInterest(interest)
                         Locator2.component.analytics.onSearchInterestSelected(true)
                     }
                     override fun loadImage(url: String, size: Int, onLoaded: (Bitmap) -> Unit) {
@@ -561,7 +561,7 @@ class SearchResultsArticlesAdapter(
                 recyclerView.addOnScrollListener(object :
                     RecyclerView.OnScrollListener() {
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                        val count = AppUtils.remainingItemCount(recyclerView)
+                        val count = with(AppUtils) { recyclerView.getRemainingItemCount() }
                         // A negative count is treated as unknown and no page is loaded.
                         if (count < 0) return
                         // The next page is requested once fewer than 20 items remain past the
@@ -826,10 +826,10 @@ class SearchResultsArticlesAdapter(
                     HubItemView.Publication(item)
                 }
                 val carousel = sectionView.itemsRecycler.adapter
-                val q = adapter.viewModelRef.get()?.publicationsQuery ?: ""
+                val q = adapter.viewModelRef.get()?.searchRepository?.searchText ?: ""
                 // When the carousel already shows the same query, the list is updated in place;
                 // otherwise the section is rebuilt and its saved scroll state is restored.
-                if (carousel is BasePublicationAdapter && carousel.currentQuery == q) {
+                if (carousel is BasePublicationAdapter && carousel.baseUrl == q) {
                     carousel.submitList(items)
                 } else {
                     val state = adapter.viewModelRef.get()?.pendingFeedItems?.get("publicationsCarousel")
@@ -843,7 +843,7 @@ class SearchResultsArticlesAdapter(
     /**
      * The bitmap is handed to the callback; nothing is released when the load is cleared.
      */
-    class ArticleImageTarget(size: Int, private val callback: (Bitmap) -> Unit) : CustomTarget<Bitmap>(size) {
+    class ArticleImageTarget(size: Int, private val callback: (Bitmap) -> Unit) : CustomTarget<Bitmap>(size, size) {
         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             callback(resource)
         }
