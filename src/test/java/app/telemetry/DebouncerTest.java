@@ -29,14 +29,18 @@ public class DebouncerTest {
         Debouncer<String> debouncer = new Debouncer<>(uploader);
         Debouncer<String>.DebounceTask task = debouncer.new DebounceTask();
         debouncer.pendingTasks.put(task.key, task);
-        long start = System.currentTimeMillis();
         debouncer.scheduler.schedule(task, debouncer.delayMillis, TimeUnit.MILLISECONDS);
 
-        Thread.sleep(40);
-        assertTrue(task.extendDeadline());
+        long extendedAt;
+        // Holding the task's lock keeps a slow machine from starting the flush before the extension.
+        synchronized (task.lock) {
+            Thread.sleep(40);
+            extendedAt = System.currentTimeMillis();
+            assertTrue(task.extendDeadline());
+        }
 
         assertTrue(uploader.uploaded.await(5, TimeUnit.SECONDS));
-        assertTrue(uploader.at.get() - start >= 130);
+        assertTrue(uploader.at.get() - extendedAt >= debouncer.delayMillis);
         for (int i = 0; i < 200 && !debouncer.pendingTasks.isEmpty(); i++) Thread.sleep(10);
         assertEquals(0, debouncer.pendingTasks.size());
         assertFalse(task.extendDeadline());
