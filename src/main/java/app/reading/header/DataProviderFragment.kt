@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.talverex.ReadingSource as SectionType
+import app.di3.PressReaderApp
 import app.di4.AppComponent
 import app.di4.AppComponentImpl
 import app.util.ChannelHelper
@@ -86,7 +87,7 @@ class DataProviderFragment : FlowFragment() {
         vToolbarExtender = view.findViewById(R.id.toolbar_extender)!!
 
         ivToolbarSearch.setVisibility(
-            if (viewModel.subscriptionManager.shouldHideSearch(
+            if (PressReaderApp.getInstance().navigator.isFragmentVisible(
                     view.context,
                     routerFragment
                 ))
