@@ -18,7 +18,7 @@ import java.util.Objects;
 
 import app.observers.DismissDialogListener;
 import accounts.MultiCallback;
-import app.accounts.RetryClickListener;
+import accounts.DialogClickListener2;
 import app.analytics.SwitchConsumer;
 import app.api.KnownCodes;
 import app.api.ServiceRequest;
@@ -253,7 +253,7 @@ public class DeviceAuthorizer extends DialogController {
             if (!NetworkUtils.isConnected()) {
                 if (showDialogOnFailure) {
                     if (callback != null) {
-                        ((TaskCallback) callback).updateMainDialog();
+                        callback.updateMainDialog();
                     }
                 } else {
                     inProgress = true;
@@ -477,7 +477,7 @@ public class DeviceAuthorizer extends DialogController {
                         // Only a DeviceLimitException with code 201 shows the manage-devices
                         // dialog. Any other 201 error shows nothing.
                         if (apiError instanceof DeviceLimitException) {
-                            Bundle params = ((DeviceLimitException) apiError).extras;
+                            Bundle params = ((DeviceLimitException) apiError).getExtras();
                             AlertDialog.Builder builder = createErrorDialog(errorMessage, R.string.error_access_not_available);
                             builder.setPositiveButton(R.string.manage_devices, new MultiActionClickListener(this, params, 1));
                             builder.setNegativeButton(R.string.btn_cancel, new DismissClickListener(this, 1));
@@ -527,7 +527,7 @@ public class DeviceAuthorizer extends DialogController {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(R.string.error_device_authorization);
             builder.setOnCancelListener(new DialogCancelListener(this, clicked, 1));
-            builder.setPositiveButton(context.getString(R.string.btn_retry), new RetryClickListener(this, clicked, 3));
+            builder.setPositiveButton(context.getString(R.string.btn_retry), new DialogClickListener2(this, clicked, 3));
             builder.setNegativeButton(context.getString(R.string.btn_cancel), new DialogClickListener(this, clicked, 0));
 
             String msg;

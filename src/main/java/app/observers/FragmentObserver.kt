@@ -64,6 +64,7 @@ import app.radio.DelayedFinishTask
 import app.radio.RadioFragment
 import app.service.PaymentOptionsFragment
 import app.state.PublicationsMode
+import publicationsui.PublicationItem
 import app.display.AppUtils as LoadingStatusBinder
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.Service
@@ -123,7 +124,7 @@ class FragmentObserver(
             }
             4 -> {
                 owner as OemOnboardingFragment
-                t as Resource<*>?
+                t as Resource<List<PublicationItem<*>>>?
                 t?.let { owner.applyPublicationsState(it, PublicationsMode.PublicationsSearch) }
             }
             5 -> {
@@ -346,7 +347,7 @@ class FragmentObserver(
                                 // Example: an anchor 40px tall at window y 300, density 2 and a
                                 // 50px status bar gives 40 + 300 + 16 - 50 = 306.
                                 val y = filterBase.height + location[1] + (8 * LoadingStatusBinder.density).toInt() -
-                                        LoadingStatusBinder.statusBarHeight(context)
+                                        LoadingStatusBinder.getStatusBarHeight(context)
 
                                 container?.layoutParams?.let { layoutParams ->
                                     (layoutParams as? ViewGroup.MarginLayoutParams)?.let { params ->

@@ -46,7 +46,7 @@ import app.di3.ComponentHolder
 import app.di3.Locator2
 import articles.events.HomeFeedListener
 import app.collections2.ArticleAdapter
-import app.feed2.TypedItem
+import app.articles.ArticleHeaderItem as TypedItem
 import app.publications2.InterestImageLoader
 import kotlin.jvm.internal.Ref
 import app.reading.article.ImagePicker
@@ -81,9 +81,9 @@ class SearchResultsArticlesAdapter(
 ) {
 
     var searchRequested = false
-    var headerCount = 0
+    @JvmField var headerCount = 0
 
-    val hasInterests = viewModel.interestsEnabled
+    val hasInterests = viewModel.isRegionsEnabled
     val hasBooks = viewModel.isBooksEnabled
     val viewModelRef = WeakReference(viewModel)
     val lifecycleOwnerRef = WeakReference(lifecycleOwner)
@@ -98,7 +98,7 @@ class SearchResultsArticlesAdapter(
         booksRepository = component.bookServiceProvider.get()
     }
 
-    var refreshCallback: (() -> Unit)? = null
+    @JvmField var afterUpdate: (() -> Unit)? = null
 
     val storiesObserver = Observer<Any?> { state ->
         if (state != null) {
@@ -128,7 +128,7 @@ class SearchResultsArticlesAdapter(
             if (result != null && !result.items.isNullOrEmpty() && isSameQuery(result)) {
                 headerCount = 1
                 notifyDataSetChanged()
-                refreshCallback?.invoke()
+                afterUpdate?.invoke()
             }
         } else {
             // The flag is reset on the first result after a publications search, so this branch
@@ -257,7 +257,7 @@ class SearchResultsArticlesAdapter(
     fun buildItems(items: List<FeedItem>): List<TypedItem> {
         val query = viewModelRef.get()?.searchRepository?.searchText ?: ""
         val filter = viewModelRef.get()?.searchRepository?.filter
-        return addSearchHeaders(buildList(items, query, filter))
+        return setSpans(buildList(items, query, filter))
     }
 
     fun updateItems(periodic: Boolean) {
@@ -377,7 +377,7 @@ class SearchResultsArticlesAdapter(
         }
     }
 
-    fun saveCarouselState(holder: ArticleViewHolder3<*>) {
+    fun saveCarouselState(holder: RecyclerView.ViewHolder) {
         when (holder.itemViewType) {
             // publications carousel
             19 -> {
@@ -471,7 +471,7 @@ class SearchResultsArticlesAdapter(
         }
     }
 
-    override fun onViewRecycled(holder: ArticleViewHolder3<*>) {
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         super.onViewRecycled(holder)
         // The carousel scroll state is saved before the holder is reused, so rebinding can restore
         // it.
@@ -492,7 +492,7 @@ class SearchResultsArticlesAdapter(
             // publications carousel
             19 -> {
                 val view = object : PublicationsSectionView(parent.context, null) {
-                    override fun getLayoutId(): Int {
+                    override val layoutId: Int get() {
                         return R.layout.publications_viewpager2_nested_carousel_view
                     }
                     override fun createAdapter(
@@ -545,7 +545,7 @@ class SearchResultsArticlesAdapter(
                 val imageLoader = InterestImageLoader()
                 val callback = object : InterestImageLoader.Callback {
                     override fun onSelected(interest: Interest) {
-                        viewModelRef.get()?.setSearchArticleParams(interest)
+                        viewModelRef.get()?.openInterest(interest)
                         Locator2.component.analytics.onSearchInterestSelected(true)
                     }
                     override fun loadImage(url: String, size: Int, onLoaded: (Bitmap) -> Unit) {
@@ -561,7 +561,7 @@ class SearchResultsArticlesAdapter(
                 recyclerView.addOnScrollListener(object :
                     RecyclerView.OnScrollListener() {
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                        val count = AppUtils.remainingItemCount(recyclerView)
+                        val count = with(AppUtils) { recyclerView.getRemainingItemCount() }
                         // A negative count is treated as unknown and no page is loaded.
                         if (count < 0) return
                         // The next page is requested once fewer than 20 items remain past the
@@ -588,17 +588,17 @@ class SearchResultsArticlesAdapter(
         return viewHolder
     }
 
-    override fun addSearchHeaders(result: List<TypedItem>): List<TypedItem> {
-        // Tablets use view type 1 and phones view type 2; on phones the search highlight
+    override fun setSpans(result: List<TypedItem>): List<TypedItem> {
+        // Tablets use span 1 and phones span 2; on phones the search highlight
         // rectangles are cleared as well.
         if (AppUtils.isTablet()) {
             result.forEach {
-                it.viewType = 1
+                it.spanSize = 1
             }
         } else {
             result.forEach {
                 (it.item as? ArticleCardView)?.searchRectCoordinates = SearchRects.EMPTY
-                it.viewType = 2
+                it.spanSize = 2
             }
         }
         return result
@@ -657,7 +657,7 @@ class SearchResultsArticlesAdapter(
     class SortingViewHolder(
         val view: View,
         private val adapter: SearchResultsArticlesAdapter
-    ) : ArticleViewHolder3<View>(view) {
+    ) : ArticleViewHolder3<FeedItem>(view) {
 
         override fun bind(
             service: Service,
@@ -698,7 +698,7 @@ class SearchResultsArticlesAdapter(
     class LoadStoriesViewHolder(
         val view: View,
         private val adapter: SearchResultsArticlesAdapter
-    ) : ArticleViewHolder3<View>(view) {
+    ) : ArticleViewHolder3<FeedItem>(view) {
 
         override fun bind(
             service: Service,
@@ -727,7 +727,7 @@ class SearchResultsArticlesAdapter(
         private val adapter: SearchResultsArticlesAdapter,
         private val recycler: RecyclerView,
         private val bookAdapter: BooksCarouselAdapter,
-    ) : ArticleViewHolder3<View>(view), Observer<Any?> {
+    ) : ArticleViewHolder3<FeedItem>(view), Observer<Any?> {
 
         override fun onChanged(response: Any?) {
             if (response is Resource.Success<*>) {
@@ -764,12 +764,12 @@ class SearchResultsArticlesAdapter(
         private val adapter: SearchResultsArticlesAdapter,
         private val recycler: RecyclerView,
         private val interestAdapter: InterestsCarouselAdapter,
-    ) : ArticleViewHolder3<View>(view), Observer<Any?> {
+    ) : ArticleViewHolder3<FeedItem>(view), Observer<Any?> {
 
         override fun onChanged(response: Any?) {
             if (response is Resource.Success<*>) {
                 val data = response.data as List<Interest>?
-                interestAdapter.submit(data ?: emptyList())
+                InterestsCarouselAdapter.submitInterests(interestAdapter, data ?: emptyList())
             }
         }
 
@@ -802,10 +802,10 @@ class SearchResultsArticlesAdapter(
     class PublicationsViewHolder(
         val sectionView: PublicationsSectionView,
         private val adapter: SearchResultsArticlesAdapter
-    ) : ArticleViewHolder3<PublicationsSectionView>(sectionView), Observer<Any?> {
+    ) : ArticleViewHolder3<FeedItem>(sectionView), Observer<Any?> {
 
         override fun bind(service: Service, entry: FeedItem, listener: HomeFeedListener, callback: ArticleCallbacks, articlePreviewLayoutManager: ImagePicker, mode: SectionType) {
-            entry as SearchResultsArticlesView.PublicationsItem
+            entry as SearchResultsArticlesView.DividerItem
             val viewModel = adapter.viewModelRef.get()
             val owner = adapter.lifecycleOwnerRef.get()
             if (viewModel != null && owner != null) {
@@ -826,10 +826,10 @@ class SearchResultsArticlesAdapter(
                     HubItemView.Publication(item)
                 }
                 val carousel = sectionView.itemsRecycler.adapter
-                val q = adapter.viewModelRef.get()?.publicationsQuery ?: ""
+                val q = adapter.viewModelRef.get()?.searchRepository?.searchText ?: ""
                 // When the carousel already shows the same query, the list is updated in place;
                 // otherwise the section is rebuilt and its saved scroll state is restored.
-                if (carousel is BasePublicationAdapter && carousel.currentQuery == q) {
+                if (carousel is BasePublicationAdapter && carousel.baseUrl == q) {
                     carousel.submitList(items)
                 } else {
                     val state = adapter.viewModelRef.get()?.pendingFeedItems?.get("publicationsCarousel")
@@ -843,7 +843,7 @@ class SearchResultsArticlesAdapter(
     /**
      * The bitmap is handed to the callback; nothing is released when the load is cleared.
      */
-    class ArticleImageTarget(size: Int, private val callback: (Bitmap) -> Unit) : CustomTarget<Bitmap>(size) {
+    class ArticleImageTarget(size: Int, private val callback: (Bitmap) -> Unit) : CustomTarget<Bitmap>(size, size) {
         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             callback(resource)
         }
