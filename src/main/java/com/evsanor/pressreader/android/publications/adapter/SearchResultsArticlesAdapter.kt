@@ -208,8 +208,8 @@ class SearchResultsArticlesAdapter(
      */
     fun hasNoHiddenItems() = mData.size <= getVisibleItems(true).size
 
-    fun getVisibleItems(showStories: Boolean): List<TypedItem> {
-        val visibleItems = mutableListOf<TypedItem>()
+    fun getVisibleItems(showStories: Boolean): List<TypedItem?> {
+        val visibleItems = mutableListOf<TypedItem?>()
         var startIndex = 0
         if (startsWithPublications()) {
             // The first two items are the publications header and its carousel, so they are always
@@ -280,7 +280,7 @@ class SearchResultsArticlesAdapter(
             if (diffSize > 0) notifyItemRangeRemoved(visibleItems.size, diffSize)
         } else {
             if (periodic) {
-                val newItems = arrayListOf<TypedItem>().also {
+                val newItems = arrayListOf<TypedItem?>().also {
                     // Only the sorting header survives a periodic update in this mode.
                     mData.filter { item ->
                         isSortingItem(item)
