@@ -160,6 +160,9 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
    public final MutableStateFlow uiState;
    public final MutableLiveData<Boolean> loadingState;
    public final MutableLiveData<Boolean> bannerEnabled;
+   /** Set once personalization has been reported; the event tells observers it completed. */
+   public boolean personalizationCompleted;
+   public final MutableLiveData<Boolean> personalizationCompletedEvent = new MutableLiveData<>();
    public final MutableLiveData<Boolean> isRefreshing;
    public final ArrayList recommendedFilters;
    public final ArrayList secondaryFilters;
@@ -190,7 +193,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       this.analytics = PressReaderApp.getInstance().analyticsTracker;
       this.showLogos = PressReaderApp.getInstance().getAppConfiguration().publications.showLogos;
       this.pageSignal = PublishSubject.create();
-      this.filterRepositoryLazy = LazyKt.lazy(NewspaperQueriesInitializer.INSTANCE);
+      this.filterRepositoryLazy = LazyKt.lazy(app.app.catalog2.ServiceProvider.INSTANCE);
       this.disposables = new CompositeDisposable();
       this.filterButtons = new Resource.Idle<>();
       this.uiState = (MutableStateFlow) kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(new Resource.Loading<>(null, 3));
@@ -1050,10 +1053,10 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                               for (Category candidate : regions) {
                                  // Region and category names or codes are compared ignoring case.
                                  // The first candidate that matches wins.
-                                 if (StringsKt.equals(region, candidate.getName(), true) || StringsKt.equals(region, candidate.getCode(), true)) {
+                                 if (StringsKt.equals(region, candidate.getName(), true) || StringsKt.equals(region, candidate.getSlug(), true)) {
                                     newFilter.setRegion(candidate);
                                     newFilter.setTitle(candidate.getDisplayName());
-                                    newFilter.setKey("region." + candidate.getKey());
+                                    newFilter.setKey("region." + candidate.getSlug());
                                     break;
                                  }
                               }
@@ -1077,12 +1080,12 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                               // Categories are looked up in an unrestricted default filter, not in
                               // the filter built so far.
                               for (Category candidate : getFilterRepositoryInstance().getCategories(CatalogFilters.createAllFilter())) {
-                                 if (!StringsKt.equals(categoryName, candidate.getName(), true) && !StringsKt.equals(categoryName, candidate.getCode(), true)) {
+                                 if (!StringsKt.equals(categoryName, candidate.getName(), true) && !StringsKt.equals(categoryName, candidate.getSlug(), true)) {
                                     continue;
                                  }
                                  newFilter.setCategory(candidate);
                                  newFilter.setTitle(candidate.getDisplayName());
-                                 newFilter.setKey("category." + candidate.getKey());
+                                 newFilter.setKey("category." + candidate.getSlug());
                                  break;
                               }
                            }
@@ -1794,13 +1797,13 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
          if (appConfig.advertisementSettings.advertisementDisplayEnabled) {
             AdRepository adRepository = PressReaderApp.getInstance().adRepository;
             Placement placement = Placement.EXPLORE;
-            AdUnit.TopBanner topBanner = (AdUnit.TopBanner) adRepository.getBanner(placement, Position.TOP);
+            AdUnit.BannerAd topBanner = (AdUnit.BannerAd) adRepository.getAd(placement, Position.TOP);
             if (topBanner != null) {
                // The top banner is inserted at position 0 after the banner section was placed at
                // position 4. From here on, that section sits at position 5.
                list.add(0, new HubItemView.AdBanner(topBanner));
             }
-            Iterator banners = PressReaderApp.getInstance().adRepository.getInlineBanners(placement).iterator();
+            Iterator banners = PressReaderApp.getInstance().adRepository.getInlineAds(placement).iterator();
             int index = 0;
             while (banners.hasNext()) {
                Object banner = banners.next();
@@ -1811,13 +1814,13 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                   CollectionsKt.throwIndexOverflow();
                   throw null;
                }
-               AdUnit.InlineBanner inlineBanner = (AdUnit.InlineBanner) banner;
+               AdUnit.InlineAd inlineBanner = (AdUnit.InlineAd) banner;
                // Each inline banner goes at twice its configured index plus the number of banners
                // already placed, because every earlier insertion pushed later items down by one.
                // It is clamped to the list size so that a large index appends instead of throwing.
                // For example, banners with indexes 1 and 3 land at 1*2+0=2 and 3*2+1=7, or at the
                // end if the list is shorter.
-               list.add(Integer.min(inlineBanner.index * 2 + index, list.size()), new HubItemView.AdBanner(inlineBanner));
+               list.add(Integer.min(inlineBanner.inlinePosition * 2 + index, list.size()), new HubItemView.AdBanner(inlineBanner));
                index = nextIndex;
             }
          }
