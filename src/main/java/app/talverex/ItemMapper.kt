@@ -59,7 +59,7 @@ class ItemMapper(target: Any, type: Int) : Consumer<Any?> {
             2 -> run {
                 val view = target as CommentsThreadView
                 val error = t as Throwable?
-                view.progressView.setVisibility(View.GONE)
+                view.progressMessage.setVisibility(View.GONE)
                 // Progress is hidden first, so a failure never leaves it showing behind the toast.
                 Toast.makeText(
                     view.context,
