@@ -36,6 +36,9 @@ abstract class BasePublicationsFragment : BaseController() {
     protected abstract val headerTitle: String
     protected abstract fun refreshContent()
     open fun setupFilters() {
+        viewModel.filterData.observe(viewLifecycleOwner) {
+            updateToolbar(it.topLevelFilters, false)
+        }
         viewModel.loadState.observe(viewLifecycleOwner, FragmentObserver(this, 7))
     }
 
