@@ -516,7 +516,7 @@ class SearchResultsArticlesAdapter(
                     override fun onBookClick(book: Book) {
                         val viewModel = viewModelRef.get()
                         if (viewModel != null) {
-                            viewModel.openBook.postValue(book)
+                            viewModel.selectedBookState.postValue(book)
                             Locator2.component.analytics.onSearchBookSelected(true)
                         }
                     }
