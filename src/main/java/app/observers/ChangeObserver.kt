@@ -97,7 +97,7 @@ class ChangeObserver(
                                 val service = androidx.recyclerview.widget.g_2.a()
                                 if (service != null) {
                                     frag.articleSource.setService(service)
-                                    frag.adapter?.feedProvider?.reset()
+                                    frag.adapter?.dataSource?.reset()
                                     frag.adapter?.isLoading = false
                                 }
                             }
@@ -280,7 +280,7 @@ class ChangeObserver(
                 val newspapers = issuesResource2?.data
 
                 // An absent issue list maps to an empty item list rather than null.
-                val newspaperItems: List<HubItem> = if (newspapers != null) newspapers.map { HubItem.Newspaper(it, false) } else emptyList()
+                val newspaperItems: List<HubItem.Newspaper> = if (newspapers != null) newspapers.map { HubItem.Newspaper(it, false) } else emptyList()
 
                 if (newspapers != null && !newspapers.isEmpty()) {
                     val pagerAdapter = PublicationPagerAdapter(
@@ -309,12 +309,12 @@ class ChangeObserver(
                         tabLayout.setupWithViewPager(frag.viewPager)
                     }
 
-                    pagerAdapter.setItems(newspaperItems)
+                    pagerAdapter.setNewspapers(newspaperItems)
                     val lastIssueDate = frag.viewModel.lastIssueDate
 
                     // Reopens the last chosen date only when it is earlier than the current
                     // newspaper's issue date; a null issue date is passed to before as is.
-                    if (lastIssueDate != null && lastIssueDate.before(frag.viewModel.newspaperLiveData.value?.issueDate)) {
+                    if (lastIssueDate != null && lastIssueDate.before(frag.viewModel.newspaper.value?.issueDate)) {
                         frag.openDate(lastIssueDate)
                     }
 
