@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import app.analytics.SwitchConsumer;
 import app.catalog.Newspaper;
 import app.catalog2.DiscardFirstPageCallback;
 import app.catalog2.LatestIssuesRepository;
@@ -36,9 +37,10 @@ public final class Settings2 {
         this.repository = repository;
         this.key = new Pair<>(PressReaderApp.getInstance().getRouter().getDefaultService(), cid);
         BehaviorSubject<Resource<List<Newspaper>>> issues = repository.getOrCreateSubject(key);
-        first.add(issues.map(Settings2::toDates).subscribe(stateSubject::onNext));
+        first.add(issues.map(Settings2::toDates).subscribe(stateSubject::onNext,
+                error -> stateSubject.onNext(new Resource.Error<>(String.valueOf(error.getMessage()), true))));
         second.add(issues.filter(state -> state instanceof Resource.Success).take(1)
-                .subscribe(state -> repository.loadAllIssuesIfNeeded(key)));
+                .subscribe(state -> repository.loadAllIssuesIfNeeded(key), SwitchConsumer.LOG_ERROR));
         repository.getIssuesState(key, DiscardFirstPageCallback.INSTANCE);
     }
 
@@ -56,6 +58,11 @@ public final class Settings2 {
     // Dates can be picked once the issue dates are known.
     public final boolean canSelectDate() {
         return stateSubject.getValue() instanceof Resource.Success;
+    }
+
+    public final void dispose() {
+        first.dispose();
+        second.dispose();
     }
 
     public final void handleError() {

@@ -273,6 +273,9 @@ public final class PublicationViewModel extends ViewModel {
      * ones. handleIssues and loadLatestIssues can therefore stack listeners.
      */
     public final void loadPublication(String cid) {
+        if (this.settings != null) {
+            this.settings.dispose();
+        }
         this.settings = new Settings2(cid, getPagingParams());
         Service service = getServiceOrDefault();
         if (service != null) {
