@@ -645,7 +645,7 @@ public final class MultiplexedCallback
 						publicationViewModel.newspaperLiveData.postValue(newspaper);
 						MutableLiveData livedata = publicationViewModel.favoriteStatus;
 						String str2 = newspaper.title;
-						livedata.postValue(new FavoriteStatus(newspaper.paid,
+						livedata.postValue(new FavoriteStatus(newspaper.favorite,
 								str2 == null ? "" : str2, false));
 						Service serviceOrDefault = publicationViewModel.getServiceOrDefault();
 						if (serviceOrDefault != null) {

@@ -302,9 +302,9 @@ public final class CallbackDispatcher implements Function, Consumer {
                 i_2.f(publicationViewModel2, "this$0");
                 i_2.f(newspaper, "$newspaper");
                 MutableLiveData<FavoriteStatus> favoriteStatus = publicationViewModel2.favoriteStatus;
-                boolean z = newspaper.paid;
+                boolean z = newspaper.favorite;
                 String str3 = newspaper.title;
-                // On failure the favourite status is reset to the paper's paid flag and title,
+                // On failure the favourite status is reset to the paper's favorite flag and title,
                 // with a null title becoming an empty string.
                 favoriteStatus.postValue(new FavoriteStatus(z, str3 != null ? str3 : "", false));
                 publicationViewModel2.subscriptionError.postValue(publicationViewModel2.resourcesManager.getString(com.evsanor.ledevoirandroid.R.string.error_contacting_server));

@@ -364,8 +364,8 @@ public final class MultiConsumer implements Consumer {
                 boolean contains = cids.contains(issueOrderViewModel.orderModel.currentNewspaper.cid);
                 FeedLoadState feedLoadState = issueOrderViewModel.orderModel;
                 Newspaper newspaper = feedLoadState.currentNewspaper;
-                // The newspaper is marked paid only if its cid is in the returned list.
-                newspaper.paid = contains;
+                // The newspaper is marked favorite only if its cid is in the returned list.
+                newspaper.favorite = contains;
                 Service feedService = feedLoadState.filter.service;
                 // Radio is offered only for an online service and a newspaper that supports it.
                 boolean radioEnabled = (feedService != null && !feedService.offline) && newspaper.isRadioSupported();

@@ -174,9 +174,9 @@ public final class ActionConsumer implements Consumer {
                 Objects.requireNonNull(this$05);
                 Newspaper newspaper = (Newspaper) maybe.value;
                 if (newspaper != null) {
-                    // Copies paid onto the held newspaper and uses the same value as the favorite
-                    // flag; an empty Maybe leaves both untouched.
-                    this$05.isFavorite = this$05.newspaper.paid = newspaper.paid;
+                    // Copies the favorite flag onto the held newspaper and the holder; an empty Maybe
+                    // leaves both untouched.
+                    this$05.isFavorite = this$05.newspaper.favorite = newspaper.favorite;
                     this$05.updateFavoriteState();
                 }
                 return;

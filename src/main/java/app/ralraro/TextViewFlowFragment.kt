@@ -94,7 +94,7 @@ class TextViewFlowFragment : FlowFragment() {
             val favoriteItem = getFavoriteItem()
             // The filled icon is shown only for a catalog newspaper marked paid; an unknown
             // newspaper gets the empty icon.
-            setImageResource(if (favoriteItem != null && favoriteItem.paid)
+            setImageResource(if (favoriteItem != null && favoriteItem.favorite)
                 R.drawable.ic_favorite_white
             else
                 R.drawable.ic_favorite_empty_white)

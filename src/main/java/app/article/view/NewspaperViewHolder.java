@@ -135,8 +135,7 @@ public final class NewspaperViewHolder extends ArticleViewHolder3 {
         this.gridMetrics = sectionConfig;
         this.listener = listener;
 
-        // The favourite state is read from newspaper.paid.
-        isFavorite = newspaper.paid;
+        isFavorite = newspaper.favorite;
         updateFavoriteState();
         layoutCover();
         bindNewspaper(newspaper, false);

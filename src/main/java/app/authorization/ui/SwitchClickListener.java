@@ -225,9 +225,9 @@ public final class SwitchClickListener implements View.OnClickListener {
                 }
                 Newspaper newspaper = viewModel.newspaper.getValue();
                 if (newspaper != null) {
-                    // Flips the paid flag on the cached newspaper in place and uses the new value
-                    // as the favorite state; true becomes false and false becomes true.
-                    boolean favorite = newspaper.paid ^= true;
+                    // Flips the favorite flag on the cached newspaper in place; true becomes false
+                    // and false becomes true.
+                    boolean favorite = newspaper.favorite ^= true;
                     String title;
                     // The status is published before the network call so the UI updates at once; a
                     // null title becomes an empty string.
@@ -236,7 +236,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                     OrderHelper.Request request = viewModel.request;
                     // Runs on the background scheduler; the success and error callbacks get the
                     // same newspaper, and the subscription is kept so the next tap can dispose it.
-                    viewModel.disposable = (ConsumerSingleObserver) favoritesUpdater.setFavorite(request != null ? request.service : service, newspaper, newspaper.paid)
+                    viewModel.disposable = (ConsumerSingleObserver) favoritesUpdater.setFavorite(request != null ? request.service : service, newspaper, newspaper.favorite)
                             .subscribeOn(Schedulers.io()).doOnSuccess(new CallbackDispatcher(viewModel, newspaper, 8))
                             .doOnError(new DeferredAction(viewModel, newspaper, 1)).subscribe();
                 }

@@ -49,7 +49,7 @@ public final class a_2 implements View.OnClickListener {
                 ImageView button = (ImageView) third;
                 if (newspaper != null) {
                     // The icon follows the flipped flag before the request finishes.
-                    boolean favorite = newspaper.paid ^= true;
+                    boolean favorite = newspaper.favorite ^= true;
                     button.setImageResource(favorite ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty_white);
                     new FavoritesUpdater(4)
                             .setFavorite(fragment.getDataProvider().mService, newspaper.cid, favorite)
