@@ -33,6 +33,8 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.simple.ArticleImages;
 import com.evsanor.pressreader.android.view.AvatarView;
 import catalog.loader.CallbackDispatcher;
+import com.appboy.ui.inappmessage.c_2;
+import com.appboy.ui.inappmessage.d_2;
 
 import app.reading.article.TextStyler;
 
@@ -46,6 +48,7 @@ import app.discussion.Attachment;
 import app.discussion.AttachmentThumbnail;
 import app.discussion.Comment;
 import app.discussion.CommentThread;
+import app.discussion.VideoAttachment;
 
 import app.di3.PressReaderApp;
 
@@ -338,7 +341,7 @@ public final class CommentThreadAdapter extends HomeFragment {
                 }
 
                 if (!shortMode) {
-                    commentVideos.setListener(item -> CommentsImages.playVideo(item));
+                    commentVideos.setListener(item -> playVideo(item));
                 }
 
                 commentVideos.setImages(buildingSet, null, null, imageWidth);
@@ -348,6 +351,11 @@ public final class CommentThreadAdapter extends HomeFragment {
         @Override
         public void bind() {
             ImageLoaderModule.clearView(itemView.getContext(), avatar);
+        }
+
+        private void playVideo(Article2 item) {
+            VideoAttachment attachment = (VideoAttachment) ((AttachmentThumbnail) item).attachment;
+            itemView.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(attachment.videoUrl)));
         }
     }
 
@@ -500,17 +508,9 @@ public final class CommentThreadAdapter extends HomeFragment {
             voteDownLayoutParams.weight = this.thread.hateItVotes;
             holder.voteBarDown.setLayoutParams(voteDownLayoutParams);
 
-            ((ViewGroup) holder.voteUpImage.getParent()).setOnClickListener(view -> {
+            ((ViewGroup) holder.voteUpImage.getParent()).setOnClickListener(new d_2(holder, 28));
 
-                handler.sendMessage(handler.obtainMessage(100001,
-                    new VoteAction(new Comment(thread), 1, position)));
-            });
-
-            ((ViewGroup) holder.voteDownImage.getParent()).setOnClickListener(view -> {
-
-                handler.sendMessage(handler.obtainMessage(100001,
-                    new VoteAction(new Comment(thread), -1, position)));
-            });
+            ((ViewGroup) holder.voteDownImage.getParent()).setOnClickListener(new c_2(holder, 25));
 
             return;
         }
