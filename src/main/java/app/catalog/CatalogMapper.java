@@ -2,7 +2,7 @@ package app.catalog;
 
 import com.evsanor.pressreader.android.core.catalog.CatalogUpdater;
 
-import androidx.fragment.app.u_2;
+import app.presenter.ActivityCallback;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public final class CatalogMapper implements Function {
                 List list = (List) t;
                 // Keeps the input list alongside the fetched latest issues and combines both into
                 // one result.
-                return Single.zip(Single.just(list), catalogUpdater.fetchLatestIssues(list), new u_2(catalogUpdater, 7));
+                return Single.zip(Single.just(list), catalogUpdater.fetchLatestIssues(list), new ActivityCallback(catalogUpdater, 5));
             default:
                 return this.catalog.fetchLatestIssues((List) t);
         }
