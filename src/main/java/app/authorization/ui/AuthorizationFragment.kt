@@ -24,7 +24,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterIsInstance
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputLayout
 import com.evsanor.ledevoirandroid.R
@@ -141,7 +141,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
             }
 
             viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-                AuthStateCollector(viewModel.effectFlow as Flow<SocialOption>, this@AuthorizationFragment).collect()
+                AuthStateCollector(viewModel.effectFlow.filterIsInstance<SocialOption>(), this@AuthorizationFragment).collect()
             }
 
             with(authorizationForm) {
