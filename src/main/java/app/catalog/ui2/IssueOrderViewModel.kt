@@ -354,7 +354,7 @@ class IssueOrderViewModel(
                 FavoritesApi(4).loadFavorites(orderModel.mResult.service, null)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { _ ->
-                        stateFlow.value = stateFlowView.value.copy(isFavoriteNewspaper = isFavorite)
+                        stateFlow.value = stateFlowView.value.copy(isFavoriteCheck = isFavorite)
                     }
             )
             isFavorite = orderModel.mSelectedNewspaper.favorite
@@ -363,9 +363,9 @@ class IssueOrderViewModel(
         val newspaper = orderModel.mSelectedNewspaper
         val hasRadio = service != null && !service.isMirovik && newspaper != null && newspaper.isRadioSupported()
         stateFlow.value = stateFlowView.value.copy(
-            isFavoriteNewspaper = isFavorite,
-            isPurchasableNewspaper = isPurchasable(),
-            hasRadio = hasRadio
+            isFavoriteCheck = isFavorite,
+            isFavoriteVisible = isPurchasable(),
+            isRadioEnabled = hasRadio
         )
     }
 
@@ -376,8 +376,8 @@ class IssueOrderViewModel(
         val isMainNewspaper = newspaper != null && !newspaper.isSupplement()
         if (hasSupplements && isMainNewspaper) {
             stateFlow.value = stateFlowView.value.copy(
-                downloadOptionChecked = orderModel.mResult.withSupplements,
-                showSupplements = true
+                isSupplementChecked = orderModel.mResult.withSupplements,
+                isSupplementVisible = true
             )
         }
     }
@@ -441,7 +441,7 @@ class IssueOrderViewModel(
                 // does not wait on the network.
                 newspaper.favorite = !newspaper.favorite
                 val isFavorite = newspaper.favorite
-                stateFlow.value = stateFlowView.value.copy(isFavoriteNewspaper = isFavorite)
+                stateFlow.value = stateFlowView.value.copy(isFavoriteCheck = isFavorite)
                 val completable = FavoritesApi(4)
                     .setFavorite(orderModel.mResult.service, newspaper.cid, newspaper.favorite)
                     .subscribeOn(Schedulers.io())
@@ -567,8 +567,8 @@ class IssueOrderViewModel(
                             val pathSingle = MastheadInfo.loadImageUrl(mastheadInfo.whiteImageId, width)
                                 .observeOn(AndroidSchedulers.mainThread())
                             val observer = ConsumerSingleObserver<String>(
-                                { path -> stateFlow.value = stateFlowView.value.copy(mastheadPath = path, mastheadName = title) },
-                                { _ -> stateFlow.value = stateFlowView.value.copy(mastheadPath = "", mastheadName = title) }
+                                { path -> stateFlow.value = stateFlowView.value.copy(mastHeadUrl = path, mastheadTitle = title) },
+                                { _ -> stateFlow.value = stateFlowView.value.copy(mastHeadUrl = "", mastheadTitle = title) }
                             )
                             pathSingle.subscribe(observer)
                             mastheadDisposable = observer
@@ -581,14 +581,14 @@ class IssueOrderViewModel(
                                 loaded.getMastheadUrl(width)
                             }.observeOn(AndroidSchedulers.mainThread())
                             val observer = ConsumerSingleObserver<String>(
-                                { path -> stateFlow.value = stateFlowView.value.copy(mastheadPath = path, mastheadName = title) },
-                                { _ -> stateFlow.value = stateFlowView.value.copy(mastheadPath = "", mastheadName = title) }
+                                { path -> stateFlow.value = stateFlowView.value.copy(mastHeadUrl = path, mastheadTitle = title) },
+                                { _ -> stateFlow.value = stateFlowView.value.copy(mastHeadUrl = "", mastheadTitle = title) }
                             )
                             pathSingle.subscribe(observer)
                             mastheadDisposable = observer
                         }
                     } else {
-                        stateFlow.value = stateFlowView.value.copy(mastheadPath = "", mastheadName = title)
+                        stateFlow.value = stateFlowView.value.copy(mastHeadUrl = "", mastheadTitle = title)
                     }
                 }
             }
