@@ -159,16 +159,16 @@ class IssueOrderViewModel(
 
         if (isAvailable) {
             stateFlow.value = stateFlowView.value.copy(
-                action = OrderAction.Read,
-                actionTitle = "menu_issue_read",
-                showAction = true,
-                showMoreOptions = false,
-                isSubscriptionLoading = false
+                orderButtonText = OrderAction.Read,
+                orderButtonTag = "menu_issue_read",
+                isOrderButtonVisible = true,
+                isAllPaymentOptionsVisible = false,
+                isPaymentsLoading = false
             )
         } else {
             // While isSubscribed is null the subscription state is still loading; the spinner
             // shows and no buy or subscribe action is chosen.
-            stateFlow.value = stateFlowView.value.copy(isSubscriptionLoading = isSubscribed == null)
+            stateFlow.value = stateFlowView.value.copy(isPaymentsLoading = isSubscribed == null)
             if (isSubscribed != null) {
                 // A missing hasPurchase counts as not purchased.
                 var purchased: Boolean = hasPurchase ?: false
@@ -215,9 +215,9 @@ class IssueOrderViewModel(
                     actionTitle = "menu_issue_read"
                 }
                 stateFlow.value = stateFlowView.value.copy(
-                    action = action,
-                    actionTitle = actionTitle,
-                    showAction = true
+                    orderButtonText = action,
+                    orderButtonTag = actionTitle,
+                    isOrderButtonVisible = true
                 )
 
                 if (issueInfo != null) {
@@ -247,7 +247,7 @@ class IssueOrderViewModel(
                 }
                 stateFlow.value = stateFlowView.value.copy(
                     showProductInfo = productId != null,
-                    showMoreOptions = showMoreOptions
+                    isAllPaymentOptionsVisible = showMoreOptions
                 )
             }
         }
@@ -259,7 +259,7 @@ class IssueOrderViewModel(
         } else if (!isAvailable && isSubscribed == false && !isNonPurchasableService() && !hasIssuesLeft) {
             downloadProgress = NewspaperDownloadProgress.DownloadState.None
         }
-        stateFlow.value = stateFlowView.value.copy(downloadProgress = downloadProgress)
+        stateFlow.value = stateFlowView.value.copy(downloadState = downloadProgress)
     }
 
     fun refreshSelection(userAction: Boolean) {
@@ -327,7 +327,7 @@ class IssueOrderViewModel(
                 val installPrompt = applicationConfiguration.installPrompt
                 if (!installPrompt.disabled) {
                     if (canInstall && !installPrompt.dismissed && shouldInstallVersion) {
-                        stateFlow.value = stateFlowView.value.copy(action = OrderAction.InstallVersion)
+                        stateFlow.value = stateFlowView.value.copy(orderButtonText = OrderAction.InstallVersion)
                     }
                     // When prompts are enabled the latest-issue info is never shown, whether or
                     // not the install action was set.
