@@ -51,6 +51,7 @@ import io.reactivex.SingleSource
 import io.reactivex.ObservableSource
 import com.evsanor.pressreader.android.core.catalog.books.model.BookActiveLicense
 import app.books.BookResultHandler as BooksCacheCallback
+import app.books.ResponseHandler as BookLicenseMapper
 
 class DefaultBooksRepository(
     val bookApi: BookSearchClient,
@@ -181,9 +182,7 @@ class DefaultBooksRepository(
             val filter =
                 CatalogFilters.`createBooksFilter$default`(
                     NewspaperFilter.BooksFilter(
-                        NewspaperFilter.BooksFilter.BooksFilterType.FEATURED,
-                        null,
-                        30
+                        NewspaperFilter.BooksFilter.BooksFilterType.FEATURED
                     ),
                     1
                 )
@@ -239,7 +238,7 @@ class DefaultBooksRepository(
                 "v1/books/$it/licenses/effective"
             ).get()
                 .map(EffectiveLicenseMapper(api, 5))
-                .flatMap(BookLicenseMapper(this, book, 0))
+                .flatMap(BookLicenseMapper(this, book, 0) as Function<Any?, SingleSource<PurchaseState>>)
         } ?: u_2.just(PurchaseState.ReadyState.INSTANCE)
     }
 
