@@ -57,8 +57,8 @@ object NewspaperOpenHelper {
 
     /** Opens the document in the document reader, through its library item. */
     @JvmStatic
-    fun openDocument(activity: SessionActivity, document: Document) {
-        activity.startActivity(PressReaderApp.getInstance().navigator.createIssueIntent(getOrCreateDocumentItem(document)))
+    fun openDocument(activity: SessionActivity?, document: Document) {
+        activity?.startActivity(PressReaderApp.getInstance().navigator.createIssueIntent(getOrCreateDocumentItem(document)))
     }
 
     @JvmStatic

@@ -277,6 +277,10 @@ public final class Article implements Cloneable {
         return getTextLines(true, true, false);
     }
 
+    public final String getArticleId() {
+        return this.displayName;
+    }
+
     public final String getDisplayName() {
         return !TextUtils.isEmpty(this.displayName) ? this.displayName : this.headline;
     }

@@ -30,6 +30,8 @@ public class Issue
 	public String coverUrl;
 	public String previewUrl;
 	public String thumbnailUrl; // used to create thumbnail with different size
+	public String colorImageUrl;
+	public String whiteImageUrl;
 
 	public Date date;
 	public int version;
@@ -265,5 +267,15 @@ public class Issue
 	public boolean hasPreview()
 	{
 		return previewUrl != null;
+	}
+
+	public boolean hasLogoUrl()
+	{
+		return colorImageUrl != null;
+	}
+
+	public String getLogoUrl(int height)
+	{
+		return hasLogoUrl() ? colorImageUrl + String.format("&height=%s", height) : null;
 	}
 }
