@@ -34,34 +34,34 @@ public final class ArticleJson {
       JSONObject json = new JSONObject();
 
       try {
-         json.put("Uid", article.uid);
+         json.put("Uid", article.subtitle);
          json.put("Id", article.getDisplayName());
          json.put("ArticleId", article.getRootDisplayName());
          if (article.getSummary() != null) {
             json.put("Byline", article.getSummary().text);
          }
 
-         if (article.subtitle != null) {
-            json.put("Subtitle", article.subtitle.text);
+         if (article.headlineBlock != null) {
+            json.put("Subtitle", article.headlineBlock.text);
          }
 
-         if (article.copyright != null) {
-            json.put("Copyright", article.copyright.text);
+         if (article.subheadBlock != null) {
+            json.put("Copyright", article.subheadBlock.text);
          }
 
          if (article.getCaption() != null) {
             json.put("Annotation", article.getCaption().text);
          }
 
-         json.put("Rate", article.rate);
-         json.put("PostsCount", article.postsCount);
-         json.put("LikeItVotes", article.likeItVotes);
-         json.put("HateItVotes", article.hateItVotes);
-         json.put("CurrentUserVote", article.currentUserVote);
-         json.put("BookmarkId", article.bookmarkId);
-         json.put("Page", article.page.pageIndex);
-         json.put("PageName", article.page.name);
-         json.put("Section", article.page.section);
+         json.put("Rate", article.score);
+         json.put("PostsCount", article.columnCount);
+         json.put("LikeItVotes", article.sectionNumber);
+         json.put("HateItVotes", article.positionIndex);
+         json.put("CurrentUserVote", article.pageNumber);
+         json.put("BookmarkId", article.legacyText);
+         json.put("Page", article.fallbackPublication.pageIndex);
+         json.put("PageName", article.fallbackPublication.displayNumber);
+         json.put("Section", article.fallbackPublication.sectionName);
          json.put("Language", article.issue.language);
          json.put("OriginalLanguage", article.issue.language);
          json.put("isDetailed", 1);
@@ -113,8 +113,8 @@ public final class ArticleJson {
          json.put("CurrentTextLength", textLength < 10 ? 0 : textLength);
          json.put("StartBlockIdx", startBlockIndex);
          ArticleLink parentLink = article.parentLink;
-         if (parentLink != null && parentLink.findArticle() != null && article.parentLink.findArticle().page != null) {
-            IssuePage continuedFrom = article.parentLink.findArticle().page;
+         if (parentLink != null && parentLink.findArticle() != null && article.parentLink.findArticle().fallbackPublication != null) {
+            IssuePage continuedFrom = article.parentLink.findArticle().fallbackPublication;
             json.put("ContinuedFromPage", continuedFrom.pageIndex);
             json.put("ContinuedFromPageName", continuedFrom.displayNumber);
          }

@@ -37,6 +37,7 @@ import timber.log.Timber;
 public final class Article implements Cloneable {
     public final ArrayList rects = new ArrayList();
     public String displayName;
+    public String body;
     public ArrayList photos;
     public ArrayList<Comment> attachments;
     public ArrayList authors;
@@ -71,6 +72,7 @@ public final class Article implements Cloneable {
     public String language;
     public IssuePage publication;
     public IssuePage fallbackPublication;
+    public IssuePage continuationPublication;
     public int columnCount;
     public int kind;
     public int pageCount;
