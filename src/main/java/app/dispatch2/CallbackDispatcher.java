@@ -258,14 +258,14 @@ public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem2.Selection
                Throwable throwable = (Throwable)f;
 
                Intrinsics.checkNotNullParameter(articleImpl, "$article");
-               Intrinsics.checkNotNullExpressionValue(articleImpl.collections, "article.collections");
+               Intrinsics.checkNotNullExpressionValue(articleImpl.sectionIds, "article.sectionIds");
                // This runs on error and toggles membership: an empty collection list gets this
                // collection and a fresh random legacyText, otherwise both are cleared.
-               if ((articleImpl.collections).isEmpty()) {
-                   articleImpl.collections.add(collection.collectionId);
+               if ((articleImpl.sectionIds).isEmpty()) {
+                   articleImpl.sectionIds.add(collection.collectionId);
                    articleImpl.legacyText = UUID.randomUUID().toString();
                } else {
-                   articleImpl.collections.clear();
+                   articleImpl.sectionIds.clear();
                    articleImpl.legacyText = null;
                }
                return;
