@@ -283,6 +283,10 @@ public final class Article implements Cloneable {
         return this.displayName;
     }
 
+    public final String getId() {
+        return this.displayName;
+    }
+
     public final String getDisplayName() {
         return !TextUtils.isEmpty(this.displayName) ? this.displayName : this.headline;
     }
