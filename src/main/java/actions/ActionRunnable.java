@@ -23,7 +23,7 @@ public final class ActionRunnable implements Runnable {
                 // The sign-in page closed its window with a link: the window closes as without
                 // one, and the link is handled as an app link.
                 OAuthDialog.JsBridge bridge = (OAuthDialog.JsBridge) target;
-                OAuthDialog dialog = bridge.getDialog();
+                OAuthDialog dialog = bridge.outer;
                 dialog.dismiss();
                 dialog.listener.onClose();
                 bridge.processAuthUrl((String) value);

@@ -27,7 +27,7 @@ public final class DispatchRunnable implements Runnable {
                 OAuthDialog.JsBridge bridge = (OAuthDialog.JsBridge) target;
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse((String) value));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                bridge.getDialog().getContext().startActivity(intent);
+                bridge.outer.getContext().startActivity(intent);
                 return;
             }
             default:

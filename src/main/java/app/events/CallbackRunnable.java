@@ -58,9 +58,7 @@ public final class CallbackRunnable implements Action {
             }
             case 2: {
                 SignInPresenter operation = (SignInPresenter) this.target;
-                // The operation is marked completed before its callback runs, so code in the
-                // callback already sees it as done.
-                operation.inProgress = false;
+                // The change went through: the host saves it and closes the screen.
                 operation.view2.refresh();
                 return;
             }

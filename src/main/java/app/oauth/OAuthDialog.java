@@ -316,10 +316,6 @@ public final class OAuthDialog extends Dialog {
         public String authState = null;
         public final OAuthDialog outer = OAuthDialog.this;
 
-        public final OAuthDialog getDialog() {
-            return OAuthDialog.this;
-        }
-
         @JavascriptInterface
         public void closeWindow() {
             closeWindow(null);
