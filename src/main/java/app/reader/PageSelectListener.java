@@ -3,13 +3,13 @@ package app.reader;
 import com.evsanor.pressreader.android.documents.DocumentReaderActivity;
 
 import app.issue2.IssuePage;
-import app.pages.PagesView;
+import thumbnails.PageAdapter;
 
 import jp.i_2;
 
 import app.download2.Issue;
 
-public final class PageSelectListener implements PagesView.OnPageClickListener {
+public final class PageSelectListener implements PageAdapter.OnPageClickListener {
     public final DocumentReaderActivity activity;
 
     public PageSelectListener(DocumentReaderActivity activity) {

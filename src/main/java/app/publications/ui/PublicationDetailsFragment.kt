@@ -53,7 +53,8 @@ class PublicationDetailsFragment : BaseController() {
     private var toolbar: Toolbar? = null
     var tabLayout: TabLayout? = null
     var mastheadText: TextView? = null
-    private var followButton: MaterialButton? = null
+    @JvmField
+    var followButton: MaterialButton? = null
     private var toolbarExtender: View? = null
     private var subscribeButton: View? = null
     private var subscribeContainer: View? = null

@@ -30,6 +30,7 @@ import app.di3.PressReaderApp
 import app.filter2.BooksResultHandler
 import app.filter2.SearchViewModel2
 import accounts.LiveDataObserver
+import app.observers.DispatchingObserver
 import app.observers.ObserverDispatcher
 import app.observers.ObserverDispatcher2
 import observers.ResultObserver
@@ -199,9 +200,9 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ResultsCons
 
         // Observe whichever publications state was wired above for the same flag.
         if (viewModel.recentSearchesEnabled) {
-            viewModel.publicationsResultState.observe(viewLifecycleOwner) { onInitialPublications(it) }
+            viewModel.publicationsResultState.observe(viewLifecycleOwner, DispatchingObserver(this, 8))
         } else {
-            viewModel.publicationsState.observe(viewLifecycleOwner) { onInitialPublications(it) }
+            viewModel.publicationsState.observe(viewLifecycleOwner, DispatchingObserver(this, 8))
         }
 
         viewModel.publicationsLoadingState.observe(viewLifecycleOwner, LiveDataObserver(this, 10))
