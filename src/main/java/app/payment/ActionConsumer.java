@@ -142,13 +142,13 @@ public final class ActionConsumer implements Consumer {
                 // An empty or null query cancels pending searches and clears the results.
                 if (query == null || query.length() == 0) {
                     viewModel.disposables.dispose();
-                    ReaderModule.clear(viewModel.results);
+                    ReaderModule.attachEmptyObserver(viewModel.catalogLiveData);
                 } else {
                     // Earlier searches are disposed first so a slower older reply cannot overwrite
                     // newer results.
                     viewModel.disposables.dispose();
                     CompositeDisposable disposables = viewModel.disposables;
-                    Single single = SearchApi.search(query, 8).retry().observeOn(AndroidSchedulers.mainThread());
+                    Single single = SearchApi.getRecommendations(query, 8).retry().observeOn(AndroidSchedulers.mainThread());
                     SearchResultConsumer onSuccess = new SearchResultConsumer(viewModel, 1);
                     ArticlesSearchConsumer onError = new ArticlesSearchConsumer(viewModel, 1);
                     ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
