@@ -33,7 +33,7 @@ public final class CategoryFeedProvider extends BaseSource {
   public final String locale;
   public final String countryName;
   public final String title;
-  public final Integer sectionCode;
+  public final Integer interestId;
 
   public HomeFeedSection section;
 
@@ -60,7 +60,7 @@ public final class CategoryFeedProvider extends BaseSource {
       this.countryName = null;
     }
 
-    this.sectionCode = tagId;
+    this.interestId = tagId;
     this.section = section;
   }
 
@@ -102,8 +102,8 @@ public final class CategoryFeedProvider extends BaseSource {
     return new SingleFlatMap<>(single, mapper).toObservable();
   }
 
-  public final Boolean hasSectionCode() {
-    return this.sectionCode != null;
+  public final boolean isInterest() {
+    return this.interestId != null;
   }
 
   @Override
