@@ -113,7 +113,7 @@ class PublicationDetailsView : FrameLayout {
                     }
                     // Paged mode gets its content from issuesResult, not from the
                     // newspapers argument.
-                    viewModel.issuesResult.observe(lifecycleOwner, ViewStateObserver(this, viewModel))
+                    viewModel.issuesResult.observe(lifecycleOwner, ViewStateObserver(this, viewModel, 0))
                     onClear = PublicationDetailsAction(this, lifecycleOwner, viewModel)
                 } else {
                     itemsRecycler.adapter = PublicationAdapter(
