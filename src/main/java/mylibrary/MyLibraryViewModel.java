@@ -46,6 +46,7 @@ public final class MyLibraryViewModel extends SubscriptionViewModel {
 
     public int columnCount;
     public int rowCount;
+    public String baseUrl;
 
     public final BehaviorSubject<Set<Issue>> selectedSubject;
     public final BehaviorSubject<List<Issue>> itemsSubject;

@@ -10,8 +10,7 @@ import app.talverex.ArticleMenuPopup;
 import app.articleview.ArticleViewModel;
 import app.articleview.ArticleViewState;
 import app.bookmarks.ItemsTransformer;
-import app.catalog.BaseCatalogViewModel;
-import app.catalog.CatalogViewModel;
+import mylibrary.MyLibraryViewModel;
 import app.di3.PressReaderApp;
 import app.reading.dialogs.CollectionsDialog;
 import app.dialogs.ProgressDialogView;
@@ -300,10 +299,10 @@ public final class ReactiveHandler implements Consumer, Function {
                 return builder.build();
             }
             case 4: {
-                BaseCatalogViewModel viewModel = (CatalogViewModel) target;
+                MyLibraryViewModel viewModel = (MyLibraryViewModel) target;
                 Pair data = (Pair) o;
-                // The next-page token is stored as a side effect before the list is returned.
-                viewModel.nextToken = (String) data.getFirst();
+                // The thumbnail base URL is stored as a side effect before the list is returned.
+                viewModel.baseUrl = (String) data.getFirst();
                 return (List) data.getSecond();
             }
             case 5: {
