@@ -355,7 +355,7 @@ public final class CallbackConsumer implements Consumer
                 Resource.Success state = new Resource.Success<>(no, false);
                 view.listener.onTranslationStateChanged(state, view.article);
                 HashMap cache = view.translationCache;
-                String articleId = view.article.getId();
+                String articleId = view.article.getDisplayName();
                 String code = language.code;
                 cache.put(new Pair<>(articleId, code), state);
                 view.getUserNotification()
@@ -382,9 +382,9 @@ public final class CallbackConsumer implements Consumer
                 Article article = (Article) second;
                 ArticleVote vote = (ArticleVote) t;
                 // Ignores votes for another article. counts must hold at least three entries.
-                if (article.getId().equals(vote.articleId)) {
+                if (article.getRootDisplayName().equals(vote.articleId)) {
                     int[] counts = vote.voteResult;
-                    article.setVotes(counts[0], counts[1], counts[2]);
+                    article.setPageInfo(counts[0], counts[1], counts[2]);
                     block.updateVoteViews();
                 }
                 break;
