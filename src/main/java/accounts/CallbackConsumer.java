@@ -335,7 +335,7 @@ public final class CallbackConsumer implements Consumer
                 Boolean no = Boolean.FALSE;
                 String subtitle;
                 if ((Boolean) (hasItem instanceof Result.Failure ? no : hasItem)) {
-                    String sourceName = event.article.sourceName;
+                    String sourceName = event.article.sectionName;
                     subtitle = android.support.v4.media.b_2.e(new Object[]{date,
                             sourceName == null ? provider.getSections().get(provider.getSectionIndex()).title : sourceName}, 2, "%s \u00b7 %s",
                             "format(format, *args)");
