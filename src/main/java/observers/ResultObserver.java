@@ -312,7 +312,7 @@ public final class ResultObserver implements Observer {
                     if (issueOpener != null) {
                         // The callback is set before the order starts, so it is in place for the
                         // result.
-                        issueOpener.callback = new TaskCallback(startOrder, 14);
+                        issueOpener.callback = startOrder.completion::invoke;
                         BundleUtils.startOrder(startOrder, issueOpener);
                         return;
                     }
