@@ -13,6 +13,7 @@ import java.util.Map;
 
 import io.reactivex.internal.operators.single.SingleMap;
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import schedulers.Schedulers;
 
 public final class ArticleApi {
@@ -20,10 +21,11 @@ public final class ArticleApi {
     public static ArrayList cache = new ArrayList();
 
     /**
-     * Keeps a translated article in the cache, keyed by its language code.
+     * Keeps a translated article in the cache, keyed by its language code. The add runs on the
+     * main thread, where the article view reads the cache.
      */
     public static void addTranslation(String language, Article article) {
-        cache.add(new ArticleKey(language, article));
+        AndroidSchedulers.mainThread().scheduleDirect(() -> cache.add(new ArticleKey(language, article)));
     }
 
     public static Single<Article> getArticle(Service service, String aid) {

@@ -573,7 +573,7 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
                 HashMap map = new HashMap<>(keys.size());
                 int index = 0;
                 // Each key maps to the set of items in its response's "collections" array.
-                // Duplicate items collapse according to the equality of Category.
+                // Category has no equality of its own, so every item of the array is kept.
                 for (String key : (Set<String>) keys) {
                     int next = index + 1;
                     JsonArray jsonArray = ((JsonElement) objects[index]).getAsJsonObject().get("collections")

@@ -409,8 +409,8 @@ public final class d_2 implements View.OnClickListener {
                 return;
             case 28: {
                 CommentThreadAdapter adapter = ((CommentThreadAdapter.HeaderHolder) target).outer;
-                // Status 1 suppresses the message; otherwise message 100000 with argument 1 goes
-                // to the adapter's handler.
+                // An article vote already at 1 suppresses the message; otherwise message 100000
+                // with argument 1 goes to the adapter's handler.
                 if (adapter.thread.currentArticleVote != 1) {
                     Handler handler = adapter.handler;
                     handler.sendMessage(handler.obtainMessage(100000, 1, 0));

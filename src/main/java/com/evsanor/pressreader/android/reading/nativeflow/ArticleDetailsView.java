@@ -1040,11 +1040,6 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     }
 
     /**
-     * Removes the header image from imageList. An exact match is removed directly. If the list
-     * holds a single image it is cleared. Otherwise the first entry with the same id or the same
-     * non-null uuid is removed.
-     */
-    /**
      * Shows the article's comment count (columnCount, which the comments thread updates after a
      * post) in the stats row, as bindArticle does.
      */
@@ -1058,6 +1053,11 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         }
     }
 
+    /**
+     * Removes the header image from imageList. An exact match is removed directly. If the list
+     * holds a single image it is cleared. Otherwise the first entry with the same id or the same
+     * non-null uuid is removed.
+     */
     public final void toggleSelectedImage(Article2 target) {
         if (imageList.contains(target)) {
             imageList.remove(target);
