@@ -712,9 +712,9 @@ class IssueOrderViewModel(
             val isMirovik = fixedService?.isMirovik ?: serviceReachability.isMirovikOnly()
             val isDaily = Newspaper.isDaily(newspaper.frequency)
             stateFlow.value = stateFlowView.value.copy(
-                selectedIssueInfo = newspaper,
-                isMirovik = isMirovik,
-                isDaily = isDaily
+                newspaper = newspaper,
+                isOffline = isMirovik,
+                showFullDate = isDaily
             )
         }
         val subItems = orderModel.mSubItems
