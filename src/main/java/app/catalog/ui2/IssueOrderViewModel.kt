@@ -269,8 +269,8 @@ class IssueOrderViewModel(
         // install prompt and state below are still refreshed.
         if (selectedDate != null && selectedDate.date != null) {
             stateFlow.value = stateFlowView.value.copy(
-                selectedIssueDate = orderModel.mResult.selectedDate.date,
-                calendarDateInitial = orderModel.mIssueDates,
+                calendarDate = orderModel.mResult.selectedDate.date,
+                calendarIssueDate = orderModel.mIssueDates,
                 needSelectServiceName = newspaper?.getServiceName(),
                 userAction = userAction
             )
