@@ -269,8 +269,8 @@ class IssueOrderViewModel(
         // install prompt and state below are still refreshed.
         if (selectedDate != null && selectedDate.date != null) {
             stateFlow.value = stateFlowView.value.copy(
-                selectedIssueDate = orderModel.mResult.selectedDate.date,
-                calendarDateInitial = orderModel.mIssueDates,
+                calendarDate = orderModel.mResult.selectedDate.date,
+                calendarIssueDate = orderModel.mIssueDates,
                 needSelectServiceName = newspaper?.getServiceName(),
                 userAction = userAction
             )
@@ -712,9 +712,9 @@ class IssueOrderViewModel(
             val isMirovik = fixedService?.isMirovik ?: serviceReachability.isMirovikOnly()
             val isDaily = Newspaper.isDaily(newspaper.frequency)
             stateFlow.value = stateFlowView.value.copy(
-                selectedIssueInfo = newspaper,
-                isMirovik = isMirovik,
-                isDaily = isDaily
+                newspaper = newspaper,
+                isOffline = isMirovik,
+                showFullDate = isDaily
             )
         }
         val subItems = orderModel.mSubItems
