@@ -136,7 +136,7 @@ public final class ArticleJson {
                   imageJson.put("Id", index + 1);
                   imageJson.put("Width", image.rect.width);
                   imageJson.put("Height", image.rect.height);
-                  imageJson.put("Text", image.text != null ? image.text.text : "");
+                  imageJson.put("Text", image.caption != null ? image.caption.text : "");
                   imageJson.put("Byline", image.byline != null ? image.byline.text : "");
                   images.put(imageJson);
                }
@@ -151,7 +151,7 @@ public final class ArticleJson {
             Tag tag = hyperlinks.get(index);
             JSONObject tagJson = new JSONObject();
             tagJson.put("id", tag.id);
-            tagJson.put("displayName", tag.displayName);
+            tagJson.put("displayName", tag.name);
             tagJson.put("weight", tag.weight);
             tags.put(tagJson);
          }
