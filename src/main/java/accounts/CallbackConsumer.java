@@ -335,7 +335,7 @@ public final class CallbackConsumer implements Consumer
                 Boolean no = Boolean.FALSE;
                 String subtitle;
                 if ((Boolean) (hasItem instanceof Result.Failure ? no : hasItem)) {
-                    String sourceName = event.article.sourceName;
+                    String sourceName = event.article.sectionName;
                     subtitle = android.support.v4.media.b_2.e(new Object[]{date,
                             sourceName == null ? provider.getSections().get(provider.getSectionIndex()).title : sourceName}, 2, "%s \u00b7 %s",
                             "format(format, *args)");
@@ -355,7 +355,7 @@ public final class CallbackConsumer implements Consumer
                 Resource.Success state = new Resource.Success<>(no, false);
                 view.listener.onTranslationStateChanged(state, view.article);
                 HashMap cache = view.translationCache;
-                String articleId = view.article.getId();
+                String articleId = view.article.getDisplayName();
                 String code = language.code;
                 cache.put(new Pair<>(articleId, code), state);
                 view.getUserNotification()
@@ -382,9 +382,9 @@ public final class CallbackConsumer implements Consumer
                 Article article = (Article) second;
                 ArticleVote vote = (ArticleVote) t;
                 // Ignores votes for another article. counts must hold at least three entries.
-                if (article.getId().equals(vote.articleId)) {
+                if (article.getRootDisplayName().equals(vote.articleId)) {
                     int[] counts = vote.voteResult;
-                    article.setVotes(counts[0], counts[1], counts[2]);
+                    article.setPageInfo(counts[0], counts[1], counts[2]);
                     block.updateVoteViews();
                 }
                 break;

@@ -159,16 +159,16 @@ class IssueOrderViewModel(
 
         if (isAvailable) {
             stateFlow.value = stateFlowView.value.copy(
-                action = OrderAction.Read,
-                actionTitle = "menu_issue_read",
-                showAction = true,
-                showMoreOptions = false,
-                isSubscriptionLoading = false
+                orderButtonText = OrderAction.Read,
+                orderButtonTag = "menu_issue_read",
+                isOrderButtonVisible = true,
+                isAllPaymentOptionsVisible = false,
+                isPaymentsLoading = false
             )
         } else {
             // While isSubscribed is null the subscription state is still loading; the spinner
             // shows and no buy or subscribe action is chosen.
-            stateFlow.value = stateFlowView.value.copy(isSubscriptionLoading = isSubscribed == null)
+            stateFlow.value = stateFlowView.value.copy(isPaymentsLoading = isSubscribed == null)
             if (isSubscribed != null) {
                 // A missing hasPurchase counts as not purchased.
                 var purchased: Boolean = hasPurchase ?: false
@@ -215,9 +215,9 @@ class IssueOrderViewModel(
                     actionTitle = "menu_issue_read"
                 }
                 stateFlow.value = stateFlowView.value.copy(
-                    action = action,
-                    actionTitle = actionTitle,
-                    showAction = true
+                    orderButtonText = action,
+                    orderButtonTag = actionTitle,
+                    isOrderButtonVisible = true
                 )
 
                 if (issueInfo != null) {
@@ -247,7 +247,7 @@ class IssueOrderViewModel(
                 }
                 stateFlow.value = stateFlowView.value.copy(
                     showProductInfo = productId != null,
-                    showMoreOptions = showMoreOptions
+                    isAllPaymentOptionsVisible = showMoreOptions
                 )
             }
         }
@@ -259,7 +259,7 @@ class IssueOrderViewModel(
         } else if (!isAvailable && isSubscribed == false && !isNonPurchasableService() && !hasIssuesLeft) {
             downloadProgress = NewspaperDownloadProgress.DownloadState.None
         }
-        stateFlow.value = stateFlowView.value.copy(downloadProgress = downloadProgress)
+        stateFlow.value = stateFlowView.value.copy(downloadState = downloadProgress)
     }
 
     fun refreshSelection(userAction: Boolean) {
@@ -327,7 +327,7 @@ class IssueOrderViewModel(
                 val installPrompt = applicationConfiguration.installPrompt
                 if (!installPrompt.disabled) {
                     if (canInstall && !installPrompt.dismissed && shouldInstallVersion) {
-                        stateFlow.value = stateFlowView.value.copy(action = OrderAction.InstallVersion)
+                        stateFlow.value = stateFlowView.value.copy(orderButtonText = OrderAction.InstallVersion)
                     }
                     // When prompts are enabled the latest-issue info is never shown, whether or
                     // not the install action was set.
@@ -354,7 +354,7 @@ class IssueOrderViewModel(
                 FavoritesApi(4).loadFavorites(orderModel.mResult.service, null)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { _ ->
-                        stateFlow.value = stateFlowView.value.copy(isFavoriteNewspaper = isFavorite)
+                        stateFlow.value = stateFlowView.value.copy(isFavoriteCheck = isFavorite)
                     }
             )
             isFavorite = orderModel.mSelectedNewspaper.favorite
@@ -363,9 +363,9 @@ class IssueOrderViewModel(
         val newspaper = orderModel.mSelectedNewspaper
         val hasRadio = service != null && !service.isMirovik && newspaper != null && newspaper.isRadioSupported()
         stateFlow.value = stateFlowView.value.copy(
-            isFavoriteNewspaper = isFavorite,
-            isPurchasableNewspaper = isPurchasable(),
-            hasRadio = hasRadio
+            isFavoriteCheck = isFavorite,
+            isFavoriteVisible = isPurchasable(),
+            isRadioEnabled = hasRadio
         )
     }
 
@@ -376,8 +376,8 @@ class IssueOrderViewModel(
         val isMainNewspaper = newspaper != null && !newspaper.isSupplement()
         if (hasSupplements && isMainNewspaper) {
             stateFlow.value = stateFlowView.value.copy(
-                downloadOptionChecked = orderModel.mResult.withSupplements,
-                showSupplements = true
+                isSupplementChecked = orderModel.mResult.withSupplements,
+                isSupplementVisible = true
             )
         }
     }
@@ -441,7 +441,7 @@ class IssueOrderViewModel(
                 // does not wait on the network.
                 newspaper.favorite = !newspaper.favorite
                 val isFavorite = newspaper.favorite
-                stateFlow.value = stateFlowView.value.copy(isFavoriteNewspaper = isFavorite)
+                stateFlow.value = stateFlowView.value.copy(isFavoriteCheck = isFavorite)
                 val completable = FavoritesApi(4)
                     .setFavorite(orderModel.mResult.service, newspaper.cid, newspaper.favorite)
                     .subscribeOn(Schedulers.io())
@@ -567,8 +567,8 @@ class IssueOrderViewModel(
                             val pathSingle = MastheadInfo.loadImageUrl(mastheadInfo.whiteImageId, width)
                                 .observeOn(AndroidSchedulers.mainThread())
                             val observer = ConsumerSingleObserver<String>(
-                                { path -> stateFlow.value = stateFlowView.value.copy(mastheadPath = path, mastheadName = title) },
-                                { _ -> stateFlow.value = stateFlowView.value.copy(mastheadPath = "", mastheadName = title) }
+                                { path -> stateFlow.value = stateFlowView.value.copy(mastHeadUrl = path, mastheadTitle = title) },
+                                { _ -> stateFlow.value = stateFlowView.value.copy(mastHeadUrl = "", mastheadTitle = title) }
                             )
                             pathSingle.subscribe(observer)
                             mastheadDisposable = observer
@@ -581,14 +581,14 @@ class IssueOrderViewModel(
                                 loaded.getMastheadUrl(width)
                             }.observeOn(AndroidSchedulers.mainThread())
                             val observer = ConsumerSingleObserver<String>(
-                                { path -> stateFlow.value = stateFlowView.value.copy(mastheadPath = path, mastheadName = title) },
-                                { _ -> stateFlow.value = stateFlowView.value.copy(mastheadPath = "", mastheadName = title) }
+                                { path -> stateFlow.value = stateFlowView.value.copy(mastHeadUrl = path, mastheadTitle = title) },
+                                { _ -> stateFlow.value = stateFlowView.value.copy(mastHeadUrl = "", mastheadTitle = title) }
                             )
                             pathSingle.subscribe(observer)
                             mastheadDisposable = observer
                         }
                     } else {
-                        stateFlow.value = stateFlowView.value.copy(mastheadPath = "", mastheadName = title)
+                        stateFlow.value = stateFlowView.value.copy(mastHeadUrl = "", mastheadTitle = title)
                     }
                 }
             }
