@@ -193,7 +193,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       this.analytics = PressReaderApp.getInstance().analyticsTracker;
       this.showLogos = PressReaderApp.getInstance().getAppConfiguration().publications.showLogos;
       this.pageSignal = PublishSubject.create();
-      this.filterRepositoryLazy = LazyKt.lazy(app.app.catalog2.ServiceProvider.INSTANCE);
+      this.filterRepositoryLazy = LazyKt.lazy(app.catalog2.ServiceProvider.INSTANCE);
       this.disposables = new CompositeDisposable();
       this.filterButtons = new Resource.Idle<>();
       this.uiState = (MutableStateFlow) kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(new Resource.Loading<>(null, 3));
