@@ -679,10 +679,10 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             titleOnImageView.setVisibility(View.GONE);
         }
 
-        TextContent subtitle = article.subheadBlock;
+        TextContent subtitle = article.headlineBlock;
         String subtitleText;
         if (subtitle != null && (subtitleText = subtitle.text) != null && !TextUtils.isEmpty(subtitleText)) {
-            Spannable subTitleSpannable = formatText(article.subheadBlock.text);
+            Spannable subTitleSpannable = formatText(article.headlineBlock.text);
             subTitleView.setText(subTitleSpannable);
             subTitleView.setVisibility(View.VISIBLE);
         } else {
@@ -706,7 +706,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 if (hasSourceTitle()) {
                     // The middle dot separates the byline from the date, for example "Name ·
                     // date".
-                    String byline = article.getByline().text + " \u00b7 " + getDate();
+                    String byline = article.getSummary().text + " \u00b7 " + getDate();
                     sourceByline.setText(byline);
                     LinkUtils.linkify(sourceByline);
                 } else {
@@ -767,9 +767,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             tagsPanel.setVisibility(visibility);
         }
 
-        TextContent copyright = article.copyright;
+        TextContent copyright = article.subheadBlock;
         if (copyright != null && !TextUtils.isEmpty(copyright.text)) {
-            copyrightView.setText(article.copyright.text);
+            copyrightView.setText(article.subheadBlock.text);
             LinkUtils.linkify(copyrightView);
         } else {
             copyrightView.setVisibility(View.GONE);
@@ -877,8 +877,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 }
             }
 
-            if (article.getAnnotation() != null && !TextUtils.isEmpty(article.getAnnotation().text)) {
-                articleText.addView(createTextView(article.getAnnotation()));
+            if (article.getCaption() != null && !TextUtils.isEmpty(article.getCaption().text)) {
+                articleText.addView(createTextView(article.getCaption()));
             }
 
             float step;
@@ -1088,7 +1088,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     public final void bindArticle(Article newArticle, Service service, String documentId, Article2 image,
                                   ReadingSource source, TranslationLanguages.Language language) {
         ReadingMapEvent event = new ReadingMapEvent();
-        event.set(newArticle.getPage(), 1.0F, 1.0F, true, newArticle.language, newArticle.cid,
+        event.set(newArticle.fallbackPublication, 1.0F, 1.0F, true, newArticle.language, newArticle.cid,
                 newArticle.trackingId);
         readingTracker.startEvent(event);
         int imageMaxWidth = getImageMaxWidth();
@@ -1751,7 +1751,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     }
 
     public final boolean hasSourceTitle() {
-        return article.getByline() != null && !TextUtils.isEmpty(article.getByline().text);
+        return article.getSummary() != null && !TextUtils.isEmpty(article.getSummary().text);
     }
 
     public final boolean hasProductAccess() {
