@@ -64,7 +64,7 @@ class ViewStateObserver(val view: Any, val arg: Any, val type: Int) : i0_2<Any?>
                         // The full Bundle, including issue_cid, issue_date and issue_service_name,
                         // goes with the command.
                         serviceConnection.sendCommand("COMMAND_INIT_RADIO_PROVIDER", data)
-                        sendPlaybackEvent(PlaybackEvent.PlaybackState(true))
+                        postPlaybackEvent(PlaybackEvent.PlaybackState(true))
                         connected = true
                     }
                 }

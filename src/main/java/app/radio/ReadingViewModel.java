@@ -211,7 +211,7 @@ public final class ReadingViewModel extends ViewModel implements ArticleGate {
       return (MediaControllerCompat.TransportControls) this.mediaControllerLazy.getValue();
    }
 
-   public final void sendPlaybackEvent(PlaybackEvent event) {
+   public final void postPlaybackEvent(PlaybackEvent event) {
       // Sent in the view model's scope, so sends stop when the view model is cleared.
       ChannelHelper.send(this.playbackSender, ViewModelKt.getViewModelScope(this), event);
    }
