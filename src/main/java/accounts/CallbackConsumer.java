@@ -302,7 +302,7 @@ public final class CallbackConsumer implements Consumer
                 ArticleChangedEvent event = (ArticleChangedEvent) t;
                 Objects.requireNonNull(event.article);
                 viewModel.currentArticle = event.article;
-                viewModel.sendPlaybackEvent(new PlaybackEvent.ArticleChanged(event));
+                viewModel.postPlaybackEvent(new PlaybackEvent.ArticleChanged(event));
                 // Sends an item change only when the navigator's index has moved, and records the
                 // new index so it is sent once.
                 if (viewModel.currentIndex != provider.getSectionIndex() && provider.getSections() != null) {

@@ -534,7 +534,7 @@ public final class LiveDataObserver implements Observer {
                 int intValue = ((Integer) obj).intValue();
                 Objects.requireNonNull(readingViewModel);
                 int seconds = readingViewModel.duration = intValue / 1000;
-                readingViewModel.sendPlaybackEvent(new PlaybackEvent.Duration(seconds));
+                readingViewModel.postPlaybackEvent(new PlaybackEvent.Duration(seconds));
                 return;
         }
     }
