@@ -703,7 +703,7 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                                 items2.add(1, new ArticleHeaderItem(dividerItem));
                                 adapter.headerCount += 2;
                                 adapter.notifyItemRangeInserted(0, 2);
-                                Function0<Unit> callback = adapter.onPublicationsInserted;
+                                Function0<Unit> callback = adapter.afterUpdate;
                                 if (callback != null) {
                                     callback.invoke();
                                 }
