@@ -152,7 +152,7 @@ class SearchResultsBooksView(context: Context, attr: AttributeSet?) : FrameLayou
     override fun onBookClick(book: Book) {
         // No bound view model means the click is dropped.
         val model = viewModelRef.get() ?: return
-        model.openBook.postValue(book)
+        model.selectedBookState.postValue(book)
         PressReaderApp.getInstance().appState.setSearchActive(false)
     }
 
