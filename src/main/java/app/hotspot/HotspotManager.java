@@ -28,7 +28,7 @@ import app.connection.NetworkUtils;
 import app.connection.ServiceReachability;
 import app.connection.UserNotification;
 import app.display.AppUtils;
-import articlepreview.ArticleListHolder;
+import app.display.ArticleListHolder;
 import app.filter.ArticleListData;
 import app.mirovik.Mirovik;
 import app.mirovik.MirovikInfo;
