@@ -43,7 +43,7 @@ import app.auth.DeviceAuthorizer;
 import app.library2.SubscriptionViewModel;
 import app.billing2.PurchaseCompletionCallback;
 import app.billing2.PurchaseFlowViewModel;
-import app.billing2.PurchaseState;
+import app.billing2.PurchaseFlowState;
 import bus.EventBus;
 import mylibrary.IssueViewModel;
 import app.display.Settings2;
@@ -394,7 +394,7 @@ public final class ActionCallback implements Function, Consumer {
                 }
                 // The outcome is merged into the current state and set synchronously, so this must
                 // run on the main thread.
-                PurchaseState state = PurchaseState.withResult((PurchaseState) viewModel.state.getValue(), outcome);
+                PurchaseFlowState state = PurchaseFlowState.withResult(viewModel.state.getValue(), outcome);
                 viewModel.mutableState.setValue(state);
                 return;
             }
