@@ -257,6 +257,6 @@ public final class RegistrationFormListener implements CreateAccountView.FormLis
          bundle.putBoolean(key, flag);
       }
 
-      this.fragment.getRouter().showDialog(this.fragment.getDialogRouter(), bundle, this.fragment.getRequestCode());
+      this.fragment.getRouter().openAuthorization(this.fragment.getDialogRouter(), bundle, this.fragment.getRequestCode());
    }
 }

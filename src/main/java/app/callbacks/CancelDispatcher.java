@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.evsanor.pressreader.android.NewspaperView;
 
-import account.BaseActivity;
+import app.account.ReadingQueue;
 import app.hotspot.HotspotManager;
 import io.reactivex.disposables.Disposable;
 
@@ -35,8 +35,8 @@ public final class CancelDispatcher implements DialogInterface.OnCancelListener 
 				newspaperView.finish();
 				return;
 			case 1:
-				final var authActivity = ((BaseActivity) target);
-				final var listener = BaseActivity.listener;
+				final var authActivity = ((ReadingQueue) target);
+				final var listener = ReadingQueue.Companion;
 				jp.i_2.f(authActivity, "this$0");
 				authActivity.finish();
 				return;

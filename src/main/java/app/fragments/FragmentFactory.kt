@@ -7,7 +7,7 @@ import accounts.EditPersonalInfoFragment
 import about.AboutFragment
 import androidx.fragment.app.Fragment as k_2
 import app.account.AccountFragment
-import app.account.AccountSignInFragment
+import app.account.ReadingQueue as AccountSignInFragment
 import app.authorization.ui.AuthorizationFragment
 import app.authorization.ui.EmailConsentFragment
 import app.bundles.BundlesPaymentOptionsFragment

@@ -104,7 +104,6 @@ public abstract class BaseUserInfoView extends FrameLayout implements UserScreen
         Service service = getService();
         UserInfo info = presenter.userInfo != null ? new UserInfo(presenter.userInfo) : new UserInfo();
         info.email = emailField.getText().toString();
-        info.nickname = nicknameField.getText().toString();
         Completable request = AccountApi.updateEmail(service, info);
         if (firstConsentCheckBox != null && secondConsentCheckBox != null) {
             request = request.andThen(AccountApi.updateNotificationSettings(service,

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.accounts.payment.view.LabeledEditTextLayout;
 
+import app.callbacks.ClickDispatcher;
 import ui.callbacks.ErrorDisplayHelper;
 
 /**
@@ -42,6 +43,13 @@ public class CreateAccountView extends LinearLayout {
 
     public CreateAccountView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        findViewById(R.id.dialog_confirm).setOnClickListener(v -> formListener.submitForm());
+        findViewById(R.id.dialog_close).setOnClickListener(new ClickDispatcher(this, 2));
     }
 
     public void setListener(Listener listener) {
