@@ -9,8 +9,7 @@ import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.Service
 import app.navigation.NavigationBarController
 import schedulers.Schedulers
-import services.ServiceHolder
-import streams.ServiceEvents
+import serviceholder.ServiceHolder
 import io.reactivex.disposables.CompositeDisposable as DisposableBag
 
 class NavigationBarButtonProfile(context: Context, attrs: AttributeSet? = null) : NavigationBarButton(context, attrs, R.layout.navigation_bar_button_profile) {
@@ -55,9 +54,9 @@ class NavigationBarButtonProfile(context: Context, attrs: AttributeSet? = null) 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
-        updateProfile(serviceHolder.service as Service?)
+        updateProfile(serviceHolder.value)
 
-        disposables.add((serviceHolder.events as ServiceEvents)
+        disposables.add(serviceHolder.accountChanges
                 .observeOn(Schedulers.mainThread())
                 .subscribe(::updateProfile))
     }

@@ -1,0 +1,32 @@
+package serviceholder;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.view.model.UserInfo;
+
+import app.di3.PressReaderApp;
+import app.event.ServiceFlag;
+import app.event.ServicePair;
+import app.event.ServiceUserInfoChangedEvent;
+import bus.EventBus;
+import io.reactivex.Flowable;
+
+/**
+ * The account a screen shows (the app's default service) and the bus events after which it is
+ * shown again: another account chosen, an account added or removed, its user info reloaded.
+ */
+public final class ServiceHolder {
+    public final int flags;
+    public final Flowable<Service> accountChanges = EventBus.instance.listen(ServicePair.class)
+            .filter(event -> event.newService != null).map(event -> event.newService);
+    public final Flowable<Service> profileChanges = EventBus.instance.listen(ServiceFlag.class).map(event -> event.service);
+    public final Flowable<UserInfo> settingsChanges = EventBus.instance.listen(ServiceUserInfoChangedEvent.class)
+            .filter(event -> event.service.userInfo != null).map(event -> event.service.userInfo);
+
+    public ServiceHolder(int flags) {
+        this.flags = flags;
+    }
+
+    public Service getValue() {
+        return PressReaderApp.getInstance().getRouter().getDefaultService();
+    }
+}
