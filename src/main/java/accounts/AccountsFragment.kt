@@ -14,7 +14,7 @@ import accounts.AccountsFragment2 as AccountsListFragment
 import app.connection.ServiceReachability
 import app.di3.PressReaderApp as ServiceLocator
 import io.reactivex.disposables.CompositeDisposable as DisposableBag
-import app.events.ServicesHolder
+import serviceholder.ServiceHolder as ServicesHolder
 import app.navigation.NavigationBarController
 import app.reading.fragments.BaseController
 import app.routing.RoutedCallback
