@@ -11,7 +11,7 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.di3.PressReaderApp;
-import app.registration.CallbackRegistry;
+import app.routing.RoutedCallback;
 import util.BundleUtils;
 
 /**
@@ -40,9 +40,9 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 // A callback fragment is pushed on the dialog router only when registration is not
                 // embedded.
                 if (!fragment.getViewModel().configuration.registrationOptions.embedded && dialogRouter != null) {
-                    CallbackRegistry callbackRegistry = new CallbackRegistry();
-                    callbackRegistry.attachAction = new RouterAttachAction(dialogRouter, callbackRegistry, fragment);
-                    dialogRouter.push(callbackRegistry);
+                    RoutedCallback callbackRegistry = new RoutedCallback();
+                    callbackRegistry.setBackStackChanged(new RouterAttachAction(dialogRouter, callbackRegistry, fragment));
+                    dialogRouter.addOnBackStackChangedListener(callbackRegistry);
                 }
                 Bundle bundle;
                 // With keepArguments the fragment's arguments are copied first, so the flags below

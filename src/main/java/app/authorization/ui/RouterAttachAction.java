@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.RouterFragment;
 import kotlin.jvm.functions.Function2;
 import jp.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import ql.CallbackRegistry;
+import app.routing.RoutedCallback;
 import kotlin.Unit;
 import timber.log.Timber;
 
@@ -18,7 +18,7 @@ import timber.log.Timber;
  */
 public final class RouterAttachAction extends Lambda implements Function2 {
     public final RouterFragment router;
-    public final CallbackRegistry request;
+    public final RoutedCallback request;
     public final AuthorizationFragment owner;
 
     @Override // ip.Function2
@@ -43,7 +43,7 @@ public final class RouterAttachAction extends Lambda implements Function2 {
         return Unit.INSTANCE;
     }
 
-    public RouterAttachAction(RouterFragment routerFragment, CallbackRegistry callbackRegistry, AuthorizationFragment authorizationFragment) {
+    public RouterAttachAction(RouterFragment routerFragment, RoutedCallback callbackRegistry, AuthorizationFragment authorizationFragment) {
         super(2);
         this.router = routerFragment;
         this.request = callbackRegistry;
