@@ -36,11 +36,11 @@ import app.catalog.ResponseMapper
 import app.download2.Issue
 import homefeed.BookmarksFeed
 import homefeed.FeedProvider
-import app.dispatch.AccessStatusFunction
+import app.dispatch.EventDispatcher as AccessStatusFunction
 import app.dispatch.TaskDispatcher as RouteFallbackFunction
 import app.di3.PressReaderApp as ServiceLocator
 import app.catalog.ui2.IssueOrderViewModel
-import n1.FavoriteAction
+import favorites.FavoritesUpdater as FavoriteAction
 import app.feed2.ArticleItem
 import app.feed2.FeedItem
 import io.reactivex.schedulers.Schedulers
@@ -398,9 +398,9 @@ class MultiplexFunction(@JvmField val receiver: Any?, @JvmField val caseId: Int)
                 val view = receiver as NewspaperView
                 val isFavorite = t as Boolean
                 // Updates the favorite for the current issue's service on the IO scheduler.
-                FavoriteAction(4).update(
-                    view.favoritesStore.forService(view.currentIssue.serviceName),
-                    view.favoriteState,
+                FavoriteAction(4).updateFavorite(
+                    ServiceLocator.getInstance().router.getService(view.currentIssue.serviceName),
+                    view.newspaper,
                     isFavorite
                 ).subscribeOn(Schedulers.io())
             }
