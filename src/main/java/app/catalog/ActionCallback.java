@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.android.billingclient.api.Purchase;
 import com.appboy.ui.contentcards.handlers.SubscriptionComparators;
-import com.appboy.ui.inappmessage.DispatchingFunction;
+import app.dispatch.EventDispatcher;
 import com.bumptech.glide.Glide;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -189,7 +189,7 @@ public final class ActionCallback implements Function, Consumer {
                     NewspaperFilter filter = new NewspaperFilter(mode, "", sortType, null, null, false, false, list,
                             services, -167772168);
                     Single single = ((NewspaperQueries) loader.catalog.getValue()).observeNewspapers(filter);
-                    DispatchingFunction mapper = new DispatchingFunction(filter, 9);
+                    EventDispatcher mapper = new EventDispatcher(filter, 9);
                     return new SingleMap<>(single, mapper);
                 }
                 return Single.just(EmptyList.INSTANCE);
