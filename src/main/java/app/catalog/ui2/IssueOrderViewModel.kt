@@ -99,11 +99,11 @@ class IssueOrderViewModel(
             val result = orderModel.mResult
             val selectedDate = result.selectedDate
             if (selectedDate != null && !result.withSupplements) {
-                val item = myLibrary.find(result.cid, selectedDate.date)
-                if (item != null && !item.isDeleted) {
+                val item = myLibrary.findByPrefixAndDate(result.cid, selectedDate.date)
+                if (item != null && !item.isTrial) {
                     return@run when {
-                        item.isDownloaded() -> NewspaperDownloadProgress.DownloadState.Ready
-                        item.isInCloud() -> NewspaperDownloadProgress.DownloadState.Cloud
+                        item.isFullyDownloaded() -> NewspaperDownloadProgress.DownloadState.Ready
+                        item.isMarkedRead() -> NewspaperDownloadProgress.DownloadState.Cloud
                         else -> NewspaperDownloadProgress.DownloadState.Downloading
                     }
                 }
@@ -125,8 +125,8 @@ class IssueOrderViewModel(
                     for (newspaper in subItems.items) {
                         val issueDate = newspaper.latestIssueDate
                             ?: return@run NewspaperDownloadProgress.DownloadState.None
-                        val item = myLibrary.find(newspaper.cid, issueDate)
-                        if (item != null && !item.isDeleted) {
+                        val item = myLibrary.findByPrefixAndDate(newspaper.cid, issueDate)
+                        if (item != null && !item.isTrial) {
                             continue
                         }
                         return@run NewspaperDownloadProgress.DownloadState.None
@@ -137,11 +137,11 @@ class IssueOrderViewModel(
             // pending; without supplements this lookup repeats the one above and ends in None.
             val currentResult = orderModel.mResult
             val currentDate = currentResult.selectedDate
-            val item = if (currentDate != null) myLibrary.find(currentResult.cid, currentDate.date) else null
-            if (item != null && !item.isDeleted) {
+            val item = if (currentDate != null) myLibrary.findByPrefixAndDate(currentResult.cid, currentDate.date) else null
+            if (item != null && !item.isTrial) {
                 when {
-                    item.isDownloaded() -> NewspaperDownloadProgress.DownloadState.Ready
-                    item.isInCloud() -> NewspaperDownloadProgress.DownloadState.Cloud
+                    item.isFullyDownloaded() -> NewspaperDownloadProgress.DownloadState.Ready
+                    item.isMarkedRead() -> NewspaperDownloadProgress.DownloadState.Cloud
                     else -> NewspaperDownloadProgress.DownloadState.Downloading
                 }
             } else {
@@ -562,9 +562,9 @@ class IssueOrderViewModel(
                 if (newspaper != null) {
                     val title = newspaper.title ?: ""
                     if (!textOnly) {
-                        val mastheadInfo = newspaper.mastheadInfo
+                        val mastheadInfo = newspaper.masthead
                         if (mastheadInfo != null) {
-                            val pathSingle = MastheadInfo.loadImageUrl(mastheadInfo.whiteImageId, width)
+                            val pathSingle = MastheadInfo.MastheadImageLoader.loadImage(mastheadInfo.whiteImageId, width)
                                 .observeOn(AndroidSchedulers.mainThread())
                             val observer = ConsumerSingleObserver<String>(
                                 { path -> stateFlow.value = stateFlowView.value.copy(mastHeadUrl = path, mastheadTitle = title) },
