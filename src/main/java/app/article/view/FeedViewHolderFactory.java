@@ -17,47 +17,46 @@ import com.evsanor.ledevoirandroid.R;
 import app.display.AppUtils;
 import util.BundleUtils;
 import app.flow.ReaderModule;
-import twocolumn.TwoColumnFourArticlesHolder;
-import twocolumn.TwoColumnFourArticlesLargeSmallImagesHolder;
-import twocolumn.TwoColumnOneArticleHolder;
-import twocolumn.TwoColumnOneArticleRightImageHolder;
-import twocolumn.TwoColumnThreeArticlesHolder;
-import twocolumn.TwoColumnThreeArticlesNoImageHolder;
-import twocolumn.TwoColumnThreeArticlesSmallImagesHolder;
-import twocolumn.TwoColumnTwoArticlesHolder;
-import twocolumn.TwoColumnTwoArticlesNoImagesAltHolder;
-import twocolumn.TwoColumnTwoArticlesNoImagesHolder;
-import twocolumn.TwoColumnTwoArticlesOneImageHolder;
-import threecolumn.ThreeColumnFiveArticlesHolder;
-import threecolumn.ThreeColumnFourArticlesTwoImagesHolder;
-import threecolumn.ThreeColumnOneArticleHolder;
-import threecolumn.ThreeColumnSixArticlesHolder;
-import threecolumn.ThreeColumnThreeArticlesCenterImageHolder;
-import threecolumn.ThreeColumnThreeArticlesFirstNoDescHolder;
-import threecolumn.ThreeColumnThreeArticlesHolder;
-import threecolumn.ThreeColumnThreeArticlesNoImageAltHolder;
-import threecolumn.ThreeColumnThreeArticlesNoImageHolder;
-import threecolumn.ThreeColumnThreeArticlesTwoImagesHolder;
-import threecolumn.ThreeColumnTwoArticlesCenterImageHolder;
-import threecolumn.ThreeColumnTwoArticlesLeftImageHolder;
-import threecolumn.ThreeColumnTwoArticlesNoImageHolder;
-import threecolumn.ThreeColumnTwoArticlesRightImageHolder;
-import fourcolumn.FourColumnEightArticlesHolder;
-import fourcolumn.FourColumnFiveArticlesThreeImagesHolder;
-import fourcolumn.FourColumnFourArticlesFourImagesHolder;
-import fourcolumn.FourColumnFourArticlesNoImagesAltHolder;
-import fourcolumn.FourColumnFourArticlesNoImagesHolder;
-import fourcolumn.FourColumnFourArticlesTwoImagesHolder;
-import fourcolumn.FourColumnFourArticlesTwoImagesLongHolder;
-import fourcolumn.FourColumnSixArticlesNoImagesHolder;
-import fourcolumn.FourColumnThreeArticlesCenterTwoSideHolder;
-import fourcolumn.FourColumnThreeArticlesCenterTwoSideOneRowHolder;
-import fourcolumn.FourColumnThreeArticlesHolder;
-import fourcolumn.FourColumnThreeArticlesNoImageHolder;
-import fourcolumn.FourColumnThreeArticlesOneImageTwoSideHolder;
-import fourcolumn.FourColumnThreeArticlesOneSideImageHolder;
-import fourcolumn.FourColumnThreeArticlesTwoColumnHolder;
-import fourcolumn.FourColumnThreeArticlesTwoSideImageHolder;
+import app.articlepreview.QuadArticleAltHolder;
+import app.articlepreview.QuadArticleHolder;
+import app.articlepreview.SingleArticleHolder;
+import app.articlepreview.SingleArticleAltHolder;
+import app.articlepreview.TripleArticleHolder;
+import app.articlepreview.TripleArticleAltHolder;
+import app.articlepreview.TripleArticleWideHolder;
+import app.articlepreview.PairArticleListHolder;
+import app.articlepreview.DoubleArticleAltHolder;
+import app.articlepreview.DoubleArticleHolder;
+import app.articlepreview.DoubleArticleThirdHolder;
+import articlepreview.FiveArticleHolder;
+import articlepreview.FourArticleHolder;
+import articlepreview.SixArticleHolder;
+import articlepreview.ThreeArticleStyledHolder;
+import articlepreview.ThreeArticleMixedHolder;
+import articlepreview.ArticleListHolder;
+import articlepreview.ThreeArticleTwinHolder;
+import articlepreview.ThreeArticlePlainHolder;
+import articlepreview.ThreeArticleSimpleHolder;
+import articlepreview.TwoArticleMixedHolder;
+import articlepreview.TwoArticlePlainHolder;
+import articlepreview.TwoArticleStyledHolder;
+import articlepreview.TwoArticleAltHolder;
+import articles.layout.ArticlesGrid8Holder;
+import articles.layout.ArticlesGrid5Holder;
+import articles.layout.ArticlesGrid4Holder;
+import articles.layout.ArticlesGrid4SimpleHolder;
+import articles.layout.ArticlesGrid4PlainHolder;
+import articles.layout.ArticlesGrid4MixedHolder;
+import articles.layout.ArticleQuadHolder;
+import articles.layout.ArticlesGrid6Holder;
+import articles.layout.LargeArticleTripleHolder;
+import articles.layout.SmallArticleTripleHolder;
+import articles.layout.ArticlesGrid3Holder;
+import articles.layout.ArticlesGrid3PlainHolder;
+import articles.layout.ArticlesGrid3OffsetHolder;
+import articles.layout.ArticlesGrid3SimpleHolder;
+import articles.layout.ArticlesGrid3WideHolder;
+import articles.layout.ArticlesGrid3MixedHolder;
 
 /**
  * Maps a feed item's integer view type to a freshly created view holder. Each id must stay unique
@@ -99,7 +98,7 @@ public class FeedViewHolderFactory {
             case 2:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.article_flow_article, viewGroup, false);
-                return new RalraRoViewHolder(view);
+                return new ArticleViewHolder(view);
 
             // Braces scope the locals of this branch so names like context and color cannot clash
             // with other cases in the shared switch body.
@@ -195,7 +194,7 @@ public class FeedViewHolderFactory {
 
             case 6:
                 view = ReaderModule.inflate2(viewGroup, R.layout.flow_end_stream, viewGroup, false);
-                return new FlowEndStreamViewHolder(view);
+                return new EmptyViewHolder(view);
 
             case 7:
                 view = ReaderModule.inflate2(viewGroup, R.layout.campaign_issue_gift, viewGroup, false);
@@ -231,7 +230,7 @@ public class FeedViewHolderFactory {
 
             case 104:
                 view = ReaderModule.inflate2(viewGroup, R.layout.article_homefeed_compact_image, viewGroup, false);
-                return new CompactImageViewHolder(view);
+                return new ArticleViewHolder2(view);
 
             case 105:
                 view = ReaderModule.inflate2(viewGroup, R.layout.article_homefeed_invert, viewGroup, false);
@@ -246,172 +245,172 @@ public class FeedViewHolderFactory {
             case 201:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.article_composite_2column_2articles, viewGroup, false);
-                return new TwoColumnTwoArticlesHolder(view);
+                return new PairArticleListHolder(view);
             case 202:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.article_composite_2column_1article, viewGroup, false);
-                return new TwoColumnOneArticleHolder(view);
+                return new SingleArticleHolder(view);
             // Cases 203 and 211 inflate the same layout and differ only in their holder class. The
             // same holds for 301 and 314, and for 402 and 416. Changing one of these layouts
             // changes both holders in each pair.
             case 203:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.article_composite_2column_2articles_no_images, viewGroup, false);
-                return new TwoColumnTwoArticlesNoImagesHolder(view);
+                return new DoubleArticleHolder(view);
             case 204:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.article_composite_2column_3articles, viewGroup, false);
-                return new TwoColumnThreeArticlesHolder(view);
+                return new TripleArticleHolder(view);
             case 205:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.article_composite_2column_4articles_1large_2small_images, viewGroup, false);
-                return new TwoColumnFourArticlesLargeSmallImagesHolder(view);
+                return new QuadArticleHolder(view);
             case 206:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.article_composite_2column_3articles_2small_images, viewGroup, false);
-                return new TwoColumnThreeArticlesSmallImagesHolder(view);
+                return new TripleArticleWideHolder(view);
             case 207:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.article_composite_2column_4articles, viewGroup, false);
-                return new TwoColumnFourArticlesHolder(view);
+                return new QuadArticleAltHolder(view);
             case 208:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.article_composite_2column_1article_right_image, viewGroup, false);
-                return new TwoColumnOneArticleRightImageHolder(view);
+                return new SingleArticleAltHolder(view);
             case 209:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.article_composite_2column_2articles_1image, viewGroup, false);
-                return new TwoColumnTwoArticlesOneImageHolder(view);
+                return new DoubleArticleThirdHolder(view);
             case 210:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.article_composite_2column_3articles_no_image, viewGroup, false);
-                return new TwoColumnThreeArticlesNoImageHolder(view);
+                return new TripleArticleAltHolder(view);
             case 211:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.article_composite_2column_2articles_no_images, viewGroup, false);
-                return new TwoColumnTwoArticlesNoImagesAltHolder(view);
+                return new DoubleArticleAltHolder(view);
 
             case 301:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.article_composite_3column_3articles_no_image, viewGroup, false);
-                return new ThreeColumnThreeArticlesNoImageHolder(view);
+                return new ThreeArticlePlainHolder(view);
             case 302:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.article_composite_3column_3articles_no_image_first_no_desc, viewGroup, false);
-                return new ThreeColumnThreeArticlesFirstNoDescHolder(view);
+                return new ThreeArticleMixedHolder(view);
             case 303:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.article_composite_3column_3articles, viewGroup, false);
-                return new ThreeColumnThreeArticlesHolder(view);
+                return new ArticleListHolder(view);
             case 304:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.article_composite_3column_3articles_center_image, viewGroup, false);
-                return new ThreeColumnThreeArticlesCenterImageHolder(view);
+                return new ThreeArticleStyledHolder(view);
             case 305:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.article_composite_3column_3articles_2images, viewGroup, false);
-                return new ThreeColumnThreeArticlesTwoImagesHolder(view);
+                return new ThreeArticleSimpleHolder(view);
             case 306:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.article_composite_3column_1article, viewGroup, false);
-                return new ThreeColumnOneArticleHolder(view);
+                return new articlepreview.SingleArticleHolder(view);
             case 307:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.article_composite_3column_2articles_no_image, viewGroup, false);
-                return new ThreeColumnTwoArticlesNoImageHolder(view);
+                return new TwoArticleStyledHolder(view);
             case 308:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.article_composite_3column_2articles_right_image, viewGroup, false);
-                return new ThreeColumnTwoArticlesRightImageHolder(view);
+                return new TwoArticleAltHolder(view);
             case 309:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.article_composite_3column_2articles_left_image, viewGroup, false);
-                return new ThreeColumnTwoArticlesLeftImageHolder(view);
+                return new TwoArticlePlainHolder(view);
             case 310:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.article_composite_3column_2articles_center_image, viewGroup, false);
-                return new ThreeColumnTwoArticlesCenterImageHolder(view);
+                return new TwoArticleMixedHolder(view);
             case 311:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.article_composite_3column_4articles_2images, viewGroup, false);
-                return new ThreeColumnFourArticlesTwoImagesHolder(view);
+                return new FourArticleHolder(view);
             case 312:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.article_composite_3column_5articles, viewGroup, false);
-                return new ThreeColumnFiveArticlesHolder(view);
+                return new FiveArticleHolder(view);
             case 313:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.article_composite_3column_6articles, viewGroup, false);
-                return new ThreeColumnSixArticlesHolder(view);
+                return new SixArticleHolder(view);
             case 314:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.article_composite_3column_3articles_no_image, viewGroup, false);
-                return new ThreeColumnThreeArticlesNoImageAltHolder(view);
+                return new ThreeArticleTwinHolder(view);
 
             case 401:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.article_composite_4column_3articles, viewGroup, false);
-                return new FourColumnThreeArticlesHolder(view);
+                return new ArticlesGrid3Holder(view);
             case 402:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.article_composite_4column_4articles_noimages, viewGroup, false);
-                return new FourColumnFourArticlesNoImagesHolder(view);
+                return new ArticlesGrid4PlainHolder(view);
             case 403:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.article_composite_4column_4articles_4images, viewGroup, false);
-                return new FourColumnFourArticlesFourImagesHolder(view);
+                return new ArticlesGrid4Holder(view);
             case 404:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.article_composite_4column_3articles_one_image_2_side, viewGroup, false);
-                return new FourColumnThreeArticlesOneImageTwoSideHolder(view);
+                return new ArticlesGrid3OffsetHolder(view);
             case 405:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.article_composite_4column_5articles_3images, viewGroup, false);
-                return new FourColumnFiveArticlesThreeImagesHolder(view);
+                return new ArticlesGrid5Holder(view);
             case 406:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.article_composite_4column_4articles_2images, viewGroup, false);
-                return new FourColumnFourArticlesTwoImagesHolder(view);
+                return new ArticlesGrid4MixedHolder(view);
             case 407:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.article_composite_4column_4articles_2images_long, viewGroup, false);
-                return new FourColumnFourArticlesTwoImagesLongHolder(view);
+                return new ArticleQuadHolder(view);
             case 408:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.article_composite_4column_8articles_8images, viewGroup, false);
-                return new FourColumnEightArticlesHolder(view);
+                return new ArticlesGrid8Holder(view);
             case 409:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.article_composite_4column_6articles_no_images, viewGroup, false);
-                return new FourColumnSixArticlesNoImagesHolder(view);
+                return new ArticlesGrid6Holder(view);
             case 410:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.article_composite_4column_3articles_center_2_side, viewGroup, false);
-                return new FourColumnThreeArticlesCenterTwoSideHolder(view);
+                return new LargeArticleTripleHolder(view);
             case 411:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.article_composite_4column_3articles_center_2_side_one_row, viewGroup, false);
-                return new FourColumnThreeArticlesCenterTwoSideOneRowHolder(view);
+                return new SmallArticleTripleHolder(view);
             case 412:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.article_composite_4column_3articles_no_image, viewGroup, false);
-                return new FourColumnThreeArticlesNoImageHolder(view);
+                return new ArticlesGrid3PlainHolder(view);
             case 413:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.article_composite_4column_3articles_no_image_2_side_image, viewGroup, false);
-                return new FourColumnThreeArticlesTwoSideImageHolder(view);
+                return new ArticlesGrid3MixedHolder(view);
             case 414:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.article_composite_4column_3articles_no_image_one_side_image, viewGroup, false);
-                return new FourColumnThreeArticlesOneSideImageHolder(view);
+                return new ArticlesGrid3SimpleHolder(view);
             case 415:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.article_composite_4column_3articles_no_image_2_column, viewGroup, false);
-                return new FourColumnThreeArticlesTwoColumnHolder(view);
+                return new ArticlesGrid3WideHolder(view);
             case 416:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.article_composite_4column_4articles_noimages, viewGroup, false);
-                return new FourColumnFourArticlesNoImagesAltHolder(view);
+                return new ArticlesGrid4SimpleHolder(view);
 
             // This is Integer.MAX_VALUE minus 1. Together with the next case it sits at the top of
             // the int range, away from the numbered layout groups.
