@@ -277,7 +277,7 @@ public final class ArticleParser {
             if (jsonObj.has("ContinuedFromPage") && jsonObj.get("ContinuedFromPage").getAsInt() > 0) {
                 article.continuationPublication = new IssuePage();
                 article.continuationPublication.pageIndex = jsonObj.get("ContinuedFromPage").getAsInt();
-                article.continuationPublication.pageName = jsonObj.get("ContinuedFromPageName").getAsString();
+                article.continuationPublication.displayNumber = jsonObj.get("ContinuedFromPageName").getAsString();
             }
 
             if (jsonObj.has("Language") && jsonObj.get("Language").isJsonPrimitive()) {
@@ -357,7 +357,7 @@ public final class ArticleParser {
 
             final JsonObject publicationJson = JsonUtils.getObject(jsonObj, "publication");
             if (publicationJson != null) {
-                article.source = ArticleSource.fromPublication(publicationJson);
+                article.source = ArticleSource.parseAuthor(publicationJson);
             }
 
             final Map<String, Article2> images = new HashMap<>();

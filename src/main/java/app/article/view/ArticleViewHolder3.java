@@ -23,6 +23,8 @@ public abstract class ArticleViewHolder3<T extends FeedItem> extends RecyclerVie
     public T boundItem;
     public int boundPosition = -1;
     public int state;
+    /** The parallax shift last applied by applyParallax; -1 until the first one. */
+    public int parallaxOffset = -1;
 
     public ArticleViewHolder3(View itemView) {
         super(itemView);
