@@ -709,10 +709,10 @@ public final class AnalyticsTracker implements app.analytics2.AnalyticsTracker {
                     bundle.putString("article_date", event_name.getDateString());
                     TextContent title = event_name.getTitle(true);
                     bundle.putString("article_title", title != null ? title.text : null);
-                    TextContent author = event_name.getAuthor();
+                    TextContent author = event_name.getSummary();
                     bundle.putString("author", author != null ? author.text : null);
-                    IssueInfo issue = event_name.issue;
-                    bundle.putString("issue_date", issue != null ? issue.getDate() : null);
+                    app.issue2.Issue issue = event_name.issue;
+                    bundle.putString("issue_date", issue != null ? issue.getDatePart() : null);
                     IssuePage page = event_name.fallbackPublication;
                     // The page number is sent as a string, not as an int parameter.
                     bundle.putString("page_number", page != null ? Integer.valueOf(page.pageIndex).toString() : null);
@@ -724,7 +724,7 @@ public final class AnalyticsTracker implements app.analytics2.AnalyticsTracker {
                         bundle.putString("previous_article",
                                 builder.append(previousTitle != null ? previousTitle.text : null).append('_').append(currency.getDateString()).toString());
                     }
-                    IssueInfo issueForTitle = event_name.issue;
+                    app.issue2.Issue issueForTitle = event_name.issue;
                     bundle.putString("issue_title", issueForTitle != null ? issueForTitle.getTitle() : null);
                     firebaseAnalytics.logEvent(eventName, bundle);
                 }

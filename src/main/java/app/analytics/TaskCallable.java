@@ -118,7 +118,7 @@ public final class TaskCallable implements Callable {
                 final IssueContent issueContent = new IssueContent();
                 String e;
                 if (issue != null) {
-                    e = issue.getRegionId();
+                    e = issue.getIssueId();
                 }
                 else {
                     e = null;
@@ -228,12 +228,12 @@ public final class TaskCallable implements Callable {
                 throw new RuntimeException("No data");
             }
             case 2: {
-                final NewspaperOverlay overlay = (BaseRenderView.PageOverlay)this.first;
-                final BaseRenderView.BitmapRequest request = (BaseRenderView.BitmapRequest)this.second;
-                final Bitmap loadPageBitmap = overlay.loadPageBitmap(request.pageIndex);
+                final NewspaperOverlay overlay = (BaseRenderView.BitmapOverlay)this.first;
+                final BaseRenderView.TileSet request = (BaseRenderView.TileSet)this.second;
+                final Bitmap loadPageBitmap = overlay.loadPageBitmap(request.pageNumber);
                 // The overlay may have switched pages while the bitmap loaded. The result is then
                 // rejected by throwing, so a different page's bitmap is never returned.
-                if (overlay.page.pageIndex == request.pageIndex) {
+                if (overlay.page.pageIndex == request.pageNumber) {
                     return loadPageBitmap;
                 }
                 throw new RuntimeException();
