@@ -141,7 +141,7 @@ open class ArticleViewHolder(itemView: View) : ViewHolderBase<ArticleItem>(itemV
             if (showComments) {
                 statusComments.isVisible = true
                 statusComments.text = Integer.toString(article.columnCount)
-                statusComments.setOnClickListener { listener.onCommentsClick(article) }
+                statusComments.setOnClickListener { listener.onArticleTagClick(article, null) }
             } else {
                 statusComments.isVisible = false
             }
@@ -672,7 +672,7 @@ open class ArticleViewHolder(itemView: View) : ViewHolderBase<ArticleItem>(itemV
                 socialInfoBody.addView(commentView)
                 socialInfoBody.isVisible = true
                 commentPreviewHolder.bindContent(0, comment, true)
-                commentView.setOnClickListener { listener.onCommentClick(comment) }
+                commentView.setOnClickListener { listener.onArticleTagClick(item?.article, comment.postId) }
                 commentPreviewHolder.commentLayout.setBackgroundResource(
                         R.drawable.comments_preview_rounded_bg)
                 service?.let { service ->
@@ -685,7 +685,7 @@ open class ArticleViewHolder(itemView: View) : ViewHolderBase<ArticleItem>(itemV
                             .setAvatar(name, service.category)
                 }
                 commentView.findViewById<View>(R.id.write_comment)
-                        .setOnClickListener { listener.onWriteCommentClick(comment) }
+                        .setOnClickListener { listener.onArticleAction(item?.article, comment) }
             }
         }
     }
