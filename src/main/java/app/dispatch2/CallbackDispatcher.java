@@ -35,7 +35,7 @@ import app.download.LibraryItemPresenter;
 import app.download2.Issue;
 import app.editor.EditorState;
 import app.editor.EditorViewModel;
-import app.event.AccountEvent;
+import app.event.AccountSettingChangedEvent;
 import app.filter2.PublicationViewModel;
 import app.flow.ReaderModule;
 import app.fragments2.MoreFragment;
@@ -242,7 +242,7 @@ public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem2.Selection
                PublicationViewModel viewModel = (PublicationViewModel)target;
                String cid = (String)argument;
 
-               AccountEvent event = (AccountEvent)f;
+               AccountSettingChangedEvent event = (AccountSettingChangedEvent)f;
                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                Intrinsics.checkNotNullParameter(cid, "$cid");
                // Order matters: the request is prepared for the cid before downloads are observed

@@ -29,7 +29,7 @@ import app.dispatch2.SingletonFunctions;
 import app.display.Settings2;
 import favorites.FavoritesUpdater;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
-import app.event.AccountEvent;
+import app.event.AccountSettingChangedEvent;
 import app.event.CatalogItemsEvent;
 import app.event.ServiceFlag;
 import app.event.ServicePair;
@@ -287,7 +287,7 @@ public final class PublicationViewModel extends ViewModel {
         disposables.add(EventBus.INSTANCE.listen(OrderHelper.OrderEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskCallback(this, 3)));
         disposables.add(EventBus.INSTANCE.listen(ServiceFlag.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new MultiplexedCallback(this, cid, 7)));
         disposables.add(EventBus.INSTANCE.listen(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackDispatcher(this, cid, 7)));
-        disposables.add(EventBus.INSTANCE.listen(AccountEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new app.dispatch2.CallbackDispatcher(this, cid, 8)));
+        disposables.add(EventBus.INSTANCE.listen(AccountSettingChangedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new app.dispatch2.CallbackDispatcher(this, cid, 8)));
         SubscriptionBundleManager manager = bundleRepository;
         disposables.add(manager.interestsSubject.subscribe(new BundlesConsumer(this, 0)));
         disposables.add(latestIssuesSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackDispatcher(this, 28)));

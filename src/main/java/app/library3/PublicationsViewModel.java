@@ -35,7 +35,7 @@ import app.catalog.Newspaper;
 
 import app.di3.PressReaderApp;
 
-import catalogloading.CategoriesLoader;
+import app.catalog2.CategoryState;
 import app.catalog2.CatalogRepository;
 import app.catalog2.ContentLoader;
 import app.catalog2.NewspaperSearchViewModel;
@@ -71,7 +71,7 @@ public final class PublicationsViewModel extends ViewModel {
 
     public final NewspaperSearchViewModel searchViewModel;
 
-    public final CategoriesLoader categoriesLoader;
+    public final CategoryState categoriesLoader;
 
     public final MutableLiveData<Resource<List<PublicationItem<?>>>> items;
 
@@ -107,7 +107,7 @@ public final class PublicationsViewModel extends ViewModel {
         // Search results are exposed through searchResults, which maps this model's results stream
         // in the constructor.
         this.searchViewModel = new NewspaperSearchViewModel(false, false, 17);
-        this.categoriesLoader = new CategoriesLoader();
+        this.categoriesLoader = new CategoryState();
         this.items = new MutableLiveData<>();
         this.searchResults = (MediatorLiveData) Transformations.map(this.searchViewModel.resultsLiveData, i0_2.a);
         this.currentNewspaper = new MutableLiveData<>();
@@ -185,9 +185,9 @@ public final class PublicationsViewModel extends ViewModel {
      */
     public final void resetLoaders() {
         this.contentLoader.clear();
-        CategoriesLoader categoriesLoader = this.categoriesLoader;
+        CategoryState categoriesLoader = this.categoriesLoader;
         categoriesLoader.disposables.dispose();
-        categoriesLoader.result = new Resource.Idle<>();
+        categoriesLoader.categories = new Resource.Idle<>();
         categoriesLoader.loaded = false;
         CatalogRepository catalogRepository = this.catalogRepository;
         catalogRepository.disposables.dispose();
@@ -377,9 +377,9 @@ public final class PublicationsViewModel extends ViewModel {
                     break;
                 }
                 case Categories: {
-                    CategoriesLoader categoriesLoader = this.categoriesLoader;
+                    CategoryState categoriesLoader = this.categoriesLoader;
                     categoriesLoader.load(new CategoriesLoadedLambda(this));
-                    Resource<List<Category>> resource3 = categoriesLoader.result;
+                    Resource<List<Category>> resource3 = categoriesLoader.categories;
                     List<Category> data = resource3.getData();
                     loading = resource3 instanceof Resource.Loading;
                     // Each category is queried in sort order, and the loop stops at the first
