@@ -36,7 +36,7 @@ import app.catalog.ResponseMapper
 import app.download2.Issue
 import homefeed.BookmarksFeed
 import homefeed.FeedProvider
-import app.dispatch.AccessStatusFunction
+import app.dispatch.EventDispatcher as AccessStatusFunction
 import app.dispatch.TaskDispatcher as RouteFallbackFunction
 import app.di3.PressReaderApp as ServiceLocator
 import app.catalog.ui2.IssueOrderViewModel
