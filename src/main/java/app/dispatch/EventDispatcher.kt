@@ -11,14 +11,14 @@ import bookreader.BookReaderController
 import books.BookDetailsPresenter
 import app.books.DefaultBooksRepository as BooksCatalogViewModel
 import app.books.BookAccountManager as BooksFragment
-import catalog.NewspaperSorter
+import app.catalog.CatalogFilters as NewspaperSorter
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.accounts.registration.view.CreateAccountView
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfilesManager
+import com.evsanor.pressreader.android.core.analytics.customprofiles.ProfileTracker as CustomProfilesManager
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.books.drm.model.License
 import com.evsanor.pressreader.android.core.catalog.books.model.Book
@@ -46,8 +46,8 @@ import handlers.ErrorDispatcher
 import home.HomeDispatcher
 import home.HomePresenter
 import app.feed2.ArticleItem
-import items.EmptyItem
-import items.EndItem
+import app.feed2.LoadingItem as EmptyItem
+import app.feed2.PaddingItem as EndItem
 import items.StoryItem
 import java.io.FileOutputStream
 import java.io.IOException
@@ -61,7 +61,7 @@ import app.books3.LicensedBook as LicenseResponse
 import listing.ListingPresenter
 import app.download2.Issue
 import nativeflow.ArticlesBatchLoader
-import nativeflow.ArticlesLoader
+import homefeed.SearchSource as ArticlesLoader
 import homefeed.BookmarksFeedProvider as BookmarksDataProvider
 import nativeflow.NativeFlowDataProvider
 import news.NewsFragment
@@ -73,13 +73,13 @@ import popup.PageSliderPopup
 import app.presenter.BasePresenter as UserInfoPresenter
 import app.profile.model.Profile
 import login.PianoSignInFragment as PurchaseFragment
-import purchases.IssueAccessService
+import app.purchase.IssuesRepository as IssueAccessService
 import collections.CollectionsViewModel as PublicationRenewViewModel
 import app.api.ImageUrls as BooksSync
 import repository.LoadResult
-import request.Error
-import request.Response
-import request.Success
+import app.quasalio.DqError as Error
+import app.quasalio.DqResponse as Response
+import app.quasalio.DqSuccess as Success
 import util.BundleUtils as ResourceErrors
 import app.authorization.ui.SocialOption
 import app.authorization.ui.ProviderStore as SignInViewModel
@@ -256,7 +256,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                 reload()
             }
             9 -> (target as Timber.Forest).d(t as Throwable)
-            10 -> with(target as Issue) {
+            10 -> with(target as app.issue2.Issue) {
                 val appAnalyticsManagerContainer = t as CustomProfilesManager
 
                 appAnalyticsManagerContainer.trackEvent("issue.download", this, null)
@@ -574,13 +574,13 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
             4 -> return with(target as IssueAccessService) {
                 val dqResponse = t as Response
 
-                val result = dqResponse.result
+                val result = dqResponse.response
                 // Any non-Success result is rethrown as its exception, so the stream fails instead
                 // of producing a partial status.
                 if (result !is Success) {
                     throw (result as Error).exception
                 }
-                val node = result.node
+                val node = result.xml
 
                 // Only the value "0" in the issue's "result" attribute counts as true; a missing
                 // attribute counts as false.
@@ -612,7 +612,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
             7 -> return Pair(t as LicenseResponse, target as BookOpener.LicenseWithMessage)
             8 -> return BookOpener.LicenseWithMessage(t as License, target as BookRenewLicenseMessage)
             9 -> return with(target as NewspaperFilter) {
-                NewspaperSorter.sort(t as List<Any?>, sortOrder, emptyList())
+                NewspaperSorter.sortPublications(t as List<app.catalog.Newspaper>, sort, emptyList())
             }
             10 -> return (target as NativeFlowDataProvider).updateItems(t as List<Any?>)
             11 -> return with(target as ArticlesLoader) {
@@ -625,9 +625,9 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                     // marker otherwise. pageIndex only advances when a non-empty page arrives, so
                     // after two full pages it is 2.
                     if (!articles.isJsonArray || articles.asJsonArray.size() <= 0) {
-                        isEnd = true
+                        hasMoreData = true
                         val list = ArrayList<Any>()
-                        val item = if (pageIndex == 0) {
+                        val item = if (page == 0) {
                             EmptyItem()
                         } else {
                             EndItem()
@@ -635,8 +635,8 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                         list.add(item)
                         Observable.just<Any>(list)
                     } else {
-                        pageIndex++
-                        parseArticles(articles.asJsonArray, ArticlesLoader.ArticleMapper()).toObservable()
+                        page++
+                        parseItems(articles.asJsonArray, queryParams).toObservable()
                     }
                 } else {
                     // A response without "Items" becomes an error stream rather than an empty
@@ -680,9 +680,9 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
             else -> return (target as IssueAccessStatus).also { status ->
                 val verifiedIapProduct = t as List<*>
 
-                val iterator = status.products.iterator()
+                val iterator = status.iapProducts.iterator()
                 while (iterator.hasNext()) {
-                    if (!verifiedIapProduct.contains(iterator.next().sku)) {
+                    if (!verifiedIapProduct.contains(iterator.next().title)) {
                         iterator.remove()
                     }
                 }
