@@ -233,7 +233,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
     */
    public static final void trackDocument(PublicationsHubViewModel viewModel, int documentId, String listIndex) {
       FeaturedContentViewModel featured = viewModel.featuredRepository;
-      DocumentIdPredicate predicate = new DocumentIdPredicate(documentId);
+      DocumentIdMatcher predicate = new DocumentIdMatcher(documentId);
       Objects.requireNonNull(featured);
       Iterable documents = FeaturedContentViewModel.featuredDocuments;
       ArrayList matches;
@@ -414,7 +414,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
    public final boolean addCombinedIssues(List<HubItemView<?>> list, List<? extends Newspaper> newspapers, Section section, Service service) {
       // The cache key joins all publication cids with commas, so a different set or a different
       // order of publications forms a new key.
-      Pair key = new Pair<>(service, CollectionsKt.joinToString(newspapers, ",", "", "", -1, "...", NewspaperCidSelector.INSTANCE));
+      Pair key = new Pair<>(service, CollectionsKt.joinToString(newspapers, ",", "", "", -1, "...", CidExtractor.INSTANCE));
       Resource<List<Newspaper>> resource = paginator.getIssuesState(key, state -> {
          loadSections();
          return Unit.INSTANCE;
