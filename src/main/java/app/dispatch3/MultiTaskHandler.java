@@ -24,8 +24,8 @@ import com.evsanor.pressreader.android.core.catalog.CatalogUpdater;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.view.model.UserInfo;
 
-import accounts.AccountActions;
-import accounts.AuthorizationViewModel;
+import accounts.ServiceActionRunnable;
+import accounts.ActionRunnable;
 
 import app.issue.access.IssueAccessStatus;
 
@@ -52,7 +52,7 @@ import config.BooleanSetting;
 import app.connection.AppUpdateController;
 import app.connection.OrderHelper;
 import app.connection.Resource;
-import connection.StartupAction;
+import app.connection.MultiTaskCallable;
 import app.connection.SubscriptionState;
 import connection.UpdateChecks;
 
@@ -215,7 +215,7 @@ public final class MultiTaskHandler implements OnFailureListener, Synchronizatio
                         break accountCheck;
                     }
                 }
-                AuthorizationViewModel authorizationTask = new AuthorizationViewModel(main, activeService, 1);
+                ActionRunnable authorizationTask = new ActionRunnable(main, activeService, 1);
                 Completable authorizationCompletable = Completable.fromAction(authorizationTask).subscribeOn(Schedulers.io());
                 arrayList.add(authorizationCompletable.onErrorComplete());
                 Completable accountCompletable = Completable.fromObservable(AccountApi.load(activeService).toObservable());
@@ -246,7 +246,7 @@ public final class MultiTaskHandler implements OnFailureListener, Synchronizatio
             }
         }
         arrayList.add(Completable.fromSingle(adsSetup).onErrorComplete());
-        arrayList.add(Completable.fromCallable(new StartupAction(main, 2)).onErrorComplete());
+        arrayList.add(Completable.fromCallable(new MultiTaskCallable(main, 2)).onErrorComplete());
         // Runs before reading the intent data, because the intent is cleared once an article_id
         // link is queued.
         main.handleForceOpenFragment(main.getIntent());
@@ -265,7 +265,7 @@ public final class MultiTaskHandler implements OnFailureListener, Synchronizatio
         // thread.
         Completable merged = Completable.concat(arrayList).observeOn(AndroidSchedulers.mainThread());
         Completable safeMerged = merged.onErrorComplete();
-        CallbackCompletableObserver observer = new CallbackCompletableObserver(new AccountActions(main, 2));
+        CallbackCompletableObserver observer = new CallbackCompletableObserver(new ServiceActionRunnable(main, 2));
         safeMerged.subscribe(observer);
         // Adding the observer to the composite lets the activity dispose the startup chain.
         disposables.add(observer);
