@@ -217,12 +217,12 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
          Objects.requireNonNull(featured.api);
          RestRequest restRequest = new RestRequest(service, android.support.v4.media.a_2.c("catalog/v1/documents/", documentId));
          JsonAdapter adapter = MoshiFactory.moshi.adapter(Document.class);
-         request = restRequest.execute().t(new MultiplexedCallback(adapter, 1));
+         request = restRequest.execute().map(new SwitchMapper(adapter, 2));
       } else {
          request = null;
       }
       if (request != null) {
-         Disposable disposable = request.observeOn(AndroidSchedulers.mainThread()).subscribe(new MultiplexedCallback(viewModel, 17));
+         Disposable disposable = request.observeOn(AndroidSchedulers.mainThread()).subscribe(document -> viewModel.sendAction(new UiAction.OpenDocument((Document) document)));
          viewModel.disposables.add(disposable);
       }
    }
@@ -603,7 +603,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       // consumer is kept in disposables so that onCleared() can cancel it.
       Completable merged = Completable.mergeArray(sources).subscribeOn(Schedulers.io());
       Completable completable = merged.onErrorComplete();
-      ActionConsumer onComplete = new ActionConsumer(this, 8);
+      RunnableDispatcher onComplete = new RunnableDispatcher(this, 8);
       CallbackCompletableObserver observer = new CallbackCompletableObserver(onComplete);
       completable.subscribe(observer);
       disposables.add(observer);
@@ -1404,7 +1404,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                               FeaturedContentMapper contentMapper = FeaturedContentMapper.INSTANCE;
                               Single observed = new SingleMap<>(mapped, contentMapper).observeOn(AndroidSchedulers.mainThread());
                               MultiConsumer onSuccess = new MultiConsumer(contentRepository, contentCallback, 10);
-                              RunnableDispatcher onError = new RunnableDispatcher(contentRepository, contentCallback, 6);
+                              MultiplexedCallback onError = new MultiplexedCallback(contentRepository, contentCallback, 6);
                               ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
                               observed.subscribe(observer);
                               contentDisposables.add(observer);
