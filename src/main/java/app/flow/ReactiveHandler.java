@@ -26,10 +26,10 @@ import app.connection.IssueInfo;
 import app.issues.IssueContext;
 import app.json.JsonUtils;
 import app.layout.LayoutSettings;
-import app.library.LibraryViewModel;
+import app.status.StatusViewModel;
 import app.collections2.BookmarkCollectionsAdapter;
 import app.lists.VoteController;
-import app.loaders.LoadResult;
+import app.connection.Holder;
 import app.mappers.FeedItemsMapper;
 import app.migration.TransferRegistry;
 import app.migration.TransferRequest;
@@ -192,13 +192,13 @@ public final class ReactiveHandler implements Consumer, Function {
                         .apply(RequestSettings.forTransformation(new PreviewTransformation())).into(view.imageView);
                 return;
             }
-            // Any kind beyond 10 is treated as a library update; a null result leaves items
-            // unchanged.
+            // Any kind beyond 10 is the status view model's error stream; a null value leaves the
+            // ready flag unchanged.
             default: {
-                LibraryViewModel viewModel = (LibraryViewModel) target;
-                LoadResult result = (LoadResult) o;
+                StatusViewModel viewModel = (StatusViewModel) target;
+                Holder result = (Holder) o;
                 if (result != null) {
-                    viewModel.items.update(viewModel.buildItems());
+                    viewModel.readyState.setValue(viewModel.isReady());
                 }
                 return;
             }
