@@ -56,7 +56,7 @@ import app.feed2.FeedItem;
 
 import app.library2.SubscriptionViewModel;
 
-import flow.FlowUpdates;
+import app.reading.article.TextStyler;
 
 import io.reactivex.functions.Consumer;
 
@@ -389,7 +389,7 @@ public final class ResultConsumer implements Consumer {
             }
             case 20: {
                 FlowFragment fragment = (FlowFragment) this.target;
-                FlowUpdates.Update update = (FlowUpdates.Update) obj;
+                TextStyler.TextScaleChanged update = (TextStyler.TextScaleChanged) obj;
                 int viewMode = FlowFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 RecyclerView recyclerView = fragment.getRecyclerView();

@@ -122,7 +122,7 @@ class ArticleFragment : BaseController() {
       }
 
       override fun openArticleDetails(article: Article) {
-        pageController.openArticleDetails(dialogRouter, article)
+        pageController.openArticleFragment(dialogRouter, article)
       }
 
       override fun openHomeFeedSection(section: HomeFeedSection) {

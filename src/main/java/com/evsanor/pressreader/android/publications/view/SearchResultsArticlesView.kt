@@ -309,7 +309,7 @@ class SearchResultsArticlesView: FrameLayout, HomeFeedListener {
     }
 
     override fun onArticleRemoved(article: Article) {
-        PressReaderApp.instance.navigator.openArticleDetails(activity.primaryFragment, article)
+        PressReaderApp.instance.navigator.openArticleFragment(activity.primaryFragment, article)
     }
 
     override fun onDetachedFromWindow() {
