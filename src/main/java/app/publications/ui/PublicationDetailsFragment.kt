@@ -98,6 +98,15 @@ class PublicationDetailsFragment : BaseController() {
         )
     }
 
+    // A date opens that issue; null opens the date picker from the button that shows it.
+    fun openDate(date: Date?) {
+        if (date != null) {
+            onDateSelected(date)
+        } else {
+            (if (enabled) moreButton else calendarButton)?.let { showCalendarMenu(it) }
+        }
+    }
+
     private fun updateConnectivityViews(connected: Boolean) {
         noInternetView?.visibility = if (connected) View.GONE else View.VISIBLE
         viewPager?.visibility = if (connected) View.VISIBLE else View.GONE
