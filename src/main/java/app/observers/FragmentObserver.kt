@@ -175,15 +175,15 @@ class FragmentObserver(
                         }
                     } else {
                         val publications = state.data
-                        owner.paymentOptionsList?.let { paymentOptionsList ->
+                        owner.recyclerList?.let { paymentOptionsList ->
                             val adapter = paymentOptionsList.adapter as? PaymentOptionsAdapter
                             if (adapter == null) {
                                 // An empty bundle name is used when the view model has no value
                                 // yet.
                                 BundleOptionsBinder(owner.viewModel.bundleName.d() ?: "").apply {
                                     val callbacks = DetailCallbacks(owner)
-                                    detailsBinder = callbacks
-                                    viewBinder.callbacks = callbacks
+                                    listener = callbacks
+                                    helper.listener = callbacks
                                 }.let { publicationBinder ->
                                     PaymentOptionsAdapter(publicationBinder).apply {
                                         submitList(publications)
