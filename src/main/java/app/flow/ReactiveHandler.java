@@ -43,7 +43,7 @@ import app.state2.ErrorState;
 import app.resources.TranslationLanguages;
 import app.transfer.TransferClient;
 
-import base.FlowBlockParser;
+import jp.d0;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.JsonArray;
@@ -349,7 +349,7 @@ public final class ReactiveHandler implements Consumer, Function {
                                     elements.add(article);
                                 }
                                 list = new ArrayList<>(articles.size());
-                                FlowBlockParser parser = new FlowBlockParser();
+                                d0 parser = new d0();
                                 for (JsonElement article : (ArrayList<JsonElement>) elements) {
                                     JsonObject articleObject = article.getAsJsonObject();
                                     try {

@@ -655,6 +655,11 @@ abstract class Navigator(
         fragment?.replaceFragment(controller, getFragmentTag(controller))
     }
 
+    // Closes the page on top of the router.
+    fun close(fragment: RouterFragment?) {
+        fragment?.popFragment()
+    }
+
     fun openMyLibrary(fragment: RouterFragment?, intent: Intent?) {
         navigateTo(fragment, fragmentFactory.getDetailFragmentClass(), intent)
     }
