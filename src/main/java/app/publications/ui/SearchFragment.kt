@@ -27,7 +27,17 @@ import app.connection.Resource.Loading
 import app.di3.AppComponent2
 import app.di3.ComponentHolder
 import app.di3.PressReaderApp
+import app.filter2.ArticlesModeObserver
+import app.filter2.ArticlesSearchObserver
 import app.filter2.BooksResultHandler
+import app.filter2.CombinedSearchObserver
+import app.filter2.LoadingStateObserver
+import app.filter2.MediatorObserver
+import app.filter2.PublicationsSearchObserver
+import app.dispatch2.CallbackDispatcher
+import app.events.MultiConsumer
+import app.observers.FragmentObserver
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
 import app.filter2.SearchViewModel2
 import accounts.LiveDataObserver
 import app.observers.DispatchingObserver
@@ -75,7 +85,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ResultsCons
             viewModel.hasNetwork = isOpenedFromDownloaded
 
             viewModel.publicationsState.empty()
-            viewModel.feedItemsState.empty()
+            viewModel.recentSearches.empty()
 
             val repository = viewModel.searchRepository
 
@@ -86,13 +96,9 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ResultsCons
             // used as is.
             val articlesQueryTextSource =
                 if (isOpenedFromDownloaded) {
-                    MediatorLiveData<String?>().apply {
-                        addSource(viewModel.searchRepository.stateLiveData) {
-                            viewModel.onDownloadedQueryChanged(this@apply)
-                        }
-                        addSource(viewModel.searchRepository.publicationsLiveData) {
-                            viewModel.onDownloadedPublicationsChanged(this@apply)
-                        }
+                    MediatorLiveData<Resource<PublicationsSearchResult>>().apply {
+                        addSource(viewModel.searchRepository.stateLiveData, MediatorObserver(this, viewModel))
+                        addSource(viewModel.searchRepository.publicationsLiveData, MediatorObserver(this, viewModel))
                     }
                 } else {
                     repository.stateLiveData
@@ -105,38 +111,32 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ResultsCons
                     viewModel.feedSearchState)) {
                 // The cast lets sources of different value types share one loop. Any change in any
                 // of them recomputes the filter state.
-                viewModel.isCategoryFilterState.addSource(source as LiveData<Any?>) {
-                    viewModel.updateCategoryFilterState()
-                }
+                viewModel.isCategoryFilterState.addSource(source as LiveData<Any?>, LoadingStateObserver(viewModel))
             }
 
             for (source in listOf(viewModel.articlesQueryState, viewModel.articlesQueryText)) {
                 val liveData = source as LiveData<Any?>
-                viewModel.booksSearchResultState.addSource(liveData) { viewModel.updateBooksSearchResultState() }
-                viewModel.articlesSearchResultState.addSource(liveData) { viewModel.updateArticlesSearchResultState() }
+                viewModel.booksSearchResultState.addSource(liveData, PublicationsSearchObserver(viewModel))
+                viewModel.articlesSearchResultState.addSource(liveData, ArticlesSearchObserver(viewModel))
             }
 
             for (source in listOf(viewModel.articlesQueryState,
                     viewModel.articlesQueryText,
                     viewModel.feedSearchState,
                     viewModel.bookSearchState)) {
-                viewModel.feedSearchResultState.addSource(source as LiveData<Any?>) {
-                    viewModel.updateFeedSearchResultState()
-                }
+                viewModel.feedSearchResultState.addSource(source as LiveData<Any?>, CombinedSearchObserver(viewModel))
             }
 
-            viewModel.booksLoadingState =
-                viewModel.feedSearchState.map { viewModel.mapBooksLoadingState(it) }
-            viewModel.articlesLoadingState =
-                viewModel.bookSearchState.map { viewModel.mapArticlesLoadingState(it) }
+            viewModel.interestsSearchStatus =
+                viewModel.feedSearchState.map { viewModel.toBooleanState(it) }
+            viewModel.booksSearchStatus =
+                viewModel.bookSearchState.map { viewModel.toBooleanState(it) }
 
             for (source in listOf(viewModel.isLoadingState,
                     viewModel.pagedBooksEvents,
                     viewModel.articlesQueryState)) {
                 val loadingState = viewModel.publicationsLoadingState
-                loadingState.addSource(source as LiveData<Any?>) {
-                    viewModel.updatePublicationsLoadingState(loadingState)
-                }
+                loadingState.addSource(source as LiveData<Any?>, ArticlesModeObserver(loadingState, viewModel))
             }
 
             if (viewModel.isRegionsEnabled) {
@@ -166,27 +166,27 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ResultsCons
                             // Trending searches come from a fixed built-in list
                             val trending = JsonParser.parseString("[{\"name\": \"Helena Marsh\"},{\"name\": \"Andreas Pereira\"},{\t\"name\": \"Wall Street Journal\"},{\"name\": \"New York Times\"},{\"name\": \"Jodie comer\"},{\"name\": \"Donald trump\"},{\"name\": \"Poker\"}]")
                                 .asJsonArray
-                                .map { SearchItem.Trending(it.asJsonObject) }
+                                .map { SearchItem.TrendingItem(it.asJsonObject) }
                             // This emits the built-in list once, delivered on the main thread,
                             // into the same success and error handlers that a loaded result would
                             // use.
-                            subscriptions.add(
+                            disposables.add(
                                 Single.fromObservable(Observable.just(trending))
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(
-                                        { onPublicationsLoaded(it, resultHandler) },
-                                        { onPublicationsError(it, resultHandler) })
+                                        CallbackDispatcher(this, resultHandler, 7),
+                                        MultiConsumer(this, resultHandler, 11))
                             )
                         }
                     }
 
                     // This runs on every path, so the view model always gets the current result.
                     // Right after a load starts, that result is the Loading value.
-                    viewModel.updatePublications(publicationResults)
+                    viewModel.onBooksResult(publicationResults)
                 }
             }
 
-            viewModel.feedSearchSubscriptions.add(
+            viewModel.feedDisposables.add(
                 Completable.fromCallable {
                     // feedPager stays null unless regions are enabled and a current service
                     // exists. In that case nothing is prepared. The work runs off the main thread.
@@ -210,7 +210,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ResultsCons
         viewModel.isCategoryFilterState.observe(viewLifecycleOwner, ObserverDispatcher2(this, 9))
 
         viewModel.errorMessage.observe(viewLifecycleOwner, ResultObserver(this, 10))
-        viewModel.selectedBookState.observe(viewLifecycleOwner) { onBookSelected(it) }
+        viewModel.selectedBookState.observe(viewLifecycleOwner, FragmentObserver(this, 10))
 
         routerFragment?.let {
             val viewPager = binding.viewPager
@@ -219,17 +219,17 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ResultsCons
             activityAsMain?.let { main ->
                 val adapter =
                     BooksFragment(
-                        activityAsMain = main,
-                        rootRouterFragment = it,
+                        context = main,
+                        routerFragment = it,
                         lifecycleOwner = viewLifecycleOwner,
                         viewModel = viewModel,
-                        resultsConsumer = this,
-                        isFeedEnabled = viewModel.isCountriesEnabled,
-                        isCountriesEnabled = viewModel.isCountriesEnabled,
-                        isRegionsEnabled = viewModel.isRegionsEnabled,
-                        isBooksEnabled = viewModel.isBooksEnabled,
-                        openBookHelper = openBookHelper,
-                        booksRepository = booksRepository
+                        seeAllListener = this,
+                        includeAll = viewModel.featuresVisible,
+                        includePublications = viewModel.featuresVisible,
+                        includeInterests = viewModel.isRegionsEnabled,
+                        includeBooks = viewModel.isBooksEnabled,
+                        bookCatalog = openBookHelper,
+                        bookSettings = booksRepository
                     )
 
                 // Keeping every section's page alive means switching tabs does not rebuild its
@@ -243,7 +243,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ResultsCons
                         viewPager.currentItem = position
                     }
                 }
-                viewPager.registerOnPageChangeCallback(SearchPageChangeCallback(this@SearchFragment, adapter))
+                viewPager.registerOnPageChangeCallback(WeakViewModelPageCallback(this@SearchFragment, adapter))
                 TabLayoutMediator(tabLayout, viewPager) { tab, position -> adapter.bindTab(tab, position) }.attach()
                 tabLayout.addOnTabSelectedListener(tabSelectedListener)
             }

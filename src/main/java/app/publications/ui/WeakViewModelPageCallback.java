@@ -16,7 +16,7 @@ import kotlin.collections.CollectionsKt;
  */
 public final class WeakViewModelPageCallback
 extends ViewPager2.OnPageChangeCallback {
-    public BooksFragment.Tab currentTab = BooksFragment.Tab.All;
+    public BooksFragment.SearchSection currentTab = BooksFragment.SearchSection.All;
     public final BooksFragment tabs;
     // Weak so the callback does not keep the view model alive.
     public final WeakReference<SearchViewModel2> viewModelRef;
@@ -35,10 +35,10 @@ extends ViewPager2.OnPageChangeCallback {
     @Override
     public final void onPageSelected(int position) {
         // The position must be within tabTypes, or get throws.
-        BooksFragment.Tab tab = (BooksFragment.Tab)CollectionsKt.toList(this.tabs.tabTypes).get(position);
+        BooksFragment.SearchSection tab = (BooksFragment.SearchSection)CollectionsKt.toList(this.tabs.sections).get(position);
         // The pending article search runs only when the user moves to the Articles tab from
         // another tab.
-        if (tab != this.currentTab && tab == BooksFragment.Tab.Articles) {
+        if (tab != this.currentTab && tab == BooksFragment.SearchSection.Articles) {
             SearchViewModel2 viewModel = this.viewModelRef.get();
             if (viewModel != null) {
                 viewModel.flushPendingArticleSearch();
@@ -48,7 +48,7 @@ extends ViewPager2.OnPageChangeCallback {
         SearchViewModel2 viewModel = this.viewModelRef.get();
         // Once the view model has been collected, tab changes are no longer published.
         if (viewModel == null) return;
-        MutableLiveData<BooksFragment.Tab> selectedTab = viewModel.pagedBooksEvents;
+        MutableLiveData<BooksFragment.SearchSection> selectedTab = viewModel.pagedBooksEvents;
         if (selectedTab == null) return;
         selectedTab.postValue(tab);
     }
