@@ -105,8 +105,8 @@ public final class ActionConsumer implements Consumer {
                 Throwable error = (Throwable) object;
                 // Loading is cleared before the state refresh so the indicator hides for every
                 // error.
-                view.loading = false;
-                view.updateLoadingState();
+                view.loadRequested = false;
+                view.updateActionButtons();
                 // A purchase-required error gets no toast, presumably because another path handles
                 // it; other errors show their message.
                 if (!(error instanceof IssueBuyingRequiredException)) {

@@ -33,7 +33,7 @@ import app.feed2.ArticleItem as ArticleCardView
 import app.feed2.ArticleGroupItem as CompositeArticlesBlock
 import app.feed2.TitleItem
 import app.issue2.Article
-import app.reading.dialogs.InfoDialog
+import app.reading.dialogs.TranslationDialog as InfoDialog
 import app.resources.TranslationLanguages
 import app.tasks.ActionCallback
 import app.translation.ViewType
@@ -311,9 +311,8 @@ class TextViewFlowFragment : FlowFragment() {
         }
     }
     private fun reloadAdapter(callback: Runnable) {
-        adapter.reset()
-        adapter.loadCallback = (callback)
-        adapter.loadArticles( true);
+        adapter.onFirstLoad = callback
+        adapter.reload(false)
         when {
             dataProvider.languageLocale != null -> {
                 // A set language locale shows the blocking loader during reload; otherwise the
@@ -336,7 +335,7 @@ class TextViewFlowFragment : FlowFragment() {
 
         val dialog = InfoDialog(context, translatedLocale).apply {
             theme = R.style.Theme_Pressreader_Info_Dialog_Alert
-            viewType = this@TextViewFlowFragment.viewType
+            mode = this@TextViewFlowFragment.viewType
             issue = dataProvider.issue
             listener = ActionHandler(this@TextViewFlowFragment , issueLocale , 4)
         }

@@ -90,11 +90,11 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
         // Both collectors run only while the view is at least started and are tied to the view
         // lifecycle, not the fragment's. Collected values are discarded.
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-            viewModel.navigationEvents.collect { }
+            viewModel.downloadFlow.collect { }
         }
 
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-            viewModel.stateChanges.collect { }
+            viewModel.deleteFlow.collect { }
         }
 
         // settingsMode comes from the arguments bundle and defaults to All. In a single-section
