@@ -43,7 +43,7 @@ public final class IssuesRepository {
                 .append(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date)).append("</issueDate>")
                 .append(showSupplements ? "<include-supplements>1</include-supplements>"
                 : android.support.v4.media.a_2.f("", "<skip-message-queue>1</skip-message-queue>")).toString();
-        if (source.googleStore) {
+        if (source.enabled) {
             params = android.support.v4.media.a_2.f(params, "<google-store>1</google-store>");
         }
         // The ids are added only when the service allows advertising ids; otherwise neither the
