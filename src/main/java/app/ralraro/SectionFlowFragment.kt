@@ -262,7 +262,7 @@ class SectionFlowFragment() : FlowFragment() {
                 toolbarSearch.drawable,
                 themeAttrsTypedValue.data
         )
-        val factory = TopicSectionViewHolder.factory
+        val factory = TopicSectionViewHolder.ColorIconResolver
         val icon = factory.iconForSection(
                 section.type,
                 section.sectionName

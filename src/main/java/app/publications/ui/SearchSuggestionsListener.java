@@ -42,7 +42,7 @@ public final class SearchSuggestionsListener implements SearchSuggestionsView.Su
         Objects.requireNonNull(searchRepository);
         CompositeDisposable subscriptions = searchRepository.disposables;
         // Removes the search history on the server, then delivers the result on the main thread.
-        Completable completable = SearchApi.removeHistory(searchRepository.firstPage).onErrorComplete().observeOn(AndroidSchedulers.mainThread());
+        Completable completable = SearchApi.removeHistory(searchRepository.startPage).onErrorComplete().observeOn(AndroidSchedulers.mainThread());
         ServiceActionRunnable serviceActionRunnable = new ServiceActionRunnable(networkCheckHandler, 7);
         com.appboy.ui.inappmessage.a_2 errorConsumer = new com.appboy.ui.inappmessage.a_2(networkCheckHandler, 3);
         CallbackCompletableObserver observer = new CallbackCompletableObserver(errorConsumer, serviceActionRunnable);
