@@ -47,7 +47,7 @@ import observers.ResultObserver
 import app.routing.RoutedCallback
 import app.issue.BookLicenseController
 import app.reading.fragments.BaseBindingFragment
-import app.util.empty
+import app.flow.ReaderModule
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -84,8 +84,8 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ResultsCons
         if (viewModel.hasNetwork == null) {
             viewModel.hasNetwork = isOpenedFromDownloaded
 
-            viewModel.publicationsState.empty()
-            viewModel.recentSearches.empty()
+            ReaderModule.attachEmptyObserver(viewModel.publicationsState)
+            ReaderModule.attachEmptyObserver(viewModel.recentSearches)
 
             val repository = viewModel.searchRepository
 
