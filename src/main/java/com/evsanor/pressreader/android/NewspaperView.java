@@ -426,7 +426,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                 NewspaperView view = NewspaperView.this;
                 if (!view.isHandlingStorageUpdate && !view.isFinishing()) {
                     view.isHandlingStorageUpdate = true;
-                    if (!view.currentIssue.isReady()) {
+                    if (!view.currentIssue.isFullyCached()) {
                         view.runOnUiThread(new androidx.activity.g_2(view, 4));
                     } else {
                         Dialog dialog = view.loadingDialog;
@@ -1963,8 +1963,8 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             showMissingFilesError();
             return;
         }
-        if (!issue.isReady() && !currentIssue.isDownloading) {
-            verifyIssueAccess(new NewspaperViewTask(this, 0), currentIssue);
+        if (!issue.isFullyCached() && !currentIssue.isDownloading) {
+            runOrPromptWifi(new NewspaperViewTask(this, 0), currentIssue);
         }
         StorageUtils.addListener(storageListener);
         readingMapRecorder.resume();

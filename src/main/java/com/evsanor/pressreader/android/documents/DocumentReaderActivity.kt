@@ -251,7 +251,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
 
         if (renderView != null) {
             renderView.setPdf(pdfDocumentController != null)
-            renderView.prepare()
+            renderView.reset()
             renderView.setBackgroundColor(documentItem!!.sortOrder)
             renderView.setRightToLeftOrientation(rightToLeft)
             renderView.setController(pdfDocumentController)
@@ -789,7 +789,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
                 if (!readerSettings.showHighlightFullScreen && renderView != null) {
                     val box = renderView?.getDisplayBox()
                     if (box != null) {
-                        box.clearSelection()
+                        box.hideHighlights()
                     }
                 }
                 setControlsVisible(true)

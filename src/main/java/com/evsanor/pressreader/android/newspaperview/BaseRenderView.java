@@ -375,6 +375,18 @@ public abstract class BaseRenderView extends View {
         highlightedArticle = null;
     }
 
+    /** Readies the view for another document: nothing shown, no zoom and no offsets. */
+    public void reset() {
+        clearAnimation();
+        release();
+        currentPage = null;
+        zoom = 0.0F;
+        offsetX = 0.0F;
+        offsetY = 0.0F;
+        isHighlightCurrent = false;
+        invalidate();
+    }
+
     /**
      * Restores a saved viewport after a relayout, such as rotation or a switch between single and
      * double page. The page is changed only when it is not already on screen. Offsets are restored
