@@ -2,7 +2,7 @@ package article;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
-import app.talverex.ArticleActions;
+import app.talverex.ArticlePresenter;
 import app.talverex.ReadingSource;
 import app.viewholder.ArticleBinding;
 import app.issue2.Article;
@@ -71,9 +71,9 @@ public final class ArticleDisplayTask implements Runnable {
                 articleDetailsView2.webController.activate();
             }
             Article articleToShow = fragment.getViewModel().getArticle();
-            ArticleActions articleActions = fragment.articleActions;
+            ArticlePresenter articleActions = fragment.articleActions;
             if (articleActions != null) {
-                articleActions.onArticleShown(articleToShow);
+                articleActions.showArticle(articleToShow);
             }
         }
         currentBinding.loadedArticles.setOnClickListener(new com.appboy.ui.inappmessage.c_2(fragment, 6));

@@ -41,6 +41,11 @@ import services.Features
 import app.resources.TranslationLanguages
 import app.ui2.installInsetsListener as applySystemWindowInsets
 import app.display.AppUtils.Companion.getScreenSize
+import article.ArticleNavigationListener as TalveRexHandler
+import article.OwnerDetailsGetter as HeaderButtonsHandler
+import article.ProviderGetter as CurrentDateController
+import article.LoadedArticlesGetter as ChromeDisappearanceController
+import app.share.ShareHelper
 
 class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), ArticleTranslationHost {
 
@@ -102,7 +107,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
         val chromeDisappearanceController = ChromeDisappearanceController(binding)
         val talveRexHandler = TalveRexHandler(this, headerButtonsHandler, currentDateController,
                     viewModel.provider, chromeDisappearanceController)
-        talveRexHandler.setArticle(viewModel.article)
+        talveRexHandler.showArticle(viewModel.article)
         articleActions = talveRexHandler
 
         binding.articleContent.apply {
@@ -250,9 +255,9 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
                         val isForward = distance > 0
 
                         // Only an article placed on a page has a preview to show
-                        if (viewModel.article.page != null) {
-                            pagePreview.showPreview(viewModel.article,
-                                    issue.getPagePreview(service, viewModel.article.page!!.number),
+                        if (viewModel.article.fallbackPublication != null) {
+                            pagePreview.showPage(viewModel.article,
+                                    issue.getShareUrl(service, viewModel.article.fallbackPublication!!.pageIndex),
                                     isForward, !skipScrollAnimation)
                         }
                     }
@@ -276,21 +281,21 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
                 }
 
                 override fun onFont() {
-                    articleActions?.bookmark(viewModel.article)
+                    articleActions?.downloadArticle(viewModel.article)
                 }
 
                 override fun onListen() {
-                    articleActions?.listen(viewModel.article)
+                    articleActions?.menuController?.openIssue(viewModel.article)
                 }
 
                 override fun onBookmark(anchor: View) {
-                    articleActions?.showMoreMenu(viewModel.article, anchor.x.toInt(), anchor.y.toInt(), anchor)
+                    articleActions?.onMenuShown(viewModel.article, anchor.x.toInt(), anchor.y.toInt(), anchor)
                 }
 
                 override fun onShare() {
                     articleActions?.let { actions ->
                         val article = viewModel.article
-                        actions.sharingHandler?.share(article)
+                        ShareHelper.shareArticle(activity, actions.service, article)
                     }
                 }
             })
@@ -318,7 +323,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        articleActions?.sharingHandler?.activityResultHandler?.onActivityResult(requestCode, resultCode, data)
+        articleActions?.menuController?.presenter?.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onAttach(context: Context) {
@@ -337,7 +342,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
     override fun onDestroy() {
         super.onDestroy()
         // Tool handler resources are released with the fragment, not with its view.
-        articleActions?.release()
+        articleActions?.detach()
     }
 
     inner class ArticlesAdapter : RecyclerView.Adapter<ArticlesAdapter.ViewHolder>() {

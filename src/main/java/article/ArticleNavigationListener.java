@@ -3,7 +3,7 @@ package article;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 
-import app.talverex.ArticleActions;
+import app.talverex.ArticlePresenter;
 import app.connection.Resource;
 import app.issue2.Article;
 import homefeed.FeedProvider;
@@ -13,7 +13,7 @@ import jp.Intrinsics;
 /**
  * Routes article actions to the owning fragment's page controller and updates its details view.
  */
-public final class ArticleNavigationListener extends ArticleActions {
+public final class ArticleNavigationListener extends ArticlePresenter {
 
     @Override
     public final void openArticle(Article article) {
@@ -29,7 +29,7 @@ public final class ArticleNavigationListener extends ArticleActions {
 
     @Override
     public final void openSection(HomeFeedSection section) {
-        this.owner.getPageController().openSection(this.owner.getDialogRouter(), section);
+        this.owner.getPageController().openHomeFeedSection(this.owner.getDialogRouter(), section);
     }
 
     /**

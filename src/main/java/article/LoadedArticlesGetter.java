@@ -1,23 +1,23 @@
 package article;
 
-import app.viewholder.LinearLayoutViewHolder;
+import com.evsanor.pressreader.android.databinding.FragmentArticleviewBinding;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Reads the host content view's updated article list at call time, so later list changes are seen.
+ * Reads the article content's page preview at call time rather than once at construction.
  */
 public final class LoadedArticlesGetter extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        return this.host.contentView.updatedArticles;
+        return this.host.articleContent.pagePreview;
     }
 
-    public LoadedArticlesGetter(LinearLayoutViewHolder ownerGetter) {
+    public LoadedArticlesGetter(FragmentArticleviewBinding ownerGetter) {
         super(0);
         this.host = ownerGetter;
     }
 
-    public final LinearLayoutViewHolder host;
+    public final FragmentArticleviewBinding host;
 }

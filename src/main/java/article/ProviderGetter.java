@@ -1,23 +1,23 @@
 package article;
 
-import app.viewholder.LinearLayoutViewHolder;
+import com.evsanor.pressreader.android.databinding.FragmentArticleviewBinding;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Reads the host content view's feed provider at call time rather than once at construction.
+ * Reads the article content's tools block at call time rather than once at construction.
  */
 public final class ProviderGetter extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        return this.host.contentView.feedProvider;
+        return this.host.articleContent.talveRexBlock;
     }
 
-    public ProviderGetter(LinearLayoutViewHolder owner) {
+    public ProviderGetter(FragmentArticleviewBinding owner) {
         super(0);
         this.host = owner;
     }
 
-    public final LinearLayoutViewHolder host;
+    public final FragmentArticleviewBinding host;
 }
