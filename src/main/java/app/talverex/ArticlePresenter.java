@@ -279,6 +279,8 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleActi
         }
     }
 
+    public abstract void openArticle(Article article);
+
     /**
      * Never returns null; calling it before showArticle or resolveService set the article does not
      * return normally.
