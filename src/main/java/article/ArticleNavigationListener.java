@@ -24,7 +24,7 @@ public final class ArticleNavigationListener extends ArticlePresenter {
     @Override
     public final void openArticleDialog(Article article) {
         Intrinsics.f(article, "article");
-        this.owner.getPageController().openArticleDialog(this.owner.getDialogRouter(), article);
+        this.owner.getPageController().openArticleFragment(this.owner.getDialogRouter(), article);
     }
 
     @Override
