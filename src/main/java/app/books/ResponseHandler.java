@@ -418,7 +418,7 @@ public final class ResponseHandler implements Function, Consumer {
                 // Throws if the JSON has no "issue" member or it is not a primitive.
                 String asString = jsonElement.getAsJsonObject().get("issue").getAsString();
                 pageSetView.pageSet.setSelectedPages(selectedPages);
-                pageSetView.pageSet.setIssueId(asString);
+                pageSetView.pageSet.loadIssue(asString);
                 // Enabling follows connectivity at the moment the response arrives.
                 pageSetView.pageSet.setEnabled(NetworkUtils.isConnected());
                 return;
