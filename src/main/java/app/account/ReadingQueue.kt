@@ -51,7 +51,11 @@ class ReadingQueue : BaseDialogBindingFragment<CreateAccountBinding>() {
         val formListener = RegistrationFormListener(this)
         binding.createAccountView.setFormListener(formListener)
         binding.createAccountView.setListener { finish() }
-        binding.footer.setOnClickListener { formListener.navigateNext() }
+        // Signing in instead replaces this screen, as the sign-in screen's sign-up button does.
+        binding.footer.setOnClickListener {
+            formListener.navigateNext()
+            dismiss()
+        }
 
         val showSuccess = arguments?.getBoolean("skip_registration_confirmation", false) != true
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
