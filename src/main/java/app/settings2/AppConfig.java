@@ -41,6 +41,7 @@ public final class AppConfig {
     public final AboutInfoSettings aboutInfoSettings;
     public final ReadingSettings readingSettings;
     public final PublicationsHubBannersSettings publicationsHubBanners;
+    public final PublicationsSettings publications;
     public final OemBuildParams oemBuildParams;
     public final OnboardingSettings onboardingSettings;
     public final ExperimentSettings experimentSettings;
@@ -286,6 +287,9 @@ public final class AppConfig {
         String orderBanners = context.getString(R.string.pubhub_banners_order);
         Intrinsics.e(orderBanners, "context.getString(R.string.pubhub_banners_order)");
         publicationsHubBanners = new PublicationsHubBannersSettings(orderBanners);
+
+        // Publications lists: the filters bar, as the publications toolbar reads it
+        publications = new PublicationsSettings(context.getResources().getBoolean(R.bool.publications_show_filters));
 
         // OEM Build Parameters
         String publisherChannel = context.getString(R.string.publisher_channel_id);
@@ -1386,6 +1390,14 @@ public final class AppConfig {
         @Override
         public String toString() {
             return "PublicationsHubBannersSettings(publicationsHubBannersOrder=" + publicationsHubBannersOrder + ')';
+        }
+    }
+
+    public static final class PublicationsSettings {
+        public final boolean filtersEnabled;
+
+        public PublicationsSettings(boolean filtersEnabled) {
+            this.filtersEnabled = filtersEnabled;
         }
     }
 
