@@ -11,7 +11,7 @@ import java.util.Objects;
 
 import app.di3.PressReaderApp;
 import app.reading.dialogs.EditCollectionDialog;
-import app.reading.dialogs.TranslationLanguageDialog;
+import app.reading.dialogs.TranslationDialog;
 import app.resources.TranslationLanguages;
 
 // Dialog button listener that runs one of several handlers, chosen by kind.
@@ -55,7 +55,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 break;
             }
             default: {
-                TranslationLanguageDialog view = (TranslationLanguageDialog) arg1;
+                TranslationDialog view = (TranslationDialog) arg1;
                 List<TranslationLanguages.Language> pageName = (List<TranslationLanguages.Language>) arg2;
                 TranslationLanguages.Language context = (TranslationLanguages.Language) arg3;
                 Objects.requireNonNull(view);
@@ -72,10 +72,10 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     SharedPreferences.Editor edit = PressReaderApp.getInstance().getServerConfig().prefs.edit();
                     edit.putString("last_used_translation_lang", src).apply();
                 }
-                TranslationLanguageDialog.Listener currentLanguage = view.listener;
+                TranslationDialog.Listener currentLanguage = view.listener;
                 if (currentLanguage != null) {
                     // Without a listener the selection is still saved but nobody is told.
-                    currentLanguage.onLanguageSelected(language);
+                    currentLanguage.onTranslationSelected(language);
                 }
             }
         }

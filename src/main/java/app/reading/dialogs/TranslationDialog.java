@@ -10,6 +10,7 @@ import com.evsanor.ledevoirandroid.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.dialog.DialogClickHandler;
 import app.issue2.Article;
 import app.resources.TranslationLanguages;
 import app.talverex.ReadingSource;
@@ -29,6 +30,8 @@ public final class TranslationDialog {
     public ReadingSource mode;
     public app.download2.Issue issue;
     public Listener listener;
+    public TranslationLanguages.Language selectedLanguage;
+    public TranslationLanguages.Language source;
     public final List<TranslationLanguages.Language> languages = new ArrayList<>();
     public ArrayAdapter<String> adapter;
 
@@ -42,11 +45,7 @@ public final class TranslationDialog {
         applyTranslations();
         new AlertDialog.Builder(context, theme)
                 .setTitle(R.string.translate)
-                .setAdapter(adapter, (dialog, which) -> {
-                    if (listener != null) {
-                        listener.onTranslationSelected(languages.get(which));
-                    }
-                })
+                .setAdapter(adapter, new DialogClickHandler(this, languages, source != null ? source : original, 2))
                 .show();
     }
 
@@ -55,7 +54,7 @@ public final class TranslationDialog {
         if (original != null) {
             languages.add(original);
         }
-        TranslationLanguages.Language source = translations != null && article != null ? translations.findLanguage(article.languageCode) : null;
+        source = translations != null && article != null ? translations.findLanguage(article.languageCode) : null;
         if (source != null && source.children != null) {
             for (Object target : source.children) {
                 languages.add((TranslationLanguages.Language) target);
