@@ -30,7 +30,7 @@ import app.oblanex.AssetPackUtils;
 import app.books3.LicensedBook;
 import app.catalog.ActionCallback;
 import app.catalog.Newspaper;
-import app.catalog2.CatalogLoader;
+import com.evsanor.pressreader.android.core.catalog.CustomCatalogXmlLoader;
 import app.catalog2.PublicationsSearchViewModel;
 import app.catalog3.BundleLoadTask;
 import app.catalog3.SubscriptionBundleManager;
@@ -136,7 +136,7 @@ public final class CallbackDispatcher implements Function, Consumer {
                 return licensedBook != null ? bookLicenseController.renewLicense(licensedBook) : Single.error(th);
             case 2:
                 List<String> list2 = (List) this.second;
-                CatalogLoader catalogLoader = (CatalogLoader) this.first;
+                CustomCatalogXmlLoader catalogLoader = (CustomCatalogXmlLoader) this.first;
                 Boolean bool = (Boolean) obj;
                 i_2.f(list2, "$emptyCatalogResponse");
                 i_2.f(catalogLoader, "this$0");
@@ -463,7 +463,7 @@ public final class CallbackDispatcher implements Function, Consumer {
      * Shortcut for the catalog body, kind 2 in apply: the list is the empty catalog response
      * returned when the flag is true.
      */
-    public CallbackDispatcher(List<String> list, CatalogLoader catalogLoader) {
+    public CallbackDispatcher(List<String> list, CustomCatalogXmlLoader catalogLoader) {
         this.kind = 2;
         this.second = list;
         this.first = catalogLoader;

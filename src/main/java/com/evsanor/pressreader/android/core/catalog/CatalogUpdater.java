@@ -16,7 +16,7 @@ import app.tasks.ActionCallback;
 import app.di3.PressReaderApp;
 
 import app.catalog.CatalogErrorHandler;
-import catalogsync.CatalogLoader;
+import com.evsanor.pressreader.android.core.catalog.CustomCatalogXmlLoader;
 import app.catalog.CatalogUpdateHandler;
 import catalogsync.IssueCollector;
 import app.catalog.Newspaper;
@@ -247,7 +247,7 @@ public final class CatalogUpdater {
         if(NetworkUtils.isConnected()) {
             updateRunning = true;
 
-            CatalogLoader catalogLoader = new CatalogLoader(this);
+            CustomCatalogXmlLoader catalogLoader = new CustomCatalogXmlLoader(this);
 
             List<Newspaper> latestReadIssues = new LinkedList<>();
             Map<String, Newspaper> binsMap = new HashMap<>();
