@@ -37,7 +37,7 @@ import com.evsanor.pressreader.android.view.CalendarView;
 
 import app.analytics.AnalyticsTracker;
 import app.talverex.ArticlePresenter;
-import app.articles.ArticleActionsFragment;
+import app.fragments2.MyLibraryFragment;
 import app.articles.ToggleSettingsFragment;
 import app.auth.DeviceAuthorizer;
 import app.library2.SubscriptionViewModel;
@@ -254,7 +254,7 @@ public final class ActionCallback implements Function, Consumer {
             }
             case 5: {
                 JsonObject json = (JsonObject) target;
-                IssueInfo info = (IssueInfo) argument;
+                app.issue2.Issue info = (app.issue2.Issue) argument;
                 AppConfig config = (AppConfig) obj;
                 String colorImageId = JsonUtils.getString(json, null, "ColorImageId", "colorImageId");
                 String whiteImageId = JsonUtils.getString(json, null, "WhiteImageId", "whiteImageId");
@@ -296,16 +296,16 @@ public final class ActionCallback implements Function, Consumer {
                         break;
                     }
                 }
-                collections.profileId = profileId;
+                collections.label = profileId;
                 viewModel.itemState.postValue(new Resource.Success<>(collections, false));
                 return;
             }
             case 8: {
-                ArticleActionsFragment fragment = (ArticleActionsFragment) target;
+                MyLibraryFragment fragment = (MyLibraryFragment) target;
                 Article article = (Article) argument;
-                // Undo the local change to the article, then tell the user the network call
-                // failed.
-                fragment.revertArticle(article);
+                // Rebind the article's row to its unchanged state, then tell the user the network
+                // call failed.
+                fragment.refreshArticle(article);
                 Toast.makeText(fragment.requireContext(), com.evsanor.ledevoirandroid.R.string.error_network_error,
                         0).show();
                 return;
