@@ -38,9 +38,9 @@ class RssOnlyCollectionFragment : CollectionFragment() {
         homeFragment.run {
             // For RSS publication feeds the known channel CIDs go to the channel picker; other
             // feeds open the collections editor with empty arguments.
-            if (viewModel.newsFeedType == AppConfig.NewsFeedType.PublicationsRSSFeed) {
+            if (viewModel.displayMode == AppConfig.NewsFeedType.PublicationsRSSFeed) {
                 val arguments = Bundle()
-                viewModel.channelCids.value?.run {
+                viewModel.rssLiveData.value?.run {
                     this.data?.let {
                         arguments.putStringArrayList("CHANNEL_CIDS", ArrayList(it))
                     }

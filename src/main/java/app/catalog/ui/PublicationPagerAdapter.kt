@@ -55,7 +55,7 @@ class PublicationPagerAdapter(
         val resources = (activity as Context).resources
         return resources.getString(when (sections[position]) {
             // The title follows the newspaper type at the time of the call.
-            PagerSection.IssueDate -> when (viewModel.newspaperLiveData.value?.type) {
+            PagerSection.IssueDate -> when (viewModel.newspaper.value?.type) {
                 Newspaper.PublicationType.Magazine -> R.string.magazines
                 Newspaper.PublicationType.Book -> R.string.books
                 else -> R.string.newspapers
