@@ -543,6 +543,12 @@ public final class Newspaper extends CachedEntry implements Cloneable, ServiceIn
         return this.supplementCount > 0;
     }
 
+    // Top-level titles are stored with their own cid as parent_cid; a supplement names its parent.
+    public boolean isSupplement()
+    {
+        return !TextUtils.isEmpty(this.parentCid) && !this.parentCid.equals(this.cid);
+    }
+
     @Override
     public String getCid()
     {
