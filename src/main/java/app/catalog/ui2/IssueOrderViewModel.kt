@@ -361,7 +361,7 @@ class IssueOrderViewModel(
         }
         val service = orderModel.mResult.service
         val newspaper = orderModel.mSelectedNewspaper
-        val hasRadio = service != null && !service.isMirovik && newspaper != null && newspaper.isRadioSupported()
+        val hasRadio = service != null && !service.isMirovik && newspaper != null && newspaper.isRadioSupported
         stateFlow.value = stateFlowView.value.copy(
             isFavoriteCheck = isFavorite,
             isFavoriteVisible = isPurchasable(),
@@ -394,7 +394,7 @@ class IssueOrderViewModel(
             val selectedDate = result.selectedDate
             if (selectedDate != null) {
                 val date = selectedDate.date
-                if (date != null && myLibrary.find(result.cid, date) == null) {
+                if (date != null && myLibrary.findByPrefixAndDate(result.cid, date) == null) {
                     setEffect(CatalogAction.OnStartDownload(false))
                 }
             }
