@@ -98,11 +98,11 @@ public final class ProviderStore extends BaseViewModel {
         BookAccountManager issueRepository = PressReaderApp.getInstance().getClientConfigRepository();
         Intrinsics.checkNotNullExpressionValue(issueRepository, "getInstance().clientConfigRepository");
         this.clientConfigRepository = issueRepository;
-        this.isSocialLoginEnabled = appConfiguration.appMode.enabled;
+        this.isSocialLoginEnabled = appConfiguration.featureFlags.socialSigninEnabled;
         // Analytics are flushed on every construction.
         analyticsService.flush();
         // When SDK mode is off, an Empty social option is emitted before any event arrives.
-        if (!appConfiguration.sdkModeOptions.enabled) {
+        if (!appConfiguration.appMode.sdkMode) {
             setEffect(SocialOption.Empty.INSTANCE);
         }
     }
