@@ -361,7 +361,7 @@ class IssueOrderViewModel(
         }
         val service = orderModel.mResult.service
         val newspaper = orderModel.mSelectedNewspaper
-        val hasRadio = service != null && !service.isMirovik && newspaper != null && newspaper.isRadioSupported
+        val hasRadio = service != null && !service.offline && newspaper != null && newspaper.isRadioSupported
         stateFlow.value = stateFlowView.value.copy(
             isFavoriteCheck = isFavorite,
             isFavoriteVisible = isPurchasable(),
@@ -808,12 +808,12 @@ class IssueOrderViewModel(
         val fixedService = orderModel.mFixedService
         // The result's service takes precedence over the fixed one: a purchasable result service
         // makes this true even when the fixed service is mirovik.
-        var isPurchasable = if (fixedService != null) !fixedService.isMirovik else true
+        var isPurchasable = if (fixedService != null) !fixedService.offline else true
         val result = orderModel.mResult
         if (result != null) {
             val service = result.service
             if (service != null) {
-                isPurchasable = !service.isMirovik
+                isPurchasable = !service.offline
             }
         }
         return isPurchasable
@@ -824,9 +824,9 @@ class IssueOrderViewModel(
      */
     fun isNonPurchasableService(): Boolean {
         val fixedService = orderModel.mFixedService
-        if (fixedService == null || !fixedService.isMirovik) {
+        if (fixedService == null || !fixedService.offline) {
             val service = orderModel.mResult.service
-            if (service == null || !service.isMirovik) {
+            if (service == null || !service.offline) {
                 return false
             }
         }
