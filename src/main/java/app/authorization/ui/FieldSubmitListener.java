@@ -31,7 +31,7 @@ public final class FieldSubmitListener implements TextView.OnEditorActionListene
         // Empty input is ignored, so no submission is dispatched for a blank field.
         if (i == 6 && TextInputUtils.getTrimmedText(textInputLayout).length() > 0) {
             String text = TextInputUtils.getTrimmedText(textInputLayout);
-            authorizationFragment.getViewModel().dispatch(new AuthorizationAction.InputSubmitted(text));
+            authorizationFragment.getViewModel().setAction(new AuthorizationAction.RecoveryAction(text));
         }
         return false;
     }
