@@ -205,7 +205,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 }
                 // Re-runs the search with the query text already in the filter state, so retry
                 // repeats the last query.
-                viewModel.runSearch(viewModel.filterState.query.text);
+                viewModel.runSearch(viewModel.filterState.currentFilter.filterKeyword);
                 return;
             }
             case 16: {
@@ -233,7 +233,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                     // null title becomes an empty string.
                     viewModel.favoriteStatus.setValue(new FavoriteStatus(favorite, (title = newspaper.title) == null ? "" : title, false));
                     FavoritesUpdater favoritesUpdater = viewModel.pageController;
-                    OrderHelper.Request request = viewModel.request;
+                    OrderHelper.OrderState request = viewModel.orderState;
                     // Runs on the background scheduler; the success and error callbacks get the
                     // same newspaper, and the subscription is kept so the next tap can dispose it.
                     viewModel.disposable = (ConsumerSingleObserver) favoritesUpdater.setFavorite(request != null ? request.service : service, newspaper, newspaper.favorite)
