@@ -191,10 +191,10 @@ internal class ResumedCollector(
                     val headerView = if (fragment.headerViews[grid.type] != null) {
                         fragment.headerViews[grid.type]!!.apply {
                             updateHeader(
-                                section = title,
-                                showShady = (isSupplementTypeSection && !fragment.isInline),
-                                showPaid = false,
-                                showRefresh = false
+                                title = title,
+                                showSeeAll = (isSupplementTypeSection && !fragment.isInline),
+                                showNewText = false,
+                                standout = false
                             )
                         }
 
@@ -213,10 +213,10 @@ internal class ResumedCollector(
                             }
 
                             headerView.updateHeader(
-                                section = title,
-                                showShady = (isSupplementTypeSection && !fragment.isInline),
-                                showPaid = false,
-                                showRefresh = false
+                                title = title,
+                                showSeeAll = (isSupplementTypeSection && !fragment.isInline),
+                                showNewText = false,
+                                standout = false
                             )
                             headerView.listener = (
                                 PublicationsHeaderListener(
