@@ -10,6 +10,7 @@ import app.connection.Resource;
 import app.connection.SubscriptionState;
 import com.google.android.gms.tasks.OnFailureListener;
 import app.eligibility.EligibilityState;
+import tuples.Quadruple;
 import app.event.ServicePair;
 import io.reactivex.functions.Predicate;
 import app.functions.TargetSdkProvider;
@@ -79,7 +80,7 @@ public final class ResourceFunctions implements TargetSdkProvider, OnFailureList
 
     @Override
     public final Object apply(Object obj, Object obj2, Object obj3, Object obj4) {
-        return new EligibilityState((SparseArray) obj, (TrialEligibilityResponse) obj2, (List) obj3, (Boolean) obj4);
+        return new Quadruple<>((SparseArray) obj, (TrialEligibilityResponse) obj2, (List) obj3, (Boolean) obj4);
     }
 
     /**
