@@ -56,13 +56,13 @@ import app.billing.PurchaseManager;
 import app.catalog3.SubscriptionBundleManager;
 
 import app.callbacks.MessagingResultMapper;
-import app.callbacks.OfferZipper;
+import app.dispatch3.ResourceFunctions;
 
 import app.catalog.ui2.IssueOrderViewModel;
 import app.catalog.ui2.NewspaperItemState;
 
 import app.settings2.AppConfig;
-import app.config.AppPreferences;
+import app.settings2.ReaderSettings;
 
 import app.connection.Maybe;
 import app.connection.OrderHelper;
@@ -367,11 +367,11 @@ public final class MultiplexedCallback
 				var service = (Service) captured;
 				var trialEligibilityResponse = (TrialEligibilityResponse) value;
 				return Single.zip(
-						checkSubscriptionDialogFragment.preferences.fetchStatus(service, true,
+						checkSubscriptionDialogFragment.profileRepository.getSparseProfile(service, true,
 								true), Single.just(trialEligibilityResponse),
-						checkSubscriptionDialogFragment.settings.fetchPromo(service,
+						checkSubscriptionDialogFragment.subscriptionRepository.fetchSubscriptions(service,
 								trialEligibilityResponse.promoCode),
-						SubscriptionStatus.isSubscribed(service), OfferZipper.INSTANCE);
+						SubscriptionStatus.isSubscribed(service), ResourceFunctions.VARIANT_2);
 			}
 			case 1: {
 				var bundleLoginHandler = (CountryFlagLoader) target;
@@ -567,13 +567,12 @@ public final class MultiplexedCallback
 			case 3: {
 				var newspaperView = (NewspaperView) target;
 				var themedPopupWindow = (ThemedPopupWindow) captured;
-				String tag = NewspaperView.TAG;
 				newspaperView.dismissActionPopup(themedPopupWindow);
-				AppPreferences appPreferences = newspaperView.appPreferences;
+				ReaderSettings appPreferences = newspaperView.appPreferences;
 				// The setting is flipped in memory and saved, and the shown page is redrawn so the
 				// change shows at once.
 				boolean enabled = appPreferences.showHighlightFullScreen = !appPreferences.showHighlightFullScreen;
-				appPreferences.sharedPreferences.edit().putBoolean("show_highlight_full_screen", enabled).apply();
+				appPreferences.prefs.edit().putBoolean("show_highlight_full_screen", enabled).apply();
 				View view = newspaperView.getCurrentRenderView();
 				if (view != null) {
 					view.invalidate();
@@ -642,7 +641,7 @@ public final class MultiplexedCallback
 				if (maybe != null) {
 					var newspaper = (Newspaper) maybe.value;
 					if (newspaper != null) {
-						publicationViewModel.newspaperLiveData.postValue(newspaper);
+						publicationViewModel.newspaper.postValue(newspaper);
 						MutableLiveData livedata = publicationViewModel.favoriteStatus;
 						String str2 = newspaper.title;
 						livedata.postValue(new FavoriteStatus(newspaper.favorite,
