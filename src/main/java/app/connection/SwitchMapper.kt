@@ -586,10 +586,10 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : Function<Any?, Any?> {
                 val language = receiverCast.language
                 if (!receiverCast.firstLoad && language != null) {
                     PressReaderApp.getInstance().analyticsTracker.trackPurchaseCompleted(
-                        receiverCast.issueLayout.myLibraryItem.cid,
-                        receiverCast.issueLayout.myLibraryItem.issueDateString,
+                        receiverCast.issue.cid,
+                        receiverCast.issue.shortId,
                         language,
-                        receiverCast.issueLayout.myLibraryItem.languageIso
+                        receiverCast.issue.categoryName
                     )
                 }
                 receiverCast.moreAvailable = true
@@ -598,7 +598,7 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : Function<Any?, Any?> {
                 var currentName: String? = null
                 for (article in articles) {
                     val li: Iterator<Article> =
-                        receiverCast.issueLayout.displayArticles.iterator()
+                        receiverCast.getLayout().articles.iterator()
                     var originalArticle: Article? = null
                     while (li.hasNext()) {
                         val candidate: Article = li.next()
@@ -631,7 +631,7 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : Function<Any?, Any?> {
                         article.coverImage = receiverCast.layoutManager.pickImage(article)
                     }
                     val cfg: ArticleItem.ArticleConfig =
-                        ArticleItem.ArticleConfig(true, true, true, true)
+                        ArticleItem.ArticleConfig(true, true, true, true, 112)
                     items.add(ArticleItem(article, cfg))
                     hashes.add(rootName)
                 }
