@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 
 import app.article.view.ArticleBookmarkViewHolder;
 import app.catalog.Newspaper;
-import app.catalog2.CatalogState;
+import app.catalog2.CategoryState;
 import app.connection.Maybe;
 import app.connection.Resource;
 import app.issue.IssueOpener;
@@ -123,7 +123,7 @@ public final class ResultConsumer implements Consumer {
                 return;
             case 2:
                 List emptyCatalogResponse = (List) this.target;
-                CatalogState this$0 = (CatalogState) this.first;
+                CategoryState this$0 = (CategoryState) this.first;
                 Resource originalCategories = (Resource) this.second;
                 Function1 completion = (Function1) this.third;
                 Pair p = (Pair) obj;
@@ -135,19 +135,19 @@ public final class ResultConsumer implements Consumer {
                 Intrinsics.checkNotNullParameter(completion, "$completion");
                 Object data = p.getFirst();
                 // Identity check against the sentinel list: that instance means restore the
-                // previous categories, and errorMessage is left as it was.
+                // previous categories, and the image URL (value) is left as it was.
                 if (data == emptyCatalogResponse){
-                    this$0.state = originalCategories;
+                    this$0.categories = originalCategories;
                 }else {
-                    this$0.errorMessage = (String) p.getSecond();
+                    this$0.value = (String) p.getSecond();
 
                     Intrinsics.checkNotNullExpressionValue(data, "data.first");
 
-                    this$0.state = new Resource.Success<>(data, false);
+                    this$0.categories = new Resource.Success<>(data, false);
                 }
                 // Completion always runs, both for a restore and for new data, before any queued
                 // refresh.
-                completion.invoke(this$0.state);
+                completion.invoke(this$0.categories);
                 // A refresh requested during the load starts once after the current result is
                 // delivered; the flag is cleared before reloading.
                 if(this$0.refreshRequested){

@@ -30,11 +30,11 @@ import app.oblanex.AssetPackUtils;
 import app.books3.LicensedBook;
 import app.catalog.ActionCallback;
 import app.catalog.Newspaper;
-import app.catalog2.CatalogLoader;
+import app.catalog2.CategoryState;
 import app.catalog2.PublicationsSearchViewModel;
 import app.catalog3.BundleLoadTask;
 import app.catalog3.SubscriptionBundleManager;
-import app.combiners.CatalogResponseCombiner;
+import app.dispatch2.ValueFunctions;
 import app.connection.Holder;
 import app.connection.NetworkUtils;
 import app.connection.Resource;
@@ -57,7 +57,7 @@ import app.issue2.Article2;
 import app.pages.PageSource;
 import app.profile.model.Profile;
 import app.publications.ui.PublicationsHubFragment;
-import app.purchases.SkuDetailsLoader;
+import accounts.MultiCallback;
 import app.resources.TranslationLanguages;
 import app.thumbnails.PagesLoader;
 import app.ui.ViewUpdater;
@@ -124,7 +124,7 @@ public final class CallbackDispatcher implements Function, Consumer {
                 i_2.f(purchaseManager, "this$0");
                 i_2.f(list, "$skuList");
                 i_2.f(map, "skuInfoList");
-                return new SingleCreate<>(new SkuDetailsLoader(purchaseManager, list, map));
+                return new SingleCreate<>(new MultiCallback(purchaseManager, list, map));
             case 1:
                 LicensedBook licensedBook = (LicensedBook) this.first;
                 BookLicenseController bookLicenseController = (BookLicenseController) this.second;
@@ -136,7 +136,7 @@ public final class CallbackDispatcher implements Function, Consumer {
                 return licensedBook != null ? bookLicenseController.renewLicense(licensedBook) : Single.error(th);
             case 2:
                 List<String> list2 = (List) this.second;
-                CatalogLoader catalogLoader = (CatalogLoader) this.first;
+                CategoryState catalogLoader = (CategoryState) this.first;
                 Boolean bool = (Boolean) obj;
                 i_2.f(list2, "$emptyCatalogResponse");
                 i_2.f(catalogLoader, "this$0");
@@ -148,7 +148,7 @@ public final class CallbackDispatcher implements Function, Consumer {
                 }
                 // The combined catalog request is subscribed on the Schedulers.io() scheduler, so the
                 // work runs off the calling thread.
-                return Single.zip(new SingleFromCallable<>(StaticTask.cachedNewspapers), ImageUrls.getImageUrls(catalogLoader.getService()), CatalogResponseCombiner.INSTANCE).subscribeOn(Schedulers.io());
+                return Single.zip(new SingleFromCallable<>(StaticTask.cachedNewspapers), ImageUrls.getImageUrls(catalogLoader.getService()), ValueFunctions.pairBuilder).subscribeOn(Schedulers.io());
             default:
                 SocialProfileSource socialProfileSource = (SocialProfileSource) this.first;
                 List<String> list3 = (List) this.second;
@@ -463,7 +463,7 @@ public final class CallbackDispatcher implements Function, Consumer {
      * Shortcut for the catalog body, kind 2 in apply: the list is the empty catalog response
      * returned when the flag is true.
      */
-    public CallbackDispatcher(List<String> list, CatalogLoader catalogLoader) {
+    public CallbackDispatcher(List<String> list, CategoryState catalogLoader) {
         this.kind = 2;
         this.second = list;
         this.first = catalogLoader;

@@ -87,7 +87,7 @@ import app.books3.LicensedBook;
 import app.di3.PressReaderApp;
 
 import app.catalog2.BrazeRepository;
-import app.catalog2.FeaturedContentLoader;
+import app.catalog2.CategoryState;
 import app.catalog2.FeaturedContentViewModel;
 import app.catalog2.NewspaperSearchViewModel;
 
@@ -263,7 +263,7 @@ public final class ResponseHandler implements Function, Consumer {
                 return;
             }
             case 7: {
-                FeaturedContentLoader loader = (FeaturedContentLoader) this.target;
+                CategoryState loader = (CategoryState) this.target;
                 Function1 completion = (Function1) this.context;
                 Throwable th = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(loader, "this$0");
@@ -271,7 +271,7 @@ public final class ResponseHandler implements Function, Consumer {
                 // On failure the loader state keeps its other fields, gets an empty message and
                 // the flag true; the default mask 12 leaves the last two fields as they were. The
                 // new state is stored and passed to completion in one step.
-                completion.invoke(loader.state = Resource.error$default(loader.state, "", true, null, false, 12, null));
+                completion.invoke(loader.categories = Resource.error$default(loader.categories, "", true, null, false, 12, null));
                 return;
             }
             case 8: {
