@@ -11,6 +11,7 @@ import app.catalog.Newspaper
 import app.di3.PressReaderApp
 import app.discussion.AppConfig
 import app.discussion.Bookmark
+import app.discussion.IssueClip
 import app.discussion.Issue
 import app.display.AppUtils
 import app.feed2.FeedItem
@@ -24,6 +25,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import io.reactivex.internal.operators.single.SingleFlatMap
+import com.appboy.ui.widget.b_2
 
 class ArticleBookmarkViewHolder(itemView: View) : ArticleViewHolder3<FeedItem>(itemView) {
 
@@ -125,9 +127,9 @@ class ArticleBookmarkViewHolder(itemView: View) : ArticleViewHolder3<FeedItem>(i
         // throws.
         dateView.text = (bookmark.pages[0] as Issue).issueDateDisplay
 
-        itemView.setOnClickListener { listener.onBookmarkClicked(bookmark) }
+        itemView.setOnClickListener(b_2(bookmark, listener, 15))
 
-        contextMenuView.setOnClickListener { v -> listener.onBookmarkContextMenuClicked(v, bookmark, this@ArticleBookmarkViewHolder) }
+        contextMenuView.setOnClickListener { v -> listener.onSectionMenu(IssueClip(bookmark, service), v) }
     }
 
     override fun unbind() {

@@ -40,6 +40,7 @@ import app.settings2.AppConfig
 import app.discussion.Comment
 import app.article.events.SingleClickListener
 import app.connection.Holder
+import app.dialog.ClickHandler
 import java.util.Locale
 
 open class ArticleViewHolder(itemView: View) : ViewHolderBase<ArticleItem>(itemView) {
@@ -685,7 +686,7 @@ open class ArticleViewHolder(itemView: View) : ViewHolderBase<ArticleItem>(itemV
                             .setAvatar(name, service.category)
                 }
                 commentView.findViewById<View>(R.id.write_comment)
-                        .setOnClickListener { listener.onArticleAction(item?.article, comment) }
+                        .setOnClickListener(ClickHandler(this, listener, comment, 3))
             }
         }
     }
