@@ -40,7 +40,7 @@ import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.internal.operators.single.SingleFromCallable;
 import io.reactivex.internal.operators.single.SingleMap;
 import orders.PendingOrder;
-import profiles.TrackingConsumer;
+import app.dispatch.EventDispatcher;
 import app.progress.ProgressPresenter;
 import app.settings2.AppConfig;
 import io.reactivex.schedulers.Schedulers;
@@ -488,7 +488,7 @@ public final class OrderHelper {
                         AnalyticsManager analyticsManager = this.customProfiles.get();
                         app.issue2.Issue reference = new app.issue2.Issue(analyticsCid, "");
                         Observable trackers = analyticsManager.loadIssueTrackers(reference);
-                        TrackingConsumer trackingConsumer = new TrackingConsumer(reference, 10);
+                        EventDispatcher trackingConsumer = new EventDispatcher(reference, 10);
                         Logger.Tree logger = Logger.tree;
                         trackers.subscribe(trackingConsumer, new app.authorization.ui.CallbackDispatcher(logger, 8), Functions.EMPTY_ACTION, Functions.emptyConsumer());
                     }
