@@ -15,7 +15,7 @@ import app.ads.Position;
 import app.analytics2.CompositeAnalyticsTracker;
 import app.api.CatalogApi;
 import app.api.CatalogRequests;
-import app.api.FeaturedContentMapper;
+import app.api.ResponseMapper2;
 import app.api.LoadTask;
 import app.api.MoshiFactory;
 import app.api.SubscriptionStatus;
@@ -1401,7 +1401,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                               Single subscribed = source.subscribeOn(Schedulers.io());
                               MultiplexedCallback mapper = new MultiplexedCallback(contentRepository, 7);
                               SingleMap mapped = new SingleMap<>(subscribed, mapper);
-                              FeaturedContentMapper contentMapper = FeaturedContentMapper.INSTANCE;
+                              ResponseMapper2 contentMapper = ResponseMapper2.FEATURED_PDFS;
                               Single observed = new SingleMap<>(mapped, contentMapper).observeOn(AndroidSchedulers.mainThread());
                               MultiConsumer onSuccess = new MultiConsumer(contentRepository, contentCallback, 10);
                               MultiplexedCallback onError = new MultiplexedCallback(contentRepository, contentCallback, 6);
