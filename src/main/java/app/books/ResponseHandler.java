@@ -282,7 +282,7 @@ public final class ResponseHandler implements Function, Consumer {
                 Intrinsics.checkNotNullParameter(loadCompletion, "$loadCompletion");
                 // Only the data of the featured resource is replaced; mask 2 keeps the flag
                 // argument at its default.
-                viewModel.featured = Resource.success$default(viewModel.featured, featuredContentRecommendedResponse.getItems(), false, 2, null);
+                viewModel.featuredPublications = Resource.success$default(viewModel.featuredPublications, featuredContentRecommendedResponse.getItems(), false, 2, null);
                 loadCompletion.invoke();
                 return;
             }

@@ -23,8 +23,6 @@ public final class FeaturedContentViewModel {
 
     public Resource<List<FeaturedContent>> featuredContent = new Resource.Idle<>();
     public Resource<List<FeaturedContent.FeaturedContentPublication>> featuredPublications = new Resource.Idle<>();
-    /** The recommended publications. */
-    public Resource featured = new Resource.Idle<>();
 
     /** The hot spot the user is in, null outside one. */
     public Mirovik currentMirovik;
@@ -44,7 +42,6 @@ public final class FeaturedContentViewModel {
         disposables = new CompositeDisposable();
         featuredContent = new Resource.Idle<>();
         featuredPublications = new Resource.Idle<>();
-        featured = new Resource.Idle<>();
     }
 
     /** The hot spot changed: its content and publications load again. */

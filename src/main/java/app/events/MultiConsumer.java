@@ -279,8 +279,8 @@ public final class MultiConsumer implements Consumer {
                 Function1 featuredCompletion = (Function1) this.second;
                 List featuredItems = (List) obj;
                 // Same merge-store-then-notify order as the books case, for the featured list.
-                Resource featured = Resource.success$default(featuredContentViewModel.featured, featuredItems, false, 2, null);
-                featuredContentViewModel.featured = featured;
+                Resource featured = Resource.success$default(featuredContentViewModel.featuredContent, featuredItems, false, 2, null);
+                featuredContentViewModel.featuredContent = featured;
                 featuredCompletion.invoke(featured);
                 return;
             case 11:

@@ -165,11 +165,11 @@ public final class ActionConsumer implements Consumer {
             case 2: {
                 FeaturedContentViewModel viewModel = (FeaturedContentViewModel) this.target;
                 Throwable error = (Throwable) object;
-                Resource<List<FeaturedContent.FeaturedContentPublication>> content = viewModel.featuredContent;
+                Resource<List<FeaturedContent.FeaturedContentPublication>> content = viewModel.featuredPublications;
                 String message = error.getMessage();
                 // A null message becomes an empty string; the existing content is passed in so its
                 // data goes with the error state.
-                viewModel.featuredContent = Resource.error$default(content, message == null ? "" : message, false, null, false, 12, null);
+                viewModel.featuredPublications = Resource.error$default(content, message == null ? "" : message, false, null, false, 12, null);
                 return;
             }
             case 1: {
