@@ -93,7 +93,7 @@ public final class UiRunnable implements Runnable {
                 WebviewRelay webViewBridge = (WebviewRelay) this.target;
                 String script = (String) this.first;
                 // The script result is not used.
-                webViewBridge.webView.evaluateJavascript(script, null);
+                webViewBridge.getWebView().evaluateJavascript(script, null);
                 return;
         }
     }
