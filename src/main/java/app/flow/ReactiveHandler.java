@@ -26,10 +26,10 @@ import app.connection.IssueInfo;
 import app.issues.IssueContext;
 import app.json.JsonUtils;
 import app.layout.LayoutSettings;
-import app.library.LibraryViewModel;
+import app.status.StatusViewModel;
 import app.collections2.BookmarkCollectionsAdapter;
 import app.lists.VoteController;
-import app.loaders.LoadResult;
+import app.connection.Holder;
 import app.mappers.FeedItemsMapper;
 import app.migration.TransferRegistry;
 import app.migration.TransferRequest;
@@ -43,7 +43,7 @@ import app.state2.ErrorState;
 import app.resources.TranslationLanguages;
 import app.transfer.TransferClient;
 
-import base.FlowBlockParser;
+import jp.d0;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.JsonArray;
@@ -192,13 +192,13 @@ public final class ReactiveHandler implements Consumer, Function {
                         .apply(RequestSettings.forTransformation(new PreviewTransformation())).into(view.imageView);
                 return;
             }
-            // Any kind beyond 10 is treated as a library update; a null result leaves items
-            // unchanged.
+            // Any kind beyond 10 is the status view model's error stream; a null value leaves the
+            // ready flag unchanged.
             default: {
-                LibraryViewModel viewModel = (LibraryViewModel) target;
-                LoadResult result = (LoadResult) o;
+                StatusViewModel viewModel = (StatusViewModel) target;
+                Holder result = (Holder) o;
                 if (result != null) {
-                    viewModel.items.update(viewModel.buildItems());
+                    viewModel.readyState.setValue(viewModel.isReady());
                 }
                 return;
             }
@@ -349,7 +349,7 @@ public final class ReactiveHandler implements Consumer, Function {
                                     elements.add(article);
                                 }
                                 list = new ArrayList<>(articles.size());
-                                FlowBlockParser parser = new FlowBlockParser();
+                                d0 parser = new d0();
                                 for (JsonElement article : (ArrayList<JsonElement>) elements) {
                                     JsonObject articleObject = article.getAsJsonObject();
                                     try {
