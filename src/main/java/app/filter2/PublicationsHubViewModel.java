@@ -618,9 +618,9 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
             ResultKt.throwOnFailure(result);
             try {
                PubHubConfiguration configuration;
-               if (appConfig.getAppModeSettings().isEnabled() && appConfig.getNavigationSettings().isEnabled() && !forceHome) {
+               if (appConfig.appMode.oem && appConfig.navigationOptions.exploreMode && !forceHome) {
                   configuration = PubHubConfiguration.Companion.getOem_explorer();
-               } else if (appConfig.getAppModeSettings().isEnabled() && (!appConfig.getNavigationSettings().isEnabled() || forceHome)) {
+               } else if (appConfig.appMode.oem && (!appConfig.navigationOptions.exploreMode || forceHome)) {
                   configuration = PubHubConfiguration.Companion.getOem_home();
                } else {
                   configuration = PubHubConfiguration.Companion.getDefault();
