@@ -47,7 +47,7 @@ import collections.CollectionsViewModel;
 
 import app.comments.ui.CommentsFragment;
 
-import config.BooleanSetting;
+import app.download2.IssueDownloader;
 
 import app.connection.AppUpdateController;
 import app.connection.OrderHelper;
@@ -541,7 +541,7 @@ public final class MultiTaskHandler implements OnFailureListener, Synchronizatio
 
     @Override
     public final void subscribe(SingleEmitter emitter) {
-        Boolean value = ((BooleanSetting) this.target).getValue();
+        Boolean value = ((IssueDownloader) this.target).activate();
         emitter.onSuccess(value);
     }
 }
