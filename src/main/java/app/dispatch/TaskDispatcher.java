@@ -571,7 +571,7 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
             issueOpener.activity.runAfterLoad(new com.appboy.u_2(issueOpener, z, 2), issueOpener.libraryProvider.get().loadIssue(issueOpener.issueId, issueOpener.issueDate));
             return;
         }
-        issueOpener.openIssue(issueOpener.activity, issueOpener.purchaseCallback, z, issueOpener.isFromCache, issueOpener.loader.state);
+        issueOpener.openOrDownload(issueOpener.activity, issueOpener.purchaseCallback, z, issueOpener.isFromCache, issueOpener.loader.state);
     }
 
     @Override

@@ -147,11 +147,11 @@ public final class IssueOpener {
             // The shared loader is mutated in place, so every field is overwritten on each call to
             // keep flags from an earlier open from leaking into this one.
             loader = issueLoaderRef;
-            OrderHelper.OrderState state = loader.orderState;
-            state.issueId = issueId;
-            // A null issueDate is still wrapped here; openOrDownload later reads issueDate.date
+            OrderHelper.OrderState state = loader.state;
+            state.cid = issueId;
+            // A null issueDate is still wrapped here; openOrDownload later reads selectedDate.date
             // and passes that null on to the library lookup.
-            state.issueDate = new IssueDateInfo(issueDate);
+            state.selectedDate = new IssueDateInfo(issueDate);
             state.service = service;
             state.isArchive = isArchive;
             loader.isFromCache = isFromCache;
@@ -195,7 +195,7 @@ public final class IssueOpener {
             boolean userWantsToPurchase, boolean hasDownloadRight, OrderHelper.OrderState issueParams) {
         if (hasDownloadRight && userWantsToPurchase) {
             MyLibraryCatalog library = libraryProvider.get();
-            Issue issue = library.findByPrefixAndDate(issueParams.issueId, issueParams.issueDate != null ? issueParams.issueDate.date : null);
+            Issue issue = library.findByPrefixAndDate(issueParams.cid, issueParams.selectedDate != null ? issueParams.selectedDate.date : null);
             if (issue != null && !issue.isFullyDownloaded()) {
                 // The progress dialog is skipped for issues already marked read.
                 if (!issue.isMarkedRead()) {
