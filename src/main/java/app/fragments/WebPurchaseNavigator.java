@@ -92,7 +92,7 @@ public final class WebPurchaseNavigator extends FragmentRouter {
     public void launchExternalWebViewer(Context context, String str) {
         // Resolves the current router fragment from the context; may be null, in which case
         // openWebPage does nothing.
-        RouterFragment fragment = Navigator.Companion.fragmentFor(context);
+        RouterFragment fragment = Navigator.getCurrentFragment(context);
         Bundle bundle = new Bundle();
         bundle.putString("WEB_URL", str);
         openWebPage(fragment, bundle);
