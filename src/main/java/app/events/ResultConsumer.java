@@ -76,13 +76,12 @@ import app.analytics.AnalyticsTracker;
 
 import logging.Logger;
 
-import orders.OrderFailure;
-import orders.OrderOutcome;
-import orders.OrderResponse;
-import orders.OrderSuccess;
+import app.quasalio.DqError;
+import app.quasalio.QuasaLio;
+import app.quasalio.DqResponse;
+import app.quasalio.DqSuccess;
 
-import orderui.OrderScreenState;
-import orderui.OrderViewModel;
+import app.payment.PaymentAction;
 
 import kotlin.Pair;
 
@@ -461,18 +460,18 @@ public final class ResultConsumer implements Consumer {
                 return;
             }
             case 28: {
-                OrderViewModel viewModel = (OrderViewModel) this.target;
-                OrderResponse response = (OrderResponse) obj;
+                PaymentViewModel viewModel = (PaymentViewModel) this.target;
+                DqResponse response = (DqResponse) obj;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                MutableLiveData<AuthState> orderState = viewModel.orderState;
-                OrderOutcome outcome = response.outcome;
+                MutableLiveData<AuthState> orderState = viewModel.stateLiveData;
+                QuasaLio outcome = response.response;
                 AuthState result;
                 // A failed order maps straight to an error result carrying its error.
-                if (outcome instanceof OrderFailure) {
-                    result = new ErrorResult<>(((OrderFailure) outcome).error);
+                if (outcome instanceof DqError) {
+                    result = new ErrorResult<>(((DqError) outcome).exception);
                 } else {
-                    OrderSuccess success = outcome instanceof OrderSuccess ? (OrderSuccess) outcome : null;
-                    XmlNode document = success != null ? success.document : null;
+                    DqSuccess success = outcome instanceof DqSuccess ? (DqSuccess) outcome : null;
+                    XmlNode document = success != null ? success.xml : null;
                     XmlNode receipts;
                     ArrayList<XmlNode> children;
                     XmlNode newOrder = null;
@@ -488,22 +487,22 @@ public final class ResultConsumer implements Consumer {
                             }
                         }
                     }
-                    OrderScreenState state;
+                    PaymentAction state;
                     if (newOrder == null) {
-                        state = OrderScreenState.NoNewOrder.INSTANCE;
+                        state = PaymentAction.Dismiss.INSTANCE;
                     } else {
-                        GetIssuesResponse issuesResponse = viewModel._getIssueResponse;
+                        GetIssuesResponse issuesResponse = viewModel.issuesResponse;
                         // A new order needs the issues response to be loaded already; if it is
                         // not, an uninitialized property exception is thrown.
                         if (issuesResponse == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("_getIssueResponse");
                             throw null;
                         }
-                        // The issues response decides whether the screen shows a subscription or a
-                        // single issue.
-                        state = issuesResponse.isSubscription
-                                ? new OrderScreenState.Subscription(issuesResponse)
-                                : new OrderScreenState.SingleIssue(issuesResponse);
+                        // The issues response decides whether the restored issue is opened or
+                        // downloaded.
+                        state = issuesResponse.marked
+                                ? new PaymentAction.OpenAvailableNewspaper(issuesResponse)
+                                : new PaymentAction.DownloadAvailableNewspaper(issuesResponse);
                     }
                     result = new SuccessResult<>(state);
                 }
