@@ -57,9 +57,7 @@ class ObserverDispatcher(
                 (value as Boolean?)?.let { show ->
                     with(fragment.binding as SettingsBinding) {
                         blockView.isVisible = show
-                        actionView.setOnClickListener {
-                            fragment.openSubscriptionWebView()
-                        }
+                        actionView.setOnClickListener(com.appboy.ui.inappmessage.d_2(fragment, 3))
                     }
                 }
             }
