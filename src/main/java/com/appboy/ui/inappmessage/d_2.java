@@ -147,7 +147,7 @@ public final class d_2 implements View.OnClickListener {
                 if (router != null) {
                     // A non-empty subscription URL wins over the in-app subscriptions screen.
                     if (fragment.getAppConfiguration().settings.subscriptionUrl.length() > 0) {
-                        fragment.getPageController().openUrl(fragment.getActivity(), fragment.getAppConfiguration().settings.subscriptionUrl);
+                        fragment.getPageController().launchExternalWebViewer(fragment.getActivity(), fragment.getAppConfiguration().settings.subscriptionUrl);
                     } else if (fragment.getAppConfiguration().settings.subscriptionsEnabled) {
                         fragment.getPageController().showSubscriptions(router, new Bundle());
                     }
