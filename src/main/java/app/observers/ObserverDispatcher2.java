@@ -60,7 +60,7 @@ import app.di3.PressReaderApp;
 import app.oblanex.AssetPackUtils;
 
 import app.filter2.FilterSource;
-import app.filter2.SearchViewModel;
+import app.filter2.SearchViewModel2;
 
 import app.connection.Period;
 import app.connection.Resource;
@@ -746,15 +746,15 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                     SearchFragment fragment = (SearchFragment) target;
                     Boolean isVisible = (Boolean) value;
                     int id = SearchFragment.ID;
-                    SearchViewModel viewModel = fragment.viewModel;
+                    SearchViewModel2 viewModel = fragment.viewModel;
                     if (viewModel == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    BooksFragment.Tab tab = viewModel.selectedTab.getValue();
+                    BooksFragment.SearchSection tab = viewModel.pagedBooksEvents.getValue();
                     // The tab bar stays visible whenever a specific tab other than All is
                     // selected, even when the results are hidden.
-                    boolean hasSelectedTab = tab != null && tab != BooksFragment.Tab.All;
+                    boolean hasSelectedTab = tab != null && tab != BooksFragment.SearchSection.All;
                     View tabLayout = ((SearchBinding) fragment.getBinding()).searchResultsTabLayout;
                     tabLayout.setVisibility(isVisible.booleanValue() || hasSelectedTab ? 0 : 8);
                     View viewPager = ((SearchBinding) fragment.getBinding()).viewPager;
