@@ -250,9 +250,9 @@ class BookmarksFragment : FlowFragment() {
             pdfDocumentController,
             dataSource,
             sectionType,
-            useSimpleView = true,
-            listener = { updateEmptyState() },
-            analyticsAction = null, adCount = null,
+            loadOnCreate = true,
+            onFirstLoad = { updateEmptyState() },
+            onRetry = null, continueBlock = null,
         )
         // The listener passes updateEmptyState to the adapter, which lets the placeholder and
         // section visibility follow the adapter's contents.
