@@ -29,7 +29,7 @@ import app.callbacks.ActionDispatcher
 import app.collections2.ArticleAdapter
 import app.article.view.BookmarksAdapter
 import app.article.view.PhoneFeedAdapter
-import app.consumers.CollectionFilterConsumer
+import app.dispatch.EventDispatcher as CollectionFilterConsumer
 import app.decoration.ArticleDividerDecoration
 import app.display.AppUtils
 import app.di4.AppComponent
