@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import accounts.LiveDataObserver
 import app.observers.ChangeObserver
 import app.authorization.ui.SwitchClickListener
+import com.appboy.ui.inappmessage.d_2
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -73,7 +74,7 @@ class PublicationDetailsFragment : BaseController() {
 
     val disposables = DisposableBag()
 
-    private fun showCalendarMenu(anchor: View) {
+    fun showCalendarMenu(anchor: View) {
         val calendarPopup = CalendarPopup(anchor.context, routerFragment, ::onDateSelected)
         calendarPopup.showAsDropDown(anchor)
         viewModel.settings?.let { articlePagerController ->
@@ -151,6 +152,7 @@ class PublicationDetailsFragment : BaseController() {
         subscribeContainer = fragmentView.findViewById(R.id.subscribe_to_read_button_container)
         calendarButton = fragmentView.findViewById(R.id.publication_details_toolbar_calendar)
         moreButton = fragmentView.findViewById(R.id.publication_details_toolbar_more)
+        calendarButton?.setOnClickListener(d_2(this, 21))
         noInternetView = fragmentView.findViewById(R.id.error_no_internet_connection)
         loadingStatusView = fragmentView.findViewById(R.id.publication_details_loading_status_view)
         webViewerLayout = fragmentView.findViewById(R.id.webview)

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.filter.FilterItem
 import app.filter.LayoutMode
+import app.authorization.ui.SwitchClickListener
 import app.catalog.ui.PublicationsListAdapter
 import app.connection.Resource
 import app.di5.AppComponentImpl
@@ -103,7 +104,7 @@ internal class PublicationsListFragment : BasePublicationsFragment() {
         toolbar.setOnBackClickListener(BackClickListener(this))
 
         view.findViewById<LoadingStatusView>(R.id.publications_list_loading_status_view)?.apply {
-            button?.setOnClickListener { viewModel.reload() }
+            button?.setOnClickListener(SwitchClickListener(this@PublicationsListFragment, 17))
         }
 
         toolbar.detailsListener =
