@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.android.billingclient.api.Purchase;
 import com.appboy.ui.contentcards.handlers.SubscriptionComparators;
-import com.appboy.ui.inappmessage.DispatchingFunction;
+import app.dispatch.EventDispatcher;
 import com.bumptech.glide.Glide;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -43,7 +43,7 @@ import app.auth.DeviceAuthorizer;
 import app.library2.SubscriptionViewModel;
 import app.billing2.PurchaseCompletionCallback;
 import app.billing2.PurchaseFlowViewModel;
-import app.billing2.PurchaseState;
+import app.billing2.PurchaseFlowState;
 import bus.EventBus;
 import mylibrary.IssueViewModel;
 import app.display.Settings2;
@@ -189,7 +189,7 @@ public final class ActionCallback implements Function, Consumer {
                     NewspaperFilter filter = new NewspaperFilter(mode, "", sortType, null, null, false, false, list,
                             services, -167772168);
                     Single single = ((NewspaperQueries) loader.catalog.getValue()).observeNewspapers(filter);
-                    DispatchingFunction mapper = new DispatchingFunction(filter, 9);
+                    EventDispatcher mapper = new EventDispatcher(filter, 9);
                     return new SingleMap<>(single, mapper);
                 }
                 return Single.just(EmptyList.INSTANCE);
@@ -394,7 +394,7 @@ public final class ActionCallback implements Function, Consumer {
                 }
                 // The outcome is merged into the current state and set synchronously, so this must
                 // run on the main thread.
-                PurchaseState state = PurchaseState.withResult((PurchaseState) viewModel.state.getValue(), outcome);
+                PurchaseFlowState state = PurchaseFlowState.withResult(viewModel.state.getValue(), outcome);
                 viewModel.mutableState.setValue(state);
                 return;
             }
