@@ -96,7 +96,7 @@ class ItemMapper(target: Any, type: Int) : Consumer<Any?> {
                         PressReaderApp.getInstance().applicationContext.getString(
                             R.string.gift_congratulation, newspaper.title
                         )
-                    holder.gift.message = message
+                    holder.gift.offerText = message
                     holder.text.setText(message)
                 }
             }
