@@ -19,6 +19,7 @@ import app.filter2.FilterSource
 import app.filter2.PublicationSearchContent
 import app.publications.ui.PublicationsListViewListener as ListViewListener
 import app.publications.ui.PublicationsToolbarListener as DetailsListener
+import app.publications.ui.RouterFragmentAction as BackClickListener
 import app.filter2.SearchViewModel
 import app.navigation2.NavigationPaths
 import app.reader.views.NavItem

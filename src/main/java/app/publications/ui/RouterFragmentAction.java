@@ -12,12 +12,12 @@ import kotlin.Unit;
  * Pops the current fragment from the router. It does nothing when there is no router fragment.
  */
 public final class RouterFragmentAction
-extends Lambda
-implements Function0 {
+extends Lambda<Unit>
+implements Function0<Unit> {
     public final PublicationsListFragment owner;
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         RouterFragment routerFragment = this.owner.getRouterFragment();
         if (routerFragment == null) return Unit.INSTANCE;
         routerFragment.popFragment();
