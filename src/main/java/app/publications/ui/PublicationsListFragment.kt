@@ -16,7 +16,7 @@ import app.di5.AppInitializer
 import app.di3.PressReaderApp
 import app.display.AppUtils
 import app.filter2.FilterSource
-import app.filter2.PublicationSearchContent
+import app.filter2.SearchResult as PublicationSearchContent
 import app.publications.ui.PublicationsListViewListener as ListViewListener
 import app.publications.ui.PublicationsToolbarListener as DetailsListener
 import app.publications.ui.RouterFragmentAction as BackClickListener
@@ -90,13 +90,13 @@ internal class PublicationsListFragment : BasePublicationsFragment() {
         // Category-like filters hide the search icon unless the resources allow it
         toolbar.setSearchIconVisible(
             (view.resources.getBoolean(R.bool.publications_toolbar_show_search_in_categories)
-                    || !viewModel.repository.filter.let {
+                    || !viewModel.filterState.currentFilter.let {
                 // Keys with these prefixes count as category-like; the search icon shows for them
                 // only when the resource flag allows it, and never unless details search is
                 // enabled.
-                it.key.startsWith("category.") || it.key.startsWith("language.") || it.key.startsWith(
+                it.path.startsWith("category.") || it.path.startsWith("language.") || it.path.startsWith(
                     "country."
-                ) || it.key.startsWith("books.")
+                ) || it.path.startsWith("books.")
             })
                     && view.resources.getBoolean(R.bool.publications_details_search_enabled)
         )
@@ -159,7 +159,7 @@ internal class PublicationsListFragment : BasePublicationsFragment() {
                     val listItems = items + (contentWrapper.data?.items ?: emptyList())
                     listView?.showItems(listItems, viewModel.title, viewModel.repository.filter.mode)
                     // Showing items also records the current filter as the opened navigation path.
-                    NavigationPaths.instance.openFilteredPath(requireActivity(), viewModel.repository.filter, null)
+                    NavigationPaths.instance.openFilteredPath(requireActivity(), viewModel.filterState.currentFilter, null)
                 }
 
                 // A total count of zero shows the empty state in the loading status view, with no
