@@ -36,6 +36,10 @@ public final class PdfDocument {
         return false;
     }
 
+    /** No render ever runs here, so there is none to stop. */
+    public void stopRenderBitmap() {
+    }
+
     public boolean isReleased() {
         return released;
     }

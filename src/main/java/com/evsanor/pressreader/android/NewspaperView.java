@@ -48,8 +48,8 @@ import article.ArticleFragment;
 
 import app.listeners.ArticleActionsListener;
 
-import bookmarks.Bookmark;
-import bookmarks.BookmarkEntry;
+import app.discussion.IssueClip;
+import app.discussion.Category;
 
 import bus.EventBus;
 
@@ -2307,11 +2307,11 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         Issue2 content1 = currentIssue.articles;
         boolean isBookmarked = false;
         if (content1 != null) {
-            List<Bookmark> bookmarks = content1.getBookmarks();
+            List<IssueClip> bookmarks = content1.getSections();
             if (bookmarks != null) {
-                for (Bookmark bookmark : bookmarks) {
-                    if (bookmark.containsPages(pageNumbers)) {
-                        Set<BookmarkEntry> entries = bookmark.entries;
+                for (IssueClip bookmark : bookmarks) {
+                    if (bookmark.samePages(pageNumbers)) {
+                        Set<Category> entries = bookmark.entries;
                         if (entries != null && entries.size() > 0) {
                             isBookmarked = true;
                             break;

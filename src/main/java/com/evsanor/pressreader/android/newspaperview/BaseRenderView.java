@@ -275,7 +275,7 @@ public abstract class BaseRenderView extends View {
     private File getPdfCacheDir() {
         if (pdfCacheDir == null) {
             try {
-                pdfCacheDir = controller.storage.getDirectory("/pdfcache/");
+                pdfCacheDir = controller.libraryItem.getSubDir("/pdfcache/");
             } catch (Throwable e1) {
                 ErrorLogger.log(e1);
             }
@@ -1544,9 +1544,9 @@ public abstract class BaseRenderView extends View {
                 results = highlighter.highlights;
             }
             if (results != null && !results.isEmpty()) {
-                OverlayItem painter = new OverlayItem();
+                HighlightBox painter = new HighlightBox();
                 for (RectF highlightRect : results) {
-                    painter.draw(canvas,
+                    painter.drawHighlight(canvas,
                             new RectF(highlightRect.left * scale + x, highlightRect.top * scale + y,
                                     highlightRect.right * scale + x, highlightRect.bottom * scale + y),
                             scale, 1.0F);
