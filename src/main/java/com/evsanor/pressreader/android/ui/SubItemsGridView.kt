@@ -33,7 +33,7 @@ class SubItemsGridView constructor(
         subscription: CompositeDisposable,
     ) : BasePublicationAdapter(baseUrl, pageSize, showTitles, subscription, mode) {
         /**
-         * Every holder shares the adapter's page size and its current haveIssues and linkedService
+         * Every holder shares the adapter's page size and its current showLabels and showDates
          * values, so those must be set before items are wrapped.
          */
         override fun toPublicationItem(newspaper: Newspaper) =
@@ -46,8 +46,8 @@ class SubItemsGridView constructor(
                 subscription,
                 pageSize.x,
                 pageSize.y,
-                haveIssues,
-                linkedService
+                showLabels,
+                showDates
             )
 
         override fun createThumbnailView(parent: ViewGroup): ThumbnailView =
@@ -96,8 +96,8 @@ class SubItemsGridView constructor(
         GridItemFactory(baseUrl, pageSize, mode, fragment, compact, !showTitles, subscription).apply {
             // Both flags are copied once when the adapter is created; later changes on this view
             // do not reach an existing adapter.
-            haveIssues = this@SubItemsGridView.haveIssues
-            linkedService = this@SubItemsGridView.linkedService
+            showLabels = this@SubItemsGridView.haveIssues
+            showDates = this@SubItemsGridView.linkedService
         }
 
     /**

@@ -83,7 +83,7 @@ class PublicationsListView @JvmOverloads constructor(
                     mode,
                     openBookHelper
                 )
-                adapter.haveIssues = haveIssues
+                adapter.showLabels = haveIssues
                 adapter.submitList(newspapers)
                 itemsRecycler.adapter = adapter
             } else {

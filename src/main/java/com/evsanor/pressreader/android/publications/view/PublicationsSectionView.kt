@@ -120,8 +120,8 @@ open class PublicationsSectionView @JvmOverloads constructor(
         BasePublicationAdapter(
             baseUrl, pageSize, isCarouselLayout, subscription, mode
         ).apply {
-            haveIssues = this@PublicationsSectionView.haveIssues
-            linkedService = this@PublicationsSectionView.linkedService
+            showLabels = this@PublicationsSectionView.haveIssues
+            showDates = this@PublicationsSectionView.linkedService
         }
 
     open fun computeItemWidth(): Int {
