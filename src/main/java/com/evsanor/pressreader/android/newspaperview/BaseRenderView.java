@@ -2533,6 +2533,13 @@ public abstract class BaseRenderView extends View {
         public abstract void render(TileSet request);
 
         public abstract boolean hasContent();
+
+        /** Whether the service of the page's issue is known to the router (the page counts as locked until then). */
+        @Override
+        public boolean isServiceAvailable() {
+            return page != null && page.issue != null && page.issue.getSource() != null
+                    && PressReaderApp.getInstance().getRouter().getService(page.issue.getSource().getServiceName()) != null;
+        }
     }
 
     public final class BitmapOverlay extends PageRenderer {

@@ -29,7 +29,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import app.connection.NetworkUtils as ConnectionUtils
 import app.di3.PressReaderApp
-import dialogs.ArticleMenuDialog
+import app.reading.dialogs.TranslationDialog as ArticleMenuDialog
 import app.discussion.Comment
 import discussion.CommentItem
 import app.download2.Issue
@@ -365,13 +365,13 @@ open class FlowRouterFragment : RouterFragment() {
         }
 
         ArticleMenuDialog(context, translatedLanguage).apply {
-            themeResId = R.style.Theme_Pressreader_Info_Dialog_Alert
-            selectedArticle = article
-            readingMode = getSelectedMode()
-            section = smartFlowSection
-            listener = object : ArticleMenuDialog.ArticleMenuListener {
+            theme = R.style.Theme_Pressreader_Info_Dialog_Alert
+            this.article = article
+            mode = getSelectedMode()
+            issue = smartFlowSection
+            listener = object : ArticleMenuDialog.Listener {
                 override
-                fun onLanguageSelected(language: TranslationLanguages.Language?) {
+                fun onTranslationSelected(language: TranslationLanguages.Language?) {
                     // Assumes the top fragment is still a RadioEvent when a language is picked;
                     // otherwise the cast throws.
                     val fragment = topBaseFragment as RadioEvent
