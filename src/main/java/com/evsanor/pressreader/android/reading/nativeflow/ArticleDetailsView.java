@@ -558,7 +558,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     @Override
     public final void setTranslation(TranslationLanguages.Language language) {
         Article original = lastArticle;
-        if (original != null && !original.isPartial && original.language.equals(language.code)) {
+        if (original != null && !original.isPreview && original.language.equals(language.code)) {
             restoreArticle();
             listener.onTranslationStateChanged(new Resource.Idle<>(), article);
             return;
@@ -848,7 +848,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             // Flow images are chosen only once per loaded article. Anything that swaps the article
             // resets flowImageList to null so the choice is made again; a rebind with the list
             // already set keeps the earlier choice.
-            if (flowImageList == null && !article.isPartial && !previewOnly) {
+            if (flowImageList == null && !article.isPreview && !previewOnly) {
                 int size = imageList.size();
                 flowImageList = new ArrayList<>(size);
                 int imageMaxHeight = getImageMaxHeight();
@@ -1195,7 +1195,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             setTranslation(language);
         } else if (autoLanguage != null && source == ReadingSource.TextView) {
             setTranslation(autoLanguage);
-        } else if (!newArticle.isPartial && !shouldShowSignIn()) {
+        } else if (!newArticle.isPreview && !shouldShowSignIn()) {
             if (!shouldHideContent()) {
                 articleImages.setImages(imageList, selectedImage, imageSource, imageMaxWidth);
             }
@@ -1422,7 +1422,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         // hashtag, then the first article hashtag.
         if (readingSettings.hashtagInNewspaperMode && newspaperMode || readingSettings.showHashtag) {
             Article current = article;
-            HomeFeedSection section = current.section;
+            HomeFeedSection section = current.homeFeedSection;
             if (section != null) {
                 hashtag = section.name;
             } else {
@@ -1462,7 +1462,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             // The picker is sized to the screen minus the status bar. For example, a 1080x2340
             // screen with an 84px status bar gives 1080x2256.
             int height = point.y -= AppUtils.getStatusBarHeight(context);
-            source.defaultImage = new ImagePicker(context, point.x, height).pickImage(source);
+            source.coverImage = new ImagePicker(context, point.x, height).pickImage(source);
         }
         if (image != null) {
             selectedImage = image;
@@ -1470,7 +1470,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         } else {
             // Without an explicit image, the picked image becomes both the current and the default
             // header image. restoreArticle returns to that default.
-            defaultImage = selectedImage = source.defaultImage;
+            defaultImage = selectedImage = source.coverImage;
         }
     }
 
