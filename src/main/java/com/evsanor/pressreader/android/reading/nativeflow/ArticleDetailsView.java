@@ -723,10 +723,10 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                     if (!isImageOnlySource() && (issue = article.issue) != null) {
                         // A logo file already on disk replaces the text title right away.
                         // Otherwise a logo URL sized 24dp is loaded asynchronously into the title.
-                        if (issue.getLogo() != null && article.issue.getLogo().getFile().exists()) {
+                        if (issue.getIssueInfo() != null && issue.getIssueInfo().getColorMastheadFile().exists()) {
                             try {
                                 Bitmap bitmap = BitmapFactory.decodeFile(
-                                        article.issue.getLogo().getFile().getAbsolutePath());
+                                        article.issue.getIssueInfo().getColorMastheadFile().getAbsolutePath());
                                 sourceTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null,
                                         new BitmapDrawable(toolbarTitle.getResources(), bitmap));
                                 // When a logo is shown, the text and the top margin are cleared so
@@ -1417,14 +1417,14 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         titleOnImageView.setVisibility(View.GONE);
         AppConfig.ReadingSettings readingSettings = config.readingSettings;
         String hashtag;
-        // A hashtag is shown when showHashtag is on, or in newspaper mode when
-        // hashtagInNewspaperMode is on. It is taken from the section name, then the explicit
+        // A hashtag is shown when showSection is on, or in newspaper mode when
+        // showSectionForNewspapers is on. It is taken from the section name, then the explicit
         // hashtag, then the first article hashtag.
-        if (readingSettings.hashtagInNewspaperMode && newspaperMode || readingSettings.showHashtag) {
+        if (readingSettings.showSectionForNewspapers && newspaperMode || readingSettings.showSection) {
             Article current = article;
             HomeFeedSection section = current.homeFeedSection;
             if (section != null) {
-                hashtag = section.name;
+                hashtag = section.sectionName;
             } else {
                 hashtag = explicitHashtag;
                 if (hashtag == null) {
@@ -1646,7 +1646,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                             Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     continue;
                 case LINK:
-                    htmlText.setSpan(new URLSpan(markup.url), markup.start, markup.end,
+                    htmlText.setSpan(new URLSpan(markup.href), markup.start, markup.end,
                             Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     continue;
                 default:
