@@ -399,7 +399,7 @@ open class FlowRouterFragment : RouterFragment() {
     }
 
     private inner class TalveRexListenerImpl : TalveRexPresenter.TalveRexListener {
-        override fun onArticleClick(article: Article) {
+        override fun onArticleView(article: Article, view: View) {
             // When ReOp is enabled, any article click opens the email confirmation dialog instead
             // of the article.
             val isReop = flowViewModel.settings.reOp.isEnabled
@@ -444,8 +444,8 @@ open class FlowRouterFragment : RouterFragment() {
             }
         }
 
-        override fun onSearch(searchParams: SearchParams) {
-            pushFragment(SearchFragment(service, searchParams))
+        override fun onSearch(query: String) {
+            pushFragment(SearchFragment(service, SearchParams(query)))
         }
 
         override fun onMenuClick(article: Article, anchor: View) =
