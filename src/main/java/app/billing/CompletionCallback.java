@@ -19,7 +19,7 @@ import kotlin.Unit;
 
 import kotlin.collections.EmptyList;
 
-import io.reactivex.functions.Predicate;
+import io.reactivex.functions.Function;
 import io.reactivex.functions.BiConsumer;
 import io.reactivex.internal.operators.single.SingleCreate;
 
@@ -27,7 +27,7 @@ import io.reactivex.internal.operators.single.SingleCreate;
  * One class serves three callbacks; target and payload change type with the interface called, so
  * each method casts them its own way.
  */
-public final class CompletionCallback implements PurchaseHistoryResponseListener, Predicate, BiConsumer {
+public final class CompletionCallback implements PurchaseHistoryResponseListener, Function, BiConsumer {
     public final Object target;
     public final Object payload;
 
@@ -49,7 +49,7 @@ public final class CompletionCallback implements PurchaseHistoryResponseListener
         }
     }
 
-    @Override // Predicate
+    @Override // BiConsumer
     public final void accept(Object result, Object error) {
         Function1 completion = (Function1) target;
         ServiceListRepository repository = (ServiceListRepository) payload;
@@ -65,8 +65,8 @@ public final class CompletionCallback implements PurchaseHistoryResponseListener
         this.payload = payload;
     }
 
-    @Override // BiConsumer
-    public final boolean test(Object object) {
+    @Override // Function: NewspaperOverlay.scheduleRefresh maps each tick to this answer
+    public final Object apply(Object object) {
         NewspaperOverlay newspaperOverlay = (NewspaperOverlay) this.target;
         Reference callback = (WeakReference) this.payload;
         // The check passes once the service is available or the weakly held callback has been
