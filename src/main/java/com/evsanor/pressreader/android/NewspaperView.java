@@ -184,7 +184,7 @@ import app.callbacks.NewspaperViewLayoutTask;
 import app.callbacks.DrawerSlideTracker;
 import io.reactivex.internal.functions.Functions;
 import app.callbacks.MultiplexFunction;
-import reader.FavouriteClickListener;
+import app.callbacks.ToggleClickListener;
 import app.callbacks.ResultConsumer;
 import app.callbacks.EventHandler;
 import app.analytics.SwitchConsumer;
@@ -1823,7 +1823,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         // Receives the newspaper entry for this cid on the main thread. The favourite button is
         // usable, and white, only while no services are pending. Otherwise it is disabled and
         // grey.
-        Consumer newspaperConsumer = new Consumer() {
+        Consumer newspaperConsumer = new FavoriteHandler() {
             public final void updateFavouriteIcon() {
                 NewspaperView view = NewspaperView.this;
                 view.favouriteButton.setImageResource(view.newspaper.favorite ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty_white);
@@ -1841,7 +1841,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                     NewspaperView.this.favouriteButton.setEnabled(empty);
                     int color = empty ? R.color.white : R.color.grey_1;
                     NewspaperView.this.favouriteButton.setColorFilter(ContextCompat.getColor(NewspaperView.this, color));
-                    NewspaperView.this.favouriteButton.setOnClickListener(new FavouriteClickListener(this, empty));
+                    NewspaperView.this.favouriteButton.setOnClickListener(new ToggleClickListener(this, empty));
                 }
             }
         };
@@ -2412,6 +2412,17 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
      * Receives render view events. It is detached during goToPage so programmatic page changes do
      * not come back here.
      */
+    /** The newspaper consumer of onCreate, which also redraws the favourite icon after a toggle. */
+    public abstract class FavoriteHandler implements Consumer {
+        public final NewspaperView newspaperView = NewspaperView.this;
+
+        public abstract void updateFavouriteIcon();
+
+        public final void complete() {
+            updateFavouriteIcon();
+        }
+    }
+
     public final class RenderViewListener implements BaseRenderView.Listener {
         @Override
         public final void onViewportChanged() {

@@ -2690,7 +2690,7 @@ public abstract class BaseRenderView extends View {
                 }
             }
             if (drawn) {
-                drawItems(items, canvas, left, top, scale, 1.0F, itemPaint);
+                drawItems(items, canvas, left, top, scale, 1.0F, regions);
                 BaseRenderView view = BaseRenderView.this;
                 if (!view.isScaling) {
                     float minZoom = view.getDisplayBox().getMinZoom();
@@ -2943,7 +2943,7 @@ public abstract class BaseRenderView extends View {
                     }
                 }
                 if (drawn) {
-                    drawItems(items, canvas, left, top, scale, 1.0F, itemPaint);
+                    drawItems(items, canvas, left, top, scale, 1.0F, regions);
                     float minZoom = BaseRenderView.this.getDisplayBox().getMinZoom();
                     drawItems(bubbles, canvas, left, top, scale, minZoom, null);
                     BaseRenderView.this.drawSearchResults(this, canvas, page, left, top, scale);
@@ -3163,7 +3163,7 @@ public abstract class BaseRenderView extends View {
                         if (rendered) {
                             if (PressReaderApp.getInstance().getAppConfiguration().readingSettings.addWatermark) {
                                 Service service = PressReaderApp.getInstance().getRouter()
-                                        .findByName(BaseRenderView.this.currentPage.issue.getSource().getServiceName());
+                                        .getService(BaseRenderView.this.currentPage.issue.getSource().getServiceName());
                                 String text = BaseRenderView.this.watermarkText.getText(service);
                                 // Text is drawn in a 2 by 3 grid (two columns, three rows). In the
                                 // right column X gets a random shift in [-50, 50) and Y a random

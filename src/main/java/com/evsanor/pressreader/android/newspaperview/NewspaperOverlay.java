@@ -66,6 +66,8 @@ public abstract class NewspaperOverlay {
     public ConcurrentLinkedQueue<NumberBubble> bubbles;
     public ArrayList<Highlight> hotspots;
     public final ArrayList<Highlight> items = new ArrayList<Highlight>();
+    /** The on-screen rectangles of the items drawn last (drawItems fills it). */
+    public final ArrayList<RectF> regions = new ArrayList<RectF>();
 
     public volatile float scale = 1;
     public boolean hasService;
