@@ -275,7 +275,7 @@ public abstract class BaseRenderView extends View {
     private File getPdfCacheDir() {
         if (pdfCacheDir == null) {
             try {
-                pdfCacheDir = controller.storage.getDirectory("/pdfcache/");
+                pdfCacheDir = controller.libraryItem.getSubDir("/pdfcache/");
             } catch (Throwable e1) {
                 ErrorLogger.log(e1);
             }
@@ -1544,9 +1544,9 @@ public abstract class BaseRenderView extends View {
                 results = highlighter.highlights;
             }
             if (results != null && !results.isEmpty()) {
-                OverlayItem painter = new OverlayItem();
+                HighlightBox painter = new HighlightBox();
                 for (RectF highlightRect : results) {
-                    painter.draw(canvas,
+                    painter.drawHighlight(canvas,
                             new RectF(highlightRect.left * scale + x, highlightRect.top * scale + y,
                                     highlightRect.right * scale + x, highlightRect.bottom * scale + y),
                             scale, 1.0F);
@@ -2533,6 +2533,13 @@ public abstract class BaseRenderView extends View {
         public abstract void render(TileSet request);
 
         public abstract boolean hasContent();
+
+        /** Whether the service of the page's issue is known to the router (the page counts as locked until then). */
+        @Override
+        public boolean isServiceAvailable() {
+            return page != null && page.issue != null && page.issue.getSource() != null
+                    && PressReaderApp.getInstance().getRouter().getService(page.issue.getSource().getServiceName()) != null;
+        }
     }
 
     public final class BitmapOverlay extends PageRenderer {
@@ -2683,7 +2690,7 @@ public abstract class BaseRenderView extends View {
                 }
             }
             if (drawn) {
-                drawItems(items, canvas, left, top, scale, 1.0F, itemPaint);
+                drawItems(items, canvas, left, top, scale, 1.0F, regions);
                 BaseRenderView view = BaseRenderView.this;
                 if (!view.isScaling) {
                     float minZoom = view.getDisplayBox().getMinZoom();
@@ -2936,7 +2943,7 @@ public abstract class BaseRenderView extends View {
                     }
                 }
                 if (drawn) {
-                    drawItems(items, canvas, left, top, scale, 1.0F, itemPaint);
+                    drawItems(items, canvas, left, top, scale, 1.0F, regions);
                     float minZoom = BaseRenderView.this.getDisplayBox().getMinZoom();
                     drawItems(bubbles, canvas, left, top, scale, minZoom, null);
                     BaseRenderView.this.drawSearchResults(this, canvas, page, left, top, scale);
@@ -3156,7 +3163,7 @@ public abstract class BaseRenderView extends View {
                         if (rendered) {
                             if (PressReaderApp.getInstance().getAppConfiguration().readingSettings.addWatermark) {
                                 Service service = PressReaderApp.getInstance().getRouter()
-                                        .findByName(BaseRenderView.this.currentPage.issue.getSource().getServiceName());
+                                        .getService(BaseRenderView.this.currentPage.issue.getSource().getServiceName());
                                 String text = BaseRenderView.this.watermarkText.getText(service);
                                 // Text is drawn in a 2 by 3 grid (two columns, three rows). In the
                                 // right column X gets a random shift in [-50, 50) and Y a random
