@@ -58,6 +58,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsT
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView;
 
 import homefeed.BookmarksFeedProvider;
+import homefeed.CollectionFeed;
 import homefeed.FeedProvider;
 import homefeed.PagedFeedProvider;
 import homefeed.TokenFeedProvider;
@@ -408,9 +409,9 @@ public final class ReactiveHandler implements Consumer, Function {
                 return Observable.error(new IOException("Something went wrong"));
             }
             case 8: {
-                BookmarksFeedProvider provider = (BookmarksFeedProvider) target;
+                CollectionFeed provider = (CollectionFeed) target;
                 List list = (List) o;
-                provider.moreAvailable = true;
+                provider.isReady = true;
                 LinkedList items = new LinkedList<>();
                 HashSet set = new HashSet<>();
                 String issueId = null;
