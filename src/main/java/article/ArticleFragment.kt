@@ -27,12 +27,10 @@ import com.evsanor.pressreader.android.databinding.FragmentArticleviewBinding
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import com.evsanor.pressreader.android.reading.nativeflow.views.TalveRexBlock
-import comments.CommentsLauncher
 import app.base.hide
 import app.base.show
 import reading.ReadingComponent
 import javax.inject.Inject
-import navigation.NavigatorProvider
 import callbacks.ArticleCallbacks as PdfDocumentController
 import homefeed.FeedProvider as ArticlesProvider
 import homefeed.BookmarksFeedProvider as CollectionArticlesProvider
@@ -277,7 +275,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
 
             talveRexBlock.bind(viewModel.article, hashtagLoaded, object : TalveRexBlock.TalveRexListener {
                 override fun onComment() {
-                    CommentsLauncher.open(NavigatorProvider.from(context), viewModel.service, viewModel.article)
+                    articleActions?.onCommentsRequested(viewModel.article)
                 }
 
                 override fun onFont() {
