@@ -52,7 +52,7 @@ public final class CallbackRunnable implements Action {
                 BaseViewModel viewModel = (RegistrationPresenter) this.target;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 // Resets the form to its initial state.
-                FormState.Initial state = new FormState.Initial(null, 1, null);
+                FormState.Initial state = new FormState.Initial();
                 viewModel.mutableState.setValue(state);
                 return;
             }
