@@ -402,13 +402,13 @@ class IssueOrderViewModel(
     }
 
     /**
-     * A service counts as unavailable when its catalog is missing, outdated or still updating; an
+     * A service counts as unavailable when its catalog is missing, empty or still updating; an
      * empty service list returns false.
      */
     fun hasUnavailableService(): Boolean {
         for (service in orderModel.mServices) {
             val catalog = CatalogCache.getCatalog(service, false)
-            if (catalog != null && !catalog.isOutdated() && !catalog.isUpdating) {
+            if (catalog != null && !catalog.hasNoNewspapers() && !catalog.updateRunning) {
                 continue
             }
             return true
@@ -710,7 +710,7 @@ class IssueOrderViewModel(
         if (newspaper != null) {
             val fixedService = orderModel.mFixedService
             val isMirovik = fixedService?.isMirovik ?: serviceReachability.isMirovikOnly()
-            val isDaily = Newspaper.isDaily(newspaper.frequency)
+            val isDaily = Newspaper.isDefaultSchedule(newspaper.schedule)
             stateFlow.value = stateFlowView.value.copy(
                 newspaper = newspaper,
                 isOffline = isMirovik,
@@ -787,9 +787,9 @@ class IssueOrderViewModel(
     fun copyWithDate(issueInfo: IssueDateInfo): Newspaper {
         // A clone is changed so the selected newspaper keeps its own date and versions.
         val copy = orderModel.mSelectedNewspaper.clone() as Newspaper
-        copy.latestIssueDate = issueInfo.date
-        copy.version = issueInfo.version
-        copy.layoutVersion = issueInfo.layoutVersion
+        copy.issueDate = issueInfo.date
+        copy.issueVersion = issueInfo.issueVersion
+        copy.expungeVersion = issueInfo.expungeVersion
         return copy
     }
 
@@ -846,7 +846,7 @@ class IssueOrderViewModel(
             CompletableEmpty.INSTANCE.subscribe()
         } else {
             val filter = NewspaperFilters.createAllFilter()
-            orderModel.mFixedService?.let { filter.addService(it) }
+            orderModel.mFixedService?.let { filter.setService(it) }
             filter.exactMatch = true
             filter.cid = orderModel.mResult.cid
             val newspapersSingle = newspaperAdapter.observeNewspapers(filter)
@@ -901,7 +901,7 @@ class IssueOrderViewModel(
     }
 
     fun loadServices() {
-        orderModel.mServices = serviceReachability.getServices(false) as ArrayList<Service>
+        orderModel.mServices = serviceReachability.filterReachable(false) as ArrayList<Service>
         // With no reachable service the screen closes with code 0.
         if (orderModel.mServices.isEmpty()) {
             setEffect(CatalogAction.Finish(0))
