@@ -271,8 +271,8 @@ class IssueOrderViewModel(
             stateFlow.value = stateFlowView.value.copy(
                 calendarDate = orderModel.mResult.selectedDate.date,
                 calendarIssueDate = orderModel.mIssueDates,
-                needSelectServiceName = newspaper?.getServiceName(),
-                userAction = userAction
+                calendarPeriod = newspaper?.periodicity,
+                openOnSelectedDate = userAction
             )
         }
         if (newspaper != null) {
@@ -286,7 +286,7 @@ class IssueOrderViewModel(
         // service is fixed.
         if (serviceOptions != null && serviceOptions.size > 1 && orderModel.mFixedService == null) {
             stateFlow.value = stateFlowView.value.copy(
-                showSubscriptionDialog = ServiceChooser(serviceOptions, orderModel.mResult.service)
+                sourceState = SourceState(serviceOptions, orderModel.mResult.service)
             )
         }
     }
@@ -719,10 +719,10 @@ class IssueOrderViewModel(
         }
         val subItems = orderModel.mSubItems
         if (subItems != null) {
-            stateFlow.value = stateFlowView.value.copy(subDatesFilter = subItems)
+            stateFlow.value = stateFlowView.value.copy(subItems = subItems)
         }
         refreshBanner()
-        stateFlow.value = stateFlowView.value.copy(downloadOptionChecked = orderModel.mResult.ixnoTor)
+        stateFlow.value = stateFlowView.value.copy(isSubscriptionsChecked = orderModel.mResult.ixnoTor)
         refreshSupplements()
         refreshSelection(false)
         refreshState()
@@ -779,8 +779,8 @@ class IssueOrderViewModel(
         }
 
         stateFlow.value = stateFlowView.value.copy(
-            selectedIssueInfo = orderModel.mSelectedNewspaper,
-            subDatesFilter = orderModel.mSubItems
+            newspaper = orderModel.mSelectedNewspaper,
+            subItems = orderModel.mSubItems
         )
     }
 
