@@ -24,12 +24,12 @@ import app.catalog.CatalogFilters as NewspaperFilters
 import app.settings2.AppConfig as AppConfiguration
 import app.settings2.ReaderSettings as UserSettings
 import delivery.AutoDelivery
-import download.IssueDownloadState
+import app.issue.LibraryItemHolder
 import events.SubscriptionEvent
 import favorites.FavoritesUpdater as FavoritesApi
 import app.catalog6.PublicationApi
 import app.hotspot.HotspotManager as MirovikController
-import issues.IssueInfoLoader
+import app.api.SubscriptionStatus
 import app.base.BaseViewModel
 import app.base.Event
 import navigation.OrderRouter
@@ -39,7 +39,7 @@ import purchases.IapProductList
 import app.purchase.IssuesRepository as IssueRepository
 import app.purchase.SubscriptionRepository as SubscriptionsRepository
 import requests.NewspaperRequests
-import app.connection.IssueInfo
+import app.connection.SubscriptionState
 import app.connection.ServiceRepository as ServiceManager
 import app.connection.ServiceReachability
 import io.reactivex.Completable
@@ -154,8 +154,8 @@ class IssueOrderViewModel(
         val isAvailable = downloadProgress == NewspaperDownloadProgress.DownloadState.Ready
                 || downloadProgress == NewspaperDownloadProgress.DownloadState.Downloading
                 || downloadProgress == NewspaperDownloadProgress.DownloadState.Cloud
-        val issueInfo = orderModel.mResult.issueInfo
-        val hasIssuesLeft = issueInfo != null && issueInfo.issuesLeft > 0
+        val issueInfo = orderModel.mResult.subscriptionState
+        val hasIssuesLeft = issueInfo != null && issueInfo.credits > 0
 
         if (isAvailable) {
             stateFlow.value = stateFlowView.value.copy(
@@ -316,7 +316,7 @@ class IssueOrderViewModel(
                 val service = orderModel.mResult.service
                 shouldInstallVersion = true
                 val canInstall = service != null && !service.isMirovik && service.canInstallVersion()
-                val info = orderModel.mResult.issueInfo
+                val info = orderModel.mResult.subscriptionState
                 // The issue info is refused when it is missing, expired or unsupported, or when
                 // issuesLeft is at or above maxFreeIssues.
                 if (info == null || info.isExpired() || !orderModel.mResult.issueInfo.isSupported
@@ -340,8 +340,8 @@ class IssueOrderViewModel(
             shouldInstallVersion = false
         }
         stateFlow.value = stateFlowView.value.copy(
-            shouldShowLatestIssueInfo = shouldInstallVersion,
-            latestIssueInfo = orderModel.mResult.issueInfo
+            isRemainingVisible = shouldInstallVersion,
+            remainingStatus = orderModel.mResult.subscriptionState
         )
     }
 
@@ -646,13 +646,13 @@ class IssueOrderViewModel(
                 updateIssueStatus()
                 refreshState()
                 val result = orderModel.mResult
-                val issueInfo = result.issueInfo
+                val issueInfo = result.subscriptionState
                 // The issue info is reloaded from the service only while free issues remain, so
                 // the counter stays current after reading one.
-                if (issueInfo != null && issueInfo.issuesLeft > 0) {
-                    val infoSingle = IssueInfoLoader.load(result.service).observeOn(AndroidSchedulers.mainThread())
-                    val observer = BiConsumerSingleObserver<IssueInfo> { info, _ ->
-                        orderModel.mResult.issueInfo = info
+                if (issueInfo != null && issueInfo.credits > 0) {
+                    val infoSingle = SubscriptionStatus.loadSubscriptionAsync(result.service).observeOn(AndroidSchedulers.mainThread())
+                    val observer = BiConsumerSingleObserver<SubscriptionState> { info, _ ->
+                        orderModel.mResult.subscriptionState = info
                         refreshState()
                     }
                     infoSingle.subscribe(observer)
@@ -929,10 +929,10 @@ class IssueOrderViewModel(
     fun updateIssueStatus() {
         val result = orderModel.mResult
         if (result.selectedDate != null && !TextUtils.isEmpty(result.cid)) {
-            val status = IssueDownloadState(
-                myLibrary.find(orderModel.mResult.cid, orderModel.mResult.selectedDate.date)
+            val status = LibraryItemHolder(
+                myLibrary.findByPrefixAndDate(orderModel.mResult.cid, orderModel.mResult.selectedDate.date)
             )
-            stateFlow.value = stateFlowView.value.copy(issueStatus = status)
+            stateFlow.value = stateFlowView.value.copy(myLibraryGroup = status)
         }
     }
 
