@@ -87,7 +87,7 @@ import app.books3.LicensedBook;
 import app.di3.PressReaderApp;
 
 import app.catalog2.BrazeRepository;
-import app.catalog2.FeaturedContentLoader;
+import app.catalog2.CategoryState;
 import app.catalog2.FeaturedContentViewModel;
 import app.catalog2.NewspaperSearchViewModel;
 
@@ -263,7 +263,7 @@ public final class ResponseHandler implements Function, Consumer {
                 return;
             }
             case 7: {
-                FeaturedContentLoader loader = (FeaturedContentLoader) this.target;
+                CategoryState loader = (CategoryState) this.target;
                 Function1 completion = (Function1) this.context;
                 Throwable th = (Throwable) obj;
                 Intrinsics.checkNotNullParameter(loader, "this$0");
@@ -271,7 +271,7 @@ public final class ResponseHandler implements Function, Consumer {
                 // On failure the loader state keeps its other fields, gets an empty message and
                 // the flag true; the default mask 12 leaves the last two fields as they were. The
                 // new state is stored and passed to completion in one step.
-                completion.invoke(loader.state = Resource.error$default(loader.state, "", true, null, false, 12, null));
+                completion.invoke(loader.categories = Resource.error$default(loader.categories, "", true, null, false, 12, null));
                 return;
             }
             case 8: {
@@ -282,7 +282,7 @@ public final class ResponseHandler implements Function, Consumer {
                 Intrinsics.checkNotNullParameter(loadCompletion, "$loadCompletion");
                 // Only the data of the featured resource is replaced; mask 2 keeps the flag
                 // argument at its default.
-                viewModel.featured = Resource.success$default(viewModel.featured, featuredContentRecommendedResponse.getItems(), false, 2, null);
+                viewModel.featuredPublications = Resource.success$default(viewModel.featuredPublications, featuredContentRecommendedResponse.getItems(), false, 2, null);
                 loadCompletion.invoke();
                 return;
             }
@@ -418,7 +418,7 @@ public final class ResponseHandler implements Function, Consumer {
                 // Throws if the JSON has no "issue" member or it is not a primitive.
                 String asString = jsonElement.getAsJsonObject().get("issue").getAsString();
                 pageSetView.pageSet.setSelectedPages(selectedPages);
-                pageSetView.pageSet.setIssueId(asString);
+                pageSetView.pageSet.loadIssue(asString);
                 // Enabling follows connectivity at the moment the response arrives.
                 pageSetView.pageSet.setEnabled(NetworkUtils.isConnected());
                 return;
