@@ -183,9 +183,9 @@ public final class SpoorAnalyticsListener implements AnalyticsTracker
 
     @Override
     public void trackPurchase(final String source, final String label, final Article article, final Article otherArticle, final boolean flag) {
-        // The article and its reference must be non-null, or this throws before any event is
+        // The article must be non-null, or this throws before any event is
         // queued.
-        this.session.sendEvent("article", article.reference.id);
+        this.session.sendEvent("article", article.getId());
     }
 
     @Override
