@@ -282,7 +282,7 @@ public final class ResponseHandler implements Function, Consumer {
                 Intrinsics.checkNotNullParameter(loadCompletion, "$loadCompletion");
                 // Only the data of the featured resource is replaced; mask 2 keeps the flag
                 // argument at its default.
-                viewModel.featured = Resource.success$default(viewModel.featured, featuredContentRecommendedResponse.getItems(), false, 2, null);
+                viewModel.featuredPublications = Resource.success$default(viewModel.featuredPublications, featuredContentRecommendedResponse.getItems(), false, 2, null);
                 loadCompletion.invoke();
                 return;
             }
@@ -418,7 +418,7 @@ public final class ResponseHandler implements Function, Consumer {
                 // Throws if the JSON has no "issue" member or it is not a primitive.
                 String asString = jsonElement.getAsJsonObject().get("issue").getAsString();
                 pageSetView.pageSet.setSelectedPages(selectedPages);
-                pageSetView.pageSet.setIssueId(asString);
+                pageSetView.pageSet.loadIssue(asString);
                 // Enabling follows connectivity at the moment the response arrives.
                 pageSetView.pageSet.setEnabled(NetworkUtils.isConnected());
                 return;
