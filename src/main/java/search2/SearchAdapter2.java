@@ -159,7 +159,7 @@ public final class SearchAdapter2 extends SearchAdapter {
                 Single local = new SingleFromCallable<>(new SearchHistoryLoader(PressReaderApp.getInstance().getUserProfile(), query)).subscribeOn(Schedulers.io);
                 searches.add(new SingleMap(local, new TaskCallback(this, 13)).toObservable());
                 Single history = PressReaderApp.getInstance().getUserProfile().querySuggestions(query);
-                searches.add(new SingleMap(history, new SwitchMapper(this, 15)).toObservable());
+                searches.add(new SingleMap(history, new SwitchMapper(SearchAdapter2.this, 15)).toObservable());
 
                 // With search disabled, only local and profile history are queried; each source
                 // emits on its own and flatMap merges them as they arrive, in no fixed order.
