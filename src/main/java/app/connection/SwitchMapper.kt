@@ -54,7 +54,7 @@ import java.io.IOException
 import java.util.HashSet
 import java.util.LinkedList
 import java.util.Locale
-import listing.ListLoader
+import search2.SearchAdapter2
 import mylibrary.MyLibraryViewModel
 import purchase.PurchaseXmlFormatter
 import io.reactivex.Observable
@@ -660,10 +660,10 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : Function<Any?, Any?> {
                 return oldCollections
             }
             15 -> {
-                val receiverCast = receiver as ListLoader.Callback
+                val receiverCast = receiver as SearchAdapter2
                 val list = t as List<*>
-                val result = receiverCast.loader.result
-                result.state.items = list
+                val result = receiverCast.lastResults
+                result.value.recommendations = list as List<app.api.SearchApi.Suggestion>?
                 return result
             }
             16 -> {
