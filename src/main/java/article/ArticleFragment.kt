@@ -158,7 +158,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
                 registerOnPageChangeCallback(ArticlePageChangeCallback(this@ArticleFragment))
             }
 
-            analyticsTracker.trackArticleOpened(requireActivity(), viewModel.article)
+            analyticsTracker.showSubscription(requireActivity(), viewModel.article)
         }
 
         val state = viewModel.state

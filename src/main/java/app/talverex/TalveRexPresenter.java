@@ -414,7 +414,7 @@ public final class TalveRexPresenter {
 
     public final void showComments(Article aArticle, String commentId, boolean textViewEnabled) {
 
-        PressReaderApp.getInstance().analyticsTracker.trackArticleView(Navigator.getActivity(context), aArticle);
+        PressReaderApp.getInstance().analyticsTracker.showPaywallFor(Navigator.getActivity(context), aArticle);
 
         Navigator navigator = getRouter();
         Context context = this.context;

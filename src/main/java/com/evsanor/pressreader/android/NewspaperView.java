@@ -1199,7 +1199,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                 }
                 allowAutoHide = false;
                 if (article != null) {
-                    analytics.trackArticleOpened(this, article);
+                    analytics.showSubscription(this, article);
                 } else {
                     analytics.trackIssueDetails(this, currentIssue);
                 }
