@@ -596,7 +596,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       }
       isRefreshing.postValue(started);
       CompositeDisposable disposables = this.disposables;
-      Completable servicesLoad = Completable.fromObservable(Observable.fromIterable(PressReaderApp.getInstance().getSearch().filterReachable(false)).flatMap(new ServiceActions(this, 1)));
+      Completable servicesLoad = Completable.fromObservable(Observable.fromIterable(PressReaderApp.getInstance().getSearch().filterReachable(false)).flatMap(new ServiceMapper(this, 1)));
       DispatchRunnable action = DispatchRunnable.INSTANCE;
       CompletableSource[] sources = {servicesLoad, Completable.fromAction(action)};
       // The service load and the dispatch action run together on the io scheduler. The completion
