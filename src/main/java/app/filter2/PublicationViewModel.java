@@ -527,7 +527,7 @@ public final class PublicationViewModel extends ViewModel {
                 newspaperFilter.path = service.getName();
                 newspaperFilter.skipSupplementsSelection = true;
 
-                Resource<List<Newspaper>> resource = new ContentLoader().load(newspaperFilter, new ResultMapper(this));
+                Resource<List<Newspaper>> resource = new ContentLoader().load(newspaperFilter, new ResultHandler(this));
                 if (resource != null) {
                     handleIssues(resource);
                 }
