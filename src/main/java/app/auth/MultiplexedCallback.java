@@ -73,7 +73,7 @@ import app.di3.PressReaderApp;
 
 import app.newspapers.query.NewspaperQueries;
 
-import app.details.PublicationPageObserver;
+import app.filter2.ContentLoadHandler;
 import app.filter2.PublicationViewModel;
 
 import app.display.AppUtils;
@@ -658,7 +658,7 @@ public final class MultiplexedCallback
 							// resource says a refresh is due, so data already loaded is not
 							// fetched again.
 							if ((list == null || list.isEmpty()) && BundleUtils.shouldRefresh(resource)) {
-								publicationViewModel.getPagingParams().loadFirstPageAndObserve(key, new PublicationPageObserver(publicationViewModel));
+								publicationViewModel.getPagingParams().loadFirstPageAndObserve(key, new ContentLoadHandler(publicationViewModel));
 
 							}
 						}
