@@ -1737,7 +1737,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                   case Books:
                      {
                         NewspaperFilter filter = CatalogFilters.createBooksFilter$default(null, 3);
-                        booksRepository.load(new BooksRefreshCallback(this));
+                        booksRepository.load(new RefreshAction(this));
                         BookPagedResult result = (BookPagedResult) booksRepository.observeResults().getData();
                         List items;
                         if (result != null) {
