@@ -36,7 +36,7 @@ import app.home.BaseHomeController;
 import app.home.HomeFragment;
 import app.hotspot2.TranslatorProvider;
 import hub.HubCount;
-import hub.HubEventConsumer;
+import app.hub.HubLifecycleHandler;
 import app.hub.HubViewModel;
 import observers.ClosableFragment;
 import logging.Logger;
@@ -268,7 +268,7 @@ public final class d_2 implements View.OnClickListener {
                 HubViewModel viewModel = controller.getViewModel();
                 // Marks the count as failed and the hub as opened before resubscribing.
                 viewModel.countLiveData.setValue(new HubCount.Failed());
-                viewModel.state = HubViewModel.HubState.Opened;
+                viewModel.state = HubViewModel.ScreenState.Opened;
                 // Clears earlier subscriptions so that repeat clicks keep one listener.
                 viewModel.disposables.clear();
                 // Bursts of favorite changes are debounced to one second and then handled on the
@@ -277,7 +277,7 @@ public final class d_2 implements View.OnClickListener {
                         .debounce(1L, TimeUnit.SECONDS)
                         .subscribeOn(Schedulers.io)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new HubEventConsumer(viewModel, 1)));
+                        .subscribe(new HubLifecycleHandler(viewModel, 1)));
                 return;
             }
             case 17: {
