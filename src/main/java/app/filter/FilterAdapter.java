@@ -19,8 +19,8 @@ import app.catalog.CatalogFilters;
 import app.catalog.Newspaper;
 import app.display.AppUtils;
 import app.glide.rx.RxUrlLoadModel;
-import app.imageurls.ImageUrlBuilder;
-import app.images.TransformOptions;
+import app.flags.CountryFlagLoader;
+import app.glide.GlideOptions;
 import app.observers.ViewClickHandler;
 import io.reactivex.disposables.CompositeDisposable;
 import app.reader.views.RecyclerAdapterBase;
@@ -165,8 +165,8 @@ public final class FilterAdapter extends RecyclerAdapterBase {
             filterViewHolder.iconView.setVisibility(0);
             int size = (int) (30 * AppUtils.density);
             Glide.with(filterViewHolder.iconView)
-                    .load(new RxUrlLoadModel(new ImageUrlBuilder().forCountry(filterItem.filter.country), filterItem.filter.country.isoCode))
-                    .apply((TransformOptions) new TransformOptions().resize(size, size))
+                    .load(new RxUrlLoadModel(new CountryFlagLoader().load(filterItem.filter.country), filterItem.filter.country.isoCode))
+                    .apply(new GlideOptions().override(size, size))
                     .into(filterViewHolder.iconView);
         }
         // Trailing 1 selects the click action inside ViewClickHandler.
