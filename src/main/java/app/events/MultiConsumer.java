@@ -34,7 +34,7 @@ import app.catalog.Newspaper;
 import app.catalog.SearchItem;
 
 import app.catalog2.FeaturedContentViewModel;
-import search.SearchViewModel;
+import app.catalog2.SearchViewModel;
 
 import app.filter2.PublicationViewModel;
 import app.filter2.RefreshIssuesAction;
