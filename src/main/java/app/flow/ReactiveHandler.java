@@ -22,7 +22,7 @@ import app.feed2.PaddingItem;
 import app.feed2.TitleItem;
 import app.gallery.GalleryImageView;
 import app.images.PreviewTransformation;
-import app.connection.IssueInfo;
+import app.issue2.Issue;
 import app.issues.IssueContext;
 import app.json.JsonUtils;
 import app.layout.LayoutSettings;
@@ -57,7 +57,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentVie
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView;
 
-import homefeed.BookmarksFeedProvider;
+import homefeed.CollectionFeed;
 import homefeed.FeedProvider;
 import homefeed.PagedFeedProvider;
 import homefeed.TokenFeedProvider;
@@ -408,17 +408,17 @@ public final class ReactiveHandler implements Consumer, Function {
                 return Observable.error(new IOException("Something went wrong"));
             }
             case 8: {
-                BookmarksFeedProvider provider = (BookmarksFeedProvider) target;
+                CollectionFeed provider = (CollectionFeed) target;
                 List list = (List) o;
-                provider.moreAvailable = true;
+                provider.isReady = true;
                 LinkedList items = new LinkedList<>();
                 HashSet set = new HashSet<>();
                 String issueId = null;
                 // A title item starts every issue; duplicate articles within an issue are skipped.
                 for (app.issue2.Article article : (List<app.issue2.Article>) list) {
-                    IssueInfo issue = article.issue;
-                    if (!TextUtils.equals(issueId, issue.id)) {
-                        issueId = issue.id;
+                    Issue issue = article.issue;
+                    if (!TextUtils.equals(issueId, issue.issueId)) {
+                        issueId = issue.issueId;
                         items.add(new TitleItem(issueId, issue.title));
                         set.clear();
                     }
