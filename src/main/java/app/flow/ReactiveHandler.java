@@ -20,8 +20,8 @@ import app.feed2.ArticleItem;
 import app.feed2.FeedItem;
 import app.feed2.PaddingItem;
 import app.feed2.TitleItem;
-import app.gallery.GalleryImageView;
-import app.images.PreviewTransformation;
+import app.article.view.GiftViewHolder;
+import imagetransform.TopCropTransformation;
 import app.issue2.Issue;
 import app.issues.IssueContext;
 import app.json.JsonUtils;
@@ -62,7 +62,7 @@ import homefeed.FeedProvider;
 import homefeed.PagedFeedProvider;
 import homefeed.TokenFeedProvider;
 
-import imaging.RequestSettings;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -182,14 +182,14 @@ public final class ReactiveHandler implements Consumer, Function {
                 return;
             }
             case 10: {
-                GalleryImageView view = (GalleryImageView) target;
+                GiftViewHolder view = (GiftViewHolder) target;
                 // Relative image paths are resolved against the configured image host.
-                if (!view.image.url.startsWith("http")) {
-                    view.image.url = AppConfig.configSubject.getValue().name + view.image.url;
+                if (!view.gift.coverFileId.startsWith("http")) {
+                    view.gift.coverFileId = AppConfig.configSubject.getValue().name + view.gift.coverFileId;
                 }
-                view.currentUrl = view.image.url;
-                Glide.with(PressReaderApp.getInstance().applicationContext).load(view.image.url)
-                        .apply(RequestSettings.forTransformation(new PreviewTransformation())).into(view.imageView);
+                view.lastImageUrl = view.gift.coverFileId;
+                Glide.with(PressReaderApp.getInstance().applicationContext).load(view.gift.coverFileId)
+                        .apply(RequestOptions.bitmapTransform(new TopCropTransformation())).into(view.imageBackground);
                 return;
             }
             // Any kind beyond 10 is the status view model's error stream; a null value leaves the
