@@ -144,7 +144,7 @@ public final class ReactiveHandler implements Consumer, Function {
                 BaseCommentsThreadView view = (CommentsThreadView) target;
                 Throwable error = (Throwable) o;
                 Logger.error(error);
-                view.onLoadFailed();
+                view.dismissProgressDialog();
                 return;
             }
             case 6:
