@@ -9,7 +9,7 @@ import app.api.ServiceAuthResult;
 import app.talverex.ArticleMenuPopup;
 import app.articleview.ArticleViewModel;
 import app.articleview.ArticleViewState;
-import app.bookmarks.ItemsTransformer;
+import app.collections3.CollectionLoader;
 import mylibrary.MyLibraryViewModel;
 import app.di3.PressReaderApp;
 import app.reading.dialogs.CollectionsDialog;
@@ -450,7 +450,7 @@ public final class ReactiveHandler implements Consumer, Function {
             case 11:
                 return Observable.just((List) o);
             default:
-                return Single.just(((ItemsTransformer) target).transform((List) o));
+                return Single.just(((CollectionLoader) target).createResult((List) o));
         }
     }
 }
