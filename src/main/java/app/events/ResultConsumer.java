@@ -90,7 +90,7 @@ import payment.PaymentState;
 import app.payment.PaymentViewModel;
 
 import app.connection.ErrorResult;
-import results.OfflineQueue;
+import app.connection.ServiceReachability;
 import app.connection.Resource;
 import app.connection.AuthState;
 import results.ServiceUserInfo;
@@ -285,13 +285,13 @@ public final class ResultConsumer implements Consumer {
                 return;
             }
             case 9: {
-                OfflineQueue queue = (OfflineQueue) this.target;
+                ServiceReachability queue = (ServiceReachability) this.target;
                 Boolean value = (Boolean) obj;
                 Intrinsics.checkNotNullParameter(queue, "this$0");
-                // The incoming flag is ignored; the queue is processed only when pending items
-                // exist.
-                if (queue.storage.pending.get().length != 0) {
-                    OfflineQueue.process(queue);
+                // The incoming flag is ignored; a refresh is queued only while someone observes
+                // the reachable services.
+                if (queue.reachableSubject.hasObservers()) {
+                    ServiceReachability.scheduleRefresh(queue);
                 }
                 return;
             }
