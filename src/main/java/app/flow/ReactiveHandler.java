@@ -57,6 +57,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentVie
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView;
 
+import homefeed.BookmarksFeedProvider;
 import homefeed.CollectionFeed;
 import homefeed.FeedProvider;
 import homefeed.PagedFeedProvider;

@@ -29,7 +29,7 @@ import app.callbacks.ActionDispatcher
 import app.collections2.ArticleAdapter
 import app.article.view.BookmarksAdapter
 import app.article.view.PhoneFeedAdapter
-import app.consumers.CollectionFilterConsumer
+import app.dispatch.EventDispatcher as CollectionFilterConsumer
 import app.decoration.ArticleDividerDecoration
 import app.display.AppUtils
 import app.di4.AppComponent
@@ -250,9 +250,9 @@ class BookmarksFragment : FlowFragment() {
             pdfDocumentController,
             dataSource,
             sectionType,
-            useSimpleView = true,
-            listener = { updateEmptyState() },
-            analyticsAction = null, adCount = null,
+            loadOnCreate = true,
+            onFirstLoad = { updateEmptyState() },
+            onRetry = null, continueBlock = null,
         )
         // The listener passes updateEmptyState to the adapter, which lets the placeholder and
         // section visibility follow the adapter's contents.

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.filter.FilterItem
 import app.filter.LayoutMode
+import app.authorization.ui.SwitchClickListener
 import app.catalog.ui.PublicationsListAdapter
 import app.connection.Resource
 import app.di5.AppComponentImpl
@@ -15,9 +16,10 @@ import app.di5.AppInitializer
 import app.di3.PressReaderApp
 import app.display.AppUtils
 import app.filter2.FilterSource
-import app.filter2.PublicationSearchContent
+import app.filter2.SearchResult as PublicationSearchContent
 import app.publications.ui.PublicationsListViewListener as ListViewListener
 import app.publications.ui.PublicationsToolbarListener as DetailsListener
+import app.publications.ui.RouterFragmentAction as BackClickListener
 import app.filter2.SearchViewModel
 import app.navigation2.NavigationPaths
 import app.reader.views.NavItem
@@ -88,13 +90,13 @@ internal class PublicationsListFragment : BasePublicationsFragment() {
         // Category-like filters hide the search icon unless the resources allow it
         toolbar.setSearchIconVisible(
             (view.resources.getBoolean(R.bool.publications_toolbar_show_search_in_categories)
-                    || !viewModel.repository.filter.let {
+                    || !viewModel.filterState.currentFilter.let {
                 // Keys with these prefixes count as category-like; the search icon shows for them
                 // only when the resource flag allows it, and never unless details search is
                 // enabled.
-                it.key.startsWith("category.") || it.key.startsWith("language.") || it.key.startsWith(
+                it.path.startsWith("category.") || it.path.startsWith("language.") || it.path.startsWith(
                     "country."
-                ) || it.key.startsWith("books.")
+                ) || it.path.startsWith("books.")
             })
                     && view.resources.getBoolean(R.bool.publications_details_search_enabled)
         )
@@ -103,7 +105,7 @@ internal class PublicationsListFragment : BasePublicationsFragment() {
         toolbar.setOnBackClickListener(BackClickListener(this))
 
         view.findViewById<LoadingStatusView>(R.id.publications_list_loading_status_view)?.apply {
-            button?.setOnClickListener { viewModel.reload() }
+            button?.setOnClickListener(SwitchClickListener(this@PublicationsListFragment, 17))
         }
 
         toolbar.detailsListener =
@@ -157,7 +159,7 @@ internal class PublicationsListFragment : BasePublicationsFragment() {
                     val listItems = items + (contentWrapper.data?.items ?: emptyList())
                     listView?.showItems(listItems, viewModel.title, viewModel.repository.filter.mode)
                     // Showing items also records the current filter as the opened navigation path.
-                    NavigationPaths.instance.openFilteredPath(requireActivity(), viewModel.repository.filter, null)
+                    NavigationPaths.instance.openFilteredPath(requireActivity(), viewModel.filterState.currentFilter, null)
                 }
 
                 // A total count of zero shows the empty state in the loading status view, with no

@@ -558,7 +558,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     @Override
     public final void setTranslation(TranslationLanguages.Language language) {
         Article original = lastArticle;
-        if (original != null && !original.isPartial && original.language.equals(language.code)) {
+        if (original != null && !original.isPreview && original.language.equals(language.code)) {
             restoreArticle();
             listener.onTranslationStateChanged(new Resource.Idle<>(), article);
             return;
@@ -723,10 +723,10 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                     if (!isImageOnlySource() && (issue = article.issue) != null) {
                         // A logo file already on disk replaces the text title right away.
                         // Otherwise a logo URL sized 24dp is loaded asynchronously into the title.
-                        if (issue.getLogo() != null && article.issue.getLogo().getFile().exists()) {
+                        if (issue.getIssueInfo() != null && issue.getIssueInfo().getColorMastheadFile().exists()) {
                             try {
                                 Bitmap bitmap = BitmapFactory.decodeFile(
-                                        article.issue.getLogo().getFile().getAbsolutePath());
+                                        article.issue.getIssueInfo().getColorMastheadFile().getAbsolutePath());
                                 sourceTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null,
                                         new BitmapDrawable(toolbarTitle.getResources(), bitmap));
                                 // When a logo is shown, the text and the top margin are cleared so
@@ -848,7 +848,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             // Flow images are chosen only once per loaded article. Anything that swaps the article
             // resets flowImageList to null so the choice is made again; a rebind with the list
             // already set keeps the earlier choice.
-            if (flowImageList == null && !article.isPartial && !previewOnly) {
+            if (flowImageList == null && !article.isPreview && !previewOnly) {
                 int size = imageList.size();
                 flowImageList = new ArrayList<>(size);
                 int imageMaxHeight = getImageMaxHeight();
@@ -1195,7 +1195,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             setTranslation(language);
         } else if (autoLanguage != null && source == ReadingSource.TextView) {
             setTranslation(autoLanguage);
-        } else if (!newArticle.isPartial && !shouldShowSignIn()) {
+        } else if (!newArticle.isPreview && !shouldShowSignIn()) {
             if (!shouldHideContent()) {
                 articleImages.setImages(imageList, selectedImage, imageSource, imageMaxWidth);
             }
@@ -1417,14 +1417,14 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         titleOnImageView.setVisibility(View.GONE);
         AppConfig.ReadingSettings readingSettings = config.readingSettings;
         String hashtag;
-        // A hashtag is shown when showHashtag is on, or in newspaper mode when
-        // hashtagInNewspaperMode is on. It is taken from the section name, then the explicit
+        // A hashtag is shown when showSection is on, or in newspaper mode when
+        // showSectionForNewspapers is on. It is taken from the section name, then the explicit
         // hashtag, then the first article hashtag.
-        if (readingSettings.hashtagInNewspaperMode && newspaperMode || readingSettings.showHashtag) {
+        if (readingSettings.showSectionForNewspapers && newspaperMode || readingSettings.showSection) {
             Article current = article;
-            HomeFeedSection section = current.section;
+            HomeFeedSection section = current.homeFeedSection;
             if (section != null) {
-                hashtag = section.name;
+                hashtag = section.sectionName;
             } else {
                 hashtag = explicitHashtag;
                 if (hashtag == null) {
@@ -1462,7 +1462,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             // The picker is sized to the screen minus the status bar. For example, a 1080x2340
             // screen with an 84px status bar gives 1080x2256.
             int height = point.y -= AppUtils.getStatusBarHeight(context);
-            source.defaultImage = new ImagePicker(context, point.x, height).pickImage(source);
+            source.coverImage = new ImagePicker(context, point.x, height).pickImage(source);
         }
         if (image != null) {
             selectedImage = image;
@@ -1470,7 +1470,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         } else {
             // Without an explicit image, the picked image becomes both the current and the default
             // header image. restoreArticle returns to that default.
-            defaultImage = selectedImage = source.defaultImage;
+            defaultImage = selectedImage = source.coverImage;
         }
     }
 
@@ -1646,7 +1646,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                             Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     continue;
                 case LINK:
-                    htmlText.setSpan(new URLSpan(markup.url), markup.start, markup.end,
+                    htmlText.setSpan(new URLSpan(markup.href), markup.start, markup.end,
                             Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     continue;
                 default:
