@@ -9,7 +9,7 @@ import app.api.ServiceAuthResult;
 import app.talverex.ArticleMenuPopup;
 import app.articleview.ArticleViewModel;
 import app.articleview.ArticleViewState;
-import app.bookmarks.ItemsTransformer;
+import app.collections3.CollectionLoader;
 import mylibrary.MyLibraryViewModel;
 import app.di3.PressReaderApp;
 import app.reading.dialogs.CollectionsDialog;
@@ -20,9 +20,9 @@ import app.feed2.ArticleItem;
 import app.feed2.FeedItem;
 import app.feed2.PaddingItem;
 import app.feed2.TitleItem;
-import app.gallery.GalleryImageView;
-import app.images.PreviewTransformation;
-import app.connection.IssueInfo;
+import app.article.view.GiftViewHolder;
+import imagetransform.TopCropTransformation;
+import app.issue2.Issue;
 import app.issues.IssueContext;
 import app.json.JsonUtils;
 import app.layout.LayoutSettings;
@@ -63,7 +63,7 @@ import homefeed.FeedProvider;
 import homefeed.PagedFeedProvider;
 import homefeed.TokenFeedProvider;
 
-import imaging.RequestSettings;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -145,7 +145,7 @@ public final class ReactiveHandler implements Consumer, Function {
                 BaseCommentsThreadView view = (CommentsThreadView) target;
                 Throwable error = (Throwable) o;
                 Logger.error(error);
-                view.onLoadFailed();
+                view.dismissProgressDialog();
                 return;
             }
             case 6:
@@ -183,14 +183,14 @@ public final class ReactiveHandler implements Consumer, Function {
                 return;
             }
             case 10: {
-                GalleryImageView view = (GalleryImageView) target;
+                GiftViewHolder view = (GiftViewHolder) target;
                 // Relative image paths are resolved against the configured image host.
-                if (!view.image.url.startsWith("http")) {
-                    view.image.url = AppConfig.configSubject.getValue().name + view.image.url;
+                if (!view.gift.coverFileId.startsWith("http")) {
+                    view.gift.coverFileId = AppConfig.configSubject.getValue().name + view.gift.coverFileId;
                 }
-                view.currentUrl = view.image.url;
-                Glide.with(PressReaderApp.getInstance().applicationContext).load(view.image.url)
-                        .apply(RequestSettings.forTransformation(new PreviewTransformation())).into(view.imageView);
+                view.lastImageUrl = view.gift.coverFileId;
+                Glide.with(PressReaderApp.getInstance().applicationContext).load(view.gift.coverFileId)
+                        .apply(RequestOptions.bitmapTransform(new TopCropTransformation())).into(view.imageBackground);
                 return;
             }
             // Any kind beyond 10 is the status view model's error stream; a null value leaves the
@@ -417,9 +417,9 @@ public final class ReactiveHandler implements Consumer, Function {
                 String issueId = null;
                 // A title item starts every issue; duplicate articles within an issue are skipped.
                 for (app.issue2.Article article : (List<app.issue2.Article>) list) {
-                    IssueInfo issue = article.issue;
-                    if (!TextUtils.equals(issueId, issue.id)) {
-                        issueId = issue.id;
+                    Issue issue = article.issue;
+                    if (!TextUtils.equals(issueId, issue.issueId)) {
+                        issueId = issue.issueId;
                         items.add(new TitleItem(issueId, issue.title));
                         set.clear();
                     }
@@ -451,7 +451,7 @@ public final class ReactiveHandler implements Consumer, Function {
             case 11:
                 return Observable.just((List) o);
             default:
-                return Single.just(((ItemsTransformer) target).transform((List) o));
+                return Single.just(((CollectionLoader) target).createResult((List) o));
         }
     }
 }
