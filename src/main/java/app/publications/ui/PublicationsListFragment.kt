@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.filter.FilterItem
 import app.filter.LayoutMode
 import app.authorization.ui.SwitchClickListener
-import app.catalog.ui.PublicationsListAdapter
+import app.catalog.ui.HubItemAdapter3 as PublicationsListAdapter
 import app.connection.Resource
 import app.di5.AppComponentImpl
 import app.di5.AppInitializer
@@ -156,8 +156,8 @@ internal class PublicationsListFragment : BasePublicationsFragment() {
                         ?.filter { it.type != 16 }
                         ?: emptyList()
 
-                    val listItems = items + (contentWrapper.data?.items ?: emptyList())
-                    listView?.showItems(listItems, viewModel.title, viewModel.repository.filter.mode)
+                    val listItems = items + (contentWrapper.data?.newspapers ?: emptyList())
+                    listView?.showNewspapers(listItems, viewModel.query, viewModel.filterState.currentFilter.mode)
                     // Showing items also records the current filter as the opened navigation path.
                     NavigationPaths.instance.openFilteredPath(requireActivity(), viewModel.filterState.currentFilter, null)
                 }
