@@ -42,7 +42,7 @@ class ViewStateObserver(val view: Any, val arg: Any, val type: Int) : i0_2<Any?>
 
                         // items is null when the resource has no data.
                         adapter.submitList(items)
-                        adapter.setStale(resource.isStale)
+                        adapter.setLoadingFooterVisible(resource.isStale)
                     }
                 }
             }

@@ -5,16 +5,16 @@ import app.download2.Issue
 import app.feed2.TitleItem
 import app.articles.ArticleHeaderItem
 import app.issue2.IssuePage
-import app.pages.PageNavigator
+import thumbnails.PageAdapter
 
 class PageSelectionListener(
     private val reader: Issue,
     private val listHost: TextViewFlowFragment
-) : PageNavigator.OnPageSelectedListener {
-    override fun onPageSelected(page: IssuePage) {
+) : PageAdapter.OnPageClickListener {
+    override fun onPageClick(page: IssuePage) {
         // The selected page's index is stored on the reader before the list is scrolled to it.
         reader.sizeMode = page.pageIndex
-        val items = listHost.adapter.data
+        val items = listHost.adapter.items
         val index = items.indexOfFirst {
             // Every adapter item is cast to ArticleHeaderItem, so any other item type in the list
             // throws here.
