@@ -144,7 +144,6 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleActi
         this.service = PressReaderApp.getInstance().getRouter().getService(serviceName);
     }
 
-    @Override
     public final void onArticleUpdated(final Article article) {
         jp.i_2.f(article, "article");
         // Only an update to the article on screen, matched by display name, refreshes the preview;
@@ -155,7 +154,6 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleActi
         }
     }
 
-    @Override
     public final void onMenuShown(final Article article, final int n, final int n2, final View view) {
         final ArticleDetailsView invoke       = this.articleViewProvider.invoke();
         final TalveRexPresenter menuController = this.menuController;
@@ -281,6 +279,66 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleActi
 
     public abstract void openArticle(Article article);
 
+    public abstract void openArticleDialog(Article article);
+
+    @Override
+    public final void onRelatedArticleSelected(final Article article) {
+        this.openArticleDialog(article);
+    }
+
+    @Override
+    public final void openComments(final Article article) {
+        this.onCommentsRequested(article);
+    }
+
+    @Override
+    public final void hidePreview() {
+        final AnimatedPagePreview preview = this.previewProvider.invoke();
+        if (preview != null) {
+            preview.hideWithAnimation();
+        }
+    }
+
+    @Override
+    public final void signIn() {
+        final ArticleDetailsView view = this.articleViewProvider.invoke();
+        if (view != null) {
+            ArticleDetailsView.onSignInClick(view);
+        }
+    }
+
+    @Override
+    public final void close() {
+        this.onCloseClicked();
+    }
+
+    @Override
+    public final void showTranslationOptions(final Article article) {
+        this.showTranslation(article);
+    }
+
+    @Override
+    public final void showTranslationInfo() {
+        final ArticleDetailsView view = this.articleViewProvider.invoke();
+        if (view != null) {
+            final Context context = view.getContext();
+            PressReaderApp.getInstance().getLicense().buildSimpleAlert(context, "", context.getString(R.string.translation_disclaimer)).show();
+        }
+    }
+
+    @Override
+    public final void openArticle(final Article article, final int offset, final int sourceType, final View view) {
+        this.onMenuShown(article, offset, sourceType, view);
+    }
+
+    @Override
+    public final void openPaywall() {
+        final ArticleDetailsView view = this.articleViewProvider.invoke();
+        if (view != null) {
+            ArticleDetailsView.onPaywallClick(view);
+        }
+    }
+
     /**
      * Never returns null; calling it before showArticle or resolveService set the article does not
      * return normally.
@@ -297,12 +355,10 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleActi
     /**
      * Close and back both pop the fragment back stack the same way.
      */
-    @Override
     public final void onCloseClicked() {
         this.fragment.popBackStack(0, null);
     }
 
-    @Override
     public final void onCommentsClicked() {
         final TalveRexPresenter menuController = this.menuController;
         if (menuController != null) {
@@ -314,12 +370,10 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleActi
     }
 
 
-    @Override
     public final void onBackClicked() {
         this.fragment.popBackStack(0, null);
     }
 
-    @Override
     public final void onCommentsRequested(final Article article) {
         // A null article is ignored rather than falling back to the current one.
         if (article != null) {
@@ -331,11 +385,9 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleActi
         }
     }
 
-    @Override
     public final void onContentShown() {
     }
 
-    @Override
     public final void onTranslateClicked() {
         // Requires currentArticle to be set.
         this.showTranslation(this.getCurrentArticle());

@@ -121,15 +121,15 @@ class ArticleFragment : BaseController() {
         pageController.openArticle(dialogRouter, article)
       }
 
-      override fun openArticleDetails(article: Article) {
+      override fun openArticleDialog(article: Article) {
         pageController.openArticleFragment(dialogRouter, article)
       }
 
-      override fun openHomeFeedSection(section: HomeFeedSection) {
+      override fun openSection(section: HomeFeedSection) {
         pageController.openHomeFeedSection(dialogRouter, section)
       }
 
-      override fun onTranslationBadgeChanged(resource: Resource<Boolean>?, article: Article) {
+      override fun onTranslationStateChanged(resource: Resource<Boolean>?, article: Article) {
         articleDetailsView.setTranslationBadge(resource)
       }
     }
