@@ -321,7 +321,7 @@ public final class d_2 implements View.OnClickListener {
             }
             case 21: {
                 PublicationDetailsFragment fragment = (PublicationDetailsFragment) target;
-                PublicationDetailsFragment.Companion companion = PublicationDetailsFragment.FACTORY;
+                PublicationDetailsFragment.Factory companion = PublicationDetailsFragment.Factory;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(v, "view");
                 fragment.showCalendarMenu(v);
