@@ -246,7 +246,7 @@ public final class d_2 implements View.OnClickListener {
             }
             case 14: {
                 FreeTrialExpiredFragment fragment = (FreeTrialExpiredFragment) target;
-                int flag = FreeTrialExpiredFragment.DEFAULT_FLAG;
+                int flag = FreeTrialExpiredFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 FreeTrialExpiredFragment.FreeTrialListener listener = fragment.listener;
                 if (listener != null) {

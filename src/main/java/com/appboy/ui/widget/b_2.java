@@ -114,7 +114,7 @@ public final class b_2 implements View.OnClickListener {
             case 18: {
                 Function1 onDelete = (Function1)this.b;
                 LanguagePair autoTranslationLanguagePair = (LanguagePair)this.c;
-                int n = AutoTranslationPairSettingsView.DEFAULT_VALUE;
+                int n = AutoTranslationPairSettingsView.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(onDelete, "$onDelete");
                 Intrinsics.checkNotNullParameter(autoTranslationLanguagePair, "$autoTranslationLanguagePair");
                 onDelete.invoke(autoTranslationLanguagePair);

@@ -33,6 +33,6 @@ class AutoTranslationPairSettingsView @JvmOverloads constructor(
     }
 
     companion object {
-        private const val DEFAULT_FLAGS = 0
+        const val DEFAULT_FLAGS = 0
     }
 }
