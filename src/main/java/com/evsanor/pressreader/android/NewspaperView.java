@@ -229,7 +229,7 @@ import startup.StartupCallable;
 import app.download2.DownloadedIssueItem;
 import app.download2.Issue;
 import app.download2.MyLibraryCatalog;
-import storage.PageStatisticsTask;
+import app.download2.LibraryIssueSync;
 
 import app.overlay.TimedDialog;
 
@@ -2225,7 +2225,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             }
             ArrayList tasks = new ArrayList<>();
             Issue issue = currentIssue;
-            tasks.add(Completable.fromAction(new PageStatisticsTask(issue, offline, visiblePages)));
+            tasks.add(Completable.fromAction(new LibraryIssueSync(issue, offline, visiblePages)));
             statisticsSubscriptions.add(Completable.concat(tasks).subscribeOn(Schedulers.io()).subscribe(new UiTask(this, 0), SwitchConsumer.LOG_ERROR));
         }
     }
