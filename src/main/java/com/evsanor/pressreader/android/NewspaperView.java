@@ -108,7 +108,7 @@ import app.talverex.ReadingSource;
 
 import flowconfig.FlowConfig;
 
-import flowdata.IssueArticleProvider;
+import homefeed.CollectionFeed;
 
 import flowdatasource.FlowDataSource;
 
@@ -878,7 +878,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                 Service service = PressReaderApp.getInstance().getRouter().getService(issue.getServiceName());
                 FlowState state = router3.getState();
                 Issue2 content = issue.articles;
-                IssueArticleProvider provider = new IssueArticleProvider(service, content);
+                CollectionFeed provider = new CollectionFeed(service, content);
                 FlowInternalListener internalListener = router3.getState().internalListener;
                 ArticleCallbacks controller = router3.getState().pdfController;
                 FlowConfig config = router3.getState().config;
