@@ -93,12 +93,12 @@ public final class DisplayBox {
         }
     }
 
+    /** Drops the selected item and the current article's highlight (an empty tap outside full-screen highlighting). */
     public void hideHighlights() {
         for (BaseRenderView.PageRenderer renderer : renderers) {
-            renderer.items.clear();
             renderer.selectedItem = null;
         }
-        view.invalidate();
+        view.setHighlightCurrentArticle(false, null);
     }
 
     /** Takes the page sizes and the view size again. */
