@@ -25,6 +25,7 @@ import app.di.AppComponentHolder
 import app.navigation.NavigationBarController
 import app.display.AppUtils
 import java.util.Objects
+import settings.SettingsRepository as SettingsViewModel
 
 class SettingsFragment @JvmOverloads constructor(
     args: Bundle? = null
@@ -57,7 +58,7 @@ class SettingsFragment @JvmOverloads constructor(
 
         // The debug flag is only ever switched on from arguments, never switched off.
         if (args.getBoolean("debug_enabled", false)) {
-            viewModel.repository.isDebugEnabled = true
+            viewModel.repository.setDebugRateFlag(true)
         }
 
         updateToolbarVisibility()
@@ -65,7 +66,7 @@ class SettingsFragment @JvmOverloads constructor(
             finish()
         }
 
-        val hasInformation = viewModel.repository.hasInformationSection()
+        val hasInformation = viewModel.repository.isInfoEnabled()
 
         if (!viewModel.repository.isPublisher) {
             // Later assignments override earlier ones: a guest or offline user loses Account even
@@ -87,7 +88,7 @@ class SettingsFragment @JvmOverloads constructor(
         }
         // This runs after the publisher check on purpose, so the guest or offline list wins over
         // the non-publisher list.
-        if (viewModel.repository.isGuest || viewModel.repository.isOffline) {
+        if (viewModel.repository.isGuest || viewModel.repository.isOfflineMode) {
             sectionIds = if (hasInformation) {
                 intArrayOf(
                     Sections.General,
@@ -101,7 +102,7 @@ class SettingsFragment @JvmOverloads constructor(
                 )
             }
         }
-        if (viewModel.repository.hasDebugSection()) {
+        if (viewModel.repository.isDebugEnabled) {
             // The check keeps Debug from being appended twice when this runs again, since
             // sectionIds lives in the companion object and persists across instances. It assumes
             // the list is never empty; an empty array would throw here.

@@ -1,14 +1,17 @@
 package settings;
 
+import androidx.lifecycle.ViewModel;
+
 import app.debug.AppSettingsApi;
 
 /**
- * Gives the settings screens the app settings they read and write.
+ * The settings screen's view model: gives the settings screens the app settings they read and
+ * write.
  */
-public final class SettingsRepository {
-    public final AppSettingsApi settings;
+public final class SettingsRepository extends ViewModel {
+    public final AppSettingsApi repository;
 
-    public SettingsRepository(AppSettingsApi settings) {
-        this.settings = settings;
+    public SettingsRepository(AppSettingsApi repository) {
+        this.repository = repository;
     }
 }
