@@ -61,11 +61,11 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
 
     @JvmField var articleActions: TalveRexHandler? = null
 
-    var article: Article? = null
-    var provider: ArticlesProvider? = null
-    var translationSource: PdfDocumentController? = null
+    @JvmField var article: Article? = null
+    @JvmField var feedProvider: ArticlesProvider? = null
+    @JvmField var articleCallbacks: PdfDocumentController? = null
     var singlePageMode: Boolean = false
-    private var isPdf = false
+    @JvmField var isPdf = false
     @JvmField var articleDetailsView: ArticleDetailsView? = null
     private var explicitHashtag: String? = null
 
@@ -332,7 +332,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
 
         // Setup runs only when an article was assigned before attach; the timer starts either way.
         article?.let { article ->
-            viewModel.setup(article, provider, translationSource)
+            viewModel.setup(article, feedProvider, articleCallbacks)
         }
         viewModel.startTimer()
     }
