@@ -72,7 +72,7 @@ class BundleViewModel(
 
     var paymentOptions: BundlePaymentOptions? = null
     val paymentItems = h0_2<Resource<List<BundleOptionItem<*>>>>()
-    var statusMessage = h0_2<String?>()
+    @JvmField var statusMessage = h0_2<String?>()
 
     fun loadBundles() {
         // Bundles, every per-cid issue result and the newspaper list must all be finished. Each
