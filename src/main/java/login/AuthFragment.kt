@@ -49,6 +49,7 @@ class AuthFragment : BaseDialogFragment() {
     }
 
     companion object {
+        @JvmField val companion = this
     }
 
 }

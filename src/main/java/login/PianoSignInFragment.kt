@@ -84,6 +84,7 @@ class PianoSignInFragment : BaseDialogFragment() {
     @Suppress("SAME_PARAMETER_VALUE")
     companion object {
         const val REQUEST_CODE = 1
+        @JvmField val companion = this
     }
 
     override fun onCreateView(
