@@ -596,7 +596,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       }
       isRefreshing.postValue(started);
       CompositeDisposable disposables = this.disposables;
-      Completable servicesLoad = Completable.fromObservable(Observable.fromIterable(PressReaderApp.getInstance().getSearch().filterReachable(false)).flatMap(new ServiceActions(this, 1)));
+      Completable servicesLoad = Completable.fromObservable(Observable.fromIterable(PressReaderApp.getInstance().getSearch().filterReachable(false)).flatMap(new ServiceMapper(this, 1)));
       DispatchRunnable action = DispatchRunnable.INSTANCE;
       CompletableSource[] sources = {servicesLoad, Completable.fromAction(action)};
       // The service load and the dispatch action run together on the io scheduler. The completion
@@ -1737,7 +1737,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                   case Books:
                      {
                         NewspaperFilter filter = CatalogFilters.createBooksFilter$default(null, 3);
-                        booksRepository.load(new BooksRefreshCallback(this));
+                        booksRepository.load(new RefreshAction(this));
                         BookPagedResult result = (BookPagedResult) booksRepository.observeResults().getData();
                         List items;
                         if (result != null) {

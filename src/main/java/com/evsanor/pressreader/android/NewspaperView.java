@@ -108,7 +108,7 @@ import app.talverex.ReadingSource;
 
 import flowconfig.FlowConfig;
 
-import flowdata.IssueArticleProvider;
+import homefeed.CollectionFeed;
 
 import flowdatasource.FlowDataSource;
 
@@ -229,7 +229,7 @@ import startup.StartupCallable;
 import app.download2.DownloadedIssueItem;
 import app.download2.Issue;
 import app.download2.MyLibraryCatalog;
-import storage.PageStatisticsTask;
+import app.download2.LibraryIssueSync;
 
 import app.overlay.TimedDialog;
 
@@ -878,7 +878,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                 Service service = PressReaderApp.getInstance().getRouter().getService(issue.getServiceName());
                 FlowState state = router3.getState();
                 Issue2 content = issue.articles;
-                IssueArticleProvider provider = new IssueArticleProvider(service, content);
+                CollectionFeed provider = new CollectionFeed(service, content);
                 FlowInternalListener internalListener = router3.getState().internalListener;
                 ArticleCallbacks controller = router3.getState().pdfController;
                 FlowConfig config = router3.getState().config;
@@ -1199,7 +1199,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                 }
                 allowAutoHide = false;
                 if (article != null) {
-                    analytics.trackArticleOpened(this, article);
+                    analytics.showSubscription(this, article);
                 } else {
                     analytics.trackIssueDetails(this, currentIssue);
                 }
@@ -2225,7 +2225,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             }
             ArrayList tasks = new ArrayList<>();
             Issue issue = currentIssue;
-            tasks.add(Completable.fromAction(new PageStatisticsTask(issue, offline, visiblePages)));
+            tasks.add(Completable.fromAction(new LibraryIssueSync(issue, offline, visiblePages)));
             statisticsSubscriptions.add(Completable.concat(tasks).subscribeOn(Schedulers.io()).subscribe(new UiTask(this, 0), SwitchConsumer.LOG_ERROR));
         }
     }
