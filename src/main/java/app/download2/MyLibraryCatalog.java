@@ -117,6 +117,11 @@ public final class MyLibraryCatalog {
         return result;
     }
 
+    /** Whether the library holds any item (HomeFragment hides its edit button when it holds none). */
+    public final boolean hasPublications() {
+        return !copyItems().isEmpty();
+    }
+
     /**
      * Before the list is loaded, the item is not added, but LibraryChangedEvent is posted anyway.
      * The event is posted after the write lock is released.

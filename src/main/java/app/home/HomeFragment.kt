@@ -239,7 +239,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
         (view.findViewById<View>(R.id.appbar) as AppBarLayout).apply {
             val isHubEnabled = viewModel.isHubEnabled
-            val hasPublications = ServiceLocator.getInstance().myLibrary.hasPublications()
+            val hasPublications = ServiceLocator.getInstance().storage.hasPublications()
 
             var toolbarTitle: TextView = findViewById(R.id.toolbar_title)
             var toolbarLogo: ImageView = findViewById(R.id.toolbar_logo)
