@@ -1,5 +1,5 @@
-// Stands in for the flag registry type of Google Play services' flag library (obfuscated name kept); AppUtils only reads its instance.
+// Stands in for Google Play services measurement's flag holder that AppUtils' flag supplier reads before the flag (obfuscated name kept).
 package c7;
 
-public class g2_2 {
+public final class g2_2 {
 }

@@ -1,4 +1,4 @@
-// Stands in for a marker interface of Google Play services' flag library (obfuscated name kept); no member of it is called.
+// Stands in for an outside library's interface that app.display.AppUtils implements without overriding anything (obfuscated name kept).
 package i2;
 
 public interface c_2 {
