@@ -24,12 +24,12 @@ public final class FlagToggleCallback implements SubscriptionRepository.RefreshC
         // model and state.
         issueOrderViewModel.orderModel.mResult.ixnoTor = !this.flag;
         issueOrderViewModel.stateFlow.setValue(NewspaperItemState.copy$default(issueOrderViewModel.stateFlowView.getValue(), null, null, false, false, null, null, null, null, null, null, false, !this.flag, false, false, false, null, null, false, false, false, null, null, null, null, false, false, false, null, false, false, 1073739775));
-        this.viewModel.sendAction(new CatalogAction.ShowErrorDialog(message));
+        this.viewModel.setEffect(new CatalogAction.ShowErrorDialog(message));
     }
 
     @Override
     public final void onSuccess() {
-        this.viewModel.sendAction(CatalogAction.OnResume.INSTANCE);
+        this.viewModel.setEffect(CatalogAction.OnResume.INSTANCE);
         IssueOrderViewModel issueOrderViewModel = this.viewModel;
         // On success the requested value is written to two state slots; the order state is not
         // touched here.

@@ -28,7 +28,7 @@ public final class FlagUpdateCallback implements SubscriptionRepository.RefreshC
         // The emitted state takes auto-delivery from the order state, with the other fields masked
         // in from the current value.
         issueOrderViewModel.stateFlow.setValue(NewspaperItemState.copy$default(xValue, null, null, false, false, null, null, null, null, null, null, false, issueOrderViewModel2.orderModel.mResult.ixnoTor, false, false, false, null, null, false, false, false, null, null, null, null, false, false, false, null, false, false, 1073739775));
-        this.viewModel.sendAction(new CatalogAction.ShowErrorDialog(message));
+        this.viewModel.setEffect(new CatalogAction.ShowErrorDialog(message));
     }
 
     @Override
@@ -37,6 +37,6 @@ public final class FlagUpdateCallback implements SubscriptionRepository.RefreshC
         // On success only the alerts field is set to the requested value in the state; the order
         // state is left as it is.
         issueOrderViewModel.stateFlow.setValue(NewspaperItemState.copy$default(issueOrderViewModel.stateFlowView.getValue(), null, null, false, false, null, null, null, null, null, null, false, false, false, this.flag, false, null, null, false, false, false, null, null, null, null, false, false, false, null, false, false, 1073733631));
-        this.viewModel.sendAction(CatalogAction.OnResume.INSTANCE);
+        this.viewModel.setEffect(CatalogAction.OnResume.INSTANCE);
     }
 }

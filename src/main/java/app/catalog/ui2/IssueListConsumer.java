@@ -51,14 +51,14 @@ public final class IssueListConsumer implements Consumer {
                 if (xR instanceof Resource.Loading) {
                     break;
                 } else {
-                    vm.sendAction(CatalogAction.OnResume.INSTANCE);
+                    vm.setEffect(CatalogAction.OnResume.INSTANCE);
                     List list2 = (List) xR.getData();
                     // A null or empty list does nothing on Success; only on Error is the state
                     // reloaded and a pause sent.
                     if (list2 == null || list2.isEmpty()) {
                         if (xR instanceof Resource.Error) {
                             vm.reloadState();
-                            vm.sendAction(CatalogAction.OnPause.INSTANCE);
+                            vm.setEffect(CatalogAction.OnPause.INSTANCE);
                             break;
                         }
                     } else {
