@@ -398,7 +398,7 @@ class DefaultBooksRepository(
             ObjectHelper.verifyPositive(2, "prefetch")
             val books = ObservableConcatMapSingle(licenseItems, SwitchMapper(this, 3) as Function<BookActiveLicense, SingleSource<Book>>, ErrorMode.IMMEDIATE, 2)
             ObjectHelper.verifyPositive(16, "capacityHint")
-            SingleDoOnSuccess(ObservableToListSingle<Book, MutableList<Book>>(books, 16), BooksCacheCallback(this, 1))
+            SingleDoOnSuccess(ObservableToListSingle<Book, MutableList<Book>>(books, 16), BooksCacheCallback(this, 1)) as u_2<List<Book>>
         }
 
         val page = SingleFlatMap(
