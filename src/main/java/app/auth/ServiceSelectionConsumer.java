@@ -106,7 +106,7 @@ public final class ServiceSelectionConsumer implements Consumer {
                         serviceNames[i2] = services.get(eligibleServices.get(i2));
                         i2++;
                     }
-                    CollectionPickerDialog collectionPickerDialog = deviceAuthorizer.authCallback;
+                    ErrorDialogCallback collectionPickerDialog = deviceAuthorizer.authCallback;
                     if (collectionPickerDialog != null) {
                         AuthorizationFragment selectionListener = new AuthorizationFragment(deviceAuthorizer, userName, password, serverKey, eligibleServices);
                         Context context = collectionPickerDialog.host.context;
