@@ -2,15 +2,18 @@ package app.connection;
 
 import android.content.DialogInterface;
 
+import com.evsanor.pressreader.android.core.GetIssuesResponse;
+
 import java.util.Objects;
 
 /**
- * Shared-holder handlers: kind 0 continues the order, 1 and other kinds cancel it.
+ * Shared-holder handlers: kind 0 continues the order, 3 opens sign-in, 1 and other kinds cancel it.
  */
 public final class ConfirmClickListener implements DialogInterface.OnClickListener {
     public final int kind;
     public final OrderHelper owner;
     public final Holder state;
+    public final GetIssuesResponse response;
 
     @Override
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
@@ -43,6 +46,21 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 }
                 return;
             }
+            case 3: {
+                // The sign-in button of the account-status dialog: the order's listener opens
+                // sign-in with the issues response (its Sign up twin calls onIssuesFailed).
+                OrderHelper paramType = this.owner;
+                if (!((Boolean) this.state.value).booleanValue()) {
+                    this.state.value = Boolean.TRUE;
+                    paramDialogInterface.dismiss();
+                    paramType.notifyListener(false);
+                    OrderHelper.ResponseListener responseListener = paramType.responseListener;
+                    if (responseListener != null) {
+                        responseListener.onIssuesLoaded(this.response);
+                    }
+                }
+                return;
+            }
             default: {
                 OrderHelper paramType = this.owner;
                 Objects.requireNonNull(paramType);
@@ -62,5 +80,13 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
         this.kind = kind;
         this.owner = arg;
         this.state = holder;
+        this.response = null;
+    }
+
+    public ConfirmClickListener(OrderHelper arg, Holder holder, GetIssuesResponse response) {
+        this.kind = 3;
+        this.owner = arg;
+        this.state = holder;
+        this.response = response;
     }
 }
