@@ -212,7 +212,7 @@ public final class ReactiveHandler implements Consumer, Function {
             case 0: {
                 ProfileManager manager = (ProfileManager) target;
                 AnalyticProfile profile = (AnalyticProfile) o;
-                return manager.fetchProfile(profile.id, profile.version, manager.scheduler).toStream();
+                return manager.loadProfile(profile.id, profile.version, manager.profilesCache).toObservable();
             }
             case 1: {
                 ServiceSyncTask task = (ServiceSyncTask) target;
