@@ -66,12 +66,12 @@ class DispatchingObserver(
                     target.loadingStatusView?.let { statusView ->
                         val data = value.data
                         // Data counts as empty only when it is present and the newspapers,
-                        // sections and categories are all empty. Null data or null newspapers do
+                        // issues and latest issues are all empty. Null data or null newspapers do
                         // not count as empty.
                         val isEmpty = data != null &&
                             data.newspapers?.isEmpty() == true &&
-                            data.sections.isEmpty() &&
-                            data.categories.isEmpty()
+                            data.issues.isEmpty() &&
+                            data.latestIssues.isEmpty()
                         // A loading state over empty data shows the spinner directly. Any other
                         // state, including loading with cached content, goes through the shared
                         // status binder.
