@@ -24,12 +24,12 @@ import app.catalog.CatalogFilters as NewspaperFilters
 import app.settings2.AppConfig as AppConfiguration
 import app.settings2.ReaderSettings as UserSettings
 import delivery.AutoDelivery
-import download.IssueDownloadState
+import app.issue.LibraryItemHolder
 import events.SubscriptionEvent
 import favorites.FavoritesUpdater as FavoritesApi
 import app.catalog6.PublicationApi
 import app.hotspot.HotspotManager as MirovikController
-import issues.IssueInfoLoader
+import app.api.SubscriptionStatus
 import app.base.BaseViewModel
 import app.base.Event
 import navigation.OrderRouter
@@ -39,7 +39,7 @@ import purchases.IapProductList
 import app.purchase.IssuesRepository as IssueRepository
 import app.purchase.SubscriptionRepository as SubscriptionsRepository
 import requests.NewspaperRequests
-import app.connection.IssueInfo
+import app.connection.SubscriptionState
 import app.connection.ServiceRepository as ServiceManager
 import app.connection.ServiceReachability
 import io.reactivex.Completable
@@ -154,8 +154,8 @@ class IssueOrderViewModel(
         val isAvailable = downloadProgress == NewspaperDownloadProgress.DownloadState.Ready
                 || downloadProgress == NewspaperDownloadProgress.DownloadState.Downloading
                 || downloadProgress == NewspaperDownloadProgress.DownloadState.Cloud
-        val issueInfo = orderModel.mResult.issueInfo
-        val hasIssuesLeft = issueInfo != null && issueInfo.issuesLeft > 0
+        val issueInfo = orderModel.mResult.subscriptionState
+        val hasIssuesLeft = issueInfo != null && issueInfo.credits > 0
 
         if (isAvailable) {
             stateFlow.value = stateFlowView.value.copy(
@@ -271,8 +271,8 @@ class IssueOrderViewModel(
             stateFlow.value = stateFlowView.value.copy(
                 calendarDate = orderModel.mResult.selectedDate.date,
                 calendarIssueDate = orderModel.mIssueDates,
-                needSelectServiceName = newspaper?.getServiceName(),
-                userAction = userAction
+                calendarPeriod = newspaper?.periodicity,
+                openOnSelectedDate = userAction
             )
         }
         if (newspaper != null) {
@@ -286,7 +286,7 @@ class IssueOrderViewModel(
         // service is fixed.
         if (serviceOptions != null && serviceOptions.size > 1 && orderModel.mFixedService == null) {
             stateFlow.value = stateFlowView.value.copy(
-                showSubscriptionDialog = ServiceChooser(serviceOptions, orderModel.mResult.service)
+                sourceState = SourceState(serviceOptions, orderModel.mResult.service)
             )
         }
     }
@@ -316,7 +316,7 @@ class IssueOrderViewModel(
                 val service = orderModel.mResult.service
                 shouldInstallVersion = true
                 val canInstall = service != null && !service.isMirovik && service.canInstallVersion()
-                val info = orderModel.mResult.issueInfo
+                val info = orderModel.mResult.subscriptionState
                 // The issue info is refused when it is missing, expired or unsupported, or when
                 // issuesLeft is at or above maxFreeIssues.
                 if (info == null || info.isExpired() || !orderModel.mResult.issueInfo.isSupported
@@ -340,8 +340,8 @@ class IssueOrderViewModel(
             shouldInstallVersion = false
         }
         stateFlow.value = stateFlowView.value.copy(
-            shouldShowLatestIssueInfo = shouldInstallVersion,
-            latestIssueInfo = orderModel.mResult.issueInfo
+            isRemainingVisible = shouldInstallVersion,
+            remainingStatus = orderModel.mResult.subscriptionState
         )
     }
 
@@ -402,13 +402,13 @@ class IssueOrderViewModel(
     }
 
     /**
-     * A service counts as unavailable when its catalog is missing, outdated or still updating; an
+     * A service counts as unavailable when its catalog is missing, empty or still updating; an
      * empty service list returns false.
      */
     fun hasUnavailableService(): Boolean {
         for (service in orderModel.mServices) {
             val catalog = CatalogCache.getCatalog(service, false)
-            if (catalog != null && !catalog.isOutdated() && !catalog.isUpdating) {
+            if (catalog != null && !catalog.hasNoNewspapers() && !catalog.updateRunning) {
                 continue
             }
             return true
@@ -646,13 +646,13 @@ class IssueOrderViewModel(
                 updateIssueStatus()
                 refreshState()
                 val result = orderModel.mResult
-                val issueInfo = result.issueInfo
+                val issueInfo = result.subscriptionState
                 // The issue info is reloaded from the service only while free issues remain, so
                 // the counter stays current after reading one.
-                if (issueInfo != null && issueInfo.issuesLeft > 0) {
-                    val infoSingle = IssueInfoLoader.load(result.service).observeOn(AndroidSchedulers.mainThread())
-                    val observer = BiConsumerSingleObserver<IssueInfo> { info, _ ->
-                        orderModel.mResult.issueInfo = info
+                if (issueInfo != null && issueInfo.credits > 0) {
+                    val infoSingle = SubscriptionStatus.loadSubscriptionAsync(result.service).observeOn(AndroidSchedulers.mainThread())
+                    val observer = BiConsumerSingleObserver<SubscriptionState> { info, _ ->
+                        orderModel.mResult.subscriptionState = info
                         refreshState()
                     }
                     infoSingle.subscribe(observer)
@@ -710,7 +710,7 @@ class IssueOrderViewModel(
         if (newspaper != null) {
             val fixedService = orderModel.mFixedService
             val isMirovik = fixedService?.isMirovik ?: serviceReachability.isMirovikOnly()
-            val isDaily = Newspaper.isDaily(newspaper.frequency)
+            val isDaily = Newspaper.isDefaultSchedule(newspaper.schedule)
             stateFlow.value = stateFlowView.value.copy(
                 newspaper = newspaper,
                 isOffline = isMirovik,
@@ -719,10 +719,10 @@ class IssueOrderViewModel(
         }
         val subItems = orderModel.mSubItems
         if (subItems != null) {
-            stateFlow.value = stateFlowView.value.copy(subDatesFilter = subItems)
+            stateFlow.value = stateFlowView.value.copy(subItems = subItems)
         }
         refreshBanner()
-        stateFlow.value = stateFlowView.value.copy(downloadOptionChecked = orderModel.mResult.ixnoTor)
+        stateFlow.value = stateFlowView.value.copy(isSubscriptionsChecked = orderModel.mResult.ixnoTor)
         refreshSupplements()
         refreshSelection(false)
         refreshState()
@@ -779,17 +779,17 @@ class IssueOrderViewModel(
         }
 
         stateFlow.value = stateFlowView.value.copy(
-            selectedIssueInfo = orderModel.mSelectedNewspaper,
-            subDatesFilter = orderModel.mSubItems
+            newspaper = orderModel.mSelectedNewspaper,
+            subItems = orderModel.mSubItems
         )
     }
 
     fun copyWithDate(issueInfo: IssueDateInfo): Newspaper {
         // A clone is changed so the selected newspaper keeps its own date and versions.
         val copy = orderModel.mSelectedNewspaper.clone() as Newspaper
-        copy.latestIssueDate = issueInfo.date
-        copy.version = issueInfo.version
-        copy.layoutVersion = issueInfo.layoutVersion
+        copy.issueDate = issueInfo.date
+        copy.issueVersion = issueInfo.issueVersion
+        copy.expungeVersion = issueInfo.expungeVersion
         return copy
     }
 
@@ -846,7 +846,7 @@ class IssueOrderViewModel(
             CompletableEmpty.INSTANCE.subscribe()
         } else {
             val filter = NewspaperFilters.createAllFilter()
-            orderModel.mFixedService?.let { filter.addService(it) }
+            orderModel.mFixedService?.let { filter.setService(it) }
             filter.exactMatch = true
             filter.cid = orderModel.mResult.cid
             val newspapersSingle = newspaperAdapter.observeNewspapers(filter)
@@ -901,7 +901,7 @@ class IssueOrderViewModel(
     }
 
     fun loadServices() {
-        orderModel.mServices = serviceReachability.getServices(false) as ArrayList<Service>
+        orderModel.mServices = serviceReachability.filterReachable(false) as ArrayList<Service>
         // With no reachable service the screen closes with code 0.
         if (orderModel.mServices.isEmpty()) {
             setEffect(CatalogAction.Finish(0))
@@ -929,10 +929,10 @@ class IssueOrderViewModel(
     fun updateIssueStatus() {
         val result = orderModel.mResult
         if (result.selectedDate != null && !TextUtils.isEmpty(result.cid)) {
-            val status = IssueDownloadState(
-                myLibrary.find(orderModel.mResult.cid, orderModel.mResult.selectedDate.date)
+            val status = LibraryItemHolder(
+                myLibrary.findByPrefixAndDate(orderModel.mResult.cid, orderModel.mResult.selectedDate.date)
             )
-            stateFlow.value = stateFlowView.value.copy(issueStatus = status)
+            stateFlow.value = stateFlowView.value.copy(myLibraryGroup = status)
         }
     }
 
