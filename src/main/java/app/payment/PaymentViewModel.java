@@ -466,7 +466,7 @@ public class PaymentViewModel extends ViewModel {
 
     public final void launchBillingFlow(Activity activity, IapProduct product) {
         // 8 or 5 later selects confirmation fragment type 1 or 2 in showConfirmation.
-        paymentStatus = product.includeSupplements ? 8 : 5;
+        paymentStatus = product.isSubscription ? 8 : 5;
 
         try {
             sku = product.productId;

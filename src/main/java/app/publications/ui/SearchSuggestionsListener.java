@@ -65,7 +65,7 @@ public final class SearchSuggestionsListener implements SearchSuggestionsView.Su
             Intrinsics.n("viewModel");
             throw null;
         }
-        if (viewModel.pagedBooksEvents.getValue() == BooksFragment.Tab.Articles) {
+        if (viewModel.pagedBooksEvents.getValue() == BooksFragment.SearchSection.Articles) {
             articlesTab = true;
         } else {
             articlesTab = false;
