@@ -34,6 +34,7 @@ class PublicationPagerAdapter(
     private var publicationsView: PublicationDetailsView? = null
     private var supplementsView: PublicationDetailsView? = null
     private var editionsView: PublicationDetailsView? = null
+    val detailsView: PublicationDetailsView? get() = publicationsView
     /**
      * Kept so the list can be applied when the issue page view is created after setNewspapers was
      * called.
