@@ -195,7 +195,6 @@ import app.callbacks.NewspaperOrientationListener;
 import app.callbacks.HighlightTipController;
 import app.callbacks.NewspaperViewCheckTask;
 import app.callbacks.BackgroundTask;
-import reader.NewspaperViewCallback;
 import app.callbacks.NewspaperViewTask;
 import app.callbacks.ArticleRefreshRunnable;
 import app.callbacks.DialogButtonListener;
@@ -848,13 +847,13 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
     }
 
     /**
-     * Loads the article list when the content is present. It silently does nothing while the
-     * content is null.
+     * Loads the issue's page sets when the content is present, then refreshes the highlight icons
+     * on the main thread. It silently does nothing while the content is null.
      */
     public final void loadArticleList() {
         Issue2 content = currentIssue.articles;
         if (content != null) {
-            subscriptions.add(content.loadArticles(new NewspaperViewCallback(this, 1)));
+            subscriptions.add(content.fetchPageSets(new NewspaperRunnable(this, 1)));
         }
     }
 
