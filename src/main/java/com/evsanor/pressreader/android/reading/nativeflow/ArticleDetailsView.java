@@ -1136,10 +1136,10 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 // combined.
                 subscriptionDisposables.dispose();
                 loadAuthorFollowState();
-                BehaviorSubject profiles = userSubjectRegistry.getSubject(articleSource.getChannelId());
+                BehaviorSubject profiles = userSubjectRegistry.getUserSubject(articleSource.getChannelId());
                 SubscriptionBundleManager manager = bundleManager;
-                BehaviorSubject<Resource<List<UserBundleProduct>>> products = manager.userProducts;
-                BehaviorSubject<Resource<List<Bundle>>> bundles = manager.bundles;
+                BehaviorSubject<Resource<List<UserBundleProduct>>> products = manager.interestsSubject;
+                BehaviorSubject<Resource<List<Bundle>>> bundles = manager.bundlesSubject;
                 BehaviorSubject<Resource<SubscriptionState>> subscriptionState = serviceSubjects.getSubscriptionState(this.service);
                 // This combines profile, products, bundles and subscription state into one
                 // resource. It updates the access checks and the buttons through mergedDataEvents.
@@ -1285,7 +1285,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         String userId = article.source.getChannelId();
         UserSubjectRegistry registry = userSubjectRegistry;
         Service currentService = this.service;
-        BehaviorSubject subject = registry.getSubject(userId);
+        BehaviorSubject subject = registry.getUserSubject(userId);
         // Each user's profile is loaded only when the shared subject needs it, and it is marked
         // Loading first so parallel callers do not repeat the request. Bundles are refreshed every
         // time.
