@@ -2407,10 +2407,6 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         return false;
     }
 
-    /**
-     * Receives render view events. It is detached during goToPage so programmatic page changes do
-     * not come back here.
-     */
     /** The newspaper consumer of onCreate, which also redraws the favourite icon after a toggle. */
     public abstract class FavoriteHandler implements Consumer {
         public final NewspaperView newspaperView = NewspaperView.this;
@@ -2422,6 +2418,10 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         }
     }
 
+    /**
+     * Receives render view events. It is detached during goToPage so programmatic page changes do
+     * not come back here.
+     */
     public final class RenderViewListener implements BaseRenderView.Listener {
         @Override
         public final void onViewportChanged() {
