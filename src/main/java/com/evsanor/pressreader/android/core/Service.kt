@@ -78,6 +78,10 @@ class Service() : Parcelable {
             }
         }
 
+    /** The offline (hotspot-only) service, under the name the issue screen reads it by. */
+    val isMirovik: Boolean
+        get() = offline
+
     fun getActivationId(): String {
         return activationId
     }
