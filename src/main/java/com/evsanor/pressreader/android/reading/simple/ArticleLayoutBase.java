@@ -20,4 +20,8 @@ public abstract class ArticleLayoutBase extends FrameLayout {
     public ArticleLayoutBase(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    public void setPdfDocumentController(ArticleCallbacks controller) {
+        imageSource = controller;
+    }
 }
