@@ -98,5 +98,5 @@ class OemChannelsFragment : BaseDialogFragment() {
         loadingStatusView = null
     }
 
-    companion object
+    companion object { @JvmField val companion = this }
 }

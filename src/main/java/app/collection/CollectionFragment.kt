@@ -385,7 +385,7 @@ open class CollectionFragment : BaseController(), HomeFeedListener {
         }
     }
 
-    companion object
+    companion object { @JvmField val companion = this }
 
     final override fun onResume() {
         super.onResume()

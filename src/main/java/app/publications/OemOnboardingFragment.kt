@@ -404,5 +404,5 @@ class OemOnboardingFragment : BaseController() {
         toolbarTitle?.setTextColor(newTextColor)
     }
 
-    companion object
+    companion object { @JvmField val companion = this }
 }

@@ -434,5 +434,5 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
         return true
     }
 
-    companion object
+    companion object { @JvmField val companion = this }
 }
