@@ -474,7 +474,7 @@ public final class LiveDataObserver implements Observer {
             case 8:
                 PublicationDetailsFragment detailsFragment = (PublicationDetailsFragment) this.target;
                 String message = (String) obj;
-                PublicationDetailsFragment.Factory factory = PublicationDetailsFragment.FACTORY;
+                PublicationDetailsFragment.Factory factory = PublicationDetailsFragment.Factory;
                 Intrinsics.checkNotNullParameter(detailsFragment, "this$0");
                 if (message != null) {
                     PublicationViewModel publicationViewModel = detailsFragment.viewModel;

@@ -341,7 +341,7 @@ public final class ResultObserver implements Observer {
             case 7:
                 PublicationDetailsFragment detailsFragment = (PublicationDetailsFragment) this.target;
                 Boolean bool = (Boolean) value;
-                PublicationDetailsFragment.Factory factory = PublicationDetailsFragment.Companion;
+                PublicationDetailsFragment.Factory factory = PublicationDetailsFragment.Factory;
                 if (bool == null) {
                     return;
                 }
