@@ -37,7 +37,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 AuthorizationFragment.Companion companion = AuthorizationFragment.companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 RouterFragment dialogRouter = fragment.getDialogRouter();
-                // A callback fragment is pushed on the dialog router only when registration is not
+                // A RoutedCallback back-stack listener is registered on the dialog router only when registration is not
                 // embedded.
                 if (!fragment.getViewModel().configuration.registrationOptions.embedded && dialogRouter != null) {
                     RoutedCallback callbackRegistry = new RoutedCallback();
