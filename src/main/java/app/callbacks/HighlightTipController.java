@@ -82,7 +82,7 @@ public final class HighlightTipController extends TimedDialog {
 					// The largest highlighted zone becomes the tip anchor.
 					for (final var overlay : renderView.getDisplayBox().getOverlays()) {
 						if (overlay != null) {
-							for (final var zone : (ArrayList<RectF>) overlay.items) {
+							for (final var zone : overlay.regions) {
 								// Keeps the zone with the larger area, for example a 200x100 zone
 								// (20000) replaces an 80x80 one (6400); ties keep the earlier
 								// zone.
