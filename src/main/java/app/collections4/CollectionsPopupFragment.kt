@@ -26,6 +26,7 @@ import com.evsanor.pressreader.android.view.LoadingStatusView
 class CollectionsPopupFragment : BaseDialogFragment() {
 
     companion object {
+        @JvmField val companion = this
         const val COLLECTIONS_CID = "COLLECTIONS_CID"
         const val COLLECTIONS = "COLLECTIONS"
         const val COLLECTIONS_PROFILE_ID = "COLLECTIONS_PROFILE_ID"

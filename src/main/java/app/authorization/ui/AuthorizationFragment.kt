@@ -785,6 +785,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
     }
 
     companion object {
+        @JvmField val companion = this
         /**
          * Form fields and buttons are disabled during loading; the authorize button's text is
          * cleared while the progress bar is shown and restored afterwards.
