@@ -83,7 +83,7 @@ public final class ClickListener implements android.content.DialogInterface.OnCl
             return;
          default:
             PublicationDetailsFragment detailsFragment = (PublicationDetailsFragment) this.target;
-            PublicationDetailsFragment.Factory factory = PublicationDetailsFragment.Companion;
+            PublicationDetailsFragment.Factory factory = PublicationDetailsFragment.Factory;
             jp.i_2.f(detailsFragment, "this$0");
             dialog.dismiss();
             PublicationViewModel viewModel = detailsFragment.viewModel;
