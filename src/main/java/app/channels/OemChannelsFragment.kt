@@ -27,8 +27,8 @@ import oem.channels.ChannelsAdapter
 class OemChannelsFragment : BaseDialogFragment() {
 
     lateinit var viewModel: ChannelsViewModel
-    var channelsList: RecyclerView? = null
-    var loadingStatusView: LoadingStatusView? = null
+    @JvmField var channelsList: RecyclerView? = null
+    @JvmField var loadingStatusView: LoadingStatusView? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

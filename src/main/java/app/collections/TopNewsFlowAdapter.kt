@@ -54,7 +54,7 @@ class TopNewsFlowAdapter(
 
     val topSlotCount: Int
     val contentEndPosition: Int
-    val lastKeptIndex: Int
+    @JvmField val lastKeptIndex: Int
 
     var isExpanded: Boolean = false
 

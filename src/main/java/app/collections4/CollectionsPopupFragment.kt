@@ -37,8 +37,8 @@ class CollectionsPopupFragment : BaseDialogFragment() {
     val viewModel by viewModels<CollectionsViewModel> { viewModelProvider }
 
     private var toolbar: Toolbar? = null
-    private var recyclerView: RecyclerView? = null
-    private var loadingStatusView: LoadingStatusView? = null
+    @JvmField var recyclerView: RecyclerView? = null
+    @JvmField var loadingStatusView: LoadingStatusView? = null
 
     /**
      * The factory must be set before viewModel is first read in onCreateView. If

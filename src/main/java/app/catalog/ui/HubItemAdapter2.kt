@@ -113,7 +113,7 @@ class HubItemAdapter2(val config: PublicationsHubViewModel) : ListAdapterBase<Hu
     class HubViewHolder(val view: View) : RecyclerView.ViewHolder(view)
 
     @JvmField var listener: OnHubActionListener? = null
-    var width: Int = 0
+    @JvmField var width: Int = 0
     /**
      * Keyed by section filter. Entries are added on recycle and never removed here.
      */

@@ -59,13 +59,13 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.internal.operators.completable.CompletableEmpty
 
 class IssueOrderViewModel(
-    val serviceReachability: ServiceReachability,
-    val serviceManager: ServiceManager,
+    @JvmField val serviceReachability: ServiceReachability,
+    @JvmField val serviceManager: ServiceManager,
     val subscriptionsRepository: SubscriptionsRepository,
     val billingService: BillingService,
-    val issueRepository: IssueRepository,
-    val newspaperAdapter: NewspaperAdapter,
-    val mirovikController: MirovikController,
+    @JvmField val issueRepository: IssueRepository,
+    @JvmField val newspaperAdapter: NewspaperAdapter,
+    @JvmField val mirovikController: MirovikController,
     val analyticsTracker: AnalyticsTracker,
     val applicationConfiguration: AppConfiguration,
     val userSettings: UserSettings
@@ -75,7 +75,7 @@ class IssueOrderViewModel(
     var mastheadDisposable: ConsumerSingleObserver<*>? = null
     var eventDisposable: Disposable? = null
     var router: OrderRouter? = null
-    var isSubscribed: Boolean? = null
+    @JvmField var isSubscribed: Boolean? = null
     var hasPurchase: Boolean? = null
     var iapProductList: IapProductList? = null
     var issueLoadDisposable: Disposable? = null
@@ -84,15 +84,15 @@ class IssueOrderViewModel(
     val myLibrary = BaseApp.getInstance().getStorage()
     val maxListSize = Int.MAX_VALUE
 
-    val loadDisposable = CompositeDisposable()
-    val issueDatesDisposable = CompositeDisposable()
+    @JvmField val loadDisposable = CompositeDisposable()
+    @JvmField val issueDatesDisposable = CompositeDisposable()
 
     val latestIssues = PageRange(0, 3)
 
     val pendingIssueKeys = HashSet<String>()
-    var orderModel = OrderModel()
+    @JvmField var orderModel = OrderModel()
 
-    var searchQuery: String = ""
+    @JvmField var searchQuery: String = ""
 
     fun refreshState() {
         var downloadProgress: NewspaperDownloadProgress.DownloadState = run {
