@@ -57,7 +57,7 @@ public final class IssueListConsumer implements Consumer {
                     // reloaded and a pause sent.
                     if (list2 == null || list2.isEmpty()) {
                         if (xR instanceof Resource.Error) {
-                            vm.reloadState();
+                            vm.refreshState();
                             vm.setEffect(CatalogAction.OnPause.INSTANCE);
                             break;
                         }
@@ -83,11 +83,11 @@ public final class IssueListConsumer implements Consumer {
                             // The mask keeps the other fields; this sets auto-delivery in two
                             // slots and the alerts flag from the order state.
                             vm.stateFlow.setValue(NewspaperItemState.copy$default(xValue, null, null, false, false, null, null, null, null, null, null, false, ixnoTor, false, vm.orderModel.mResult.alertsEnabled, ixnoTor, null, null, false, false, false, null, null, null, null, false, false, false, null, false, false, 1073715199));
-                            // Dates are stored before refreshSelection and reloadState, which run
+                            // Dates are stored before refreshSelection and refreshState, which run
                             // after them.
                             vm.orderModel.issueDates = listZ;
                             vm.refreshSelection(false);
-                            vm.reloadState();
+                            vm.refreshState();
                         }
                     }
                 }
