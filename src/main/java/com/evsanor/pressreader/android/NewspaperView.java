@@ -108,7 +108,7 @@ import app.talverex.ReadingSource;
 
 import flowconfig.FlowConfig;
 
-import flowdata.IssueArticleProvider;
+import homefeed.CollectionFeed;
 
 import flowdatasource.FlowDataSource;
 
@@ -195,7 +195,6 @@ import app.callbacks.NewspaperOrientationListener;
 import app.callbacks.HighlightTipController;
 import app.callbacks.NewspaperViewCheckTask;
 import app.callbacks.BackgroundTask;
-import reader.NewspaperViewCallback;
 import app.callbacks.NewspaperViewTask;
 import app.callbacks.ArticleRefreshRunnable;
 import app.callbacks.DialogButtonListener;
@@ -229,7 +228,7 @@ import startup.StartupCallable;
 import app.download2.DownloadedIssueItem;
 import app.download2.Issue;
 import app.download2.MyLibraryCatalog;
-import storage.PageStatisticsTask;
+import app.download2.LibraryIssueSync;
 
 import app.overlay.TimedDialog;
 
@@ -848,13 +847,13 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
     }
 
     /**
-     * Loads the article list when the content is present. It silently does nothing while the
-     * content is null.
+     * Loads the issue's page sets when the content is present, then refreshes the highlight icons
+     * on the main thread. It silently does nothing while the content is null.
      */
     public final void loadArticleList() {
         Issue2 content = currentIssue.articles;
         if (content != null) {
-            subscriptions.add(content.loadArticles(new NewspaperViewCallback(this, 1)));
+            subscriptions.add(content.fetchPageSets(new NewspaperRunnable(this, 1)));
         }
     }
 
@@ -878,7 +877,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                 Service service = PressReaderApp.getInstance().getRouter().getService(issue.getServiceName());
                 FlowState state = router3.getState();
                 Issue2 content = issue.articles;
-                IssueArticleProvider provider = new IssueArticleProvider(service, content);
+                CollectionFeed provider = new CollectionFeed(service, content);
                 FlowInternalListener internalListener = router3.getState().internalListener;
                 ArticleCallbacks controller = router3.getState().pdfController;
                 FlowConfig config = router3.getState().config;
@@ -2225,7 +2224,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             }
             ArrayList tasks = new ArrayList<>();
             Issue issue = currentIssue;
-            tasks.add(Completable.fromAction(new PageStatisticsTask(issue, offline, visiblePages)));
+            tasks.add(Completable.fromAction(new LibraryIssueSync(issue, offline, visiblePages)));
             statisticsSubscriptions.add(Completable.concat(tasks).subscribeOn(Schedulers.io()).subscribe(new UiTask(this, 0), SwitchConsumer.LOG_ERROR));
         }
     }
@@ -2408,10 +2407,6 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         return false;
     }
 
-    /**
-     * Receives render view events. It is detached during goToPage so programmatic page changes do
-     * not come back here.
-     */
     /** The newspaper consumer of onCreate, which also redraws the favourite icon after a toggle. */
     public abstract class FavoriteHandler implements Consumer {
         public final NewspaperView newspaperView = NewspaperView.this;
@@ -2423,6 +2418,10 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         }
     }
 
+    /**
+     * Receives render view events. It is detached during goToPage so programmatic page changes do
+     * not come back here.
+     */
     public final class RenderViewListener implements BaseRenderView.Listener {
         @Override
         public final void onViewportChanged() {
