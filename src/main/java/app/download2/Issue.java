@@ -805,8 +805,8 @@ public class Issue implements Cloneable, ServiceInfo2 {
 		String categoryName;
 
 		Newspaper catalog = PressReaderApp.getInstance().getCatalog().findByCid(null, getCid());
-		if (catalog != null && !TextUtils.isEmpty(catalog.subtitle)) {
-			categoryName = catalog.subtitle;
+		if (catalog != null && !TextUtils.isEmpty(catalog.secondaryTitle)) {
+			categoryName = catalog.secondaryTitle;
 		} else {
 			categoryName = displayName;
 		}

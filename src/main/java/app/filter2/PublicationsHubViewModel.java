@@ -298,7 +298,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       }
       // The banner section is placed after the fourth hub item.
       if (4 < list.size()) {
-         banners.addAll(HubItem.Companion.buildBannerList(hasLocationPermission, bannersEnabled, booksRepository.isEnabled(), primaryEligibility, secondaryEligibility));
+         banners.addAll(HubItem.Companion.buildBannerList(hasLocationPermission, bannersEnabled, booksRepository.isCatalogLoaded(), primaryEligibility, secondaryEligibility));
          if (!banners.isEmpty()) {
             list.add(4, new HubItemView.BannerSection(banners));
          }
@@ -578,7 +578,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       actions.postValue(new FilterSource.FilterData(categoryList, recommendedFilters, secondaryFilters, filterItems));
       logger.i("PublicationsHubVM", "loadCategories 9");
       if (refreshBooks) {
-         booksRepository.refresh();
+         booksRepository.clear();
       }
       logger.tag("PublicationsHubVM");
       logger.i("loadCategories 10");
@@ -1737,7 +1737,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                   case Books:
                      {
                         NewspaperFilter filter = CatalogFilters.createBooksFilter$default(null, 3);
-                        booksRepository.load(new RefreshAction(this));
+                        booksRepository.setEventListener(new RefreshAction(this));
                         BookPagedResult result = (BookPagedResult) booksRepository.observeResults().getData();
                         List items;
                         if (result != null) {

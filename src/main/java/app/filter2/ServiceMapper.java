@@ -17,7 +17,7 @@ public final class ServiceMapper implements Function {
         switch (this.kind) {
        		case 0:
        			PublicationsHubViewModel owner = this.owner;
-                return owner.booksRepository.getBooks();
+                return owner.booksRepository.getActiveBooks();
             default:
                 PublicationsHubViewModel fragment = this.owner;
                 Service service = (Service) obj;
