@@ -2543,6 +2543,7 @@ public abstract class BaseRenderView extends View {
     }
 
     public final class BitmapOverlay extends PageRenderer {
+        public final BaseRenderView view = BaseRenderView.this;
         public float baseZoom;
         public TileGrid tileGrid;
         public CallbackCompletableObserver loadTask;
