@@ -150,7 +150,7 @@ public class GiftedIssueCampaignFragment extends BaseController {
     @Override
     public final void onDestroyView() {
         // Every held subscription is released before the base class tears down the view.
-        app.issue.ViewTracker.clear();
+        app.issue.NewspaperOpenHelper.dispose();
         AtomicReference disposable = this.loadDisposable;
         if (disposable != null) {
             ((Disposable) disposable).dispose();
