@@ -324,6 +324,12 @@ class SectionFlowFragment() : FlowFragment() {
         })
     }
 
+    // On the first load the list goes back to the article last seen in this section.
+    private fun onPressLater() {
+        val article = viewModel.pending[section.sectionId] as? app.issue2.Article ?: return
+        (recyclerView?.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(adapter.positionOf(article), 0)
+    }
+
 }
 
 private const val ARG_SECTION = "arg_section"
