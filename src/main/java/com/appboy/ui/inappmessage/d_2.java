@@ -35,7 +35,7 @@ import app.collections2.CommentThreadAdapter;
 import app.home.BaseHomeController;
 import app.home.HomeFragment;
 import app.hotspot2.TranslatorProvider;
-import hub.HubCount;
+import app.filter2.HubState;
 import app.hub.HubLifecycleHandler;
 import app.hub.HubViewModel;
 import observers.ClosableFragment;
@@ -266,8 +266,8 @@ public final class d_2 implements View.OnClickListener {
                 HomeFragment.Companion companion = HomeFragment.Companion;
                 Intrinsics.checkNotNullParameter(controller, "this$0");
                 HubViewModel viewModel = controller.getViewModel();
-                // Marks the count as failed and the hub as opened before resubscribing.
-                viewModel.countLiveData.setValue(new HubCount.Failed());
+                // Marks the hub state as failed and the hub as opened before resubscribing.
+                viewModel.stateLiveData.setValue(new HubState.Failed());
                 viewModel.state = HubViewModel.ScreenState.Opened;
                 // Clears earlier subscriptions so that repeat clicks keep one listener.
                 viewModel.disposables.clear();
