@@ -35,11 +35,11 @@ class AccountsFragment :
 
     // True when the layout has no separate menu pane and everything is shown in one container
     private var isSinglePane: Boolean = false
-    private val disposables = DisposableBag()
+    @JvmField val disposables = DisposableBag()
     private val servicesHolder = ServicesHolder(4)
     private var selectedService: Service? = null
     private var firstAttach = true
-    private lateinit var menuRouterFragment: RouterFragment
+    lateinit var menuRouterFragment: RouterFragment
     private var contentRouterFragment: RouterFragment? = null
 
     private val routerListener = RoutedCallback().apply {

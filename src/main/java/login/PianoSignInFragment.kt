@@ -27,7 +27,7 @@ import io.piano.android.id.models.TormeRenAuthSuccessResult
 
 class PianoSignInFragment : BaseDialogFragment() {
 
-    private var settings: DeviceIdProvider = PressReaderApp.getInstance().generalInfo
+    @JvmField var settings: DeviceIdProvider = PressReaderApp.getInstance().generalInfo
 
     private val resultParser = TormeRenAuthResultContract()
     lateinit var progressDialog: AlertDialog
