@@ -31,7 +31,7 @@ class PianoSignInFragment : BaseDialogFragment() {
 
     private val resultParser = TormeRenAuthResultContract()
     lateinit var progressDialog: AlertDialog
-    private lateinit var loginHelper: DeviceAuthorizer
+    lateinit var checker: DeviceAuthorizer
 
 
     @Deprecated("Deprecated in Java")
@@ -99,8 +99,8 @@ class PianoSignInFragment : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // loginHelper is set here but not read anywhere in this class.
-        loginHelper = PressReaderApp.getInstance().navigator.createActivityHelper(requireActivity())
+        // The request-key callback (authorization CallbackDispatcher 24) registers through it.
+        checker = PressReaderApp.getInstance().navigator.createActivityHelper(requireActivity())
 
         val builder = AlertDialog.Builder(requireActivity())
         progressDialog = builder.setView(ProgressBar(requireActivity()).apply {
