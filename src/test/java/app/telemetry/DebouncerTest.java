@@ -29,11 +29,12 @@ public class DebouncerTest {
         Debouncer<String> debouncer = new Debouncer<>(uploader);
         Debouncer<String>.DebounceTask task = debouncer.new DebounceTask();
         debouncer.pendingTasks.put(task.key, task);
-        debouncer.scheduler.schedule(task, debouncer.delayMillis, TimeUnit.MILLISECONDS);
 
         long extendedAt;
-        // Holding the task's lock keeps a slow machine from starting the flush before the extension.
+        // Holding the task's lock from before it is scheduled keeps a slow machine from starting
+        // the flush before the extension.
         synchronized (task.lock) {
+            debouncer.scheduler.schedule(task, debouncer.delayMillis, TimeUnit.MILLISECONDS);
             Thread.sleep(40);
             extendedAt = System.currentTimeMillis();
             assertTrue(task.extendDeadline());
