@@ -115,7 +115,7 @@ public final class AppSettingsImpl implements AppSettingsApi {
 
     @Override // app.debug.AppSettingsApi
     public final boolean hasAppBuildFlag() {
-        return this.appConfiguration.appBuild.buildFlag;
+        return this.appConfiguration.appBuild.firstPartnerBuild;
     }
 
     @Override // app.debug.AppSettingsApi

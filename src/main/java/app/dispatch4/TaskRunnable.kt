@@ -36,7 +36,7 @@ import app.ui.menu.MenuItemAction
 import app.relay.WebviewRelay as WebViewRelay
 import app.document.PageRange
 import com.google.android.gms.tasks.TaskCompletionSource as ResultSink
-import intents.IntentHandler
+import com.google.firebase.messaging.FirebaseMessagingService as IntentHandler
 import com.auth0.android.callback.Callback as AuthCallback
 import anim.WeakUpdateListener
 

@@ -1,5 +1,6 @@
 package app.download2;
 
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
@@ -901,6 +902,11 @@ public class Issue implements Cloneable, ServiceInfo2 {
 
 	public final File getThumbnailFile() {
 		return new File(getBaseDir(true), "thumbnail");
+	}
+
+	// The downloaded thumbnail, as a file URL the image loader takes.
+	public final String getThumbnailUrl() {
+		return Uri.fromFile(getThumbnailFile()).toString();
 	}
 
 	public String fetchMetadataRemote(final int width) {
