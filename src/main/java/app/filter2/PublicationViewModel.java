@@ -380,7 +380,7 @@ public final class PublicationViewModel extends ViewModel {
         List<UserBundleProduct> interestList;
         boolean hasInterestAccess;
         if (interests != null && (interestList = interests.getData()) != null) {
-            hasInterestAccess = BundleUtils.hasInterestAccess(interestList, cidsList, true, (List) BundleUtils.dataOrNull(manager.listsSubject.getValue()));
+            hasInterestAccess = BundleUtils.hasInterestAccess(interestList, cidsList, true, (List) BundleUtils.dataOrNull(manager.bundlesSubject.getValue()));
         } else {
             hasInterestAccess = false;
         }

@@ -215,7 +215,7 @@ public final class SearchViewModel2 extends ViewModel {
         this.pagedBooksEvents2 = new MutableLiveData<>();
         // Page sizes: books 20, articles 72, publications follow the repository's own size.
         this.booksPageSize = 20;
-        this.searchPageSize = searchRepository.pageSize;
+        this.searchPageSize = searchRepository.publicationsLimit;
         this.articlesPageSize = 72;
         this.pendingQuery = "";
         this.pendingArticlesQuery = "";
@@ -245,7 +245,7 @@ public final class SearchViewModel2 extends ViewModel {
         }
         publicationsSearchViewModel.cancelRequests();
         searchViewModel.newspaperSearch.release();
-        searchViewModel.articlesDisposables.dispose();
+        searchViewModel.loadSubscriptions.dispose();
         searchViewModel.publicationResults = new Resource.Idle<>();
         searchViewModel.articleResults = new Resource.Idle<>();
         this.disposables.dispose();
@@ -614,7 +614,7 @@ public final class SearchViewModel2 extends ViewModel {
         if (copy != null) {
             searchViewModel.articlesLiveData.setValue(copy);
         }
-        CompositeDisposable disposableBag = searchViewModel.articlesDisposables;
+        CompositeDisposable disposableBag = searchViewModel.loadSubscriptions;
         SearchArticleParams params = searchViewModel.filter;
         disposableBag.add(searchViewModel.searchArticles(params.params, params.pageSize, searchViewModel.currentPage, searchViewModel.sorting)
                 .subscribe(new MultiCallback(searchViewModel, copy, items, 4), new CallbackConsumer(searchViewModel, copy, 8)));

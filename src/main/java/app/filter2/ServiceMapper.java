@@ -6,7 +6,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Kind 0 ignores its input and returns the cached books; any other kind expects a Service.
+ * Kind 0 ignores its input and answers whether books are available; any other kind expects a Service.
  */
 public final class ServiceMapper implements Function {
     public final int kind;
@@ -17,7 +17,7 @@ public final class ServiceMapper implements Function {
         switch (this.kind) {
        		case 0:
        			PublicationsHubViewModel owner = this.owner;
-                return owner.booksRepository.getActiveBooks();
+                return owner.booksRepository.observeSignedIn().toObservable();
             default:
                 PublicationsHubViewModel fragment = this.owner;
                 Service service = (Service) obj;
