@@ -46,7 +46,7 @@ public final class BooksAvailableConsumer implements Consumer {
                 // The image URL is only refreshed when a service is present; otherwise the
                 // previous value is kept.
                 if (owner.getCurrentService() != null) {
-                    owner.imageUrl = (String) ImageUrls.of(owner.getCurrentService()).getUrl();
+                    owner.categoryState.value = (String) ImageUrls.of(owner.getCurrentService()).getUrl();
                 }
                 // The incoming value must be a Boolean; any other type fails the cast here.
                 owner.queryWithFilter((Boolean) obj);
