@@ -32,7 +32,7 @@ import app.issue2.TaskCallback;
 import app.auth.MultiplexedCallback;
 import accounts.CallbackConsumer;
 import accounts.MultiCallback;
-import request.SearchRequest;
+import query.SearchParams;
 import search2.HistoryItem;
 import search2.SearchArticleParams;
 import util.BundleUtils;
@@ -268,7 +268,7 @@ public final class SearchViewModel2 extends ViewModel {
         // Dropped first so a later flush cannot resend an article query that was typed before the
         // reset.
         this.pendingArticlesQuery = "";
-        setSearchArticleParams(new SearchRequest("", "Articles"));
+        setSearchArticleParams(new SearchParams(""));
         SearchViewModel searchViewModel = this.searchRepository;
         searchViewModel.publicationsSearch.reset();
         ReaderModule.attachEmptyObserver(searchViewModel.articlesLiveData);
@@ -513,7 +513,7 @@ public final class SearchViewModel2 extends ViewModel {
      * Article searches always use the 72-item page size. Pushing the params into the input subject
      * triggers a new search.
      */
-    public final void setSearchArticleParams(SearchRequest params) {
+    public final void setSearchArticleParams(SearchParams params) {
         SearchArticleParams params2 = new SearchArticleParams(params, this.articlesPageSize);
         SearchViewModel searchViewModel = this.searchRepository;
         searchViewModel.filter = params2;
@@ -526,7 +526,7 @@ public final class SearchViewModel2 extends ViewModel {
     public final void flushPendingArticleSearch() {
         String pendingArticlesQuery = this.pendingArticlesQuery;
         if (pendingArticlesQuery.length() > 0) {
-            setSearchArticleParams(new SearchRequest(this.pendingArticlesQuery, "Articles"));
+            setSearchArticleParams(new SearchParams(this.pendingArticlesQuery));
             this.pendingArticlesQuery = "";
         }
     }
