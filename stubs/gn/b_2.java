@@ -1,4 +1,4 @@
-// Stands in for the logger interface of Google Play services' flag library (obfuscated name kept): AppUtils logs through it.
+// Stands in for an outside library's debug log sink that the shrinker merged into app.display.AppUtils (obfuscated name kept).
 package gn;
 
 public interface b_2 {
