@@ -32,7 +32,7 @@ import app.issue2.TaskCallback;
 import app.auth.MultiplexedCallback;
 import accounts.CallbackConsumer;
 import accounts.MultiCallback;
-import request.SearchRequest;
+import query.SearchParams;
 import search2.HistoryItem;
 import search2.SearchArticleParams;
 import util.BundleUtils;
@@ -215,7 +215,7 @@ public final class SearchViewModel2 extends ViewModel {
         this.pagedBooksEvents2 = new MutableLiveData<>();
         // Page sizes: books 20, articles 72, publications follow the repository's own size.
         this.booksPageSize = 20;
-        this.searchPageSize = searchRepository.pageSize;
+        this.searchPageSize = searchRepository.publicationsLimit;
         this.articlesPageSize = 72;
         this.pendingQuery = "";
         this.pendingArticlesQuery = "";
@@ -245,7 +245,7 @@ public final class SearchViewModel2 extends ViewModel {
         }
         publicationsSearchViewModel.cancelRequests();
         searchViewModel.newspaperSearch.release();
-        searchViewModel.articlesDisposables.dispose();
+        searchViewModel.loadSubscriptions.dispose();
         searchViewModel.publicationResults = new Resource.Idle<>();
         searchViewModel.articleResults = new Resource.Idle<>();
         this.disposables.dispose();
@@ -268,7 +268,7 @@ public final class SearchViewModel2 extends ViewModel {
         // Dropped first so a later flush cannot resend an article query that was typed before the
         // reset.
         this.pendingArticlesQuery = "";
-        setSearchArticleParams(new SearchRequest("", "Articles"));
+        setSearchArticleParams(new SearchParams(""));
         SearchViewModel searchViewModel = this.searchRepository;
         searchViewModel.publicationsSearch.reset();
         ReaderModule.attachEmptyObserver(searchViewModel.articlesLiveData);
@@ -513,7 +513,7 @@ public final class SearchViewModel2 extends ViewModel {
      * Article searches always use the 72-item page size. Pushing the params into the input subject
      * triggers a new search.
      */
-    public final void setSearchArticleParams(SearchRequest params) {
+    public final void setSearchArticleParams(SearchParams params) {
         SearchArticleParams params2 = new SearchArticleParams(params, this.articlesPageSize);
         SearchViewModel searchViewModel = this.searchRepository;
         searchViewModel.filter = params2;
@@ -526,7 +526,7 @@ public final class SearchViewModel2 extends ViewModel {
     public final void flushPendingArticleSearch() {
         String pendingArticlesQuery = this.pendingArticlesQuery;
         if (pendingArticlesQuery.length() > 0) {
-            setSearchArticleParams(new SearchRequest(this.pendingArticlesQuery, "Articles"));
+            setSearchArticleParams(new SearchParams(this.pendingArticlesQuery));
             this.pendingArticlesQuery = "";
         }
     }
@@ -614,7 +614,7 @@ public final class SearchViewModel2 extends ViewModel {
         if (copy != null) {
             searchViewModel.articlesLiveData.setValue(copy);
         }
-        CompositeDisposable disposableBag = searchViewModel.articlesDisposables;
+        CompositeDisposable disposableBag = searchViewModel.loadSubscriptions;
         SearchArticleParams params = searchViewModel.filter;
         disposableBag.add(searchViewModel.searchArticles(params.params, params.pageSize, searchViewModel.currentPage, searchViewModel.sorting)
                 .subscribe(new MultiCallback(searchViewModel, copy, items, 4), new CallbackConsumer(searchViewModel, copy, 8)));
