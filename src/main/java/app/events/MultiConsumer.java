@@ -366,7 +366,7 @@ public final class MultiConsumer implements Consumer {
                 Newspaper newspaper = feedLoadState.currentNewspaper;
                 // The newspaper is marked favorite only if its cid is in the returned list.
                 newspaper.favorite = contains;
-                Service feedService = feedLoadState.filter.service;
+                Service feedService = feedLoadState.service;
                 // Radio is offered only for an online service and a newspaper that supports it.
                 boolean radioEnabled = (feedService != null && !feedService.offline) && newspaper.isRadioSupported();
                 // The existing item state is copied with only the fields picked by the bitmask

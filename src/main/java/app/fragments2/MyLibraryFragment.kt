@@ -136,7 +136,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
             val navigator = PressReaderApp.instance.navigator
             val routerFragment = routerFragment
             val fragment = navigator.fragmentFactory.openBundleList(BundleUtils.downloadedArgs())
-            routerFragment?.navigate(fragment, navigator.getAnimations(fragment))
+            routerFragment?.replaceFragment(fragment, navigator.getFragmentTag(fragment))
         }
     }
 
