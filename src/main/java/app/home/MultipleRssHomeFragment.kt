@@ -89,7 +89,7 @@ class MultipleRssHomeFragment : BaseHomeController(), ArticleOptionsListener {
         // subscription is kept in disposables, which are released in onDestroy.
         disposables.add(NetworkUtils.connectedSubject.distinctUntilChanged().subscribe { isConnected ->
             if (isConnected) {
-                    pageController.reload(dialogRouter)
+                    onRefresh()
             }
         })
         // The adapter is created here with childFragmentManager so it exists before onViewCreated
@@ -153,20 +153,20 @@ class MultipleRssHomeFragment : BaseHomeController(), ArticleOptionsListener {
                 view.findViewById<ViewPager>(R.id.pager)?.let { pager ->
                     pager.currentItem = 0
                 } ?: run {
-                    this.pageController.reload(this.dialogRouter)
+                    this.onRefresh()
                 }
             }
         }
 
         loadingStatusView?.let {
             it.button?.setOnClickListener {
-                pageController.reload(dialogRouter)
+                onRefresh()
             }
         }
 
         swipeRefreshLayout = view.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)?.apply {
             setOnRefreshListener {
-                    pageController.reload(dialogRouter)
+                    onRefresh()
             }
         }
 
@@ -235,7 +235,8 @@ class MultipleRssHomeFragment : BaseHomeController(), ArticleOptionsListener {
     }
 
     override fun onRefresh() {
-        pageController.reload(dialogRouter)
+        viewModel.hubRepository.feedState.value = Resource.Idle()
+        viewModel.hubRepository.refresh()
     }
 
     override fun onHeaderClick() {
