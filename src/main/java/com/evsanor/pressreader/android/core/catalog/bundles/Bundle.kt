@@ -11,32 +11,54 @@ import java.util.Date
 
 class Bundle : CachedEntry, Parcelable {
 
+    @JvmField
     var id: Long = 0
 
     var idString = "0"
+    @JvmField var serviceId: Long = 0
+    @JvmField var cid: String? = null
 
+    @JvmField
     var name: String? = null
+    @JvmField
     var minPeriod: String? = null
+    @JvmField
     var period: String? = null
+    @JvmField
     var periodCount: Int? = null
+    @JvmField
     var code: String? = null
+    @JvmField
     var periodUnit: String? = null
+    @JvmField
     var isFree = false
+    @JvmField
     var isLocked = false
+    @JvmField
     var isNew = false
+    @JvmField
     var isFeatured = false
+    @JvmField
     var expiryDate: Date? = null
+    @JvmField
     var sortOrder = 0
+    @JvmField
     var subtitle: String? = null
+    @JvmField
     var description: String? = null
+    @JvmField
     var displayName: String? = null
-    private var price: String? = null
+    @JvmField
+    var price: String? = null
     var extra: String? = null
     var priceValue: Float? = -1f
+    @JvmField
     var isSelected = false
     var isSubscribed: Boolean? = null
+    @JvmField
     var hasAllCids = false
     var isPromoted = false
+    @JvmField
     var count = 0
     @JvmField var iapProduct: IapProduct? = null
     // Formatted store price of the bundle's product; set once product details are loaded.
@@ -54,9 +76,11 @@ class Bundle : CachedEntry, Parcelable {
         PrepaidIssues,
         PrepaidIssueDateList
     }
+    @JvmField
     var accessType = AccessType.Undefined
 
-    var items = ArrayList<Any>()
+    @JvmField var newspapers = ArrayList<Any>()
+    var items by this::newspapers
 
     constructor()
 
@@ -79,7 +103,8 @@ class Bundle : CachedEntry, Parcelable {
     }
 
     private var cids = ArrayList<String?>()
-    var infos = ArrayList<NewspaperBundleInfo>()
+    @JvmField var newspaperInfos = ArrayList<NewspaperBundleInfo>()
+    var infos by this::newspaperInfos
 
     /**
      * Leaves out the "all" wildcard, so a bundle that covers everything returns only its explicit
@@ -281,6 +306,14 @@ class Bundle : CachedEntry, Parcelable {
         `in`.readStringList(cids as MutableList<String>)
         `in`.readTypedList(infos, NewspaperBundleInfo.CREATOR)
     }
+
+    fun getName() = name
+
+    fun getDisplayName() = displayName
+
+    fun isFree() = isFree
+
+    fun getHasAllCids() = hasAllCids
 
     fun isPrepaidIssueDateList(): Boolean {
         return accessType == AccessType.PrepaidIssueDateList

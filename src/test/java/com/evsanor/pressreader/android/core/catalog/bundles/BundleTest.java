@@ -35,10 +35,10 @@ public class BundleTest {
         NewspaperBundleInfo daily = info("1234", " 2.5 ", "Monday");
         daily.setPeriod(Period.Weekly);
         Bundle bundle = new Bundle();
-        bundle.setPeriodCount(3);
-        bundle.setPeriodUnit("m");
-        bundle.setMinPeriod("1d");
-        bundle.setAccessType(Bundle.AccessType.PrepaidIssues);
+        bundle.periodCount = 3;
+        bundle.periodUnit = "m";
+        bundle.minPeriod = "1d";
+        bundle.accessType = Bundle.AccessType.PrepaidIssues;
         bundle.getInfos().addAll(Arrays.asList(daily, info("5678", "1", "nonsense")));
 
         Parcel parcel = Parcel.obtain();
@@ -48,7 +48,7 @@ public class BundleTest {
 
         assertEquals(Period.Quarterly, copy.getPeriodType());
         assertEquals(3, copy.getIssuesPerYear());
-        assertEquals(Bundle.AccessType.PrepaidIssues, copy.getAccessType());
+        assertEquals(Bundle.AccessType.PrepaidIssues, copy.accessType);
         assertEquals(Arrays.asList("1234", "5678"), copy.getCids());
         assertFalse(copy.hasAllCids());
         assertTrue(copy.containsCid("0000", "5678"));
