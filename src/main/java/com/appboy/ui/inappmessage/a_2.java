@@ -642,16 +642,16 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
                 if (!products.isEmpty()) {
                     Iterator<IapProduct> iterator = products.iterator();
                     while (iterator.hasNext()) {
-                        if (Intrinsics.areEqual(iterator.next().productId, productInfo.productId)) {
+                        if (Intrinsics.areEqual(iterator.next().productId, productInfo.premiumProductId)) {
                             alreadyListed = true;
                             break;
                         }
                     }
                 }
                 if (!alreadyListed) {
-                    String productId = productInfo.productId;
+                    String productId = productInfo.premiumProductId;
                     if (productId != null && productId.length() != 0) {
-                        viewModel.getIssuesResponse().iapProducts.add(new IapProduct("", productInfo.productId, false, false, false, "", ""));
+                        viewModel.getIssuesResponse().iapProducts.add(new IapProduct("", productInfo.premiumProductId, false, false, false, "", ""));
                     }
                 }
                 // The product info passes through unchanged; the change to the product list is a

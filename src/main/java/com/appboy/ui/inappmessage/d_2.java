@@ -360,7 +360,7 @@ public final class d_2 implements View.OnClickListener {
                             new Locale(detailsView.article.language).getDisplayName(), null);
                     // Counts as auto-translated when the badge says so or the article is read in
                     // text mode.
-                    boolean autoTranslated = translationBadge.translationType == TranslationBadgeView.TranslationType.AUTO_TRANSLATION
+                    boolean autoTranslated = translationBadge.getMode() == TranslationBadgeView.TranslationBadgeMode.AUTO_TRANSLATION
                             || detailsView.mode == ReadingSource.TextView;
                     popup.bindTranslation(source, detailsView.translatedLanguage, ViewType.ARTICLE_DETAILS,
                             AnalyticsTracker.DownloadOrigin.DOWNLOADED_ARTICLE, autoTranslated,

@@ -1976,7 +1976,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     }
 
     public void setTranslationBadge(Resource<Boolean> state) {
-        translationBadge.setState(state);
+        translationBadge.updateBadge(state);
     }
 
     public static class PopupArticleDetailsView extends ArticleDetailsView {
