@@ -12,6 +12,7 @@ data class BookPurchaseProduct(
         val title: String,
         val token: String,
         val currency: String?,
+        @JvmField
         val price: Float,
         val formattedPrice: String,
         val discount: Float,

@@ -33,7 +33,7 @@ public class BookPurchaseProductTest {
         assertEquals(2, products.size());
         BookPurchaseProduct first = products.get(0);
         assertEquals("USD", first.getCurrency());
-        assertEquals(9.99f, first.getPrice(), 0f);
+        assertEquals(9.99f, first.price, 0f);
         assertEquals(2f, first.getDiscount(), 0f);
         assertEquals("$7.99", first.getFormattedTotal());
         assertTrue(first.getAutoRenewEnabled());
