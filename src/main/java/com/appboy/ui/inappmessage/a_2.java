@@ -810,7 +810,7 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
     @Override
     public void onSectionSelected(FeedSection section) {
         feedlisteners.SectionListener listener = (feedlisteners.SectionListener) b;
-        homefeed.HomeFeedFragment.Companion companion = homefeed.HomeFeedFragment.Companion;
+        homefeed2.HomeFeedFragment.Companion companion = homefeed2.HomeFeedFragment.Companion;
         Intrinsics.checkParameterIsNotNull(listener, "$listener");
         listener.openSection(new HomeFeedSection(section));
     }
