@@ -10,4 +10,6 @@ sealed class FeaturedContent(val type: FeaturedContentHotSpotType) {
     class FeaturedContentPublication(val data: FeaturedPublication) : FeaturedContent(FeaturedContentHotSpotType.PUBLICATION)
 
     class FeaturedContentDocument(val data: Document) : FeaturedContent(FeaturedContentHotSpotType.DOCUMENT)
+
+    class FeaturedContentEmpty : FeaturedContent(FeaturedContentHotSpotType.EMPTY)
 }
