@@ -114,7 +114,7 @@ public final class ServiceActionRunnable implements Action {
                 Intrinsics.checkNotNullParameter(hubViewModel, "this$0");
                 // State is reset before disposables are cleared, so a late callback sees None
                 // rather than the old state.
-                hubViewModel.state = HubViewModel.HubState.None;
+                hubViewModel.state = HubViewModel.ScreenState.None;
                 hubViewModel.disposables.clear();
                 return;
             case 5:

@@ -65,7 +65,7 @@ import app.display.AppUtils;
 
 import util.BundleUtils;
 
-import app.hub.HubState;
+import app.filter2.HubState;
 import app.hub.HubViewModel;
 
 import androidx.viewpager.widget.PagerAdapter;

@@ -260,7 +260,7 @@ public final class CallbackDispatcher
         String str = (String) argument;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(str, "$userName");
-        fragment.getViewModel().handleAction(new AuthorizationAction.DialogClickListener(str));
+        fragment.getViewModel().setAction(new AuthorizationAction.RecoveryAction(str));
     }
 
     @Override
