@@ -118,13 +118,13 @@ public final class CallbackDispatcher
     public final void onProgress(int i) {
         DownloadService setProgress = (DownloadService) target;
         Issue it = (Issue) argument;
-        setProgress.progressNotifier.refresh(setProgress.getBaseContext());
+        setProgress.progressNotifier.updateProgressNotification(setProgress.getBaseContext());
         if (it.hasThumbnail()) {
             setProgress.progressNotifier.showThumbnail(setProgress.getBaseContext(), it);
         }
         if (it.isFullyDownloaded()) {
             EventBus.instance.post(new MyLibraryCatalog.LibraryChangedEvent());
-            PressReaderApp.getInstance().getRouter().onIssueDownloaded(it);
+            setProgress.progressNotifier.showIssueDownloaded(setProgress.getBaseContext(), it);
         }
         synchronized (setProgress.clients) {
             int i2 = 0;
