@@ -189,8 +189,8 @@ public final class ResultObserver implements Observer {
                         }
                     }
                     CollectionGroupAdapter adapter = new CollectionGroupAdapter(arrayList);
-                    adapter.selection = collectionList.selection;
-                    adapter.listener = new CollectionSelectionListener(popupFragment);
+                    adapter.setCurrentName(collectionList.label);
+                    adapter.setSelectionListener(new CollectionSelectionListener(popupFragment));
                     RecyclerView recyclerView = popupFragment.recyclerView;
                     if (recyclerView != null) {
                         recyclerView.setAdapter(adapter);
