@@ -353,10 +353,10 @@ class ChangeObserver(
 
                 val fragmentView = fragment.view
 
-                val trending = fragment.viewModel.trending.value as Resource<List<SearchItem>?>?
+                val trending = fragment.viewModel.searchItems.value as Resource<List<SearchItem>?>?
 
                 if (fragmentView != null && trending != null) {
-                    val trend = fragment.viewModel.trending.value as Resource<*>?
+                    val trend = fragment.viewModel.searchItems.value as Resource<*>?
                     if (trend is Resource.Success &&
                             (trend as Resource.Success<List<SearchItem>?>).data!!.isEmpty()) {
                         val trendingEmpty = fragment.getString(R.string.search_no_trending)
