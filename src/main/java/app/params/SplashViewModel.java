@@ -63,8 +63,8 @@ public final class SplashViewModel extends ViewModel {
         // The initial step is fixed once at construction from the current settings.
         h0Var.setValue(shouldShowSplash() ? SplashStep.Loading : SplashStep.Closed);
         // Both subscriptions deliver on the main thread and are released in onCleared().
-        this.disposables.add(EventBus.Companion.ofType(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackDispatcher(this, 23)));
-        this.disposables.add(EventBus.Companion.ofType(OnboardingReenabled.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new OnboardingConsumer(this, 17)));
+        this.disposables.add(EventBus.INSTANCE.ofType(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackDispatcher(this, 23)));
+        this.disposables.add(EventBus.INSTANCE.ofType(OnboardingReenabled.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new OnboardingConsumer(this, 17)));
     }
 
     public final boolean isSplashPending() {

@@ -37,6 +37,9 @@ class PremiumConfirmationFragment : BaseDialogBindingFragment<PremiumConfirmatio
         private const val KEY_SCHEDULE = "ISSUE_SCHEDULE_KEY"
         private const val SKIP_DOWNLOAD = "SKIP_DOWNLOAD"
         private const val INCLUDE_SUPPLEMENTS = "INCLUDE_SUPPLEMENTS"
+
+        @JvmField
+        val companion = this
     }
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> PremiumConfirmationBinding

@@ -304,7 +304,9 @@ class BookmarksFragment : FlowFragment() {
 
     }
 
-    companion object {
+    companion object Factory {
+        @JvmField
+        val factory = this
 
         fun newInstance(hasBackNavigation: Boolean, userKey: String?): BookmarksFragment {
             val fragment = BookmarksFragment()

@@ -332,6 +332,9 @@ class PublicationDetailsFragment : BaseController() {
     }
 
     companion object Factory {
+        @JvmField
+        val FACTORY = this
+
         fun newInstance(args: Bundle?): PublicationDetailsFragment {
             val fragment = PublicationDetailsFragment()
             // Passing null creates the home variant of this screen.

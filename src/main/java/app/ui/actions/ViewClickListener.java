@@ -41,7 +41,7 @@ public final class ViewClickListener implements View.OnClickListener {
             int flowFlag = FlowFragment.FLAG;
             break;
         case 3:
-            int popupFlag = PopupController.FACTORY;
+            int popupFlag = PopupController.INITIAL_VALUE;
             return;
         case 4:
             bus.EventBus.INSTANCE.post(new app.event.PlaceholderEvent());
