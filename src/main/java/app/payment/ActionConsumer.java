@@ -96,8 +96,8 @@ public final class ActionConsumer implements Consumer {
                 Pair pair = (Pair) object;
                 // Binds before adding so the row enters the container already filled; first is the
                 // comment position, second the holder.
-                view.bindComment((Integer) pair.first, (CommentThreadAdapter.ViewHolder) pair.second);
-                view.commentsContainer.addView(((CommentThreadAdapter.ViewHolder) pair.second).itemView);
+                view.bindComment((Integer) pair.first, (CommentThreadAdapter.BaseCommentHolder) pair.second);
+                view.commentsContainer.addView(((CommentThreadAdapter.BaseCommentHolder) pair.second).itemView);
                 return;
             }
             case 8: {
