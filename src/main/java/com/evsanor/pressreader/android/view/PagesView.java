@@ -293,7 +293,7 @@ public class PagesView extends RecyclerViewEx implements PageSource {
             Disposable task = Single.fromCallable(new PageBitmapLoader(this, position + 1))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(pageView::setImageBitmap);
+                    .subscribe(bitmap -> pageView.setImageBitmap((android.graphics.Bitmap) bitmap));
 
             disposables.add(task);
         }

@@ -1145,7 +1145,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 // resource. It updates the access checks and the buttons through mergedDataEvents.
                 Observable combined = Observable.combineLatest(Functions.toFunction(BundleUtils::combine), Flowable.bufferSize(),
                         profiles, products, bundles, subscriptionState).observeOn(AndroidSchedulers.mainThread());
-                subscriptionDisposables.add(combined.subscribe(mergedDataEvents::setValue));
+                subscriptionDisposables.add(combined.subscribe(value -> mergedDataEvents.setValue((Resource) value)));
             }
         }
 
@@ -1728,7 +1728,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         // The text-scale listener is subscribed each time the view is attached.
-        Flowable scaleEvents = EventBus.instance.listen(TextStyler.TextScaleChanged.class).observeOn(AndroidSchedulers.mainThread());
+        Flowable<TextStyler.TextScaleChanged> scaleEvents = EventBus.instance.listen(TextStyler.TextScaleChanged.class).observeOn(AndroidSchedulers.mainThread());
         eventDisposables.add(scaleEvents.subscribe(textScaleEvents::setValue));
     }
 
