@@ -120,11 +120,11 @@ public final class CallbackDispatcher
         Issue it = (Issue) argument;
         setProgress.progressNotifier.updateProgressNotification(setProgress.getBaseContext());
         if (it.hasThumbnail()) {
-            setProgress.progressNotifier.showThumbnail(setProgress.getBaseContext(), it);
+            setProgress.progressNotifier.showIssueDownloaded(setProgress.getBaseContext(), it);
         }
         if (it.isFullyDownloaded()) {
             EventBus.instance.post(new MyLibraryCatalog.LibraryChangedEvent());
-            setProgress.progressNotifier.showIssueDownloaded(setProgress.getBaseContext(), it);
+            PressReaderApp.getInstance().getRouter().onIssueDownloaded(it);
         }
         synchronized (setProgress.clients) {
             int i2 = 0;
