@@ -621,8 +621,8 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                 if (json.has("Items")) {
                     val articles = json["Items"]
                     // A missing or empty "Items" array ends paging. The placeholder is an
-                    // empty-state item when this was the first page (pageIndex 0) and an end
-                    // marker otherwise. pageIndex only advances when a non-empty page arrives, so
+                    // empty-state item when this was the first page (page 0) and an end
+                    // marker otherwise. page only advances when a non-empty page arrives, so
                     // after two full pages it is 2.
                     if (!articles.isJsonArray || articles.asJsonArray.size() <= 0) {
                         hasMoreData = true

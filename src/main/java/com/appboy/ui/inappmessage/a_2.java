@@ -958,7 +958,7 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
     @Override
     public void onRefresh() {
         bookmarks.BaseListFragment fragment = (app.ralraro.BookmarksFragment) b;
-        app.ralraro.BookmarksFragment.Companion companion = app.ralraro.BookmarksFragment.Companion;
+        app.ralraro.BookmarksFragment.Factory companion = app.ralraro.BookmarksFragment.Factory;
         Intrinsics.checkParameterIsNotNull(fragment, "this$0");
         // A pull to refresh reloads the list through the fragment's view model.
         fragment.getListViewModel().refresh();
