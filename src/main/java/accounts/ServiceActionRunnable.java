@@ -196,7 +196,7 @@ public final class ServiceActionRunnable implements Action {
                                     break;
                                 } else {
                                     Newspaper next = it.next();
-                                    if (next.lastSyncTime == issueOrderViewModel.orderModel.filter.service.serviceId) {
+                                    if (next.lastSyncTime == issueOrderViewModel.orderModel.service.serviceId) {
                                         issueOrderViewModel.orderModel.mSelectedNewspaper = next;
                                         break;
                                     }

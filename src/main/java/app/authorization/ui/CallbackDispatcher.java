@@ -651,7 +651,7 @@ public final class CallbackDispatcher implements Consumer {
                     final HubViewModel hubViewModel = (HubViewModel)this.target;
                     final PublicationFavoriteChangedEvent publicationFavoriteChangedEvent = (PublicationFavoriteChangedEvent)o;
                     Intrinsics.checkNotNullParameter(hubViewModel, "this$0");
-                    if (hubViewModel.state != HubViewModel.HubState.Opened) {
+                    if (hubViewModel.state != HubViewModel.ScreenState.Opened) {
                         hubViewModel.reload();
                         return;
                     }

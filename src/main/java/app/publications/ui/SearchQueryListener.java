@@ -60,7 +60,7 @@ public final class SearchQueryListener implements SearchView.Listener {
             if (viewModel.isBooksEnabled) {
                 viewModel.searchBooks(str);
             }
-            viewModel.setSearchArticleParams(new TaggedHolder<>("", "Articles"));
+            viewModel.setSearchArticleParams(new query.SearchParams(""));
             viewModel.pendingArticlesQuery = str;
             viewModel.pagedBooksEvents2.setValue(viewModel.pagedBooksEvents.snapshot());
             viewModel.pendingFeedItems.clear();
