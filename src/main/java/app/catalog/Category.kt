@@ -6,17 +6,35 @@ import app.xml.XmlNode
 class Category(id: String?, name: String) : CachedEntry() {
     var parent: Category? = null
 
+    @JvmField
     var depth = 0
 
     var id: String? = id
 
+    @JvmField
     var name: String = name
 
+    @JvmField
     var displayName: String = name
 
+    @JvmField
     var slug: String = name
 
+    @JvmField
     var order = 0
+
+    @JvmField
+    var count = 0
+
+    fun getDepth() = depth
+
+    fun getName() = name
+
+    fun getDisplayName() = displayName
+
+    fun getSlug() = slug
+
+    fun getOrder() = order
     /**
      * Equality covers id, name, parent chain, depth, displayName and slug, but not order or
      * lastSyncTime, so entries differing only in those compare equal.

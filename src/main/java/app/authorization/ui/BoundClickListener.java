@@ -128,7 +128,7 @@ public final class BoundClickListener implements View.OnClickListener {
                 HubItem.Category category = (HubItem.Category) this.extra;
                 Intrinsics.checkNotNullParameter(hubCategoryAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(category, "$category");
-                HubCategoryAdapter.Listener listener = hubCategoryAdapter.listener;
+                HubCategoryAdapter.OnHubCategoryClickListener listener = hubCategoryAdapter.listener;
                 if (listener != null) {
                     listener.onHubCategoryClick(category.getCategory(), hubCategoryAdapter.filter);
                 }

@@ -231,7 +231,7 @@ public final class CallbackDispatcher implements Consumer {
                     final BooksViewModel booksViewModel = (BooksViewModel) this.target;
                     final List list = (List) o;
                     Intrinsics.checkNotNullParameter(booksViewModel, "this$0");
-                    booksViewModel.bookStates.update(list);
+                    booksViewModel.bookStates.onNext(list);
                     return;
                 }
                 case 20: {

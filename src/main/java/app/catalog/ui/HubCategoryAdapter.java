@@ -16,7 +16,7 @@ import com.evsanor.pressreader.android.publications.model.HubItem;
 import java.util.List;
 
 /**
- * Lists hub categories; the count label shows the category depth value.
+ * Lists hub categories with the publication count of each.
  */
 public final class HubCategoryAdapter extends RecyclerView.Adapter<HubCategoryAdapter.HubCategoryViewHolder> {
 
@@ -36,7 +36,7 @@ public final class HubCategoryAdapter extends RecyclerView.Adapter<HubCategoryAd
 
         holder.titleView.setText(category.getCategory().displayName);
         // String.valueOf is needed because setText with an int would be read as a resource id.
-        holder.countView.setText(String.valueOf(category.getCategory().depth));
+        holder.countView.setText(String.valueOf(category.getCategory().count));
 
         // The bound listener gets this adapter and the wrapped category, so the click is resolved
         // when it happens.
