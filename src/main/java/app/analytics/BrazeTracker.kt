@@ -98,7 +98,7 @@ class BrazeTracker(
             .subscribe(this::onAccountSettingChanged)
 
         // Any change reported by the hotspot manager resyncs linked services for the current user.
-        appConfig.addListener { syncLinkedServices() }
+        appConfig.observe(HotspotManager.HotspotObserver { syncLinkedServices() })
     }
 
     override fun trackSignInForm() {

@@ -372,7 +372,7 @@ public final class AnalyticsTracker2 implements AnalyticsTracker, PromoTrackingL
         // A missing type and a type whose analytics name is null both fall back to "<NO
         // CONTENT_CATEGORY>".
         if (newspaper != null) {
-            Newspaper.Type type = newspaper.type;
+            Newspaper.PublicationType type = newspaper.type;
             if (type != null) {
                 contentCategory = type.getAnalyticsName();
             }

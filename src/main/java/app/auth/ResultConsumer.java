@@ -18,6 +18,7 @@ import java.util.Objects;
 import java.util.regex.Pattern;
 
 import app.article.view.ArticleBookmarkViewHolder;
+import app.catalog.Category;
 import app.catalog.Newspaper;
 import app.catalog2.CategoryState;
 import app.connection.Maybe;
@@ -143,7 +144,7 @@ public final class ResultConsumer implements Consumer {
 
                     Intrinsics.checkNotNullExpressionValue(data, "data.first");
 
-                    this$0.categories = new Resource.Success<>(data, false);
+                    this$0.categories = new Resource.Success<>((List<Category>) data, false);
                 }
                 // Completion always runs, both for a restore and for new data, before any queued
                 // refresh.

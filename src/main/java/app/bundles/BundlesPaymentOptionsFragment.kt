@@ -179,5 +179,5 @@ class BundlesPaymentOptionsFragment : BaseDialogFragment() {
         }
     }
 
-    companion object
+    companion object { @JvmField val companion = this }
 }

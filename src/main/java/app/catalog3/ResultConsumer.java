@@ -138,7 +138,7 @@ public final class ResultConsumer implements Consumer {
                 HomeFeedListener listener = (HomeFeedListener) this.extra;
                 ImagePicker layoutManager = (ImagePicker) this.loadCompletion;
                 Throwable throwable = (Throwable) it;
-                ArticleBookmarkViewHolder.Companion companion = ArticleBookmarkViewHolder.Companion;
+                ArticleBookmarkViewHolder.ArticleBookmarkFactory companion = ArticleBookmarkViewHolder.FACTORY;
                 Intrinsics.f(holder, "this$0");
                 Intrinsics.f(listener, "$listener");
                 Intrinsics.f(layoutManager, "$articlePreviewLayoutManager");
