@@ -648,11 +648,11 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : Function<Any?, Any?> {
                 builder.json.addProperty("name", collections.displayName)
                 builder.json.addProperty("isPublic", collections.isPublic)
                 if (!TextUtils.isEmpty(collections.collectionId)) {
-                    builder.setCollectionId(collections.collectionId)
+                    builder.json.addProperty("id", collections.collectionId)
                 } else {
                     val offlineId = collections.offlineId
                     if (offlineId != null) {
-                        builder.setOfflineId(offlineId)
+                        builder.json.addProperty("offline_id", offlineId)
                     }
                 }
                 collectionsJson.add(builder.json)
