@@ -338,7 +338,7 @@ public final class PublicationsViewModel extends ViewModel {
         if (arrayList2.isEmpty()) {
             // With no usable configured section, a single default section ordered by Sort.Order is
             // used in its place.
-            list3 = BundleUtils.listOf(new Section(null, null, Sort.Order, false, null, null, false, null, false, false, false, null, 4091, null));
+            list3 = BundleUtils.listOf(new Section(Type.All, com.evsanor.pressreader.android.publications.model.Mode.List, Sort.Order, true, false, false, null, null, true, null, false, false, false, null));
         }
         ArrayList arrayList3 = new ArrayList();
         Iterator it3 = list3.iterator();
