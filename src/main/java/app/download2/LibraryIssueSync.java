@@ -20,7 +20,7 @@ import java.util.Map;
 
 /**
  * In offline mode sets article comment counts from queued offline actions; otherwise stores the
- * page numbers of the given pages.
+ * comment and vote counts of the given pages' articles.
  */
 public final class LibraryIssueSync implements Action {
     public final Issue item;
