@@ -462,7 +462,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                     if (!containsBookmark((provider as BookmarksDataProvider).bookmarks, event.payload)) {
                         getViewModel().removeItem(event.bookmark.id)
                     }
-                    updateEmptyView()
+                    updateEmptyState()
                 } else {
                     getViewModel().setLoading(false)
                 }
