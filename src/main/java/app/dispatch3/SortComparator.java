@@ -57,7 +57,6 @@ public final class SortComparator implements Comparator {
                 {
                     StoredEntry storedEntry = (StoredEntry) first;
                     StoredEntry storedEntry2 = (StoredEntry) second;
-                    byte[] bytes = NetworkUtils.BYTES;
                     // Descending by key, because the arguments are reversed.
                     return storedEntry2.getKey().compareTo(storedEntry.getKey());
                 }
