@@ -67,7 +67,7 @@ public final class DeferredAction implements Action {
                 Intrinsics.checkNotNullParameter(newspaper, "$newspaper");
                 String title = newspaper.title;
                 // A null title is posted as an empty string; the third argument is always true.
-                publicationViewModel.favoriteStatus.post(new FavoriteStatus(newspaper.favorite, title == null ? "" : title, true));
+                publicationViewModel.favoriteStatus.postValue(new FavoriteStatus(newspaper.favorite, title == null ? "" : title, true));
                 break;
             default:
                 UpdateCollection updateCollection = (UpdateCollection) this.target;

@@ -136,7 +136,7 @@ public abstract class HomeFeedAdapter extends FeedViewHolderFactory {
                         if (adViewFactory != null) {
                             Context context3 = parent.getContext();
                             Intrinsics.checkNotNullExpressionValue(context3, "parent.context");
-                            AdWrapper adWrapper = new AdWrapper(context3, (AttributeSet) null, 0, 6, (DefaultConstructorMarker) null);
+                            AdWrapper adWrapper = new AdWrapper(context3);
                             holder = new AdvertisementViewHolder(adWrapper, adViewFactory);
                         } else {
                             // A missing ad factory fails here rather than when the ad is bound.
