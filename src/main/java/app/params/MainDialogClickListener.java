@@ -34,7 +34,7 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
                 // The dialog is dismissed before navigating so it does not stay over the issues
                 // screen.
                 dialogInterface.dismiss();
-                Navigator.openIssues$default(PressReaderApp.getInstance().getNavigator(), main, false, false, null, 14, null);
+                PressReaderApp.getInstance().getNavigator().openIssues(main, false, false, null);
                 // Clearing the reference lets a later sign-in dialog be created afresh.
                 main.signInDialog = null;
                 return;
