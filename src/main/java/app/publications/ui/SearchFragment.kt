@@ -40,6 +40,7 @@ import app.observers.FragmentObserver
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
 import app.filter2.SearchViewModel2
 import accounts.LiveDataObserver
+import app.observers.ChangeObserver
 import app.observers.DispatchingObserver
 import app.observers.ObserverDispatcher
 import app.observers.ObserverDispatcher2
@@ -208,6 +209,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ResultsCons
         viewModel.publicationsLoadingState.observe(viewLifecycleOwner, LiveDataObserver(this, 10))
         viewModel.hasFeedSearch.observe(viewLifecycleOwner, ObserverDispatcher(this, 9))
         viewModel.isCategoryFilterState.observe(viewLifecycleOwner, ObserverDispatcher2(this, 9))
+        viewModel.searchItems.observe(viewLifecycleOwner, ChangeObserver(this, 6))
 
         viewModel.errorMessage.observe(viewLifecycleOwner, ResultObserver(this, 10))
         viewModel.selectedBookState.observe(viewLifecycleOwner, FragmentObserver(this, 10))
