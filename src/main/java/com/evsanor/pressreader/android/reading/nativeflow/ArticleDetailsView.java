@@ -1428,9 +1428,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             } else {
                 hashtag = explicitHashtag;
                 if (hashtag == null) {
-                    HashSet hashtags = current.hashtags;
+                    HashSet hashtags = current.sectionIds;
                     if (hashtags != null && !hashtags.isEmpty()) {
-                        hashtag = (String) article.hashtags.toArray()[0];
+                        hashtag = (String) article.sectionIds.toArray()[0];
                     } else {
                         hashtag = null;
                     }
