@@ -1187,7 +1187,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         updateActionButtons();
 
         TranslationLanguages.Language autoLanguage =
-                autoTranslationPresenter.autoTranslationManager.findLanguagePair(newArticle.cid, ViewType.ARTICLE_DETAILS);
+                autoTranslationPresenter.autoTranslationManager.findLanguagePair(newArticle.languageCode, ViewType.ARTICLE_DETAILS);
         // An explicit language takes priority. Auto-translation applies only in TextView mode. A
         // partial or locked article is loaded in full; an accessible one shows its images and is
         // added to the reading history.
