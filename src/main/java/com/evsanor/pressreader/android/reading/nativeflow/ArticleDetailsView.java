@@ -1187,7 +1187,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         updateActionButtons();
 
         TranslationLanguages.Language autoLanguage =
-                autoTranslationPresenter.autoTranslationManager.findLanguagePair(newArticle.cid, ViewType.ARTICLE_DETAILS);
+                autoTranslationPresenter.autoTranslationManager.findLanguagePair(newArticle.languageCode, ViewType.ARTICLE_DETAILS);
         // An explicit language takes priority. Auto-translation applies only in TextView mode. A
         // partial or locked article is loaded in full; an accessible one shows its images and is
         // added to the reading history.
@@ -1428,9 +1428,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             } else {
                 hashtag = explicitHashtag;
                 if (hashtag == null) {
-                    HashSet hashtags = current.hashtags;
+                    HashSet hashtags = current.sectionIds;
                     if (hashtags != null && !hashtags.isEmpty()) {
-                        hashtag = (String) article.hashtags.toArray()[0];
+                        hashtag = (String) article.sectionIds.toArray()[0];
                     } else {
                         hashtag = null;
                     }
