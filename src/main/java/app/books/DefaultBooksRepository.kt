@@ -324,7 +324,7 @@ class DefaultBooksRepository(
      */
     override fun clear() {
         bannerBooks = listOf()
-        disposables.dispose()
+        disposables.clear()
         availabilityState = Resource.Idle()
         pagedResultState = Resource.Idle()
     }
