@@ -546,7 +546,7 @@ public final class Newspaper extends CachedEntry implements Cloneable, ServiceIn
     // Top-level titles are stored with their own cid as parent_cid; a supplement names its parent.
     public boolean isSupplement()
     {
-        return hasParent();
+        return !TextUtils.isEmpty(this.parentCid) && !this.parentCid.equals(this.cid);
     }
 
     @Override
