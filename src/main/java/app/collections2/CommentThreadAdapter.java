@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.issue2.Article2;
 
-import common.HomeFragment;
 import app.reader.views.ViewHolderBase;
 
 import com.evsanor.ledevoirandroid.R;
@@ -56,7 +55,7 @@ import app.display.AppUtils;
 
 import app.oblanex.AssetPackUtils;
 
-public final class CommentThreadAdapter extends HomeFragment {
+public final class CommentThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int VIEW_TYPE_COMMENT = 0;
     private static final int VIEW_TYPE_HEADER = 1;
     private static final int VIEW_TYPE_LOAD_MORE = 2;
