@@ -62,7 +62,7 @@ public class MyLibraryPresenter {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new DispatchingConsumer(this, 15), ErrorConsumer.logLibraryError);
 
         this.groupSubscription = (LambdaSubscriber) EventBus.INSTANCE.listen(MyLibraryCatalog.LibraryChangedEvent.class)
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new EventDispatcher(this, 20), ActionConsumer.INSTANCE);
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new EventDispatcher(this, 20), ActionConsumer.ACTION_4);
     }
 
     public final class ReaderRegistry implements DownloadServiceClient.ProgressCallback {
