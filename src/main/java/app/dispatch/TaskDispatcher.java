@@ -444,7 +444,7 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
         String str = orderState.cid;
         jp.i_2.e(str, "orderModel.mResult.cid");
         OrderHelper.OrderState orderState2 = issueOrderViewModel.orderModel.mResult;
-        Date date = orderState2.issueInfo.issueDate;
+        Date date = orderState2.issueInfo.getIssueDate();
         Service service2 = orderState2.service;
         jp.i_2.e(service2, "orderModel.mResult.service");
         issuesRepository.getClass();
