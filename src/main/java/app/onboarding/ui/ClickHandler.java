@@ -66,7 +66,7 @@ public final class ClickHandler implements View.OnClickListener {
          HomeFeedListener feedListener = (HomeFeedListener)this.owner;
          TypedItem model = (TypedItem)this.item;
          SectionHeaderViewHolder holder = (SectionHeaderViewHolder)this.extra;
-         SectionHeaderViewHolder.Companion companion = SectionHeaderViewHolder.Companion;
+         SectionHeaderViewHolder.Creator companion = SectionHeaderViewHolder.factory;
          Intrinsics.f(feedListener, "$listener");
          Intrinsics.f(model, "$model");
          Intrinsics.f(holder, "this$0");
