@@ -65,6 +65,7 @@ import readingtools.TopNewsScrollListener
 import io.reactivex.internal.functions.Functions as RxDefaults
 import io.reactivex.schedulers.Schedulers as SchedulerProvider
 import app.tasks.ActionCallback
+import app.dispatch4.TaskRunnable
 import app.resources.TranslationLanguages
 import app.display.AppUtils
 import java.io.IOException
@@ -372,7 +373,7 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
                                     // The article's total text length is summed up once from its paragraphs
                                     if (article.fontScale == 0f) {
                                         try {
-                                            for (paragraph in article.readParagraphs()) {
+                                            for (paragraph in article.plainText) {
                                                 article.fontScale += paragraph.length.toFloat()
                                             }
                                         } catch (ioError: IOException) {
@@ -600,6 +601,11 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
                 updateTranslationLanguage(translation)
             }
         )
+    }
+
+    /** Shows the "translated into" disclaimer (TaskRunnable 8) once the list is reloaded. */
+    private fun updateTranslationLanguage(translation: TranslationLanguages.Language) {
+        TaskRunnable(this, translation, 8).run()
     }
 
     private val layoutChangeListener = object : RecyclerViewEx.LayoutChangeListener() {
