@@ -244,11 +244,11 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
                         }
                     }
                     // When the item has no cid, the lookup uses the empty string. The title falls
-                    // back to the item's display name when no newspaper is found or its issueName
+                    // back to the item's display name when no newspaper is found or its title
                     // is null. With no item as well, the title is null.
                     Newspaper newspaper = repository.find(null, emptyText);
                     String issueName;
-                    if (newspaper == null || (issueName = newspaper.issueName) == null) {
+                    if (newspaper == null || (issueName = newspaper.title) == null) {
                         libraryitems.LibraryItem nameItem = provider.item;
                         if (nameItem != null) {
                             issueName = nameItem.getDisplayName();
@@ -705,7 +705,7 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
                             } catch (Throwable throwable) {
                                 logging.Logger.Tree tree = logging.Logger.tree;
                                 tree.tag("SearchRepository");
-                                tree.report(throwable);
+                                tree.error(throwable);
                             }
                         }
                     }
