@@ -907,7 +907,7 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
                     // cid.
                     bus.EventBus.instance.post(new PurchaseManager.PurchasedEvent((eventResponse = fragment.issuesResponse) != null ? eventResponse.purchaseProduct : null, eventResponse != null ? eventResponse.getCid() : null));
                     GetIssuesResponse openResponse = fragment.issuesResponse;
-                    if (openResponse != null && openResponse.openAfterPurchase) {
+                    if (openResponse != null && openResponse.marked) {
                         app.callbacks.SessionActivity activity = (app.callbacks.SessionActivity) fragment.getActivity();
                         GetIssuesResponse cidResponse = fragment.issuesResponse;
                         String cid = cidResponse != null ? cidResponse.getCid() : null;
