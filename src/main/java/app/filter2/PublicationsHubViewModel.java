@@ -1457,7 +1457,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                         // The categories are read before load() is called, so this pass renders
                         // the previous data even when load() replaces the state.
                         List<Category> categories = categoryState.categories.getData();
-                        categoryState.load(new CategoriesRefreshCallback(this));
+                        categoryState.load(new FilterReloadCallback(this));
                         // The loading flag is read after load() is called, so a request started by
                         // that call is counted.
                         sectionLoading = categoryState.categories instanceof Resource.Loading;
@@ -1501,7 +1501,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                   case CategoryButtons:
                      {
                         List<Category> categories = categoryState.categories.getData();
-                        categoryState.load(new CategoryButtonsRefreshCallback(this));
+                        categoryState.load(new FilterReloadCallback(this));
                         if (categories != null && !categories.isEmpty()) {
                            if (section.getShow_title()) {
                               String title = resourcesManager.getString(R.string.categories);
