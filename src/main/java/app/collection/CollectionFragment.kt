@@ -52,7 +52,8 @@ import kotlin.text.substringAfterLast as lastSegment
 import io.reactivex.internal.observers.ConsumerSingleObserver as ConsumerObserver2
 import io.reactivex.internal.observers.CallbackCompletableObserver as SafeConsumer
 import app.ui2.installInsetsListener
-import util.BundleUtils
+import app.bookmarks.addBookmark
+import app.bookmarks.canBookmark
 import reading.viewmodel.CollectionViewModel
 
 open class CollectionFragment : BaseController(), HomeFeedListener {
@@ -134,10 +135,10 @@ open class CollectionFragment : BaseController(), HomeFeedListener {
 
     final override fun onArticleMenu(article: Article, view: View?) {
         val service = AppServices.getInstance().router.defaultService
-        // A missing service or one BundleUtils does not support sends the user to the issue list
+        // A missing service or one that cannot keep bookmarks sends the user to the issue list
         // instead.
-        if (service != null && BundleUtils.isSupported(service)) {
-            BundleUtils.performAction(service, article) {
+        if (service != null && canBookmark(service)) {
+            addBookmark(service, article) {
                 // Runs as the action's callback so the row shows the article's new state.
                 refreshArticle(article)
             }.observeOn(UiSchedulers.mainThread()).subscribe(SafeConsumer(ResponseHandler(this, article, 4), AuthorizationViewModel(this, article, 2)))

@@ -41,6 +41,8 @@ import app.di5.AppComponentImpl
 import app.display.AppUtils
 import app.ui2.setTopMargin
 import util.BundleUtils
+import app.bookmarks.addBookmark
+import app.bookmarks.canBookmark
 import app.catalog.ActionCallback
 import app.catalog3.ResultConsumer2
 import app.books.ResponseHandler
@@ -108,9 +110,9 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
     }
 
     override fun onArticleMenu(article: Article, view: View?) {
-        PressReaderApp.instance.router.defaultService?.takeIf { BundleUtils.isAuthorized(it)
+        PressReaderApp.instance.router.defaultService?.takeIf { canBookmark(it)
             }?.let { service ->
-                BundleUtils.toggleBookmark(service, article) {
+                addBookmark(service, article) {
                     // After the bookmark is toggled, an article that belongs to no collection is
                     // scheduled on the current source. The row is then refreshed so its state
                     // matches.

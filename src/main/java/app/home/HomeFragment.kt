@@ -30,8 +30,8 @@ import app.ads.Position as AdPosition
 import app.ads.AdUnit as Advertisement
 import app.issue2.Article
 import app.article.view.ArticleViewHolder3
-import util.BundleUtils.toggleBookmark as addBookmark
-import util.BundleUtils.isAuthorized as canBookmark
+import app.bookmarks.addBookmark
+import app.bookmarks.canBookmark
 import app.calendar.CalendarPopup as PublicationCalendarPopupWindow
 import app.settings2.AppConfig as AppConfiguration
 import app.connection.NetworkUtils as ConnectionMonitor

@@ -62,7 +62,7 @@ import app.ui.menu.BookmarkMenuItem;
 import app.ui.menu.MenuItemAction;
 import app.ui.menu.MenuAdapter;
 import app.ui.menu.MenuItem2;
-import util.BundleUtils;
+import app.bookmarks.BookmarksKt;
 import app.votes.VoteClickHandler;
 
 import java.text.SimpleDateFormat;
@@ -470,7 +470,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
     public final void downloadArticle(Article article, Set<Integer> pendingActions, IssueClip listener, Boolean options) {
         // Proceeds for a registered user on the clip's service, a signed-in service, or full
         // access.
-        if ((listener != null && listener.service != null && listener.service.isRegisteredUser()) || BundleUtils.isSignedIn(this.service) || ArticleJson.hasFullAccess(this.service)) {
+        if ((listener != null && listener.service != null && listener.service.isRegisteredUser()) || BookmarksKt.canBookmark(this.service) || ArticleJson.hasFullAccess(this.service)) {
             if (this.session.featureFlags.bookmarksDialogEnabled) {
                 Set<String> entries;
                 Dialog dialog;
@@ -500,7 +500,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
                 dialog.show();
             } else if (article != null) {
                 // Without collections only an article can be saved. A null article does nothing.
-                this.disposables.add(BundleUtils.saveArticle(this.service, article, new ArticleInvokeAction(article)).subscribe());
+                this.disposables.add(BookmarksKt.addBookmark(this.service, article, new ArticleInvokeAction(article)).subscribe());
             }
         } else {
             // Retry the save once the user has signed in

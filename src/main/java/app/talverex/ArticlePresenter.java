@@ -20,7 +20,7 @@ import app.reading.dialogs.TranslationDialog;
 import app.reading.fragments.BaseController;
 import app.resources.TranslationLanguages;
 import app.session.DispatchRunnable;
-import util.BundleUtils;
+import app.bookmarks.BookmarksKt;
 import homefeed.CollectionFeed;
 import homefeed.FeedProvider;
 import kotlin.Unit;
@@ -189,7 +189,7 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleActi
     public final void downloadArticle(final Article article) {
         final Service group = androidx.recyclerview.widget.g_2.a();
 
-        if (group != null && BundleUtils.isAuthorized(group)) {
+        if (group != null && BookmarksKt.canBookmark(group)) {
             if (PressReaderApp.getInstance().getAppConfiguration().featureFlags.bookmarksDialogEnabled) {
                 final ArticleDetailsView view = this.articleViewProvider.invoke();
                 // Context is null when the view is gone; it is still passed to the dialog.
@@ -199,7 +199,7 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleActi
                 dialog.show();
             }
             else {
-                (BundleUtils.saveArticle(group, article, new Function0() {
+                (BookmarksKt.addBookmark(group, article, new Function0() {
                     @Override
                     public final Object invoke() {
                         // A successful save posts an ArticleHolder for the article on the event
