@@ -6,6 +6,7 @@ import accounts.CallbackConsumer;
 import accounts.ActionRunnable;
 import accounts.TaskRunnable;
 import util.BundleUtils;
+import util.BundleAccess;
 import app.api.ResponseMapper2;
 import app.api.SubscriptionStatus;
 import app.async.CombinedObserver;
@@ -380,7 +381,7 @@ public final class PublicationViewModel extends ViewModel {
         List<UserBundleProduct> interestList;
         boolean hasInterestAccess;
         if (interests != null && (interestList = interests.getData()) != null) {
-            hasInterestAccess = BundleUtils.hasInterestAccess(interestList, cidsList, true, (List) BundleUtils.dataOrNull(manager.bundlesSubject.getValue()));
+            hasInterestAccess = BundleAccess.hasProductAccess(interestList, cidsList, true, (List) BundleUtils.dataOrNull(manager.bundlesSubject.getValue()));
         } else {
             hasInterestAccess = false;
         }

@@ -109,6 +109,7 @@ import readingmap.ReadingMapEvent;
 import app.books.ServiceSubjectRegistry;
 import app.books.UserSubjectRegistry;
 import util.BundleUtils;
+import util.BundleAccess;
 import scrolling.ParallaxScrollListener;
 import app.catalog.ResponseMapper;
 import imagetransform.TopCropTransformation;
@@ -1758,7 +1759,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         if (subscriptionData.getData() == null) {
             return false;
         }
-        return BundleUtils.hasProductAccess(subscriptionData.getData().second,
+        return BundleAccess.hasProductAccess(subscriptionData.getData().second,
                 subscriptionData.getData().first.ids, false, subscriptionData.getData().third);
     }
 
