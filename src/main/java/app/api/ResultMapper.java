@@ -79,8 +79,8 @@ public final class ResultMapper implements Function {
                 Single noInstallmentPlans;
                 // Installment plans are loaded only when billing is both available and enabled;
                 // otherwise an empty value stands in so zip still has four sources.
-                if (vm.billingAvailable && vm.appConfiguration.billing.enabled) {
-                    List<String> anotherIssueNameList = vm.getIssuesResponse().getNames();
+                if (vm.billingAvailable && vm.appConfiguration.featureFlags.googlePlayIapEnabled) {
+                    List<String> anotherIssueNameList = vm.getIssuesResponse().getProductIds();
                     noInstallmentPlans = vm.billingService.load(anotherIssueNameList);
                 } else {
                     noInstallmentPlans = Single.just(EmptyList.INSTANCE);
