@@ -1,6 +1,6 @@
 package app.collection
 
-import accounts.AuthorizationViewModel
+import accounts.ActionRunnable as AuthorizationViewModel
 import accounts.LiveDataObserver
 import app.collections2.ArticleAdapter
 import android.os.Bundle
