@@ -180,7 +180,7 @@ public final class ChannelsViewModel extends ViewModel {
             }
             // Assigning the loader's returned resource lets updateItems treat the followed list as
             // unfinished until ChannelsResultCallback stores the final result.
-            this.followedNewspapers = this.contentLoader.load(CatalogFilters.create(BundleUtils.toFilterList(service)), new ChannelsResultCallback(this));
+            this.followedNewspapers = this.contentLoader.load(CatalogFilters.createFavoritesFilter(BundleUtils.singletonList(service)), new ChannelsResultCallback(this));
         }
     }
 }
