@@ -317,7 +317,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
         // has downloaded issues. The switch shows the inverse of optedOut.
         if (service.offline &&
             (service.optedOut ||
-             PressReaderApp.getInstance().getSearch().hasDownloadedIssues(service))
+             PressReaderApp.getInstance().getStorage().hasDownloadedIssues(service))
         ) {
             rootView.findViewById(R.id.offline_block).setVisibility(View.VISIBLE);
             SettingsCheckBoxView offlineRow = rootView.findViewById(R.id.offline_row);

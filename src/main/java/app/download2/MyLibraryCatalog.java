@@ -122,6 +122,16 @@ public final class MyLibraryCatalog {
         return !copyItems().isEmpty();
     }
 
+    /** Whether the library holds an issue of the service that can be read offline. */
+    public final boolean hasDownloadedIssues(Service service) {
+        for (Issue item : copyItems()) {
+            if (service.getName().equals(item.getServiceName()) && item.isAvailableOffline()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * Before the list is loaded, the item is not added, but LibraryChangedEvent is posted anyway.
      * The event is posted after the write lock is released.
