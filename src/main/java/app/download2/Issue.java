@@ -435,7 +435,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 		boolean isSupported = PressReaderApp.getInstance().getAppConfiguration().settingsOptions.radioSupport &&
 				enableSmart && accessType == 1 && issueVersion > 0 && orderIndex == 0;
 		Service service = PressReaderApp.getInstance().getRouter().getService(serviceName);
-		return isSupported && (PressReaderApp.getInstance().getServerConfig().isRadioAllowed() ||
+		return isSupported && (PressReaderApp.getInstance().getServerConfig().isUseLocalTts() ||
 				(PressReaderApp.getInstance().getSearch().isReachable(service) && !service.offline));
 	}
 
