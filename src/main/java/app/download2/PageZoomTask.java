@@ -57,7 +57,7 @@ public final class PageZoomTask extends TaskExecutor.CancellableTask {
                         // Large screens get a second, larger zoom level.
                         if (AppUtils.screenLayoutSize >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
                             float scale;
-                            if (PressReaderApp.getInstance().getServerConfig().supportsCid(renderer.issue.getCid())) {
+                            if (PressReaderApp.getInstance().getServerConfig().isSinglePageMode(renderer.issue.getCid())) {
                                 // Scale the page width to the long side of the screen.
                                 scale = Math.max(dm.heightPixels + navBarHeight, dm.widthPixels) / (float) pageWidth;
                             } else {
