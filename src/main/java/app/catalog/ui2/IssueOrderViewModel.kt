@@ -296,7 +296,7 @@ class IssueOrderViewModel(
         // The masthead banner is set only for a sponsored or mirovik service, and only while the
         // device is in a connected mirovik.
         if (service != null && orderModel.mMasthead != null && (service.isSponsored || service.isMirovik)
-            && mirovikController.mirovikState.isInMirovik() && mirovikController.mirovikState.isConnected
+            && mirovikController.currentZone.isActive() && mirovikController.mirovikEnabled
         ) {
             setEffect(CatalogAction.OnStop.INSTANCE)
             stateFlow.value = stateFlowView.value.copy(newspaperMasthead = orderModel.mMasthead)
@@ -310,7 +310,7 @@ class IssueOrderViewModel(
      */
     fun refreshInstallPrompt() {
         var shouldInstallVersion: Boolean
-        if (!mirovikController.mirovikState.isInMirovik()) {
+        if (!mirovikController.currentZone.isActive()) {
             val newspaper = orderModel.mSelectedNewspaper
             if (newspaper != null && !newspaper.isBundled) {
                 val service = orderModel.mResult.service
