@@ -54,7 +54,7 @@ import app.discussion.CollectionList
 import app.net.RetryPolicy
 import app.catalog6.PublicationApi
 import app.catalog6.PublicationParser
-import search2.SearchModel
+import search2.SearchAdapter2
 import app.glide.rx.RxUrlFetcher
 import io.reactivex.functions.Function
 import logging.Logger
@@ -75,10 +75,10 @@ class MultiplexFunction(@JvmField val receiver: Any?, @JvmField val caseId: Int)
     override fun apply(t: Any): Any? {
         return when (caseId) {
             18 -> {
-                val mapper = receiver as SearchModel.SearchResultMapper
+                val adapter = receiver as SearchAdapter2
                 val response = t as List<Nothing>
-                val result = mapper.outer.result
-                result.value.items = response
+                val result = adapter.lastResults
+                result.value.sources = response
                 result
             }
             17 -> {
