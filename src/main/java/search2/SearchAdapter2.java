@@ -179,7 +179,7 @@ public final class SearchAdapter2 extends SearchAdapter {
 
             // Catalog lookup failures are swallowed into an empty list, so a network error leaves
             // the other sections showing instead of failing the whole merged stream.
-            Observable search = new SingleMap<>(new SingleOnErrorReturn<>(new SingleMap<>(request.get(), JsonMapper.issuesListMapper), JsonMapper.emptyListMapper, null), new MultiplexFunction(this, 18)).toObservable();
+            Observable search = new SingleMap<>(new SingleOnErrorReturn<>(new SingleMap<>(request.get(), JsonMapper.issuesListMapper), JsonMapper.emptyListMapper, null), new MultiplexFunction(SearchAdapter2.this, 18)).toObservable();
             searches.add(search);
 
             Single hotspots = Single.just(new ArrayList<>());
