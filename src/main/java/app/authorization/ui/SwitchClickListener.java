@@ -385,7 +385,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 if (valid) {
                     // Fields are read again rather than taken from the local copies; the email is
                     // sent even when not required, possibly empty.
-                    changePasswordView.listener.changePassword(changePasswordView.currentPasswordLayout.getEditText().getText().toString(),
+                    changePasswordView.presenter.signIn(changePasswordView.currentPasswordLayout.getEditText().getText().toString(),
                             changePasswordView.newPasswordLayout.getEditText().getText().toString(),
                             changePasswordView.newEmailLayout.getEditText().getText().toString());
                 }
