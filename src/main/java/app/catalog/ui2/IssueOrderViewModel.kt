@@ -32,6 +32,7 @@ import app.hotspot.HotspotManager as MirovikController
 import app.api.SubscriptionStatus
 import app.base.BaseViewModel
 import app.base.Event
+import app.authorization.ui.DeferredTask
 import navigation.OrderRouter
 import app.feed3.FeedLoadState as OrderModel
 import app.document.PageRange
@@ -528,7 +529,7 @@ class IssueOrderViewModel(
                 setEffect(CatalogAction.OnRestart.INSTANCE)
                 val model = orderModel
                 model.mResult.ixnoTor = enabled
-                model.mSelectedNewspaper?.let { analyticsTracker.trackIxnoTor(it, enabled) }
+                model.mSelectedNewspaper?.let { analyticsTracker.setIssueFavorite(it, enabled) }
                 val result = orderModel.mResult
                 val withSupplements = result.withSupplements
                 AutoDelivery.update(
@@ -638,7 +639,7 @@ class IssueOrderViewModel(
                 }
             }
 
-            CatalogEvent.ReloadIssueDates -> {
+            CatalogEvent.OnCancel.INSTANCE -> {
                 loadIssueDates()
             }
 
@@ -691,7 +692,7 @@ class IssueOrderViewModel(
                 val adapter = newspaperAdapter
                 val newspaper = catalogEvent.newspaper
                 // Saving runs on a background scheduler and its result is not observed.
-                CompletableFromAction { adapter.saveNewspaper(newspaper) }
+                CompletableFromAction(DeferredTask(adapter, newspaper, 1))
                     .subscribeOn(Schedulers.computation())
                     .subscribe()
             }
@@ -795,7 +796,7 @@ class IssueOrderViewModel(
 
     fun loadIssueDates() {
         // Pending date loads are cleared first so only the latest request refreshes the newspaper.
-        issueDatesDisposable.dispose()
+        issueDatesDisposable.clear()
         issueDatesDisposable.add(
             Completable.fromAction { issueRepository.loadIssueDates(orderModel) }
                 .subscribeOn(Schedulers.io())
@@ -923,7 +924,7 @@ class IssueOrderViewModel(
         refreshSelection(userAction)
         buildSubItems()
         // -1 is tracked when the dates are missing or do not hold this issue.
-        analyticsTracker.trackIssuePosition(orderModel.mIssueDates?.indexOf(issueInfo) ?: -1)
+        analyticsTracker.setCurrentPage(orderModel.mIssueDates?.indexOf(issueInfo) ?: -1)
     }
 
     fun updateIssueStatus() {
