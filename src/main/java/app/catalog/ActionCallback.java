@@ -41,7 +41,7 @@ import app.fragments2.MyLibraryFragment;
 import app.articles.ToggleSettingsFragment;
 import app.auth.DeviceAuthorizer;
 import app.library2.SubscriptionViewModel;
-import app.billing2.PurchaseCompletionCallback;
+import app.billing2.PurchaseAcknowledgeAction;
 import app.billing2.PurchaseFlowViewModel;
 import app.billing2.PurchaseFlowState;
 import bus.EventBus;
@@ -387,7 +387,7 @@ public final class ActionCallback implements Function, Consumer {
                         Object payload = currentSuccess != null ? currentSuccess.xml : null;
                         outcome = new SuccessResult<>(payload);
                         // The purchase is acknowledged only after the server confirms processing.
-                        viewModel.billingManager.acknowledge(purchase, new PurchaseCompletionCallback(viewModel));
+                        viewModel.billingService.acknowledgePurchase(purchase, new PurchaseAcknowledgeAction(viewModel, purchase));
                     } else {
                         outcome = new ErrorResult<>(new Throwable());
                     }
