@@ -36,7 +36,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 EventBus.DEFAULT.post(new ItemHolder(newspaperView.currentIssue));
                 return;
             case 1:
-                ((ServicePresenter) this.target).onTrialCancelled();
+                ((ServicePresenter) this.target).dispose();
                 dialogInterface.dismiss();
                 return;
             case 2:
