@@ -190,7 +190,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
 
 
             authorizationForm.authorizationBtnSignup.also { signupButton ->
-                if (viewModel.isAvailableToSignUp) {
+                if (viewModel.isSignUpEnabled) {
                     signupButton.visibility = View.VISIBLE
                     signupButton.setOnClickListener {
                         PressReaderApp.instance.navigator.openRegistration(

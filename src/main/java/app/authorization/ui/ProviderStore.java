@@ -201,6 +201,14 @@ public final class ProviderStore extends BaseViewModel {
         return RecoveryState.Idle.INSTANCE;
     }
 
+    /**
+     * Sign-up is offered unless the build hides registration (the same flag the sign-in prompt's
+     * sign-up button follows).
+     */
+    public final boolean isSignUpEnabled() {
+        return !appConfiguration.featureFlags.hideRegister;
+    }
+
     public final boolean isUserNameEmpty() {
         return androidx.activity.k_2.D(userName);
     }
