@@ -9,6 +9,8 @@ import app.catalog2.NewspaperSearchViewModel;
 import app.catalog3.SubscriptionBundleManager;
 import app.connection.Resource;
 import app.logging.FileLogTree;
+import app.vote.ArticleVote;
+import bus.EventBus;
 import collections.CollectionsViewModel;
 import io.reactivex.functions.Consumer;
 import kotlin.collections.CollectionsKt;
@@ -44,6 +46,13 @@ public final class ActionDispatcher implements Consumer {
                 if (handler != null) {
                     handler.publish((LogRecord) obj);
                 }
+                return;
+            }
+            case 13: {
+                // VoteApi.vote's answer [vote, likes, dislikes] for the article id, posted as the
+                // offline vote (ArticleLikeRunnable) posts its counts, so the vote blocks and
+                // comment threads showing the article update.
+                EventBus.INSTANCE.post(new ArticleVote((String) target, (int[]) obj));
                 return;
             }
             case 22: {
