@@ -14,7 +14,7 @@ import app.analytics2.AnalyticsTracker.DownloadOrigin
 import app.analytics2.AnalyticsTracker.PermissionState
 import app.analytics2.AnalyticsTracker.PurchaseItem
 import app.analytics2.AnalyticsTracker.ScreenName
-import app.analytics2.AnalyticsTracker.SearchScope
+import app.analytics2.AnalyticsTracker.FeedSection as SearchScope
 import app.analytics2.AnalyticsTracker.Tab
 import app.analytics2.ActionCallback
 import app.analytics2.PromoTrackingListener
@@ -92,7 +92,7 @@ class BrazeTracker(
         // Only pairs whose second component is a registered user trigger identification;
         // onServicePair identifies that service.
         EventBus.builder.observe(ServicePair::class.java)
-            .filter { it.component2().isRegisteredUser }
+            .filter { it.newService.isRegisteredUser() }
             .subscribe(this::onServicePair)
         EventBus.builder.observe(AccountSettingChangedEvent::class.java)
             .subscribe(this::onAccountSettingChanged)
@@ -101,15 +101,15 @@ class BrazeTracker(
         appConfig.observe(HotspotManager.HotspotObserver { syncLinkedServices() })
     }
 
-    override fun trackSignInForm() {
+    override fun flush() {
         logEvent("PR_Signin_Form")
     }
 
-    override fun trackSignUpForm() {
+    override fun trackRestore() {
         logEvent("PR_Signup_Form")
     }
 
-    override fun trackSignedUp(method: String) {
+    override fun trackError(method: String) {
         logEvent(
             "PR_Signed_Up",
             hashMapOf(
@@ -128,7 +128,7 @@ class BrazeTracker(
         )
     }
 
-    override fun trackSearch(activity: Activity, term: String, contextName: SearchScope) {
+    override fun showFeed(activity: Activity, term: String, contextName: SearchScope) {
         logEvent(
             "PR_Search",
             hashMapOf(
@@ -138,15 +138,15 @@ class BrazeTracker(
         )
     }
 
-    override fun trackAccounts(activity: Activity) {
+    override fun showPurchase(activity: Activity) {
         logEvent("PR_Accounts")
     }
 
-    override fun trackMySubscriptions(activity: Activity) {
+    override fun showPaywall(activity: Activity) {
         logEvent("PR_MySubscriptions")
     }
 
-    override fun trackCatalog(activity: Activity, path: String) {
+    override fun showSearch(activity: Activity, path: String) {
         logEvent(
             "PR_Catalog",
             hashMapOf(
@@ -155,29 +155,29 @@ class BrazeTracker(
         )
     }
 
-    override fun trackComments(context: Activity, article: Article) {
+    override fun showPaywallFor(context: Activity, article: Article) {
         logEvent(
             "PR_Comments",
             hashMapOf(
-                "title" to article.title,
-                "date" to article.date,
-                "headline" to (article.findByline(true)?.text ?: "")
+                "title" to article.getTitle(true)?.text,
+                "date" to article.dateString,
+                "headline" to (article.getLeadBlock(true)?.text ?: "")
             )
         )
     }
 
-    override fun trackArticleText(context: Activity, article: Article) {
+    override fun showSubscription(context: Activity, article: Article) {
         logEvent(
             "PR_Article_Text",
             hashMapOf(
-                "title" to article.title,
-                "date" to article.date,
-                "headline" to (article.findByline(true)?.text ?: "")
+                "title" to article.getTitle(true)?.text,
+                "date" to article.dateString,
+                "headline" to (article.getLeadBlock(true)?.text ?: "")
             )
         )
     }
 
-    override fun trackShared(content: ContentType, title: String) {
+    override fun trackContentView(content: ContentType, title: String) {
         logEvent(
             "PR_Shared",
             hashMapOf(
@@ -187,35 +187,35 @@ class BrazeTracker(
         )
     }
 
-    override fun trackFavoriteRemoved(newspaper: Newspaper) {
+    override fun trackIssueRead(newspaper: Newspaper) {
         logEvent(
             "PR_Favorite_Removed",
             hashMapOf(
-                "title" to newspaper.displayTitle
+                "title" to newspaper.effectiveCid
             )
         )
     }
 
-    override fun trackFavoriteAdded(newspaper: Newspaper) {
+    override fun trackIssueDownload(newspaper: Newspaper) {
         logEvent(
             "PR_Favorite_Added",
             hashMapOf(
-                "title" to newspaper.displayTitle
+                "title" to newspaper.effectiveCid
             )
         )
     }
 
-    override fun trackAutoDownloadSwitched(newspaper: Newspaper, added: Boolean) {
+    override fun setIssueFavorite(newspaper: Newspaper, added: Boolean) {
         logEvent(
             "PR_AutoDownload_Switched",
             hashMapOf(
-                "title" to newspaper.displayTitle,
+                "title" to newspaper.effectiveCid,
                 "action" to if (added) "added" else "removed"
             )
         )
     }
 
-    override fun trackBanner(card: ScreenName, action: DialogAction, context: Tab) {
+    override fun trackScreenAction(card: ScreenName, action: DialogAction, context: Tab) {
         val event = hashMapOf(
             "card" to card.value,
             "action" to action.value,
@@ -224,24 +224,24 @@ class BrazeTracker(
         logEvent("PR_Banner", event)
     }
 
-    override fun trackArticleTranslated(article: Article) {
+    override fun trackSubscription(article: Article) {
         logEvent(
-            "PR_Translate",
+            "PR_Bookmark_Changed",
             hashMapOf(
-                "title" to article.originalTitle,
+                "title" to article.slug,
                 "action" to "added"
             )
         )
     }
 
-    override fun trackSettings(section: String) {
+    override fun selectPublication(section: String) {
         logEvent(
             "PR_Settings",
             hashMapOf("section" to section)
         )
     }
 
-    override fun trackTranslate(from: String, to: String) {
+    override fun trackCustomEvent(from: String, to: String) {
         logEvent(
             "PR_Translate",
             hashMapOf(
@@ -251,33 +251,33 @@ class BrazeTracker(
         )
     }
 
-    override fun trackListen(context: Activity, newspaper: Newspaper) {
+    override fun showIssue(context: Activity, newspaper: Newspaper) {
         logEvent(
             "PR_Listen",
             hashMapOf(
-                "title" to newspaper.displayTitle,
+                "title" to newspaper.effectiveCid,
                 "date" to newspaper.issueDate.toString()
             )
         )
     }
 
-    override fun trackIssueFlow(context: Activity, newspaper: Issue) {
+    override fun showArticleDetails(context: Activity, newspaper: Issue) {
         logEvent(
             "PR_Issue_Flow",
             hashMapOf(
-                "title" to newspaper.publication.title,
+                "title" to newspaper.metadata.title,
                 "type" to newspaper.sectionInfo?.toString()
             )
         )
     }
 
-    override fun trackReplica(context: Activity, newspaper: Issue) {
+    override fun showArticle(context: Activity, newspaper: Issue) {
         // Documents are titled with the hotspot name, other publications with their own title
         val title = if (newspaper.sectionInfo == Newspaper.PublicationType.Document) {
             val prefix = if (appConfig.currentZone.mirovikId.isNullOrEmpty()) "" else appConfig.currentZone.mirovikName
             "$prefix-${newspaper.title}"
         } else {
-            newspaper.publication.title
+            newspaper.metadata.title
         }
         logEvent(
             "PR_Replica",
@@ -290,11 +290,11 @@ class BrazeTracker(
         )
     }
 
-    override fun trackIssueOrder(activity: Activity, newspaper: Newspaper) {
+    override fun showIssueReader(activity: Activity, newspaper: Newspaper) {
         logEvent(
             "PR_Issue_Order",
             hashMapOf(
-                "title" to newspaper.displayTitle,
+                "title" to newspaper.effectiveCid,
                 "type" to newspaper.type?.toString()
             )
         )
@@ -303,18 +303,18 @@ class BrazeTracker(
     override fun showCollectionDetails(activity: Activity, collection: Collection) {
         logEvent(
             "PR_Bookmarks",
-            hashMapOf("label" to collection.name)
+            hashMapOf("label" to collection.displayName)
         )
     }
 
-    override fun trackSearchActivated(context: Activity, term: String) {
+    override fun showPublication(context: Activity, term: String) {
         logEvent(
             "PR_Search_Activated",
             hashMapOf("term" to term)
         )
     }
 
-    override fun trackSearchDropdownClicked(context: Activity, type: String, term: String) {
+    override fun showWebPage(context: Activity, type: String, term: String) {
         logEvent(
             "PR_Search_Dropdown_Clicked",
             hashMapOf(
@@ -324,7 +324,7 @@ class BrazeTracker(
         )
     }
 
-    override fun trackIssueDateChanged(age: Int) {
+    override fun setCurrentPage(age: Int) {
         logEvent(
             "PR_Issue_Date_Changed",
             hashMapOf(
@@ -333,14 +333,14 @@ class BrazeTracker(
         )
     }
 
-    override fun trackAccountDelete(deleted: Boolean) {
+    override fun setNotificationsEnabled(deleted: Boolean) {
         logEvent(
             "PR_Account_Delete",
             hashMapOf("result" to deleted)
         )
     }
 
-    override fun trackMainMenu(selection: String) {
+    override fun trackSearch(selection: String) {
         logEvent(
             "PR_Main_Menu",
             hashMapOf("selection" to selection)
@@ -369,7 +369,7 @@ class BrazeTracker(
                 "quantity" to item.quantity.toString(),
                 "value" to "%.2f".format(item.amount),
                 "content_id" to newspaper?.cid,
-                "content_name" to newspaper?.displayTitle,
+                "content_name" to newspaper?.effectiveCid,
                 "content_category" to newspaper?.type?.analyticsName
             )
         )
@@ -400,8 +400,8 @@ class BrazeTracker(
         // neither is set the event is logged. For example, braze.enabled=false with
         // events.PR_Search.enabled=true still logs PR_Search.
         val enabled = (
-            eventConfigSource.serviceConfigs["braze"]?.events?.get(name)?.enabled
-                ?: eventConfigSource.serviceConfigs["braze"]?.enabled
+            eventConfigSource.serviceConfigs["braze"]?.getEvents?.get(name)?.getEnabled
+                ?: eventConfigSource.serviceConfigs["braze"]?.getDefaultEnabled
         ) ?: true
         if (enabled) {
             // With no params the event is logged with null properties rather than an empty set.
@@ -428,7 +428,7 @@ class BrazeTracker(
     }
 
     private fun onServicePair(serves: ServicePair) {
-        identifyUser(serves.component2())
+        identifyUser(serves.newService)
     }
 
     private fun onAccountSettingChanged(event: AccountSettingChangedEvent) {
@@ -472,7 +472,7 @@ class BrazeTracker(
             // The subscription result is not moved to the main thread, unlike getUserInfo.
             SubscriptionStatus.loadSubscriptionAsync(service)
                 .subscribe { subscription ->
-                    user.setCustomUserAttribute("ProductActive", subscription.isActive)
+                    user.setCustomUserAttribute("ProductActive", subscription.active)
                 }
         }
     }
@@ -509,7 +509,7 @@ class BrazeTracker(
     fun syncLinkedServices() {
         braze.currentUser?.let { user ->
             val services =
-                serviceSource.getAllServicesAsync().map { it.name }.toTypedArray()
+                serviceSource.allServices.map { it.getName() }.toTypedArray()
 
             // Comparison uses the comma-joined names, e.g. "a,b", so a name containing a comma can
             // match a different list.
@@ -525,55 +525,55 @@ class BrazeTracker(
     /**
      * Events with an empty body are not sent to Braze; only those calling logEvent reach it.
      */
-    override fun trackIssueDownloaded(issue: Issue) { }
-    override fun trackPopupDisplayed(displayed: Boolean) { }
-    override fun trackAuthorizationStarted(service: String, auth: String, flowType: DownloadOrigin) { }
-    override fun trackAppInstalled(installed: Boolean) { }
-    override fun trackPrivacySettings() { }
-    override fun trackRateApp() { }
-    override fun trackAuthorizationResult(success: Boolean, type: String, method: String, flowType: DownloadOrigin) { }
-    override fun trackHomeScreen(activity: Activity) { }
-    override fun trackLibraryScreen(activity: Activity) { }
-    override fun trackRestorePurchases() { }
-    override fun trackTrialStarted() { }
-    override fun trackNewsFeedScreen(activity: Activity) { }
-    override fun trackAppBackground() { }
-    override fun trackAboutOpened() { }
-    override fun trackTermsOpened() { }
-    override fun trackNotificationsOpened() { }
+    override fun openArticle(issue: Issue) { }
+    override fun setAnalyticsEnabled(displayed: Boolean) { }
+    override fun trackDownload(service: String, auth: String, flowType: DownloadOrigin) { }
+    override fun trackSearchArticleClick(installed: Boolean) { }
+    override fun clearCache() { }
+    override fun startSession() { }
+    override fun trackPermission(success: Boolean, type: String, method: String, flowType: DownloadOrigin) { }
+    override fun showHome(activity: Activity) { }
+    override fun showDownloads(activity: Activity) { }
+    override fun trackPurchaseStart() { }
+    override fun refreshFeed() { }
+    override fun showAccount(activity: Activity) { }
+    override fun stop() { }
+    override fun trackReaderClose() { }
+    override fun trackReaderOpen() { }
+    override fun trackAppOpen() { }
     override fun trackPermissionState(action: PermissionState) { }
-    override fun trackArticleOpened(article: String, section: String) { }
-    override fun trackSubscriptionExpired() { }
-    override fun trackSearchScopeChanged(scope: String) { }
-    override fun trackOnboardingCompleted() { }
-    override fun trackPublicationsScreen(activity: Activity) { }
-    override fun trackHelpScreen(activity: Activity) { }
-    override fun trackUpdateInstalled(installed: Boolean) { }
-    override fun trackFeedbackOpened() { }
-    override fun trackDownloaded(activity: Activity) { logEvent("PR_Downloaded") }
-    override fun trackMoreScreen(activity: Activity) { }
-    override fun trackConnectionChanged(connected: Boolean) { }
+    override fun trackEvent(article: String, section: String) { }
+    override fun trackSearchResults() { }
+    override fun trackScreen(scope: String) { }
+    override fun trackSearchHistoryTermClick() { }
+    override fun showOnboarding(activity: Activity) { }
+    override fun showSettings(activity: Activity) { }
+    override fun trackSearchInterestClick(installed: Boolean) { }
+    override fun trackPublicationSeeAllClick() { }
+    override fun showHelp(activity: Activity) { logEvent("PR_Downloaded") }
+    override fun showShare(activity: Activity) { }
+    override fun trackPublicationClick(connected: Boolean) { }
     override fun trackPurchase(ref: String, authToken: String, fromSubscription: Article, toSubscription: Article, backAfter: Boolean) { }
-    override fun trackSectionOpened(sectionId: String, forceReload: Boolean) { }
+    override fun trackToggle(sectionId: String, forceReload: Boolean) { }
     override fun trackSearchBookTabClick() { logEvent("PR_SearchBookTabClick") }
     override fun trackSearchBookClick(success: Boolean) { logEvent("PR_SearchBookClick") }
-    override fun trackAppLaunch() { }
-    override fun trackBookLimitMessage() { logEvent("PR_BookLimitMessage") }
-    override fun trackAllPaymentOptions() { logEvent("PR_All_Payment_Options")}
+    override fun trackAppStart() { }
+    override fun onAction() { logEvent("PR_BookLimitMessage") }
+    override fun endSession() { logEvent("PR_All_Payment_Options")}
     override fun trackSearchBookSeeAllClick() { logEvent("PR_SearchBookSeeAllClick") }
-    override fun trackInterestsOpened() { }
-    override fun trackRadioOpened() { }
-    override fun trackTutorialSkipped() { }
-    override fun trackContentOpened(scId: String, service: String, contentId: String, contentType: String) { }
-    override fun trackOnboardingStarted() { }
-    override fun trackAppRated() { }
-    override fun trackSignOut() { }
-    override fun trackProfileScreen(activity: Activity) { }
-    override fun trackIssueOpened(issue: Issue) { }
-    override fun trackIssueDeleted(issue: Issue) { }
-    override fun trackDownloadQueueChanged(size: Int, reset: Boolean) { }
-    override fun trackBookstoreScreen(activity: Activity) { }
-    override fun trackTopNewsScreen(activity: Activity) { }
+    override fun trackSearchInterestTabClick() { }
+    override fun trackPublicationTabClick() { }
+    override fun trackSearchArticleTabClick() { }
+    override fun trackPurchaseCompleted(scId: String, service: String, contentId: String, contentType: String) { }
+    override fun trackSearchArticleSeeAllClick() { }
+    override fun trackSearchInterestSeeAllClick() { }
+    override fun reset() { }
+    override fun showSignIn(activity: Activity) { }
+    override fun trackArticleRead(issue: Issue) { }
+    override fun trackArticleShare(issue: Issue) { }
+    override fun trackSearchArticleLoaded(size: Int, reset: Boolean) { }
+    override fun showNotifications(activity: Activity) { }
+    override fun showPersonalization(activity: Activity) { }
 
     companion object {
         private const val PREFS = "BrazeStorage"

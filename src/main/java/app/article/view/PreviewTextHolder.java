@@ -24,7 +24,7 @@ public final class PreviewTextHolder extends SectionHeaderViewHolder {
     }
 
     @Override
-    public final void bindItem(Service service, TypedItem item, HomeFeedListener listener, ImagePicker articlePreviewLayoutManager, ReadingSource mode) {
+    public final void bind(Service service, TypedItem item, HomeFeedListener listener, ImagePicker articlePreviewLayoutManager, ReadingSource mode) {
         ServiceLoaderUtils.checkNotNulls(listener, "listener", articlePreviewLayoutManager, "articlePreviewLayoutManager", mode, "mode");
         bindHeader(item.type, listener);
         if (item instanceof ListHeaderItem) {
@@ -40,7 +40,7 @@ public final class PreviewTextHolder extends SectionHeaderViewHolder {
     public final void bind(Service service, FeedItem feedItem, HomeFeedListener listener, ArticleCallbacks articleCallbacks, ImagePicker articlePreviewLayoutManager, ReadingSource mode) {
         // This is an unchecked cast: any FeedItem bound here must be a TypedItem, or a
         // ClassCastException is thrown.
-        bindItem(service, (TypedItem)feedItem, listener, articlePreviewLayoutManager, mode);
+        bind(service, (TypedItem)feedItem, listener, articlePreviewLayoutManager, mode);
     }
 
     public static final class Companion {
