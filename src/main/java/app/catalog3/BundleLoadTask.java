@@ -92,9 +92,9 @@ public final class BundleLoadTask implements Callable {
                                 }
                                 String title = newspaper.title;
                                 if (title != null) {
-                                    info.title = title;
+                                    info.setName(title);
                                 }
-                                info.state = newspaper.getState();
+                                info.setPeriod(newspaper.getPeriodicity());
                             }
                         }
                     }
