@@ -201,6 +201,10 @@ public final class ReaderSettings
         ReaderModule.putBoolean(prefs, "request_user_info", value);
     }
 
+    public final void setDirectiveEnabled(boolean value) {
+        ReaderModule.putBoolean(prefs, "directive_enabled", value);
+    }
+
     /**
      * The write is skipped when the theme is unchanged. The cached field is updated first, so
      * isDarkTheme sees the new value at once.
