@@ -629,7 +629,7 @@ public final class MultiplexedCallback
 				var appboyUser = (AppboyUser) captured;
 				var userInfo2 = (UserInfo) result;
 				final var th = (Throwable) error;
-				BrazeTracker.syncUserAttributes(brazeTracker, appboyUser, userInfo2);
+				brazeTracker.syncUserAttributes(appboyUser, userInfo2);
 				break;
 			}
 			default: {

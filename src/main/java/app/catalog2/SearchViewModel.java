@@ -3,7 +3,7 @@ package app.catalog2;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import api.CatalogResult;
+import app.api.SearchApi;
 import app.api.SortOrder;
 import articles.ResultKt;
 import app.catalog.CatalogFilters;
@@ -50,14 +50,14 @@ public final class SearchViewModel {
    public final CompositeDisposable loadSubscriptions;
    public final xr.c0_2 session;
    public final PublicationsSearchViewModel publicationsSearch;
-   public final PublicationsSearchSource publicationsSource;
+   public final NewspaperSearchViewModel publicationsSource;
    public final int publicationsLimit;
    public final PublishProcessor<SearchArticleParams> filterSubject;
    public final PublishProcessor<String> textSubject;
    public Resource<List<SearchItem>> publicationResults;
    public Resource<List<HistoryItem>> articleResults;
    public final int startPage;
-   public MutableLiveData<Resource<List<CatalogResult.Item>>> catalogLiveData;
+   public MutableLiveData<Resource<List<SearchApi.Suggestion>>> catalogLiveData;
    public final MutableLiveData<Resource<ArticlesSearchResult>> articlesLiveData;
    public MediatorLiveData<Resource<PublicationsSearchResult>> publicationsLiveData;
    public final ArrayList overflowItems;
@@ -191,7 +191,7 @@ public final class SearchViewModel {
       this.loadSubscriptions = new CompositeDisposable();
       this.session = new xr.c0_2();
       this.publicationsSearch = new PublicationsSearchViewModel();
-      this.publicationsSource = new PublicationsSearchSource(false, false, 31);
+      this.publicationsSource = new NewspaperSearchViewModel(false, false, 31);
       this.publicationsLimit = 18;
       this.filterSubject = PublishProcessor.create();
       this.textSubject = PublishProcessor.create();
