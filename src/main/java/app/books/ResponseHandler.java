@@ -390,9 +390,9 @@ public final class ResponseHandler implements Function, Consumer {
                 Newspaper currentNewspaper = orderModel.currentNewspaper;
                 if (currentNewspaper != null) {
                     orderModel.mSelectedNewspaper = currentNewspaper;
-                    // A date is selected only when the filter has no title and the newspaper
+                    // A date is selected only when the order has none yet and the newspaper
                     // carries an issue date.
-                    if (orderModel.mResult.title == null && currentNewspaper.issueDate != null) {
+                    if (orderModel.mResult.selectedDate == null && currentNewspaper.issueDate != null) {
                         viewModel.setSelectedDate(new IssueDateInfo(currentNewspaper));
                     }
                     if (viewModel.orderModel.currentNewspaper.hasParent()) {
