@@ -48,7 +48,7 @@ import home.HomePresenter
 import app.feed2.ArticleItem
 import app.feed2.LoadingItem as EmptyItem
 import app.feed2.PaddingItem as EndItem
-import items.StoryItem
+import app.feed2.PublicationItem as StoryItem
 import java.io.FileOutputStream
 import java.io.IOException
 import java.util.zip.ZipEntry
@@ -58,14 +58,14 @@ import app.download2.IssueDownloader
 import app.download2.Issue as MyLibraryItem
 import app.books2.BookTokenProvider as LicensesRepository
 import app.books3.LicensedBook as LicenseResponse
-import listing.ListingPresenter
+import search2.SearchAdapter2 as ListingPresenter
 import app.download2.Issue
 import nativeflow.ArticlesBatchLoader
 import homefeed.SearchSource as ArticlesLoader
 import homefeed.BookmarksFeedProvider as BookmarksDataProvider
 import nativeflow.NativeFlowDataProvider
 import news.NewsFragment
-import notifications.BookmarkEvent
+import app.vote.PageCollectionFilter as BookmarkEvent
 import onboarding.OnboardingFragment
 import pages.IssuePageProvider
 import app.article.parser.ArticleParser
@@ -435,8 +435,8 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
             18 -> with(target as BookmarksFragment) {
                 val event = t as BookmarkEvent
                 recyclerView?.scrollToPosition(0)
-                val id = event.bookmark.id
-                val dataProvider = getViewModel().dataProvider
+                val id = event.pageSet.id
+                val dataProvider = adapter.dataSource
                 // Look for the bookmarked entry among the items already shown
                 var found = true
                 var index = 0
@@ -450,21 +450,21 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                     }
                     val item = dataProvider.items[index]
                     if (item is ArticleItem && id == item.article.getArticleId()
-                            || item is StoryItem && item.story.id == id) {
+                            || item is StoryItem && item.config.bookmarkId == id) {
                         break
                     }
                     index++
                 }
                 if (found) {
-                    val provider = getViewModel().dataProvider
+                    val provider = adapter.dataSource
                     // The row is removed only when the payload is no longer among the provider's
                     // bookmarks, so an event that keeps the bookmark leaves the list as it is.
-                    if (!containsBookmark((provider as BookmarksDataProvider).bookmarks, event.payload)) {
-                        getViewModel().removeItem(event.bookmark.id)
+                    if (!containsBookmark((provider as BookmarksDataProvider).collection, event.collectionIds)) {
+                        adapter.removeItem(event.pageSet.id)
                     }
                     updateEmptyState()
                 } else {
-                    getViewModel().setLoading(false)
+                    adapter.isLoading = false
                 }
             }
             19 -> with(target as VerificationViewModel) {
@@ -672,9 +672,9 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                 
                 articles
             }
-            13 -> return with(target as ListingPresenter.Loader) {
-                val state = `this$0`.state
-                state.content.items = t as List<Any?>
+            13 -> return with(target as ListingPresenter) {
+                val state = lastResults
+                state.value.hotSpots = t as List<com.evsanor.pressreader.android.core.mirovik.model.HotSpotInfo>
                 state
             }
             else -> return (target as IssueAccessStatus).also { status ->
@@ -689,4 +689,8 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
             }
         }
     }
+
+    /** The "all" list keeps every bookmark; another collection's list keeps those whose collection ids hold it. */
+    private fun containsBookmark(collection: com.evsanor.pressreader.android.reading.nativeflow.model.Collection?, collectionIds: Set<String>): Boolean =
+            collection != null && (collection.isAll() || collection.collectionId in collectionIds)
 }
