@@ -183,7 +183,7 @@ public final class SearchAdapter2 extends SearchAdapter {
             searches.add(search);
 
             Single hotspots = Single.just(new ArrayList<>());
-            searches.add(new SingleMap<>(hotspots, new EventDispatcher(this, 13)).toObservable());
+            searches.add(new SingleMap<>(hotspots, new EventDispatcher(SearchAdapter2.this, 13)).toObservable());
             searches.add(combineSearches(SearchAdapter2.this, lastResults, query));
 
             // Captured into a local so the zip combiner writes into the holder that was current
