@@ -161,6 +161,16 @@ public class DownloadService extends Service {
         }
     }
 
+    /** A connectivity change, as the ConnectivityEvent listener in onCreate handles it. */
+    public final void onConnectivityChanged(boolean connected) {
+        TaskExecutor.instance.execute(new TaskExecutor.CancellableTask() {
+            @Override
+            public void run() {
+                updateDownloads(connected);
+            }
+        });
+    }
+
     /**
      * True only when an issue that is not fully downloaded still has a pending sync, while there
      * is no connection or downloads are not allowed; the service argument is unused.
