@@ -68,7 +68,7 @@ public final class ArticleJson {
          JSONObject issueJson = new JSONObject();
          issueJson.put("Id", article.issue.getId2());
          issueJson.put("isRadioAvailable", article.issue.getIssueInfo().isRadioSupported() ? 1 : 0);
-         issueJson.put("mid", article.issue.getIssueInfo().getMid());
+         issueJson.put("mid", article.issue.getIssueInfo().getPublishTimestamp());
          issueJson.put("Title", article.issue.getTitle());
          json.put("Issue", issueJson);
          if (article.getLeadBlock(true) != null && article.getLeadBlock(true).text != null) {
@@ -169,7 +169,7 @@ public final class ArticleJson {
       try {
          if (PressReaderApp.getInstance().getSearch().isEnabled()) {
             AnalyticsManager analyticsManager = PressReaderApp.getInstance().getProfile();
-            List<AnalyticProfile> profiles = (List)analyticsManager.repository.resolveTrackers(article.issue).blockingGet();
+            List<AnalyticProfile> profiles = analyticsManager.profileManager.loadIssueProfiles(article.issue).blockingGet();
             if (!profiles.isEmpty()) {
                JSONArray profilesJson = new JSONArray();
 
