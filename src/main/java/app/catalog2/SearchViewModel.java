@@ -50,7 +50,7 @@ public final class SearchViewModel {
    public final CompositeDisposable loadSubscriptions;
    public final xr.c0_2 session;
    public final PublicationsSearchViewModel publicationsSearch;
-   public final PublicationsSearchSource publicationsSource;
+   public final NewspaperSearchViewModel publicationsSource;
    public final int publicationsLimit;
    public final PublishProcessor<SearchArticleParams> filterSubject;
    public final PublishProcessor<String> textSubject;
@@ -191,7 +191,7 @@ public final class SearchViewModel {
       this.loadSubscriptions = new CompositeDisposable();
       this.session = new xr.c0_2();
       this.publicationsSearch = new PublicationsSearchViewModel();
-      this.publicationsSource = new PublicationsSearchSource(false, false, 31);
+      this.publicationsSource = new NewspaperSearchViewModel(false, false, 31);
       this.publicationsLimit = 18;
       this.filterSubject = PublishProcessor.create();
       this.textSubject = PublishProcessor.create();
