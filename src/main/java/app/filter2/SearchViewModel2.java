@@ -244,7 +244,7 @@ public final class SearchViewModel2 extends ViewModel {
             publicationsSearchViewModel.searchJob = null;
         }
         publicationsSearchViewModel.cancelRequests();
-        searchViewModel.newspaperSearch.release();
+        searchViewModel.publicationsSource.release();
         searchViewModel.loadSubscriptions.dispose();
         searchViewModel.publicationResults = new Resource.Idle<>();
         searchViewModel.articleResults = new Resource.Idle<>();
@@ -366,8 +366,8 @@ public final class SearchViewModel2 extends ViewModel {
      * returned. Until both have finished it returns Loading, or Idle if neither has started.
      */
     public final Resource<PublicationsSearchResult> combinePublicationsResults() {
-        Resource<PublicationsSearchResult> primaryState = this.searchRepository.primaryPublications.getValue();
-        Resource<PublicationsSearchResult> resource = this.searchRepository.publications.getValue();
+        Resource<PublicationsSearchResult> primaryState = this.searchRepository.publicationsLiveData.getValue();
+        Resource<PublicationsSearchResult> resource = this.searchRepository.publicationsSearch.resultsLiveData.getValue();
         if ((primaryState != null && BundleUtils.isError(primaryState)) && (resource != null && BundleUtils.isError(resource))) {
             return primaryState;
         }
@@ -628,13 +628,13 @@ public final class SearchViewModel2 extends ViewModel {
         SearchViewModel searchViewModel = this.searchRepository;
         searchViewModel.searchText = query;
         if (isFilterClosed) {
-            NewspaperSearchViewModel newspaperSearchViewModel = searchViewModel.newspaperSearch;
+            NewspaperSearchViewModel newspaperSearchViewModel = searchViewModel.publicationsSource;
             NewspaperFilter.FilterMode filterMode = NewspaperFilter.FilterMode.Downloaded;
             String string = PressReaderApp.getInstance().applicationContext.getString(R.string.downloaded);
             NewspaperFilter.SortType sortType = NewspaperFilter.SortType.Title;
             NewspaperFilter filter = new NewspaperFilter(filterMode, string, sortType, null, null, false, false, null, null, -8);
             newspaperSearchViewModel.currentFilter = filter;
-            searchViewModel.newspaperSearch.submitQuery(query);
+            searchViewModel.publicationsSource.search(query);
         }
         PublicationsSearchViewModel publicationsSearchViewModel = searchViewModel.publicationsSearch;
         publicationsSearchViewModel.search(query, publicationsSearchViewModel.sortOrder);
