@@ -17,7 +17,6 @@ import app.download2.Issue
 import app.event.ItemOpenedEvent
 import app.imageloading.ThumbnailImage
 import com.bumptech.glide.load.model.GlideUrl as UrlImage
-import app.issue.BookOpenCallback
 import app.issue.BookLicenseController as BookOpener
 import app.issue.NewspaperOpenHelper
 import app.issue2.IssuePage
@@ -172,12 +171,10 @@ class LibraryItemPresenter(
                 downloadController?.let { controller ->
                     val book = newspaper as LicensedBook
                     val activity = context as Activity
-                    controller.subscribeOpen(
+                    controller.openBook(
                         book.book,
-                        book.isLocked,
                         activity,
                         Navigator.lookup.getTopFragment(context),
-                        BookOpenCallback(book, activity),
                         subscription
                     )
                 }
@@ -185,7 +182,7 @@ class LibraryItemPresenter(
         } else {
             // Other items are assumed to be Issues when the intent is built; the launch runs
             // through the dialog helper rather than directly.
-            val activity = Navigator.lookup.getActivity(context)
+            val activity = Navigator.lookup.getActivity<Activity>(context)
             if (activity != null) {
                 val intentLauncher = {
                     activity.startActivity(
