@@ -16,7 +16,7 @@ import app.base.BaseViewModel;
 import app.books.ServiceSubjectRegistry;
 import app.callbacks.ActionClickListener;
 import app.di3.PressReaderApp;
-import app.issue.MyLibraryGroup;
+import app.issue.LibraryItemHolder;
 import app.issue2.Article;
 import app.issue2.Issue;
 import app.ui.actions.GiftedIssueCampaignFragment;
@@ -95,13 +95,13 @@ import app.connection.Resource;
 import app.connection.AuthState;
 import results.ServiceUserInfo;
 import app.connection.SuccessResult;
-import app.connection.UserSocialProfile;
+import app.connection.SubscriptionState;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import screens.ProfileFragment;
+import accounts.AccountDetailsFragment;
 import screens.ServicesFragment;
 
 import app.settings2.DeviceIdProvider;
@@ -153,14 +153,14 @@ public final class ResultConsumer implements Consumer {
                 return;
             }
             case 1: {
-                ProfileFragment fragment = (ProfileFragment) this.target;
+                AccountDetailsFragment fragment = (AccountDetailsFragment) this.target;
                 Pair pair = (Pair) obj;
                 // Fails with a null pointer exception at once if the fragment is null.
                 Objects.requireNonNull(fragment);
-                fragment.socialProfile = (UserSocialProfile) pair.getFirst();
+                fragment.subscription = (SubscriptionState) pair.getFirst();
                 // The extras half of the pair is read but not used by this branch.
                 SparseArray extras = (SparseArray) pair.getSecond();
-                fragment.updateViews();
+                fragment.refreshSections();
                 return;
             }
             case 2: {
@@ -416,7 +416,7 @@ public final class ResultConsumer implements Consumer {
             }
             case 23: {
                 NewspaperDownloadProgress progress = (NewspaperDownloadProgress) this.target;
-                MyLibraryGroup group = (MyLibraryGroup) obj;
+                LibraryItemHolder group = (LibraryItemHolder) obj;
                 Intrinsics.checkNotNullParameter(progress, "$progress");
                 progress.setMylibraryGroup(group);
                 return;
