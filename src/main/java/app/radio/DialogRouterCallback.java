@@ -24,7 +24,7 @@ public final class DialogRouterCallback implements OrderHelper.ResponseListener 
       // With no dialog router, as when the fragment is detached, the failure is dropped without a
       // dialog.
       if(dialogRouter != null) {
-         this.serviceProvider.getNavigator().showIssuesDialog(dialogRouter, response, false);
+         this.serviceProvider.getNavigator().openTrialDialog(dialogRouter, response, false);
       }
 
    }
