@@ -182,8 +182,8 @@ class OemOrderFragment : BaseController() {
             subscription.add(viewModel.groupItemSubject
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { item ->
-                    progress.setImage(item?.thumbnailFile)
-                    progress.setDownloadProgress(item?.downloadProgress)
+                    progress.setImage(item?.item?.thumbnailFile)
+                    progress.setDownloadProgress(item?.item?.progressPercent)
                 })
 
             subscription.add(viewModel.refreshSubject
