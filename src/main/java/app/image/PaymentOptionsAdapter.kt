@@ -92,7 +92,7 @@ class PaymentOptionsAdapter(val binder: BundleOptionsBinder) :
                     val price = (item.prices as List<Pair<Int, Float>>)[i]
                     val bestPrice = item.bestPrice as Pair<Int, Float>
                     val savings =
-                        binder.formatSavings(context, price, bestPrice, bundleItem.iapProduct?.currencyCode ?: bundleItem.displayName)
+                        binder.formatSavings(context, price, bestPrice, bundleItem.iapProduct?.currencyCode ?: bundleItem.descriptionText)
 
                     (purchaseButtons.getChildAt(i) as MaterialButton).apply {
                         binder.bindButton(this, bundleItem, info, true, savings)
