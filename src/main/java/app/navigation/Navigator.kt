@@ -297,6 +297,16 @@ abstract class Navigator(
     }
 
     /**
+     * The book details screen reads the book under "BookDetailsFragment.Book". This build's factory
+     * has no book screens: each of its book creators throws.
+     */
+    fun openBookDetails(fragment: RouterFragment?, args: Bundle?) {
+        val controller: BaseFragment = fragmentFactory.createFeedFragment()
+        controller.arguments = args
+        fragment?.replaceFragment(controller)
+    }
+
+    /**
      * The local, bookmarks and result parameters are not passed on; this always opens the default
      * issue list.
      */
