@@ -154,7 +154,7 @@ class LibraryItemPresenter(
                         (newspaper as LicensedBook).book
                     )
                 }
-                PressReaderApp.getInstance().navigator.openStoreFragment(
+                PressReaderApp.getInstance().navigator.openBookDetails(
                     Navigator.lookup.getCurrentFragment(context), args
                 )
             } else {
