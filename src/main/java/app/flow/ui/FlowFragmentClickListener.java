@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.flow.base.FlowFragment;
 
 /**
  * Routes a click by the type fixed at construction: 0 goes to the fragment's own navigation
- * handler, any other value navigates away from the fragment's router.
+ * handler, any other value (the search button) opens search on the fragment's router.
  */
 public final class FlowFragmentClickListener implements View.OnClickListener {
 
@@ -28,8 +28,8 @@ public final class FlowFragmentClickListener implements View.OnClickListener {
                 break;
             default:
                 // Every non-zero type lands here, so a new type value needs its own case or it
-                // will navigate away.
-                PressReaderApp.getInstance().getNavigator().navigateFrom(fragment.getRouterFragment());
+                // will open search.
+                PressReaderApp.getInstance().getNavigator().openSearch(fragment.getRouterFragment());
                 break;
         }
     }
