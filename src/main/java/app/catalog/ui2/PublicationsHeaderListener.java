@@ -44,7 +44,7 @@ public final class PublicationsHeaderListener implements PublicationsHeaderView.
             filter.fillCountries = true;
             filter.allowDisplayFilterPanel = false;
             filter.setSort(NewspaperFilter.SortType.Rate);
-            PressReaderApp.getInstance().getNavigator().showCatalogFilter(fragment.getDialogRouter(), filter, true, false);
+            PressReaderApp.getInstance().getNavigator().openFilteredList(fragment.getDialogRouter(), filter, true, false);
         }
     }
 
