@@ -22,6 +22,6 @@ public final class LoginPromptCallback implements AutoTranslatePrompt.PromptCall
     @Override
     public final void onCancel() {
         Context context = fragment.getContext();
-        PressReaderApp.getInstance().getNavigator().openPublications(Navigator.lookup.fromContext(context));
+        PressReaderApp.getInstance().getNavigator().openTranslation(Navigator.lookup.getCurrentFragment(context));
     }
 }

@@ -18,9 +18,9 @@ public final class PublicationPickerCallback implements TranslatedPopup.Translat
     @Override
     public final void onAccept() {
         Context context = fragment.getContext();
-        // Accepting logs an open-publications analytics event for the navigator found from the
-        // fragment's context.
-        PressReaderApp.getInstance().getNavigator().openPublications(Navigator.lookup.fromContext(context));
+        // Accepting opens the translation screen on the router found from the fragment's context,
+        // as the article details' popup does.
+        PressReaderApp.getInstance().getNavigator().openTranslation(Navigator.lookup.getCurrentFragment(context));
     }
 
     @Override

@@ -30,7 +30,7 @@ public final class BookItem extends RoundedCoverRenderer {
         // The router is looked up from the context at bind time, so the item keeps no router.
         PressReaderApp.getInstance()
                 .getNavigator()
-                .openBookDetails(Navigator.lookup.getRouter(context), bundle);
+                .openBookDetails(Navigator.lookup.getCurrentFragment(context), bundle);
     }
 
     @Override
