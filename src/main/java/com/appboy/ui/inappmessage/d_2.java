@@ -197,7 +197,7 @@ public final class d_2 implements View.OnClickListener {
                 BaseController fragment = (BookmarksFragment) target;
                 BookmarksFragment.Factory factory = BookmarksFragment.factory;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                PressReaderApp.getInstance().getNavigator().open(fragment.getMainRouter());
+                PressReaderApp.getInstance().getNavigator().openSearch(fragment.getMainRouter());
                 return;
             }
             case 9: {
