@@ -153,7 +153,7 @@ class LibraryItemPresenter(
                         (newspaper as LicensedBook).book
                     )
                 }
-                PressReaderApp.getInstance().navigator.openStoreFragment(
+                PressReaderApp.getInstance().navigator.openBookDetails(
                     Navigator.lookup.getCurrentFragment(context), args
                 )
             } else {
