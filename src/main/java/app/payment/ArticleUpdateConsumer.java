@@ -98,76 +98,76 @@ public final class ArticleUpdateConsumer implements Consumer {
                 // Saved before the branches below, which read it to decide on auto-start.
                 viewModel.canStartBuying = this.$canStartBuying;
                 viewModel.loadingLiveData.setValue(Boolean.FALSE);
-                MutableLiveData paymentDataLiveData = viewModel.paymentDataLiveData;
+                MutableLiveData paymentDataLiveData = viewModel.issueResponseLiveData;
                 paymentDataLiveData.setValue(new Resource.Success<>(data, false));
-                boolean hasPreselection = viewModel.preselectedIssue != null || viewModel.preselectedProduct != null;
+                boolean hasPreselection = viewModel.bundleInfo != null || viewModel.arguments != null;
                 // No plans, nothing preselected and a subscription expected means nothing can be
-                // offered; a failure goes out only when failOnMissingPlan is set.
-                if (data.plans.isEmpty() && !hasPreselection && viewModel.isSubscriptionExpected()) {
-                    if (viewModel.failOnMissingPlan) {
+                // offered; a failure goes out only when showConfirmationFlag is set.
+                if (data.productPlans.isEmpty() && !hasPreselection && viewModel.isSubscriptionExpected()) {
+                    if (viewModel.showConfirmationFlag) {
                         Timber.Forest forest = Timber.Forest;
                         forest.tag("PaymentViewModel");
                         forest.e("Cannot get subscription plan");
-                        viewModel.sendAction(new PaymentAction.Failure(0));
+                        viewModel.postAction(new PaymentAction.Failure(0));
                     }
                 } else {
-                    ExpectedContentType contentType = viewModel.expectedContentType;
+                    PaymentStage contentType = viewModel.contentType;
                     if (contentType == null) {
                         Intrinsics.n("expectedContentType");
                         throw null;
                     }
                     // Reads back the value posted above; when it has no plans the content type is
                     // forced to SingleIssue.
-                    Resource<PaymentData> resource = viewModel.paymentDataLiveData.getValue();
+                    Resource<PaymentData> resource = viewModel.issueResponseLiveData.getValue();
                     PaymentData current;
                     Collection plans;
                     boolean hasPlans;
-                    if (resource != null && (current = resource.getData()) != null && (plans = current.plans) != null) {
+                    if (resource != null && (current = resource.getData()) != null && (plans = current.productPlans) != null) {
                         hasPlans = !plans.isEmpty();
                     } else {
                         hasPlans = false;
                     }
                     // Without plans only a single issue can be offered
                     if (!hasPlans) {
-                        contentType = ExpectedContentType.SingleIssue;
+                        contentType = PaymentStage.SingleIssue;
                     }
-                    viewModel.expectedContentType = contentType;
+                    viewModel.contentType = contentType;
                     viewModel.contentTypeLiveData.setValue(contentType);
                     // A cover is requested once, only for single issue mode with a known issue and
                     // no cover yet.
-                    if (viewModel.contentTypeLiveData.getValue() == ExpectedContentType.SingleIssue
-                            && viewModel.getIssuesResponse().getIssue() != null
+                    if (viewModel.contentTypeLiveData.getValue() == PaymentStage.SingleIssue
+                            && viewModel.getIssuesResponse().getCid() != null
                             && viewModel.coverLiveData.getValue() == null) {
-                        NewspaperInfo info = NewspaperInfo.fromIssue(viewModel.getIssuesResponse().getIssue(), viewModel.getIssuesResponse().getDate());
+                        NewspaperInfo info = NewspaperInfo.create(viewModel.getIssuesResponse().getCid(), viewModel.getIssuesResponse().getDate());
                         GlideRequestLambda coverRequest = new GlideRequestLambda(info, viewModel);
-                        viewModel.sendAction(new PaymentAction.LoadCover(coverRequest));
+                        viewModel.postAction(new PaymentAction.GetThumbnailMetrics(coverRequest));
                     }
                     if (viewModel.canStartBuying) {
                         // Start modes: 2 opens subscriptions if owned or purchase otherwise, 3 and
                         // 4 open purchase with the issues response, 6 and 7 start payment right
                         // away. Other values do nothing.
-                        int mode = viewModel.startMode;
+                        int mode = viewModel.paymentStatus;
                         if (mode == 2) {
-                            SubscriptionProduct product = viewModel.getSubscriptionProduct();
+                            SubscriptionProduct product = viewModel.getFirstOffer();
                             if (product != null && product.isOwned()) {
-                                viewModel.sendAction(PaymentAction.OpenSubscriptions.INSTANCE);
+                                viewModel.postAction(PaymentAction.OpenSubscriptions.INSTANCE);
                             } else {
                                 Service service = viewModel.getIssuesResponse().service;
-                                viewModel.sendAction(new PaymentAction.OpenPurchase(null, null, null, service, null));
+                                viewModel.postAction(new PaymentAction.OpenPaymentConfirmation(null, null, null, service, null));
                             }
                         } else if (mode == 3 || mode == 4) {
                             Service service = viewModel.getIssuesResponse().service;
                             GetIssuesResponse response = viewModel.getIssuesResponse();
-                            viewModel.sendAction(new PaymentAction.OpenPurchase(null, null, null, service, response));
+                            viewModel.postAction(new PaymentAction.OpenPaymentConfirmation(null, null, null, service, response));
                         } else if (mode == 6 || mode == 7) {
-                            viewModel.startPayment();
+                            viewModel.showIssueScreen();
                         }
                     }
                 }
                 // This runs in every branch, including the missing plan case, so availability is
                 // always republished.
-                MutableLiveData<Boolean> purchaseAvailable = viewModel.purchaseAvailableLiveData;
-                ExpectedContentType contentType = viewModel.expectedContentType;
+                MutableLiveData<Boolean> purchaseAvailable = viewModel.canPurchaseLiveData;
+                PaymentStage contentType = viewModel.contentType;
                 if (contentType == null) {
                     Intrinsics.n("expectedContentType");
                     throw null;
@@ -175,15 +175,15 @@ public final class ArticleUpdateConsumer implements Consumer {
                 boolean available = false;
                 // PaymentOptions never offers a purchase. Otherwise a subscription needs plans,
                 // and a single issue needs both issues and plans.
-                if (contentType != ExpectedContentType.PaymentOptions) {
+                if (contentType != PaymentStage.PaymentOptions) {
                     boolean canPurchase;
                     if (viewModel.isSubscriptionExpected()) {
                         canPurchase = viewModel.hasSubscriptionPlans();
                     } else {
-                        GetIssuesResponse response = data.issuesResponse;
+                        GetIssuesResponse response = data.getIssuesResponse;
                         Collection issues;
-                        boolean hasIssues = response != null && (issues = response.issues) != null && !issues.isEmpty();
-                        canPurchase = hasIssues && !data.plans.isEmpty();
+                        boolean hasIssues = response != null && (issues = response.iapProducts) != null && !issues.isEmpty();
+                        canPurchase = hasIssues && !data.productPlans.isEmpty();
                     }
                     if (canPurchase) {
                         available = true;

@@ -99,6 +99,34 @@ public abstract class PaymentAction {
     }
 
     /**
+     * The payment data could not be offered; two failures are equal when their codes match.
+     */
+    public static final class Failure extends PaymentAction {
+        public final int code;
+
+        public Failure(int code) {
+            this.code = code;
+        }
+
+        @Override
+        public final boolean equals(Object obj) {
+            return this == obj || (obj instanceof Failure && this.code == ((Failure) obj).code);
+        }
+
+        @Override
+        public final int hashCode() {
+            return Integer.hashCode(this.code);
+        }
+    }
+
+    /**
+     * Opens the user's subscriptions; single shared instance.
+     */
+    public static final class OpenSubscriptions extends PaymentAction {
+        public static final PaymentAction.OpenSubscriptions INSTANCE = new PaymentAction.OpenSubscriptions();
+    }
+
+    /**
      * Asks for the thumbnail size with an activity and an integer; equality rests on the callback
      * object itself, so two separate lambdas never compare equal.
      */

@@ -122,6 +122,7 @@ public class PaymentViewModel extends ViewModel {
     public boolean firstLaunch;
     public boolean premiumConfirmation;
     public boolean paywallShown;
+    public boolean canStartBuying;
 
     public final CompositeDisposable disposables = new CompositeDisposable();
     public GetIssuesResponse issuesResponse;
@@ -548,6 +549,15 @@ public class PaymentViewModel extends ViewModel {
         // Runs on both branches, so after showAccountStatus the finish event and OrderTarget are
         // posted twice.
         notifyPurchaseFinished();
+    }
+
+    /** The Landing stage is the subscription offer; the other stages sell options or one issue. */
+    public final boolean isSubscriptionExpected() {
+        return contentType == PaymentStage.Landing;
+    }
+
+    public final boolean hasSubscriptionPlans() {
+        return getFirstOffer() != null;
     }
 
     public final boolean hasIssueInfo() {

@@ -10,10 +10,17 @@ import kotlin.Pair;
  */
 public final class IapSubscription extends SubscriptionProduct {
     public final boolean recurring;
+    public final IapProduct product;
 
     @Override
     public final boolean isRecurring() {
         return this.recurring;
+    }
+
+    /** A store product the user bought comes with its purchase token. */
+    @Override
+    public final boolean isOwned() {
+        return this.product.purchaseToken != null;
     }
 
     @Override
@@ -27,5 +34,6 @@ public final class IapSubscription extends SubscriptionProduct {
         super(productId, title, price, d, currency, period, durationDays);
         jp.i_2.f(price, "price");
         this.recurring = recurring;
+        this.product = product;
     }
 }

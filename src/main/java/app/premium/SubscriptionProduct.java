@@ -24,6 +24,8 @@ public abstract class SubscriptionProduct {
 
     public abstract boolean isRecurring();
 
+    public abstract boolean isOwned();
+
     /**
      * Formats the date that lies the given number of days after today.
      */

@@ -22,6 +22,11 @@ public final class SubscriptionProduct2 extends SubscriptionProduct {
     }
 
     @Override
+    public final boolean isOwned() {
+        return this.subscription.isPurchased;
+    }
+
+    @Override
     public final String formatText(String str) {
         // The promo duration, if any, overrides durationDays for {duration} and {start_date};
         // durationDays is already the promo duration when built by Factory.
