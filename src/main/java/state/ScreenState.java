@@ -19,4 +19,13 @@ public final class ScreenState {
     public final BehaviorSubject<Boolean> loadingSubject = BehaviorSubject.create();
     public final BehaviorSubject<Boolean> refreshingSubject = BehaviorSubject.create();
     public final BehaviorSubject<Holder<Throwable>> errorSubject = BehaviorSubject.create();
+
+    /** The shared instance, as the companion hands it to Kotlin callers. */
+    public static ScreenState getPlaceholder() {
+        return instance;
+    }
+
+    public final BehaviorSubject<Boolean> getRefreshingSubject() {
+        return refreshingSubject;
+    }
 }
