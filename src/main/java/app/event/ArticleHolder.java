@@ -1,6 +1,6 @@
 package app.event;
 
-import articles.Article;
+import app.issue2.Article;
 
 import kotlin.jvm.internal.Intrinsics;
 
