@@ -337,7 +337,7 @@ class TextViewFlowFragment : FlowFragment() {
             theme = R.style.Theme_Pressreader_Info_Dialog_Alert
             mode = this@TextViewFlowFragment.viewType
             issue = dataProvider.issue
-            listener = ActionHandler(this@TextViewFlowFragment , issueLocale , 4)
+            listener = TranslationSelectListener(this@TextViewFlowFragment , issueLocale)
         }
         dialog.show();
     }
