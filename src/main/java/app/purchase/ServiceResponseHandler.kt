@@ -119,7 +119,7 @@ class ServiceResponseHandler : Function<Any, Any> {
                 } else {
                     article.readIds.add(collection.collectionId)
                 }
-                PressReaderApp.getInstance().analyticsTracker.updateArticle(article)
+                PressReaderApp.getInstance().analyticsTracker.trackSubscription(article)
 
                 EventBus.instance.post(ArticleHolder(article))
                 return Unit
