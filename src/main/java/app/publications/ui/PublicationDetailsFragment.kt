@@ -190,7 +190,7 @@ class PublicationDetailsFragment : BaseController() {
                         activity?.getString(R.string.read_newspaper_by_date),
                         null,
                         false
-                ) { showCalendarMenu(it) }
+                ) { openDate(null) }
         )
         // The view model is scoped to this fragment's store, so it survives re-creation of the
         // view while the fragment lives.
