@@ -404,13 +404,15 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
                 item.enabled = NetworkUtils.isConnected();
                 resource.add(item);
             }
-            if (this.actions.copyEnabled && tab != null) {
+            // printingDisabled holds the copy setting (readingSettings.articleToolbarCopyEnabled).
+            if (this.actions.printingDisabled && tab != null) {
                 resource.add(new MenuItem2(0, R.drawable.ic_copy, res.getString(R.string.menu_copy), null, new app.dispatch3.CallbackDispatcher(this, tab, 10)));
             }
             if (this.actions.fontSizeEnabled && fontEnabled) {
                 resource.add(new MenuItem2(0, R.drawable.am_font, res.getString(R.string.btn_font_size), null, new FontSizeListener(this, 14)));
             }
-            if (tab != null && !this.actions.voteDisabled) {
+            // listeningDisabled holds the voting setting (featureFlags.voteEnabled, service reachable).
+            if (tab != null && this.actions.listeningDisabled) {
                 resource.add(new VoteControlItem(tab));
             }
             if (settingsEnabled) {
