@@ -354,7 +354,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
                 resource.add(item);
             }
             if (this.actions.textViewingEnabled && tab != null) {
-                resource.add(new MenuItem2(0, R.drawable.ic_textview, res.getString(R.string.text_view), null, new ActionHandler(this, tab, 9)));
+                resource.add(new MenuItem2(0, R.drawable.ic_textview, res.getString(R.string.text_view), null, new catalog.loader.CallbackDispatcher(this, tab, 9)));
             }
             if (this.actions.translationEnabled && translateEnabled) {
                 MenuItem2 item = new MenuItem2(0, R.drawable.ic_translate_black_24dp, context.getString(R.string.translate), null, new app.web.CallbackDispatcher(this, tab, 8));
