@@ -454,7 +454,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
                 issueJson.putOpt("isRadioAvailable", issue.isRadioSupported() ? 1 : 0);
                 if (issue.articles != null) {
                     issueJson.putOpt("language", issue.getMetadata().language);
-                    issueJson.putOpt("smartVersion", issue.getMetadata().getSmartVersion());
+                    issueJson.putOpt("smartVersion", issue.getMetadata().getVersion());
                 }
                 issueJson.putOpt("title", issue.getTitle());
                 runJavaScript(String.format("TextViewAPI.InitIssue(%s)", issueJson.toString()));
