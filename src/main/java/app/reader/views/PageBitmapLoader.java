@@ -8,8 +8,6 @@ import com.evsanor.pressreader.android.view.PagesView;
 
 import java.util.concurrent.Callable;
 
-import render.PageRenderer;
-
 // Merges the layer bitmaps of a page into a single bitmap.
 public final class PageBitmapLoader implements Callable {
    public final PagesView.IssuePagesAdapter page;
@@ -19,7 +17,7 @@ public final class PageBitmapLoader implements Callable {
    public final Object call() {
       PagesView.IssuePagesAdapter page = this.page;
       int pageIndex = this.pageIndex;
-      Bitmap[] layers = PageRenderer.renderLayers(page.issue.getDocument(), pageIndex);
+      Bitmap[] layers = app.imageloader.PageBitmapLoader.loadPageLayers(page.issue.getStorageKey(), pageIndex);
       Bitmap result;
       // Null when there are no layers or the first is null.
       if (layers != null && layers.length != 0 && layers[0] != null) {
