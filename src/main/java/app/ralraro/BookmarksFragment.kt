@@ -98,7 +98,7 @@ class BookmarksFragment : FlowFragment() {
                 )
     }
 
-    private fun updateCollection(service: Service?, profile: String?, collection: Collection?) {
+    fun updateCollection(service: Service?, profile: String?, collection: Collection?) {
         val dataProvider = BookmarksDataProvider(service, profile, collection)
         adapter = createAdapter(dataProvider)
         recyclerView?.adapter = adapter
