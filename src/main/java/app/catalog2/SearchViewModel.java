@@ -43,6 +43,7 @@ public final class SearchViewModel {
    public ArrayList loadedItems;
    public int currentPage;
    public SearchArticleParams filter;
+   public ArrayList queryTokens;
    public final boolean isNew;
    public final long debounceMillis;
    public final CompositeDisposable disposables;
