@@ -163,18 +163,18 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
                     return;
                 }
                 case 5: {
-                    ValueHolder holder = (ValueHolder) b;
-                    OperationStatus status = (OperationStatus) o;
+                    kotlin.jvm.internal.Ref.ObjectRef holder = (kotlin.jvm.internal.Ref.ObjectRef) b;
+                    app.connection.Resource status = (app.connection.Resource) o;
                     Intrinsics.checkParameterIsNotNull(holder, "$onCompleteCallback");
                     // The callback runs at most once. The holder is cleared after the first
                     // complete status, so later complete statuses find null and do nothing.
                     // Statuses that are not complete leave the callback in place.
-                    if (stdlib.Helpers.isComplete(status)) {
-                        Action callback = (Action) holder.value;
+                    if (util.BundleUtils.isCompleted(status)) {
+                        kotlin.jvm.functions.Function0 callback = (kotlin.jvm.functions.Function0) holder.element;
                         if (callback != null) {
                             callback.invoke();
                         }
-                        holder.value = null;
+                        holder.element = null;
                     }
                     return;
                 }
@@ -426,29 +426,29 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
                     return;
                 }
                 case 12: {
-                    collectiondialogs.CollectionPickerDialog dialog = (collectiondialogs.CollectionPickerDialog) b;
-                    collectionactions.CollectionAction action = (collectionactions.CollectionAction) o;
-                    int initMarker = collectiondialogs.CollectionPickerDialog.INIT_MARKER;
+                    app.reading.dialogs.CollectionsDialog dialog = (app.reading.dialogs.CollectionsDialog) b;
+                    app.vote.CollectionSelection action = (app.vote.CollectionSelection) o;
+                    int initMarker = app.reading.dialogs.CollectionsDialog.MODE_DEFAULT;
                     Objects.requireNonNull(dialog);
                     // Only actions of type 4 close the dialog and add to the collection; every
                     // other action type is ignored.
-                    if (action.type == 4) {
+                    if (action.index == 4) {
                         dialog.dismiss();
-                        collectiondialogs.CollectionPickerDialog.Listener listener = dialog.listener;
+                        app.reading.dialogs.CollectionsDialog.SelectionListener listener = dialog.listener;
                         if (listener != null) {
                             Collection collection = action.collection;
-                            // The listener is taken to be a CapturedArgs whose first, second and
+                            // The listener is taken to be a CollectionsDialogListener whose first, second and
                             // third values are the fragment, the service and the profile id, in
                             // that order; any other listener type fails the cast.
-                            callbacks.CapturedArgs captured = (callbacks.CapturedArgs) listener;
-                            collectionpicker.CollectionsFragment fragment = (collectionpicker.CollectionsFragment) captured.first;
-                            Service service = (Service) captured.second;
-                            String profileId = (String) captured.third;
-                            collectionpicker.CollectionsFragment.Companion companion = collectionpicker.CollectionsFragment.Companion;
+                            bookmarks.CollectionsDialogListener captured = (bookmarks.CollectionsDialogListener) listener;
+                            app.ralraro.BookmarksFragment fragment = captured.fragment;
+                            Service service = captured.service;
+                            String profileId = captured.profileId;
+                            app.ralraro.BookmarksFragment.Factory companion = app.ralraro.BookmarksFragment.Factory;
                             Intrinsics.checkParameterIsNotNull(fragment, "this$0");
                             Intrinsics.checkParameterIsNotNull(service, "$service");
                             Intrinsics.checkParameterIsNotNull(profileId, "$profileId");
-                            fragment.addToCollection(service, profileId, collection);
+                            fragment.updateCollection(service, profileId, collection);
                         }
                     }
                     return;
@@ -612,10 +612,10 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
             }
             case 5: {
                 License license = (License) b;
-                Intrinsics.checkParameterIsNotNull((books.LicenseLoader.Result) o, "it");
+                Intrinsics.checkParameterIsNotNull((app.issue.BookLicenseController.LicenseWithMessage) o, "it");
                 // The incoming result is replaced by one holding the captured license and a null
                 // second value.
-                return new books.LicenseLoader.Result(license, null);
+                return new app.issue.BookLicenseController.LicenseWithMessage(license, null);
             }
             case 6: {
                 libraryitems.LibraryItem bookItem = (bookitems.MyLibraryBookItem) b;
@@ -669,7 +669,7 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
                 if (jsonObject.has("continuationToken")) {
                     // The token is read with getAsInt, so a value that is not numeric throws here.
                     // When the key is absent, the previous token is kept.
-                    repository.continuationToken = jsonObject.get("continuationToken").getAsInt();
+                    repository.currentPage = jsonObject.get("continuationToken").getAsInt();
                 }
                 search2.SearchArticleParams params = repository.filter;
                 if (params == null) {
@@ -678,7 +678,7 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
                 }
                 // The query text always comes first in the token list, followed by any tokens from
                 // the server.
-                List tokens = stdlib.Helpers.mutableListOf(new String[]{params.criteria.getText()});
+                List tokens = CollectionsKt.mutableListOf(new String[]{params.params.getText()});
                 if (jsonObject.has("queryTokens")) {
                     Iterable queryTokens = jsonObject.get("queryTokens").getAsJsonArray();
                     Intrinsics.checkExpressionValueIsNotNull(queryTokens, "jObject.get(\"queryTokens\u2026             .asJsonArray");
