@@ -1200,7 +1200,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                 if (article != null) {
                     analytics.showSubscription(this, article);
                 } else {
-                    analytics.trackIssueDetails(this, currentIssue);
+                    analytics.showArticleDetails(this, currentIssue);
                 }
             } catch (Throwable e) {
                 Timber.e(e);
@@ -2513,7 +2513,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                 }
                 NewspaperView.this.updateToolbarButtons();
                 NewspaperView view5 = NewspaperView.this;
-                view5.analytics.trackPageViewed(view5.currentIssue);
+                view5.analytics.openArticle(view5.currentIssue);
                 NewspaperView.this.uiHandler.removeCallbacksAndMessages(null);
                 NewspaperView view6 = NewspaperView.this;
                 view6.uiHandler.postDelayed(new androidx.appcompat.widget.u0_2(NewspaperView.this, 4), view6.appConfiguration.readingSettings.pageviewImpressionThreshold);
