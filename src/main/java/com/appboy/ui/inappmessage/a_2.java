@@ -88,7 +88,7 @@ import io.reactivex.functions.Action;
 /**
  * Shared callback implementation; the value of {@code a} selects which behaviour runs for {@code b}.
  */
-public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInsetsListener, synchronization.Guard.CriticalBlock,
+public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInsetsListener, com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection,
         ProviderHandler, com.google.android.gms.tasks.Continuation, common.LinkHandler.Listener, PurchaseManager.ResultListener,
         io.reactivex.functions.Function, io.reactivex.functions.Consumer, BaseRenderView.RenderListener, prompts.PromptView.Listener,
         SwipeRefreshLayout.OnRefreshListener, Function4, panels.PanelView.Listener, TagsPanel.Listener,
@@ -735,7 +735,7 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
     public Object execute() {
         transportwork.PendingWorkScheduler pendingWork = (transportwork.PendingWorkScheduler) b;
         // Each stored target is scheduled with attempt value 1. The method always returns null.
-        for (transport.DeliveryTarget target : pendingWork.store.loadTargets()) {
+        for (com.google.android.datatransport.runtime.TransportContext target : pendingWork.store.loadActiveContexts()) {
             pendingWork.workScheduler.schedule(target, 1);
         }
         return null;
