@@ -10,7 +10,7 @@ public abstract class ArticleCommentListener {
     public void onArticleLoaded(Article article, boolean isHeader, boolean isTextSelectionEnabled) {
     }
 
-    public void onDismiss() {
+    public void onFragmentsChanged() {
     }
 
     public void onCommentAction(Article article, Comment comment) {
