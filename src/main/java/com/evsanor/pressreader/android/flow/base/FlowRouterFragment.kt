@@ -31,7 +31,7 @@ import app.connection.NetworkUtils as ConnectionUtils
 import app.di3.PressReaderApp
 import app.reading.dialogs.TranslationDialog as ArticleMenuDialog
 import app.discussion.Comment
-import discussion.CommentItem
+import app.discussion.IssueClip
 import app.download2.Issue
 import homefeed.MonitorFeed
 import homefeed.SourceFactory
@@ -167,7 +167,7 @@ open class FlowRouterFragment : RouterFragment() {
         override fun onLoadingChanged(hasContent: Boolean) {
         }
 
-        override fun openArticle(article: Article) {
+        override fun onArticleRemoved(article: Article) {
             flowViewModel.talveRexPresenter?.openArticle(article)
         }
 
@@ -178,12 +178,12 @@ open class FlowRouterFragment : RouterFragment() {
         override fun onHeaderClick() =
             handleBackPress()
 
-        override fun onVote(comment: CommentItem?, voteIndicator: View) {
-            flowViewModel.talveRexPresenter?.showVotePopup(comment, voteIndicator)
+        override fun onSectionMenu(clip: IssueClip?, anchor: View) {
+            flowViewModel.talveRexPresenter?.showArticleMenu(clip, anchor)
         }
 
-        override fun translateArticle(article: Article?, sourceName: String?) {
-            flowViewModel.talveRexPresenter?.translate(article, sourceName, false)
+        override fun onArticleTagClick(article: Article?, commentId: String?) {
+            flowViewModel.talveRexPresenter?.showComments(article, commentId, false)
         }
 
         override fun onRefresh() {
@@ -226,7 +226,7 @@ open class FlowRouterFragment : RouterFragment() {
             }
         }
 
-        override fun openDataProvider(article: Article?) {
+        override fun onArticleBookmark(article: Article?) {
             pushFragment(DataProviderFragment().also { it.articleSource = article })
         }
 
@@ -238,7 +238,7 @@ open class FlowRouterFragment : RouterFragment() {
             }, null)
         }
 
-        override fun openReOpEmailConfirmed() {
+        override fun onMoreClick() {
             pageController.openReOpEmailConfirmedDialog(attachContext)
         }
 
