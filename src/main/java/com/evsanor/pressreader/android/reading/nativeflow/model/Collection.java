@@ -100,6 +100,17 @@ public class Collection implements Parcelable {
 	public final boolean isReadLater() {
 		return "readlater".equals(collectionId);
 	}
+
+	/**
+	 * The "all" and "readlater" collections are made by the app, not labels the user gave.
+	 */
+	public final boolean isArtificial() {
+		return isAll() || isReadLater();
+	}
+
+	public final String getHashtag() {
+		return displayName;
+	}
 	
 	public static Collection createAll() {
 		Collection collection = new Collection();
