@@ -41,6 +41,7 @@ public final class PublicationsSearchViewModel {
    public NewspaperFilter currentFilter;
    public final MutableLiveData<Resource<PublicationsSearchResult>> resultsLiveData;
    public PublicationApi.SortOrder sortOrder;
+   public String pendingBooksQuery;
    public LambdaObserver queryDisposable;
 
    public PublicationsSearchViewModel() {
