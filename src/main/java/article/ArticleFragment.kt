@@ -146,7 +146,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
 
         contentBinding.apply {
             currentArticleId = viewModel.article.getDisplayName()
-            isPdf = viewModel.article.document?.isPdf() ?: false
+            isPdf = viewModel.article.articleFormat?.isRightToLeft() ?: false
 
             // Set up article view adapter
             pagePreview.setPdfDocumentController(viewModel.callbacks)

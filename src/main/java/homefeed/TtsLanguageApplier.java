@@ -16,7 +16,7 @@ public final class TtsLanguageApplier implements ArticleCallback {
     public TtsLanguageApplier(Context context) {
         String ttsLang = context.getResources().getString(R.string.force_tts_language);
         this.ttsLanguage = ttsLang;
-        this.keepAnnotations = PressReaderApp.getInstance().getAppConfiguration().readingSettings.keepAnnotations;
+        this.keepAnnotations = PressReaderApp.getInstance().getAppConfiguration().readingSettings.showBookmarkSection;
     }
 
     @Override
