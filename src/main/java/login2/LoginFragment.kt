@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import app.auth.DeviceAuthorizer
+import app.connection.DialogController
 import app.di5.AppComponentImpl
 import app.di5.AppInitializer
 import app.reading.fragments.BaseDialogFragment
@@ -74,7 +75,7 @@ class LoginFragment : BaseDialogFragment() {
                     }
                     // A result and an activity callback both close the fragment the same way.
                     checker.resultListener = DeviceAuthorizer.ResultListener { _, _ -> finish() }
-                    checker.activityCallback = { finish() }
+                    checker.dismissCallback = DialogController.DismissCallback { finish() }
                     checker.loadServicesAndAuthorize(
                         authKey,
                         viewModel.config.url
