@@ -29,7 +29,7 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet):
 
     protected val menuItems = ArrayList<MenuItem2>()
 
-    var viewMode: LayoutMode = LayoutMode.Grid
+    @JvmField var viewMode: LayoutMode = LayoutMode.Grid
 
     var detailsListener: Listener
         get() = listener as Listener
