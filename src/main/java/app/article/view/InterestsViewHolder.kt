@@ -29,7 +29,7 @@ class InterestsViewHolder(view: View) : ArticleViewHolder3<FeedItem>(view) {
 
 	private val carousel: RecyclerView = view.findViewById(R.id.interests_carousel)
 
-	private var listener: HomeFeedListener? = null
+	@JvmField var listener: HomeFeedListener? = null
 
 	override fun bind(
 		service: Service?,
