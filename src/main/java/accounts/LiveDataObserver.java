@@ -491,7 +491,7 @@ public final class LiveDataObserver implements Observer {
                         UserNotification userNotification = PressReaderApp.getInstance().getLicense();
                         String string = detailsFragment.getString(R.string.error_dialog_title);
                         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.error_dialog_title)");
-                        userNotification.createMessageDialog(activity, string, message).show();
+                        userNotification.buildSimpleAlert(activity, string, message).show();
                         return;
                     }
                     return;

@@ -33,7 +33,7 @@ public final class ChannelsAdapter extends ListAdapterBase {
         public final boolean areItemsTheSame(Object newItem, Object oldItem) {
             ChannelItem item = (ChannelItem) newItem;
             ChannelItem other = (ChannelItem) oldItem;
-            return item.kind == other.kind && i_2.a(item.getKey(), other.getKey());
+            return item.getKind() == other.getKind() && i_2.a(item.getKey(), other.getKey());
         }
     };
     public OnItemClickListener itemClickListener;
