@@ -435,7 +435,7 @@ public final class CallbackConsumer implements Consumer
                 BaseViewModel viewModel = (IssueOrderViewModel) first;
                 String title = (String) second;
                 String description = (String) t;
-                NewspaperItemState state = NewspaperItemState.copy((NewspaperItemState) viewModel.state.getValue(), null, null, false, false, description, title, null, null, null, null,
+                NewspaperItemState state = NewspaperItemState.copy$default((NewspaperItemState) viewModel.state.getValue(), null, null, false, false, description, title, null, null, null, null,
                         false, false, false, false, false, null, null, false, false, false, null, null, null, null,
                         false, false, false, null, false, false, 1073741775);
                 viewModel.mutableState.setValue(state);

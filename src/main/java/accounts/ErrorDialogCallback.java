@@ -33,7 +33,7 @@ public final class ErrorDialogCallback implements AuthMethod.Callback {
         if (activity != null) {
             final AccountDetailsFragment accountDetailsFragment = this.fragment;
             String string = accountDetailsFragment.getString(R.string.error_dialog_title);
-            PressReaderApp.getInstance().getLicense().createErrorDialog(activity, string, str).show();
+            PressReaderApp.getInstance().getLicense().buildSimpleAlert(activity, string, str).show();
         }
     }
 }

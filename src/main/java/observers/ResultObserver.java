@@ -202,7 +202,7 @@ public final class ResultObserver implements Observer {
                 if (loadingStatusView == null) {
                     return;
                 }
-                AppUtils.showLoadingStatus(resource, loadingStatusView, null, popupFragment.getString(R.string.collections_empty_result));
+                AppUtils.bindLoadingStatusEmpty(resource, loadingStatusView, null, popupFragment.getString(R.string.collections_empty_result));
                 return;
             case 2:
                 MultipleRssHomeFragment rssFragment = (MultipleRssHomeFragment) this.target;
