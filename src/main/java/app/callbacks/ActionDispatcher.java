@@ -8,6 +8,7 @@ import app.catalog.Newspaper;
 import app.catalog2.NewspaperSearchViewModel;
 import app.catalog3.SubscriptionBundleManager;
 import app.connection.Resource;
+import app.connection.ServiceReachability;
 import app.logging.FileLogTree;
 import app.vote.ArticleVote;
 import bus.EventBus;
@@ -31,6 +32,11 @@ public final class ActionDispatcher implements Consumer {
     @Override
     public final void accept(Object obj) {
         switch (kind) {
+            case 6: {
+                // A service was removed (ServiceFlag): recheck reachability, as for a service change.
+                ServiceReachability.scheduleRefresh((ServiceReachability) target);
+                return;
+            }
             case 9: {
                 ((Timber.Forest) target).e((Throwable) obj);
                 return;
