@@ -228,7 +228,7 @@ public final class MultiTaskHandler implements OnFailureListener, Synchronizatio
         Single adsSetup;
         // With ads disabled the step finishes at once; with no primary service it fails, and the
         // wrapper above lets the rest go on.
-        if (!adRepository.configuration.ads.enabled) {
+        if (!adRepository.getAppConfig().advertisementSettings.advertisementDisplayEnabled) {
             adsSetup = Single.just(EmptyList.INSTANCE);
         } else {
             Service primaryService = adRepository.serviceManager.getActive();
