@@ -883,7 +883,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                }
                String documentId = (String) documentIdValue;
                ArrayList<NewspaperFilter> filters = new ArrayList<>();
-               List services = newspaperProvider.getServices();
+               List services = newspaperProvider.filterReachable(false);
                List<Newspaper> total;
                // Only when exactly one publication is available across the services is the full
                // list computed, so it can be opened directly when no filter matches.
