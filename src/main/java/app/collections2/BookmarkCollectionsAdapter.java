@@ -1,6 +1,7 @@
 package app.collections2;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -234,10 +235,9 @@ public class BookmarkCollectionsAdapter extends RecyclerView.Adapter<RecyclerVie
             Disposable disposable = new ObservableFromCallable<>(new MultiTask(svh, 3))
                     .subscribeOn(Schedulers.IO)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe((Issue issue) -> {
-                        // A null issue falls back to the default cover resource.
-                        if (issue != null) ImageLoaderManager.getInstance().loadWithPlaceHolder(issue.getThumbnailUrl(), svh.thumbnailView, Issue.getDefaultResourceId());
-                        else svh.thumbnailView.setImageResource(Issue.getDefaultResourceId());
+                    .subscribe(cover -> {
+                        // MultiTask 3 composes the cover from the lowest selected page's layers.
+                        svh.thumbnailView.setImageBitmap((Bitmap) cover);
                     });
             // The bag is recreated lazily in case it was nulled after a previous dispose.
             if (disposables == null)
