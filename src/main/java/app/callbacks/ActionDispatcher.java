@@ -5,10 +5,12 @@ import java.util.logging.FileHandler;
 import java.util.logging.LogRecord;
 
 import app.catalog.Newspaper;
+import app.catalog2.FeaturedContentViewModel;
 import app.catalog2.NewspaperSearchViewModel;
 import app.catalog3.SubscriptionBundleManager;
 import app.connection.Resource;
 import app.logging.FileLogTree;
+import app.mirovik.MirovikInfo;
 import app.vote.ArticleVote;
 import bus.EventBus;
 import collections.CollectionsViewModel;
@@ -58,6 +60,12 @@ public final class ActionDispatcher implements Consumer {
             case 22: {
                 List<Newspaper> newspapers = (List<Newspaper>) obj;
                 ((CollectionsViewModel) target).newspaperState.setValue(new Resource.Success<>(CollectionsKt.firstOrNull(newspapers), false));
+                return;
+            }
+            case 26: {
+                // The sponsored hot spot's info (HotSpotResultConsumer): its name heads the hub's
+                // "featured by" section, which reads hotSpotName.
+                ((FeaturedContentViewModel) target).hotSpotName = ((MirovikInfo) obj).mirovikName;
                 return;
             }
             case 29: {
