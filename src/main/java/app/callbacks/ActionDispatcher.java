@@ -8,12 +8,15 @@ import app.catalog.Newspaper;
 import app.catalog2.FeaturedContentViewModel;
 import app.catalog2.NewspaperSearchViewModel;
 import app.catalog3.SubscriptionBundleManager;
+import app.authorization.ui.CallbackDispatcher;
 import app.connection.Resource;
+import app.library.BooksViewModel;
 import app.logging.FileLogTree;
 import app.mirovik.MirovikInfo;
 import app.vote.ArticleVote;
 import bus.EventBus;
 import collections.CollectionsViewModel;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import kotlin.collections.CollectionsKt;
 import timber.log.Timber;
@@ -55,6 +58,15 @@ public final class ActionDispatcher implements Consumer {
                 // offline vote (ArticleLikeRunnable) posts its counts, so the vote blocks and
                 // comment threads showing the article update.
                 EventBus.INSTANCE.post(new ArticleVote((String) target, (int[]) obj));
+                return;
+            }
+            case 18: {
+                // A subscription changed: the book list reloads as on a library change (the same
+                // load and CallbackDispatcher 21); MyLibraryViewModel reloads its issues likewise.
+                BooksViewModel viewModel = (BooksViewModel) target;
+                viewModel.subscriptions.add(viewModel.loadTranslatedBooks()
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new CallbackDispatcher(viewModel, 21)));
                 return;
             }
             case 22: {
