@@ -710,7 +710,7 @@ class IssueOrderViewModel(
         val newspaper = orderModel.mSelectedNewspaper
         if (newspaper != null) {
             val fixedService = orderModel.mFixedService
-            val isMirovik = fixedService?.isMirovik ?: serviceReachability.isMirovikOnly()
+            val isMirovik = fixedService?.isMirovik ?: serviceReachability.hasReachableFavorite()
             val isDaily = Newspaper.isDefaultSchedule(newspaper.schedule)
             stateFlow.value = stateFlowView.value.copy(
                 newspaper = newspaper,
