@@ -109,7 +109,7 @@ class PublicationDetailsGridAdapter(
         if (position > itemCount - 5) {
             viewModel.findService()?.let {
                 viewModel.cid?.let { cid ->
-                    viewModel.pagingParams.onNext(it to cid)
+                    viewModel.pagingParams.loadAllIssuesIfNeeded(it to cid)
                 }
             }
         }
