@@ -241,11 +241,11 @@ class HubItemAdapter2(val config: PublicationsHubViewModel) : ListAdapterBase<Hu
                     // books, so nothing from the row's previous item is kept.
                     row.adapter = HubItemAdapter(
                             layoutSize,
-                            BookSelectionListener(BookSelectionHandler(this)),
+                            BookSelectionListener(BookSelectionHandler(this) as (Book) -> Unit),
                             row.impressionTracker,
                             row.openBookHelper,
                             row.booksRepository).apply {
-                        submitList(hubItem.items)
+                        setItems(hubItem.items.filterIsInstance<HubItem.SingleBook>())
                     }
 
                     // Scroll position is restored by filter, so a row scrolled earlier comes back
