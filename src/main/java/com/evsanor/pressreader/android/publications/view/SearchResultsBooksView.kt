@@ -2,9 +2,11 @@ package com.evsanor.pressreader.android.publications.view
 
 import catalog.BooksCarouselAdapter as BooksAdapter
 import android.content.Context
+import android.graphics.Point
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -76,6 +78,18 @@ class SearchResultsBooksView(context: Context, attr: AttributeSet?) : FrameLayou
     constructor(context: Context, openBookHelper: BookLicenseController, booksRepository: BookCatalog) : this(context, null) {
         openBookHelperRef = WeakReference(openBookHelper)
         booksRepositoryRef = WeakReference(booksRepository)
+    }
+
+    /** Binds the grid to the book search the way SearchResultsPublicationsView.init binds publications. */
+    fun init(lifecycleOwner: LifecycleOwner, viewModel: SearchViewModel2) {
+        viewModelRef = WeakReference(viewModel)
+        val columnCount = resources.getInteger(R.integer.publications_column_count)
+        val itemWidth = (resources.displayMetrics.widthPixels - itemsRecycler.paddingLeft - itemsRecycler.paddingRight - cellSpacing * columnCount) / columnCount
+        itemsRecycler.adapter = BooksAdapter(Point(itemWidth, (itemWidth * 1.29f).toInt()), this, disposables,
+            openBookHelperRef?.get(), booksRepositoryRef?.get())
+        itemsRecycler.layoutManager?.onRestoreInstanceState(viewModel.pendingFeedItems[stateKey])
+        viewModel.bookSearchState.observe(lifecycleOwner, helper)
+        viewModel.bookSearchState.observe(lifecycleOwner, this)
     }
 
     private fun setUpItemsRecycler() {
