@@ -15,7 +15,7 @@ public final class SubscriptionsCacheDataSource {
     public final Map<Long, Single<List<Subscription>>> subscriptions = new ConcurrentHashMap<>();
 
     public final void evict(Service service) {
-        subscriptions.remove(service.getServiceId());
+        subscriptions.remove(service.serviceId);
     }
 
     public final void remove(Service service) {

@@ -293,7 +293,7 @@ public final class AuthorizationManager {
         Service service = new Service();
         service.account_number = accountNumber;
         service.name = serviceName;
-        service.displayName = displayServiceNameHolder.value;
+        service.setDisplayName(displayServiceNameHolder.value);
         service.clientName = clientName;
         service.service_url = serviceUrlHolder.value;
         service.app_url = TextUtils.isEmpty(baseAppUrl) ? "http://www.newsportal.example/app/" : baseAppUrl;

@@ -16,31 +16,50 @@ import logging.Logger
  * instances with different names but the same id compare equal.
  */
 class Service() : Parcelable {
+    @JvmField
     var serviceId: Long = 0
     private lateinit var name: String
     var displayName: String? = null
+    @JvmField
     var host: String? = null
+    @JvmField
     var domain: String? = null
+    @JvmField
     var iconUrl: String? = null
+    @JvmField
     var type: AccountType? = null
+    @JvmField
     var title: String? = null
+    @JvmField
     var subtitle: String? = null
     private lateinit var activationId: String
 
+    @JvmField
     var deviceId: String? = null
+    @JvmField
     var url: String? = null
+    @JvmField
     var lastUpdated: Long = 0
+    @JvmField
     var altName: String? = null
+    @JvmField
     var label: String? = null
+    @JvmField
     var category: String? = null
+    @JvmField
     var timestamp: Long = 0
 
+    @JvmField
     var enabled: Boolean = true
 
+    @JvmField
     var userInfo: UserInfo? = null
     private var internalRefNumber: String? = null
+    @JvmField
     var active: Boolean = false
+    @JvmField
     var subscriptionInfo: SubscriptionState? = null
+    @JvmField
     var trialEligibility: TrialEligibilityResponse? = null
 
 
@@ -88,6 +107,14 @@ class Service() : Parcelable {
 
     fun getName(): String {
         return name
+    }
+
+    fun setName(value: String) {
+        name = value
+    }
+
+    fun setActivationId(value: String) {
+        activationId = value
     }
 
     val preferredTitle: String?
