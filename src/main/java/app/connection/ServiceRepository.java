@@ -46,7 +46,7 @@ public final class ServiceRepository {
             Intrinsics.checkNotNullParameter(list, "list");
             long total = 0;
             for (Service service : list) {
-                total += service.id;
+                total += service.serviceId;
             }
             return total;
         }
@@ -87,39 +87,39 @@ public final class ServiceRepository {
                 int columnIndex16 = cursor.getColumnIndex("user_info");
                 while (cursor.moveToNext()) {
                     Service service = new Service();
-                    service.id = cursor.getLong(columnIndex);
+                    service.serviceId = cursor.getLong(columnIndex);
                     String string = cursor.getString(columnIndex2);
                     Intrinsics.checkNotNullExpressionValue(string, "cursor.getString(idxName)");
-                    service.name = string;
-                    service.displayName = cursor.getString(columnIndex3);
-                    service.clientName = cursor.getString(columnIndex4);
-                    service.url = cursor.getString(columnIndex5);
-                    service.applicationUrl = cursor.getString(columnIndex6);
-                    service.userName = cursor.getString(columnIndex7);
-                    service.activationNumber = cursor.getString(columnIndex8);
+                    service.setName(string);
+                    service.setDisplayName(cursor.getString(columnIndex3));
+                    service.host = cursor.getString(columnIndex4);
+                    service.domain = cursor.getString(columnIndex5);
+                    service.iconUrl = cursor.getString(columnIndex6);
+                    service.title = cursor.getString(columnIndex7);
+                    service.subtitle = cursor.getString(columnIndex8);
                     // Only activation_type 1 means a registered user; any other value, including
                     // null read as 0, is a device account.
-                    service.accountType = cursor.getInt(columnIndex9) == 1 ? Service.AccountType.RegisteredUser : Service.AccountType.DeviceAccount;
+                    service.type = cursor.getInt(columnIndex9) == 1 ? Service.AccountType.RegisteredUser : Service.AccountType.DeviceAccount;
                     String string2 = cursor.getString(columnIndex10);
                     Intrinsics.checkNotNullExpressionValue(string2, "cursor.getString(idxActivationId)");
-                    service.activationId = string2;
-                    service.onlineViewUrl = cursor.getString(columnIndex11);
-                    // Shared preferences override the url read from the database and supply
-                    // opted-out and offline flags, keyed by service name.
-                    service.setUrl(context.getSharedPreferences("services", 0).getString(service.getName() + "_url", null));
+                    service.setActivationId(string2);
+                    service.deviceId = cursor.getString(columnIndex11);
+                    // The url (kept there by updateUrl) and the opted-out and offline flags come
+                    // from shared preferences, keyed by service name.
+                    service.url = context.getSharedPreferences("services", 0).getString(service.getName() + "_url", null);
                     service.setOptedOut(context.getSharedPreferences("services", 0).getBoolean(service.getName() + "_optout", false));
                     service.setOffline(context.getSharedPreferences("services", 0).getBoolean(service.getName() + "_offline", false));
-                    service.logonName = cursor.getString(columnIndex12);
-                    service.fullName = cursor.getString(columnIndex13);
+                    service.altName = cursor.getString(columnIndex12);
+                    service.label = cursor.getString(columnIndex13);
                     service.userInfo = new UserInfo(cursor.getString(columnIndex16));
-                    service.photoUrl = cursor.getString(columnIndex14);
+                    service.category = cursor.getString(columnIndex14);
                     // A failed account_number read is logged and stored as -1 instead of aborting
                     // the load.
                     try {
-                        service.accountNumber = cursor.getLong(columnIndex15);
+                        service.timestamp = cursor.getLong(columnIndex15);
                     } catch (Exception e) {
                         Timber.Forest.d(e);
-                        service.accountNumber = -1;
+                        service.timestamp = -1;
                     }
                     // In app mode every service is active; otherwise only the one whose name
                     // matches the configured service name, ignoring case.
@@ -184,7 +184,7 @@ public final class ServiceRepository {
         Service service = null;
         for (Service next : getAllServices()) {
             // Ties keep the first one found, and iteration order is unspecified.
-            if (service == null || service.id < next.id) {
+            if (service == null || service.serviceId < next.serviceId) {
                 service = next;
             }
         }
@@ -203,7 +203,7 @@ public final class ServiceRepository {
             return null;
         }
         for (Service service : this.servicesMap.values()) {
-            if (id.longValue() == service.id) {
+            if (id.longValue() == service.serviceId) {
                 return service;
             }
         }
@@ -243,7 +243,7 @@ public final class ServiceRepository {
             if (database != null) {
                 try {
                     // A failed delete is only logged; the service is already gone from memory.
-                    database.delete("services", "ROWID=?", new String[]{String.valueOf(service.id)});
+                    database.delete("services", "ROWID=?", new String[]{String.valueOf(service.serviceId)});
                 } catch (Exception e) {
                     Timber.e(e);
                 }
