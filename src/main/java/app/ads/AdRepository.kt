@@ -16,7 +16,7 @@ class AdRepository(
 ) {
     private val TAG = AdRepository::class.java.simpleName
 
-    val adsByPlacement: BehaviorSubject<Map<Placement, List<AdUnit>>> = BehaviorSubject.createDefault(emptyMap())
+    @JvmField val adsByPlacement: BehaviorSubject<Map<Placement, List<AdUnit>>> = BehaviorSubject.createDefault(emptyMap())
 
     init {
         if (appConfig.advertisementSettings.advertisementDisplayEnabled) {

@@ -55,17 +55,17 @@ import app.books.ResponseHandler as BookLicenseMapper
 
 class DefaultBooksRepository(
     val bookApi: BookSearchClient,
-    val bookDataApi: AppSessionConfig,
+    @JvmField val bookDataApi: AppSessionConfig,
     val licenseApi: BookRequestContext,
-    val networkApi: BookTokenProvider
+    @JvmField val networkApi: BookTokenProvider
 ) : BookCatalog {
 
-    var cachedBooks: List<Book>? = null
+    @JvmField var cachedBooks: List<Book>? = null
 
     var bannerBooks = listOf<Book>()
 
-    var pagedResultState: Resource<BookPagedResult> = Resource.Idle()
-    var availabilityState: Resource<Boolean> = Resource.Idle()
+    @JvmField var pagedResultState: Resource<BookPagedResult> = Resource.Idle()
+    @JvmField var availabilityState: Resource<Boolean> = Resource.Idle()
     val disposables = CompositeDisposable()
 
     override fun getBooks(
