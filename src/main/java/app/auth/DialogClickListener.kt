@@ -5,6 +5,7 @@ import android.widget.EditText
 import app.catalog.ui2.CatalogEvent
 import app.catalog.ui2.OrderTipsHost
 import app.connection.Holder
+import app.di3.PressReaderApp
 import app.navigation.Navigator
 import app.settings.ClearCacheAction as ResetActivation
 import app.settings.SettingsFragment
@@ -55,12 +56,12 @@ class DialogClickListener : DialogInterface.OnClickListener {
                 // Matched against exact strings after trimming, so extra inner spaces or different
                 // case match no command and the dialog just closes.
                 val cmd = commandInput.text.toString().trim()
-                val helper = fragment.debugCommandHelper
+                val controller = fragment.viewModel.settingsRepository
                 val resetActivation = ResetActivation(fragment)
 
                 when (cmd) {
                     "open device_management" -> {
-                        helper.navigator.openAuthorizationFragment(Navigator.getCurrentFragment(helper.context), null, true)
+                        PressReaderApp.getInstance().navigator.openAuthorizationFragment(Navigator.getCurrentFragment(fragment.context), null, true)
                     }
                     "do crash" -> throw RuntimeException()
                     "set" -> {
@@ -70,17 +71,17 @@ class DialogClickListener : DialogInterface.OnClickListener {
                         val key = split[1]
                         val value = split[2]
                         if ("subscription_country" == key) {
-                            helper.controller.setSubscriptionCountry(value)
+                            controller.setSubscriptionCountry(value)
                         } else {
-                            helper.controller.applyDebugSetting(key, value)
+                            controller.setPreferenceValue(key, value)
                         }
                     }
                     "debug_rate" -> {
-                        val ctr = helper.controller
-                        ctr.debugRate()
+                        val ctr = controller
+                        ctr.setDebugRate()
                     }
                     "do screenlock" -> {
-                        helper.controller.lockScreen()
+                        controller.toggleScreenLock()
                     }
                     "do reset_activation" -> {
                         resetActivation.invoke()
