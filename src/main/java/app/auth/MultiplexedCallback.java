@@ -100,7 +100,7 @@ import app.catalog.Newspaper;
 
 import app.fragments2.OemOrderFragment;
 
-import app.payment.PaymentFlow;
+import app.payment.PaymentAction;
 import app.bundles.BundlesPaymentOptionsFragment;
 
 import app.platform.PlatformSupport;
@@ -134,9 +134,9 @@ import io.reactivex.disposables.Disposable;
 
 import app.analytics.BrazeTracker;
 
-import app.transport.SyncGuard;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.datatransport.runtime.TransportContext;
-import app.transport.upload.UploadScheduler;
+import q5.j_2;
 
 import app.ui.menu.MenuItem2;
 
@@ -150,7 +150,7 @@ public final class MultiplexedCallback
 		implements
 		Consumer,
 		Function,
-		SyncGuard.Section,
+		SynchronizationGuard.CriticalSection,
 		Continuation,
 		MenuItem2.SelectionListener,
 		BiConsumer,
@@ -552,7 +552,7 @@ public final class MultiplexedCallback
 
 	@Override
 	public void onDismissed(boolean z) {
-		var request = (PaymentFlow.StartOrder) target;
+		var request = (PaymentAction.StartOrder) target;
 		var fragment = (BundlesPaymentOptionsFragment) captured;
 		BundlesPaymentOptionsFragment.Companion companion = BundlesPaymentOptionsFragment.companion;
 		// The order's completion gets the dismiss flag before the adapter reference is cleared.
@@ -679,10 +679,10 @@ public final class MultiplexedCallback
 
 
 	@Override
-	public Object compute() {
-		var scheduler = (UploadScheduler) target;
+	public Object execute() {
+		var scheduler = (j_2) target;
 		var eventContext = (TransportContext) captured;
-		return scheduler.store.loadPending(eventContext);
+		return scheduler.eventStore.loadBatch(eventContext);
 	}
 
 	@Override
