@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.core.net.RestRequest;
 import com.evsanor.pressreader.android.core.net.exception.JsonException;
 
 import app.di3.PressReaderApp;
-import drm.LicenseResult;
+import app.issue.BookLicenseController;
 import app.callbacks.ErrorConsumer;
 import app.discussion.IssueClip;
 import results.UploadResult;
@@ -168,7 +168,7 @@ public final class ResponseMapper implements Function {
             case 8: {
                 License license = (License) x;
                 jp.i_2.f(license, "it");
-                return new LicenseResult.LicenseWithMessage(license, null);
+                return new BookLicenseController.LicenseWithMessage(license, null);
             }
             case 9: {
                 JsonElement jsonValue = (JsonElement) x;

@@ -80,8 +80,8 @@ public final class ResultMapper implements Function {
                 // Installment plans are loaded only when billing is both available and enabled;
                 // otherwise an empty value stands in so zip still has four sources.
                 if (vm.billingAvailable && vm.appConfiguration.billing.enabled) {
-                    List<String> anotherIssueNameList = vm.getIssuesResponse().getNames();
-                    noInstallmentPlans = vm.billingService.load(anotherIssueNameList);
+                    List<String> anotherIssueNameList = vm.getIssuesResponse().getProductIds();
+                    noInstallmentPlans = vm.billingService.queryProductDetails(anotherIssueNameList);
                 } else {
                     noInstallmentPlans = Single.just(EmptyList.INSTANCE);
                 }
