@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.g_2;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 
 import app.di3.PressReaderApp;
-import app.gifts.GiftRequests;
+import favorites.FavoritesUpdater;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.internal.operators.completable.CompletableFromSingle;
@@ -19,7 +19,7 @@ public final class GiftApi {
     public static Completable allocateGift(final String campaignId, final String claimKey) {
         final RestRequest rs = new RestRequest(g_2.a(), String.format("gifts/campaigns/%s/allocategift/", campaignId));
         final Single response = rs.post();
-        return new CompletableFromSingle<>(response).andThen(new GiftRequests(4).send(PressReaderApp.getInstance().getRouter().getDefaultService(), claimKey, true));
+        return new CompletableFromSingle<>(response).andThen(new FavoritesUpdater(4).setFavorite(PressReaderApp.getInstance().getRouter().getDefaultService(), claimKey, true));
     }
 
     public static final class GiftAllocation {
