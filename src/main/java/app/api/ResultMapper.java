@@ -79,7 +79,7 @@ public final class ResultMapper implements Function {
                 Single noInstallmentPlans;
                 // Installment plans are loaded only when billing is both available and enabled;
                 // otherwise an empty value stands in so zip still has four sources.
-                if (vm.billingAvailable && vm.appConfiguration.billing.enabled) {
+                if (vm.billingAvailable && vm.appConfiguration.featureFlags.googlePlayIapEnabled) {
                     List<String> anotherIssueNameList = vm.getIssuesResponse().getProductIds();
                     noInstallmentPlans = vm.billingService.queryProductDetails(anotherIssueNameList);
                 } else {
