@@ -215,7 +215,7 @@ public final class CallbackConsumer implements Consumer {
                 // its message as a short toast.
                 if (t instanceof BookDownloadingLimitException) {
                     new AlertDialog.Builder(activity).setMessage(R.string.books_downloading_limit_message).setNegativeButton(activity.getString(R.string.btn_ok), DialogDismissClick.DISMISS_CALLBACK_2).show();
-                    PressReaderApp.getInstance().analyticsTracker.onDownloadingLimitReached();
+                    PressReaderApp.getInstance().analyticsTracker.onAction();
                     break;
                 }
                 Toast.makeText(activity, t.getMessage(), 0).show();

@@ -18,7 +18,7 @@ import app.events.MultiConsumer
 import app.feed.FeedSection
 import app.library.purchase.PurchaseState
 import app.license.EffectiveLicenseMapper
-import app.mappers.CheckoutMappers
+import app.api.ResponseMapper as CheckoutMappers
 import app.api.ResponseMapper2
 import app.presenter.ActivityCallback
 import app.resources.OnlineViewResource
@@ -135,7 +135,7 @@ class DefaultBooksRepository(
         val body = JsonObject()
         body.addProperty("ProductToken", bookPurchaseProduct.token)
         request.body = body.toString()
-        return request.post().map(ResponseMapper.ignoreJson).onErrorResumeNext(CheckoutMappers.fallback)
+        return request.post().map(ResponseMapper.ignoreJson as Function<Any?, Unit>).onErrorResumeNext(CheckoutMappers.downloadLimitMapper as Function<Throwable, SingleSource<Unit>>)
     }
 
     override fun resetCache() {
