@@ -16,6 +16,7 @@ import java.util.Objects;
 
 import app.catalog2.CatalogRepository;
 import app.connection.ClickActionListener;
+import auth.DeviceAuthRequest;
 import app.connection.Holder;
 import app.connection.Resource;
 import io.reactivex.functions.Consumer;
@@ -108,7 +109,7 @@ public final class ServiceSelectionConsumer implements Consumer {
                     }
                     ErrorDialogCallback collectionPickerDialog = deviceAuthorizer.authCallback;
                     if (collectionPickerDialog != null) {
-                        AuthorizationFragment selectionListener = new AuthorizationFragment(deviceAuthorizer, userName, password, serverKey, eligibleServices);
+                        DeviceAuthRequest selectionListener = new DeviceAuthRequest(deviceAuthorizer, userName, password, serverKey, eligibleServices);
                         Context context = collectionPickerDialog.host.context;
                         // Shared flag passed to the click listener so a single selection is
                         // handled once.
