@@ -325,7 +325,7 @@ public final class PublicationsViewModel extends ViewModel {
         } else {
             subscribedLoading = true;
         }
-        List list2 = PubHubConfiguration.Companion_2.getPubHubConfiguration().getItems();
+        List list2 = PubHubConfiguration.Companion.getPubHubConfiguration().getItems();
         ArrayList arrayList2 = new ArrayList();
         for (Object obj : list2) {
             Section section = (Section) obj;
