@@ -3,7 +3,7 @@ package app.catalog2;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import api.CatalogResult;
+import app.api.SearchApi;
 import app.api.SortOrder;
 import articles.ResultKt;
 import app.catalog.CatalogFilters;
@@ -43,6 +43,7 @@ public final class SearchViewModel {
    public ArrayList loadedItems;
    public int currentPage;
    public SearchArticleParams filter;
+   public ArrayList queryTokens;
    public final boolean isNew;
    public final long debounceMillis;
    public final CompositeDisposable disposables;
@@ -57,7 +58,7 @@ public final class SearchViewModel {
    public Resource<List<SearchItem>> publicationResults;
    public Resource<List<HistoryItem>> articleResults;
    public final int startPage;
-   public MutableLiveData<Resource<List<CatalogResult.Item>>> catalogLiveData;
+   public MutableLiveData<Resource<List<SearchApi.Suggestion>>> catalogLiveData;
    public final MutableLiveData<Resource<ArticlesSearchResult>> articlesLiveData;
    public MediatorLiveData<Resource<PublicationsSearchResult>> publicationsLiveData;
    public final ArrayList overflowItems;
