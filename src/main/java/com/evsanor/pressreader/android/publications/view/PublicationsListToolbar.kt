@@ -39,7 +39,7 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet):
 
     private var searchViewVisible = false
     private var onBackClickListener: (() -> Unit)? = null
-    var pendingState: ThemedPopupWindow? = null
+    @JvmField var pendingState: ThemedPopupWindow? = null
 
     override fun shouldShowNavigationIcon() = false
 
