@@ -611,7 +611,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
 
    // Reads the deep link arguments from the bundle and turns them into filter, search or order actions.
    public final void processFilterArgs(Bundle args, String magazinesTitle, String newspapersTitle) {
-      final class ProcessFilterArgsTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+      final class ProcessFilterArgsTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
          @Override
          public final Object invokeSuspend(Object result) {
             kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
@@ -1399,7 +1399,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                                  source = new SingleFromCallable<>(task);
                               }
                               Single subscribed = source.subscribeOn(Schedulers.io());
-                              MultiplexedCallback mapper = new MultiplexedCallback(contentRepository, 7);
+                              io.reactivex.functions.Function<Object, Object> mapper = json -> MoshiFactory.moshi.adapter(com.evsanor.pressreader.android.publications.model.FeaturedContentHotSpotResponse.class).fromJson((String) json);
                               SingleMap mapped = new SingleMap<>(subscribed, mapper);
                               ResponseMapper2 contentMapper = ResponseMapper2.FEATURED_PDFS;
                               Single observed = new SingleMap<>(mapped, contentMapper).observeOn(AndroidSchedulers.mainThread());
