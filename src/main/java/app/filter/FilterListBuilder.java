@@ -116,8 +116,8 @@ public final class FilterListBuilder {
         // Insertion order sets the country order: notification region, then each service profile's
         // registered country, then favourite countries; duplicates keep their first position.
         Set<String> countryCodes = new LinkedHashSet<>();
-        if (Country.isValid(PressReaderApp.getInstance().getNotifications().region.countryCode)) {
-            countryCodes.add(PressReaderApp.getInstance().getNotifications().region.countryCode.toLowerCase());
+        if (Country.isValid(PressReaderApp.getInstance().getNotifications().currentZone.currentCountry)) {
+            countryCodes.add(PressReaderApp.getInstance().getNotifications().currentZone.currentCountry.toLowerCase());
         }
         Iterator it = PressReaderApp.getInstance().getSearch().filterReachable(false).iterator();
         while (it.hasNext()) {
