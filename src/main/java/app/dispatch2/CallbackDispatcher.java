@@ -298,7 +298,6 @@ public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem2.Selection
                ServiceInfo2 info = (ServiceInfo2)argument;
 
                final Set<Issue> selectedItems = (Set<Issue>)f;
-               int flagValue = LibraryItemPresenter.DEFAULT_FLAG2;
                Intrinsics.checkNotNullParameter(presenter, "this$0");
                Intrinsics.checkNotNullParameter(info, "$newspaper");
                Intrinsics.checkNotNullExpressionValue(selectedItems, "selectedItems");
