@@ -34,8 +34,6 @@ public final class ServiceCompletionListener implements DialogInterface.OnClickL
         Intrinsics.f(this.service, "$service");
         Intrinsics.f(this.completion, "$completion");
         dialogInterface.dismiss();
-        // The local flag is read but never used.
-        int flag = NewspaperItemClickHandler.DEFAULT_FLAG;
         this.owner.fetchIssueThen(this.context, this.service, this.autoDownload, this.completion);
     }
 }
