@@ -141,9 +141,9 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                             popup.setPageProvider(IssuePageProvider(currentIssue))
                         }
                         ViewControl.ControlType.SetCurrentPage -> {
-                            val page = flowRouter.getCurrentState().currentArticle
+                            val page = flowRouter.flowViewModel.imageLoader
                             if (page != null) {
-                                renderView.setCurrentPage(page.page)
+                                renderView.setCurrentPage(page.fallbackPublication)
                             }
                         }
                         ViewControl.ControlType.PageMode -> {
@@ -651,7 +651,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                 elements.forEach { jsonArray ->
                     (jsonArray as JsonArray).forEach { element ->
                         try {
-                            val issueArticle = ArticleParser.parse(element.asJsonObject)
+                            val issueArticle = ArticleParser.parseArticle(element.asJsonObject)
                             val issue = getArticleCache().getArticle(issueArticle.getArticleId())
                             // The freshly parsed article gets its issue info, bookmark flag and
                             // read state from the cached copy, so parsing does not reset what the
