@@ -85,7 +85,7 @@ public final class DocumentPages extends Issue2 {
      */
     public void buildPages() {
         ArrayList<IssuePage> pages = new ArrayList<>();
-        setPages(pages);
+        this.pages = pages;
         Document.Format pageFormat = null;
 
         List<Document.Format> formats = document.getDocument().getFormats();
