@@ -446,7 +446,7 @@ public final class AppConfig {
         ClientInfoBuilder clientInfoBuilder = new ClientInfoBuilder(context);
 
         JsonObject defaultProps = new JsonObject();
-        Point point = AppUtils.getDisplaySize(clientInfoBuilder.context);
+        Point point = AppUtils.getScreenSize(clientInfoBuilder.context);
         float f = AppUtils.density;
         // Size in density-independent units: pixels divided by density, truncated. For example,
         // 1080 x 2400 px at density 2.625 gives "411x914".
