@@ -28,7 +28,7 @@ public final class ToolbarScrollListener extends RecyclerView.OnScrollListener {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         // Fraction 0 keeps the resting colour; otherwise the scroll distance is measured against
         // the toolbar height.
-        float fK = recyclerView.hasPendingAdapterUpdates() ? 0.0f : AppUtils.getScrollFraction(recyclerView, this.toolbar.getHeight());
+        float fK = recyclerView.hasPendingAdapterUpdates() ? 0.0f : AppUtils.getTopScrollFraction(recyclerView, this.toolbar.getHeight());
         Context context = recyclerView.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "recyclerView.context");
         int fromBgColor = ContextCompat.getColor(context, R.color.toolbar_bg);
