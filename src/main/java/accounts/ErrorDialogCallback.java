@@ -20,9 +20,9 @@ public final class ErrorDialogCallback implements AuthMethod.Callback {
         // Cached social accounts are dropped before reload so loadRemoteData fetches them again.
         this.fragment.socialAccounts = null;
         this.fragment.loadRemoteData();
-        // The login screen is shown only when the flag is true.
+        // The email consent screen is shown only for a new user (the flag).
         if (z) {
-            PressReaderApp.getInstance().getNavigator().showAccountLogin(this.fragment.getDialogRouter(), null);
+            PressReaderApp.getInstance().getNavigator().openEmailConsent(this.fragment.getDialogRouter(), null);
         }
     }
 
