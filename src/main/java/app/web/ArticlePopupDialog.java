@@ -304,7 +304,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
                         }
                         Issue findIss = PressReaderApp.getInstance().getStorage().findByIssueId(issueId);
                         if (findIss != null) {
-                            Intent intentArticle = PressReaderApp.getInstance().getNavigator().getIssueIntent(findIss);
+                            Intent intentArticle = PressReaderApp.getInstance().getNavigator().createIssueIntent(findIss);
                             intentArticle.putExtra("article_id", articleId);
                             intentArticle.putExtra("page_number", pageNum);
                             activity.startActivity(intentArticle);
@@ -402,7 +402,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
                 }
             } else if (cmd.equals("showAccount")){
                 BundleUtils.getMainHandler().post(() -> {
-                    PressReaderApp.getInstance().getNavigator().accountList();
+                    PressReaderApp.getInstance().getNavigator().openAccount(Navigator.getCurrentFragment(activity));
                 });
             } else if (cmd.equals("openUrlInExternalBrowser")){
                 try {
