@@ -74,7 +74,7 @@ public final class NewspaperViewCallbacks extends ArticleActionsListener {
     @Override
     public final void onIssueOpen() {
         NewspaperView newspaperView = this.view;
-        Bundle createArgs = newspaperView.navigator.createArgs(newspaperView.currentIssue.getTitle(), this.view.currentIssue.getCid(), this.view.currentIssue.getShortId(), this.view.currentIssue.getServiceName(), true);
+        Bundle createArgs = newspaperView.navigator.createIssueArgs(newspaperView.currentIssue.getTitle(), this.view.currentIssue.getCid(), this.view.currentIssue.getShortId(), this.view.currentIssue.getServiceName(), true);
         Article article = this.article;
         if (article != null) {
             // Arguments carry either an article or a page, never both; the article takes
