@@ -297,7 +297,7 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
                 jp.i_2.e(asJsonObject, "it.asJsonObject");
                 // The response must carry an "authKey" string; a missing key fails here with a
                 // null dereference.
-                return PressReaderApp.getInstance().getNavigator().forActivity(authFragment.requireActivity()).authorize(asJsonObject.get("authKey").getAsString(), authFragment.loginParams.service);
+                return PressReaderApp.getInstance().getNavigator().createActivityHelper(authFragment.requireActivity()).authorize(asJsonObject.get("authKey").getAsString(), authFragment.loginParams.service);
             case 7:
                 PageSliderController pageSliderController = (PageSliderController) obj2;
                 IssuePage issuePage = (IssuePage) obj;
