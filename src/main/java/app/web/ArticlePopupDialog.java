@@ -214,7 +214,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
             if (url.startsWith("http://") || url.startsWith("https://")){
                 BundleUtils.getMainHandler().post(() -> {
                     Navigator nav = PressReaderApp.getInstance().getNavigator();
-                    nav.viewInWebBrowser(url);
+                    nav.launchExternalWebViewer(activity, url);
                         }
                         );
                 return;
