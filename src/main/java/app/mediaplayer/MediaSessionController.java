@@ -22,6 +22,7 @@ import app.connection.MultiTaskCallable;
 import app.di3.PressReaderApp;
 import app.discussion.AppConfig;
 import app.dispatch3.MultiTaskHandler;
+import io.reactivex.functions.Consumer;
 import app.flow.RalraRoPresenter;
 import app.flow.BaseNavigator;
 import app.flow.IssueNavigator;
@@ -419,7 +420,8 @@ public final class MediaSessionController implements AudioFocusManager.AudioFocu
                                 MultiTaskCallable callable = new MultiTaskCallable(url, 3);
                                 Single single = Single.fromCallable(callable).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                         .observeOn(Schedulers.mainThread()).retryWhen(new RetryPolicy(3, 5000));
-                                MultiTaskHandler handler = new MultiTaskHandler(limiter, 14);
+                                // The loaded duration goes through the limiter to onDuration.
+                                Consumer<Long> handler = limiter::invoke;
                                 ConsumerSingleObserver observer = new ConsumerSingleObserver<>(handler, Functions.ON_ERROR_MISSING);
                                 single.subscribe(observer);
                                 audioPlayer.subscription = observer;
