@@ -97,7 +97,7 @@ public final class RunnableDispatcher implements Action {
                     hubViewModel.selectedCid = str;
                     // The hub counts as single-title when the feature flag is set or the catalog
                     // holds exactly one title for this service.
-                    hubViewModel.isSingleTitle = PressReaderApp.getInstance().getAppConfiguration().oemBuildParams.singleTitleMode || PressReaderApp.getInstance().getCatalog().getTitleCount(CollectionsKt.listOf(service2)) == 1;
+                    hubViewModel.isSingleTitle = PressReaderApp.getInstance().getAppConfiguration().oemBuildParams.singleTitleMode || PressReaderApp.getInstance().getCatalog().countDistinctCids(CollectionsKt.listOf(service2)) == 1;
                 }
                 break;
             case 7:

@@ -113,7 +113,7 @@ public final class LoadTask implements Callable {
 					"issue_version",
 				};
 				activationFilter.columns = kotlin.collections.ArraysKt.asList(activationFields);
-				return PressReaderApp.getInstance().getCatalog().query(activationFilter, null);
+				return PressReaderApp.getInstance().getCatalog().queryNewspapers(activationFilter, null);
 			default:
 				final var supplementLoader = ((SupplementLoader) target);
 				jp.i_2.f(supplementLoader, "this$0");

@@ -438,7 +438,7 @@ public final class PublicationViewModel extends ViewModel {
         }
         filter.fillCountries = true;
         filter.setSortType(this.appConfiguration.catalog.sortByOrder ? NewspaperFilter.SortType.Order : NewspaperFilter.SortType.Rate);
-        Single query = PressReaderApp.getInstance().getCatalog().loadNewspapers(filter);
+        Single query = PressReaderApp.getInstance().getCatalog().observeNewspapers(filter);
         TaskCallback s2 = new TaskCallback(this, 8);
 
         SingleMap mapped = new SingleMap(query, s2);
