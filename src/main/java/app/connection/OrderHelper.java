@@ -456,7 +456,7 @@ public final class OrderHelper {
                                 Service current = androidx.recyclerview.widget.g_2.a();
                                 // The id passed on is the auth method's id, not state.cid; it
                                 // is what the callback syncs.
-                                Disposable cancellable = authMethod.authorize(this.activity, current, true, account.externalId, new OrderAuthCallback(this, id));
+                                Disposable cancellable = authMethod.startLogin(this.activity, current, true, account.externalId, new OrderAuthCallback(this, id));
                                 if (cancellable != null) {
                                     this.disposables.add(cancellable);
                                 }
