@@ -376,10 +376,10 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
                     setBackgroundColor(
                         ContextCompat.getColor(
                             requireContext(),
-                            authMethod.backgroundColorResId
+                            authMethod.logoResId
                         )
                     )
-                    setTextColor(ContextCompat.getColor(requireContext(), authMethod.textColorResId))
+                    setTextColor(ContextCompat.getColor(requireContext(), authMethod.position))
                     // The icon is loaded from colorResId; getDrawable with a null theme ignores
                     // the fragment's theme.
                     icon = getDrawable(authMethod.colorResId, null)
