@@ -50,7 +50,7 @@ abstract public class CollectionLoader {
         if (json != null) {
             single = Single.just(json);
         } else {
-            single = cache.loadCollections(service);
+            single = cache.getCollections(service);
         }
 
         return single.map(new CollectionFilter(this, includeAll));

@@ -41,7 +41,7 @@ public final class ServerCollectionLoader extends CollectionLoader {
             return CollectionApi.clearCollections(service, searchState.getRootDisplayName())
                     .doOnComplete(new DeferredAction(this, 8));
         } else {
-            return cache.fetchArticleCollections(service, searchState, list)
+            return cache.setArticleCollections(service, searchState, list)
                     .doOnComplete(new ServiceActionRunnable(this, 10));
         }
     }
