@@ -134,7 +134,7 @@ public abstract class BaseCommentsThreadView
 
         prepareForLoad();
 
-        disposables.add(repository.loadArticleThread(service, article)
+        disposables.add(repository.getCommentsThread(service, article)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CommentsThreadResultConsumer(this, 0), new CommentsThreadTextConsumer(this, 0)));
     }
