@@ -256,7 +256,7 @@ public class TalveRexBlock extends FrameLayout {
         // Collections are fetched only when the article has no read ids yet; the result is
         // delivered on the main thread.
         if (!article.hasReadIds()) {
-            Single collections = articleInfoRepository.fetchCollectionsRemote(serviceHolder.getDefaultService(),
+            Single collections = articleInfoRepository.getArticleCollections(serviceHolder.getDefaultService(),
                                                                            article.getRootDisplayName())
                                                    .observeOn(AndroidSchedulers.mainThread());
             Single mappedCollections = new SingleMap<>(collections, ResponseMapper.extractCollections);
