@@ -49,6 +49,9 @@ class OemOrderFragment : BaseController() {
 
     private lateinit var viewModel: IssueViewModel
 
+    /** Set while the subscribe switch is updated from the view model, so its listener sends nothing. */
+    @JvmField var ignoreCheckedChanges = false
+
     /**
      * Filled from the "new_order_cid" argument when the object is constructed; onCreateView may
      * replace it with the saved value.
@@ -151,7 +154,9 @@ class OemOrderFragment : BaseController() {
                 .selectedSubject
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { selected ->
+                    ignoreCheckedChanges = true
                     button.isChecked = selected
+                    ignoreCheckedChanges = false
                 })
 
             button.setOnCheckedChangeListener(CheckedChangeListener(this, viewModel))
