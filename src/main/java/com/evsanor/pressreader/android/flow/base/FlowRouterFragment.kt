@@ -332,9 +332,9 @@ open class FlowRouterFragment : RouterFragment() {
         val flowFragment = getTopFlowFragment()
         // Falls back from the top flow fragment's provider to the home feed state's provider, then
         // to the default source.
-        val feedProvider = flowFragment?.adapter?.dataSource ?: flowViewModel.homeFeedState?.feedProvider ?: SourceFactory.getDefault()
+        val feedProvider = flowFragment?.adapter?.dataSource ?: flowViewModel.contentLoader?.dataSource ?: SourceFactory.getDefault()
         PressReaderApp.getInstance().navigator.openArticle(
-            activityAsMain?.hostActivity, language, pressedSource, pressedSource == ReadingSource.TextView, false, article, flowViewModel.flowSource, feedProvider
+            activityAsMain?.hostActivity, language, pressedSource, pressedSource == ReadingSource.TextView, false, article, flowViewModel.dataStore, feedProvider
         )
     }
 
