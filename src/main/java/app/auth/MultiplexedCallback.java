@@ -606,15 +606,15 @@ public final class MultiplexedCallback
 				// This is true when the article has no issue or its issue has no issue info.
 				boolean z = issue == null || issue.getIssueInfo() == null;
 				AppConfig appConfiguration = PressReaderApp.getInstance().getAppConfiguration();
-				// Analytics is tracked only for an article without issue info, outside free access
-				// mode, on a device account. Every other case goes to the presenter.
+				// The listen entry: an article without issue info, outside free access mode, on a
+				// device account opens the default issues instead (as TalveRexBlock's listen icon).
 				if (!z || appConfiguration.readingSettings.channelFeedArticleAccessMode == AppConfig.ChannelFeedArticleAccessMode.Free || !articleMenuPopup.service.isDeviceAccount()) {
 					i2 = 0;
 				}
 				if (i2 != 0) {
-					PressReaderApp.getInstance().analyticsTracker.track(articleMenuPopup.themedContext);
+					PressReaderApp.getInstance().getNavigator().openDefaultIssues(articleMenuPopup.themedContext);
 				} else {
-					articleMenuPopup.presenter.onArticleOpen(article);
+					articleMenuPopup.presenter.listen();
 				}
 				break;
 			}
