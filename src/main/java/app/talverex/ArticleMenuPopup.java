@@ -17,7 +17,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.evsanor.ledevoirandroid.R;
-import com.evsanor.pressreader.android.PrintInfoHandler;
 import com.evsanor.pressreader.android.core.FontSizeListener;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.RestRequest;
@@ -384,7 +383,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
                 resource.add(this.saveItem);
             }
             if (this.actions.soundEnabled && listenEnabled) {
-                MenuItem2 item = new MenuItem2(0, R.drawable.ic_volume_up_black_24dp, res.getString(R.string.btn_listen), null, new PrintInfoHandler(this, tab, 10));
+                MenuItem2 item = new MenuItem2(0, R.drawable.ic_volume_up_black_24dp, res.getString(R.string.btn_listen), null, new app.auth.MultiplexedCallback(this, tab, 10));
                 // With local TTS, listening works offline and the entry is not checkable.
                 item.checkable = !PressReaderApp.getInstance().getServerConfig().isUseLocalTts();
                 item.enabled = NetworkUtils.isConnected() || PressReaderApp.getInstance().getServerConfig().isUseLocalTts();
