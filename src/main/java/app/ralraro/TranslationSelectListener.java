@@ -10,9 +10,10 @@ import translate.prompt.AutoTranslatePrompt;
 
 /**
  * The text view's pick in the translation dialog: the issue is shown in the picked language, and
- * auto-translation from the issue's own language is offered, as the article view does.
+ * auto-translation from the issue's own language is offered, as the article view does (the text
+ * view's prompt callback is LoginPromptCallback).
  */
-public final class TranslationSelectListener implements TranslationDialog.Listener, AutoTranslatePrompt.PromptCallback {
+public final class TranslationSelectListener implements TranslationDialog.Listener {
     public final TextViewFlowFragment fragment;
     public final TranslationLanguages.Language issueLocale;
 
@@ -27,17 +28,7 @@ public final class TranslationSelectListener implements TranslationDialog.Listen
         AutoTranslationManager manager = PressReaderApp.getInstance().cacheManager.autoTranslationManager;
         if (fragment.getContext() != null && manager.shouldOfferTranslation(issueLocale, language, ViewType.TEXT_VIEW)) {
             new AutoTranslatePrompt().show(fragment.getContext(), new AutoTranslatePrompt.TranslationContent(issueLocale, language),
-                    AnalyticsTracker.DownloadOrigin.DOWNLOADED_ISSUE, this);
+                    AnalyticsTracker.DownloadOrigin.DOWNLOADED_ISSUE, new LoginPromptCallback(fragment));
         }
-    }
-
-    @Override
-    public final void onConfirm() {
-        // The prompt has already stored the reader's answer; the issue stays in the picked language.
-    }
-
-    @Override
-    public final void onCancel() {
-        PressReaderApp.getInstance().getNavigator().openTranslation(fragment.getRouterFragment());
     }
 }
