@@ -465,7 +465,7 @@ public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem2.Selection
                 int NO_VALUE3 = ArticleMenuPopup.NO_VALUE;
                 menuPopup.dismiss();
 
-                menuPopup.presenter.onArticleOpen(article);
+                menuPopup.presenter.onComments(article);
                 return;
             }
         }
