@@ -430,10 +430,10 @@ public final class MultiTaskHandler implements OnFailureListener, Synchronizatio
     @Override
     public final void onSelected(int position) {
         ArticleMenuPopup articleMenuPopup = (ArticleMenuPopup) this.target;
-        // The selected position is ignored; any selection closes the menu and notifies the
-        // listener.
+        // The settings entry: the menu closes and the listener opens the settings, as the popup's
+        // lone-settings shortcut does (its dismissal already reported onPopupDismissed).
         articleMenuPopup.dismiss();
-        articleMenuPopup.presenter.onPopupDismissed();
+        articleMenuPopup.presenter.onShowMenu();
     }
 
     @Override
