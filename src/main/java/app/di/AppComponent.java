@@ -6,6 +6,9 @@ import app.analytics2.ServiceFactory;
 import app.auth.AuthorizationManager;
 import app.autotranslate.ui.AutoTranslationFactory;
 import app.autotranslate.ui.AutoTranslateSettingsFragment;
+import app.settings.SettingsFragment;
+import helper.SettingsStorageHelper;
+import storage.StorageRepository;
 import app.autotranslate.ui.AutoTranslationViewModel;
 import app.catalog.CacheModuleProvider;
 import app.catalog.CatalogServiceProvider;
@@ -125,5 +128,12 @@ public final class AppComponent implements AppComponentHolder {
 
     public void inject(AutoTranslateSettingsFragment fragment) {
         fragment.setViewModelProvider(viewModelProvider.get());
+    }
+
+    /** Its download manager is not set: the app's one belongs to DownloadService and the screen never reads it. */
+    public void inject(SettingsFragment fragment) {
+        fragment.setViewModelProvider(viewModelProvider.get());
+        fragment.setSettingsStorageHelper(new SettingsStorageHelper(dependencies.context, new StorageRepository(settingsProvider.get())));
+        fragment.setSettingsRepository(networkProvider.get());
     }
 }
