@@ -24,6 +24,7 @@ import common.AdapterItemClickListener
 import app.connection.ClickActionListener as ChoiceDialogListener
 import app.connection.StorageUtils
 import databinding.FragmentSettinsAllBinding
+import app.di.AppComponent
 import app.di.AppComponentHolder
 import app.callbacks.DialogDismissListener
 import app.callbacks.DismissClickListener
@@ -81,7 +82,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
         super.onAttach(context)
         // Injection happens in onAttach so the injected fields are set before viewModel is first
         // accessed through viewModelProvider.
-        AppComponentHolder.appComponent.apply {
+        (AppComponentHolder.Holder.instance.getComponent() as AppComponent).apply {
             inject(this@SettingsFragment)
         }
     }
