@@ -59,7 +59,7 @@ public final class ArticleUpdateConsumer implements Consumer {
                 article.authors = update.authors;
                 article.section = update.section;
                 article.language = update.language;
-                article.columnCount = update.commentCount;
+                article.columnCount = update.columnCount;
                 article.voteCount = update.voteCount;
                 article.publishDate = update.publishDate;
                 article.originalLanguage = update.originalLanguage;
