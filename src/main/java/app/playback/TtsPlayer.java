@@ -114,7 +114,7 @@ public final class TtsPlayer implements Player {
         }
         portions.add("<paragraph_pause>");
         BreakIterator sentenceInstance = BreakIterator.getSentenceInstance(reader.locale);
-        String id = sourceArticle2.id;
+        String id = sourceArticle2.getId();
         // Id falls back to key, then to a random UUID, so articleId is never null.
         if (id == null) {
             id = sourceArticle2.key;
