@@ -101,7 +101,7 @@ public final class MediaSessionController implements AudioFocusManager.AudioFocu
         this.audioFocus = new AudioFocusManager();
         session.setCallback(new MediaCallback(), null);
         // noisyReceiver is always null in a new instance, so the receiver is registered once per
-        // controller; nothing here unregisters it.
+        // controller; release unregisters it.
         if (noisyReceiver == null) {
             noisyReceiver = new AudioNoisyReceiver(new PauseAction(this));
             IntentFilter filter = new IntentFilter();
@@ -164,6 +164,23 @@ public final class MediaSessionController implements AudioFocusManager.AudioFocu
         session.setMetadata(metadata);
     }
     
+    /**
+     * Frees what the controller holds: audio focus, the player and the noisy-audio receiver. The
+     * radio service calls it on stop and again on destroy, so a second call does nothing.
+     */
+    public final void release() {
+        audioFocus.abandonFocus(context);
+        Player player = this.player;
+        if (player != null) {
+            player.release();
+            this.player = null;
+        }
+        if (noisyReceiver != null) {
+            context.unregisterReceiver(noisyReceiver);
+            noisyReceiver = null;
+        }
+    }
+
     public final void pause() {
         // Focus is abandoned before pausing, so no focus callback resumes playback mid-pause.
         audioFocus.abandonFocus(context);
