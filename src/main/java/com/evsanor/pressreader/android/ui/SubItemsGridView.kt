@@ -60,7 +60,7 @@ class SubItemsGridView constructor(
             baseUrl: String,
             mode: NewspaperFilter.FilterMode,
             private val fragment: OrderTipsHost,
-            private val newspaper: Newspaper,
+            private val catalogNewspaper: Newspaper,
             item: NewspaperItem,
             subscription: CompositeDisposable,
             width: Int,
@@ -81,7 +81,7 @@ class SubItemsGridView constructor(
             override fun bindView(context: Context, view: View, supportListening: Boolean) {
                 // Binding a cell announces this newspaper to the host, then resets both tip scroll
                 // areas to the top so the new content starts at its beginning.
-                fragment.dispatch(CatalogEvent.OnSetNewspaper(newspaper))
+                fragment.dispatch(CatalogEvent.OnSetNewspaper(catalogNewspaper))
                 // The cast assumes the host's binding is an OrderTipsBinding; any other binding
                 // type throws ClassCastException here.
                 with((fragment.binding as OrderTipsBinding)) {

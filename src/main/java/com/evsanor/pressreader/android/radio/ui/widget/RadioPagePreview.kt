@@ -128,7 +128,7 @@ open class RadioPagePreview(context: Context) : FrameLayout(context, null) {
                     bitmap = Bitmap.createBitmap(
                         bitmaps[0]!!.width,
                         bitmaps[0]!!.height,
-                        bitmaps[0]!!.config
+                        bitmaps[0]!!.config!!
                     )
                     val canvas = Canvas(bitmap)
 

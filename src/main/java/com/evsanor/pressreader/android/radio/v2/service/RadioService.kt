@@ -157,7 +157,7 @@ class RadioService : MediaBrowserServiceCompat() {
                             "com.evsanor.pressreader.android.channel_radio"
                         ).apply {
                             val mediaStyle = MediaStyle()
-                                .apply {
+                                .run {
                                     // Index 2 is the third added action, the next-article button;
                                     // play or pause at index 1 is not in the compact view.
                                     setShowActionsInCompactView(2)
