@@ -32,6 +32,7 @@ import app.hotspot.HotspotManager as MirovikController
 import app.api.SubscriptionStatus
 import app.base.BaseViewModel
 import app.base.Event
+import app.authorization.ui.DeferredTask
 import navigation.OrderRouter
 import app.feed3.FeedLoadState as OrderModel
 import app.document.PageRange
@@ -296,7 +297,7 @@ class IssueOrderViewModel(
         // The masthead banner is set only for a sponsored or mirovik service, and only while the
         // device is in a connected mirovik.
         if (service != null && orderModel.mMasthead != null && (service.isSponsored || service.isMirovik)
-            && mirovikController.mirovikState.isInMirovik() && mirovikController.mirovikState.isConnected
+            && mirovikController.currentZone.isActive() && mirovikController.mirovikEnabled
         ) {
             setEffect(CatalogAction.OnStop.INSTANCE)
             stateFlow.value = stateFlowView.value.copy(newspaperMasthead = orderModel.mMasthead)
@@ -310,7 +311,7 @@ class IssueOrderViewModel(
      */
     fun refreshInstallPrompt() {
         var shouldInstallVersion: Boolean
-        if (!mirovikController.mirovikState.isInMirovik()) {
+        if (!mirovikController.currentZone.isActive()) {
             val newspaper = orderModel.mSelectedNewspaper
             if (newspaper != null && !newspaper.isBundled) {
                 val service = orderModel.mResult.service
@@ -528,7 +529,7 @@ class IssueOrderViewModel(
                 setEffect(CatalogAction.OnRestart.INSTANCE)
                 val model = orderModel
                 model.mResult.ixnoTor = enabled
-                model.mSelectedNewspaper?.let { analyticsTracker.trackIxnoTor(it, enabled) }
+                model.mSelectedNewspaper?.let { analyticsTracker.setIssueFavorite(it, enabled) }
                 val result = orderModel.mResult
                 val withSupplements = result.withSupplements
                 AutoDelivery.update(
@@ -638,7 +639,7 @@ class IssueOrderViewModel(
                 }
             }
 
-            CatalogEvent.ReloadIssueDates -> {
+            CatalogEvent.OnCancel.INSTANCE -> {
                 loadIssueDates()
             }
 
@@ -691,7 +692,7 @@ class IssueOrderViewModel(
                 val adapter = newspaperAdapter
                 val newspaper = catalogEvent.newspaper
                 // Saving runs on a background scheduler and its result is not observed.
-                CompletableFromAction { adapter.saveNewspaper(newspaper) }
+                CompletableFromAction(DeferredTask(adapter, newspaper, 1))
                     .subscribeOn(Schedulers.computation())
                     .subscribe()
             }
@@ -795,7 +796,7 @@ class IssueOrderViewModel(
 
     fun loadIssueDates() {
         // Pending date loads are cleared first so only the latest request refreshes the newspaper.
-        issueDatesDisposable.dispose()
+        issueDatesDisposable.clear()
         issueDatesDisposable.add(
             Completable.fromAction { issueRepository.loadIssueDates(orderModel) }
                 .subscribeOn(Schedulers.io())
@@ -923,7 +924,7 @@ class IssueOrderViewModel(
         refreshSelection(userAction)
         buildSubItems()
         // -1 is tracked when the dates are missing or do not hold this issue.
-        analyticsTracker.trackIssuePosition(orderModel.mIssueDates?.indexOf(issueInfo) ?: -1)
+        analyticsTracker.setCurrentPage(orderModel.mIssueDates?.indexOf(issueInfo) ?: -1)
     }
 
     fun updateIssueStatus() {
