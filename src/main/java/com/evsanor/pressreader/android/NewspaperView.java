@@ -106,17 +106,17 @@ import ep.odyssey.PdfDocument;
 import flow.FlowCallback;
 import app.talverex.ReadingSource;
 
-import flowconfig.FlowConfig;
+import app.reading.article.ImagePicker;
 
 import homefeed.CollectionFeed;
 
-import flowdatasource.FlowDataSource;
+import app.collections2.ArticleAdapter;
 
-import flowevents.FlowInternalListener;
+import articles.events.HomeFeedListener;
 
-import flowsource.IssueSource;
+import state.ExpandableListState;
 
-import flowstate.FlowState;
+import app.flow.ui.ArticlePreviewViewModel;
 
 import io.reactivex.internal.operators.flowable.FlowableFromObservable;
 import io.reactivex.internal.operators.flowable.FlowableOnBackpressureDrop;
@@ -866,22 +866,22 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         if (!smartFlowInitialized || force) {
             FlowRouterFragment router = this.flowRouter;
             if (router != null) {
-                router.getState().listener = new SmartFlowListener(this);
+                router.getFlowViewModel().articleListener = new SmartFlowListener(this);
                 FlowRouterFragment router1 = this.flowRouter;
                 ReadingSource mode = ReadingSource.SmartFlow;
-                router1.setup(mode, new IssueSource(currentIssue));
+                router1.applyMode(mode, new ExpandableListState(currentIssue));
                 FlowRouterFragment router2 = this.flowRouter;
-                router2.getState().pdfController = pdfController;
+                router2.getFlowViewModel().dataStore = pdfController;
                 FlowRouterFragment router3 = this.flowRouter;
                 Issue issue = currentIssue;
                 Service service = PressReaderApp.getInstance().getRouter().getService(issue.getServiceName());
-                FlowState state = router3.getState();
+                ArticlePreviewViewModel state = router3.getFlowViewModel();
                 Issue2 content = issue.articles;
                 CollectionFeed provider = new CollectionFeed(service, content);
-                FlowInternalListener internalListener = router3.getState().internalListener;
-                ArticleCallbacks controller = router3.getState().pdfController;
-                FlowConfig config = router3.getState().config;
-                state.dataSource = new FlowDataSource(provider, internalListener, controller, config, mode, null);
+                HomeFeedListener internalListener = router3.getFlowViewModel().homeFeedListener;
+                ArticleCallbacks controller = router3.getFlowViewModel().dataStore;
+                ImagePicker config = router3.getFlowViewModel().layoutManager;
+                state.contentLoader = new ArticleAdapter(provider, internalListener, controller, config, mode, null);
                 smartFlowInitialized = true;
             }
         }
