@@ -330,9 +330,9 @@ open class FlowRouterFragment : RouterFragment() {
 
     fun openArticleFragment(article: Article, language: TranslationLanguages.Language?, pressedSource: ReadingSource?) {
         val flowFragment = getTopFlowFragment()
-        // Falls back from the top flow fragment's provider to the home feed state's provider, then
+        // Falls back from the top flow fragment's provider to the view model's flow adapter's, then
         // to the default source.
-        val feedProvider = flowFragment?.adapter?.dataSource ?: flowViewModel.homeFeedState?.feedProvider ?: SourceFactory.getDefault()
+        val feedProvider = flowFragment?.adapter?.dataSource ?: flowViewModel.contentLoader?.dataSource ?: SourceFactory.creator.create()
         PressReaderApp.getInstance().navigator.openArticle(
             activityAsMain?.hostActivity, language, pressedSource, pressedSource == ReadingSource.TextView, false, article, flowViewModel.flowSource, feedProvider
         )
