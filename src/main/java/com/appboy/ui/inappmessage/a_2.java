@@ -91,7 +91,7 @@ import io.reactivex.functions.Action;
 public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInsetsListener, com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection,
         ProviderHandler, com.google.android.gms.tasks.Continuation, common.LinkHandler.Listener, PurchaseManager.ResultListener,
         io.reactivex.functions.Function, io.reactivex.functions.Consumer, BaseRenderView.RenderListener, prompts.PromptView.Listener,
-        SwipeRefreshLayout.OnRefreshListener, Function4, panels.PanelView.Listener, TagsPanel.Listener,
+        SwipeRefreshLayout.OnRefreshListener, Function4, panels.PanelView.Listener, TagsPanel.TagListener,
         sections.SectionPicker.Listener, io.reactivex.functions.BiConsumer, app.ui.menu.MenuItem2.SelectionListener, reactive.ValueConsumer,
         Predicate {
     /**
@@ -808,8 +808,8 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
     }
 
     @Override
-    public void onSectionSelected(FeedSection section) {
-        feedlisteners.SectionListener listener = (feedlisteners.SectionListener) b;
+    public void onTagSelected(app.issue2.Tag section) {
+        com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView.ArticleActionListener listener = (com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView.ArticleActionListener) b;
         homefeed2.HomeFeedFragment.Companion companion = homefeed2.HomeFeedFragment.Companion;
         Intrinsics.checkParameterIsNotNull(listener, "$listener");
         listener.openSection(new HomeFeedSection(section));
