@@ -146,9 +146,9 @@ public final class d_2 implements View.OnClickListener {
                 // Nothing happens without a dialog router, even when a subscription URL is set.
                 if (router != null) {
                     // A non-empty subscription URL wins over the in-app subscriptions screen.
-                    if (fragment.getAppConfiguration().settings.subscriptionUrl.length() > 0) {
-                        fragment.getPageController().launchExternalWebViewer(fragment.getActivity(), fragment.getAppConfiguration().settings.subscriptionUrl);
-                    } else if (fragment.getAppConfiguration().settings.subscriptionsEnabled) {
+                    if (fragment.getAppConfiguration().oemBuildParams.webUpdateSubscriptionUrl.length() > 0) {
+                        fragment.getPageController().launchExternalWebViewer(fragment.getActivity(), fragment.getAppConfiguration().oemBuildParams.webUpdateSubscriptionUrl);
+                    } else if (fragment.getAppConfiguration().settingsOptions.subscriptionManagementEnabled) {
                         fragment.getPageController().showSubscriptions(router, new Bundle());
                     }
                 }
