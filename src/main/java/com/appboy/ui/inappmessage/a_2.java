@@ -756,7 +756,7 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
         // The SKU details are written into the shared response before the state is built, so the
         // returned state sees them.
         viewModel.getIssuesResponse().applyPricing(map);
-        return new iapmodel.OffersState(list, array, viewModel.getIssuesResponse(), premiumInfo);
+        return new app.payment.PaymentData(list, array, viewModel.getIssuesResponse(), premiumInfo);
     }
 
     @Override
