@@ -76,9 +76,11 @@ class Service() : Parcelable {
      * Each change is also written to the "services" preferences under "<name>_optout"; failures
      * there are logged and the in-memory value is kept.
      */
+    @JvmField
     var optedOut: Boolean = false
-        set(x) {
-            field = x
+
+    fun setOptedOut(x: Boolean) {
+            optedOut = x
             try {
                 // getName() reads a lateinit field, so setting this before name is assigned
                 // throws, and the catch only logs it.
@@ -87,9 +89,11 @@ class Service() : Parcelable {
                 Logger.error(e)
             }
         }
+    @JvmField
     var offline: Boolean = false
-        set(y) {
-            field = y
+
+    fun setOffline(y: Boolean) {
+            offline = y
             try {
                 PressReaderApp.getInstance()?.serverConfig?.getNamedPreferences("services")?.edit()?.putBoolean("${getName()}_offline", y)?.apply()
             } catch (e: Throwable) {
@@ -271,7 +275,7 @@ class Service() : Parcelable {
                 // Goes through updateUrl, so unparcelling also persists the url into preferences.
                 service.updateUrl(`in`.readString())
                 // The optedOut setter persists too; this needs name read first for the key.
-                service.optedOut = `in`.readInt() == 1
+                service.setOptedOut(`in`.readInt() == 1)
                 service.lastUpdated = `in`.readLong()
                 service.altName = `in`.readString()
                 service.label = `in`.readString()
