@@ -125,7 +125,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
      */
     public static AccountDetailsFragment newInstance(Service service, boolean showAvatar, boolean hideToolbar) {
         Bundle args = new Bundle();
-        args.putLong("service_id", service.id);
+        args.putLong("service_id", service.serviceId);
         args.putBoolean("need_show_avatar", showAvatar);
         args.putBoolean("hide_toolbar", hideToolbar);
 

@@ -27,7 +27,7 @@ public sealed interface ServiceEvent extends Action {
          */
         @Override
         public int hashCode() {
-            return (int) service.id;
+            return (int) service.serviceId;
         }
     }
 }

@@ -292,7 +292,7 @@ public final class AuthorizationManager {
 
         Service service = new Service();
         service.account_number = accountNumber;
-        service.name = serviceName;
+        service.setName(serviceName);
         service.setDisplayName(displayServiceNameHolder.value);
         service.clientName = clientName;
         service.service_url = serviceUrlHolder.value;
@@ -328,7 +328,7 @@ public final class AuthorizationManager {
         values.put("activation_number", service.activation_number);
         values.put("activation_type", service.isRegisteredUser() ? 1 : 0);
         values.put("activation_id", service.getActivationId());
-        values.put("online_view_url", service.online_view_url);
+        values.put("online_view_url", service.deviceId);
         values.put("logon_name", service.logon_name);
         values.put("full_name", service.full_name);
         values.put("photo_url", service.photo_url);
@@ -356,7 +356,7 @@ public final class AuthorizationManager {
         if (!TextUtils.isEmpty(baseUrl)) {
             service.setOffline(true);
         }
-        service.online_view_url = BaseUrlFetcher.fetchBaseUrls(service);
+        service.deviceId = BaseUrlFetcher.fetchBaseUrls(service);
 
         session.target = service;
 

@@ -218,7 +218,7 @@ public final class OrderHelper {
                         }
                         if (info != null) {
                             serviceList.add(service);
-                            if (preferredId > 0L && preferredId == service.id) {
+                            if (preferredId > 0L && preferredId == service.serviceId) {
                                 state.service = service;
                                 state.subscriptionState = info;
                                 // Later services are still scanned so serviceList holds every

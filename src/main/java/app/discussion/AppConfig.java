@@ -43,7 +43,7 @@ public final class AppConfig {
         AppConfig config = cSubject.getValue();
         boolean needToLoad = config == null && !configLoading;
         String name = config != null ? config.lastServiceCode : null;
-        if (service != null && !service.name.equals(name)) {
+        if (service != null && !service.getName().equals(name)) {
             needToLoad = true;
         }
 

@@ -34,7 +34,7 @@ public final class LibraryIssueSync implements Action {
             // An unknown or disabled service leaves comment counts unchanged.
             if (service != null && !service.isDisabled) {
                 Cursor cursor = DatabaseQuery.rawQuery(String.format("select * from %s where %s=? and %s=?", "offline_actions",
-                        "service_id", "action_type"), new String[]{String.valueOf(service.id), String.valueOf(4)});
+                        "service_id", "action_type"), new String[]{String.valueOf(service.serviceId), String.valueOf(4)});
                 ArrayList<OfflineAction> actions = new ArrayList<>();
                 if (cursor != null) {
                     while (cursor.moveToNext()) {

@@ -77,7 +77,7 @@ public final class SubscriptionRepository {
      * newly built stream replaces the cache entry even before it has run.
      */
     public final Single<List<Subscription>> getSubscriptions(Service service, boolean force) {
-        Single subscriptions = cacheSource.subscriptions.get(service.id);
+        Single subscriptions = cacheSource.subscriptions.get(service.serviceId);
         if (subscriptions == null || force) {
             // With skipTrialCheck set, the trial eligibility call is skipped and the list is
             // fetched directly without a promocode.
@@ -95,7 +95,7 @@ public final class SubscriptionRepository {
                 // stream is what later callers reuse.
                 subscriptions = new SingleCache<>(withConsumer);
             }
-            cacheSource.subscriptions.put(service.id, subscriptions);
+            cacheSource.subscriptions.put(service.serviceId, subscriptions);
         }
         return subscriptions;
     }

@@ -57,7 +57,7 @@ public final class MultiCaseConsumer implements Consumer {
                 Service newService = servicePair.newService;
                 // If the new service matches the one the view currently uses, the view reverts to
                 // the old service; otherwise it takes the router's current service.
-                if (newService != null && newService.name.equals(threadView.service.name)) {
+                if (newService != null && newService.getName().equals(threadView.service.getName())) {
                     threadView.setService(servicePair.oldService);
                 } else {
                     threadView.setService(PressReaderApp.getInstance().getRouter().getDefaultService());
