@@ -48,7 +48,6 @@ public final class DialogDismissClick implements DialogInterface.OnClickListener
                 dialogInterface.dismiss();
                 return;
             default:
-                int clickHandlerDefault = NewspaperItemClickHandler.DEFAULT_VALUE;
                 dialogInterface.dismiss();
                 return;
         }
