@@ -300,6 +300,17 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
         }
     }
 
+    /**
+     * Reports a page change as ArticleDisplayTask does: its direction, the article before it and
+     * whether a collection is read.
+     */
+    private fun AnalyticsTracker.trackArticleNavigation(article: Article, event: String, page: Int, position: Int) {
+        val loaded = viewModel.loadedArticles
+        val index = loaded.indexOf(article)
+        trackPurchase(event, if (position > page) "left" else "right", article,
+            if (index > 0) loaded[index - 1] else null, viewModel.provider is homefeed.CollectionFeed)
+    }
+
     fun goToPageOffset(offset: Int) {
         val currentPageInPager = contentBinding.viewPager.currentItem
         // Marks the coming page change as a button navigation rather than a swipe for analytics.
