@@ -105,6 +105,10 @@ public final class AutoTranslationManager {
         return obj;
     }
 
+    public final boolean isTextViewEnabled() {
+        return Boolean.TRUE.equals(this.autoTranslateOffers.get(ViewType.TEXT_VIEW));
+    }
+
     public final boolean isAutoTranslateInSettings() {
         return this.userSettings.statePrefs.getBoolean("auto_translation_in_settings", true);
     }
