@@ -67,7 +67,7 @@ public final class IssueFeedProvider extends FeedProvider {
     this.firstLoad = true;
     // Read once at construction; later changes to the text-view setting do not reach this
     // provider.
-    this.textViewEnabled = PressReaderApp.getInstance().cacheManager.languageManager.isTextViewEnabled();
+    this.textViewEnabled = PressReaderApp.getInstance().cacheManager.autoTranslationManager.isTextViewEnabled();
     this.layoutManager = PressReaderApp.getInstance().licenseProvider.get();
   }
 
