@@ -51,7 +51,7 @@ public final class ViewActionListener implements View.OnClickListener {
             default: {
                 SourceItem sourceItem = (SourceItem) first;
                 Newspaper newspaper = (Newspaper) second;
-                sourceItem.adapter.searchView.dismiss();
+                sourceItem.adapter.searchView.showSuggestions(false);
                 SearchAdapter2 adapter = sourceItem.adapter;
                 Objects.requireNonNull(adapter);
                 PressReaderApp.getInstance().analyticsTracker.track(Navigator.getActivity(adapter.getContext()), "title", newspaper.getTitle());
