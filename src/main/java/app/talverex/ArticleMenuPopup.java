@@ -62,7 +62,7 @@ import app.ui.menu.BookmarkMenuItem;
 import app.ui.menu.MenuItemAction;
 import app.ui.menu.MenuAdapter;
 import app.ui.menu.MenuItem2;
-import util.BundleUtils;
+import app.bookmarks.BookmarksKt;
 import app.votes.VoteClickHandler;
 
 import java.text.SimpleDateFormat;
@@ -354,7 +354,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
                 resource.add(item);
             }
             if (this.actions.textViewingEnabled && tab != null) {
-                resource.add(new MenuItem2(0, R.drawable.ic_textview, res.getString(R.string.text_view), null, new ActionHandler(this, tab, 9)));
+                resource.add(new MenuItem2(0, R.drawable.ic_textview, res.getString(R.string.text_view), null, new catalog.loader.CallbackDispatcher(this, tab, 9)));
             }
             if (this.actions.translationEnabled && translateEnabled) {
                 MenuItem2 item = new MenuItem2(0, R.drawable.ic_translate_black_24dp, context.getString(R.string.translate), null, new app.web.CallbackDispatcher(this, tab, 8));
@@ -404,13 +404,15 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
                 item.enabled = NetworkUtils.isConnected();
                 resource.add(item);
             }
-            if (this.actions.copyEnabled && tab != null) {
+            // printingDisabled holds the copy setting (readingSettings.articleToolbarCopyEnabled).
+            if (this.actions.printingDisabled && tab != null) {
                 resource.add(new MenuItem2(0, R.drawable.ic_copy, res.getString(R.string.menu_copy), null, new app.dispatch3.CallbackDispatcher(this, tab, 10)));
             }
             if (this.actions.fontSizeEnabled && fontEnabled) {
                 resource.add(new MenuItem2(0, R.drawable.am_font, res.getString(R.string.btn_font_size), null, new FontSizeListener(this, 14)));
             }
-            if (tab != null && !this.actions.voteDisabled) {
+            // listeningDisabled holds the voting setting (featureFlags.voteEnabled, service reachable).
+            if (tab != null && this.actions.listeningDisabled) {
                 resource.add(new VoteControlItem(tab));
             }
             if (settingsEnabled) {
@@ -470,7 +472,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
     public final void downloadArticle(Article article, Set<Integer> pendingActions, IssueClip listener, Boolean options) {
         // Proceeds for a registered user on the clip's service, a signed-in service, or full
         // access.
-        if ((listener != null && listener.service != null && listener.service.isRegisteredUser()) || BundleUtils.isSignedIn(this.service) || ArticleJson.hasFullAccess(this.service)) {
+        if ((listener != null && listener.service != null && listener.service.isRegisteredUser()) || BookmarksKt.canBookmark(this.service) || ArticleJson.hasFullAccess(this.service)) {
             if (this.session.featureFlags.bookmarksDialogEnabled) {
                 Set<String> entries;
                 Dialog dialog;
@@ -500,7 +502,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
                 dialog.show();
             } else if (article != null) {
                 // Without collections only an article can be saved. A null article does nothing.
-                this.disposables.add(BundleUtils.saveArticle(this.service, article, new ArticleInvokeAction(article)).subscribe());
+                this.disposables.add(BookmarksKt.addBookmark(this.service, article, new ArticleInvokeAction(article)).subscribe());
             }
         } else {
             // Retry the save once the user has signed in
