@@ -25,7 +25,7 @@ public final class SettingsViewModel extends BaseViewModel {
         Intrinsics.checkNotNullParameter(appConfiguration, "appConfiguration");
         // Replaces the initial empty state with the configuration and version as soon as the model
         // is built.
-        setState(new ViewState.ConfigurationState(appConfiguration, generalInfo.getVersionName()));
+        setState(new ViewState.ConfigurationState(appConfiguration, generalInfo.versionName));
     }
 
     @Override

@@ -42,16 +42,19 @@ class DeviceIdProvider(private val context: Context) {
     /**
      * Android OS release string.
      */
+    @JvmField
     val osRelease: String = Build.VERSION.RELEASE
 
     /**
      * Device manufacturer.
      */
+    @JvmField
     val manufacturer: String = Build.MANUFACTURER
 
     /**
      * Device model.
      */
+    @JvmField
     val model: String = Build.MODEL
 
     /**
@@ -62,12 +65,14 @@ class DeviceIdProvider(private val context: Context) {
     /**
      * Service name from the resources.
      */
-    private val serviceName: String = context.getString(R.string.service_name)
+    @JvmField
+    val serviceName: String = context.getString(R.string.service_name)
 
     /**
      * User agent application version.
      */
-    private val appVersion: String = "6.5"
+    @JvmField
+    val appVersion: String = "6.5"
 
     /**
      * SharedPreferences storing device identity state.
@@ -89,7 +94,8 @@ class DeviceIdProvider(private val context: Context) {
     /**
      * Affiliation; defaults to the post-loaded value from the resources.
      */
-    private var affiliation: String = context.resources.getString(R.string.affiliation_postloaded)
+    @JvmField
+    var affiliation: String = context.resources.getString(R.string.affiliation_postloaded)
 
     /**
      * Whether the package name should be appended to the device id.
@@ -101,27 +107,29 @@ class DeviceIdProvider(private val context: Context) {
      * Android ID from the secure settings.
      */
     @SuppressLint("HardwareIds")
-    private val androidId: String? = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+    @JvmField
+    val androidId: String? = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
 
-    var asyncLoadedValue: String? = null
+    @JvmField
+    var cachedValue: String? = null
 
     /**
      * Whether the app was updated since the last run.
      */
+    @JvmField
     var updatedSinceLastRun: Boolean = false
-        private set
 
     /**
      * App version name used in user-facing metadata.
      */
+    @JvmField
     var versionName: String = ""
-        private set
 
     /**
      * Mobile network operator name.
      */
+    @JvmField
     var networkOperatorName: String = ""
-        private set
 
     /**
      * The algorithm used for device ID creation.
@@ -139,8 +147,8 @@ class DeviceIdProvider(private val context: Context) {
     /**
      * Device identifier prefixed with `android_`.
      */
+    @JvmField
     var prefixedDeviceId: String = ""
-        private set
 
     /**
      * MD5 hash of the salted [prefixedDeviceId].
