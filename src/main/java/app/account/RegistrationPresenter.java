@@ -89,7 +89,7 @@ public final class RegistrationPresenter extends BaseViewModel {
             // Locale.US so its digits do not change with the device locale.
             xml.append(String.format("<%1$s>%2$s</%1$s>", "device-username", TextUtils.htmlEncode(info.prefixedDeviceId)));
             xml.append(String.format("<%1$s>%2$s</%1$s>", "carrier-id", TextUtils.htmlEncode(info.networkOperatorName)));
-            xml.append(String.format(Locale.US, "<%1$s>%2$s</%1$s>", "client-number", info.getDeviceIdHashCode()));
+            xml.append(String.format(Locale.US, "<%1$s>%2$s</%1$s>", "client-number", info.deviceIdHashCode()));
             String activationNumber;
             // Without a current service, the activation number is sent as an empty element.
             if (service != null) activationNumber = service.subtitle;
@@ -129,7 +129,7 @@ public final class RegistrationPresenter extends BaseViewModel {
             StringBuilder xml = new StringBuilder();
             xml.append(String.format("<%1$s>%2$s</%1$s>", "device-username", TextUtils.htmlEncode(info.prefixedDeviceId)));
             xml.append(String.format("<%1$s>%2$s</%1$s>", "carrier-id", TextUtils.htmlEncode(info.networkOperatorName)));
-            xml.append(String.format(Locale.US, "<%1$s>%2$s</%1$s>", "client-number", info.getDeviceIdHashCode()));
+            xml.append(String.format(Locale.US, "<%1$s>%2$s</%1$s>", "client-number", info.deviceIdHashCode()));
             String activationNumber;
             if (service != null) activationNumber = service.subtitle;
             else activationNumber = "";
