@@ -224,9 +224,7 @@ public class FeedViewHolderFactory {
             case 103:
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.article_homefeed_compact, viewGroup, false);
-                // This is the only holder here built with a second argument, and that argument is
-                // null.
-                return new ArticleShortTextViewHolder(view, null);
+                return new ArticleShortTextViewHolder(view);
 
             case 104:
                 view = ReaderModule.inflate2(viewGroup, R.layout.article_homefeed_compact_image, viewGroup, false);
