@@ -243,7 +243,7 @@ public final class OrderHelper {
                 if (state.service == null) {
                     // Reads the cached subscriptionInfo, which may differ from the info loaded in
                     // the loop if the cache was null.
-                    if (defaultService != null && (PressReaderApp.getInstance().getNotifications().preference.isEnabled()
+                    if (defaultService != null && (PressReaderApp.getInstance().getNotifications().currentZone.isActive()
                             || defaultService.subscriptionInfo.credits >= PressReaderApp.getInstance().getAppConfiguration().catalogSettings.issueLimit)) {
                         state.service = defaultService;
                         state.subscriptionState = defaultService.subscriptionInfo;
