@@ -51,7 +51,7 @@ public final class ViewActionListener implements View.OnClickListener {
             default: {
                 SourceItem sourceItem = (SourceItem) first;
                 Newspaper newspaper = (Newspaper) second;
-                sourceItem.adapter.searchView.dismiss();
+                sourceItem.adapter.searchView.showSuggestions(false);
                 SearchAdapter2 adapter = sourceItem.adapter;
                 Objects.requireNonNull(adapter);
                 PressReaderApp.getInstance().analyticsTracker.track(Navigator.getActivity(adapter.getContext()), "title", newspaper.getTitle());
@@ -116,8 +116,8 @@ public final class ViewActionListener implements View.OnClickListener {
         Service service = accountDetailsFragment.service;
         // The opt-out flag is flipped first and the switch shows the inverse, so checked means not
         // opted out; reachability is checked afresh after the change.
-        service.setOptedOut(!service.optedOut);
-        switchCompat.setChecked(accountDetailsFragment.service.optedOut ^ true);
+        service.setOptedOut(!service.getOptedOut());
+        switchCompat.setChecked(accountDetailsFragment.service.getOptedOut() ^ true);
         PressReaderApp.getInstance().getSearch().forceRefresh();
     }
 }

@@ -218,7 +218,7 @@ public final class OrderHelper {
                         }
                         if (info != null) {
                             serviceList.add(service);
-                            if (preferredId > 0L && preferredId == service.id) {
+                            if (preferredId > 0L && preferredId == service.serviceId) {
                                 state.service = service;
                                 state.subscriptionState = info;
                                 // Later services are still scanned so serviceList holds every
@@ -456,7 +456,7 @@ public final class OrderHelper {
                                 Service current = androidx.recyclerview.widget.g_2.a();
                                 // The id passed on is the auth method's id, not state.cid; it
                                 // is what the callback syncs.
-                                Disposable cancellable = authMethod.authorize(this.activity, current, true, account.externalId, new OrderAuthCallback(this, id));
+                                Disposable cancellable = authMethod.startLogin(this.activity, current, true, account.externalId, new OrderAuthCallback(this, id));
                                 if (cancellable != null) {
                                     this.disposables.add(cancellable);
                                 }
