@@ -33,7 +33,7 @@ public final class NewspaperToHubItemMapper implements Function {
         ArrayList items = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (Newspaper newspaper : list) {
             Intrinsics.e(newspaper, "it");
-            items.add(new HubItem.Newspaper(newspaper, true, enabled, false, false, 16, null));
+            items.add(new HubItem.Newspaper(newspaper, true, enabled, false, false));
         }
         return items;
     }

@@ -400,7 +400,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
          }
          ArrayList<HubItem.Newspaper> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(newspapers, 10));
          for (Newspaper newspaper : (List<Newspaper>) newspapers) {
-            items.add(new HubItem.Newspaper(newspaper, !section.getShow_title(), false, false, false, 28, null));
+            items.add(new HubItem.Newspaper(newspaper, !section.getShow_title(), true, true, false));
          }
          if (section.getMode() == Mode.Grid) {
             list.add(new HubItemView.PublicationsGrid(items, showLogos, filter));
@@ -441,7 +441,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
          }
          ArrayList<HubItem.Newspaper> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(loaded, 10));
          for (Newspaper newspaper : (List<Newspaper>) loaded) {
-            items.add(new HubItem.Newspaper(newspaper, !section.getShow_title(), false, false, false, 28, null));
+            items.add(new HubItem.Newspaper(newspaper, !section.getShow_title(), true, true, false));
          }
          if (section.getMode() == Mode.Grid) {
             list.add(new HubItemView.PublicationsGrid(items, showLogos, filter));
@@ -466,7 +466,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
             list = items;
             for (Newspaper newspaper : (Iterable<Newspaper>) newspapers) {
                boolean logos = showLogos;
-               items.add(new HubItem.Newspaper(newspaper, false, logos, logos, false, 18, null));
+               items.add(new HubItem.Newspaper(newspaper, true, logos, logos, false));
             }
             return list;
          }

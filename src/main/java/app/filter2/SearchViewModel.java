@@ -110,7 +110,7 @@ public final class SearchViewModel extends ViewModel implements FilterSource {
             for (Newspaper newspaper : (Iterable<Newspaper>) data) {
                 Boolean bool = this.showSupplements;
                 boolean booleanValue = bool == null ? false : bool.booleanValue();
-                arrayList.add(new HubItemView.Publication(new HubItem.Newspaper(newspaper, false, !booleanValue, !booleanValue, false, 18, null)));
+                arrayList.add(new HubItemView.Publication(new HubItem.Newspaper(newspaper, true, !booleanValue, !booleanValue, false)));
             }
             list = arrayList;
         }

@@ -261,7 +261,7 @@ public final class HubViewModel extends SubscriptionViewModel {
                 Iterable items = (Iterable) ((Resource.Success) result).data;
                 ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
                 for (Newspaper item : (Iterable<Newspaper>) items) {
-                    list.add(new HubItem.Newspaper(item, false, false, false, false, 28, null));
+                    list.add(new HubItem.Newspaper(item, false, true, true, false));
                 }
                 // The key is the cid string from the pair, matching the per-title lookup below.
                 latestIssues.put(key, list);
@@ -323,7 +323,7 @@ public final class HubViewModel extends SubscriptionViewModel {
                     HubItem.Newspaper newspaper;
                     // Items get the flag true unless this is single-title mode with at most one
                     // newspaper.
-                    newspaper = new HubItem.Newspaper(item, !isSingleTitle || multiple != 0, false, false, false, 28, null);
+                    newspaper = new HubItem.Newspaper(item, !isSingleTitle || multiple != 0, true, true, false);
                     list.add(newspaper);
                 }
                 data.issues = list;
