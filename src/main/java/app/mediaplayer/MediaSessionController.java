@@ -22,6 +22,7 @@ import app.connection.MultiTaskCallable;
 import app.di3.PressReaderApp;
 import app.discussion.AppConfig;
 import app.dispatch3.MultiTaskHandler;
+import io.reactivex.functions.Consumer;
 import app.flow.RalraRoPresenter;
 import app.flow.BaseNavigator;
 import app.flow.IssueNavigator;
@@ -101,7 +102,7 @@ public final class MediaSessionController implements AudioFocusManager.AudioFocu
         this.audioFocus = new AudioFocusManager();
         session.setCallback(new MediaCallback(), null);
         // noisyReceiver is always null in a new instance, so the receiver is registered once per
-        // controller; nothing here unregisters it.
+        // controller; release unregisters it.
         if (noisyReceiver == null) {
             noisyReceiver = new AudioNoisyReceiver(new PauseAction(this));
             IntentFilter filter = new IntentFilter();
@@ -164,6 +165,23 @@ public final class MediaSessionController implements AudioFocusManager.AudioFocu
         session.setMetadata(metadata);
     }
     
+    /**
+     * Frees what the controller holds: audio focus, the player and the noisy-audio receiver. The
+     * radio service calls it on stop and again on destroy, so a second call does nothing.
+     */
+    public final void release() {
+        audioFocus.abandonFocus(context);
+        Player player = this.player;
+        if (player != null) {
+            player.release();
+            this.player = null;
+        }
+        if (noisyReceiver != null) {
+            context.unregisterReceiver(noisyReceiver);
+            noisyReceiver = null;
+        }
+    }
+
     public final void pause() {
         // Focus is abandoned before pausing, so no focus callback resumes playback mid-pause.
         audioFocus.abandonFocus(context);
@@ -419,7 +437,8 @@ public final class MediaSessionController implements AudioFocusManager.AudioFocu
                                 MultiTaskCallable callable = new MultiTaskCallable(url, 3);
                                 Single single = Single.fromCallable(callable).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                         .observeOn(Schedulers.mainThread()).retryWhen(new RetryPolicy(3, 5000));
-                                MultiTaskHandler handler = new MultiTaskHandler(limiter, 14);
+                                // The loaded duration goes through the limiter to onDuration.
+                                Consumer<Long> handler = limiter::invoke;
                                 ConsumerSingleObserver observer = new ConsumerSingleObserver<>(handler, Functions.ON_ERROR_MISSING);
                                 single.subscribe(observer);
                                 audioPlayer.subscription = observer;

@@ -91,7 +91,7 @@ import io.reactivex.functions.Action;
 public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInsetsListener, com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection,
         ProviderHandler, com.google.android.gms.tasks.Continuation, common.LinkHandler.Listener, PurchaseManager.ResultListener,
         io.reactivex.functions.Function, io.reactivex.functions.Consumer, BaseRenderView.RenderListener, prompts.PromptView.Listener,
-        SwipeRefreshLayout.OnRefreshListener, Function4, panels.PanelView.Listener, TagsPanel.Listener,
+        SwipeRefreshLayout.OnRefreshListener, Function4, panels.PanelView.Listener, TagsPanel.TagListener,
         sections.SectionPicker.Listener, io.reactivex.functions.BiConsumer, app.ui.menu.MenuItem2.SelectionListener, reactive.ValueConsumer,
         Predicate {
     /**
@@ -756,7 +756,7 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
         // The SKU details are written into the shared response before the state is built, so the
         // returned state sees them.
         viewModel.getIssuesResponse().applyPricing(map);
-        return new iapmodel.OffersState(list, array, viewModel.getIssuesResponse(), premiumInfo);
+        return new app.payment.PaymentData(list, array, viewModel.getIssuesResponse(), premiumInfo);
     }
 
     @Override
@@ -808,8 +808,8 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
     }
 
     @Override
-    public void onSectionSelected(FeedSection section) {
-        feedlisteners.SectionListener listener = (feedlisteners.SectionListener) b;
+    public void onTagSelected(app.issue2.Tag section) {
+        com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView.ArticleActionListener listener = (com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView.ArticleActionListener) b;
         homefeed2.HomeFeedFragment.Companion companion = homefeed2.HomeFeedFragment.Companion;
         Intrinsics.checkParameterIsNotNull(listener, "$listener");
         listener.openSection(new HomeFeedSection(section));
@@ -833,7 +833,7 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
                 Intrinsics.checkParameterIsNotNull(filter, "this$0");
                 Intrinsics.checkParameterIsNotNull(event, "it");
                 // Passes only active services, and only while the filter is not suppressed.
-                return !event.newService.getActive() || filter.initialized ? false : matches;
+                return !event.newService.active || filter.initialized ? false : matches;
             }
             case 17: {
                 ItemController controller = (ItemController) b;

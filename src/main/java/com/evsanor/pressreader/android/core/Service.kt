@@ -16,31 +16,50 @@ import logging.Logger
  * instances with different names but the same id compare equal.
  */
 class Service() : Parcelable {
+    @JvmField
     var serviceId: Long = 0
     private lateinit var name: String
     var displayName: String? = null
+    @JvmField
     var host: String? = null
+    @JvmField
     var domain: String? = null
+    @JvmField
     var iconUrl: String? = null
+    @JvmField
     var type: AccountType? = null
+    @JvmField
     var title: String? = null
+    @JvmField
     var subtitle: String? = null
     private lateinit var activationId: String
 
+    @JvmField
     var deviceId: String? = null
+    @JvmField
     var url: String? = null
+    @JvmField
     var lastUpdated: Long = 0
+    @JvmField
     var altName: String? = null
+    @JvmField
     var label: String? = null
+    @JvmField
     var category: String? = null
+    @JvmField
     var timestamp: Long = 0
 
+    @JvmField
     var enabled: Boolean = true
 
+    @JvmField
     var userInfo: UserInfo? = null
     private var internalRefNumber: String? = null
+    @JvmField
     var active: Boolean = false
+    @JvmField
     var subscriptionInfo: SubscriptionState? = null
+    @JvmField
     var trialEligibility: TrialEligibilityResponse? = null
 
 
@@ -57,9 +76,11 @@ class Service() : Parcelable {
      * Each change is also written to the "services" preferences under "<name>_optout"; failures
      * there are logged and the in-memory value is kept.
      */
+    @JvmField
     var optedOut: Boolean = false
-        set(x) {
-            field = x
+
+    fun setOptedOut(x: Boolean) {
+            optedOut = x
             try {
                 // getName() reads a lateinit field, so setting this before name is assigned
                 // throws, and the catch only logs it.
@@ -68,9 +89,11 @@ class Service() : Parcelable {
                 Logger.error(e)
             }
         }
+    @JvmField
     var offline: Boolean = false
-        set(y) {
-            field = y
+
+    fun setOffline(y: Boolean) {
+            offline = y
             try {
                 PressReaderApp.getInstance()?.serverConfig?.getNamedPreferences("services")?.edit()?.putBoolean("${getName()}_offline", y)?.apply()
             } catch (e: Throwable) {
@@ -88,6 +111,14 @@ class Service() : Parcelable {
 
     fun getName(): String {
         return name
+    }
+
+    fun setName(value: String) {
+        name = value
+    }
+
+    fun setActivationId(value: String) {
+        activationId = value
     }
 
     val preferredTitle: String?
@@ -244,7 +275,7 @@ class Service() : Parcelable {
                 // Goes through updateUrl, so unparcelling also persists the url into preferences.
                 service.updateUrl(`in`.readString())
                 // The optedOut setter persists too; this needs name read first for the key.
-                service.optedOut = `in`.readInt() == 1
+                service.setOptedOut(`in`.readInt() == 1)
                 service.lastUpdated = `in`.readLong()
                 service.altName = `in`.readString()
                 service.label = `in`.readString()
