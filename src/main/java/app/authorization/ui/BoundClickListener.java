@@ -138,7 +138,7 @@ public final class BoundClickListener implements View.OnClickListener {
                 NavBarTabs navBarTabs = (TabNavigationMenu) this.target;
                 RouterFragment routerFragment = (RouterFragment) this.extra;
                 Intrinsics.checkNotNullParameter(navBarTabs, "this$0");
-                navBarTabs.navigation.openRouter(routerFragment);
+                navBarTabs.navigation.openLocalStore(routerFragment);
                 return;
             }
             case 6: {

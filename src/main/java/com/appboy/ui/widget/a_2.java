@@ -29,7 +29,7 @@ public final class a_2 implements View.OnClickListener {
         switch (this.a) {
             case 6:
                 // The catalog tab opens the store in the tab's router, as the tab menu's does.
-                ((NavBarTabs) this.b).navigation.openRouter((RouterFragment) this.c);
+                ((NavBarTabs) this.b).navigation.openLocalStore((RouterFragment) this.c);
                 break;
             case 8: {
                 RegionAdapter adapter = (RegionAdapter) this.b;
