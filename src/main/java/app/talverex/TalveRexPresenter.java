@@ -402,9 +402,9 @@ public final class TalveRexPresenter {
             if (article != null) {
                 Object pendingArticle = listener.pendingArticle();
                 if (pendingArticle != null) {
-                    args = getRouter().createSharedObjectBundle(article.getHeadline(), pendingArticle);
+                    args = getRouter().createSharedObjectArgs(article.getHeadline(), pendingArticle);
                 } else {
-                    args = getRouter().createSharedObjectBundle(article.getHeadline(), article);
+                    args = getRouter().createSharedObjectArgs(article.getHeadline(), article);
                 }
             }
         }
@@ -419,9 +419,9 @@ public final class TalveRexPresenter {
         Navigator navigator = getRouter();
         Context context = this.context;
         MultiTaskHandler callback = new MultiTaskHandler(this, 15);
-        CommentsFragment commentsFragment = navigator.commentsFactory.createCommentsFragment(aArticle, commentId, textViewEnabled);
+        CommentsFragment commentsFragment = navigator.fragmentFactory.createCommentsPresenter(aArticle, commentId, textViewEnabled);
         commentsFragment.setListener(callback);
-        RouterFragment routerFragment = Navigator.finder.findRouterFragment(context);
+        RouterFragment routerFragment = Navigator.getCurrentFragment(context);
         // Tablets show the comments as a dialog, phones push them onto the router
         if (AppUtils.isTablet()) {
             if (routerFragment != null) {
