@@ -52,7 +52,7 @@ public final class NewspaperCoverItem extends RoundedCoverRenderer {
         Intrinsics.checkNotNullParameter(view, "view");
         if (this.openInRouter) {
             // context is not null-checked here; the lookup receives it as given.
-            RouterFragment fragment = Navigator.lookup.getActivity(context);
+            RouterFragment fragment = Navigator.lookup.getCurrentFragment(context);
             Navigator navigator = PressReaderApp.getInstance().getNavigator();
             String cid = this.newspaperFull.cid;
             Service service = this.viewModel.findService();
