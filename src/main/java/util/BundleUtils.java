@@ -417,6 +417,27 @@ public final class BundleUtils {
     }
 
     /**
+     * The four resources as one, like mergeResources: idle or loading while any is, an error while
+     * any failed, else their data together.
+     */
+    public static <A, B, C, D> Resource<Quadruple<A, B, C, D>> combine(Resource<A> first, Resource<B> second,
+            Resource<C> third, Resource<D> fourth) {
+        if (first instanceof Resource.Idle || second instanceof Resource.Idle || third instanceof Resource.Idle
+                || fourth instanceof Resource.Idle) {
+            return new Resource.Idle<>();
+        }
+        if (isLoading(first) || isLoading(second) || isLoading(third) || isLoading(fourth)) {
+            return new Resource.Loading<>(null, false);
+        }
+        if (isError(first) || isError(second) || isError(third) || isError(fourth)) {
+            return new Resource.Error<>(mergeMessages(first, second, third, fourth),
+                    mergeRetryable(first, second, third, fourth), null, false);
+        }
+        return new Resource.Success<>(new Quadruple<>(first.getData(), second.getData(), third.getData(),
+                fourth.getData()), first.stale || second.stale || third.stale || fourth.stale);
+    }
+
+    /**
      * A server's own error message, else the connection error text; only a failure to reach the
      * server is worth retrying.
      */
