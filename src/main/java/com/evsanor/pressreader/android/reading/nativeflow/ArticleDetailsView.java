@@ -1144,7 +1144,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 BehaviorSubject<Resource<SubscriptionState>> subscriptionState = serviceSubjects.getSubscriptionState(this.service);
                 // This combines profile, products, bundles and subscription state into one
                 // resource. It updates the access checks and the buttons through mergedDataEvents.
-                Observable combined = Observable.combineLatest(Functions.toFunction(BundleUtils::combine), Flowable.bufferSize(),
+                Observable combined = Observable.combineLatest(Functions.toFunction(
+                        (io.reactivex.functions.Function4<Resource, Resource, Resource, Resource, Resource>) BundleUtils::combine), Flowable.bufferSize(),
                         profiles, products, bundles, subscriptionState).observeOn(AndroidSchedulers.mainThread());
                 subscriptionDisposables.add(combined.subscribe(value -> mergedDataEvents.setValue((Resource) value)));
             }
