@@ -300,6 +300,11 @@ public class MediaItem {
         return false;
     }
 
+    /** Whether the item's player is showing; only a video item has one. */
+    public boolean isPlaying() {
+        return false;
+    }
+
     public final boolean isPlayable() {
         return mediaType == MediaType.video
                 || mediaType == MediaType.youtube

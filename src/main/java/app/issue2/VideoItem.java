@@ -100,6 +100,12 @@ public final class VideoItem extends LayoutItem {
         return false;
     }
 
+    /** Playing while its player view is in the page (playMedia adds it; cancel and attachTo take it out). */
+    @Override
+    public boolean isPlaying() {
+        return videoAttached;
+    }
+
     @Override
     public void reset() {
         // A view that can go full screen is reset to fill its parent with no margins.
