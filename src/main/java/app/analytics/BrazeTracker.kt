@@ -226,7 +226,7 @@ class BrazeTracker(
 
     override fun trackSubscription(article: Article) {
         logEvent(
-            "PR_Bookmark_Changed",
+            "PR_Translate",
             hashMapOf(
                 "title" to article.slug,
                 "action" to "added"
