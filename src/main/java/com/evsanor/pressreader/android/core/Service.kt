@@ -101,6 +101,10 @@ class Service() : Parcelable {
             }
         }
 
+    fun getOptedOut(): Boolean = optedOut
+
+    fun getOffline(): Boolean = offline
+
     /** The offline (hotspot-only) service, under the name the issue screen reads it by. */
     val isMirovik: Boolean
         get() = offline
