@@ -63,38 +63,66 @@ class NewspaperFilter(
      */
     constructor(mode: FilterMode) : this(mode, titleFor(mode), sortFor(mode))
 
+    @JvmField
     var mode: FilterMode
 
+    @JvmField
     var title: String
+    @JvmField
     var sort: SortType
+    @JvmField
     var path: String
     var maxCount: Int
+    @JvmField
     var type = type
+    @JvmField
     var country = country
+    @JvmField
     var region = region
+    @JvmField
     var language = language
+    @JvmField
     var category = category
+    @JvmField
     var group = group
+    @JvmField
     var groupData = groupData
+    @JvmField
     var filterKeyword = filterKeyword
+    @JvmField
     var cid = cid
+    @JvmField
     var parentItem = parentItem
+    @JvmField
     var skipSupplements = skipSupplements
+    @JvmField
     var filterSupplements = filterSupplements
+    @JvmField
     var skipSupplementsSelection = skipSupplementsSelection
     var index = index
     var expectedCount = expectedCount
+    @JvmField
     var addSupplementCount = addSupplementCount
+    @JvmField
     var titleCategory = titleCategory
+    @JvmField
     var allowDisplayFilterPanel = allowDisplayFilterPanel
+    @JvmField
     var fillCountries = fillCountries
     var skipCount = skipCount
+    @JvmField
     var cidList = cidList
+    @JvmField
     var columns = columns
+    @JvmField
     var services = services
+    @JvmField
     var featuredByHotSpotCidList = featuredByHotSpotCidList
+    @JvmField
     var section = section
+    @JvmField
     var parentForEditions = parentForEditions
+    @JvmField
     var booksFilter = booksFilter
 
     init {
@@ -222,6 +250,46 @@ class NewspaperFilter(
     fun setColumns(items: Array<String>) {
         columns = items.toList()
     }
+
+    fun setTitle(value: String) {
+        title = value
+    }
+
+    fun setPath(value: String) {
+        path = value
+    }
+
+    fun setSort(value: SortType) {
+        sort = value
+    }
+
+    fun setFilterKeyword(value: String?) {
+        filterKeyword = value
+    }
+
+    fun setServices(value: List<Service>) {
+        services = value
+    }
+
+    fun getCountry() = country
+
+    fun setCountry(value: Country?) {
+        country = value
+    }
+
+    fun getRegion() = region
+
+    fun setRegion(value: Category?) {
+        region = value
+    }
+
+    fun getCategory() = category
+
+    fun setCategory(value: Category?) {
+        category = value
+    }
+
+    fun getLanguage() = language
 
     class NewspaperFilterCreator : Parcelable.Creator<NewspaperFilter> {
         override fun createFromParcel(source: Parcel): NewspaperFilter {
