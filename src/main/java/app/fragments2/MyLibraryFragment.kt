@@ -618,4 +618,8 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
             }
         }
     }
+
+    companion object {
+        const val DEFAULT_POSITION = 0
+    }
 }
