@@ -125,7 +125,7 @@ import targeting.TargetingController;
 import tasks.TaskConsumer;
 import tasks.TaskRunner;
 
-import thumbnails.ThumbnailBinder;
+import app.fragments2.ThumbnailBinder;
 
 import kotlin.Pair;
 
