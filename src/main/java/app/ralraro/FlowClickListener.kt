@@ -17,9 +17,8 @@ class FlowClickListener(val fragment: TextViewFlowFragment, val mode: Int) : Vie
                 view.getLocationOnScreen(location)
                 (fragment.presenter.value as ArticleActionsHost).apply {
                     showAt(view)
-                    // Share and save are switched off, read switched on and voting
-                    // (listeningDisabled) switched off only after showAt and just before hide, so
-                    // these flags act on a later showing.
+                    // Share and save are switched off and read and listen switched on only after
+                    // showAt and just before hide, so these flags act on a later showing.
                     this.config.generalSharingEnabled = false
                     this.config.bookmarksEnabled = false
                     this.config.textViewingEnabled = true

@@ -410,8 +410,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
             if (this.actions.fontSizeEnabled && fontEnabled) {
                 resource.add(new MenuItem2(0, R.drawable.am_font, res.getString(R.string.btn_font_size), null, new FontSizeListener(this, 14)));
             }
-            // listeningDisabled holds the voting setting (featureFlags.voteEnabled, service reachable).
-            if (tab != null && this.actions.listeningDisabled) {
+            if (tab != null && !this.actions.voteDisabled) {
                 resource.add(new VoteControlItem(tab));
             }
             if (settingsEnabled) {
