@@ -92,7 +92,7 @@ class DeviceManagementFragment : BaseDialogBindingFragment<FragmentDeviceManagem
     }
 
     /** Reads devices from arguments */
-    private fun loadDevices() {
+    fun loadDevices() {
         // API 33 added the typed getParcelableArrayList. Older releases need the deprecated
         // untyped call. A missing "devices" argument passes null to DevicesLoaded.
         val devices: ArrayList<AccountDevice>? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
