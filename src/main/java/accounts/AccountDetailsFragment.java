@@ -125,7 +125,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
      */
     public static AccountDetailsFragment newInstance(Service service, boolean showAvatar, boolean hideToolbar) {
         Bundle args = new Bundle();
-        args.putLong("service_id", service.id);
+        args.putLong("service_id", service.serviceId);
         args.putBoolean("need_show_avatar", showAvatar);
         args.putBoolean("hide_toolbar", hideToolbar);
 
@@ -317,7 +317,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
         // has downloaded issues. The switch shows the inverse of optedOut.
         if (service.getOffline() &&
             (service.getOptedOut() ||
-             PressReaderApp.getInstance().getSearch().hasDownloadedIssues(service))
+             PressReaderApp.getInstance().getStorage().hasDownloadedIssues(service))
         ) {
             rootView.findViewById(R.id.offline_block).setVisibility(View.VISIBLE);
             SettingsCheckBoxView offlineRow = rootView.findViewById(R.id.offline_row);

@@ -81,7 +81,7 @@ public final class ResultMapper implements Function {
                 // otherwise an empty value stands in so zip still has four sources.
                 if (vm.billingAvailable && vm.appConfiguration.featureFlags.googlePlayIapEnabled) {
                     List<String> anotherIssueNameList = vm.getIssuesResponse().getProductIds();
-                    noInstallmentPlans = vm.billingService.load(anotherIssueNameList);
+                    noInstallmentPlans = vm.billingService.queryProductDetails(anotherIssueNameList);
                 } else {
                     noInstallmentPlans = Single.just(EmptyList.INSTANCE);
                 }

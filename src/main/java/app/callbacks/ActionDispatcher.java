@@ -5,13 +5,19 @@ import java.util.logging.FileHandler;
 import java.util.logging.LogRecord;
 
 import app.catalog.Newspaper;
+import app.catalog2.FeaturedContentViewModel;
 import app.catalog2.NewspaperSearchViewModel;
 import app.catalog3.SubscriptionBundleManager;
+import app.authorization.ui.CallbackDispatcher;
 import app.connection.Resource;
+import app.connection.ServiceReachability;
+import app.library.BooksViewModel;
 import app.logging.FileLogTree;
+import app.mirovik.MirovikInfo;
 import app.vote.ArticleVote;
 import bus.EventBus;
 import collections.CollectionsViewModel;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import kotlin.collections.CollectionsKt;
 import timber.log.Timber;
@@ -31,6 +37,11 @@ public final class ActionDispatcher implements Consumer {
     @Override
     public final void accept(Object obj) {
         switch (kind) {
+            case 6: {
+                // A service was removed (ServiceFlag): recheck reachability, as for a service change.
+                ServiceReachability.scheduleRefresh((ServiceReachability) target);
+                return;
+            }
             case 9: {
                 ((Timber.Forest) target).e((Throwable) obj);
                 return;
@@ -55,9 +66,24 @@ public final class ActionDispatcher implements Consumer {
                 EventBus.INSTANCE.post(new ArticleVote((String) target, (int[]) obj));
                 return;
             }
+            case 18: {
+                // A subscription changed: the book list reloads as on a library change (the same
+                // load and CallbackDispatcher 21); MyLibraryViewModel reloads its issues likewise.
+                BooksViewModel viewModel = (BooksViewModel) target;
+                viewModel.subscriptions.add(viewModel.loadTranslatedBooks()
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new CallbackDispatcher(viewModel, 21)));
+                return;
+            }
             case 22: {
                 List<Newspaper> newspapers = (List<Newspaper>) obj;
                 ((CollectionsViewModel) target).newspaperState.setValue(new Resource.Success<>(CollectionsKt.firstOrNull(newspapers), false));
+                return;
+            }
+            case 26: {
+                // The sponsored hot spot's info (HotSpotResultConsumer): its name heads the hub's
+                // "featured by" section, which reads hotSpotName.
+                ((FeaturedContentViewModel) target).hotSpotName = ((MirovikInfo) obj).mirovikName;
                 return;
             }
             case 29: {

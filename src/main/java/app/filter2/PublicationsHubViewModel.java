@@ -400,7 +400,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
          }
          ArrayList<HubItem.Newspaper> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(newspapers, 10));
          for (Newspaper newspaper : (List<Newspaper>) newspapers) {
-            items.add(new HubItem.Newspaper(newspaper, !section.getShow_title(), false, false, false, 28, null));
+            items.add(new HubItem.Newspaper(newspaper, !section.getShow_title(), true, true, false));
          }
          if (section.getMode() == Mode.Grid) {
             list.add(new HubItemView.PublicationsGrid(items, showLogos, filter));
@@ -441,7 +441,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
          }
          ArrayList<HubItem.Newspaper> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(loaded, 10));
          for (Newspaper newspaper : (List<Newspaper>) loaded) {
-            items.add(new HubItem.Newspaper(newspaper, !section.getShow_title(), false, false, false, 28, null));
+            items.add(new HubItem.Newspaper(newspaper, !section.getShow_title(), true, true, false));
          }
          if (section.getMode() == Mode.Grid) {
             list.add(new HubItemView.PublicationsGrid(items, showLogos, filter));
@@ -466,7 +466,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
             list = items;
             for (Newspaper newspaper : (Iterable<Newspaper>) newspapers) {
                boolean logos = showLogos;
-               items.add(new HubItem.Newspaper(newspaper, false, logos, logos, false, 18, null));
+               items.add(new HubItem.Newspaper(newspaper, true, logos, logos, false));
             }
             return list;
          }
@@ -611,7 +611,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
 
    // Reads the deep link arguments from the bundle and turns them into filter, search or order actions.
    public final void processFilterArgs(Bundle args, String magazinesTitle, String newspapersTitle) {
-      final class ProcessFilterArgsTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+      final class ProcessFilterArgsTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
          @Override
          public final Object invokeSuspend(Object result) {
             kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
@@ -883,7 +883,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                }
                String documentId = (String) documentIdValue;
                ArrayList<NewspaperFilter> filters = new ArrayList<>();
-               List services = newspaperProvider.getServices();
+               List services = newspaperProvider.filterReachable(false);
                List<Newspaper> total;
                // Only when exactly one publication is available across the services is the full
                // list computed, so it can be opened directly when no filter matches.
@@ -1399,7 +1399,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                                  source = new SingleFromCallable<>(task);
                               }
                               Single subscribed = source.subscribeOn(Schedulers.io());
-                              MultiplexedCallback mapper = new MultiplexedCallback(contentRepository, 7);
+                              io.reactivex.functions.Function<Object, Object> mapper = json -> MoshiFactory.moshi.adapter(com.evsanor.pressreader.android.publications.model.FeaturedContentHotSpotResponse.class).fromJson((String) json);
                               SingleMap mapped = new SingleMap<>(subscribed, mapper);
                               ResponseMapper2 contentMapper = ResponseMapper2.FEATURED_PDFS;
                               Single observed = new SingleMap<>(mapped, contentMapper).observeOn(AndroidSchedulers.mainThread());
