@@ -212,7 +212,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
     public final boolean canLinkSocialAccounts() {
         return PressReaderApp.getInstance().getAppConfiguration().featureFlags.socialSigninEnabled &&
                service.active &&
-               !service.getOffline();
+               !service.offline;
     }
 
     @Override
@@ -315,14 +315,14 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
 
         // The offline block only appears for an offline service that has either opted out or still
         // has downloaded issues. The switch shows the inverse of optedOut.
-        if (service.getOffline() &&
-            (service.getOptedOut() ||
+        if (service.offline &&
+            (service.optedOut ||
              PressReaderApp.getInstance().getStorage().hasDownloadedIssues(service))
         ) {
             rootView.findViewById(R.id.offline_block).setVisibility(View.VISIBLE);
             SettingsCheckBoxView offlineRow = rootView.findViewById(R.id.offline_row);
             SwitchCompat downloadsSwitch = offlineRow.getCheckBox();
-            downloadsSwitch.setChecked(!service.getOptedOut());
+            downloadsSwitch.setChecked(!service.optedOut);
 
             offlineRow.setOnClickListener(new ViewActionListener(this, downloadsSwitch, 0));
         }
@@ -585,7 +585,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
         if (canLinkSocialAccounts() &&
             service.active &&
             !service.isDeviceAccount() &&
-            !service.getOffline()
+            !service.offline
         ) {
             populateSocialAccounts(rootView);
         } else {

@@ -238,7 +238,7 @@ public class AccountsFragment2 extends BaseController
     {
         boolean enabled = true;
         // While an offline service is reachable, only offline services stay clickable.
-        if (!service.getOffline() && PressReaderApp.getInstance().getSearch().hasReachableFavorite())
+        if (!service.offline && PressReaderApp.getInstance().getSearch().hasReachableFavorite())
         {
             enabled = false;
         }
@@ -267,7 +267,7 @@ public class AccountsFragment2 extends BaseController
 
         // Unregistered online services are titled with a generic account label instead of the
         // service's display name.
-        items.add(new AccountItem(service, (service.isRegisteredUser() || service.getOffline()) ? service.getDisplayName() : getActivity().getString(R.string.pressreader_account), details, enabled, new BoundClickListener(this, service, 3)));
+        items.add(new AccountItem(service, (service.isRegisteredUser() || service.offline) ? service.getDisplayName() : getActivity().getString(R.string.pressreader_account), details, enabled, new BoundClickListener(this, service, 3)));
         mapping.put(service, items.size() - 1);
     }
 
@@ -314,7 +314,7 @@ public class AccountsFragment2 extends BaseController
             Service result = newspapers;
             for (Service each : PressReaderApp.getInstance().getSearch().filterReachable(false))
             {
-                if (each.getOffline())
+                if (each.offline)
                 {
                     result = each;
                     break;

@@ -59,7 +59,7 @@ public final class ServiceClickListener implements View.OnClickListener
                 final Bundle bundle = new Bundle();
                 bundle.putBoolean("toLocalStore", true);
                 // An offline service passes its domain as the server address for authorization.
-                if (service != null && service.getOffline()) {
+                if (service != null && service.offline) {
                     bundle.putString("SERVER_URL", service.domain);
                 }
                 host2.getPageController().openAuthorization(host2.getDialogRouter(), bundle, -1);

@@ -116,8 +116,8 @@ public final class ViewActionListener implements View.OnClickListener {
         Service service = accountDetailsFragment.service;
         // The opt-out flag is flipped first and the switch shows the inverse, so checked means not
         // opted out; reachability is checked afresh after the change.
-        service.setOptedOut(!service.getOptedOut());
-        switchCompat.setChecked(accountDetailsFragment.service.getOptedOut() ^ true);
+        service.setOptedOut(!service.optedOut);
+        switchCompat.setChecked(accountDetailsFragment.service.optedOut ^ true);
         PressReaderApp.getInstance().getSearch().forceRefresh();
     }
 }
