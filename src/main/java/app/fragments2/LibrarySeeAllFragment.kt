@@ -21,7 +21,7 @@ import mylibrary.MyLibraryViewModel
  * the list all driven by one shared library view model.
  */
 class LibrarySeeAllFragment : ObservingController() {
-    private lateinit var viewModel: MyLibraryViewModel
+    lateinit var viewModel: MyLibraryViewModel
     /**
      * Fallbacks used only until onCreateView reads the matching dimension resources.
      */
