@@ -63,6 +63,7 @@ class NewspaperFilter(
      */
     constructor(mode: FilterMode) : this(mode, titleFor(mode), sortFor(mode))
 
+    @JvmField
     var mode: FilterMode
 
     var title: String
@@ -74,27 +75,43 @@ class NewspaperFilter(
     var region = region
     var language = language
     var category = category
+    @JvmField
     var group = group
+    @JvmField
     var groupData = groupData
     var filterKeyword = filterKeyword
+    @JvmField
     var cid = cid
+    @JvmField
     var parentItem = parentItem
+    @JvmField
     var skipSupplements = skipSupplements
+    @JvmField
     var filterSupplements = filterSupplements
+    @JvmField
     var skipSupplementsSelection = skipSupplementsSelection
     var index = index
     var expectedCount = expectedCount
+    @JvmField
     var addSupplementCount = addSupplementCount
     var titleCategory = titleCategory
+    @JvmField
     var allowDisplayFilterPanel = allowDisplayFilterPanel
+    @JvmField
     var fillCountries = fillCountries
     var skipCount = skipCount
+    @JvmField
     var cidList = cidList
+    @JvmField
     var columns = columns
     var services = services
+    @JvmField
     var featuredByHotSpotCidList = featuredByHotSpotCidList
+    @JvmField
     var section = section
+    @JvmField
     var parentForEditions = parentForEditions
+    @JvmField
     var booksFilter = booksFilter
 
     init {
