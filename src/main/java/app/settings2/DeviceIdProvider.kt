@@ -47,11 +47,13 @@ class DeviceIdProvider(private val context: Context) {
     /**
      * Device manufacturer.
      */
+    @JvmField
     val manufacturer: String = Build.MANUFACTURER
 
     /**
      * Device model.
      */
+    @JvmField
     val model: String = Build.MODEL
 
     /**
@@ -108,45 +110,47 @@ class DeviceIdProvider(private val context: Context) {
     /**
      * Whether the app was updated since the last run.
      */
+    @JvmField
     var updatedSinceLastRun: Boolean = false
-        private set
 
     /**
      * App version name used in user-facing metadata.
      */
+    @JvmField
     var versionName: String = ""
-        private set
+
+    fun getVersionName() = versionName
 
     /**
      * Mobile network operator name.
      */
+    @JvmField
     var networkOperatorName: String = ""
-        private set
 
     /**
      * The algorithm used for device ID creation.
      */
+    @JvmField
     var deviceIdAlgorithm: Int = 0
-        private set
 
     /**
      * Resolved device identifier without the Android prefix.
      */
+    @JvmField
     var deviceId: String? = null
-        private set
 
 
     /**
      * Device identifier prefixed with `android_`.
      */
+    @JvmField
     var prefixedDeviceId: String = ""
-        private set
 
     /**
      * MD5 hash of the salted [prefixedDeviceId].
      */
+    @JvmField
     var deviceIdHash: String = ""
-        private set
 
     /**
      * User agent string computed from the current device metadata.
