@@ -79,6 +79,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AlertDialog.Builder
 
 class DocumentReaderActivity : SessionActivity(), FragmentHost {
+    @JvmField
     val readerSettings = PressReaderApp.getInstance().getServerConfig()
     val analyticsTracker: CompositeAnalyticsTracker = PressReaderApp.getInstance().analyticsTracker
     val libraryRepository = PressReaderApp.getInstance().getStorage()
@@ -88,23 +89,31 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
     var isContentInflated = false
     var fragmentRouter: RouterFragment? = null
     var toolbar: Toolbar? = null
+    @JvmField
     var documentItem: DocumentItem? = null
+    @JvmField
     var progressView: View? = null
+    @JvmField
     var renderView: BaseRenderView? = null
     var renderSwitcher: ViewSwitcher? = null
     var pdfDocumentController: ArticleCallbacks? = null
+    @JvmField
     var pageSlider: PageSliderView? = null
+    @JvmField
     var pageSliderCompact: PageSliderCompact? = null
     var downloadProgressBar: ProgressBar? = null
     var pageViewToolbar: PageViewToolbar? = null
+    @JvmField
     var doublePageEnabled = false
     var rightToLeft = false
+    @JvmField
     var alertDialog: AlertDialog? = null
     var currentPage: Int = 1
 
     var isPendingRestore = false
 
     val hideControlsRunnable = u0_2(this, 5)
+    @JvmField
     val pendingRunnable = androidx.activity.c_2(this, 7)
 
     var isTouchInTopArea = true
