@@ -105,6 +105,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
     private val config = AppContainer.getInstance().appConfiguration
     private val adPlacements = AppContainer.getInstance().adRepository
     private val serviceManager = AppContainer.getInstance().router
+    @JvmField
     val navigator = AppContainer.getInstance().navigator
     val fromOnboarding by lazy { arguments?.getBoolean("fromOnboarding", false) ?: false }
 
@@ -113,7 +114,9 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
     private lateinit var permissionHelper: ContextHolder
     public override lateinit var viewModel: PublicationsHubViewModel
     var swipeRefresh: SwipeRefreshLayout? = null
+    @JvmField
     var recyclerView: RecyclerView? = null
+    @JvmField
     var adapter: HubItemAdapter2? = null
     private var layoutChangeListener: HubLayoutChangeListener? = null
     private var bannerController: ServicePresenter? = null
