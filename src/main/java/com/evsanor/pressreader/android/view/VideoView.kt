@@ -25,10 +25,13 @@ import com.evsanor.ledevoirandroid.R
 class VideoView(
     context: Context,
     forceFullScreen: Boolean,
+    @JvmField
     val isAudio: Boolean,
     listener: BaseVideoView.OnCancelListener,
+    @JvmField
     val analyticsData: RichMediaVideoData
 ) : BaseVideoView(context) {
+    @JvmField
     val analyticsTracker = ServiceLocator.instance.analyticsTracker
 
     lateinit var videoView: android.widget.VideoView
