@@ -66,7 +66,9 @@ open class ArticleAdapter(
 
     var viewHolderFactory: FeedViewHolderFactory
     val pendingItems: MutableList<FeedItem?> = ArrayList()
+    @JvmField
     val items = LinkedList<ArticleHeaderItem?>()
+    fun getItems() = items
     val mData: LinkedList<ArticleHeaderItem?> get() = items
     val entries: LinkedList<ArticleHeaderItem?> get() = items
     val imageLoader: HomeFeedListener
