@@ -74,7 +74,7 @@ public final class LicensedBook extends Issue {
         Book b = book;
         String r = null;
         if (b != null) {
-            r = b.cid;
+            r = b.getCid();
         }
         if (r == null) r = "";
         return r;
@@ -116,7 +116,7 @@ public final class LicensedBook extends Issue {
         Book b = book;
         String r = null;
         if (b != null) {
-            r = b.title;
+            r = b.getTitle();
         }
         if (r == null) r = "";
         return r;

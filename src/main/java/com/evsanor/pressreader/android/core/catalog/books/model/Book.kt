@@ -10,6 +10,7 @@ import java.util.Date
 data class Book(
     override val title: String? = null,
     val id: Int? = null,
+    @JvmField
     val prn: String? = null,
     val isbn: String? = null,
     val language: String? = null,
@@ -18,6 +19,7 @@ data class Book(
     val description: String? = null,
     val pageCount: Int? = null,
     val publicationDate: Date? = null,
+    @JvmField
     val content: BookContent? = null,
     val sample: BookContent? = null,
     val cover: BookCover? = null,

@@ -8,6 +8,8 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class BookWithLicense(
+    @JvmField
     val book: Book,
+    @JvmField
     val license: License?
 )
