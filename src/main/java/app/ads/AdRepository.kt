@@ -12,6 +12,7 @@ import timber.log.Timber
 class AdRepository(
         val context: Context,
         val appConfig: AppConfig,
+        @JvmField
         val serviceManager: ServiceRepository
 ) {
     private val TAG = AdRepository::class.java.simpleName
