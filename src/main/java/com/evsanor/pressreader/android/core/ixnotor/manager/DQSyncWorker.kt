@@ -15,6 +15,7 @@ import java.util.Collections
 class DQSyncWorker(context: Context, workerParameters: WorkerParameters) : Worker(context, workerParameters) {
 
     val syncTracker = DownloadManager()
+    @JvmField
     val syncNotifier = DownloadNotifier()
 
     override fun doWork(): Result {
