@@ -85,6 +85,7 @@ class SearchResultsArticlesAdapter(
 
     val hasInterests = viewModel.isRegionsEnabled
     val hasBooks = viewModel.isBooksEnabled
+    @JvmField
     val viewModelRef = WeakReference(viewModel)
     val lifecycleOwnerRef = WeakReference(lifecycleOwner)
     val subscription = SubscriptionBag()
