@@ -11,7 +11,12 @@ data class UserSocialProfile(
     var fullName: String? = null,
     var profilePhotoUrl: String? = null,
     var userName: String? = null,
+    @JvmField
     var userRegisteredCountry: String? = null) {
+
+    fun setUserRegisteredCountry(value: String?) {
+        userRegisteredCountry = value
+    }
 
     override fun toString(): String {
         // appendChar adds the last field and the closing parenthesis, e.g.
