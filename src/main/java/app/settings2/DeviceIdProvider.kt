@@ -134,14 +134,14 @@ class DeviceIdProvider(private val context: Context) {
     /**
      * The algorithm used for device ID creation.
      */
+    @JvmField
     var deviceIdAlgorithm: Int = 0
-        private set
 
     /**
      * Resolved device identifier without the Android prefix.
      */
+    @JvmField
     var deviceId: String? = null
-        private set
 
 
     /**
@@ -153,8 +153,8 @@ class DeviceIdProvider(private val context: Context) {
     /**
      * MD5 hash of the salted [prefixedDeviceId].
      */
+    @JvmField
     var deviceIdHash: String = ""
-        private set
 
     /**
      * User agent string computed from the current device metadata.
