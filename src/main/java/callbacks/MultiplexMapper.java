@@ -1,11 +1,13 @@
 package callbacks;
 
+import com.evsanor.pressreader.android.core.catalog.books.model.BookRenewLicense;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.drm.MoshiProvider;
 import app.feed2.FeedItem;
 import io.reactivex.functions.Function;
 import jp.d0;
@@ -25,8 +27,11 @@ public final class MultiplexMapper implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object obj) throws Exception {
         switch (kind) {
+            case 3:
+                // The book licence renewal's answer (as EffectiveLicenseMapper reads a licence).
+                return MoshiProvider.moshi.adapter(BookRenewLicense.class).fromJson(((JsonElement) obj).toString());
             case 9: {
                 d0 parser = (d0) target;
                 JsonArray array = (JsonArray) obj;
