@@ -157,7 +157,7 @@ public final class SearchAdapter2 extends SearchAdapter {
             }
             if (!PressReaderApp.getInstance().getSearch().isPrimaryReachable()) {
                 Single local = new SingleFromCallable<>(new SearchHistoryLoader(PressReaderApp.getInstance().getUserProfile(), query)).subscribeOn(Schedulers.io);
-                searches.add(new SingleMap(local, new TaskCallback(this, 13)).toObservable());
+                searches.add(new SingleMap(local, new TaskCallback(SearchAdapter2.this, 13)).toObservable());
                 Single history = PressReaderApp.getInstance().getUserProfile().querySuggestions(query);
                 searches.add(new SingleMap(history, new SwitchMapper(SearchAdapter2.this, 15)).toObservable());
 

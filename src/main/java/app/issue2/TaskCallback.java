@@ -1,16 +1,29 @@
 package app.issue2;
 
+import android.util.Pair;
+
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.pageslider.PageSliderController;
+import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView;
+import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView;
+import com.evsanor.pressreader.android.reading.nativeflow.comments.RawCommentsThreadView;
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+import com.google.gson.JsonElement;
+
+import java.io.File;
+import java.io.IOException;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.ZipFile;
 
 import app.article.view.GiftViewHolder;
+import app.books.BookAccountManager;
 import app.books2.BookSearchClient;
 import app.connection.DialogController;
 import app.connection.Resource;
@@ -22,16 +35,30 @@ import app.filter2.CatalogViewModel;
 import app.filter2.SearchViewModel2;
 import app.progress.ProgressPresenter;
 import app.publications.ui.PublicationsHubFragment;
+import app.reading.dialogs.CollectionsDialog;
+import app.reading.dialogs.OwnedCollectionFilter;
 import app.settings2.ServiceWatcher;
+import app.talverex.ArticleMenuPopup;
+import homefeed.CachedSource;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import logging.Logger;
+import search2.HistoryItem;
+import search2.SearchAdapter2;
 import timber.log.Timber;
 
 /**
  * Small callbacks of unrelated screens under one class; kind selects the callback, and each
  * interface method has its own kinds.
  */
-public final class TaskCallback implements Consumer, Function, SwipeRefreshLayout.OnRefreshListener, DialogController.Callback {
+public final class TaskCallback implements Consumer, BiConsumer, Function, BiFunction, SingleOnSubscribe, ObservableOnSubscribe,
+        SwipeRefreshLayout.OnRefreshListener, DialogController.Callback {
     public final int kind;
     public final Object target;
 
@@ -57,6 +84,27 @@ public final class TaskCallback implements Consumer, Function, SwipeRefreshLayou
                 ((ServiceWatcher) target).settingsSubject.onNext((Map<String, String>) obj);
                 return;
             }
+            case 7:
+                // The offline page came from the saved articles: nothing more to page in.
+                ((CachedSource<?>) target).cacheLoaded = true;
+                return;
+            case 8:
+                // The comment is posted: the thread view shows the thread with it again.
+                ((AddCommentView) target).handler.sendEmptyMessage(200001);
+                return;
+            case 9: {
+                BaseCommentsThreadView view = (BaseCommentsThreadView) target;
+                Logger.log((Throwable) obj);
+                view.dismissProgressDialog();
+                return;
+            }
+            case 10: {
+                CollectionsDialog dialog = (CollectionsDialog) target;
+                dialog.adapter = new OwnedCollectionFilter(dialog, dialog.excludeReadOnly((List<Collection>) obj));
+                dialog.bookmarksList.setAdapter(dialog.adapter);
+                dialog.showContent();
+                return;
+            }
             case 11: {
                 ((GiftViewHolder) target).dismissProgress();
                 return;
@@ -77,6 +125,23 @@ public final class TaskCallback implements Consumer, Function, SwipeRefreshLayou
     }
 
     @Override
+    public final void accept(Object value, Object error) {
+        switch (kind) {
+            case 7: {
+                // The stored client configuration read at start; one already fetched from the
+                // server is newer and stays.
+                BookAccountManager manager = (BookAccountManager) target;
+                if (value != null && !manager.initialized) {
+                    manager.accountSubject.onNext((JsonElement) value);
+                }
+                return;
+            }
+            default:
+                throw new IllegalStateException("No result consumer of kind " + kind);
+        }
+    }
+
+    @Override
     public final Object apply(Object obj) throws Exception {
         switch (kind) {
             case 0: {
@@ -89,8 +154,73 @@ public final class TaskCallback implements Consumer, Function, SwipeRefreshLayou
             }
             case 4:
                 return ((BookSearchClient) target).parseBookPagedResult((com.google.gson.JsonElement) obj);
+            case 13: {
+                SearchAdapter2.SearchResult results = ((SearchAdapter2) target).lastResults;
+                results.value.history = (List<HistoryItem>) obj;
+                return results;
+            }
             default:
                 throw new IllegalStateException("No function of kind " + kind);
+        }
+    }
+
+    @Override
+    public final Object apply(Object first, Object second) {
+        switch (kind) {
+            case 19: {
+                // The article's collections (first) named after the user's collections (second).
+                ArticleMenuPopup popup = (ArticleMenuPopup) target;
+                popup.pageSetJson = (JsonElement) second;
+                popup.setArticles(((JsonElement) first).getAsJsonObject().getAsJsonArray("collections"), popup.pageSetJson);
+                return popup.articles;
+            }
+            default:
+                throw new IllegalStateException("No combiner of kind " + kind);
+        }
+    }
+
+    @Override
+    public final void subscribe(SingleEmitter emitter) {
+        switch (kind) {
+            case 12: {
+                // Opens the issue's page archive (the small pages where it has them) that the
+                // slider's thumbnails are read from, once, while the slider is shown.
+                PageSliderController controller = (PageSliderController) target;
+                app.download2.Issue issue = controller.document;
+                if (controller.zipFile == null && issue != null && !controller.stopped) {
+                    File archive = issue.getSmallPagesDir().exists() ? issue.getSmallPagesDir() : issue.getPagesDir();
+                    if (archive.exists()) {
+                        try {
+                            controller.zipFile = new ZipFile(archive);
+                        } catch (IOException e) {
+                            Timber.Forest.e(e);
+                        }
+                    }
+                }
+                emitter.onSuccess(controller);
+                return;
+            }
+            default:
+                throw new IllegalStateException("No single of kind " + kind);
+        }
+    }
+
+    @Override
+    public final void subscribe(ObservableEmitter emitter) {
+        switch (kind) {
+            case 20: {
+                // One new comment row per post, with its position; the rows are bound and added
+                // on the main thread.
+                RawCommentsThreadView view = (RawCommentsThreadView) target;
+                int count = view.thread.posts.size();
+                for (int i = 0; i < count && !emitter.isDisposed(); i++) {
+                    emitter.onNext(new Pair<>(i, view.adapter.onCreateViewHolder(view.commentsContainer, 0)));
+                }
+                emitter.onComplete();
+                return;
+            }
+            default:
+                throw new IllegalStateException("No observable of kind " + kind);
         }
     }
 

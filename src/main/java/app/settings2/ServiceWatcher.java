@@ -48,7 +48,7 @@ public final class ServiceWatcher {
         this.context = context;
 
         // Loads settings on an io thread and delivers the result on the main thread.
-        Single.fromCallable(new j_2(this, 6)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskCallback(this, 6));
+        Single.fromCallable(new j_2(this, 6)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer) new TaskCallback(this, 6));
         // With no default service yet, waits for a service event and returns; otherwise starts
         // loading at once.
         if (serviceManager.getDefaultService() == null) {
