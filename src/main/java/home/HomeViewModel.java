@@ -1,0 +1,5 @@
+package home;
+
+public interface HomeViewModel {
+    void reload();
+}

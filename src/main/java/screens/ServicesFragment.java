@@ -1,0 +1,5 @@
+package screens;
+
+public interface ServicesFragment {
+    void refreshServices();
+}

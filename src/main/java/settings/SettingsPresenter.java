@@ -1,0 +1,5 @@
+package settings;
+
+public interface SettingsPresenter {
+    void updateAccount();
+}
