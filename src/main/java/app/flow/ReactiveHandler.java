@@ -28,7 +28,7 @@ import app.json.JsonUtils;
 import app.layout.LayoutSettings;
 import app.status.StatusViewModel;
 import app.collections2.BookmarkCollectionsAdapter;
-import app.lists.VoteController;
+import app.collections2.CommentThreadAdapter.VoteAction;
 import app.connection.Holder;
 import app.mappers.FeedItemsMapper;
 import app.migration.TransferRegistry;
@@ -440,13 +440,13 @@ public final class ReactiveHandler implements Consumer, Function {
                 return list;
             }
             case 10: {
-                VoteController.VoteInfo info = (VoteController.VoteInfo) target;
+                VoteAction info = (VoteAction) target;
                 JsonElement element = (JsonElement) o;
                 JsonObject votes = element.getAsJsonObject();
                 // Missing vote counts fall back to the comment's current counts; the result is
                 // likes, dislikes, then the user's vote.
-                return new int[]{JsonUtils.getInt(votes, "LikeItVotes", info.comment.likeCount),
-                        JsonUtils.getInt(votes, "HateItVotes", info.comment.hateCount), info.userVote};
+                return new int[]{JsonUtils.getInt(votes, "LikeItVotes", info.comment.likeItVotes),
+                        JsonUtils.getInt(votes, "HateItVotes", info.comment.hateItVotes), info.vote};
             }
             case 11:
                 return Observable.just((List) o);
