@@ -1,6 +1,10 @@
 package app.tasks;
 
 import com.evsanor.pressreader.android.core.catalog.CatalogUpdater;
+import com.evsanor.pressreader.android.documents.DocumentReaderActivity;
+import com.evsanor.pressreader.android.pageslider.PageSliderView;
+
+import app.ralraro.TextViewFlowFragment;
 
 import app.overlay.TimedDialog;
 
@@ -21,6 +25,23 @@ public final class ActionCallback implements Runnable {
         switch (kind) {
             case 4:
                 ((CatalogUpdater) target).scheduleUpdate();
+                return;
+            case 6: {
+                // Thumbnails or small pages arrived (flags 4/2048): the page slider refreshes, as
+                // NewspaperView's does (NewspaperViewLayoutTask).
+                DocumentReaderActivity activity = (DocumentReaderActivity) target;
+                if (!activity.isFinishing() && activity.getRenderView() != null) {
+                    PageSliderView slider = activity.getPageSlider();
+                    if (slider != null) {
+                        slider.refreshSections();
+                    }
+                }
+                return;
+            }
+            case 7:
+                // The reload after the first load has finished: the list is shown and scrolled
+                // again; firstLoad is already cleared, so it does not reload once more.
+                ((TextViewFlowFragment) target).onDataLoaded(true);
                 return;
             case 13:
                 ((TimedDialog) target).dialog.dismiss();
