@@ -1,10 +1,24 @@
 package app.callbacks;
 
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.List;
 import java.util.logging.FileHandler;
 import java.util.logging.LogRecord;
 
+import accounts.AccountDetailsFragment;
+import app.article.view.ArticleViewHolder3;
 import app.catalog.Newspaper;
+import app.catalog2.LatestIssuesRepository;
+import app.collections2.ArticleAdapter;
+import app.event.ArticleHolder;
+import app.event.ServicePair;
+import app.ralraro.BookmarksFragment;
+import article.ArticleViewModel;
+import article.ServiceEvent;
+import login.PianoSignInFragment;
 import app.catalog2.FeaturedContentViewModel;
 import app.catalog2.NewspaperSearchViewModel;
 import app.catalog3.SubscriptionBundleManager;
@@ -37,6 +51,13 @@ public final class ActionDispatcher implements Consumer {
     @Override
     public final void accept(Object obj) {
         switch (kind) {
+            case 1: {
+                // The manage-account sign-in (loadDisplayName) failed: its message is shown, as
+                // ErrorToastConsumer shows the failure of the step before it.
+                AccountDetailsFragment fragment = (AccountDetailsFragment) target;
+                Toast.makeText(fragment.getActivity(), ((Throwable) obj).getMessage(), Toast.LENGTH_SHORT).show();
+                return;
+            }
             case 6: {
                 // A service was removed (ServiceFlag): recheck reachability, as for a service change.
                 ServiceReachability.scheduleRefresh((ServiceReachability) target);
@@ -66,6 +87,29 @@ public final class ActionDispatcher implements Consumer {
                 EventBus.INSTANCE.post(new ArticleVote((String) target, (int[]) obj));
                 return;
             }
+            case 14: {
+                // An article changed (ArticleHolder): its row is rebound, as
+                // CollectionFragment.refreshArticle does for the same event.
+                BookmarksFragment fragment = (BookmarksFragment) target;
+                ArticleAdapter adapter = fragment.getAdapter();
+                int position = adapter.positionOf(((ArticleHolder) obj).article);
+                if (position >= 0 && position < adapter.getItemCount()) {
+                    RecyclerView list = fragment.getRecyclerView();
+                    RecyclerView.ViewHolder holder = list != null ? list.findViewHolderForAdapterPosition(position) : null;
+                    if (holder instanceof ArticleViewHolder3) {
+                        adapter.onBindViewHolder(holder, position);
+                    } else {
+                        adapter.notifyItemChanged(position);
+                    }
+                }
+                return;
+            }
+            case 16: {
+                // A service was added (serviceAddedChecker tested oldService): the article screen
+                // gets its one effect, ServiceEvent.OnServiceChanged (ArticleStateCollector).
+                ((ArticleViewModel) target).setEffect(new ServiceEvent.OnServiceChanged(((ServicePair) obj).oldService));
+                return;
+            }
             case 18: {
                 // A subscription changed: the book list reloads as on a library change (the same
                 // load and CallbackDispatcher 21); MyLibraryViewModel reloads its issues likewise.
@@ -73,6 +117,12 @@ public final class ActionDispatcher implements Consumer {
                 viewModel.subscriptions.add(viewModel.loadTranslatedBooks()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new CallbackDispatcher(viewModel, 21)));
+                return;
+            }
+            case 20: {
+                // The Piano sign-in's service arrived (DeviceAuthorizer stores and reports it):
+                // the progress dialog goes, as on the error (DispatchingConsumer 19).
+                ((PianoSignInFragment) target).getProgressDialog().dismiss();
                 return;
             }
             case 22: {
@@ -84,6 +134,13 @@ public final class ActionDispatcher implements Consumer {
                 // The sponsored hot spot's info (HotSpotResultConsumer): its name heads the hub's
                 // "featured by" section, which reads hotSpotName.
                 ((FeaturedContentViewModel) target).hotSpotName = ((MirovikInfo) obj).mirovikName;
+                return;
+            }
+            case 28: {
+                // The service changed (ServicePair): entries of services the router no longer
+                // lists go, as on ServiceFlag (InteractionDispatcher 2); ServiceReachability also
+                // refreshes on both events.
+                ((LatestIssuesRepository) target).removeUnavailableServices();
                 return;
             }
             case 29: {
