@@ -121,7 +121,7 @@ public final class ActionDispatcher implements Consumer {
             }
             case 20: {
                 // The Piano sign-in's service arrived (DeviceAuthorizer stores and reports it):
-                // the progress dialog goes, as on the error (DispatchingConsumer 19).
+                // the progress dialog goes, as on its error (EventDispatcher 24).
                 ((PianoSignInFragment) target).getProgressDialog().dismiss();
                 return;
             }
