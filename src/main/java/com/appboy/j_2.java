@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import app.auth.DeviceAuthorizer;
 import app.di3.PressReaderApp;
 import app.settings2.ServiceWatcher;
 
@@ -32,6 +33,10 @@ public final class j_2 implements Callable {
     @Override
     public Object call() throws Exception {
         switch (kind) {
+            case 5:
+                // DeviceAuthorizer.authorizeByUrl with no url: the device registers on the default
+                // service, as the deauthorize-then-default calls elsewhere do.
+                return ((DeviceAuthorizer) target).storage.getDefaultService();
             case 6: {
                 // The service settings saved as a string resources file; none saved gives none.
                 ServiceWatcher watcher = (ServiceWatcher) target;
