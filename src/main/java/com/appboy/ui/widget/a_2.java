@@ -27,6 +27,11 @@ public final class a_2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.a) {
+            case 5:
+                // The More tab opens the More screen in the tab's router, as NavBarTabs' and the
+                // menu configuration's More tabs do.
+                ((NavBarTabs) this.b).navigation.openAccount((RouterFragment) this.c);
+                break;
             case 6:
                 // The catalog tab opens the store in the tab's router, as the tab menu's does.
                 ((NavBarTabs) this.b).navigation.openRouter((RouterFragment) this.c);

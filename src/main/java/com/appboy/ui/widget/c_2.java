@@ -95,7 +95,7 @@ public final class c_2 implements View.OnClickListener {
                 NavBarTabs tabs = (NavBarTabs)this.b;
                 RouterFragment currentFragment = (RouterFragment)this.c;
                 Intrinsics.checkNotNullParameter(tabs, "this$0");
-                tabs.navigation.openDefaultFragment(currentFragment);
+                tabs.navigation.openAccount(currentFragment);
                 break;
             }
             case 5: {
