@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import accounts.AccountDetailsFragment;
+import app.article.view.GiftViewHolder;
 import app.ui.actions.GiftedIssueCampaignFragment;
 
 /**
@@ -27,6 +28,11 @@ public final class b_2 implements View.OnClickListener {
             case 5:
                 // The campaign's issue is asked for; the screen goes on once it is granted.
                 ((GiftedIssueCampaignFragment) target).requestSubscription();
+                return;
+            case 22:
+                // The share button of a gift not yet claimed shares the same direct link as the
+                // claimed card's share row (SwitchClickListener 23); only one of them shows.
+                ((GiftViewHolder) target).requestDirectLink();
                 return;
             case 9:
                 // Onboarding was turned on again; the screen starts over to show it.
