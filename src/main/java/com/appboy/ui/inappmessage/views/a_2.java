@@ -11,6 +11,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationsFilterView;
 
 import app.article.view.GiftViewHolder;
 import app.connection.AppUpdateController;
+import app.fragments2.MoreFragment;
 import app.reading.dialogs.EditCollectionDialog;
 
 /**
@@ -42,6 +43,11 @@ public final class a_2 implements View.OnClickListener {
                 }
                 return;
             }
+            case 10:
+                // A signed-in user's photo picks a new avatar, as AccountDetailsFragment's avatar
+                // does (DialogClickDispatcher 3, LoginHelper.start).
+                ((MoreFragment) target).getAvatarUploadPresenter().start();
+                return;
             case 20: {
                 PublicationsFilterView filterView = (PublicationsFilterView) target;
                 if (filterView.getListener() != null) {
