@@ -54,6 +54,7 @@ class BooksFragment(
      * run All, Publications, Books, Articles, Interests for whichever are present. With only Books
      * and Articles, Books is at 0 and Articles at 1.
      */
+    @JvmField
     val sections = TreeSet<SearchSection>()
 
     init {
