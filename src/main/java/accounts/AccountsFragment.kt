@@ -144,7 +144,7 @@ class AccountsFragment :
         requireActivity().also {
             ServiceLocator.getInstance().analyticsTracker.showPurchase(it)
             disposables.add(ServiceLocator.getInstance().search.subscribe2(this))
-            ServiceLocator.getInstance().search.start()
+            ServiceLocator.getInstance().search.refreshIfStale()
         }
         // The service_id argument is applied only on the first attach, so reattaching does not
         // reopen an account the user has already left.

@@ -297,7 +297,7 @@ public class AccountsFragment2 extends BaseController
 
         // The add row appears only when online, sign-in is allowed and no offline service is
         // reachable. Its label depends on whether any service exists.
-        if (NetworkUtils.isConnected() && PressReaderApp.getInstance().getSearch().canSignIn() && !PressReaderApp.getInstance().getSearch().hasReachableFavorite())
+        if (NetworkUtils.isConnected() && PressReaderApp.getInstance().getSearch().isPrimaryReachable() && !PressReaderApp.getInstance().getSearch().hasReachableFavorite())
         {
             items.add(new AccountItem(null, getActivity().getString(!PressReaderApp.getInstance().getRouter().getAllServices().isEmpty() ? R.string.add_account : R.string.sing_in), null, true, new com.appboy.ui.inappmessage.views.a_2(this, 3)));
         }

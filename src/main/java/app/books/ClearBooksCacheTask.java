@@ -37,7 +37,7 @@ public final class ClearBooksCacheTask implements Callable {
         AppSessionConfig bookDataApi = invoke.bookDataApi;
         Objects.requireNonNull(bookDataApi);
         // Clears the cached book catalog once the configured reset interval has passed.
-        if ((System.currentTimeMillis() - bookDataApi.userSettings.statePrefs.getLong("books_reset_cache_time", 0L) >= bookDataApi.appConfiguration.booksConfig.cacheResetInterval ? 1 : 0) != 0) {
+        if ((System.currentTimeMillis() - bookDataApi.userSettings.statePrefs.getLong("books_reset_cache_time", 0L) >= bookDataApi.appConfiguration.catalogSettings.booksResetInterval ? 1 : 0) != 0) {
             PressSessionExtras pressSessionExtras = bookDataApi.extras;
             // Deletes every row from each books table. There is no transaction, so a failure
             // midway leaves some tables cleared.

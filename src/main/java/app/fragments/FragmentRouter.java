@@ -110,7 +110,7 @@ public class FragmentRouter extends Navigator {
     @Override
     public final void onHomeOpened(RouterFragment root) {
         if (appConfiguration.oemBuildParams.skipLibraryHubPage) {
-            BaseController fragment = fragmentFactory.openBundleList(BundleUtils.bundleListArguments());
+            BaseController fragment = fragmentFactory.openBundleList(null);
             if (root != null) {
                 RouterFragment.replaceFragment(root, fragment, getFragmentTag(fragment));
             }

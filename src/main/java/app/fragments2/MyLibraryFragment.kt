@@ -137,7 +137,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
             reloadOnResume = true
             val navigator = PressReaderApp.instance.navigator
             val routerFragment = routerFragment
-            val fragment = navigator.fragmentFactory.openBundleList(BundleUtils.downloadedArgs())
+            val fragment = navigator.fragmentFactory.openBundleList(null)
             routerFragment?.replaceFragment(fragment, navigator.getFragmentTag(fragment))
         }
     }
