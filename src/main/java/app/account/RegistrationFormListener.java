@@ -110,7 +110,7 @@ public final class RegistrationFormListener implements CreateAccountView.FormLis
 						if (errorLabel != null) {
 							((TextView) errorLabel).setText(R.string.error_expiration_date);
 						} else {
-							PressReaderApp.getInstance().getLicense().createErrorDialog(
+							PressReaderApp.getInstance().getLicense().buildSimpleAlert(
 							context,
 							PressReaderApp.getInstance().applicationContext.getString(R.string.error_dialog_title),
 									PressReaderApp.getInstance().applicationContext.getString(R.string.error_expiration_date)).show();

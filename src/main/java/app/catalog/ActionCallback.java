@@ -496,7 +496,7 @@ public final class ActionCallback implements Function, Consumer {
                 String title = (String) argument;
                 // Copies the state with only the title changed; the last argument is the mask of
                 // fields left as they were.
-                NewspaperItemState state = NewspaperItemState.copy((NewspaperItemState) viewModel.state.getValue(), null, null, false, false,
+                NewspaperItemState state = NewspaperItemState.copy$default((NewspaperItemState) viewModel.state.getValue(), null, null, false, false,
                         "", title, null, null, null, null, false, false, false, false, false, null, null, false, false,
                         false, null, null, null, null, false, false, false, null, false, false, 1073741775);
                 viewModel.mutableState.setValue(state);

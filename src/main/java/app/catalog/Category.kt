@@ -35,6 +35,10 @@ class Category(id: String?, name: String) : CachedEntry() {
     fun getSlug() = slug
 
     fun getOrder() = order
+
+    fun setOrder(order: Int) {
+        this.order = order
+    }
     /**
      * Equality covers id, name, parent chain, depth, displayName and slug, but not order or
      * lastSyncTime, so entries differing only in those compare equal.

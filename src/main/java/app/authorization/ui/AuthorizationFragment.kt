@@ -551,7 +551,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
 
     }
 
-    private fun validateAndSubmit() {
+    fun validateAndSubmit() {
         val userName = authorizationForm.authorizationUserName.getTrimmedText()
         val password = authorizationForm.authorizationPassword.getTrimmedText()
         val service = authorizationForm.authorizationClientName.getTrimmedText()
@@ -679,7 +679,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
         }
     }
 
-    private fun setupSkipControls() {
+    fun setupSkipControls() {
         with(binding) {
             registrationDialogToolbar
                 .dialogClose
