@@ -26,29 +26,29 @@ public final class ThreadLoadCallback implements Consumer {
         if (refresh) {
             adapter.clearItems(); adapter.notifyDataSetChanged(); }
 
-        if (adapter.isEmpty() && list.size() == 0 && !adapter.source.isLoaded()) {
-            adapter.load(true, refresh);
+        if (adapter.items.isEmpty() && list.size() == 0 && !adapter.getDataSource().hasMore()) {
+            adapter.loadItems(true, refresh);
         } else {
-            adapter.beginUpdate();
-            adapter.loading = false;
+            adapter.removeLoadingItemIfShown();
+            adapter.setLoading(false);
 
-            if (adapter.headerArticle != null && adapter.source.isLoaded() && (adapter.source.getItems().size() == 0 || ((FeedItem) adapter.source.getItems().get(0)).getViewType() == 6)) {
-                adapter.items.add(new ArticleHeaderItem(adapter.headerArticle));
+            if (adapter.getContinueBlock() != null && adapter.getDataSource().hasMore() && (adapter.getDataSource().getItems().size() == 0 || ((FeedItem) adapter.getDataSource().getItems().get(0)).getViewType() == 6)) {
+                adapter.items.add(new ArticleHeaderItem(adapter.getContinueBlock()));
                 adapter.notifyItemInserted(adapter.items.size() - 1);
             } else {
                 adapter.items.addAll(list);
                 adapter.notifyItemRangeInserted(Math.max(0, adapter.items.size() - list.size()), list.size());
-                adapter.itemsInserted.onNext(new Pair<>(Math.max(0, adapter.items.size() - list.size()), list.size()));
+                adapter.getScrollSubject().onNext(new Pair<>(Math.max(0, adapter.items.size() - list.size()), list.size()));
             }
 
-            adapter.endUpdate();
+            adapter.addEndMarker();
 
-            adapter.loading = false;
+            adapter.setLoading(false);
 
-            Runnable runnable = adapter.pendingAction;
+            Runnable runnable = adapter.getOnFirstLoad();
 
             if (runnable != null) {
-                adapter.pendingAction = null;
+                adapter.setOnFirstLoad(null);
                 runnable.run();
             }
         }

@@ -416,7 +416,7 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
                 }
                 return Single.error(new IOException("Something went wrong"));
             case 13:
-                return ((ArticleAdapter) obj2).mapArticles((List) obj, "", null);
+                return ((ArticleAdapter) obj2).buildItems((List) obj, "", null);
             default:
                 ServiceTracker serviceTracker = (ServiceTracker) obj2;
                 ServicePair servicePair = (ServicePair) obj;

@@ -154,6 +154,9 @@ public final class TaskCallback implements Consumer, BiConsumer, Function, BiFun
             }
             case 4:
                 return ((BookSearchClient) target).parseBookPagedResult((com.google.gson.JsonElement) obj);
+            case 12:
+                // The loaded page's rows get their column spans (the adapters override setSpans).
+                return ((app.collections2.ArticleAdapter) target).setSpans((List) obj);
             case 13: {
                 SearchAdapter2.SearchResult results = ((SearchAdapter2) target).lastResults;
                 results.value.history = (List<HistoryItem>) obj;
