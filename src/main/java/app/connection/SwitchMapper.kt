@@ -141,7 +141,7 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : Function<Any?, Any?> {
                     DeepLinkHandler.TOKEN_FETCHER.fetchToken(uri.getQueryParameter("token")).blockingAwait()
                     intent = HotspotIntent()
                 } else if ("download".equals(urlPath, true)) {
-                    receiverCast.navigationController.navigator.showMyLibrary()
+                    receiverCast.navigationController.fragmentFactory.showLibrary()
                     intent = receiverCast.createFragmentIntent("MyLibraryFragment")
                     receiverCast.putIfNotEmpty(intent, "cid", uri.getQueryParameter("cid"))
                     receiverCast.putIfNotEmpty(
@@ -247,7 +247,7 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : Function<Any?, Any?> {
                                 true
                             )
                         ) {
-                            receiverCast.navigationController.navigator.showNewsfeed()
+                            receiverCast.navigationController.fragmentFactory.showHome()
                             intent = receiverCast.createFragmentIntent("NewsfeedFragment")
                             receiverCast.putIfNotEmpty(
                                 intent,
@@ -260,7 +260,7 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : Function<Any?, Any?> {
                                     true
                                 )
                             ) {
-                                receiverCast.navigationController.navigator.showAuthorization()
+                                receiverCast.navigationController.fragmentFactory.showLogin()
                                 intent = receiverCast.createFragmentIntent("AuthorizationFragment")
                                 receiverCast.putIfNotEmpty(
                                     intent,
@@ -301,7 +301,7 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : Function<Any?, Any?> {
                                             true
                                         )
                                     ) {
-                                        receiverCast.navigationController.navigator.showNewsfeed()
+                                        receiverCast.navigationController.fragmentFactory.showHome()
                                         intent = receiverCast.createFragmentIntent("NewsfeedFragment")
                                         receiverCast.putIfNotEmpty(
                                             intent,
@@ -320,7 +320,7 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : Function<Any?, Any?> {
                                         )
                                     } else {
                                         if ("news_feed" == confPath) {
-                                            receiverCast.navigationController.navigator.showNewsfeed()
+                                            receiverCast.navigationController.fragmentFactory.showHome()
                                             intent = receiverCast.createFragmentIntent("NewsfeedFragment")
                                             receiverCast.putIfNotEmpty(
                                                 intent,
