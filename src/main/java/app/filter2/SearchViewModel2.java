@@ -272,7 +272,7 @@ public final class SearchViewModel2 extends ViewModel {
         SearchViewModel searchViewModel = this.searchRepository;
         searchViewModel.publicationsSearch.reset();
         ReaderModule.attachEmptyObserver(searchViewModel.articlesLiveData);
-        ReaderModule.attachEmptyObserver(searchViewModel.suggestions);
+        ReaderModule.attachEmptyObserver(searchViewModel.catalogLiveData);
         this.pendingFeedItems.clear();
     }
 
@@ -445,7 +445,7 @@ public final class SearchViewModel2 extends ViewModel {
      */
     public final Resource<List<SearchItem>> buildFeedItems() {
         Resource<List<HistoryItem>> history = this.recentSearches.getValue();
-        Resource<List<SearchApi.Suggestion>> suggestions = this.searchRepository.suggestions.getValue();
+        Resource<List<SearchApi.Suggestion>> suggestions = this.searchRepository.catalogLiveData.getValue();
         Resource<List<SearchItem>> result;
         if (history instanceof Resource.Success) {
             boolean hasSuggestions = suggestions instanceof Resource.Success;
