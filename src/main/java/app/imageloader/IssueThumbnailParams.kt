@@ -60,7 +60,7 @@ open class IssueThumbnailParams : ImageTarget {
         return requestBuilder
     }
 
-    private fun buildUrlParams(): String {
+    fun buildUrlParams(): String {
         val issueDate = newspaper.issueDate
         // Example: cid "abc", date 2020-03-05 and version 2 give
         // "?cid=abc&page=1&date=20200305&v=2". The date is formatted with Locale.US so the digits
@@ -102,7 +102,7 @@ open class IssueThumbnailParams : ImageTarget {
     private val widthParam: Int
         get() = if (width > 0) AssetPackUtils.nearestWidthStep(width) else Int.MIN_VALUE
 
-    private fun findService(): Service? {
+    fun findService(): Service? {
         val serviceProvider = PressReaderApp.getInstance().search
 
         val services = ArrayList(newspaper.services)
