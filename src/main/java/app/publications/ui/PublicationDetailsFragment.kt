@@ -49,10 +49,12 @@ import java.util.Locale
 
 class PublicationDetailsFragment : BaseController() {
     private lateinit var viewModelProvider: ViewModelProvider.Factory
+    @JvmField
     var viewPager: ViewPager? = null
     private var appBar: AppBarLayout? = null
     private var toolbar: Toolbar? = null
     var tabLayout: TabLayout? = null
+    @JvmField
     var mastheadText: TextView? = null
     @JvmField
     var followButton: MaterialButton? = null
@@ -60,9 +62,11 @@ class PublicationDetailsFragment : BaseController() {
     private var subscribeButton: View? = null
     private var subscribeContainer: View? = null
     private var noInternetView: View? = null
+    @JvmField
     var loadingStatusView: LoadingStatusView? = null
     var webViewerLayout: WebViewerLayout? = null
-    private var toolbarOffset: Float = 0f
+    @JvmField
+    var toolbarOffset: Float = 0f
     var moreButton: ImageButton? = null
     var calendarButton: ImageButton? = null
     private var publicationState: ThemedPopupWindow? = null
@@ -73,6 +77,8 @@ class PublicationDetailsFragment : BaseController() {
     val menuItems = ArrayList<MenuItem2>()
 
     val disposables = DisposableBag()
+
+    fun getMastheadText() = mastheadText
 
     fun showCalendarMenu(anchor: View) {
         val calendarPopup = CalendarPopup(anchor.context, routerFragment, ::onDateSelected)
