@@ -1483,7 +1483,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                                  } else {
                                     sectionCid = null;
                                  }
-                                 if (!jp.i_2.a(sectionCid, category.cid)) {
+                                 if (!jp.i_2.a(sectionCid, category.getId())) {
                                     continue;
                                  }
                               }
