@@ -85,7 +85,7 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                     Intrinsics.checkNotNullParameter(item, "$item");
                     ConnectionErrorDialog errorDialog = new ConnectionErrorDialog(fragment.getActivity());
                     // The retry reuses the fragment and item with handler kind 3.
-                    errorDialog.action = new ActionHandler(fragment, item, 3);
+                    errorDialog.cancelCallback = new ActionHandler(fragment, item, 3);
                     errorDialog.retry();
                     return;
                 }
