@@ -8,6 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import app.di3.PressReaderApp
 import app.di5.AppComponentImpl
 import app.di5.AppInitializer
+import app.authorization.ui.BoundClickListener
 import app.navigation.NavigationBarController
 import app.reading.fragments.ObservingController
 import com.google.android.material.appbar.AppBarLayout
@@ -69,7 +70,7 @@ class LibrarySeeAllFragment : ObservingController() {
 
         //open the menu at the right of the toolbar
         view.findViewById<View>(R.id.menu).setOnClickListener {
-            viewModel.startDownloadsClicked(it, getFragmentManager())
+            BoundClickListener(view, this, 6).onClick(it)
         }
         //list the downloaded publications
         view.findViewById<DownloadedView>(R.id.downloads_view).loadItems(viewModel)
