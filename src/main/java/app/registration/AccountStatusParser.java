@@ -12,7 +12,7 @@ public final class AccountStatusParser implements XmlParser<UserSocialProfile> {
 
     @Override
     public final UserSocialProfile parse(XmlNode view) {
-        UserSocialProfile userSocialProfile = new UserSocialProfile(null, null, null, null, null, 31, null);
+        UserSocialProfile userSocialProfile = new UserSocialProfile();
         XmlNode accountStatus = view.child("account-status");
         String firstName = accountStatus.attributes.get("first-name");
         String lastName = accountStatus.attributes.get("last-name");

@@ -114,7 +114,7 @@ class PublicationDetailsFragment : BaseController() {
         loadingStatusView?.visibility = if (connected) View.VISIBLE else View.GONE
     }
 
-    private fun openNewspaper(newspaperInfo: NewspaperInfo, isCacheOpen: Boolean, isPreview: Boolean, isCoverOnly: Boolean) {
+    fun openNewspaper(newspaperInfo: NewspaperInfo, isCacheOpen: Boolean, isPreview: Boolean, isCoverOnly: Boolean) {
         viewModel.newspaper.value?.let {
             newspaperInfo.apply {
                 val service = viewModel.selectedService.value

@@ -98,11 +98,11 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ResultsCons
             val articlesQueryTextSource =
                 if (isOpenedFromDownloaded) {
                     MediatorLiveData<Resource<PublicationsSearchResult>>().apply {
-                        addSource(viewModel.searchRepository.stateLiveData, MediatorObserver(this, viewModel))
+                        addSource(viewModel.searchRepository.publicationsSearchLiveData, MediatorObserver(this, viewModel))
                         addSource(viewModel.searchRepository.publicationsLiveData, MediatorObserver(this, viewModel))
                     }
                 } else {
-                    repository.stateLiveData
+                    repository.publicationsLiveData
                 }
 
             viewModel.articlesQueryText = articlesQueryTextSource

@@ -17,6 +17,8 @@ import app.display.AppUtils;
 import app.flow.ReactiveHandler;
 import app.issue2.TaskCallback;
 import app.payment.ActionConsumer;
+import app.vote.CollectionSelection;
+import bus.EventBus;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public final class CollectionsDialog extends EditCollectionDialog {
@@ -61,6 +63,7 @@ public final class CollectionsDialog extends EditCollectionDialog {
         super.bindViews();
         doneButton.setVisibility(View.INVISIBLE);
         titleView.setText(R.string.collections);
+        disposables.add(EventBus.instance.ofType(CollectionSelection.class).subscribe(new com.appboy.ui.inappmessage.a_2(this, 12)));
     }
 
     @Override
