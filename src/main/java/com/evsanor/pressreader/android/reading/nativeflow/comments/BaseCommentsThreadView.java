@@ -218,7 +218,7 @@ public abstract class BaseCommentsThreadView
             case 500001:
                 Exception error = (Exception) msg.obj;
                 PressReaderApp.getInstance().getLicense()
-                        .createErrorDialog(getContext(), getContext().getString(R.string.error_dialog_title), error.getMessage())
+                        .buildSimpleAlert(getContext(), getContext().getString(R.string.error_dialog_title), error.getMessage())
                         .show();
                 break;
             default:
