@@ -53,8 +53,11 @@ class ImageGalleryFragment : BaseBindingFragment<ArticleImageGalleryBinding>() {
     val issueDate: String by lazy { arguments?.getString("NEWSPAPER_DATE") ?: "" }
     val issueSlug: String by lazy { arguments?.getString("NEWSPAPER_SLUG") ?: "" }
     val issuePage: String by lazy { arguments?.getString("NEWSPAPER_PAGE") ?: "" }
+    @JvmField
     var imageWidth: Int = 0
+    @JvmField
     var pageCount: Int = 0
+    @JvmField
     val analytics: CompositeAnalyticsTracker
             = PressReaderApp.getInstance().analyticsTracker
     /**
