@@ -243,7 +243,7 @@ open class FlowRouterFragment : RouterFragment() {
         }
 
         override fun onArticleShare(article: Article) {
-            pageController.showShareDialog(dialogRouter, article)
+            pageController.openNewspaper(dialogRouter, article = article, feedProvider = getTopFlowFragment()?.adapter?.dataSource ?: flowViewModel.contentLoader?.dataSource)
         }
     }
 
