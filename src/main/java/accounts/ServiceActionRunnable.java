@@ -165,7 +165,7 @@ public final class ServiceActionRunnable implements Action {
                 // The router gets the search state before fetching, so it is current when the
                 // result arrives.
                 PressReaderApp.getInstance().analyticsTracker.setSearchState(serverCollectionLoader.searchState);
-                serverCollectionLoader.repository.fetch(serverCollectionLoader.service, serverCollectionLoader.searchState.getKey()).doOnSuccess(new InteractionDispatcher(serverCollectionLoader, 15)).subscribe();
+                serverCollectionLoader.cache.getArticleCollections(serverCollectionLoader.service, serverCollectionLoader.searchState.getRootDisplayName()).doOnSuccess(new InteractionDispatcher(serverCollectionLoader, 15)).subscribe();
                 return;
             case 11:
                 ClearHistoryItem clearHistoryItem = (ClearHistoryItem) this.target;
