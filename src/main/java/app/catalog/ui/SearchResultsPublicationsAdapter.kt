@@ -116,7 +116,7 @@ class SearchResultsPublicationsAdapter(
                     SettingsItem(
                         newspaper,
                         subscription,
-                        viewModel.pendingBooksQuery,
+                        viewModel.searchRepository.publicationsSearch.pendingBooksQuery,
                         pageSize.x,
                         pageSize.y
                     )
