@@ -59,7 +59,7 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
-import io.reactivex.internal.subscribers.LambdaSubscriber;
+import io.reactivex.internal.observers.LambdaObserver;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
@@ -236,12 +236,12 @@ public final class SearchViewModel2 extends ViewModel {
         SearchViewModel searchViewModel = this.searchRepository;
         searchViewModel.disposables.dispose();
         PublicationsSearchViewModel publicationsSearchViewModel = searchViewModel.publicationsSearch;
-        LambdaSubscriber searchJob = publicationsSearchViewModel.searchJob;
+        LambdaObserver searchJob = publicationsSearchViewModel.queryDisposable;
         if (searchJob != null) {
             // The job reference is nulled after cancelling so a second clear does not cancel it
             // again.
-            SubscriptionHelper.cancel(searchJob);
-            publicationsSearchViewModel.searchJob = null;
+            searchJob.dispose();
+            publicationsSearchViewModel.queryDisposable = null;
         }
         publicationsSearchViewModel.cancelRequests();
         searchViewModel.publicationsSource.release();
