@@ -12,6 +12,8 @@ import app.books.ResponseHandler;
 import app.catalog.Country;
 import app.catalog.ui.CountryAdapter;
 import app.collections2.BookmarkCollectionsAdapter;
+import app.issue2.Article;
+import articles.events.HomeFeedListener;
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.observers.CallbackCompletableObserver;
@@ -54,6 +56,11 @@ public final class d_2 implements View.OnClickListener {
                 }
                 break;
             }
+            case 9:
+                // The "more articles" link opens the similar articles, as the item's similar
+                // status does (widget c_2 6).
+                ((HomeFeedListener) this.b).onArticleBookmark((Article) this.c);
+                break;
             case 11: {
                 // The selection box was toggled: the collection joins or leaves the checked ones.
                 BookmarkCollectionsAdapter adapter = (BookmarkCollectionsAdapter) this.b;
