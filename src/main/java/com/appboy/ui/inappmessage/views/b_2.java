@@ -6,6 +6,7 @@ import android.view.View;
 import accounts.AccountDetailsFragment;
 import app.article.view.GiftViewHolder;
 import app.ui.actions.GiftedIssueCampaignFragment;
+import com.evsanor.pressreader.android.reading.nativeflow.comments.RawCommentsThreadView;
 
 /**
  * Click listener shared by several views; the kind selects what a click does on the target.
@@ -33,6 +34,10 @@ public final class b_2 implements View.OnClickListener {
                 // The share button of a gift not yet claimed shares the same direct link as the
                 // claimed card's share row (SwitchClickListener 23); only one of them shows.
                 ((GiftViewHolder) target).requestDirectLink();
+                return;
+            case 20:
+                // The editor's post button sends the comment (nothing else calls postComment).
+                ((RawCommentsThreadView) target).addCommentView.postComment();
                 return;
             case 9:
                 // Onboarding was turned on again; the screen starts over to show it.
