@@ -355,7 +355,7 @@ public final class ResultObserver implements Observer {
                 } else {
                     NewspaperInfo newspaperInfo = new NewspaperInfo();
                     PublicationViewModel publicationViewModel3 = detailsFragment.viewModel;
-                    newspaperInfo.newspaperId = publicationViewModel3.newspaperId;
+                    newspaperInfo.name = publicationViewModel3.cid;
                     detailsFragment.openNewspaper(newspaperInfo, false, true, true);
                     return;
                 }
