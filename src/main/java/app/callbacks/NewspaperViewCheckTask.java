@@ -16,7 +16,7 @@ public final class NewspaperViewCheckTask implements Runnable {
                 final NewspaperView newspaperView0 = this.view;
                 // Hides only while the view is not finishing, auto-hide is enabled and the
                 // controls can be shown.
-                if (!newspaperView0.isFinishing() && newspaperView0.getReadingSettings().isAutoHideEnabled() && newspaperView0.canAutoHideControls())
+                if (!newspaperView0.isFinishing() && newspaperView0.allowAutoHide && newspaperView0.canAutoHideControls())
                     newspaperView0.setControlsVisible(false);
                 return;
             default:
