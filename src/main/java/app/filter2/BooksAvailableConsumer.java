@@ -49,7 +49,7 @@ public final class BooksAvailableConsumer implements Consumer {
                     owner.categoryState.value = (String) ImageUrls.of(owner.getCurrentService()).getUrl();
                 }
                 // The incoming value must be a Boolean; any other type fails the cast here.
-                owner.queryWithFilter((Boolean) obj);
+                owner.loadCategories((Boolean) obj);
                 return;
             default:
                 PublicationsHubViewModel owner = this.owner;
