@@ -5,7 +5,10 @@ import android.view.View;
 
 import accounts.AccountDetailsFragment;
 import app.article.view.GiftViewHolder;
+import app.event.ViewControl;
+import app.observers.SubscriptionsFragment;
 import app.ui.actions.GiftedIssueCampaignFragment;
+import com.evsanor.pressreader.android.flow.base.FlowFragment;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.RawCommentsThreadView;
 
 /**
@@ -38,6 +41,16 @@ public final class b_2 implements View.OnClickListener {
             case 20:
                 // The editor's post button sends the comment (nothing else calls postComment).
                 ((RawCommentsThreadView) target).addCommentView.postComment();
+                return;
+            case 1:
+                // The loading view's retry loads the current service again (what fills compositeState).
+                SubscriptionsFragment fragment = (SubscriptionsFragment) target;
+                fragment.viewModel.loadService(fragment.viewModel.currentService);
+                return;
+            case 7:
+                // The text view's contents button opens the page slider, as FlowFragment's own
+                // toolbar_toc listener (FlowToolbarClickListener 0) does.
+                FlowFragment.postEvent((FlowFragment) target, ViewControl.ControlType.PageSlider, null, 2, view);
                 return;
             case 9:
                 // Onboarding was turned on again; the screen starts over to show it.
