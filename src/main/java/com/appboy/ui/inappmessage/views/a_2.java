@@ -6,13 +6,17 @@ import android.content.ContextWrapper;
 import android.view.View;
 
 import com.evsanor.pressreader.android.ImageGalleryFragment;
+import com.evsanor.pressreader.android.flow.base.FlowFragment;
 import com.evsanor.pressreader.android.localstore.LocalStoreToolBar;
 import com.evsanor.pressreader.android.publications.view.PublicationsFilterView;
 
 import app.article.view.GiftViewHolder;
 import app.connection.AppUpdateController;
+import app.event.ViewControl;
 import app.fragments2.MoreFragment;
+import app.reader.views.ThemedPopupWindow;
 import app.reading.dialogs.EditCollectionDialog;
+import app.ui.menu.MenuAdapter;
 
 /**
  * Click listener shared by several views; the kind selects what a click does on the target.
@@ -36,6 +40,22 @@ public final class a_2 implements View.OnClickListener {
                 // The downloaded update is installed, which restarts the app.
                 ((AppUpdateController) target).appUpdateManager.completeUpdate();
                 return;
+            case 5:
+                // The text view's listen button starts the radio, as FlowFragment's own
+                // iv_tools_listen listener (d_2 9) and its listen menu item do.
+                FlowFragment.postEvent((FlowFragment) target, ViewControl.ControlType.Radio, null, 2, null);
+                return;
+            case 6: {
+                // The toolbar menu shows buildMenuItems() in mActionWindow, the popup that the font
+                // item (showDialogAfterDismiss) and the layout listener dismiss.
+                FlowFragment fragment = (FlowFragment) target;
+                ThemedPopupWindow popup = ThemedPopupWindow.create(view.getContext());
+                popup.setAdapter(new MenuAdapter(view.getContext(), fragment.buildMenuItems()));
+                popup.setAnchorView(view);
+                fragment.mActionWindow = popup;
+                popup.show();
+                return;
+            }
             case 7: {
                 Activity activity = findActivity(((LocalStoreToolBar) target).getContext());
                 if (activity != null) {

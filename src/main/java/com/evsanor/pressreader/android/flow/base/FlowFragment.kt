@@ -92,7 +92,7 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
     protected lateinit var titleCurrentPosition: TextView
     protected lateinit var layoutManager: GridLayoutManager
 
-    protected lateinit var mActionWindow: ThemedPopupWindow
+    lateinit var mActionWindow: ThemedPopupWindow
 
     private lateinit var mReadingMapHelper: ReadingTracker
     private val appSettings: AppConfig = PressReaderApp.getInstance().appConfiguration
