@@ -3,12 +3,16 @@ package com.appboy.ui.widget;
 import android.view.View;
 
 import com.evsanor.pressreader.android.core.RouterFragment;
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
+import com.evsanor.pressreader.android.reading.nativeflow.views.PageSetView;
 import com.evsanor.pressreader.android.publications.model.Region;
 
 import app.catalog.ui.RegionAdapter;
+import app.discussion.Issue;
 import app.fragments.NavBarTabs;
 import app.issue2.Article;
 import articles.events.HomeFeedListener;
+import timber.log.Timber;
 
 /**
  * Shared click listener like c_2: a picks the handler and b and c carry its two captured values.
@@ -46,6 +50,23 @@ public final class a_2 implements View.OnClickListener {
             case 12:
                 ((HomeFeedListener) this.b).onArticleClick((Article) this.c);
                 break;
+            case 13: {
+                // A page opens its issue at that page, as a page set bookmark does (widget b_2 15).
+                Issue page = (Issue) this.c;
+                HomeFeedListener listener = ((PageSetView) this.b).pageProvider;
+                if (listener != null) {
+                    try {
+                        NewspaperInfo newspaperInfo = new NewspaperInfo();
+                        newspaperInfo.name = page.cid;
+                        newspaperInfo.date = Issue.compactDateFormat.parse(page.issueDateCompact);
+                        newspaperInfo.pageCount = page.pageNumber;
+                        listener.onNewspaperSelected(newspaperInfo);
+                    } catch (java.text.ParseException e) {
+                        Timber.Forest.d(e);
+                    }
+                }
+                break;
+            }
             default:
                 throw new IllegalStateException("no click handler " + this.a);
         }
