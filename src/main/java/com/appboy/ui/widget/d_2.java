@@ -1,5 +1,6 @@
 package com.appboy.ui.widget;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsCheckBoxView;
@@ -12,6 +13,8 @@ import app.books.ResponseHandler;
 import app.catalog.Country;
 import app.catalog.ui.CountryAdapter;
 import app.collections2.BookmarkCollectionsAdapter;
+import app.feedback.FeedbackLauncher;
+import app.fragments2.MoreFragment;
 import app.issue2.Article;
 import articles.events.HomeFeedListener;
 import io.reactivex.Completable;
@@ -47,6 +50,15 @@ public final class d_2 implements View.OnClickListener {
                 CallbackCompletableObserver observer = new CallbackCompletableObserver(new ResponseHandler(fragment, checkBoxView, 0), new RunnableDispatcher(fragment, 0));
                 request.subscribe(observer);
                 fragment.disposables.add(observer);
+                break;
+            }
+            case 4: {
+                // The feedback button mails the feedback address, as the menu's feedback item
+                // (FeedbackClickHandler) does.
+                Activity activity = ((MoreFragment) this.c).getActivity();
+                if (activity != null) {
+                    FeedbackLauncher.launch(activity, null);
+                }
                 break;
             }
             case 6: {
