@@ -101,10 +101,6 @@ class Service() : Parcelable {
             }
         }
 
-    fun getOptedOut(): Boolean = optedOut
-
-    fun getOffline(): Boolean = offline
-
     /** The offline (hotspot-only) service, under the name the issue screen reads it by. */
     val isMirovik: Boolean
         get() = offline
