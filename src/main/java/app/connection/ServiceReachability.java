@@ -413,4 +413,21 @@ public final class ServiceReachability {
 
     public interface ReachabilityListener extends Consumer<List<? extends Service>> {
     }
+
+    public final boolean isEnabled() {
+        return PressReaderApp.getInstance().getAppConfiguration().searchSettings.enabled;
+    }
+
+    public final boolean isDisabled() {
+        return !isEnabled();
+    }
+
+    public final boolean isDeviceAccount() {
+        Service service = serviceManager.getDefaultService();
+        return service != null && service.isDeviceAccount();
+    }
+
+    public final boolean isPrivacyRestricted() {
+        return PressReaderApp.getInstance().getAppConfiguration().appMode.privacyRestricted;
+    }
 }

@@ -46,6 +46,40 @@ public final class AppConfig {
     public final OnboardingSettings onboardingSettings;
     public final ExperimentSettings experimentSettings;
     public final AdvertisementSettings advertisementSettings;
+    public final Switch searchSettings;
+    public final GeneralSettings general;
+    public final Features features;
+    public final NetworkOptions network;
+    public final Switch networkSettings;
+    public final Switch edgePages;
+    public final UrlSettings urls;
+    public final LinkSettings links;
+    public final DebugSettings debug;
+    public final Switch customCatalog;
+    public final CollectionSettings collections;
+    public final NotificationSettings notifications;
+    public final NewspaperSettings newspaperSettings;
+    public final String channelIdPrefix;
+    public final PurchaseConfig purchaseConfig;
+    public final AccountSettings accountSettings;
+    public final SignInSettings signInSettings;
+    public final SignInSettings signIn;
+    public final BundleSettings bundles;
+    public final NewspaperViewSettings newspaperView;
+    public final CatalogOptions catalog;
+    public final Switch trialConfig;
+    public final AccountConfig accountConfig;
+    public final Switch purchases;
+    public final AuthorizationSettings authorization;
+    public final IapConfig iapConfig;
+    public final TranslationSettings translation;
+    public final PushConfig pushConfig;
+    public final Switch deepLinks;
+    public final NavigationSettings navigation;
+    public final FeatureFlags config;
+    public final ToolbarSettings appConfigMain;
+    public final DisplayFlags displayFlags;
+    public final boolean localStoreSeparate;
     public Locale locale;
 
     public static final class AppDatabaseHolder {
@@ -414,6 +448,78 @@ public final class AppConfig {
         boolean isAdvertisementDisplayEnabled = Boolean.parseBoolean(context.getString(R.string.google_advert));
         advertisementSettings = new AdvertisementSettings(isAdvertisementDisplayEnabled);
 
+        // Modes, flags and addresses that the screens read beside the settings above
+        appMode.enabled = context.getResources().getBoolean(R.bool.app_mode_enabled);
+        appMode.restricted = context.getResources().getBoolean(R.bool.app_mode_restricted);
+        appMode.alwaysOnline = context.getResources().getBoolean(R.bool.app_mode_always_online);
+        appMode.active = context.getResources().getBoolean(R.bool.app_mode_active);
+        appMode.rss = context.getResources().getBoolean(R.bool.app_mode_rss);
+        appMode.hideImages = context.getResources().getBoolean(R.bool.app_mode_hide_images);
+        appMode.oem = context.getResources().getBoolean(R.bool.app_mode_oem);
+        appMode.fullAccess = context.getResources().getBoolean(R.bool.app_mode_full_access);
+        appMode.freeAccess = context.getResources().getBoolean(R.bool.app_mode_free_access);
+        appMode.skipTrialCheck = context.getResources().getBoolean(R.bool.app_mode_skip_trial_check);
+        appMode.disabled = context.getResources().getBoolean(R.bool.app_mode_disabled);
+        appMode.useSearchIcon = context.getResources().getBoolean(R.bool.app_mode_use_search_icon);
+        appMode.privacyRestricted = context.getResources().getBoolean(R.bool.app_mode_privacy_restricted);
+        boolean searchEnabled = context.getResources().getBoolean(R.bool.search_enabled);
+        featureFlags.searchEnabled = searchEnabled;
+        featureFlags.premiumLandingEnabled = context.getResources().getBoolean(R.bool.premium_landing_enabled);
+        featureFlags.keywordPreviewDisabled = context.getResources().getBoolean(R.bool.keyword_preview_disabled);
+        featureFlags.enabled = context.getResources().getBoolean(R.bool.instant_results_enabled);
+        featureFlags.publicationAvailable = context.getResources().getBoolean(R.bool.publication_available);
+        featureFlags.subscriptionsListEnabled = context.getResources().getBoolean(R.bool.subscriptions_list_enabled);
+        featureFlags.useTrialDialog = context.getResources().getBoolean(R.bool.use_trial_dialog);
+        catalogSettings.issueLimit = context.getResources().getInteger(R.integer.catalog_issue_limit);
+        catalogSettings.restricted = context.getResources().getBoolean(R.bool.catalog_restricted);
+        navigationOptions.exploreMode = context.getResources().getBoolean(R.bool.navigation_explore_mode);
+        oemBuildParams.siteUrl = context.getString(R.string.site_url);
+        oemBuildParams.hideFeatures = context.getResources().getBoolean(R.bool.hide_features);
+        oemBuildParams.hubEnabled = context.getResources().getBoolean(R.bool.hub_enabled);
+        oemBuildParams.useAppLogo = context.getResources().getBoolean(R.bool.use_app_logo);
+        oemBuildParams.subscriptionsEnabled = context.getResources().getBoolean(R.bool.subscriptions_enabled);
+        oemBuildParams.fullAccess = context.getResources().getBoolean(R.bool.oem_full_access);
+        onboardingSettings.favoritesFirst = context.getResources().getBoolean(R.bool.onboarding_favorites_first);
+        publications.showLogos = context.getResources().getBoolean(R.bool.publications_show_logos);
+        readingSettings.paywallEnabled = context.getResources().getBoolean(R.bool.paywall_enabled);
+        appBuild.systemFonts = context.getResources().getBoolean(R.bool.system_fonts);
+        appBuild.scrollToIssueDate = context.getResources().getBoolean(R.bool.scroll_to_issue_date);
+        appBuild.isPurchaseEnabled = context.getResources().getBoolean(R.bool.purchase_enabled);
+        searchSettings = new Switch(searchEnabled);
+        config = featureFlags;
+        general = new GeneralSettings(context.getResources().getBoolean(R.bool.dark_mode), context.getResources().getBoolean(R.bool.web_publishing), searchEnabled);
+        features = new Features(context.getResources().getBoolean(R.bool.observe_bus), context.getResources().getBoolean(R.bool.statistics_enabled), context.getResources().getBoolean(R.bool.talverex_enabled), context.getResources().getBoolean(R.bool.multi_pub), context.getResources().getBoolean(R.bool.responsive_landing_page_enabled), context.getResources().getBoolean(R.bool.epaper_v2));
+        network = new NetworkOptions(context.getResources().getBoolean(R.bool.network_disabled));
+        networkSettings = new Switch(context.getResources().getBoolean(R.bool.network_smart_enabled));
+        edgePages = new Switch(context.getResources().getBoolean(R.bool.edge_pages_enabled));
+        urls = new UrlSettings(context.getString(R.string.change_password_url));
+        links = new LinkSettings(context.getString(R.string.about_link_url));
+        debug = new DebugSettings(context.getResources().getBoolean(R.bool.debug_web_layer_enabled));
+        customCatalog = new Switch(context.getResources().getBoolean(R.bool.custom_catalog_enabled));
+        collections = new CollectionSettings(context.getString(R.string.collections_label));
+        notifications = new NotificationSettings(context.getResources().getBoolean(R.bool.notifications_disable_content_intent));
+        newspaperSettings = new NewspaperSettings(context.getResources().getBoolean(R.bool.newspaper_preview_enabled));
+        channelIdPrefix = context.getString(R.string.notification_channel_id_prefix);
+        purchaseConfig = new PurchaseConfig(context.getResources().getBoolean(R.bool.disable_purchase_advice));
+        accountSettings = new AccountSettings(context.getResources().getBoolean(R.bool.ixnotor_hidden), context.getResources().getBoolean(R.bool.sign_in_on_paywall), context.getResources().getBoolean(R.bool.source_logos_enabled), context.getResources().getBoolean(R.bool.account_settings_disabled));
+        signInSettings = new SignInSettings(context.getResources().getBoolean(R.bool.sign_in_enabled), context.getResources().getBoolean(R.bool.order_without_subscription));
+        signIn = signInSettings;
+        bundles = new BundleSettings(context.getResources().getBoolean(R.bool.bundles_cache_enabled));
+        newspaperView = new NewspaperViewSettings(context.getResources().getBoolean(R.bool.newspaper_view_access_check_disabled));
+        catalog = new CatalogOptions(context.getResources().getBoolean(R.bool.catalog_sort_by_order), context.getResources().getBoolean(R.bool.catalog_filter_by_visibility));
+        trialConfig = new Switch(context.getResources().getBoolean(R.bool.trial_enabled));
+        accountConfig = new AccountConfig(context.getString(R.string.subscribe_url));
+        purchases = new Switch(context.getResources().getBoolean(R.bool.purchases_enabled));
+        authorization = new AuthorizationSettings(signInSettings.isEnabled, context.getResources().getBoolean(R.bool.full_version));
+        iapConfig = new IapConfig(context.getResources().getBoolean(R.bool.iap_subscription_only));
+        translation = new TranslationSettings(context.getResources().getBoolean(R.bool.translation_badge_action_enabled));
+        pushConfig = new PushConfig(context.getString(R.string.push_sender_id));
+        deepLinks = new Switch(context.getResources().getBoolean(R.bool.deep_links_enabled));
+        navigation = new NavigationSettings(context.getResources().getBoolean(R.bool.hide_back_button));
+        appConfigMain = new ToolbarSettings(context.getResources().getBoolean(R.bool.toolbar_extended));
+        displayFlags = new DisplayFlags(context.getResources().getBoolean(R.bool.adaptive_buttons));
+        localStoreSeparate = context.getResources().getBoolean(R.bool.local_store_separate);
+
         // The locale field has not been assigned anywhere before this point in the constructor, so
         // this call returns at the null check during construction.
         applyLocale();
@@ -477,6 +583,10 @@ public final class AppConfig {
         return navigationOptions.catalogEnabled && (!appMode.sdkMode || sdkModeOptions.showCatalogButton);
     }
 
+    public final boolean isLocalStoreSeparate() {
+        return localStoreSeparate;
+    }
+
     public final AppMode getAppMode() {
         return appMode;
     }
@@ -491,6 +601,9 @@ public final class AppConfig {
     public static final class AppBuild {
         public final boolean firstPartnerBuild;
         public final boolean secondPartnerBuild;
+        public boolean systemFonts;
+        public boolean scrollToIssueDate;
+        public boolean isPurchaseEnabled;
 
         public AppBuild(boolean firstPartnerBuild, boolean secondPartnerBuild) {
             this.firstPartnerBuild = firstPartnerBuild;
@@ -526,6 +639,19 @@ public final class AppConfig {
         public boolean sdkSimplifiedMode;
         public boolean skipSplash;
         public boolean loginSplashEnabled;
+        public boolean enabled;
+        public boolean restricted;
+        public boolean alwaysOnline;
+        public boolean active;
+        public boolean rss;
+        public boolean hideImages;
+        public boolean oem;
+        public boolean fullAccess;
+        public boolean freeAccess;
+        public boolean skipTrialCheck;
+        public boolean disabled;
+        public boolean useSearchIcon;
+        public boolean privacyRestricted;
 
         public AppMode(boolean smartEdition, boolean instantApp, boolean offlineMode, boolean sdkMode, boolean sdkSimplifiedMode) {
             this.smartEdition = smartEdition;
@@ -648,6 +774,7 @@ public final class AppConfig {
         public boolean hotspotMapEnabled;
         public boolean settingsToolbarEnabled;
         public boolean catalogEnabled;
+        public boolean exploreMode;
 
         public NavigationOptions() {
             this.helpEnabled = false;
@@ -728,6 +855,13 @@ public final class AppConfig {
         public boolean enableDirectPayment;
         public boolean googlePlayIapEnabled;
         public boolean useAnimatedSplashLogo;
+        public boolean searchEnabled;
+        public boolean premiumLandingEnabled;
+        public boolean keywordPreviewDisabled;
+        public boolean enabled;
+        public boolean publicationAvailable;
+        public boolean subscriptionsListEnabled;
+        public boolean useTrialDialog;
 
         public FeatureFlags(boolean smartFlowEnabled, boolean interestSearchEnabled, boolean articleSearchV2Enabled, boolean smartSearchEnabled, boolean newsfeedEnabled, boolean bookmarksEnabled, boolean bookmarksDialogEnabled, boolean bookmarksPageSetsEnabled, boolean googlePlayEnabled, boolean userChannelEnabled, boolean hideSharing, boolean voteEnabled, boolean commentsEnabled, boolean hotspotsEnabled, boolean beaconsEnabled, boolean translateEnabled, boolean socialSigninEnabled, boolean pianoSigninEnabled, boolean gigyaEnabled, boolean favouriteEnabled, boolean brazeCardsEnabled, List<String> screenshotDisabledCids, boolean hideRegister, boolean showCustomerSupport, boolean themeSwitchingEnabled, boolean useSystemRateUs, boolean hyphenationDisabled, int autoTranslationFlows, int autoTranslationLimit, boolean showIssuesAutoCleanupOption, boolean isIapAllowed, boolean deleteAccountAvailable, boolean rateUsPromptDisabled, boolean enableDirectPayment, boolean googlePlayIapEnabled, boolean useAnimatedSplashLogo, int mask1, int mask2) {
             // Each set bit in mask1/mask2 replaces the matching argument with its default value
@@ -1055,6 +1189,8 @@ public final class AppConfig {
         public String cidPrivilege;
         public boolean showTrialAlert;
         public int booksResetInterval;
+        public int issueLimit;
+        public boolean restricted;
 
         public CatalogSettings(int defaultAppPanel, boolean booksSection, boolean usePublicationDetailsAsOrderView, boolean presentIssueAsExemplar, boolean nonContextualSearchEnabled, boolean issueOpenOrderIfNotDownloaded, boolean issueOpenOrderAllowDirectOpen, int updateInterval, int issueBalanceAlert, String cidPrivilege, boolean showTrialAlert, int booksResetInterval) {
             this.defaultAppPanel = defaultAppPanel;
@@ -1197,6 +1333,7 @@ public final class AppConfig {
         public boolean tipsEnabled;
         public int bodyTextDefaultSize;
         public int textScalingStep;
+        public boolean paywallEnabled;
 
         public ReadingSettings() {
             // 134217727 is 2^27 - 1, so bits 0 to 26 are all set and every tested default applies.
@@ -1395,6 +1532,7 @@ public final class AppConfig {
 
     public static final class PublicationsSettings {
         public final boolean filtersEnabled;
+        public boolean showLogos;
 
         public PublicationsSettings(boolean filtersEnabled) {
             this.filtersEnabled = filtersEnabled;
@@ -1462,6 +1600,12 @@ public final class AppConfig {
         public int amountOfLinesForPaywallArticle;
         public boolean useCustomFontAndColorForArticleDetails;
         public boolean enableTabbedSearch;
+        public String siteUrl;
+        public boolean hideFeatures;
+        public boolean hubEnabled;
+        public boolean useAppLogo;
+        public boolean subscriptionsEnabled;
+        public boolean fullAccess;
 
         public OemBuildParams(String publisherChannel, String publisherPushTopicChannel, String homeCollectionId, String homeCollectionName, boolean mandatoryAuthorization, boolean singleTitleMode, boolean usePublicationsForHome, boolean showFreeIcon, boolean showSplashLogin, boolean bundlesSupported, List<String> sampleIssuesCids, boolean useWebRegistration, String registrationUrl, String hostUrl, String updateAccountUrl, boolean selectBestFrontImage, boolean hideRegister, String passwordRecoveryUrl, String webUpdateSubscriptionUrl, NewsFeedType newsFeedApi, int autodownloadPromptCount, int autodownloadPromptDaysDelay, boolean isFreeApp, boolean skipLibraryHubPage, boolean isChangePasswordEnabled, OnlineViewParams onlineViewParams, String manageDevicesUrl, boolean useManageDevicesUrl, boolean showFreeIconOnboarding, boolean checkDownloadLicense, boolean showGdprConsentBanner, boolean isPopupArticleView, boolean isNavBarConfigExists, String pianoClientId, String pianoClientBaseUrl, String auth0ClientId, String auth0Domain, String auth0Scope, String auth0Audience, String brazeApiKey, String marfeelApiKey, String gigyaApiKey, String comscorePublisherId, String treasureDataApiKey, String treasureDataDatabaseName, String treasureDataTableName, String gigyaScreenSet, String gigyaStartScreen, SupplementsSort publicationDetailsSupplementsSort, HomeToolbarType homeToolbarType, HomeLayoutMode homeLayoutMode, SplashLoginFrequency splashScreenLoginFrequency, int splashScreenLoginFrequencyDays, boolean scaleFeaturedThumbnailHeightToPageHeight, boolean showTranslationDisclaimer, boolean enableSpoor, boolean useInternalRefNumberAsAnalyticsUserId, int amountOfLinesForPaywallArticle, boolean useCustomFontAndColorForArticleDetails, boolean enableTabbedSearch) {
             this.publisherChannel = publisherChannel;
@@ -1710,6 +1854,7 @@ public final class AppConfig {
         public boolean onboardingSupported;
         public List<String> interestPlaceholdersOrder;
         public List<String> publicationPlaceholdersOrder;
+        public boolean favoritesFirst;
 
         public OnboardingSettings(boolean onboardingSupported, List<String> interestPlaceholdersOrder, List<String> publicationPlaceholdersOrder) {
             this.onboardingSupported = onboardingSupported;
@@ -1963,6 +2108,224 @@ public final class AppConfig {
                         layoutMode == MULTIPLE_RSS_ONLY_HAMBURGER ||
                         layoutMode == MULTIPLE_RSS_ONLY_TABS;
             }
+        }
+    }
+
+    public static final class Switch {
+        public final boolean enabled;
+
+        public Switch(boolean enabled) {
+            this.enabled = enabled;
+        }
+    }
+
+    public static final class GeneralSettings {
+        public final boolean darkMode;
+        public final boolean isWebPublishing;
+        public final boolean newspaperSearchEnabled;
+
+        public GeneralSettings(boolean darkMode, boolean isWebPublishing, boolean newspaperSearchEnabled) {
+            this.darkMode = darkMode;
+            this.isWebPublishing = isWebPublishing;
+            this.newspaperSearchEnabled = newspaperSearchEnabled;
+        }
+    }
+
+    public static final class Features {
+        public final boolean observeBus;
+        public final boolean statisticsEnabled;
+        public final boolean talveRexEnabled;
+        public final boolean multiPub;
+        public final boolean isResponsiveLandingPageEnabled;
+        public final boolean isEpaperV2;
+
+        public Features(boolean observeBus, boolean statisticsEnabled, boolean talveRexEnabled, boolean multiPub, boolean isResponsiveLandingPageEnabled, boolean isEpaperV2) {
+            this.observeBus = observeBus;
+            this.statisticsEnabled = statisticsEnabled;
+            this.talveRexEnabled = talveRexEnabled;
+            this.multiPub = multiPub;
+            this.isResponsiveLandingPageEnabled = isResponsiveLandingPageEnabled;
+            this.isEpaperV2 = isEpaperV2;
+        }
+    }
+
+    public static final class NetworkOptions {
+        public final boolean disabled;
+
+        public NetworkOptions(boolean disabled) {
+            this.disabled = disabled;
+        }
+    }
+
+    public static final class UrlSettings {
+        public final String changePasswordUrl;
+
+        public UrlSettings(String changePasswordUrl) {
+            this.changePasswordUrl = changePasswordUrl;
+        }
+    }
+
+    public static final class LinkSettings {
+        public final String url;
+
+        public LinkSettings(String url) {
+            this.url = url;
+        }
+    }
+
+    public static final class DebugSettings {
+        public final boolean webLayerEnabled;
+
+        public DebugSettings(boolean webLayerEnabled) {
+            this.webLayerEnabled = webLayerEnabled;
+        }
+    }
+
+    public static final class CollectionSettings {
+        public final String label;
+
+        public CollectionSettings(String label) {
+            this.label = label;
+        }
+    }
+
+    public static final class NotificationSettings {
+        public final boolean disableContentIntent;
+
+        public NotificationSettings(boolean disableContentIntent) {
+            this.disableContentIntent = disableContentIntent;
+        }
+    }
+
+    public static final class NewspaperSettings {
+        public final boolean previewEnabled;
+
+        public NewspaperSettings(boolean previewEnabled) {
+            this.previewEnabled = previewEnabled;
+        }
+    }
+
+    public static final class PurchaseConfig {
+        public final boolean disablePurchaseAdvice;
+
+        public PurchaseConfig(boolean disablePurchaseAdvice) {
+            this.disablePurchaseAdvice = disablePurchaseAdvice;
+        }
+    }
+
+    public static final class AccountSettings {
+        public final boolean ixnotorHidden;
+        public final boolean signInOnPaywall;
+        public final boolean sourceLogosEnabled;
+        public final boolean isDisabled;
+
+        public AccountSettings(boolean ixnotorHidden, boolean signInOnPaywall, boolean sourceLogosEnabled, boolean isDisabled) {
+            this.ixnotorHidden = ixnotorHidden;
+            this.signInOnPaywall = signInOnPaywall;
+            this.sourceLogosEnabled = sourceLogosEnabled;
+            this.isDisabled = isDisabled;
+        }
+    }
+
+    public static final class SignInSettings {
+        public final boolean isEnabled;
+        public final boolean orderWithoutSubscription;
+
+        public SignInSettings(boolean isEnabled, boolean orderWithoutSubscription) {
+            this.isEnabled = isEnabled;
+            this.orderWithoutSubscription = orderWithoutSubscription;
+        }
+    }
+
+    public static final class BundleSettings {
+        public final boolean cacheEnabled;
+
+        public BundleSettings(boolean cacheEnabled) {
+            this.cacheEnabled = cacheEnabled;
+        }
+    }
+
+    public static final class NewspaperViewSettings {
+        public final boolean accessCheckDisabled;
+
+        public NewspaperViewSettings(boolean accessCheckDisabled) {
+            this.accessCheckDisabled = accessCheckDisabled;
+        }
+    }
+
+    public static final class CatalogOptions {
+        public final boolean sortByOrder;
+        public final boolean filterByVisibility;
+
+        public CatalogOptions(boolean sortByOrder, boolean filterByVisibility) {
+            this.sortByOrder = sortByOrder;
+            this.filterByVisibility = filterByVisibility;
+        }
+    }
+
+    public static final class AccountConfig {
+        public final String subscribeUrl;
+
+        public AccountConfig(String subscribeUrl) {
+            this.subscribeUrl = subscribeUrl;
+        }
+    }
+
+    public static final class AuthorizationSettings {
+        public final boolean signInEnabled;
+        public final boolean fullVersion;
+
+        public AuthorizationSettings(boolean signInEnabled, boolean fullVersion) {
+            this.signInEnabled = signInEnabled;
+            this.fullVersion = fullVersion;
+        }
+    }
+
+    public static final class IapConfig {
+        public final boolean isSubscriptionOnly;
+
+        public IapConfig(boolean isSubscriptionOnly) {
+            this.isSubscriptionOnly = isSubscriptionOnly;
+        }
+    }
+
+    public static final class TranslationSettings {
+        public final boolean badgeActionEnabled;
+
+        public TranslationSettings(boolean badgeActionEnabled) {
+            this.badgeActionEnabled = badgeActionEnabled;
+        }
+    }
+
+    public static final class PushConfig {
+        public final String senderId;
+
+        public PushConfig(String senderId) {
+            this.senderId = senderId;
+        }
+    }
+
+    public static final class NavigationSettings {
+        public final boolean hideBackButton;
+
+        public NavigationSettings(boolean hideBackButton) {
+            this.hideBackButton = hideBackButton;
+        }
+    }
+
+    public static final class ToolbarSettings {
+        public final boolean toolbarExtended;
+
+        public ToolbarSettings(boolean toolbarExtended) {
+            this.toolbarExtended = toolbarExtended;
+        }
+    }
+
+    public static final class DisplayFlags {
+        public final boolean adaptiveButtons;
+
+        public DisplayFlags(boolean adaptiveButtons) {
+            this.adaptiveButtons = adaptiveButtons;
         }
     }
 }

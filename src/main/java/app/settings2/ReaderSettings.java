@@ -59,6 +59,11 @@ public final class ReaderSettings
     public boolean showAccordionAuto;
     public int theme;
     public boolean nightModeCached;
+    public final boolean isPhone;
+    public final boolean navigationHidden;
+    public final boolean interactionAllowed;
+    public final boolean showPageThumbnails;
+    public final boolean showNavigationBar;
 
     public ReaderSettings(Context context, AppConfig appConfig, DeviceIdProvider appInfo) {
         new HashSet<>();
@@ -98,6 +103,11 @@ public final class ReaderSettings
         prefs.getString("books_spread_mode", "auto");
         prefs.getString("books_text_alignment", Alignment.LEFT.name());
         prefs.getFloat("books_line_height", TextSize.MEDIUM.getValue());
+        isPhone = !app.display.AppUtils.isTablet();
+        navigationHidden = context.getResources().getBoolean(R.bool.navigation_hidden);
+        interactionAllowed = context.getResources().getBoolean(R.bool.interaction_allowed);
+        showPageThumbnails = context.getResources().getBoolean(R.bool.show_page_thumbnails);
+        showNavigationBar = context.getResources().getBoolean(R.bool.show_navigation_bar);
     }
 
 
