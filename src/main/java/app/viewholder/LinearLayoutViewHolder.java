@@ -5,6 +5,8 @@ import android.widget.LinearLayout;
 
 import androidx.viewbinding.ViewBinding;
 
+import gallery.ArticleImageGalleryFragment;
+
 /**
  * View binding for a linear layout holding a gallery fragment and an inner container.
  */
