@@ -469,4 +469,8 @@ public final class PressReaderApp {
     return configProvider.get();
   }
 
+  public final AppConfig.UiSettings getUiSettings() {
+    return getAppConfiguration().uiSettings;
+  }
+
 }

@@ -80,6 +80,7 @@ public final class AppConfig {
     public final ToolbarSettings appConfigMain;
     public final DisplayFlags displayFlags;
     public final boolean localStoreSeparate;
+    public final UiSettings uiSettings;
     public Locale locale;
 
     public static final class AppDatabaseHolder {
@@ -519,6 +520,7 @@ public final class AppConfig {
         appConfigMain = new ToolbarSettings(context.getResources().getBoolean(R.bool.toolbar_extended));
         displayFlags = new DisplayFlags(context.getResources().getBoolean(R.bool.adaptive_buttons));
         localStoreSeparate = context.getResources().getBoolean(R.bool.local_store_separate);
+        uiSettings = new UiSettings(context.getResources().getBoolean(R.bool.status_bar_padding));
 
         // The locale field has not been assigned anywhere before this point in the constructor, so
         // this call returns at the null check during construction.
@@ -2326,6 +2328,14 @@ public final class AppConfig {
 
         public DisplayFlags(boolean adaptiveButtons) {
             this.adaptiveButtons = adaptiveButtons;
+        }
+    }
+
+    public static final class UiSettings {
+        public final boolean statusBarPadding;
+
+        public UiSettings(boolean statusBarPadding) {
+            this.statusBarPadding = statusBarPadding;
         }
     }
 }
