@@ -81,6 +81,10 @@ public final class AppConfig {
     public final DisplayFlags displayFlags;
     public final boolean localStoreSeparate;
     public final UiSettings uiSettings;
+    public final AuthenticationSettings authentication;
+    public final SubscriptionSettings subscription;
+    public final IssueLimits issueLimits;
+    public final InstallPrompt installPrompt;
     public Locale locale;
 
     public static final class AppDatabaseHolder {
@@ -488,13 +492,13 @@ public final class AppConfig {
         appBuild.isPurchaseEnabled = context.getResources().getBoolean(R.bool.purchase_enabled);
         searchSettings = new Switch(searchEnabled);
         config = featureFlags;
-        general = new GeneralSettings(context.getResources().getBoolean(R.bool.dark_mode), context.getResources().getBoolean(R.bool.web_publishing), searchEnabled);
-        features = new Features(context.getResources().getBoolean(R.bool.observe_bus), context.getResources().getBoolean(R.bool.statistics_enabled), context.getResources().getBoolean(R.bool.talverex_enabled), context.getResources().getBoolean(R.bool.multi_pub), context.getResources().getBoolean(R.bool.responsive_landing_page_enabled), context.getResources().getBoolean(R.bool.epaper_v2));
+        general = new GeneralSettings(context.getResources().getBoolean(R.bool.dark_mode), context.getResources().getBoolean(R.bool.web_publishing), searchEnabled, context.getResources().getBoolean(R.bool.general_enabled));
+        features = new Features(context.getResources().getBoolean(R.bool.observe_bus), context.getResources().getBoolean(R.bool.statistics_enabled), context.getResources().getBoolean(R.bool.talverex_enabled), context.getResources().getBoolean(R.bool.multi_pub), context.getResources().getBoolean(R.bool.responsive_landing_page_enabled), context.getResources().getBoolean(R.bool.epaper_v2), context.getResources().getBoolean(R.bool.registration_disabled));
         network = new NetworkOptions(context.getResources().getBoolean(R.bool.network_disabled));
         networkSettings = new Switch(context.getResources().getBoolean(R.bool.network_smart_enabled));
         edgePages = new Switch(context.getResources().getBoolean(R.bool.edge_pages_enabled));
         urls = new UrlSettings(context.getString(R.string.change_password_url));
-        links = new LinkSettings(context.getString(R.string.about_link_url));
+        links = new LinkSettings(context.getString(R.string.about_link_url), context.getString(R.string.account_url), new Link(context.getString(R.string.support_url)));
         debug = new DebugSettings(context.getResources().getBoolean(R.bool.debug_web_layer_enabled));
         customCatalog = new Switch(context.getResources().getBoolean(R.bool.custom_catalog_enabled));
         collections = new CollectionSettings(context.getString(R.string.collections_label));
@@ -507,7 +511,7 @@ public final class AppConfig {
         signIn = signInSettings;
         bundles = new BundleSettings(context.getResources().getBoolean(R.bool.bundles_cache_enabled));
         newspaperView = new NewspaperViewSettings(context.getResources().getBoolean(R.bool.newspaper_view_access_check_disabled));
-        catalog = new CatalogOptions(context.getResources().getBoolean(R.bool.catalog_sort_by_order), context.getResources().getBoolean(R.bool.catalog_filter_by_visibility));
+        catalog = new CatalogOptions(context.getResources().getBoolean(R.bool.catalog_sort_by_order), context.getResources().getBoolean(R.bool.catalog_filter_by_visibility), context.getResources().getBoolean(R.bool.catalog_wait_enabled));
         trialConfig = new Switch(context.getResources().getBoolean(R.bool.trial_enabled));
         accountConfig = new AccountConfig(context.getString(R.string.subscribe_url));
         purchases = new Switch(context.getResources().getBoolean(R.bool.purchases_enabled));
@@ -521,6 +525,10 @@ public final class AppConfig {
         displayFlags = new DisplayFlags(context.getResources().getBoolean(R.bool.adaptive_buttons));
         localStoreSeparate = context.getResources().getBoolean(R.bool.local_store_separate);
         uiSettings = new UiSettings(context.getResources().getBoolean(R.bool.status_bar_padding));
+        authentication = new AuthenticationSettings(context.getResources().getBoolean(R.bool.skip_registration));
+        subscription = new SubscriptionSettings(context.getResources().getInteger(R.integer.subscription_type));
+        issueLimits = new IssueLimits(context.getResources().getInteger(R.integer.max_free_issues));
+        installPrompt = new InstallPrompt(context.getResources().getBoolean(R.bool.install_prompt_disabled), context.getResources().getBoolean(R.bool.install_prompt_dismissed));
 
         // The locale field has not been assigned anywhere before this point in the constructor, so
         // this call returns at the null check during construction.
@@ -2125,11 +2133,13 @@ public final class AppConfig {
         public final boolean darkMode;
         public final boolean isWebPublishing;
         public final boolean newspaperSearchEnabled;
+        public final boolean enabled;
 
-        public GeneralSettings(boolean darkMode, boolean isWebPublishing, boolean newspaperSearchEnabled) {
+        public GeneralSettings(boolean darkMode, boolean isWebPublishing, boolean newspaperSearchEnabled, boolean enabled) {
             this.darkMode = darkMode;
             this.isWebPublishing = isWebPublishing;
             this.newspaperSearchEnabled = newspaperSearchEnabled;
+            this.enabled = enabled;
         }
     }
 
@@ -2140,8 +2150,10 @@ public final class AppConfig {
         public final boolean multiPub;
         public final boolean isResponsiveLandingPageEnabled;
         public final boolean isEpaperV2;
+        public final boolean registrationDisabled;
 
-        public Features(boolean observeBus, boolean statisticsEnabled, boolean talveRexEnabled, boolean multiPub, boolean isResponsiveLandingPageEnabled, boolean isEpaperV2) {
+        public Features(boolean observeBus, boolean statisticsEnabled, boolean talveRexEnabled, boolean multiPub, boolean isResponsiveLandingPageEnabled, boolean isEpaperV2, boolean registrationDisabled) {
+            this.registrationDisabled = registrationDisabled;
             this.observeBus = observeBus;
             this.statisticsEnabled = statisticsEnabled;
             this.talveRexEnabled = talveRexEnabled;
@@ -2169,8 +2181,20 @@ public final class AppConfig {
 
     public static final class LinkSettings {
         public final String url;
+        public final String accountUrl;
+        public final Link support;
 
-        public LinkSettings(String url) {
+        public LinkSettings(String url, String accountUrl, Link support) {
+            this.url = url;
+            this.accountUrl = accountUrl;
+            this.support = support;
+        }
+    }
+
+    public static final class Link {
+        public final String url;
+
+        public Link(String url) {
             this.url = url;
         }
     }
@@ -2258,8 +2282,10 @@ public final class AppConfig {
     public static final class CatalogOptions {
         public final boolean sortByOrder;
         public final boolean filterByVisibility;
+        public final boolean enabled;
 
-        public CatalogOptions(boolean sortByOrder, boolean filterByVisibility) {
+        public CatalogOptions(boolean sortByOrder, boolean filterByVisibility, boolean enabled) {
+            this.enabled = enabled;
             this.sortByOrder = sortByOrder;
             this.filterByVisibility = filterByVisibility;
         }
@@ -2336,6 +2362,40 @@ public final class AppConfig {
 
         public UiSettings(boolean statusBarPadding) {
             this.statusBarPadding = statusBarPadding;
+        }
+    }
+
+    public static final class AuthenticationSettings {
+        public final boolean skipRegistration;
+
+        public AuthenticationSettings(boolean skipRegistration) {
+            this.skipRegistration = skipRegistration;
+        }
+    }
+
+    public static final class SubscriptionSettings {
+        public final int type;
+
+        public SubscriptionSettings(int type) {
+            this.type = type;
+        }
+    }
+
+    public static final class IssueLimits {
+        public final int maxFreeIssues;
+
+        public IssueLimits(int maxFreeIssues) {
+            this.maxFreeIssues = maxFreeIssues;
+        }
+    }
+
+    public static final class InstallPrompt {
+        public final boolean disabled;
+        public final boolean dismissed;
+
+        public InstallPrompt(boolean disabled, boolean dismissed) {
+            this.disabled = disabled;
+            this.dismissed = dismissed;
         }
     }
 }
