@@ -72,7 +72,7 @@ import app.quasalio.QuasaLio;
 import app.quasalio.DqSuccess;
 import app.article.events.ArticleChangedEvent;
 import app.event.UserStateChangedEvent;
-import app.handlers.IgnoreErrorConsumer;
+import io.reactivex.internal.functions.Functions;
 import app.download2.Issue;
 import imagetransform.TopCropTransformation;
 import app.calendar.CalendarPopup;
@@ -483,7 +483,7 @@ public final class ActionCallback implements Function, Consumer {
                 Single single = CommentsApi.getCommentThread(service, articleId, commentId)
                         .observeOn(AndroidSchedulers.mainThread());
                 CommentsThreadConsumer onSuccess = new CommentsThreadConsumer(view, 1);
-                IgnoreErrorConsumer onError = IgnoreErrorConsumer.INSTANCE;
+                Consumer onError = Functions.emptyConsumer();
                 ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
                 single.subscribe(observer);
                 // Kept in the view's bag so the request can be disposed with the view; errors are

@@ -19,6 +19,7 @@ public final class Campaign {
     public boolean canShare;
     public boolean claimed;
     public String coverFileId;
+    public String imageUrl;
     public int firstPageHeight;
     public int firstPageWidth;
     public int giftType;

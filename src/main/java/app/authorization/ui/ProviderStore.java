@@ -1,6 +1,7 @@
 package app.authorization.ui;
 
 import android.content.Intent;
+import android.text.TextUtils;
 
 import app.analytics2.CompositeAnalyticsTracker;
 import app.auth.AuthorizationManager;
@@ -207,6 +208,21 @@ public final class ProviderStore extends BaseViewModel {
      */
     public final boolean isSignUpEnabled() {
         return !appConfiguration.featureFlags.hideRegister;
+    }
+
+    /** A provider named in the screen's arguments signs in through that provider. */
+    public final boolean isProviderLogin() {
+        return !TextUtils.isEmpty(providerId);
+    }
+
+    /** The screen was opened to sign in, not to sign up. */
+    public final boolean isSignInMode() {
+        return !isUserSigningUp;
+    }
+
+    /** The screen was opened for password recovery. */
+    public final boolean isRecoveryRequired() {
+        return recoveryPassword;
     }
 
     public final boolean isUserNameEmpty() {

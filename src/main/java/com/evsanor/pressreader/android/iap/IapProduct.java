@@ -34,6 +34,11 @@ public class IapProduct implements Parcelable {
     public double price = 0.0;
     public String currencyCode = "";
 
+    /** The store's product id (its SKU). */
+    public String getSku() {
+        return productId;
+    }
+
     public IapProduct(String productId, String title, boolean hasExpiry, boolean isSubscription, boolean isAutoRenewing, Date expiryDate, String purchaseToken) {
         this.productId = productId;
         this.title = title;

@@ -1,0 +1,6 @@
+package navigation
+
+/**
+ * Router of the issue order screen.
+ */
+interface OrderRouter
