@@ -372,6 +372,7 @@ public class BookmarkCollectionsAdapter extends RecyclerView.Adapter<RecyclerVie
         public View moreButton;
         public ImageView selectedIcon;
         public View contentView;
+        public final BookmarkCollectionsAdapter adapter = BookmarkCollectionsAdapter.this;
 
         public CollectionViewHolder(View itemView) {
             super(itemView);

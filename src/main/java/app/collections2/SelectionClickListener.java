@@ -38,15 +38,15 @@ public final class SelectionClickListener implements View.OnClickListener {
                 PagesView.BasePagesAdapter pagesAdapter = (PagesView.BasePagesAdapter) holder;
                 SelectableViewPage page = (SelectableViewPage) this.view;
                 // Clicking a selected page deselects it, otherwise it becomes selected
-                boolean removed = pagesAdapter.selectedPages.remove(position);
+                boolean removed = pagesAdapter.selectedPageNumbers.remove(position);
                 page.setChecked(!removed);
                 if (!removed) {
-                    pagesAdapter.selectedPages.add(position);
+                    pagesAdapter.selectedPageNumbers.add(position);
                 }
-                PagesView.OnPagesSelectedListener selectedListener = pagesAdapter.pagesView.pagesSelectedListener;
+                PagesView.OnSelectionListener selectedListener = pagesAdapter.pagesView.listener;
                 if (selectedListener != null) {
                     // The listener receives the live set, not a copy.
-                    selectedListener.onPagesSelected(pagesAdapter.selectedPages);
+                    selectedListener.onSelectionChanged(pagesAdapter.selectedPageNumbers);
                 }
                 page.invalidate();
             }

@@ -11,6 +11,7 @@ import app.di3.PressReaderApp
 import app.imageloading.ThumbnailImage
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import java.text.SimpleDateFormat
@@ -19,6 +20,12 @@ import java.util.Locale
 open class IssueThumbnailParams : ImageTarget {
 
     private var newspaper: Newspaper
+
+    /** How the cover is sized; nothing reads it yet. */
+    @JvmField var sizeMode: ImageLoaderManager.SizeMode? = null
+
+    /** False loads the cover past Glide's memory and disk caches. */
+    @JvmField var useCache = true
 
     constructor(newspaperInfo: NewspaperInfo) : this(Newspaper()) {
         this.newspaper.cid = newspaperInfo.name
@@ -91,6 +98,7 @@ open class IssueThumbnailParams : ImageTarget {
         return Glide.with(context)
                 .asBitmap()
                 .load(ThumbnailImage.createWithThumbnail(thumbUrl, buildUrlParams()))
+                .let { if (useCache) it else it.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE) }
     }
 
     private val serviceUrl: String?

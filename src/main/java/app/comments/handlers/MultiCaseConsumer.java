@@ -90,7 +90,7 @@ public final class MultiCaseConsumer implements Consumer {
                 Date date = (Date) arg;
 
                 int defaultFlags = MastheadPopup.DEFAULT_FLAGS;
-                Intrinsics.f(mastheadPopup, "this$0");
+                Intrinsics.checkNotNullParameter(mastheadPopup, "this$0");
                 TextView mastHeadDate = (TextView) mastheadPopup.getContentView().findViewById(R.id.mast_head_date);
                 // The date is formatted with the localized pattern in the default locale; without
                 // the date view nothing is shown.

@@ -151,6 +151,7 @@ public class PagesView extends RecyclerViewEx implements PageSource {
          * A set of selected pages identifier.
          */
         public HashSet<Integer> selectedPageNumbers;
+        public final PagesView pagesView = PagesView.this;
 
         public BasePagesAdapter() {
             // A copy, so toggling pages never changes the set passed to setSelectedPages.
