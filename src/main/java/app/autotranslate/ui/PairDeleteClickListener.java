@@ -31,10 +31,10 @@ public final class PairDeleteClickListener implements DialogInterface.OnClickLis
         AutoTranslationViewModel viewModel = this.owner.getViewModel();
         Intrinsics.checkNotNullExpressionValue(this.toLanguage, "to");
         Intrinsics.checkNotNullExpressionValue(this.fromLanguage, "from");
-        AnalyticsTracker.FlowType flowType = AnalyticsTracker.FlowType.SETTINGS;
+        AnalyticsTracker.DownloadOrigin flowType = AnalyticsTracker.DownloadOrigin.SETTINGS;
         Intrinsics.checkNotNullParameter(flowType, "flowType");
         // Analytics is recorded before removal, tagged as coming from settings.
-        viewModel.analytics.trackAutoTranslationRemoved(this.toLanguage, this.fromLanguage, flowType);
+        viewModel.analytics.trackDownload(this.toLanguage, this.fromLanguage, flowType);
         AutoTranslationManager repository = this.owner.getViewModel().repository;
         // Storage is updated first; the view below only mirrors it, so removing only the view
         // would bring the pair back on the next load.
