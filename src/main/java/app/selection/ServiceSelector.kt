@@ -1,0 +1,5 @@
+package app.selection
+
+class ServiceSelector {
+    @JvmField var pending: Any? = null
+}

@@ -1,0 +1,5 @@
+package com.evsanor.pressreader.android.deeplinking
+
+import android.content.Intent
+
+class HotspotIntent : Intent()
