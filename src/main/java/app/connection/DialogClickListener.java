@@ -13,14 +13,14 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Objects;
 
-import actions.FileDialogListener;
-import adapter.FileAdapter;
-import errors.ErrorCallback;
+import app.observers.MultiActionClickListener;
+import adapter.StorageAdapter;
+import app.talverex.ItemMapper;
 import app.dates.DateFormats;
-import handlers.LogCallback;
-import listeners.FileActionListener;
-import logs.LogCollector;
-import settings.StorageFragment;
+import app.library3.ActionConsumer;
+import devicemanagement.ActionClickListener;
+import app.logging.LogArchiveTask;
+import app.settings.SettingsFragment;
 import app.storage.StorageFileInfo;
 import transform.LogFunctions;
 import io.reactivex.Scheduler;
@@ -69,7 +69,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 Context localContext = (Context) this.target;
                 CompositeDisposable disposables = (CompositeDisposable) this.data;
                 Toast.makeText(localContext, localContext.getResources().getString(R.string.gathering_logs), Toast.LENGTH_LONG).show();
-                LogCollector collector = LogCollector.INSTANCE;
+                LogArchiveTask collector = LogArchiveTask.instance;
                 Single source = new SingleFromCallable<>(collector);
                 // loads the shared date formats
                 SimpleDateFormat dateFormat = DateFormats.DEFAULT;
@@ -79,8 +79,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 Single subscribedSource = source.subscribeOn(scheduler);
                 LogFunctions prepareLogs = LogFunctions.PREPARE_LOGS;
                 Single result = new SingleFlatMap<>(subscribedSource, prepareLogs).subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread());
-                LogCallback onSuccess = new LogCallback(localContext, 8);
-                ErrorCallback onError = new ErrorCallback(localContext, 7);
+                ActionConsumer onSuccess = new ActionConsumer(localContext, 8);
+                ItemMapper onError = new ItemMapper(localContext, 7);
                 ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
                 result.subscribe(observer);
                 // disposables may be null; then the subscription is not tracked and keeps running
@@ -92,13 +92,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             }
             default: {
-                FileAdapter fileAdapter = (FileAdapter) target;
-                StorageFragment storageFragment = (StorageFragment) data;
-                StorageFragment.Companion companion = StorageFragment.Companion;
+                StorageAdapter fileAdapter = (StorageAdapter) target;
+                SettingsFragment storageFragment = (SettingsFragment) data;
+                SettingsFragment.Companion companion = SettingsFragment.Companion;
                 paramDialogInterface.dismiss();
                 // paramInt is the index of the chosen row in the adapter; rows whose value is not
                 // a StorageFileInfo are ignored after the dialog closes.
-                Object item = fileAdapter.getItem(paramInt).value;
+                Object item = fileAdapter.getItem(paramInt).tag;
                 if (item instanceof StorageFileInfo) {
                     StorageFileInfo info = (StorageFileInfo) item;
                     // A flagged entry maps to a null directory, which is passed on as is to the
@@ -106,7 +106,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     File file = info.flagged ? null : info.file;
                     // With stored content present, the user is asked whether to move files before
                     // the directory changes; otherwise the new directory applies at once.
-                    if (!storageFragment.getViewModel().storage.isEmpty()) {
+                    if (!storageFragment.getViewModel().settingsRepository.isLibraryEmpty()) {
                         FragmentActivity fragmentActivity = storageFragment.getActivity();
                         // The fragment may be detached by now; then no confirmation is shown and
                         // the choice is dropped.
@@ -122,13 +122,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         AlertDialog.Builder builder = new AlertDialog.Builder(fragmentActivity, R.style.Theme_Pressreader_Info_Dialog_Alert);
                         builder.setTitle(R.string.data_storage_path);
                         builder.setMessage(message);
-                        builder.setPositiveButton(R.string.btn_yes, new FileActionListener(storageFragment, file, 1));
-                        builder.setNegativeButton(R.string.btn_no, new FileDialogListener(storageFragment, file, 5));
+                        builder.setPositiveButton(R.string.btn_yes, new ActionClickListener(storageFragment, file, 1));
+                        builder.setNegativeButton(R.string.btn_no, new MultiActionClickListener(storageFragment, file, 5));
                         builder.create().show();
                         return;
                     }
-                    storageFragment.getViewModel().setStorageDir(file);
-                    storageFragment.refreshStorageViews();
+                    storageFragment.getViewModel().setStoragePath(file);
+                    storageFragment.updateStoragePathSummary();
                 }
                 return;
             }

@@ -1,0 +1,5 @@
+package entries;
+
+public final class Entry {
+    public int order;
+}
