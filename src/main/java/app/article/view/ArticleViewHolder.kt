@@ -162,7 +162,7 @@ open class ArticleViewHolder(itemView: View) : ViewHolderBase<ArticleItem>(itemV
             if (showSimilar) {
                 statusSimilar.isVisible = true
                 statusSimilar.text = statusSimilar.resources.getString(R.string.more_articles, article.pageCount)
-                statusSimilar.setOnClickListener { listener.onSimilarClick(article) }
+                statusSimilar.setOnClickListener { listener.onArticleBookmark(article) }
             } else {
                 statusSimilar.isVisible = false
             }
