@@ -27,7 +27,7 @@ import com.evsanor.pressreader.android.core.catalog.books.model.BooksLicenses
 import com.evsanor.pressreader.android.core.downloading.DownloadService
 import com.evsanor.pressreader.android.iap.IapProduct
 import com.evsanor.pressreader.android.view.model.UserInfo
-import comments.CommentsFragment
+import app.comments.ui.CommentsFragment
 import comments.CommentsViewModel
 import app.connection.NetworkUtils
 import app.connection.Resource

@@ -1,0 +1,5 @@
+package bookreader
+
+interface BookReaderController {
+    fun reload()
+}

@@ -1,0 +1,7 @@
+package books
+
+interface BookDetailsPresenter {
+    fun clear()
+
+    fun update(item: Any?)
+}

@@ -1,0 +1,3 @@
+package choicedata
+
+interface ChoiceSet

@@ -1,0 +1,5 @@
+package common
+
+interface StateUpdate {
+    fun getState(): Any?
+}

@@ -1,0 +1,3 @@
+package events
+
+class EventWithArgs(@JvmField val args: Any?)

@@ -1,0 +1,3 @@
+package events
+
+class FavoritesChangedEvent(@JvmField val item: Any?)

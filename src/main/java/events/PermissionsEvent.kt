@@ -1,0 +1,3 @@
+package events
+
+class PermissionsEvent(@JvmField val payload: Any?)

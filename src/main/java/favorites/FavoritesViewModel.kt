@@ -1,0 +1,7 @@
+package favorites
+
+interface FavoritesViewModel {
+    fun isActive(): Boolean
+
+    fun reload()
+}

@@ -1,0 +1,7 @@
+package header
+
+interface HeaderController {
+    val adjustsImage: Boolean
+
+    val centersImage: Boolean
+}

@@ -1,0 +1,3 @@
+package listing
+
+class ListingSource(@JvmField val dataSource: Any?)

@@ -1,0 +1,5 @@
+package nativeflow
+
+interface NativeFlowDataProvider {
+    fun updateItems(items: List<Any?>): Any?
+}

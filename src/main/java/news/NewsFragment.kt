@@ -1,0 +1,9 @@
+package news
+
+interface NewsFragment {
+    val isAdded: Boolean
+
+    var shouldUpdateNews: Boolean
+
+    fun onPermissionsEvent(payload: Any?)
+}

@@ -1,0 +1,5 @@
+package onboarding
+
+interface OnboardingFragment {
+    fun onPermissionsEvent(payload: Any?)
+}

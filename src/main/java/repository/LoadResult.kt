@@ -1,0 +1,3 @@
+package repository
+
+class LoadResult(@JvmField val fromCache: Boolean)

@@ -1,0 +1,9 @@
+package sheets
+
+import android.content.Context
+
+interface ActionSheet {
+    val themedContext: Context
+
+    fun dismiss()
+}

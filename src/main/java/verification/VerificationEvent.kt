@@ -1,0 +1,5 @@
+package verification
+
+abstract class VerificationEvent {
+    class TokenReceived(@JvmField val token: String) : VerificationEvent()
+}

@@ -1,0 +1,5 @@
+package verification
+
+interface VerificationViewModel {
+    fun sendEvent(event: VerificationEvent)
+}
