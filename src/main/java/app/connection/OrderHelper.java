@@ -96,6 +96,13 @@ public final class OrderHelper {
     public OrderMarker pendingMarker;
     public PendingOrder pendingOrder;
     public boolean showSingleIssueAsLatest;
+    public boolean isFromCache;
+    public boolean isOffline;
+    public boolean isPreview;
+    public boolean isSecure;
+    public boolean isFavorite;
+    public boolean isFullscreen;
+    public app.billing.IapData iapData;
     public final Lazy<AnalyticsManager> customProfiles;
     public final ServiceSubjectRegistry serviceFactory;
     public final CompositeDisposable disposables = new CompositeDisposable();
@@ -125,6 +132,8 @@ public final class OrderHelper {
         public IssueInfo issueInfo;
         public boolean hasSubscription;
         public boolean supplementsSubscribed;
+        public boolean isArchive;
+        public boolean isCoverOnly;
     }
 
     public interface OrderMarker {
