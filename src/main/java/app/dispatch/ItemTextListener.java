@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.article.parser.ArticleXmlParser;
 
-import app.articlelist.ArticleListData;
+import app.filter.ArticleListData;
 import app.articlelist.ArticleListParser;
 
 import app.download2.DownloadedIssueItem;

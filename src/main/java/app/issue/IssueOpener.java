@@ -107,6 +107,9 @@ public final class IssueOpener {
         public boolean isFavorite = false;
         public boolean isCoverOnly = false;
         public boolean isFullscreen = false;
+        public boolean download;
+        public boolean open;
+        public boolean background;
 
         public OpenOptions(NewspaperInfo info) {
             this.info = info;

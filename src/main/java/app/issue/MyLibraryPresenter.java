@@ -119,7 +119,7 @@ public class MyLibraryPresenter {
             paperInfo.status = newspaper.getPeriodicity();
 
             boolean isForPlainDownload = openMode == 2;
-            IssueOpenRequest.Options options = new IssueOpenRequest.Options(paperInfo);
+            IssueOpener.OpenOptions options = new IssueOpener.OpenOptions(paperInfo);
             options.download = forDownload && !isForPlainDownload;
             options.open = openMode == 0;
             options.background = background;

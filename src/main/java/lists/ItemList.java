@@ -1,0 +1,6 @@
+package lists;
+
+public interface ItemList {
+    interface Listener {
+    }
+}

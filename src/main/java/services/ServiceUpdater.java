@@ -1,0 +1,6 @@
+package services;
+
+public interface ServiceUpdater {
+    interface UpdateListener {
+    }
+}
