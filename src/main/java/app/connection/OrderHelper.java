@@ -134,6 +134,7 @@ public final class OrderHelper {
         public boolean supplementsSubscribed;
         public boolean isArchive;
         public boolean isCoverOnly;
+        public boolean retryBlocked;
     }
 
     public interface OrderMarker {
