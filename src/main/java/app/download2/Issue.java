@@ -146,6 +146,8 @@ public class Issue implements Cloneable, ServiceInfo2 {
 
 	public ProgressListener progressListener;
 
+	public IssueObserver issueObserver;
+
 	public Date lastReadDate;
 
 	public String sourceUrl;
@@ -1051,5 +1053,9 @@ public class Issue implements Cloneable, ServiceInfo2 {
 
 	public interface ProgressListener {
 		void onProgress(int progress);
+	}
+
+	public interface IssueObserver {
+		void onChanged();
 	}
 }

@@ -50,7 +50,7 @@ public final class LoadCallback implements SubscriptionRepository.RefreshCallbac
             if (this.preferWarning) {
                 this.owner.isSubscribedLiveData.postValue(Boolean.TRUE);
             } else {
-                this.owner.isErrorShown.m(Boolean.TRUE);
+                this.owner.isErrorShown.postValue(Boolean.TRUE);
             }
         }
     }

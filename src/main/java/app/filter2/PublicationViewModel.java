@@ -128,6 +128,9 @@ public final class PublicationViewModel extends ViewModel {
     public final MutableLiveData<String> subscriptionError;
     public final MutableLiveData<Boolean> showSubscribeButton;
     public final MutableLiveData<Boolean> isPublicationAvailable = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> updateEvent = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> isErrorShown = new MutableLiveData<>();
+    public boolean mirovikNotificationEnabled;
     public final MutableLiveData<Service> selectedService;
     public final CompositeDisposable disposables;
     public final SizedList cache;
