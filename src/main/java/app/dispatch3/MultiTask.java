@@ -39,8 +39,8 @@ import app.download2.Issue;
 
 import app.connection.NetworkUtils;
 
-import app.delegate.DelegateOwner;
-import app.delegate.LazyDelegate;
+import app.document.DocumentItem;
+import app.document.DocumentPages;
 
 import app.di3.PressReaderApp;
 
@@ -77,16 +77,16 @@ public final class MultiTask implements Callable {
             case 0:
                 return p3.a((p3) target);
             case 1:
-                DelegateOwner owner = (DelegateOwner) this.target;
+                DocumentItem owner = (DocumentItem) this.target;
                 Intrinsics.f(owner, "this$0");
                 // Creates the delegate once and caches it on the owner; this check is not
                 // synchronized, so two concurrent calls could each build one.
-                if (owner.delegate == null) {
-                    LazyDelegate lazyDelegate = new LazyDelegate(owner);
-                    lazyDelegate.initialize();
-                    owner.delegate = lazyDelegate;
+                if (owner.articles == null) {
+                    DocumentPages lazyDelegate = new DocumentPages(owner);
+                    lazyDelegate.buildPages();
+                    owner.articles = lazyDelegate;
                 }
-                return owner.delegate;
+                return owner.articles;
             case 2:
                 RestRequest restRequest = (RestRequest) this.target;
                 Objects.requireNonNull(restRequest);
