@@ -915,7 +915,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 			@Override
 			public final String getBaseUrl() {
 				final Service service = PressReaderApp.getInstance().getRouter().getService(serviceName);
-				return service != null ? (String) ImageUrls.getThumbnailUrls(service).f() : null;
+				return service != null ? (String) ImageUrls.getThumbnailUrls(service).blockingGet() : null;
 			}
 
 			@Override
