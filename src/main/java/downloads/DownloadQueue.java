@@ -1,0 +1,6 @@
+package downloads;
+
+public final class DownloadQueue {
+    public static final class Changed {
+    }
+}
