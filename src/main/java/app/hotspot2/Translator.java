@@ -1,0 +1,4 @@
+package app.hotspot2;
+
+public interface Translator {
+}
