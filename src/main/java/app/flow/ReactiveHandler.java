@@ -30,7 +30,7 @@ import app.status.StatusViewModel;
 import app.collections2.BookmarkCollectionsAdapter;
 import app.collections2.CommentThreadAdapter.VoteAction;
 import app.connection.Holder;
-import app.mappers.FeedItemsMapper;
+import app.dispatch.TaskDispatcher;
 import app.migration.TransferRegistry;
 import app.migration.TransferRequest;
 import app.mediaplayer.MediaSessionController;
@@ -61,7 +61,6 @@ import homefeed.BookmarksFeedProvider;
 import homefeed.CollectionFeed;
 import homefeed.FeedProvider;
 import homefeed.PagedFeedProvider;
-import homefeed.TokenFeedProvider;
 
 import com.bumptech.glide.request.RequestOptions;
 
@@ -377,14 +376,14 @@ public final class ReactiveHandler implements Consumer, Function {
                 return list;
             }
             case 7: {
-                TokenFeedProvider provider = (TokenFeedProvider) target;
+                BookmarksFeedProvider provider = (BookmarksFeedProvider) target;
                 JsonElement element = (JsonElement) o;
                 JsonObject response = element.getAsJsonObject();
                 if (response.has("Items")) {
                     // Meta is required once Items is present; a missing Meta throws here.
                     JsonObject meta = response.get("Meta").getAsJsonObject();
                     if (meta.has("LastToken") && !meta.get("LastToken").isJsonNull()) {
-                        provider.lastToken = meta.get("LastToken").getAsString();
+                        provider.startToken = meta.get("LastToken").getAsString();
                     }
                     JsonElement items = response.get("Items");
                     if (items.isJsonArray()) {
@@ -392,15 +391,15 @@ public final class ReactiveHandler implements Consumer, Function {
                         if (itemArray.size() == 0) {
                             // An empty page marks the end of the feed; padding is added only when
                             // the provider asks for it.
-                            provider.reachedEnd = true;
+                            provider.moreAvailable = true;
                             ArrayList list = new ArrayList<>();
-                            if (provider.needsPadding()) {
+                            if (provider.isPaginated()) {
                                 list.add(new PaddingItem());
                             }
                             return Observable.just(list);
                         }
                         Single parsed = provider.parseItems(itemArray);
-                        FeedItemsMapper mapper = new FeedItemsMapper(provider, 8);
+                        TaskDispatcher mapper = new TaskDispatcher(provider, 8);
                         return parsed.map(mapper).toObservable();
                     }
                 }
