@@ -1,0 +1,4 @@
+package app.issues;
+
+public final class IssueContext {
+}
