@@ -63,6 +63,7 @@ public final class ReadingViewModel extends ViewModel implements ArticleGate {
    public int currentIndex;
    public boolean pendingReload;
    public boolean connected;
+   public boolean isPlaying;
    public BaseNavigator navigator;
    public int sectionIndex;
    public int duration;
