@@ -315,7 +315,7 @@ class ObserverDispatcher(
                             viewModel.postPlaybackEvent(PlaybackEvent.PlaybackState(false))
                             viewModel.postPlaybackEvent(PlaybackEvent.Buffering(false))
                             viewModel.isPlaying = false
-                            viewModel.player.pause()
+                            viewModel.mediaController.pause()
                         }
 
                         3 -> {
@@ -326,7 +326,7 @@ class ObserverDispatcher(
                                 throw NullPointerException()
                             }
                             // play() runs only after the events are posted and isPlaying is set.
-                            viewModel.player.play()
+                            viewModel.mediaController.play()
                         }
 
                         6 -> {
