@@ -93,7 +93,7 @@ import app.connection.ErrorResult;
 import app.connection.ServiceReachability;
 import app.connection.Resource;
 import app.connection.AuthState;
-import results.ServiceUserInfo;
+import app.connection.UserSocialProfile;
 import app.connection.SuccessResult;
 import app.connection.SubscriptionState;
 
@@ -118,7 +118,7 @@ import app.translation.AutoTranslationPresenter;
 
 import settings.SettingsPresenter;
 
-import store.ServiceStore;
+import app.storage2.DatabaseQueries;
 
 import targeting.TargetingController;
 
@@ -349,15 +349,15 @@ public final class ResultConsumer implements Consumer {
             }
             case 16: {
                 Service service = (Service) this.target;
-                ServiceUserInfo info = (ServiceUserInfo) obj;
+                UserSocialProfile info = (UserSocialProfile) obj;
                 Intrinsics.checkNotNullParameter(service, "$service");
                 // The service is saved only when user name, avatar URL or user id changed,
                 // avoiding a write for an identical profile.
-                if (!Intrinsics.areEqual(service.userName, info.userName) || !Intrinsics.areEqual(service.avatarUrl, info.avatarUrl) || !Intrinsics.areEqual(service.userId, info.userId)) {
-                    service.userId = info.userId;
-                    service.userName = info.userName;
-                    service.avatarUrl = info.avatarUrl;
-                    ServiceStore.save(service);
+                if (!Intrinsics.areEqual(service.title, info.getUserName()) || !Intrinsics.areEqual(service.category, info.getProfilePhotoUrl()) || !Intrinsics.areEqual(service.altName, info.getLogonName())) {
+                    service.altName = info.getLogonName();
+                    service.title = info.getUserName();
+                    service.category = info.getProfilePhotoUrl();
+                    DatabaseQueries.updateService(service);
                 }
                 return;
             }
