@@ -1,0 +1,6 @@
+package app.api;
+
+public final class ServiceAuthResult {
+    public long serviceId;
+    public boolean pending;
+}
