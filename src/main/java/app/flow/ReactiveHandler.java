@@ -3,7 +3,7 @@ package app.flow;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.accounts.ServiceSyncTask;
+import app.auth.DeviceAuthorizer;
 import app.api.ArticleApi;
 import app.api.ServiceAuthResult;
 import app.talverex.ArticleMenuPopup;
@@ -214,7 +214,7 @@ public final class ReactiveHandler implements Consumer, Function {
                 return manager.loadProfile(profile.id, profile.version, manager.profilesCache).toObservable();
             }
             case 1: {
-                ServiceSyncTask task = (ServiceSyncTask) target;
+                DeviceAuthorizer task = (DeviceAuthorizer) target;
                 ServiceAuthResult result = (ServiceAuthResult) o;
                 Service service = task.serviceManager.getService(result.serviceId);
                 if (service != null) {
