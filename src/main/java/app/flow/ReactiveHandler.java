@@ -434,7 +434,7 @@ public final class ReactiveHandler implements Consumer, Function {
                 FeedProvider provider = (PagedFeedProvider) target;
                 List list = (List) o;
                 // Earlier pages are inserted at the front so blocks keep reading order.
-                provider.blocks.addAll(0, list);
+                provider.items.addAll(0, list);
                 provider.onBlocksLoaded(list);
                 return list;
             }
