@@ -298,10 +298,10 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
                         activity,
                         Collection.createAll(),
                     )
-                    PressReaderApp.instance.navigator.openDashboard()
+                    PressReaderApp.instance.navigator.openDashboard(mainRouter)
                 }
                 else -> {
-                   PressReaderApp.instance.navigator.popAllFragments(activity)
+                   mainRouter?.popAllFragments()
                 }
             }
         }
