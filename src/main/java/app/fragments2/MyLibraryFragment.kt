@@ -591,20 +591,20 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
         }
 
         fun bindBookmarksFooter(holder: ArticleViewHolder3<*>) {
-            val item = items[bookmarkPosition].item
+            val item = items[bookmarkPosition]?.item
             // The divider under the bookmarks header is shown only when an article follows it. It
             // is left unchanged in full-span mode.
             if ((!fullSpan) &&
                 holder is SectionHeaderViewHolder && item is TypedItem && item.type == TypedItem.EntryType.BOOKMARKS) {
                 val nextItemIndex = bookmarkPosition + 1
-                val nextItem = if (nextItemIndex < items.size) items[nextItemIndex].item else null
+                val nextItem = if (nextItemIndex < items.size) items[nextItemIndex]?.item else null
 
                 holder.setBottomDividerVisible(nextItem is ArticleItem)
             }
         }
 
         fun bindDownloadedHeader(holder: ArticleViewHolder3<*>) {
-            val item = items[0].item
+            val item = items[0]?.item
 
             if (holder is SectionHeaderViewHolder && item is TypedItem && item.type == TypedItem.EntryType.DOWNLOADED) {
                 val articles = viewModel.itemsSubject.getValue()
