@@ -177,7 +177,7 @@ class PaymentOptionsAdapter(val binder: BundleOptionsBinder) :
                 date.text = binder.dateFormat.format(info.issueDate)
                 binder.bindButton(
                     purchaseButton,
-                    item.bundle, info, false, ""
+                    item.bundle!!, info, false, ""
                 )
                 date.text = binder.dateFormat.format(info.issueDate)
                 binder.helper.loadThumbnail(
