@@ -23,7 +23,7 @@ import app.event.ProfileFollowers
 import app.feed2.FeedItem
 import app.filter2.HubState
 import app.home.HomeFragment
-import app.items.SettingsItem
+import feeditems.FirstPageLoadingItem as SettingsItem
 import app.navigation.FragmentHost
 import app.publications.OemOnboardingFragment
 import app.publications.ui.PublicationDetailsFragment
