@@ -57,6 +57,13 @@ public final class ArticleItem implements FeedItem
         publicationConfig = register;
     }
 
+    // The lead block counts 1.5 times, as in the feed's text-sum rules.
+    public final double getTextWeight()
+    {
+        app.issue2.TextContent lead = article.getLeadBlock(true);
+        return lead != null && lead.text != null ? lead.text.length() * 1.5d : 0.0d;
+    }
+
     @Override
     public final int getViewType()
     {

@@ -113,11 +113,11 @@ public final class MultiItemRule implements ListingSource {
                     yield false;
                 }
                 // the second and third articles together must outweigh the first one
-                double secondWeight = BundleUtils.getTextWeight(articles.get(1));
+                double secondWeight = articles.get(1).getTextWeight();
                 // Example: second and third weigh 40 and 30, giving 140; a first article of 120
                 // with periodicity 15 gives 135, so the rule passes.
-                double pairWeight = (BundleUtils.getTextWeight(articles.get(2)) + secondWeight) * 2;
-                double firstWeight = BundleUtils.getTextWeight(articles.get(0));
+                double pairWeight = (articles.get(2).getTextWeight() + secondWeight) * 2;
+                double firstWeight = articles.get(0).getTextWeight();
                 String periodicity = articles.get(0).article.getPreviewText();
                 yield pairWeight >= firstWeight + (periodicity != null ? periodicity.length() : 0);
             }
