@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 
 import bus.EventBus;
 import app.catalog.CatalogCache;
+import app.di3.PressReaderApp;
 import catalog.loader.CallbackDispatcher;
 import app.event.CatalogItems;
 import app.event.ServiceFlag;
@@ -55,6 +56,14 @@ public final class CatalogViewModel extends ViewModel {
             } else {
                 showEmptyState();
             }
+        }
+    }
+
+    // Reloads the hub for the current default service, as the hub screen does when it starts.
+    public final void refresh() {
+        Service service = PressReaderApp.getInstance().getRouter().getDefaultService();
+        if (service != null) {
+            loadService(service);
         }
     }
 

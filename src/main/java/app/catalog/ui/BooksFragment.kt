@@ -15,6 +15,7 @@ import app.observers.ObserverDispatcher
 import app.observers.ObserverDispatcher2
 import accounts.LiveDataObserver
 import com.evsanor.ledevoirandroid.R
+import com.google.android.material.tabs.TabLayout
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView
 import com.evsanor.pressreader.android.publications.view.SearchResultsBooksView
@@ -176,6 +177,18 @@ class BooksFragment(
 
     override fun getItemCount(): Int {
         return this.sections.size
+    }
+
+    fun bindTab(tab: TabLayout.Tab, position: Int) {
+        tab.setText(
+            when (this.sections.toList()[position]) {
+                SearchSection.All -> R.string.all
+                SearchSection.Publications -> R.string.search_tab_publications
+                SearchSection.Books -> R.string.books
+                SearchSection.Articles -> R.string.stories
+                SearchSection.Interests -> R.string.search_tab_interests
+            }
+        )
     }
 
     override fun getItemViewType(position: Int): Int {
