@@ -332,6 +332,11 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleActi
     }
 
     @Override
+    public final void openQuickRead(final Article article) {
+        this.openArticle(article);
+    }
+
+    @Override
     public final void openPaywall() {
         final ArticleDetailsView view = this.articleViewProvider.invoke();
         if (view != null) {
