@@ -1999,6 +1999,16 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         }
     }
 
+    /** The article toolbar's tinter; it reads the article of the view it belongs to. */
+    public abstract static class ArticleToolbarTinter extends app.reading.ReaderToolbarTinter {
+        public final ArticleDetailsView outer;
+
+        public ArticleToolbarTinter(ArticleDetailsView outer, ViewGroup container, List views, boolean forceLogo, int logoTintColor) {
+            super(container, views, forceLogo, logoTintColor);
+            this.outer = outer;
+        }
+    }
+
     public interface ArticleActionListener {
         void onRelatedArticleSelected(Article article);
 
