@@ -47,6 +47,9 @@ public interface CatalogEvent extends Event {
         }
     }
 
+    public final class OpenTips implements CatalogEvent {
+    }
+
     public final class OnDismiss implements CatalogEvent {
         /**
          * Only INSTANCE should be dispatched; a second instance would not equal it.
