@@ -231,4 +231,9 @@ public final class PurchaseManager {
         // A launch that fails is reported to the purchases listener, with no exception thrown.
         billingClient.launchBillingFlow(activity, build);
     }
+
+    /** Told whether a purchase went through. */
+    public interface ResultListener {
+        void onResult(boolean success);
+    }
 }
