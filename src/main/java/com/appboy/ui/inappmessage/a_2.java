@@ -64,7 +64,6 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 
 import repository.NewspaperRepository;
 
-import deferred.ProviderHandler;
 
 import purchases.OfferListViewModel;
 
@@ -89,7 +88,7 @@ import io.reactivex.functions.Action;
  * Shared callback implementation; the value of {@code a} selects which behaviour runs for {@code b}.
  */
 public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInsetsListener, com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection,
-        ProviderHandler, com.google.android.gms.tasks.Continuation, common.LinkHandler.Listener, PurchaseManager.ResultListener,
+        com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource, com.google.android.gms.tasks.Continuation, common.LinkHandler.Listener, PurchaseManager.ResultListener,
         io.reactivex.functions.Function, io.reactivex.functions.Consumer, BaseRenderView.RenderListener, prompts.PromptView.Listener,
         SwipeRefreshLayout.OnRefreshListener, Function4, panels.PanelView.Listener, TagsPanel.TagListener,
         sections.SectionPicker.Listener, io.reactivex.functions.BiConsumer, app.ui.menu.MenuItem2.SelectionListener, reactive.ValueConsumer,
@@ -693,12 +692,12 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
                     JsonElement items = jsonObject.get("items");
                     Intrinsics.checkExpressionValueIsNotNull(items, "jObject.get(\"items\")");
                     if (items.isJsonArray() && items.getAsJsonArray().size() > 0) {
-                        runtime.ItemParser parser = new runtime.ItemParser();
+                        jp.d0 parser = new jp.d0();
                         // A single malformed item is logged under the SearchRepository tag and
                         // skipped, so one bad entry does not drop the whole page.
                         for (JsonElement item : items.getAsJsonArray()) {
                             try {
-                                searchresults.SearchResultItem result = parser.parse(item.getAsJsonObject(), true);
+                                app.feed2.FeedItem result = parser.parse(item.getAsJsonObject(), true);
                                 if (result != null) {
                                     arrayList.add(result);
                                 }
@@ -760,17 +759,17 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
     }
 
     @Override
-    public void handle(deferred.ValueProvider provider) {
+    public void registerBreadcrumbHandler(com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler provider) {
         deferredimpl.DeferredValue deferredValue = (deferredimpl.DeferredValue) b;
         // The check and the delegation happen under the lock on the deferred value, so a delegate
         // swap cannot fall between them.
         synchronized (deferredValue) {
             // While the delegate is still the empty handler, the provider is also queued so it can
             // be handed on later.
-            if (deferredValue.delegate instanceof deferred.EmptyHandler) {
+            if (deferredValue.delegate instanceof com.google.firebase.crashlytics.internal.breadcrumbs.DisabledBreadcrumbSource) {
                 deferredValue.pendingProviders.add(provider);
             }
-            deferredValue.delegate.handle(provider);
+            deferredValue.delegate.registerBreadcrumbHandler(provider);
             return;
         }
     }
