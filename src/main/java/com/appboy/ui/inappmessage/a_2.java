@@ -459,7 +459,7 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
                     holder.hideLoading();
                     // The alert is shown only when the view's context resolves to an Activity. The
                     // loading indicator is hidden either way.
-                    Activity activity = activities.ActivityFinder.findActivity(holder.itemView.getContext());
+                    Activity activity = app.navigation.Navigator.getActivity(holder.itemView.getContext());
                     if (activity != null) {
                         String message = throwable.getMessage();
                         String text = message != null ? message : emptyText;
@@ -626,7 +626,7 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
                 bookItem.renewFailed = true;
                 librarystorage.LibraryStore.save(bookItem);
                 bus.EventBus.instance.post(new libraryitems.LibraryEvents.ItemChanged());
-                return rxcore.SingleSource.error(new RenewBookFailedException());
+                return io.reactivex.Single.error(new RenewBookFailedException());
             }
             case 7: {
                 app.payment.PaymentViewModel viewModel = (app.payment.PaymentViewModel) b;
