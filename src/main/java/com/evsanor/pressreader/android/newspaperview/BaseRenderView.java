@@ -73,7 +73,7 @@ import app.issue2.TextContent;
 
 import callbacks.ArticleCallbacks;
 
-import readingmap.ReadingMap;
+import readingmap.ReadingMapData;
 
 import app.analytics.SwitchConsumer;
 import app.analytics.TaskCallable;
@@ -2286,7 +2286,7 @@ public abstract class BaseRenderView extends View {
         return (NewspaperRenderView) getParent();
     }
 
-    public abstract ReadingMap.Entry[] getRenderViewReadingMapData();
+    public abstract ReadingMapData.Entry[] getRenderViewReadingMapData();
 
     public abstract DisplayBox getSiblingBoxNext();
 
