@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * The status an operation reports to its StatusCallback.
+ */
+public interface OperationStatus {
+}

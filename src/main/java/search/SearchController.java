@@ -1,0 +1,5 @@
+package search;
+
+public interface SearchController {
+    void reload();
+}

@@ -1,0 +1,5 @@
+package search;
+
+public interface SearchPresenter {
+    void setState(SearchState state);
+}

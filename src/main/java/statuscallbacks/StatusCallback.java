@@ -1,0 +1,7 @@
+package statuscallbacks;
+
+import common.OperationStatus;
+
+public interface StatusCallback {
+    void onStatus(OperationStatus status);
+}
