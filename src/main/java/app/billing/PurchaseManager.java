@@ -232,6 +232,11 @@ public final class PurchaseManager {
         billingClient.launchBillingFlow(activity, build);
     }
 
+    /** A purchase in progress; holds its result once it arrives. */
+    public static final class PurchaseState {
+        public common.PurchaseResult result;
+    }
+
     /** Told whether a purchase went through. */
     public interface ResultListener {
         void onResult(boolean success);
