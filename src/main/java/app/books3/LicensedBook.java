@@ -27,6 +27,9 @@ public final class LicensedBook extends Issue {
 
     public License license;
 
+    /** Set when renewing the licence failed because the book must be bought again. */
+    public boolean renewFailed;
+
     public final String serviceName2;
 
     public LicensedBook(Book book, License license) {
