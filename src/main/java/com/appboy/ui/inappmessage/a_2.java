@@ -229,13 +229,13 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
                     Intrinsics.checkParameterIsNotNull(provider, "this$0");
                     // The issue date comes from the provider and not from the loaded content.
                     content.date = provider.issueDate;
-                    libraryitems.LibraryItem item = provider.item;
+                    app.download2.Issue item = provider.item;
                     if (item != null) {
                         // The return value is discarded; the call has no visible effect here.
                         item.getDisplayName();
                     }
                     NewspaperRepository repository = app.di3.PressReaderApp.getInstance().getNewspaperRepository();
-                    libraryitems.LibraryItem cidItem = provider.item;
+                    app.download2.Issue cidItem = provider.item;
                     if (cidItem != null) {
                         String cid = cidItem.getCid();
                         if (cid != null) {
@@ -248,7 +248,7 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
                     Newspaper newspaper = repository.find(null, emptyText);
                     String issueName;
                     if (newspaper == null || (issueName = newspaper.title) == null) {
-                        libraryitems.LibraryItem nameItem = provider.item;
+                        app.download2.Issue nameItem = provider.item;
                         if (nameItem != null) {
                             issueName = nameItem.getDisplayName();
                         } else {
@@ -298,10 +298,10 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
                                             // article that matches in section order wins and stops
                                             // both loops. When nothing matches, the indexes are
                                             // left unchanged.
-                                            if (!textutil.Strings.textEquals(articleId, article != null ? article.shortUrl : null, true)
-                                                    && !textutil.Strings.textEquals(articleId, article != null ? article.url : null, true)
-                                                    && !textutil.Strings.textEquals(articleId, article != null ? article.slug : null, true)
-                                                    && !textutil.Strings.textEquals(articleId, article != null ? article.id : null, true)) {
+                                            if (!kotlin.text.StringsKt.equals(articleId, article != null ? article.shortUrl : null, true)
+                                                    && !kotlin.text.StringsKt.equals(articleId, article != null ? article.url : null, true)
+                                                    && !kotlin.text.StringsKt.equals(articleId, article != null ? article.slug : null, true)
+                                                    && !kotlin.text.StringsKt.equals(articleId, article != null ? article.id : null, true)) {
                                                 position++;
                                                 continue;
                                             }
@@ -359,7 +359,7 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
                             }
                         }
                     }
-                    libraryitems.LibraryItem titleItem = provider.item;
+                    app.download2.Issue titleItem = provider.item;
                     // Without an item, the title comes from a newspaper lookup by provider.cid and
                     // may be null. The start index computed earlier is passed in both cases.
                     if (titleItem == null) {
@@ -617,15 +617,15 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
                 return new app.issue.BookLicenseController.LicenseWithMessage(license, null);
             }
             case 6: {
-                libraryitems.LibraryItem bookItem = (bookitems.MyLibraryBookItem) b;
+                app.books3.LicensedBook bookItem = (app.books3.LicensedBook) b;
                 Throwable throwable = (Throwable) o;
                 Intrinsics.checkParameterIsNotNull(bookItem, "$myLibraryBookItem");
                 Intrinsics.checkParameterIsNotNull(throwable, "it");
                 // The failure flag is saved and the change event posted before the error is
                 // returned, so listeners see the failed renewal even though the stream fails.
                 bookItem.renewFailed = true;
-                librarystorage.LibraryStore.save(bookItem);
-                bus.EventBus.instance.post(new libraryitems.LibraryEvents.ItemChanged());
+                app.di3.PressReaderApp.getInstance().getStorage().updateItem(bookItem);
+                bus.EventBus.instance.post(new app.download2.MyLibraryCatalog.LibraryChangedEvent());
                 return io.reactivex.Single.error(new RenewBookFailedException());
             }
             case 7: {
@@ -839,10 +839,10 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
                 events.ItemEvent event = (events.ItemEvent) o;
                 Intrinsics.checkParameterIsNotNull(controller, "this$0");
                 Intrinsics.checkParameterIsNotNull(event, "event");
-                libraryitems.LibraryItem item = event.item;
+                app.download2.Issue item = event.item;
                 // Documents and books match on cid alone. Other items must also share the issue
                 // date.
-                if (!(item instanceof app.document.DocumentItem) && !(item instanceof bookitems.MyLibraryBookItem)) {
+                if (!(item instanceof app.document.DocumentItem) && !(item instanceof app.books3.LicensedBook)) {
                     if (!Intrinsics.areEqual(item.getCid(), controller.item.getCid()) || !Intrinsics.areEqual(event.item.getIssueDate(), controller.item.getIssueDate())) {
                         matches = false;
                     }
@@ -857,7 +857,7 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
                 int initMarker = itemviews.ItemView.INIT_MARKER;
                 Intrinsics.checkParameterIsNotNull(itemView, "this$0");
                 Intrinsics.checkParameterIsNotNull(event, "e");
-                libraryitems.LibraryItem item = event.item;
+                app.download2.Issue item = event.item;
                 Intrinsics.checkParameterIsNotNull(item, "item");
                 // Passes only events for the same cid and issue date as this view's item.
                 return !Intrinsics.areEqual(itemView.item.getCid(), item.getCid())
