@@ -1,6 +1,5 @@
 package com.appboy.ui.inappmessage;
 
-import itemviews.ItemController;
 
 import android.app.Activity;
 import android.content.Context;
@@ -835,19 +834,19 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
                 return !event.newService.active || filter.initialized ? false : matches;
             }
             case 17: {
-                ItemController controller = (ItemController) b;
-                events.ItemEvent event = (events.ItemEvent) o;
+                app.download.ThumbnailStateTracker controller = (app.download.ThumbnailStateTracker) b;
+                app.event.LibraryItemState event = (app.event.LibraryItemState) o;
                 Intrinsics.checkParameterIsNotNull(controller, "this$0");
                 Intrinsics.checkParameterIsNotNull(event, "event");
                 app.download2.Issue item = event.item;
                 // Documents and books match on cid alone. Other items must also share the issue
                 // date.
                 if (!(item instanceof app.document.DocumentItem) && !(item instanceof app.books3.LicensedBook)) {
-                    if (!Intrinsics.areEqual(item.getCid(), controller.item.getCid()) || !Intrinsics.areEqual(event.item.getIssueDate(), controller.item.getIssueDate())) {
+                    if (!Intrinsics.areEqual(item.getCid(), controller.newspaper.getCid()) || !Intrinsics.areEqual(event.item.getIssueDate(), controller.newspaper.getIssueDate())) {
                         matches = false;
                     }
                 } else {
-                    matches = Intrinsics.areEqual(item.getCid(), controller.item.getCid());
+                    matches = Intrinsics.areEqual(item.getCid(), controller.newspaper.getCid());
                 }
                 return matches;
             }
