@@ -879,7 +879,7 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
     public void onResult(boolean success) {
         switch (a) {
             case 6: {
-                Action onPermissionGranted = (Action) b;
+                kotlin.jvm.functions.Function0 onPermissionGranted = (kotlin.jvm.functions.Function0) b;
                 Intrinsics.checkParameterIsNotNull(onPermissionGranted, "$onPermissionGranted");
                 // The action runs only on success; a refusal does nothing.
                 if (success) {
