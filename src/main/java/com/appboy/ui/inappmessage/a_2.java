@@ -1,6 +1,5 @@
 package com.appboy.ui.inappmessage;
 
-import itemviews.ItemController;
 
 import android.app.Activity;
 import android.content.Context;
@@ -64,7 +63,6 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 
 import repository.NewspaperRepository;
 
-import deferred.ProviderHandler;
 
 import purchases.OfferListViewModel;
 
@@ -89,7 +87,7 @@ import io.reactivex.functions.Action;
  * Shared callback implementation; the value of {@code a} selects which behaviour runs for {@code b}.
  */
 public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInsetsListener, com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection,
-        ProviderHandler, com.google.android.gms.tasks.Continuation, common.LinkHandler.Listener, PurchaseManager.ResultListener,
+        com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource, com.google.android.gms.tasks.Continuation, common.LinkHandler.Listener, PurchaseManager.ResultListener,
         io.reactivex.functions.Function, io.reactivex.functions.Consumer, BaseRenderView.RenderListener, prompts.PromptView.Listener,
         SwipeRefreshLayout.OnRefreshListener, Function4, panels.PanelView.Listener, TagsPanel.TagListener,
         sections.SectionPicker.Listener, io.reactivex.functions.BiConsumer, app.ui.menu.MenuItem2.SelectionListener, reactive.ValueConsumer,
@@ -230,13 +228,13 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
                     Intrinsics.checkParameterIsNotNull(provider, "this$0");
                     // The issue date comes from the provider and not from the loaded content.
                     content.date = provider.issueDate;
-                    libraryitems.LibraryItem item = provider.item;
+                    app.download2.Issue item = provider.item;
                     if (item != null) {
                         // The return value is discarded; the call has no visible effect here.
                         item.getDisplayName();
                     }
                     NewspaperRepository repository = app.di3.PressReaderApp.getInstance().getNewspaperRepository();
-                    libraryitems.LibraryItem cidItem = provider.item;
+                    app.download2.Issue cidItem = provider.item;
                     if (cidItem != null) {
                         String cid = cidItem.getCid();
                         if (cid != null) {
@@ -249,7 +247,7 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
                     Newspaper newspaper = repository.find(null, emptyText);
                     String issueName;
                     if (newspaper == null || (issueName = newspaper.title) == null) {
-                        libraryitems.LibraryItem nameItem = provider.item;
+                        app.download2.Issue nameItem = provider.item;
                         if (nameItem != null) {
                             issueName = nameItem.getDisplayName();
                         } else {
@@ -299,10 +297,10 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
                                             // article that matches in section order wins and stops
                                             // both loops. When nothing matches, the indexes are
                                             // left unchanged.
-                                            if (!textutil.Strings.textEquals(articleId, article != null ? article.shortUrl : null, true)
-                                                    && !textutil.Strings.textEquals(articleId, article != null ? article.url : null, true)
-                                                    && !textutil.Strings.textEquals(articleId, article != null ? article.slug : null, true)
-                                                    && !textutil.Strings.textEquals(articleId, article != null ? article.id : null, true)) {
+                                            if (!kotlin.text.StringsKt.equals(articleId, article != null ? article.shortUrl : null, true)
+                                                    && !kotlin.text.StringsKt.equals(articleId, article != null ? article.url : null, true)
+                                                    && !kotlin.text.StringsKt.equals(articleId, article != null ? article.slug : null, true)
+                                                    && !kotlin.text.StringsKt.equals(articleId, article != null ? article.id : null, true)) {
                                                 position++;
                                                 continue;
                                             }
@@ -360,7 +358,7 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
                             }
                         }
                     }
-                    libraryitems.LibraryItem titleItem = provider.item;
+                    app.download2.Issue titleItem = provider.item;
                     // Without an item, the title comes from a newspaper lookup by provider.cid and
                     // may be null. The start index computed earlier is passed in both cases.
                     if (titleItem == null) {
@@ -460,7 +458,7 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
                     holder.hideLoading();
                     // The alert is shown only when the view's context resolves to an Activity. The
                     // loading indicator is hidden either way.
-                    Activity activity = activities.ActivityFinder.findActivity(holder.itemView.getContext());
+                    Activity activity = app.navigation.Navigator.getActivity(holder.itemView.getContext());
                     if (activity != null) {
                         String message = throwable.getMessage();
                         String text = message != null ? message : emptyText;
@@ -618,16 +616,16 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
                 return new app.issue.BookLicenseController.LicenseWithMessage(license, null);
             }
             case 6: {
-                libraryitems.LibraryItem bookItem = (bookitems.MyLibraryBookItem) b;
+                app.books3.LicensedBook bookItem = (app.books3.LicensedBook) b;
                 Throwable throwable = (Throwable) o;
                 Intrinsics.checkParameterIsNotNull(bookItem, "$myLibraryBookItem");
                 Intrinsics.checkParameterIsNotNull(throwable, "it");
                 // The failure flag is saved and the change event posted before the error is
                 // returned, so listeners see the failed renewal even though the stream fails.
                 bookItem.renewFailed = true;
-                librarystorage.LibraryStore.save(bookItem);
-                bus.EventBus.instance.post(new libraryitems.LibraryEvents.ItemChanged());
-                return rxcore.SingleSource.error(new RenewBookFailedException());
+                app.di3.PressReaderApp.getInstance().getStorage().updateItem(bookItem);
+                bus.EventBus.instance.post(new app.download2.MyLibraryCatalog.LibraryChangedEvent());
+                return io.reactivex.Single.error(new RenewBookFailedException());
             }
             case 7: {
                 app.payment.PaymentViewModel viewModel = (app.payment.PaymentViewModel) b;
@@ -693,12 +691,12 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
                     JsonElement items = jsonObject.get("items");
                     Intrinsics.checkExpressionValueIsNotNull(items, "jObject.get(\"items\")");
                     if (items.isJsonArray() && items.getAsJsonArray().size() > 0) {
-                        runtime.ItemParser parser = new runtime.ItemParser();
+                        jp.d0 parser = new jp.d0();
                         // A single malformed item is logged under the SearchRepository tag and
                         // skipped, so one bad entry does not drop the whole page.
                         for (JsonElement item : items.getAsJsonArray()) {
                             try {
-                                searchresults.SearchResultItem result = parser.parse(item.getAsJsonObject(), true);
+                                app.feed2.FeedItem result = parser.parse(item.getAsJsonObject(), true);
                                 if (result != null) {
                                     arrayList.add(result);
                                 }
@@ -760,17 +758,17 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
     }
 
     @Override
-    public void handle(deferred.ValueProvider provider) {
+    public void registerBreadcrumbHandler(com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler provider) {
         deferredimpl.DeferredValue deferredValue = (deferredimpl.DeferredValue) b;
         // The check and the delegation happen under the lock on the deferred value, so a delegate
         // swap cannot fall between them.
         synchronized (deferredValue) {
             // While the delegate is still the empty handler, the provider is also queued so it can
             // be handed on later.
-            if (deferredValue.delegate instanceof deferred.EmptyHandler) {
+            if (deferredValue.delegate instanceof com.google.firebase.crashlytics.internal.breadcrumbs.DisabledBreadcrumbSource) {
                 deferredValue.pendingProviders.add(provider);
             }
-            deferredValue.delegate.handle(provider);
+            deferredValue.delegate.registerBreadcrumbHandler(provider);
             return;
         }
     }
@@ -836,19 +834,19 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
                 return !event.newService.active || filter.initialized ? false : matches;
             }
             case 17: {
-                ItemController controller = (ItemController) b;
-                events.ItemEvent event = (events.ItemEvent) o;
+                app.download.ThumbnailStateTracker controller = (app.download.ThumbnailStateTracker) b;
+                app.event.LibraryItemState event = (app.event.LibraryItemState) o;
                 Intrinsics.checkParameterIsNotNull(controller, "this$0");
                 Intrinsics.checkParameterIsNotNull(event, "event");
-                libraryitems.LibraryItem item = event.item;
+                app.download2.Issue item = event.item;
                 // Documents and books match on cid alone. Other items must also share the issue
                 // date.
-                if (!(item instanceof app.document.DocumentItem) && !(item instanceof bookitems.MyLibraryBookItem)) {
-                    if (!Intrinsics.areEqual(item.getCid(), controller.item.getCid()) || !Intrinsics.areEqual(event.item.getIssueDate(), controller.item.getIssueDate())) {
+                if (!(item instanceof app.document.DocumentItem) && !(item instanceof app.books3.LicensedBook)) {
+                    if (!Intrinsics.areEqual(item.getCid(), controller.newspaper.getCid()) || !Intrinsics.areEqual(event.item.getIssueDate(), controller.newspaper.getIssueDate())) {
                         matches = false;
                     }
                 } else {
-                    matches = Intrinsics.areEqual(item.getCid(), controller.item.getCid());
+                    matches = Intrinsics.areEqual(item.getCid(), controller.newspaper.getCid());
                 }
                 return matches;
             }
@@ -858,7 +856,7 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
                 int initMarker = itemviews.ItemView.INIT_MARKER;
                 Intrinsics.checkParameterIsNotNull(itemView, "this$0");
                 Intrinsics.checkParameterIsNotNull(event, "e");
-                libraryitems.LibraryItem item = event.item;
+                app.download2.Issue item = event.item;
                 Intrinsics.checkParameterIsNotNull(item, "item");
                 // Passes only events for the same cid and issue date as this view's item.
                 return !Intrinsics.areEqual(itemView.item.getCid(), item.getCid())
@@ -881,7 +879,7 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
     public void onResult(boolean success) {
         switch (a) {
             case 6: {
-                Action onPermissionGranted = (Action) b;
+                kotlin.jvm.functions.Function0 onPermissionGranted = (kotlin.jvm.functions.Function0) b;
                 Intrinsics.checkParameterIsNotNull(onPermissionGranted, "$onPermissionGranted");
                 // The action runs only on success; a refusal does nothing.
                 if (success) {
