@@ -35,6 +35,9 @@ import pricing.PriceFormatter
 class PaymentOptionsAdapter(val binder: BundleOptionsBinder) :
     ListAdapterBase<BundleOptionItem<*>, PaymentOptionsAdapter.PaymentViewHolder>(DIFF_CALLBACK) {
 
+    @JvmField
+    var state: paymentoptions.PaymentOptionsState? = null
+
     companion object {
         val DIFF_CALLBACK = object : DiffUtil.ItemCallback<BundleOptionItem<*>>() {
             // Items count as the same entry only when they are equal.
