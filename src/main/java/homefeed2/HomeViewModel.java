@@ -64,6 +64,13 @@ public final class HomeViewModel extends BaseViewModel {
     }
   }
 
+  /**
+   * Pull to refresh: asks for the last home-feed token again, as a placeholder event does.
+   */
+  public final void forcedUpdate() {
+    setAction(HomeEvent.Initialize.INSTANCE);
+  }
+
   @Override
   public void onCleared() {
     // Disposes every request and bus listener added above so none calls back after clearing.

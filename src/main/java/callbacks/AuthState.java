@@ -1,0 +1,7 @@
+package callbacks;
+
+/**
+ * What a ResultPublisher hands its results to; nothing here calls a member of it.
+ */
+public interface AuthState {
+}
