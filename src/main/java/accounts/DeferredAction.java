@@ -100,7 +100,6 @@ public final class DeferredAction implements Action {
         }
         else if (this.kind == 4) {
             PrHostResolver hostResolver = (PrHostResolver) this.target;
-            byte[] aesKey = PrHostResolver.AES_KEY;
             Objects.requireNonNull(hostResolver);
         
             String serverKey = (String) ServiceRequest.serverUrls.get(ServiceRequest.serverKey);

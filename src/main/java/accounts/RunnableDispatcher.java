@@ -65,7 +65,6 @@ public final class RunnableDispatcher implements Action {
                 break;
             case 4:
                 PrHostResolver resolver = (PrHostResolver) this.target;
-                byte[] key = PrHostResolver.AES_KEY;
                 if (resolver.isDnsMismatch()) {
                     resolver.resolveSecureHost();
                 }
