@@ -3,10 +3,31 @@ package jp;
 import java.util.Collections;
 import java.util.Set;
 
+import com.google.gson.JsonObject;
+
+import app.article.parser.ArticleParser;
+import app.feed2.ArticleItem;
+import app.feed2.FeedItem;
+import app.json.JsonUtils;
+
 /**
  * The page technologies that the page tracking knows besides the publisher's own (those above
  * 100); App checks the one it sets up against them.
  */
 public final class d0 {
     public static final Set<Integer> b = Collections.singleton(11);
+
+    /**
+     * Builds the feed item of one feed entry, read with either key case as FeedProvider.parseItems
+     * reads it: type 1 is an article whose data is the article itself. No other entry type is shown
+     * in the code, so those fail as unsupported, as AdBlockItem fails an unsupported block; every
+     * caller logs and skips a failed entry. Every caller passes false for the flag.
+     */
+    public FeedItem parse(JsonObject json, boolean flag) {
+        int type = JsonUtils.getInt(json, 0, "Type", "type");
+        if (type != 1) {
+            throw new IllegalArgumentException("Not supported feed item type " + type);
+        }
+        return new ArticleItem(ArticleParser.parseArticle(JsonUtils.getObject(json, "Data", "data")));
+    }
 }
