@@ -1,19 +1,14 @@
 package headerviews
 
 import android.view.View
+import com.evsanor.pressreader.android.view.LogoLoaderLayout
 
 class HeaderBinding(
     @JvmField val container: View?,
     @JvmField val companionView: View,
-    @JvmField val logoLoader: LogoLoader?,
+    @JvmField val logoLoader: LogoLoaderLayout?,
     @JvmField val logoState: LogoState
 ) {
-    interface LogoLoader {
-        fun setLogoProgressVisibility(visibility: Int)
-
-        fun setLogoVisibility(visibility: Int)
-    }
-
     interface LogoState {
         fun isReady(): Boolean
     }
