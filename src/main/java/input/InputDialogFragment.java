@@ -1,16 +1,12 @@
 package input;
 
-import android.view.View;
-
-import androidx.fragment.app.DialogFragment;
+import app.reading.fragments.BaseDialogFragment;
 
 /**
  * Dialog with a text input: its buttons submit the input or close the dialog with the keyboard
- * hidden.
+ * hidden (BaseDialogFragment.showKeyboard).
  */
-public abstract class InputDialogFragment extends DialogFragment {
+public abstract class InputDialogFragment extends BaseDialogFragment {
 
     public abstract void submit(boolean fromButton, boolean fromKeyboard);
-
-    public abstract void showKeyboard(boolean show, View view);
 }
