@@ -64,6 +64,7 @@ import kotlin.Pair;
 import app.display.AppUtils;
 
 import util.BundleUtils;
+import util.PaymentActions;
 
 import app.filter2.HubState;
 import app.hub.HubViewModel;
@@ -297,14 +298,14 @@ public final class ResultObserver implements Observer {
                     if (activityAsBase == null) {
                         return;
                     }
-                    BundleUtils.openNewspaper((PaymentAction.OpenAvailableNewspaper) paymentAction, activityAsBase);
+                    PaymentActions.openAvailable((PaymentAction.OpenAvailableNewspaper) paymentAction, activityAsBase);
                     return;
                 } else if (paymentAction instanceof PaymentAction.DownloadAvailableNewspaper) {
                     SessionActivity activityAsBase2 = paymentFragment.getActivityAsBase();
                     if (activityAsBase2 == null) {
                         return;
                     }
-                    BundleUtils.downloadNewspaper((PaymentAction.DownloadAvailableNewspaper) paymentAction, activityAsBase2);
+                    PaymentActions.downloadAvailable((PaymentAction.DownloadAvailableNewspaper) paymentAction, activityAsBase2);
                     return;
                 } else if (paymentAction instanceof PaymentAction.StartOrder) {
                     PaymentAction.StartOrder startOrder = (PaymentAction.StartOrder) paymentAction;
@@ -313,7 +314,7 @@ public final class ResultObserver implements Observer {
                         // The callback is set before the order starts, so it is in place for the
                         // result.
                         issueOpener.callback = startOrder.completion::invoke;
-                        BundleUtils.startOrder(startOrder, issueOpener);
+                        PaymentActions.startOrder(startOrder, issueOpener);
                         return;
                     }
                     return;

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import kotlin.jvm.internal.Ref;
 
 import util.BundleUtils;
+import util.PaymentActions;
 
 import app.payment.PaymentAction;
 
@@ -79,12 +80,12 @@ public final class ActionObserver implements Observer {
                         // Without an attached base activity the navigation is skipped, but the
                         // screen still finishes below.
                         if (activityAsBase != null) {
-                            BundleUtils.openAvailableNewspaper((PaymentAction.OpenAvailableNewspaper) obj, activityAsBase);
+                            PaymentActions.openAvailable((PaymentAction.OpenAvailableNewspaper) obj, activityAsBase);
                         }
                     } else if (obj instanceof PaymentAction.DownloadAvailableNewspaper) {
                         SessionActivity activityAsBase2 = this$0.getActivityAsBase();
                         if (activityAsBase2 != null) {
-                            BundleUtils.downloadAvailableNewspaper((PaymentAction.DownloadAvailableNewspaper) obj, activityAsBase2);
+                            PaymentActions.downloadAvailable((PaymentAction.DownloadAvailableNewspaper) obj, activityAsBase2);
                         }
                     }
                     // The dialog is hidden and the fragment finished after every success action,

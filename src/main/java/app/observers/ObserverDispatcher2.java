@@ -85,6 +85,7 @@ import app.auth.MultiplexedCallback;
 import app.decoration.TabletGridItemDecoration;
 import app.dialogs.DialogUtils;
 import util.BundleUtils;
+import util.PaymentActions;
 import pricing.PriceFormatter;
 import app.reading.article.ImagePicker;
 import app.reading.article.LeadImagePicker;
@@ -623,12 +624,12 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                     } else if (action instanceof PaymentAction.OpenAvailableNewspaper) {
                         SessionActivity activityAsBase = fragment.getActivityAsBase();
                         if (activityAsBase != null) {
-                            BundleUtils.openAvailable((PaymentAction.OpenAvailableNewspaper) action, activityAsBase);
+                            PaymentActions.openAvailable((PaymentAction.OpenAvailableNewspaper) action, activityAsBase);
                         }
                     } else if (action instanceof PaymentAction.DownloadAvailableNewspaper) {
                         SessionActivity activityAsBase = fragment.getActivityAsBase();
                         if (activityAsBase != null) {
-                            BundleUtils.downloadAvailable((PaymentAction.DownloadAvailableNewspaper) action, activityAsBase);
+                            PaymentActions.downloadAvailable((PaymentAction.DownloadAvailableNewspaper) action, activityAsBase);
                         }
                     } else if (action instanceof PaymentAction.OpenIssue) {
                         PaymentAction.OpenIssue openIssue = (PaymentAction.OpenIssue) action;
@@ -648,7 +649,7 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                                 opener = listAdapter;
                             }
                             if (opener != null) {
-                                BundleUtils.openIssue(openIssue, opener);
+                                PaymentActions.openIssue(openIssue, opener);
                             }
                         }
                     } else if (action instanceof PaymentAction.SelectService) {
