@@ -50,8 +50,7 @@ import app.display.Settings2;
 import app.campaigns.CampaignBannerHolder;
 import app.catalog2.CatalogRepository;
 import reading.viewmodel.CollectionViewModel;
-import app.comments.CommentsApi;
-import app.comments.handlers.CommentsThreadConsumer;
+import app.comments.handlers.CommentsThreadResultConsumer;
 import app.connection.ErrorResult;
 import app.connection.AuthState;
 import app.connection.Resource;
@@ -475,14 +474,14 @@ public final class ActionCallback implements Function, Consumer {
                 BaseCommentsThreadView view = (BaseCommentsThreadView) target;
                 Comment comment = (Comment) argument;
                 // Clear the input first, then reload the thread that contains this comment.
-                view.resetInput();
+                view.addCommentView.resetComment(null);
                 CompositeDisposable disposables = view.disposables;
                 Service service = view.service;
                 String articleId = view.article.getDisplayName();
                 String commentId = comment.postId;
-                Single single = CommentsApi.getCommentThread(service, articleId, commentId)
+                Single single = view.repository.getCommentsThread(service, view.article)
                         .observeOn(AndroidSchedulers.mainThread());
-                CommentsThreadConsumer onSuccess = new CommentsThreadConsumer(view, 1);
+                CommentsThreadResultConsumer onSuccess = new CommentsThreadResultConsumer(view, 0);
                 Consumer onError = Functions.emptyConsumer();
                 ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
                 single.subscribe(observer);

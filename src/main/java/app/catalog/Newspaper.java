@@ -20,6 +20,7 @@ import app.di3.PressReaderApp;
 import app.connection.Period;
 import app.connection.ServiceInfo2;
 import app.download2.Issue;
+import io.reactivex.Single;
 import logging.Logger;
 
 /**
@@ -705,5 +706,14 @@ public final class Newspaper extends CachedEntry implements Cloneable, ServiceIn
         }
 
         return null;
+    }
+
+    /** The masthead image URL at the given width, as the order screen loads it from masthead. */
+    public final Single<String> getMastheadUrl(int width) {
+        MastheadInfo info = masthead;
+        if (info == null) {
+            return Single.error(new IllegalStateException("No masthead for " + cid));
+        }
+        return MastheadInfo.MastheadImageLoader.loadImage(info.whiteImageId, width);
     }
 }
