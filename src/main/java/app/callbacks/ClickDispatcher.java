@@ -149,9 +149,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 16: {
-                // Without full access the share dialog is shown in place of the comment editor.
+                // Without full access the sign-in prompt opens in place of the comment editor.
                 if (!ArticleJson.hasFullAccess(((RawCommentsThreadView) this.target).authorService)) {
-                    ArticleDetailsView.showShareDialog(((AddCommentListener) ((RawCommentsThreadView) this.target).host).detailsView);
+                    ArticleDetailsView.onSignInClick(((AddCommentListener) ((RawCommentsThreadView) this.target).host).detailsView);
                 } else {
                     ((AddCommentListener) ((RawCommentsThreadView) this.target).host).showCommentEditor(null, 0);
                 }

@@ -59,7 +59,7 @@ public final class NewspaperViewCallbacks extends ArticleActionsListener {
         this.view.readingMapRecorder.flush();
         this.view.renderView.setHighlightCurrentArticle(false, this.article);
         NewspaperView newspaperView = this.view;
-        if (newspaperView.appPreferences.autoHideControls) {
+        if (newspaperView.canAutoHideControls()) {
             newspaperView.setControlsVisible(false);
         }
         NewspaperView newspaperView2 = this.view;

@@ -173,9 +173,9 @@ public final class ResultConsumer implements Consumer {
                         if (!newspaperView.isFinishing()) {
                             newspaperView.tooltip.show(0L);
                             BundleUtils.getMainHandler().removeCallbacks(newspaperView.hideControlsRunnable);
-                            // Cancel any pending hide first, then show the controls after 2 s; the
+                            // Cancel any pending hide first, then hide the controls after 2 s; the
                             // tooltip is reset and re-armed at 4 s.
-                            BundleUtils.getMainHandler().postDelayed(newspaperView.showControlsRunnable, 2000L);
+                            BundleUtils.getMainHandler().postDelayed(newspaperView.hideControlsRunnable, 2000L);
                             newspaperView.tooltip.show(4000L);
                             if (z) {
                                 newspaperView.renderView.postInvalidate();
