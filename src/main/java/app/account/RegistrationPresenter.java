@@ -27,7 +27,6 @@ import io.reactivex.internal.operators.single.SingleFromCallable;
 
 import java.util.Locale;
 
-import mapping.RegisterResponseMapper;
 
 import registration.RegistrationField;
 
@@ -151,7 +150,7 @@ public final class RegistrationPresenter extends BaseViewModel {
             serviceRequest.extraXml = String.format("<%1$s>%2$s</%1$s>", "authentication", xml.toString());
             CommentImageUploader uploader = new CommentImageUploader(serviceRequest, service, 0);
             Single single = new SingleFromCallable<>(uploader).subscribeOn(Schedulers.io());
-            RegisterResponseMapper mapper = RegisterResponseMapper.INSTANCE;
+            app.catalog.ResponseMapper mapper = app.catalog.ResponseMapper.checkStatus;
             request = new SingleFlatMapCompletable<>(single, mapper);
          }
          // Results are delivered on the scheduler passed to q; the observer is kept so onDispose
