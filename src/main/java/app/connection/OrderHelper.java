@@ -287,7 +287,7 @@ public final class OrderHelper {
             Disposable orderSub = Single.fromCallable(new LoadTask(this, 2)).map(new ResponseHandler(this, 0))
                     .flatMap(new RequestMapper(this, 0)).subscribeOn(Schedulers.io())
                     .compose(new ProgressPresenter<>(this.activity, R.string.dlg_opening))
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultHandler(this, 0));
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new IssueLoadStep(this, 0));
             this.disposables.add(orderSub);
         }
     }
