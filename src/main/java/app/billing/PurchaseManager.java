@@ -231,4 +231,14 @@ public final class PurchaseManager {
         // A launch that fails is reported to the purchases listener, with no exception thrown.
         billingClient.launchBillingFlow(activity, build);
     }
+
+    /** A purchase in progress; holds its result once it arrives. */
+    public static final class PurchaseState {
+        public common.PurchaseResult result;
+    }
+
+    /** Told whether a purchase went through. */
+    public interface ResultListener {
+        void onResult(boolean success);
+    }
 }
