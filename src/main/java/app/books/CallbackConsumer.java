@@ -99,9 +99,8 @@ public final class CallbackConsumer implements Consumer {
                     if (languageResponses != null && !languageResponses.isEmpty()) {
                         final ArrayList languageList = new ArrayList(CollectionsKt.collectionSizeOrDefault(languageResponses, 10));
                         for (BookSearchAggregatesLanguageResponse response : languageResponses) {
-                            final Object companion = Language.Companion;
                             final BookSearchAggregatesLanguageDataResponse data = response.getData();
-                            final Language language = new Language(data.getCode(), data.getName());
+                            final Language language = new Language(data.getName(), data.getCode());
                             language.count = response.getCount();
                             languageList.add(language);
                         }
