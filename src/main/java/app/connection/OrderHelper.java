@@ -140,6 +140,9 @@ public final class OrderHelper {
     public interface OrderMarker {
     }
 
+    public interface OrderEvent {
+    }
+
     public interface ResponseListener {
         void onIssuesLoaded(GetIssuesResponse response);
 
