@@ -135,6 +135,7 @@ public final class OrderHelper {
         public boolean isArchive;
         public boolean isCoverOnly;
         public boolean retryBlocked;
+        public boolean openSource;
     }
 
     public interface OrderMarker {
