@@ -58,6 +58,7 @@ class LibraryItemPresenter(
     private var isSelectionActive = false
     @JvmField val editModeSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
     @JvmField val selectedItemsSubject: PublishSubject<ItemOpenedEvent.Action> = PublishSubject.create()
+    var currentItem: Issue? = null
     private val contentLoader = UrlBuilder()
 
     /**

@@ -129,6 +129,7 @@ public final class PublicationViewModel extends ViewModel {
     public final MutableLiveData<Boolean> showSubscribeButton;
     public final MutableLiveData<Boolean> isPublicationAvailable = new MutableLiveData<>();
     public final MutableLiveData<Boolean> updateEvent = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> resultEvent = new MutableLiveData<>();
     public final MutableLiveData<Boolean> isErrorShown = new MutableLiveData<>();
     public boolean mirovikNotificationEnabled;
     public final MutableLiveData<Service> selectedService;
