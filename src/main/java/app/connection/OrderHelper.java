@@ -135,9 +135,13 @@ public final class OrderHelper {
         public boolean isArchive;
         public boolean isCoverOnly;
         public boolean retryBlocked;
+        public boolean openSource;
     }
 
     public interface OrderMarker {
+    }
+
+    public interface OrderEvent {
     }
 
     public interface ResponseListener {
