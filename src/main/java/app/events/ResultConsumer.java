@@ -336,7 +336,7 @@ public final class ResultConsumer implements Consumer {
                 DownloadService service = (DownloadService) this.target;
                 DownloadQueue.Changed change = (DownloadQueue.Changed) obj;
                 // The active count is read but not used by this branch.
-                service.updateNotification(DownloadService.NotificationFactory.create(), false);
+                service.progressNotifier.updateProgressNotification(service);
                 return;
             }
             case 15: {
