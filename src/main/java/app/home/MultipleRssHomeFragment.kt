@@ -30,6 +30,7 @@ import app.home.feed.RssSectionHeaderViewHolder
 import app.navigation.NavigationBarController
 import app.settings2.AppConfig
 import app.hub.HubEmptyMapper
+import app.hub.HubErrorMapper
 import app.connection.Resource
 import app.observers.ObserverDispatcher
 import accounts.LiveDataObserver
@@ -51,8 +52,8 @@ class MultipleRssHomeFragment : BaseHomeController(), ArticleOptionsListener {
     lateinit var pagerAdapter: CollectionPagerAdapter
 
     override fun setupContent() {
-        viewModel.loadingState.status.observe(viewLifecycleOwner, Observer {
-            loadingStatusView?.processStatus(it)
+        viewModel.hubLiveData.map(HubErrorMapper<Any?, Any?>(viewModel)::apply).observe(viewLifecycleOwner, Observer {
+            loadingStatusView?.processStatus(it as Resource<*>?)
         })
 
         // Hub emptiness is mapped onto the same status view as loading state, so either source can
