@@ -1,0 +1,4 @@
+package app.discussion;
+
+public final class DiscussionEvent {
+}
