@@ -17,7 +17,7 @@ public final class ServiceMapper implements Function {
         switch (this.kind) {
        		case 0:
        			PublicationsHubViewModel owner = this.owner;
-                return owner.booksRepository.observeSignedIn().toObservable();
+                return owner.booksRepository.observeSignedIn().toFlowable();
             default:
                 PublicationsHubViewModel fragment = this.owner;
                 Service service = (Service) obj;

@@ -77,6 +77,7 @@ import io.reactivex.internal.functions.ObjectHelper as StreamChecks
 import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import io.reactivex.schedulers.Schedulers
+import org.reactivestreams.Publisher
 import io.reactivex.internal.operators.single.SingleMap as MappedSingle
 import app.reading.fragments.ActivityResultHandler
 import app.reading.fragments.BaseController
@@ -223,7 +224,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
         // these subscriptions are tied to the view model and not to this view; each pass through
         // onViewCreated adds a new set.
         viewModel.disposables.add(EventBus.instance.listen(CatalogItems::class.java)
-                .flatMap(ServiceMapper(viewModel, 0))
+                .flatMap(ServiceMapper(viewModel, 0) as io.reactivex.functions.Function<CatalogItems, Publisher<Boolean>>)
                 .subscribeOn(Schedulers.io())
                 .doOnNext(BooksAvailableConsumer(viewModel, 1))
                 .observeOn(UiSchedulers.mainThread())
