@@ -888,8 +888,8 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
                 return;
             }
             default: {
-                payments.PaymentFragment fragment = (payments.PaymentFragment) b;
-                int initMarker = payments.PaymentFragment.INIT_MARKER;
+                app.service.PaymentOptionsFragment fragment = (app.service.PaymentOptionsFragment) b;
+                int initMarker = app.service.PaymentOptionsFragment.DEFAULT_VALUE;
                 Intrinsics.checkParameterIsNotNull(fragment, "this$0");
                 // A failure does nothing. On success, the handler logs, posts PurchasedEvent,
                 // opens the issue when the response asks for it, and then finishes with -1.
@@ -910,7 +910,7 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
                         GetIssuesResponse cidResponse = fragment.issuesResponse;
                         String cid = cidResponse != null ? cidResponse.getCid() : null;
                         GetIssuesResponse issueDateResponse = fragment.issuesResponse;
-                        books.ReaderLauncher.openIssue(activity, cid, issueDateResponse != null ? issueDateResponse.getDate() : null);
+                        app.issue.NewspaperOpenHelper.openOrDownload(activity, new app.issue.IssueOpener.OpenOptions(com.evsanor.pressreader.android.mylibrary.NewspaperInfo.create(cid, issueDateResponse != null ? issueDateResponse.getDate() : null)), null);
                     }
                     fragment.finishWithResult(-1, null);
                 }
