@@ -146,6 +146,8 @@ public class Issue implements Cloneable, ServiceInfo2 {
 
 	public ProgressListener progressListener;
 
+	public IssueObserver issueObserver;
+
 	public Date lastReadDate;
 
 	public String sourceUrl;
@@ -913,7 +915,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 			@Override
 			public final String getBaseUrl() {
 				final Service service = PressReaderApp.getInstance().getRouter().getService(serviceName);
-				return service != null ? (String) ImageUrls.getThumbnailUrls(service).f() : null;
+				return service != null ? (String) ImageUrls.getThumbnailUrls(service).blockingGet() : null;
 			}
 
 			@Override
@@ -1051,5 +1053,9 @@ public class Issue implements Cloneable, ServiceInfo2 {
 
 	public interface ProgressListener {
 		void onProgress(int progress);
+	}
+
+	public interface IssueObserver {
+		void onChanged();
 	}
 }
