@@ -21,7 +21,8 @@ public final class d0 {
      * Builds the feed item of one feed entry, read with either key case as FeedProvider.parseItems
      * reads it: type 1 is an article whose data is the article itself. No other entry type is shown
      * in the code, so those fail as unsupported, as AdBlockItem fails an unsupported block; every
-     * caller logs and skips a failed entry. Every caller passes false for the flag.
+     * caller logs and skips a failed entry. What the flag changes (true from a_2's search results,
+     * false from the feed pages) is not shown.
      */
     public FeedItem parse(JsonObject json, boolean flag) {
         int type = JsonUtils.getInt(json, 0, "Type", "type");
