@@ -135,9 +135,13 @@ public final class OrderHelper {
         public boolean isArchive;
         public boolean isCoverOnly;
         public boolean retryBlocked;
+        public boolean openSource;
     }
 
     public interface OrderMarker {
+    }
+
+    public interface OrderEvent {
     }
 
     public interface ResponseListener {
@@ -297,7 +301,7 @@ public final class OrderHelper {
             Disposable orderSub = Single.fromCallable(new LoadTask(this, 2)).map(new ResponseHandler(this, 0))
                     .flatMap(new RequestMapper(this, 0)).subscribeOn(Schedulers.io())
                     .compose(new ProgressPresenter<>(this.activity, R.string.dlg_opening))
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultHandler(this, 0));
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new IssueLoadStep(this, 0));
             this.disposables.add(orderSub);
         }
     }
