@@ -414,8 +414,9 @@ public final class ServiceReachability {
     public interface ReachabilityListener extends Consumer<List<? extends Service>> {
     }
 
+    // The multi-service app mode: its readers pick the first enabled service, as getDefaultService does in it.
     public final boolean isEnabled() {
-        return PressReaderApp.getInstance().getAppConfiguration().searchSettings.enabled;
+        return PressReaderApp.getInstance().getAppConfiguration().appMode.enabled;
     }
 
     public final boolean isDisabled() {
