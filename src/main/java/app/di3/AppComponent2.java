@@ -313,6 +313,16 @@ public final class AppComponent2 implements ComponentHolder {
         return new BookLicenseController(bookService, serviceManager);
     }
 
+    public final ServiceRepository serviceManager() {
+        ServiceRepository serviceManager = serviceModule.serviceManager;
+        Objects.requireNonNull(serviceManager, "Cannot return null from a non-@Nullable @Provides method");
+        return serviceManager;
+    }
+
+    public final app.analytics2.CompositeAnalyticsTracker getAnalytics() {
+        return PressReaderApp.getInstance().analyticsTracker;
+    }
+
     public final void inject(app.publications.ui.SearchFragment fragment) {
         fragment.setViewModelProvider(viewModelFactoryProvider.get());
         fragment.setOpenBookHelper(provideReader());

@@ -43,7 +43,7 @@ import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesVi
 import app.decoration.LeftInsetDecoration
 import app.di3.AppComponent2
 import app.di3.ComponentHolder
-import app.di3.Locator2
+import app.di3.ComponentHolder.Locator2
 import articles.events.HomeFeedListener
 import app.collections2.ArticleAdapter
 import app.articles.ArticleHeaderItem as TypedItem
@@ -68,7 +68,7 @@ class SearchResultsArticlesAdapter(
     lifecycleOwner: LifecycleOwner,
     val nestedCarousels: Boolean,
 ) : ArticleAdapter(
-    FeedProvider(Locator2.component.serviceManager().activeService()),
+    FeedProvider((Locator2.component as AppComponent2).serviceManager().defaultService),
     TabletFeedAdapter(AppUtils.isTablet()),
     listener,
     null,
@@ -518,7 +518,7 @@ class SearchResultsArticlesAdapter(
                         val viewModel = viewModelRef.get()
                         if (viewModel != null) {
                             viewModel.selectedBookState.postValue(book)
-                            Locator2.component.analytics.onSearchBookSelected(true)
+                            (Locator2.component as AppComponent2).analytics.trackSearchBookClick(true)
                         }
                     }
                     override fun onPageChanged(numPages: Int, activeIndex: Int) {
@@ -547,7 +547,7 @@ class SearchResultsArticlesAdapter(
                 val callback = object : InterestImageLoader.Callback {
                     override fun onSelected(interest: Interest) {
                         viewModelRef.get()?.openInterest(interest)
-                        Locator2.component.analytics.onSearchInterestSelected(true)
+                        (Locator2.component as AppComponent2).analytics.trackSearchInterestClick(true)
                     }
                     override fun loadImage(url: String, size: Int, onLoaded: (Bitmap) -> Unit) {
                         Glide.with(parent.context).asBitmap().load(url).into(ArticleImageTarget(size, onLoaded))
