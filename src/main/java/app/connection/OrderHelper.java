@@ -314,7 +314,11 @@ public final class OrderHelper {
     }
 
     public final boolean isSignedIn() {
-        return config.account.signedIn;
+        return state.service != null && state.service.isRegisteredUser();
+    }
+
+    public final boolean hasActiveSubscription() {
+        return state.service != null && state.service.subscriptionInfo != null && state.service.subscriptionInfo.active;
     }
 
     /**
@@ -647,7 +651,7 @@ public final class OrderHelper {
             AppConfig config = this.config;
             // && binds tighter than ||: disabled purchases alone qualify, or
             // order-without-subscription with a signed-in user who has no subscriptions.
-            if (!config.purchases.enabled || config.signIn.orderWithoutSubscription && isSignedIn() && this.config.account.subscriptions.isEmpty()) {
+            if (!config.purchases.enabled || config.signIn.orderWithoutSubscription && isSignedIn() && !hasActiveSubscription()) {
                 this.orderInProgress = false;
                 // Without sign-in enabled this falls through to the dialog below.
                 if (this.config.authorization.signInEnabled) {
