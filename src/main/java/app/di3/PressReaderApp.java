@@ -140,6 +140,8 @@ public final class PressReaderApp {
   public AdRepository adRepository;
   public DownloadServiceClient downloadServiceClient;
   public RichMediaLinkExtender richMediaLinkExtender;
+  public final AppState appState = new AppState();
+  public final SyncSettings syncSettings = new SyncSettings();
 
   public PressReaderApp(Context context, ProviderPair componentFactory) {
       // Logging is set up first so failures during the rest of construction get recorded.
