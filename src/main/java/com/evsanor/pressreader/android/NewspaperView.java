@@ -2446,10 +2446,10 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                     }
                     view.renderView.setHighlightCurrentArticle(true, article);
                     view.readingMapRecorder.pause();
-                    boolean readLaterEnabled = PressReaderApp.getInstance().preferences.readLaterEnabled.getValue().booleanValue();
-                    if (view.actionMenuController.getConfig().readLaterEnabled != readLaterEnabled) {
+                    boolean readLaterEnabled = PressReaderApp.getInstance().getAppConfiguration().featureFlags.bookmarksEnabled;
+                    if (view.actionMenuController.getConfig().bookmarksEnabled != readLaterEnabled) {
                         ArticleActionsConfig config = view.actionMenuController.getConfig();
-                        config.readLaterEnabled = readLaterEnabled & config.readLaterEnabled;
+                        config.bookmarksEnabled = readLaterEnabled & config.bookmarksEnabled;
                         view.actionMenuController.refresh();
                     }
                     (view.anchorView = new View(view)).setX(location.x);
