@@ -466,12 +466,12 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
             if (service2.isTrackingEnabled()) {
                 requestBody.append("<advertising-id>" + dataSource.deviceInfo.advertisingId + "</advertising-id>");
                 requestBody.append("<vendor-id>" + dataSource.deviceInfo.vendorId + "</vendor-id>");
-                m8.i_2 idPreferences = new m8.i_2(dataSource.context);
+                app.prefs.ForceUpdateIdsFlag idPreferences = new app.prefs.ForceUpdateIdsFlag(dataSource.context);
                 // The force flag is sent once and then cleared, so only the next request asks the
                 // server to refresh ids.
-                if (idPreferences.c()) {
+                if (idPreferences.isSet()) {
                     requestBody.append("<force-update-ids>1</force-update-ids>");
-                    idPreferences.f();
+                    idPreferences.reset();
                 }
             }
             String body = requestBody.toString();

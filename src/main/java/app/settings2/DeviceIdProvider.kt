@@ -113,6 +113,13 @@ class DeviceIdProvider(private val context: Context) {
     @JvmField
     var cachedValue: String? = null
 
+    /** The advertising and vendor ids the issue requests send; unset while no ads SDK gives them. */
+    @JvmField
+    var advertisingId: String? = null
+
+    @JvmField
+    var vendorId: String? = null
+
     /**
      * Whether the app was updated since the last run.
      */
