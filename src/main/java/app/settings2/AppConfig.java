@@ -75,6 +75,7 @@ public final class AppConfig {
     public final TranslationSettings translation;
     public final PushConfig pushConfig;
     public final Switch deepLinks;
+    public final Switch updateChecks;
     public final NavigationSettings navigation;
     public final FeatureFlags config;
     public final ToolbarSettings appConfigMain;
@@ -529,6 +530,7 @@ public final class AppConfig {
         subscription = new SubscriptionSettings(context.getResources().getInteger(R.integer.subscription_type));
         issueLimits = new IssueLimits(context.getResources().getInteger(R.integer.max_free_issues));
         installPrompt = new InstallPrompt(context.getResources().getBoolean(R.bool.install_prompt_disabled), context.getResources().getBoolean(R.bool.install_prompt_dismissed));
+        updateChecks = new Switch(context.getResources().getBoolean(R.bool.update_checks_enabled));
 
         // The locale field has not been assigned anywhere before this point in the constructor, so
         // this call returns at the null check during construction.
