@@ -216,7 +216,7 @@ class ChangeObserver(
                                 // Identity comparison against the section enum; the router is told
                                 // only when the visible section matches this adapter's mode.
                                 if (adapter.viewModelRef.get()?.pagedBooksEvents?.value === section) {
-                                    PressReaderApp.getInstance().analyticsTracker.onSearchResultsLoaded(articles.size, adapter.nestedCarousels)
+                                    PressReaderApp.getInstance().analyticsTracker.trackSearchArticleLoaded(articles.size, adapter.nestedCarousels)
                                 }
                             } else {
                                 adapter.hasBooks = true

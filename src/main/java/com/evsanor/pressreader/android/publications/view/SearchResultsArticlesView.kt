@@ -393,7 +393,7 @@ class SearchResultsArticlesView: FrameLayout, HomeFeedListener {
             article = article,
             feedProvider = ArticleSearchDataSource(androidx.recyclerview.widget.g_2.a(), lifecycleOwnerRef, viewModelRef)
         )
-        PressReaderApp.instance.analyticsTracker.setFromAllResults(showingAllResults)
+        PressReaderApp.instance.analyticsTracker.trackSearchArticleClick(showingAllResults)
     }
 
 }
