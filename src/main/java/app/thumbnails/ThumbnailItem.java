@@ -1,0 +1,7 @@
+package app.thumbnails;
+
+/**
+ * An item a thumbnail view shows and is updated with.
+ */
+public interface ThumbnailItem {
+}
