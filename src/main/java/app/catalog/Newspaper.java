@@ -336,6 +336,8 @@ public final class Newspaper extends CachedEntry implements Cloneable, ServiceIn
 
     public boolean free;
 
+    public boolean isBundled;
+
     public boolean subscribed;
 
     public boolean favorite;

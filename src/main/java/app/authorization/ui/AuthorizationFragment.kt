@@ -252,10 +252,10 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
                 it.text = spannable
             }
 
-            // With recovery enabled and no skip to login, sign-in mode navigates back and other
-            // modes stop the onboarding progress.
+            // With social sign-in enabled and no skip to login, sign-in mode asks for the social
+            // providers and other modes stop the onboarding progress.
             if (!viewModel.skipToLogin &&
-                viewModel.authState.request.recoveryEnabled
+                viewModel.isSocialLoginEnabled
             ) {
                 if (viewModel.isSignInMode) {
                     viewModel.setAction(AuthorizationAction.NavigateBack.INSTANCE)
@@ -273,7 +273,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
             }
 
             authorizationForm.authorizationClientName.editText?.also {
-                it.setText(viewModel.login.clientName)
+                it.setText(viewModel.serverUrl)
                 // The prefilled client name is fully selected, so typing replaces it.
                 it.selectAll()
             }
@@ -333,7 +333,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
                 }
             }
 
-            if (viewModel.authState.request.signUp) {
+            if (viewModel.isUserSigningUp) {
                 authorizationForm.authorizationBtnRecovery.also {
                     it.visibility = View.GONE
                 }
@@ -521,7 +521,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
 
                                 loadServicesAndAuthorize(
                                     authKey,
-                                    viewModel.login.clientName
+                                    viewModel.serverUrl
                                 )
                             }
                     }
@@ -721,8 +721,8 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Activity and permission results are forwarded to the view model only in sign-in mode
-        // with recovery enabled.
-        if (viewModel.isSignInMode && viewModel.authState.request.recoveryEnabled) {
+        // with social sign-in enabled.
+        if (viewModel.isSignInMode && viewModel.isSocialLoginEnabled) {
             viewModel.setAction(
                 AuthorizationAction.SocialNetworkActivityResult(
                     requestCode,
@@ -746,7 +746,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (viewModel.isSignInMode && viewModel.authState.request.recoveryEnabled) {
+        if (viewModel.isSignInMode && viewModel.isSocialLoginEnabled) {
             viewModel.setAction(AuthorizationAction.ForwardPermissionResult.INSTANCE)
         }
     }

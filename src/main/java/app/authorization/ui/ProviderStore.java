@@ -74,6 +74,15 @@ public final class ProviderStore extends BaseViewModel {
     public String password;
     public boolean toLocalStore;
     public boolean openBookmarks;
+    public final AuthState authState = new AuthState();
+
+    public static final class AuthState {
+        public final SocialState socialState = new SocialState();
+    }
+
+    public static final class SocialState {
+        public boolean isLocked;
+    }
 
     public ProviderStore(
             CompositeAnalyticsTracker analyticsService,

@@ -101,6 +101,10 @@ public interface CatalogEvent extends Event {
         }
     }
 
+    public final class ServicesChanged implements CatalogEvent {
+        public static final ServicesChanged INSTANCE = new ServicesChanged();
+    }
+
     public final class OnReload implements CatalogEvent {
         public static final OnReload INSTANCE;
         static {

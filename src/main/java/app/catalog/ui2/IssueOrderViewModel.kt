@@ -320,8 +320,8 @@ class IssueOrderViewModel(
                 val info = orderModel.mResult.subscriptionState
                 // The issue info is refused when it is missing, expired or unsupported, or when
                 // issuesLeft is at or above maxFreeIssues.
-                if (info == null || info.isExpired() || !orderModel.mResult.issueInfo.isSupported
-                    || orderModel.mResult.issueInfo.issuesLeft >= applicationConfiguration.issueLimits.maxFreeIssues
+                if (info == null || info.isExpired() || !info.hasCredits
+                    || info.credits >= applicationConfiguration.issueLimits.maxFreeIssues
                 ) {
                     shouldInstallVersion = false
                 }
@@ -643,7 +643,7 @@ class IssueOrderViewModel(
                 loadIssueDates()
             }
 
-            CatalogEvent.RefreshIssueInfo -> {
+            CatalogEvent.OnRefresh.INSTANCE -> {
                 updateIssueStatus()
                 refreshState()
                 val result = orderModel.mResult
@@ -661,7 +661,7 @@ class IssueOrderViewModel(
                 }
             }
 
-            CatalogEvent.ServicesChanged -> {
+            CatalogEvent.ServicesChanged.INSTANCE -> {
                 val services = orderModel.mServices
                 var servicesUnchanged = true
                 // services is compared with itself here, so the result only depends on whether it
@@ -697,7 +697,7 @@ class IssueOrderViewModel(
                     .subscribe()
             }
 
-            CatalogEvent.ReloadIssues -> {
+            CatalogEvent.OnRetry.INSTANCE -> {
                 loadIssues()
             }
 

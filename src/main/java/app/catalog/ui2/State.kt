@@ -8,6 +8,7 @@ import app.feed3.FeedLoadState
 import app.mirovik.MirovikInfo
 import app.issue.LibraryItemHolder
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
+import com.evsanor.pressreader.android.core.catalog.MastheadInfo
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
 import java.util.Date
 
@@ -46,7 +47,9 @@ data class NewspaperItemState(
     val isRadioEnabled: Boolean = false,
     val recent: List<Newspaper>? = null,
     val isAllPaymentOptionsVisible: Boolean = false,
-    val isPaymentsLoading: Boolean = false
+    val isPaymentsLoading: Boolean = false,
+    val showProductInfo: Boolean = false,
+    val newspaperMasthead: MastheadInfo? = null
 ) : Marker {
     companion object {
         /** The copy with defaults as Java calls it: each set bit of mask keeps that field of state. */
