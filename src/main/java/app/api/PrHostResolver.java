@@ -3,7 +3,11 @@ package app.api;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import java.io.IOException;
+
+import accounts.DeferredAction;
 import app.info.AppInfoSource;
+import timber.log.Timber;
 
 /**
  * Turns a server path into the URL requests go to. The productive setting is a full URL and is
@@ -22,6 +26,26 @@ public final class PrHostResolver implements AppInfoSource {
     @Override
     public boolean isRunning() {
         return running;
+    }
+
+    /**
+     * Asks the delivery queue for the secure host (its answer sets secureHost); requests wait
+     * while it runs.
+     */
+    public void resolveSecureHost() {
+        synchronized (this) {
+            running = true;
+        }
+        try {
+            new DeferredAction(this, 4).run();
+        } catch (IOException e) {
+            Timber.e(e);
+        } finally {
+            synchronized (this) {
+                running = false;
+                notifyAll();
+            }
+        }
     }
 
     @Override

@@ -237,6 +237,17 @@ public final class PurchaseManager {
         public common.PurchaseResult result;
     }
 
+    /** Posted once a product of an issue has been paid for. */
+    public static final class PurchasedEvent {
+        public final IapProduct product;
+        public final String cid;
+
+        public PurchasedEvent(IapProduct product, String cid) {
+            this.product = product;
+            this.cid = cid;
+        }
+    }
+
     /** Told whether a purchase went through. */
     public interface ResultListener {
         void onResult(boolean success);

@@ -478,12 +478,12 @@ public final class OrderHelper {
                                 SubscriptionState subscriptionState = this.state.subscriptionState;
                                 // Empty title when no subscription is known, so the order screen
                                 // gets a non-null value.
-                                response.subscriptionTitle = subscriptionState != null ? subscriptionState.title : "";
+                                response.subscriptionTitle = subscriptionState != null ? subscriptionState.planName : "";
                                 this.orderInProgress = false;
                                 openOrderFragment(response, Boolean.FALSE);
                             }
                         }
-                    } else if (response.issues.isEmpty()) {
+                    } else if (response.iapProducts.isEmpty()) {
                         showAuthorizationDialog(response);
                     } else {
                         openOrderFragment(response, Boolean.FALSE);

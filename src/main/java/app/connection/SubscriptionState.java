@@ -28,6 +28,8 @@ public final class SubscriptionState {
     public String subscriptionLabel;
     public boolean trial;
     public int type;
+    public String planCode;
+    public String accountType;
 
     public SubscriptionState() {
         this.accessItems = new ArrayList();
@@ -101,5 +103,9 @@ public final class SubscriptionState {
 
     public final boolean isPrimaryType() {
         return this.type == 1;
+    }
+
+    public final String getAccountType() {
+        return accountType;
     }
 }

@@ -35,6 +35,8 @@ public class GetIssuesResponse implements Parcelable {
     public Service service;
     public boolean flagged, enabled, marked;
     public String label;
+    public IapProduct purchaseProduct;
+    public String subscriptionTitle;
 
     public GetIssuesResponse() {
         this(new HashMap(), new ArrayList(), new ArrayList(), g_2.a(),
