@@ -10,13 +10,12 @@ import com.evsanor.pressreader.android.core.Service;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import account.SubscriptionStateRepository;
+import app.books.ServiceSubjectRegistry;
 import billing.BillingState;
 import bus.EventBus;
 import app.di3.PressReaderApp;
-import dialogs.OrderClickListener;
+import app.catalog.Newspaper;
 import app.event.ServiceHolderEvent;
-import services.ServiceQuery;
 import io.reactivex.functions.Consumer;
 import io.reactivex.subjects.BehaviorSubject;
 
@@ -57,13 +56,13 @@ public final class AccountStatusConsumer implements Consumer {
                             builder.setMessage(message);
                             builder.setCancelable(true);
                             builder.setPositiveButton(helper.activity.getString(R.string.btn_confirm), new ConfirmClickListener(helper, handled, 0));
-                            builder.setNegativeButton(helper.activity.getString(R.string.btn_cancel), new OrderClickListener(helper, handled, 1));
+                            builder.setNegativeButton(helper.activity.getString(R.string.btn_cancel), new ConfirmClickListener(helper, handled, 1));
                             builder.show();
                         }
                     } else if (!subscription.isPrimaryType() && !subscription.active && !helper.state.service.isFree()) {
                         if (!helper.activity.isFinishing()) {
                             if (!TextUtils.isEmpty(subscription.statusMessage)) {
-                                helper.showStatusMessage(subscription.statusMessage);
+                                helper.showMessage(subscription.statusMessage);
                             } else {
                                 final String url = helper.config.accountConfig.subscribeUrl;
                                 // subscribeUrl is assumed non-null; only emptiness is checked.
@@ -102,16 +101,16 @@ public final class AccountStatusConsumer implements Consumer {
                     // Without a service, state is rebuilt from a lookup by key, and a service is
                     // set only when exactly one matches.
                     if (service == null) {
-                        final ServiceQuery query = orderHelper.serviceManager.findServices(null, orderState.cid);
-                        OrderHelper.applyServices(query, ((ArrayList) query.getServices()).size() == 1 ? (Service) ((ArrayList) query.getServices()).get(0) : null, new ArrayList<>(), orderHelper.state);
+                        final Newspaper query = orderHelper.libraryManager.findByCid(null, orderState.cid);
+                        OrderHelper.selectService(query, ((ArrayList) query.getServices()).size() == 1 ? (Service) ((ArrayList) query.getServices()).get(0) : null, new ArrayList<>(), orderHelper.state);
                     }
                     final Service currentService = androidx.recyclerview.widget.g_2.a();
-                    final SubscriptionStateRepository repository = orderHelper.subscriptionRepository;
+                    final ServiceSubjectRegistry repository = orderHelper.serviceFactory;
                     Objects.requireNonNull(repository);
                     if (currentService != null) {
                         // Reads the latest cached subscription state for the current service; a
                         // missing subject or value leaves resource null.
-                        final BehaviorSubject<Resource<SubscriptionState>> subject = repository.getStateSubject(currentService);
+                        final BehaviorSubject<Resource<SubscriptionState>> subject = repository.findSubject(currentService);
                         if (subject != null)
                             resource = subject.getValue();
                     }

@@ -103,6 +103,8 @@ public final class OrderHelper {
     public boolean isFavorite;
     public boolean isFullscreen;
     public app.billing.IapData iapData;
+    public com.evsanor.pressreader.android.iap.IapProduct pendingPurchase;
+    public billing.BillingManager billingManager;
     public final Lazy<AnalyticsManager> customProfiles;
     public final ServiceSubjectRegistry serviceFactory;
     public final CompositeDisposable disposables = new CompositeDisposable();
@@ -603,6 +605,11 @@ public final class OrderHelper {
             alert.setPositiveButton(this.activity.getString(R.string.btn_ok), new ActionClickListener(this, 4));
             alert.show();
         }
+    }
+
+    /** The account allows the order: the issue itself is requested. */
+    public final void continueOrdering() {
+        startLoading();
     }
 
     public final void startLoading() {
