@@ -2402,6 +2402,11 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         BundleUtils.getMainHandler().postDelayed(new ArticleRefreshRunnable(this, refresh, article), 100L);
     }
 
+    /** The listen and bookmark icons, once the page sets are loaded or a popup closed. */
+    public final void updateHighlightIcons() {
+        updateToolbarButtons();
+    }
+
     @Override
     public final boolean isMainActivity() {
         return false;
