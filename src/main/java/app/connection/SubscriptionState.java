@@ -28,6 +28,7 @@ public final class SubscriptionState {
     public String subscriptionLabel;
     public boolean trial;
     public int type;
+    public boolean featuredEnabled;
 
     public SubscriptionState() {
         this.accessItems = new ArrayList();

@@ -33,8 +33,8 @@ public final class EventConsumer2 implements Consumer {
                 this.owner.loadSections();
                 return;
             default:
-                // Any kind other than 0 or 1 only asks the refresh controller to refresh.
-                this.owner.refreshController.refresh();
+                // Any kind other than 0 or 1 only has the filter loader load its filters again.
+                this.owner.filterLoader.refresh();
                 return;
         }
     }

@@ -597,7 +597,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       isRefreshing.postValue(started);
       CompositeDisposable disposables = this.disposables;
       Completable servicesLoad = Completable.fromObservable(Observable.fromIterable(PressReaderApp.getInstance().getSearch().filterReachable(false)).flatMap(new ServiceMapper(this, 1)));
-      DispatchRunnable action = DispatchRunnable.INSTANCE;
+      DispatchRunnable action = DispatchRunnable.ACTION_ONE;
       CompletableSource[] sources = {servicesLoad, Completable.fromAction(action)};
       // The service load and the dispatch action run together on the io scheduler. The completion
       // consumer is kept in disposables so that onCleared() can cancel it.
@@ -952,7 +952,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                      if (filters.isEmpty()) {
                         newFilter = CatalogFilters.createAllFilter();
                         newFilter.setServices(services);
-                        newFilter.setQuery(NewspaperQueries.ALL);
+                        newFilter.setColumns(NewspaperQueries.newspaperColumns);
                      } else {
                         newFilter = filters.get(filters.size() - 1).clone();
                      }
