@@ -294,7 +294,7 @@ public final class PublicationViewModel extends ViewModel {
         disposables.add(EventBus.INSTANCE.listen(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackDispatcher(this, cid, 7)));
         disposables.add(EventBus.INSTANCE.listen(AccountSettingChangedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new app.dispatch2.CallbackDispatcher(this, cid, 8)));
         SubscriptionBundleManager manager = bundleRepository;
-        disposables.add(manager.interestsSubject.subscribe(new BundlesConsumer(this, 0)));
+        disposables.add(manager.interestsSubject.subscribe(new ResultConsumer(this, 0)));
         disposables.add(latestIssuesSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackDispatcher(this, 28)));
         TaskRunnable backgroundTask = new TaskRunnable(this, 3);
         Completable completable = new CompletableFromAction(backgroundTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
@@ -303,7 +303,7 @@ public final class PublicationViewModel extends ViewModel {
         completable.subscribe(completableObserver);
         disposables.add(completableObserver);
         if (PressReaderApp.getInstance().getAppConfiguration().featureFlags.hotspotsEnabled) {
-            disposables.add(PressReaderApp.getInstance().getNotifications().addListener(notificationListener));
+            disposables.add(PressReaderApp.getInstance().getNotifications().observe(notificationListener));
         }
         // The order state must exist before updateAvailability reads it, and before access checks
         // run.

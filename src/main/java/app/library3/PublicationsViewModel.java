@@ -12,6 +12,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.publications.model.CidFilter;
 import com.evsanor.pressreader.android.publications.model.PubHubConfiguration;
 import com.evsanor.pressreader.android.publications.model.PubHubConfigurationKt;
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult;
 import com.evsanor.pressreader.android.publications.model.Section;
 import com.evsanor.pressreader.android.publications.model.Sort;
 import com.evsanor.pressreader.android.publications.model.SubConfig;
@@ -109,7 +110,7 @@ public final class PublicationsViewModel extends ViewModel {
         this.searchViewModel = new NewspaperSearchViewModel(false, false, 17);
         this.categoriesLoader = new CategoryState();
         this.items = new MutableLiveData<>();
-        this.searchResults = (MediatorLiveData) Transformations.map(this.searchViewModel.resultsLiveData, i0_2.a);
+        this.searchResults = (MediatorLiveData) Transformations.map(this.searchViewModel.resultsLiveData, PublicationsViewModel::toSearchItems);
         this.currentNewspaper = new MutableLiveData<>();
         this.errorEvent = new MutableLiveData<>();
         this.publicationsMode = new MutableLiveData<>();
@@ -451,5 +452,18 @@ public final class PublicationsViewModel extends ViewModel {
         }
         this.items.setValue(result);
         updateViewState();
+    }
+
+    /** The search results' newspapers as the list's newspaper items, in the state of the search. */
+    public static Resource<List<PublicationItem<?>>> toSearchItems(Resource<PublicationsSearchResult> state) {
+        List<PublicationItem<?>> items = new ArrayList<>();
+        PublicationsSearchResult result = state.getData();
+        List<Newspaper> newspapers = result != null ? result.getNewspapers().getData() : null;
+        if (newspapers != null) {
+            for (Newspaper newspaper : newspapers) {
+                items.add(new PublicationItem.NewspaperItem(newspaper));
+            }
+        }
+        return state.map(items);
     }
 }
