@@ -110,6 +110,10 @@ public final class IssueOpener {
         public boolean download;
         public boolean open;
         public boolean background;
+        public boolean isRefreshIfUpToDate;
+        public boolean isRoot;
+        public boolean isClearHistory;
+        public boolean isPopularForToday;
 
         public OpenOptions(NewspaperInfo info) {
             this.info = info;
