@@ -460,7 +460,7 @@ public final class ActionCallback implements Function, Consumer {
             case 17: {
                 Article article = (Article) target;
                 ArticlePresenter handler = (ArticlePresenter) argument;
-                EventBus.DEFAULT.post(new ArticleChangedEvent(article));
+                EventBus.DEFAULT.post(new app.event.ArticleHolder(article));
                 // The details view may be gone; the toast is skipped then, but the change event is
                 // still posted.
                 View view = (ArticleDetailsView) handler.articleViewProvider.invoke();

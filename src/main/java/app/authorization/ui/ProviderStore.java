@@ -1,5 +1,6 @@
 package app.authorization.ui;
 
+import androidx.lifecycle.MutableLiveData;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -82,6 +83,12 @@ public final class ProviderStore extends BaseViewModel {
 
     public static final class SocialState {
         public boolean isLocked;
+    }
+
+    public final FormState formState = new FormState();
+
+    public static final class FormState {
+        public final MutableLiveData<Integer> mode = new MutableLiveData<>();
     }
 
     public ProviderStore(

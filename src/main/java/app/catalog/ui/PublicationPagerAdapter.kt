@@ -86,7 +86,7 @@ class PublicationPagerAdapter(
                     // the page stays empty.
                     viewModel.supplementsLiveData.value?.let {
                         supplementsView?.bindPublications(
-                                it, lifecycleOwner, viewModel, showDetails = false, showDate = true)
+                                it, lifecycleOwner, viewModel, paged = false, enableSearch = true)
                     }
                 }
                 container.addView(supplementsView)
@@ -97,7 +97,7 @@ class PublicationPagerAdapter(
                     editionsView = createPublicationDetailsView()
                     viewModel.regionalEditionsLiveData.value?.let {
                         editionsView?.bindPublications(
-                                it, lifecycleOwner, viewModel, showDetails = false, showDate = true,
+                                it, lifecycleOwner, viewModel, paged = false, enableSearch = true,
                                 showGrid = false, hideTitle = true)
                     }
                 }
@@ -113,7 +113,7 @@ class PublicationPagerAdapter(
      */
     fun setNewspapers(newspapers: List<HubItem.Newspaper>) {
         this.newspapers = newspapers
-        publicationsView?.bindPublications(newspapers, lifecycleOwner, viewModel, showDetails = true)
+        publicationsView?.bindPublications(newspapers, lifecycleOwner, viewModel, paged = true)
     }
 
     @Suppress("MagicNumber")
