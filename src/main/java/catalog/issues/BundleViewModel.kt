@@ -12,6 +12,7 @@ import app.catalog2.LatestIssuesRepository
 import app.catalog3.SubscriptionBundleManager
 import app.connection.Resource
 import app.connection.ResourceProvider
+import app.payment.PaymentAction
 import app.payment.PaymentViewModel
 import app.purchase.IssuesRepository
 import app.purchase.ProfileRepository
@@ -279,6 +280,17 @@ class BundleViewModel(
             options?.getIssueResponse?.cid?.let { return listOf(it) }
         }
         return emptyList()
+    }
+
+    /** The screen's options (its issue and cids): their bundles and issues are loaded. */
+    fun init(options: BundlePaymentOptions) {
+        paymentOptions = options
+        reload()
+    }
+
+    /** Opens sign-in; its result comes back to onActivityResult under 2002, as for a payment. */
+    fun signIn() {
+        postAction(PaymentAction.OpenScreen(PaymentAction.PaymentScreen.AuthorizeAccount, android.os.Bundle(), 2002))
     }
 
     fun getIssueDate(): Date? {
