@@ -1,5 +1,6 @@
 package app.bundles
 
+import android.app.ProgressDialog
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -11,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.catalog.issues.BundleHolder
+import app.observers.FragmentObserver
 import catalog.issues.BundleViewModel
 import app.catalog.issues.Status
 import app.reading.fragments.BaseDialogFragment
@@ -19,10 +20,11 @@ import app.issue.IssueOpener
 import app.di5.AppComponentImpl
 import app.di5.AppInitializer
 import util.BundleUtils
-import app.utils.combineWithAll
+import app.observers.ObserverDispatcher2
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.view.LoadingStatusView
+import kotlin.jvm.internal.Ref
 
 class BundlesPaymentOptionsFragment : BaseDialogFragment() {
 
@@ -108,21 +110,7 @@ class BundlesPaymentOptionsFragment : BaseDialogFragment() {
 
         viewModel.statusMessage.observe(viewLifecycleOwner, ::setMessageToStatusView)
 
-        // ERROR and LOADING pass through unchanged. Any other status, including null, becomes
-        // EMPTY when there are no options.
-        viewModel.statusLiveData.combineWithAll(viewModel.paymentItems) { status: Status?, options: List<BundleHolder>? ->
-            when (status) {
-                Status.ERROR,
-                Status.LOADING -> status
-
-                else ->
-                    if (options.isNullOrEmpty()) {
-                        Status.EMPTY
-                    } else {
-                        status
-                    }
-            }
-        }.observe(viewLifecycleOwner) { setState(it) }
+        viewModel.paymentItems.observe(viewLifecycleOwner, FragmentObserver(this, 5))
 
         viewModel.loadingLiveData.observe(viewLifecycleOwner) { isLoading ->
             if (isLoading) {
@@ -130,53 +118,12 @@ class BundlesPaymentOptionsFragment : BaseDialogFragment() {
             }
         }
 
-        // Последняя обработанная покупка, чтобы не запрашивать статус повторно.
-        var lastPurchase: BundleHolder? = null
-        // The holder is compared with the previous one, so a re-delivered value, for example after
-        // a configuration change, does not request the status again.
-        viewModel.purchaseLiveData.observe(viewLifecycleOwner) { holder ->
-            if (holder != lastPurchase) {
-                lastPurchase = holder
-                viewModel.getBundleStatus(holder.bundlePaymentOption)
-            }
-        }
-        viewModel.actionLiveData.observe(viewLifecycleOwner) { intent ->
-            startActivity(intent)
-        }
-    }
-
-    private fun setState(status: Status?) {
-        when (status) {
-            Status.SUCCESS -> stateSuccess()
-            // EMPTY shares the success path. loadList then runs only if paymentItems holds a list.
-            Status.EMPTY -> stateSuccess()
-            Status.LOADING -> loadingStatusView?.setLoadingStatus()
-            Status.ERROR -> loadingStatusView?.showActionError()
-            null -> Unit
-        }
-    }
-
-    private fun stateSuccess() {
-        viewModel.paymentItems.value?.let { loadList(it) }
+        viewModel.state.observe(viewLifecycleOwner, ActionObserver(Ref.ObjectRef<ProgressDialog>(), this, 0))
+        viewModel.actionLiveData.observe(viewLifecycleOwner, ObserverDispatcher2(this, 4))
     }
 
     private fun setMessageToStatusView(message: String?) {
         loadingStatusView?.showError(message)
-    }
-
-    private fun loadList(options: List<BundleHolder>) {
-        // This is skipped while the fragment is detached and has no context.
-        context?.run {
-            // The whole adapter is rebuilt for every state update.
-            listAdapter = BundlesPaymentOptionsAdapter(requireContext(), options, viewModel,
-                onClick = { currentItem ->
-                    viewModel.onClickTopItem(currentItem)
-                },
-                onContentClick = { currentItem, item2 ->
-                    viewModel.onClickItem(currentItem, item2)
-                })
-            recyclerList?.adapter = listAdapter
-        }
     }
 
     companion object { @JvmField val companion = this }
