@@ -316,7 +316,7 @@ public final class OrderHelper {
     }
 
     public final boolean isSignedIn() {
-        return config.account.signedIn;
+        return state.service != null && state.service.isRegisteredUser();
     }
 
     /**
