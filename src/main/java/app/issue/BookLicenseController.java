@@ -53,6 +53,12 @@ public final class BookLicenseController {
                 .map(license -> new LicenseWithMessage(license, message));
     }
 
+    /** The licence of the book's full content, once it is free or bought, with no renewal message. */
+    public final Single<LicenseWithMessage> loadLicense(Book book) {
+        return booksRepository.getLicense(book, false)
+                .map(license -> new LicenseWithMessage(license, null));
+    }
+
     public final Single<OpenBookDetails> getBookForOpening(Book book, boolean forceDownloadRenewal) {
         return booksRepository.refreshBook(book)
                 .flatMap(new BookLicenseMapper(this, forceDownloadRenewal, 0))

@@ -55,7 +55,7 @@ public final class BookLicenseMapper implements Function {
                 if (localLicense != null) {
                     // A stored book skips renewal unless renewal is forced, and its content is
                     // reloaded instead.
-                    if (myLibraryBookItemItem.stored && !forceDownloadRenewal) {
+                    if (myLibraryBookItemItem.isStored && !forceDownloadRenewal) {
                         BackgroundTask doExec = new BackgroundTask(owner, book, 1);
                         SingleFromCallable uploadBook = new SingleFromCallable(doExec);
                         singleOrderResult = new SingleFlatMap(uploadBook, new LicenseLoadMapper(owner, book, forceDownloadRenewal));
