@@ -27,12 +27,10 @@ import cache.ArticleCache;
 
 import reading.viewmodel.CollectionViewModel;
 
-import campaignhandlers.CampaignHandler;
-import campaignhandlers.CampaignHandlers;
 
 import app.discussion.Campaign;
 import app.discussion.CollectionList;
-import campaigns.CampaignRepository;
+import app.discussion.AppConfig;
 
 import article.ArticleViewModel;
 
@@ -212,28 +210,10 @@ public final class ResultConsumer implements Consumer {
             }
             case 8: {
                 GiftedIssueCampaignFragment fragment = (GiftedIssueCampaignFragment) this.target;
-                fragment.campaign = (Campaign) obj;
-                // The campaign source id picks the handler factory; an unknown id leaves handler
-                // null.
-                String key = fragment.campaign.source.id;
-                CampaignHandler handler = null;
-                if (CampaignHandlers.FACTORIES.containsKey(key)) {
-                    handler = CampaignHandlers.FACTORIES.get(key).create();
-                }
-                fragment.handler = handler;
-                if (handler != null) {
-                    // With a handler, its work is posted to the content view so it runs after the
-                    // current layout pass.
-                    fragment.contentView.post(new androidx.activity.c_2(fragment, 6));
-                } else {
-                    // Without a handler the fragment reports a connection error and closes, yet
-                    // the rest of this branch still runs on it.
-                    fragment.progressView.setVisibility(8);
-                    Toast.makeText(fragment.getActivity(), R.string.error_connection, 0).show();
-                    fragment.close();
-                }
-                fragment.disposables.add(CampaignRepository.updates().observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskConsumer(fragment, 3)));
-                Campaign campaign = fragment.campaign;
+                fragment.presenter = (Campaign) obj;
+                fragment.progressView.setVisibility(8);
+                fragment.compositeDisposable.add(AppConfig.getConfigSubject().observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskConsumer(fragment, 3)));
+                Campaign campaign = fragment.presenter;
                 boolean empty = TextUtils.isEmpty(campaign.backgroundColor);
                 // Opaque black is the default when no background colour is configured.
                 int backgroundColor = -16777216;
@@ -241,36 +221,36 @@ public final class ResultConsumer implements Consumer {
                     // The configured colour is always drawn fully opaque
                     backgroundColor = 0xff000000 | Color.parseColor(campaign.backgroundColor);
                 }
-                fragment.contentView.setBackgroundColor(backgroundColor);
-                View gradientView = fragment.gradientView;
+                fragment.rootView.setBackgroundColor(backgroundColor);
+                View gradientView = fragment.shadowView;
                 GradientDrawable.Orientation orientation = GradientDrawable.Orientation.TOP_BOTTOM;
                 // The gradient goes from the background colour at zero alpha to the same colour
                 // opaque, fading the top into the background.
                 int[] colors = {0xffffff & backgroundColor, backgroundColor};
                 gradientView.setBackground(new GradientDrawable(orientation, colors));
-                if (TextUtils.isEmpty(campaign.imageUrl)) {
-                    fragment.imageView.setVisibility(8);
+                if (TextUtils.isEmpty(campaign.coverFileId)) {
+                    fragment.backgroundView.setVisibility(8);
                 } else {
-                    fragment.imageView.setVisibility(0);
-                    fragment.disposables.add(CampaignRepository.updates().observeOn(AndroidSchedulers.mainThread()).subscribe(new ImageConsumer(fragment, campaign, 1)));
+                    fragment.backgroundView.setVisibility(0);
+                    fragment.compositeDisposable.add(AppConfig.getConfigSubject().observeOn(AndroidSchedulers.mainThread()).subscribe(new ImageConsumer(fragment, campaign, 1)));
                 }
-                fragment.titleView.setTextColor(campaign.textColor);
-                fragment.subtitleView.setTextColor(campaign.textColor);
-                fragment.descriptionView.setTextColor(campaign.textColor);
-                fragment.titleView.setText(campaign.title);
-                if (!TextUtils.isEmpty(campaign.subtitle)) {
-                    fragment.subtitleView.setText(campaign.subtitle);
+                fragment.custom1Text.setTextColor(campaign.textColor);
+                fragment.custom2Text.setTextColor(campaign.textColor);
+                fragment.disclaimerText.setTextColor(campaign.textColor);
+                fragment.custom1Text.setText(campaign.offerText);
+                if (!TextUtils.isEmpty(campaign.offerMotto)) {
+                    fragment.custom2Text.setText(campaign.offerMotto);
                 } else {
-                    fragment.subtitleView.setVisibility(8);
+                    fragment.custom2Text.setVisibility(8);
                 }
                 // The claim button shows only for status 40.
-                fragment.claimButton.setVisibility(campaign.status != 40 ? 8 : 0);
+                fragment.openButton.setVisibility(campaign.status != 40 ? 8 : 0);
                 // Falls back to the app's main green when the campaign sets no button colour.
-                fragment.claimButton.setBackgroundColor(TextUtils.isEmpty(campaign.buttonColor)
+                fragment.openButton.setBackgroundColor(TextUtils.isEmpty(campaign.buttonColor)
                         ? fragment.getResources().getColor(R.color.pressreader_main_green) : Color.parseColor(campaign.buttonColor));
                 // The all-claimed dialog opens when the campaign is not in status 40 or has no
                 // available issues left, and only while attached to an activity.
-                if (fragment.getActivity() != null && (campaign.status != 40 || campaign.availableIssues == 0)) {
+                if (fragment.getActivity() != null && (campaign.status != 40 || campaign.remainingClaims == 0)) {
                     FragmentActivity activity = fragment.getActivity();
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle(R.string.campaign_all_issues_claimed);

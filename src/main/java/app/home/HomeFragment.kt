@@ -368,7 +368,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
             }
         }
 
-        homeViewModel.isLoading.observe(viewLifecycleOwner) {
+        viewModel.hubLiveData.map { it is Resource.Loading<*> }.observe(viewLifecycleOwner) {
             // A null loading value counts as not refreshing.
             swipeRefreshLayout?.isRefreshing = it == true
         }
@@ -442,7 +442,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
     override fun onLoadingChanged(loading: Boolean) = Unit
 
     override fun onRefresh() {
-        pageController.refreshContent(dialogRouter)
+        viewModel.reload()
     }
 
     fun refreshArticle(article: Article?) {

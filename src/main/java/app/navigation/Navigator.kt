@@ -321,7 +321,7 @@ abstract class Navigator(
     }
 
     fun openArticle(fragment: RouterFragment?, args: Bundle?) {
-        fragment?.replaceFragment(fragmentFactory.createArticleController())
+        fragment?.replaceFragment(fragmentFactory.createArticleFragment(args))
     }
 
     abstract fun openMainPage(fragment: RouterFragment?)

@@ -82,6 +82,7 @@ class SearchResultsArticlesAdapter(
 
     var searchRequested = false
     @JvmField var headerCount = 0
+    var offset = 0
 
     val hasInterests = viewModel.isRegionsEnabled
     val hasBooks = viewModel.isBooksEnabled

@@ -219,6 +219,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     public AdRepository adRepository;
     public AutoTranslationPresenter autoTranslationPresenter;
     public Resource<Quadruple<ProfileList, List<UserBundleProduct>, List<Bundle>, SubscriptionState>> subscriptionData;
+    public Resource<?> articleResource;
     public final AppConfig config;
     public final ServiceReachability reachability;
     public final UserNotification userNotification;
