@@ -199,6 +199,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     public Article2 selectedImage;
     public Service service;
     public VoteBlock voteController;
+    public ArticleChanges articleChanges;
     public boolean loadRequested;
     public final CompositeDisposable articleLoadDisposables;
     public final CompositeDisposable translationDisposables;
@@ -2007,6 +2008,10 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             super(container, views, forceLogo, logoTintColor);
             this.outer = outer;
         }
+    }
+
+    public interface ArticleChanges {
+        void notifyChanged(Article article);
     }
 
     public interface ArticleActionListener {
