@@ -47,22 +47,24 @@ public final class ArticleUpdateConsumer implements Consumer {
             default: {
                 ArticleDetailsView view = (ArticleDetailsView) this.target;
                 Article update = (Article) object;
-                view.loading = false;
+                view.loadRequested = false;
                 Article article = view.article;
                 // Progress restarts at 0 because the blocks are replaced below.
                 article.readingProgress = 0.0F;
-                article.title = update.title;
-                article.subtitle = update.subtitle;
-                article.byline = update.byline;
-                article.blocks = update.blocks;
+                article.leadBlock = update.leadBlock;
+                article.headlineBlock = update.headlineBlock;
+                article.summaryBlock = update.summaryBlock;
+                article.textBlocks = update.textBlocks;
                 article.images = update.images;
                 article.authors = update.authors;
-                article.section = update.section;
+                article.fallbackPublication = update.fallbackPublication;
                 article.language = update.language;
                 article.columnCount = update.columnCount;
-                article.voteCount = update.voteCount;
+                article.sectionNumber = update.sectionNumber;
+                article.positionIndex = update.positionIndex;
+                article.pageNumber = update.pageNumber;
                 article.publishDate = update.publishDate;
-                article.originalLanguage = update.originalLanguage;
+                article.languageCode = update.languageCode;
                 article.translatedLanguage = update.translatedLanguage;
                 article.translated = update.translated;
                 // Empty URLs in the update keep the current links rather than erasing them.
@@ -72,24 +74,24 @@ public final class ArticleUpdateConsumer implements Consumer {
                 if (!TextUtils.isEmpty(update.shareUrl)) {
                     article.shareUrl = update.shareUrl;
                 }
-                article.relatedArticles = update.relatedArticles;
+                article.mediaList = update.mediaList;
                 // Rebinding has to come after the field copy so the view shows the new content.
-                view.bindArticle(view.article, view.issue);
-                view.updateImageSize(view.getImageMaxWidth());
-                view.updateHeader();
-                view.updateFooter();
-                VoteBlock voteBlock = view.voteBlock;
+                view.bindArticle(view.article, view.service, view.documentId, view.selectedImage, view.mode, view.translatedLanguage);
+                view.updateHeaderImage(view.getImageMaxWidth());
+                view.bindArticleHeader();
+                view.updateComments();
+                VoteBlock voteBlock = view.voteController;
                 if (voteBlock != null) {
-                    voteBlock.refresh();
+                    voteBlock.updateVoteViews();
                 }
                 // Images load when none are loaded yet, or always when the flag is set.
-                if (!view.isImagesLoaded() || this.$canStartBuying) {
-                    view.imageLoader.load(view.imageContainer, view.issue, view.imageOptions, view.getImageMaxWidth());
+                if (view.articleImages.getChildCount() == 0 || this.$canStartBuying) {
+                    view.articleImages.setImages(view.imageList, view.selectedImage, view.imageSource, view.getImageMaxWidth());
                 }
                 // The cache gets the update so other screens see the same content.
                 PressReaderApp.getInstance().getArticleCache().update(update);
                 view.articleChanges.notifyChanged(view.article);
-                view.updateLoadingState();
+                view.updateActionButtons();
                 return;
             }
             case 0: {

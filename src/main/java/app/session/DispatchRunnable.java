@@ -5,7 +5,7 @@ import app.di3.PressReaderApp;
 import io.reactivex.functions.Action;
 
 /**
- * Shared actions picked by mode; modes 0 and 1 both call getNotifications().d(), and modes 2 and 3
+ * Shared actions picked by mode; modes 0 and 1 both call getNotifications().fetchZones(), and modes 2 and 3
  * do nothing.
  */
 public final class DispatchRunnable implements Action {
@@ -13,6 +13,7 @@ public final class DispatchRunnable implements Action {
     public static final DispatchRunnable ACTION_TWO;
     public static final DispatchRunnable ACTION_THREE;
     public static final DispatchRunnable ACTION_FOUR;
+    public static final DispatchRunnable INSTANCE;
     public final int mode;
 
     static {
@@ -20,17 +21,18 @@ public final class DispatchRunnable implements Action {
         ACTION_TWO = new DispatchRunnable(1);
         ACTION_THREE = new DispatchRunnable(2);
         ACTION_FOUR = new DispatchRunnable(3);
+        INSTANCE = ACTION_ONE;
     }
 
     @Override
     public final void run() {
         switch (this.mode) {
             case 0: {
-                PressReaderApp.getInstance().getNotifications().d();
+                PressReaderApp.getInstance().getNotifications().fetchZones();
                 break;
             }
             case 1: {
-                PressReaderApp.getInstance().getNotifications().d();
+                PressReaderApp.getInstance().getNotifications().fetchZones();
                 break;
             }
             default: {
