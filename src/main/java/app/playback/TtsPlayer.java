@@ -117,7 +117,7 @@ public final class TtsPlayer implements Player {
         String id = sourceArticle2.getId();
         // Id falls back to key, then to a random UUID, so articleId is never null.
         if (id == null) {
-            id = sourceArticle2.key;
+            id = sourceArticle2.body;
             if (id == null) {
                 id = UUID.randomUUID().toString();
             }

@@ -114,7 +114,7 @@ public class GiftedIssueCampaignFragment extends BaseController {
         loading = true;
 
         Campaign campaign = presenter;
-        Completable request = GiftApi.allocateGift(campaign.campaignId, campaign.newspaper.id);
+        Completable request = GiftApi.allocateGift(campaign.campaignId, campaign.newspaper.name);
         Completable tracked = (Completable) new app.progress.ProgressPresenter<>(getActivity()).apply(request);
         UiTask uiTask = new UiTask(this, 2);
         ActionDispatcher dispatcher = new ActionDispatcher(this, 5);
