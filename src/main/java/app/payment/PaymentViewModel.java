@@ -606,6 +606,11 @@ public class PaymentViewModel extends ViewModel {
         disposables.add(observer);
     }
 
+    /** The check onPaymentClicked makes on the service before it goes on to the issue screen. */
+    public final boolean isAuthorized() {
+        return getIssuesResponse().service.isRegisteredUser();
+    }
+
     public final void showIssueScreen() {
         postAction(new PaymentAction.OpenIssue(null, arguments, bundleInfo, getIssuesResponse().service, getIssuesResponse()));
     }
