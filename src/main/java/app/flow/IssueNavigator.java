@@ -79,7 +79,7 @@ public final class IssueNavigator extends BaseNavigator {
         }
 
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
-                new com.appboy.ui.inappmessage.a_2(this, 8),
+                new NavigatorLoadConsumer(this, 0),
                 new NavigatorCallback(this, 0)
         );
         loader.subscribe(observer);

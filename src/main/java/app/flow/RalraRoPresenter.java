@@ -47,7 +47,7 @@ public final class RalraRoPresenter extends BaseNavigator {
         this.provider = provider;
         this.language = language;
         this.items = new ArrayList<>();
-        a_2 consumer = new a_2(this, 7);
+        NavigatorLoadConsumer consumer = new NavigatorLoadConsumer(this, 1);
         // The initial feed load starts at construction, so items are empty until its result
         // arrives; index 0 is unusable before then.
         this.disposables.add(Single.fromCallable(new BackgroundTask(this, 4)).map(ResponseMapper.MAP_RADIO).subscribe(consumer));

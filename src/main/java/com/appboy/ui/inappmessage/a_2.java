@@ -202,7 +202,7 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
                             index = -1;
                             break;
                         }
-                        articles.Article article = ((radiomodel.RadioArticle) iterator.next()).article;
+                        app.issue2.Article article = ((radiomodel.RadioArticle) iterator.next()).article;
                         if (Intrinsics.areEqual(article != null ? article.getId() : null, provider.startArticleId)) {
                             break;
                         }
