@@ -577,7 +577,7 @@ public final class PublicationViewModel extends ViewModel {
         CompositeDisposable disposables = this.disposables;
         Service service = this.selectedService.getValue();
         Maybe subscriptionObservable = SubscriptionStatus.createSubscriptionObservable(service == null ? getServiceOrDefault() : service);
-        com.appboy.ui.inappmessage.a_2 consumer = new com.appboy.ui.inappmessage.a_2(this, 4);
+        io.reactivex.functions.Consumer consumer = Functions.emptyConsumer();
         MaybeCallbackObserver observer = new MaybeCallbackObserver<>(consumer, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
         subscriptionObservable.subscribe(observer);
         disposables.add(observer);
