@@ -125,6 +125,14 @@ public class Issue implements Cloneable, ServiceInfo2 {
 
 	public boolean isHidden;
 
+	public boolean isPreview;
+
+	/** Password of a downloaded issue folder (NewspaperView's issue_password extra). */
+	public String password;
+
+	/** Per-issue screenshot protection; null leaves it to the configured secure cids. */
+	public Integer screenshotProtection;
+
 	public app.issue2.Issue metadata;
 
 	public NewsstandEntry advertisement;
