@@ -1,0 +1,7 @@
+package document;
+
+/**
+ * An issue page shown as the cover.
+ */
+public interface CoverPage {
+}
