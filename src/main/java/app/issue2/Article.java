@@ -94,6 +94,8 @@ public final class Article implements Cloneable {
     public JsonElement jsonPayload;
     public String entryName;
     public float fontScale;
+    public ArrayList externalImages;
+    public List<Article> relatedArticles;
 
     public Article() {
         images = new ArrayList();
@@ -130,6 +132,10 @@ public final class Article implements Cloneable {
         // Locked only when the paywall is on, the issue is missing or not free, and the
         // commentsDisabled flag is off.
         return PressReaderApp.getInstance().getAppConfiguration().readingSettings.paywallEnabled && ((this.issue == null || this.issue.getIssueInfo() == null || (!this.issue.getIssueInfo().isFree())) && (!this.accessState.commentsDisabled));
+    }
+
+    public final boolean isAccessible() {
+        return !isLocked();
     }
 
     public final void setReadIdsFromJson(JsonArray jsonArray) {
