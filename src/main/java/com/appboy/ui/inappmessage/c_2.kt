@@ -72,7 +72,7 @@ class c_2(target: Any, action: Int) : View.OnClickListener {
 
             4 -> (b as OnboardingFinishedFragment).dismiss()
 
-            5 -> (b as ObserversFragment).viewModel.refresh()
+            5 -> (b as ObserversFragment).viewModel.reload()
 
             6 -> {
                 val fragment = b as DeviceManagementFragment
@@ -95,13 +95,13 @@ class c_2(target: Any, action: Int) : View.OnClickListener {
 
             11 -> (b as MoreSubpageFragment).callback?.onClose()
 
-            12 -> (b as LibrarySeeAllFragment).routerFragment?.closeAll()
+            12 -> (b as LibrarySeeAllFragment).routerFragment?.popAllFragments()
 
             13 -> (b as IssueViewModel).startDownload(0, true)
 
             14 -> KymWebViewerFragment.onViewClick(b as KymWebViewerFragment, view)
 
-            15 -> (b as MultipleRssHomeFragment).homeViewModel.refresh()
+            15 -> (b as MultipleRssHomeFragment).viewModel.hubRepository.refresh()
 
             16 -> (b as BundlesPaymentOptionsFragment).finishWithResult(0, null)
 
