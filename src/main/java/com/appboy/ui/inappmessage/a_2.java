@@ -127,7 +127,7 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
                     Intrinsics.checkParameterIsNotNull(presenter, "this$0");
                     // The state is reset to DEFAULT before ContentChangedEvent is posted, so
                     // subscribers see the reset state.
-                    presenter.setState(search.SearchState.DEFAULT);
+                    presenter.setState(search.SearchState.Initial.INSTANCE);
                     bus.EventBus.instance.post(new ContentChangedEvent());
                     return;
                 }
