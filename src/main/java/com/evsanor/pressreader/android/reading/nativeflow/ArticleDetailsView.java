@@ -967,7 +967,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                     }
 
                     RequestManager requestManager = Glide.with(imageView);
-                    String imageUrl = ImageUrls.getUrl(imageInfo, imageWidth, true);
+                    String imageUrl = (String) androidx.activity.k_2.o(null, imageInfo, imageWidth);
                     Timber.Forest.i("Creating online url %s", new Object[]{imageUrl});
                     requestManager.load(imageUrl).into(imageView);
                     imageViews.add(imageView);
