@@ -110,6 +110,8 @@ public final class IssueOpener {
         public boolean download;
         public boolean open;
         public boolean background;
+        public boolean skipDialog;
+        public boolean replaceActivity;
 
         public OpenOptions(NewspaperInfo info) {
             this.info = info;
