@@ -161,7 +161,7 @@ import input.KeyCodes;
 import app.issue.LibraryItemHolder;
 import app.issue.MyLibraryPresenter;
 import app.issue.NewspaperOpenHelper;
-import library.OpenRequest;
+import app.issue.IssueOpener;
 
 import app.ui.menu.MenuAdapter;
 import app.ui.menu.MenuItem2;
@@ -478,10 +478,10 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                     info.name = view.newspaper.cid;
                     info.date = date;
                     info.issueKey = view.currentIssue.getServiceName();
-                    OpenRequest.Builder request = new OpenRequest.Builder(info);
+                    IssueOpener.OpenOptions request = new IssueOpener.OpenOptions(info);
                     request.skipDialog = true;
                     request.replaceActivity = true;
-                    NewspaperOpenHelper.open(view, request, null);
+                    NewspaperOpenHelper.openOrDownload(view, request, null);
                     return;
                 }
                 if (!AppUtils.isTablet()) {
