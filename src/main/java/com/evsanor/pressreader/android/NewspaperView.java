@@ -178,7 +178,6 @@ import app.thumbnail.LibraryHost;
 import radio.NewspaperRadioFetcher;
 
 import app.callbacks.NewspaperViewCallbacks;
-import reader.DefaultFragmentCallback;
 import app.callbacks.DismissClickListener;
 import app.callbacks.NewspaperViewLayoutTask;
 import app.callbacks.DrawerSlideTracker;
@@ -1305,7 +1304,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                                 new Pair<>(issueSlug, "NEWSPAPER_SLUG"), new Pair<>(issuePage, "NEWSPAPER_PAGE"));
                         bundle.putStringArrayList("resource_ids", resourceIds);
                         fragment.setArguments(bundle);
-                        flowRouter.showFragment(fragment, null, DefaultFragmentCallback.INSTANCE);
+                        flowRouter.pushFragment(fragment);
                     }
                     break;
                 }
