@@ -161,7 +161,7 @@ import input.KeyCodes;
 import app.issue.LibraryItemHolder;
 import app.issue.MyLibraryPresenter;
 import app.issue.NewspaperOpenHelper;
-import library.OpenRequest;
+import app.issue.IssueOpener;
 
 import app.ui.menu.MenuAdapter;
 import app.ui.menu.MenuItem2;
@@ -178,7 +178,6 @@ import app.thumbnail.LibraryHost;
 import radio.NewspaperRadioFetcher;
 
 import app.callbacks.NewspaperViewCallbacks;
-import reader.DefaultFragmentCallback;
 import app.callbacks.DismissClickListener;
 import app.callbacks.NewspaperViewLayoutTask;
 import app.callbacks.DrawerSlideTracker;
@@ -478,10 +477,10 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                     info.name = view.newspaper.cid;
                     info.date = date;
                     info.issueKey = view.currentIssue.getServiceName();
-                    OpenRequest.Builder request = new OpenRequest.Builder(info);
+                    IssueOpener.OpenOptions request = new IssueOpener.OpenOptions(info);
                     request.skipDialog = true;
                     request.replaceActivity = true;
-                    NewspaperOpenHelper.open(view, request, null);
+                    NewspaperOpenHelper.openOrDownload(view, request, null);
                     return;
                 }
                 if (!AppUtils.isTablet()) {
@@ -1305,7 +1304,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                                 new Pair<>(issueSlug, "NEWSPAPER_SLUG"), new Pair<>(issuePage, "NEWSPAPER_PAGE"));
                         bundle.putStringArrayList("resource_ids", resourceIds);
                         fragment.setArguments(bundle);
-                        flowRouter.showFragment(fragment, null, DefaultFragmentCallback.INSTANCE);
+                        flowRouter.pushFragment(fragment);
                     }
                     break;
                 }
