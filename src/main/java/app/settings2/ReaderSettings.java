@@ -64,6 +64,7 @@ public final class ReaderSettings
     public final boolean interactionAllowed;
     public final boolean showPageThumbnails;
     public final boolean showNavigationBar;
+    public boolean showsBottomBar;
 
     public ReaderSettings(Context context, AppConfig appConfig, DeviceIdProvider appInfo) {
         new HashSet<>();
