@@ -805,6 +805,10 @@ class IssueOrderViewModel(
         )
     }
 
+    /** True when the user has a favorite title on the screen's services. */
+    fun hasFavorites(): Boolean =
+        newspaperAdapter.countNewspapers(NewspaperFilters.createFavoritesFilter(orderModel.mServices)) > 0
+
     fun isPurchasable(): Boolean {
         val fixedService = orderModel.mFixedService
         // The result's service takes precedence over the fixed one: a purchasable result service
