@@ -101,6 +101,8 @@ class Service() : Parcelable {
             }
         }
 
+    var isSponsored: Boolean = false
+
     /** The offline (hotspot-only) service, under the name the issue screen reads it by. */
     val isMirovik: Boolean
         get() = offline
