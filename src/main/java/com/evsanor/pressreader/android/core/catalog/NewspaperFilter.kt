@@ -92,6 +92,8 @@ class NewspaperFilter(
     @JvmField
     var cid = cid
     @JvmField
+    var exactMatch = false
+    @JvmField
     var parentItem = parentItem
     @JvmField
     var skipSupplements = skipSupplements
