@@ -146,7 +146,7 @@ public abstract class FeedProvider {
    }
 
    public final Observable<List<FeedItem>> loadAll() {
-      return this.load().map(new MultiplexFunction(this, 14)).flatMap(new MultiplexFunction(this, 10)).map(new BookLicenseMapper(this, true, 1));
+      return this.load().map(new MultiplexFunction(this, 14)).flatMap(items -> postProcess((List<FeedItem>) items)).map(new BookLicenseMapper(this, true, 1));
    }
 
    /**
