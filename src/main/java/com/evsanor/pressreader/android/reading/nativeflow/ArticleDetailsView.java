@@ -199,6 +199,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     public Article2 selectedImage;
     public Service service;
     public VoteBlock voteController;
+    public ArticleChanges articleChanges;
     public boolean loadRequested;
     public final CompositeDisposable articleLoadDisposables;
     public final CompositeDisposable translationDisposables;
@@ -219,6 +220,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     public AdRepository adRepository;
     public AutoTranslationPresenter autoTranslationPresenter;
     public Resource<Quadruple<ProfileList, List<UserBundleProduct>, List<Bundle>, SubscriptionState>> subscriptionData;
+    public Resource<?> articleResource;
     public final AppConfig config;
     public final ServiceReachability reachability;
     public final UserNotification userNotification;
@@ -967,7 +969,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                     }
 
                     RequestManager requestManager = Glide.with(imageView);
-                    String imageUrl = ImageUrls.getUrl(imageInfo, imageWidth, true);
+                    String imageUrl = (String) androidx.activity.k_2.o(null, imageInfo, imageWidth);
                     Timber.Forest.i("Creating online url %s", new Object[]{imageUrl});
                     requestManager.load(imageUrl).into(imageView);
                     imageViews.add(imageView);
@@ -2007,6 +2009,10 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             super(container, views, forceLogo, logoTintColor);
             this.outer = outer;
         }
+    }
+
+    public interface ArticleChanges {
+        void notifyChanged(Article article);
     }
 
     public interface ArticleActionListener {
