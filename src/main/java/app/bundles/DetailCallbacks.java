@@ -53,7 +53,7 @@ public final class DetailCallbacks implements BundleOptionsBinder.BundleActions 
     }
 
     @Override
-    public final void onThumbnailRequested(IssueThumbnailParams params, Function1<? super Bitmap, Unit> function1) {
+    public final void render(IssueThumbnailParams params, Function1<? super Bitmap, Unit> function1) {
         FragmentActivity activity = this.this$0.getActivity();
         // A detached fragment has no activity, so the thumbnail request is dropped and the
         // callback is never invoked.

@@ -18,6 +18,8 @@ public final class RelatedStoriesViewHolder extends ArticleViewHolder {
     public static final int VIEW_TYPE = 0;
 
     public RelatedStoriesView relatedStories;
+    /** The background that applyParallax moves; rows without one have none. */
+    public View parallaxTarget;
 
     public RelatedStoriesViewHolder(View itemView) {
         super(itemView);
@@ -57,6 +59,11 @@ public final class RelatedStoriesViewHolder extends ArticleViewHolder {
             boolean shouldMove = left > 0 && storyList.storiesContainer.getChildAt(i).getTranslationX() > 0;
             storyList.storiesContainer.getChildAt(i).setTranslationX(shouldMove ? left : 0);
         }
+    }
+
+    /** Shifts the background sideways by the offset, as the newspaper row shifts its pages. */
+    public void applyOffset(int offset) {
+        parallaxTarget.setTranslationX(offset);
     }
 
     @Override
