@@ -124,6 +124,9 @@ public class PaymentViewModel extends ViewModel {
     public boolean paywallShown;
     public boolean canStartBuying;
 
+    /** Whether the store's billing can be used for the installment plans. */
+    public boolean billingAvailable;
+
     public final CompositeDisposable disposables = new CompositeDisposable();
     public GetIssuesResponse issuesResponse;
 
