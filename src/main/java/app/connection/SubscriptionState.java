@@ -30,6 +30,7 @@ public final class SubscriptionState {
     public int type;
     public String planCode;
     public String accountType;
+    public boolean featuredEnabled;
 
     public SubscriptionState() {
         this.accessItems = new ArrayList();
