@@ -114,6 +114,8 @@ public final class IssueOpener {
         public boolean isRoot;
         public boolean isClearHistory;
         public boolean isPopularForToday;
+        public boolean skipDialog;
+        public boolean replaceActivity;
 
         public OpenOptions(NewspaperInfo info) {
             this.info = info;

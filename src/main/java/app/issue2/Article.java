@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -69,6 +70,12 @@ public final class Article implements Cloneable {
     public List<String> keywords;
     public String subtitle;
     public String languageCode;
+    public String translatedLanguage;
+    public boolean translated;
+    public String originalUrl;
+    public String shareUrl;
+    public Date publishDate;
+    public float readingProgress;
     public String language;
     public IssuePage publication;
     public IssuePage fallbackPublication;
@@ -94,6 +101,8 @@ public final class Article implements Cloneable {
     public JsonElement jsonPayload;
     public String entryName;
     public float fontScale;
+    public ArrayList externalImages;
+    public List<Article> relatedArticles;
 
     public Article() {
         images = new ArrayList();
@@ -130,6 +139,10 @@ public final class Article implements Cloneable {
         // Locked only when the paywall is on, the issue is missing or not free, and the
         // commentsDisabled flag is off.
         return PressReaderApp.getInstance().getAppConfiguration().readingSettings.paywallEnabled && ((this.issue == null || this.issue.getIssueInfo() == null || (!this.issue.getIssueInfo().isFree())) && (!this.accessState.commentsDisabled));
+    }
+
+    public final boolean isAccessible() {
+        return !isLocked();
     }
 
     public final void setReadIdsFromJson(JsonArray jsonArray) {
