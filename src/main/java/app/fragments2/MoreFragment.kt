@@ -422,8 +422,8 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
         }
 
         val buttons =
-            (if (NavBarConfiguration.isConfigExists) view.findViewById(R.id.selectable_buttons_configurable) else
-                view.findViewById(R.id.selectable_buttons)) as LinearLayout
+            (if (NavBarConfiguration.isConfigExists) view.findViewById<LinearLayout>(R.id.selectable_buttons_configurable) else
+                view.findViewById<LinearLayout>(R.id.selectable_buttons)) as LinearLayout
 
         highlightSelectedButton(buttons, selectedButton)
 

@@ -564,7 +564,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
             refresh()
         }
 
-        override fun isExpandable(): Boolean {
+        fun isExpandable(): Boolean {
             return false
         }
 

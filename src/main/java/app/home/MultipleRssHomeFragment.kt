@@ -39,6 +39,7 @@ import app.display.AppUtils
 import app.connection.NetworkUtils
 import app.ads.Placement
 import app.ads.Position
+import app.ads.AdUnit
 import articles.events.ArticleOptionsListener
 import java.util.Date
 
@@ -202,7 +203,7 @@ class MultipleRssHomeFragment : BaseHomeController(), ArticleOptionsListener {
         }
 
         // The pager is padded by the banner height so the banner does not cover its content
-        PressReaderApp.getInstance().adRepository.getAd(Placement.HOME, Position.TOPFIXED)?.let {
+        PressReaderApp.getInstance().adRepository.getAd<AdUnit.BannerAd>(Placement.HOME, Position.TOPFIXED)?.let {
             view.findViewById<FrameLayout>(R.id.banner_holder).apply {
                 if(AppUtils.isLargeScreen())
                     // On large screens, the top banner holder gets 16dp of top padding converted
@@ -213,7 +214,7 @@ class MultipleRssHomeFragment : BaseHomeController(), ArticleOptionsListener {
                 }))
             }
         }
-        PressReaderApp.getInstance().adRepository.getAd(Placement.HOME, Position.BOTTOM)?.let {
+        PressReaderApp.getInstance().adRepository.getAd<AdUnit.BannerAd>(Placement.HOME, Position.BOTTOM)?.let {
             view.findViewById<FrameLayout>(R.id.banner_holder_bottom).apply {
                 // The pager gets bottom padding equal to the reported ad height scaled by density,
                 // so the bottom banner does not hide content. For example, a height of 50 at
