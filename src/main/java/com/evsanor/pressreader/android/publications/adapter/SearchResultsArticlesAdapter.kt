@@ -83,6 +83,7 @@ class SearchResultsArticlesAdapter(
     var searchRequested = false
     @JvmField var headerCount = 0
     var offset = 0
+    var isUpdating = false
 
     val hasInterests = viewModel.isRegionsEnabled
     val hasBooks = viewModel.isBooksEnabled
