@@ -245,6 +245,8 @@ public final class ResultConsumer implements Consumer {
                 }
                 // The claim button shows only for status 40.
                 fragment.openButton.setVisibility(campaign.status != 40 ? 8 : 0);
+                fragment.openButton.setEnabled(true);
+                fragment.openButton.setAlpha(1f);
                 // Falls back to the app's main green when the campaign sets no button colour.
                 fragment.openButton.setBackgroundColor(TextUtils.isEmpty(campaign.buttonColor)
                         ? fragment.getResources().getColor(R.color.pressreader_main_green) : Color.parseColor(campaign.buttonColor));
