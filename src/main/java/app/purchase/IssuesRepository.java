@@ -49,8 +49,8 @@ public final class IssuesRepository {
         // The ids are added only when the service allows advertising ids; otherwise neither the
         // ids nor the force-update marker is sent, and the flag stays set for a later call.
         if (service.isAdvertisingIdAllowed()) {
-            params = params + "<advertising-id>" + source.deviceInfo.advertisingId + "</advertising-id>"
-                    + "<vendor-id>" + source.deviceInfo.vendorId + "</vendor-id>";
+            params = params + "<advertising-id>" + source.settings.advertisingId + "</advertising-id>"
+                    + "<vendor-id>" + source.settings.vendorId + "</vendor-id>";
             // Ask the server once to refresh the stored ids, then clear the flag
             ForceUpdateIdsFlag forceUpdateIds = new ForceUpdateIdsFlag(source.preferences);
             if (forceUpdateIds.isSet()) {
