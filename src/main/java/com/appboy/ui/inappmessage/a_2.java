@@ -800,7 +800,7 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
         String message = holder.itemView.getContext()
                 .getString(com.evsanor.ledevoirandroid.R.string.navigate_external_link, url);
         builder.setMessage(message);
-        builder.setNegativeButton(com.evsanor.ledevoirandroid.R.string.btn_no, handlers.NoOpClickListener.INSTANCE);
+        builder.setNegativeButton(com.evsanor.ledevoirandroid.R.string.btn_no, app.callbacks.DismissClickListener.dismissSecond);
         builder.setPositiveButton(com.evsanor.ledevoirandroid.R.string.btn_yes, new common.LinkConfirmAction(holder, url, 5));
         builder.show();
     }
