@@ -2629,4 +2629,15 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             NewspaperView.this.updateToolbars();
         }
     }
+
+    /**
+     * The SmartFlow router's article listener for this reader.
+     */
+    public static final class SmartFlowListener extends app.talverex.ArticleCommentListener {
+        public final NewspaperView view;
+
+        public SmartFlowListener(NewspaperView view) {
+            this.view = view;
+        }
+    }
 }
