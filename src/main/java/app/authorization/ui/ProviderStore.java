@@ -1,5 +1,6 @@
 package app.authorization.ui;
 
+import androidx.lifecycle.MutableLiveData;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -74,6 +75,21 @@ public final class ProviderStore extends BaseViewModel {
     public String password;
     public boolean toLocalStore;
     public boolean openBookmarks;
+    public final AuthState authState = new AuthState();
+
+    public static final class AuthState {
+        public final SocialState socialState = new SocialState();
+    }
+
+    public static final class SocialState {
+        public boolean isLocked;
+    }
+
+    public final FormState formState = new FormState();
+
+    public static final class FormState {
+        public final MutableLiveData<Integer> mode = new MutableLiveData<>();
+    }
 
     public ProviderStore(
             CompositeAnalyticsTracker analyticsService,
