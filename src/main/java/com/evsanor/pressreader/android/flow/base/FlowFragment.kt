@@ -122,13 +122,13 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
         // row is found, nothing is opened.
         val pos = layoutManager.findFirstVisibleItemPosition()
         if (pos != RecyclerView.NO_POSITION && pos < adapter.itemCount) {
-            val item = adapter.getItem(pos)
+            val item = adapter.getItem(pos)!!
             var feedUiItem = item.item
             var i = pos
             while (feedUiItem !is ArticleItem &&
                 feedUiItem !is ArticleGroupItem &&
                 i < adapter.itemCount - 1) {
-                feedUiItem = adapter.getItem(++i).item
+                feedUiItem = adapter.getItem(++i)!!.item
             }
             if (feedUiItem is ArticleItem) {
                 internalListener.onArticleClick(feedUiItem.article)
@@ -305,7 +305,7 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
                 // Positions outside the adapter range take both spans, which is a full row in this
                 // two-span grid. The span index cache assumes each position keeps its span size
                 // until the adapter notifies a change.
-                return if (position > -1 && position < adapter.itemCount) adapter.getItem(position).spanSize else 2
+                return if (position > -1 && position < adapter.itemCount) adapter.getItem(position)!!.spanSize else 2
             }
         }.apply {
             isSpanIndexCacheEnabled = true
@@ -339,7 +339,7 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
                             var representIndexArticle: Article? = null
                             var lastToken: String? = null
                             for (i in topIndex..bottomIndex) {
-                                val feedUiItem = adapter.getItem(i)
+                                val feedUiItem = adapter.getItem(i)!!
                                 feedUiItem.item?.key?.let {
                                     lastToken = feedUiItem.item?.key
                                 }
@@ -432,7 +432,7 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
                                 // the home feed token.
                                 lastToken?.let {
                                     val homeFeedToken = PreloadApi.setHomeFeedToken(it)
-                                    DeviceManagementViewModel(homeFeedToken).start()
+                                    homeFeedToken.subscribe(RxDefaults.EMPTY_ACTION, EventDispatcher(Timber.Forest, 9))
                                 }
                             }
                         }
@@ -582,7 +582,7 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
                 // starts one row above it. At the very top of the list, no cursor is set.
                 if (topPosition >= 0 && bottomPosition != -1)
                     for (i in Math.max(0, topPosition)..bottomPosition) {
-                        val feedUiItem = adapter.getItem(i)
+                        val feedUiItem = adapter.getItem(i)!!
                         if (feedUiItem.item != null && feedUiItem.item?.key != null) token =
                             feedUiItem.item?.key
                     }
