@@ -36,6 +36,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class FeaturedThumbnailAdapter extends BasePublicationAdapter {
     public final boolean offline;
     public ItemClickListener listener;
+    public boolean compact;
 
     public FeaturedThumbnailAdapter(String baseUrl, Point pageSize, CompositeDisposable subscription,
                                     boolean offline, NewspaperFilter.FilterMode mode) {
