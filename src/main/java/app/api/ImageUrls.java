@@ -34,6 +34,11 @@ public final class ImageUrls {
         imageHostPrefixes = BundleUtils.listOf("https://cdn-img.example/display/docserver/getimage.aspx");
     }
 
+    /** Builds the bitmap's drawing caches before it is shown. */
+    public static void prepare(android.graphics.Bitmap bitmap) {
+        bitmap.prepareToDraw();
+    }
+
     public static final Single<JsonElement> getClientConfig() {
         RestRequest r = new RestRequest(ServiceLocator.currentService(), "v1/clientconfig");
         return r.get().compose(RequestTransformers.forEndpoint("v1/clientconfig"));
