@@ -34,7 +34,7 @@ public final class ListUpdateObserver implements Observer {
         Resource resource = (Resource) value;
         // A null resource leaves the status view as it is but still clears the list.
         if (resource != null) {
-            AppUtils.bindLoadingStatusEmpty(resource, subscriptionsFragment.loadingStatusView, null, emptyString);
+            AppUtils.bindLoadingStatusEmpty(resource, ((ui.binding2.SettingsBinding) subscriptionsFragment.getBinding()).loadingView, null, emptyString);
         }
         List list = resource == null ? null : (List) resource.getData();
         // Missing data turns into an empty list, so the adapter is cleared rather than left with

@@ -48,6 +48,7 @@ public final class SubscriptionsFragment extends BaseBindingFragment {
     public HashMap<String, SettingsSwitchView> switchViews;
     public AppConfig appConfiguration;
     public boolean toolbarHidden;
+    public androidx.recyclerview.widget.RecyclerView recyclerView;
     public final boolean retainsBinding;
     public static final int VISIBLE = 0;
 
