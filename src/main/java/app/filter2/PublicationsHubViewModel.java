@@ -597,7 +597,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       isRefreshing.postValue(started);
       CompositeDisposable disposables = this.disposables;
       Completable servicesLoad = Completable.fromObservable(Observable.fromIterable(PressReaderApp.getInstance().getSearch().filterReachable(false)).flatMap(new ServiceMapper(this, 1)));
-      DispatchRunnable action = DispatchRunnable.ACTION_ONE;
+      DispatchRunnable action = DispatchRunnable.INSTANCE;
       CompletableSource[] sources = {servicesLoad, Completable.fromAction(action)};
       // The service load and the dispatch action run together on the io scheduler. The completion
       // consumer is kept in disposables so that onCleared() can cancel it.
