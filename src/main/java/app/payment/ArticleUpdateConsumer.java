@@ -52,6 +52,7 @@ public final class ArticleUpdateConsumer implements Consumer {
                 // Progress restarts at 0 because the blocks are replaced below.
                 article.readingProgress = 0.0F;
                 article.leadBlock = update.leadBlock;
+                article.subtitle = update.subtitle;
                 article.headlineBlock = update.headlineBlock;
                 article.summaryBlock = update.summaryBlock;
                 article.textBlocks = update.textBlocks;
@@ -74,7 +75,7 @@ public final class ArticleUpdateConsumer implements Consumer {
                 if (!TextUtils.isEmpty(update.shareUrl)) {
                     article.shareUrl = update.shareUrl;
                 }
-                article.mediaList = update.mediaList;
+                article.relatedArticles = update.relatedArticles;
                 // Rebinding has to come after the field copy so the view shows the new content.
                 view.bindArticle(view.article, view.service, view.documentId, view.selectedImage, view.mode, view.translatedLanguage);
                 view.updateHeaderImage(view.getImageMaxWidth());
