@@ -237,6 +237,11 @@ public final class BundleViewModel extends ViewModel {
         this.loadDisposables.dispose();
     }
 
+    /** Loads the current service again (the subscriptions screen's refresh). */
+    public final void refresh() {
+        loadService(this.currentService);
+    }
+
     public final void loadService(Service service) {
         this.currentService = service;
         // A null service never counts as needing a subscription.

@@ -72,7 +72,7 @@ class c_2(target: Any, action: Int) : View.OnClickListener {
 
             4 -> (b as OnboardingFinishedFragment).dismiss()
 
-            5 -> (b as ObserversFragment).viewModel.run { loadService(currentService) }
+            5 -> (b as ObserversFragment).viewModel.refresh()
 
             6 -> {
                 val fragment = b as DeviceManagementFragment
