@@ -33,6 +33,7 @@ public final class ArticleActionsConfig
     public boolean commentsEnabled;
     public boolean bloggingEnabled;
     public boolean highlightsEnabled;
+    public boolean readLaterEnabled;
 
     /**
      * Starts from app-wide flags. Being offline, a restricted app mode or a null service makes
