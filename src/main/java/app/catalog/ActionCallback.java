@@ -218,10 +218,10 @@ public final class ActionCallback implements Function, Consumer {
                 // Relative image paths are prefixed with the server base URL and the campaign
                 // keeps the joined value, so a second run sees an absolute "http" path and does
                 // not prefix it again.
-                if (!campaign.imageUrl.startsWith("http")) {
-                    campaign.imageUrl = config.name + campaign.imageUrl;
+                if (!campaign.coverFileId.startsWith("http")) {
+                    campaign.coverFileId = config.name + campaign.coverFileId;
                 }
-                Glide.with(PressReaderApp.getInstance().applicationContext).load(campaign.imageUrl)
+                Glide.with(PressReaderApp.getInstance().applicationContext).load(campaign.coverFileId)
                         .apply(RequestOptions.bitmapTransform(new TopCropTransformation())).into(holder.imageView);
                 return;
             }

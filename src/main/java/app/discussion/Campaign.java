@@ -19,7 +19,6 @@ public final class Campaign {
     public boolean canShare;
     public boolean claimed;
     public String coverFileId;
-    public String imageUrl;
     public int firstPageHeight;
     public int firstPageWidth;
     public int giftType;
