@@ -123,7 +123,7 @@ public final class ResultConsumer implements Consumer {
                         // is set up; no article store load or radio prompt is started.
                         Issue2 issue22 = newspaperView.currentIssue.articles;
                         if (issue22 == null || !issue22.hasArticlesLegacy()) {
-                            newspaperView.actionMenuController.getState().enabled = false;
+                            newspaperView.actionMenuController.getConfig().enabled = false;
                             newspaperView.actionMenuController.refresh();
                             newspaperView.initSmartFlow(z);
                         } else {
@@ -143,7 +143,7 @@ public final class ResultConsumer implements Consumer {
                                 e.articles = newspaperView.currentIssue.articles;
                             }
                             newspaperView.initSmartFlow(z);
-                            newspaperView.actionMenuController.getState().enabled = true;
+                            newspaperView.actionMenuController.getConfig().enabled = true;
                             newspaperView.actionMenuController.refresh();
                         }
                         if (newspaperView.pageSlider != null) {
