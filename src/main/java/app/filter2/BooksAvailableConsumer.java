@@ -46,7 +46,7 @@ public final class BooksAvailableConsumer implements Consumer {
                 // The image URL is only refreshed when a service is present; otherwise the
                 // previous value is kept.
                 if (owner.getCurrentService() != null) {
-                    owner.categoryState.value = (String) ImageUrls.of(owner.getCurrentService()).getUrl();
+                    owner.categoryState.value = ImageUrls.getImageUrls(owner.getCurrentService()).blockingGet();
                 }
                 // The incoming value must be a Boolean; any other type fails the cast here.
                 owner.loadCategories((Boolean) obj);
