@@ -50,7 +50,6 @@ import app.event.ServicePair;
 
 import app.dispatch3.MultiTaskHandler;
 
-import handlers.EventConsumer;
 import app.callbacks.ResultConsumer;
 
 import purchase.PurchaseUploader;
@@ -339,7 +338,7 @@ public class PaymentViewModel extends ViewModel {
                 EventBus.instance
                         .listen(EmptyEvent.class)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new EventConsumer(this, 25))
+                        .subscribe(new u_2(this, 23))
         );
 
         Flowable servicePairs = EventBus.instance.listen(ServicePair.class);
