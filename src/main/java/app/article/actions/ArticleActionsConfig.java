@@ -34,6 +34,7 @@ public final class ArticleActionsConfig
     public boolean bloggingEnabled;
     public boolean highlightsEnabled;
     public boolean readLaterEnabled;
+    public boolean fontSizeEnabled;
 
     /**
      * Starts from app-wide flags. Being offline, a restricted app mode or a null service makes
