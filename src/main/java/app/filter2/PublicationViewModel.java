@@ -132,6 +132,8 @@ public final class PublicationViewModel extends ViewModel {
     public final MutableLiveData<Boolean> resultEvent = new MutableLiveData<>();
     public final MutableLiveData<Boolean> isErrorShown = new MutableLiveData<>();
     public boolean mirovikNotificationEnabled;
+    public boolean isSharingEnabled;
+    public boolean isSearchEnabled;
     public final MutableLiveData<Service> selectedService;
     public final CompositeDisposable disposables;
     public final SizedList cache;

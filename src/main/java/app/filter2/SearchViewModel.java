@@ -4,6 +4,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import app.filter.LayoutMode;
+
 import app.books.BookCatalog;
 import app.books.CallbackConsumer;
 import app.catalog.Newspaper;
@@ -56,6 +58,8 @@ public final class SearchViewModel extends ViewModel implements FilterSource {
     public Boolean showSupplements;
     public String query;
     public String pendingQuery;
+    public Boolean haveIssues;
+    public final MutableLiveData<LayoutMode> layoutMode = new MutableLiveData<>();
     public final LatestIssuesRepository paginator;
 
     public SearchViewModel(BookCatalog booksRepository, ResourceProvider resourcesManager, AppConfig appConfiguration) {
