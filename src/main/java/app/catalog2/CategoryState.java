@@ -33,6 +33,7 @@ public final class CategoryState {
    public boolean refreshRequested;
    public String serviceKey;
    public String value;
+   public String title;
 
    public final Service getService() {
       return androidx.recyclerview.widget.g_2.a();

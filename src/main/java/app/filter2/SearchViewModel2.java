@@ -120,6 +120,8 @@ public final class SearchViewModel2 extends ViewModel {
     public LiveData<Resource<Boolean>> booksSearchStatus;
     public String pendingQuery;
     public String pendingArticlesQuery;
+    /** The regional feed pager; null while nothing sets one. */
+    public FeedPager feedPager;
     /**
      * General bag: recent-search loads. Feed and book searches keep their own bags so a new query
      * cancels only the previous request of that kind.
@@ -660,5 +662,9 @@ public final class SearchViewModel2 extends ViewModel {
                 this.searchItems.setValue(new Resource.Error<>("", true, null, 12));
             }
         }
+    }
+
+    public interface FeedPager {
+        void prepare();
     }
 }
