@@ -35,6 +35,7 @@ public final class ArticleActionsConfig
     public boolean highlightsEnabled;
     public boolean readLaterEnabled;
     public boolean enabled;
+    public boolean fontSizeEnabled;
 
     /**
      * Starts from app-wide flags. Being offline, a restricted app mode or a null service makes
