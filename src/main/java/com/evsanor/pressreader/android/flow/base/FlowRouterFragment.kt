@@ -408,9 +408,9 @@ open class FlowRouterFragment : RouterFragment() {
             } else if (getSelectedMode() == ReadingSource.SmartFlow || getSelectedMode() == null) {
                 showArticle(article, false, true)
             } else {
-                val serviceName = article.issueInfo?.newspaperKey
+                val serviceName = article.issue?.issueId
                 val nwi = NewspaperInfo.fromString(serviceName).apply {
-                    date = article.issueDate
+                    date = article.issue?.date
                 }
                 val currentActivity = Navigator.getActivity<SessionActivity>(context)
                 NewspaperOpenHelper.openOrDownload(currentActivity as SessionActivity?, IssueOpener.OpenOptions(nwi).apply {
