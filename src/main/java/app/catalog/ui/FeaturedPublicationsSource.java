@@ -21,9 +21,10 @@ public final class FeaturedPublicationsSource extends BasePublicationAdapter {
     }
 
     @Override
-    public RoundedCoverRenderer createCoverRenderer(Newspaper newspaper) {
-        // Covers are scaled to the page size held by the base adapter.
-        return new ScaledCoverRenderer(newspaper, this.baseUrl, this.subscription, this.pageSize.x, this.pageSize.y, this.cropToFit, false);
+    public RoundedCoverRenderer toPublicationItem(Newspaper newspaper) {
+        // Covers are scaled to the page size held by the base adapter; cropping is the constructor's
+        // previewEnabled flag (true here).
+        return new ScaledCoverRenderer(newspaper, this.subscription, this.baseUrl, this.pageSize.x, this.pageSize.y, this.previewEnabled, false);
     }
 
     @Override
