@@ -13,8 +13,6 @@ import app.books2.BookTokenProvider;
 
 import app.billing.PurchaseManager;
 
-import app.resources.BearerIdentityService;
-
 import com.appboy.models.cards.CaptionedImageCard;
 import com.appboy.models.cards.Card;
 import com.google.gson.JsonElement;
@@ -455,10 +453,9 @@ public final class ResponseHandler implements Function, Consumer {
                 if (missingPrn != 0) {
                     products = Single.just(EmptyList.INSTANCE);
                 } else {
-                    String token = BearerIdentityService.INSTANCE.getAccessIdToken();
-                    // A missing id token is sent as an empty string rather than failing the
-                    // request.
-                    RestRequest restRequest = new RestRequest(token != null ? token : "", bookTokenProvider.getAlternateUrl(), "v1/purchase/products");
+                    // As the repository's other book-access requests: the default service's
+                    // access token is added to the address by RestRequest itself.
+                    RestRequest restRequest = new RestRequest(bookTokenProvider.getAlternateUrl(), bookTokenProvider.serviceManager.getDefaultService(), "v1/purchase/products");
                     restRequest.addQueryParameter("prn", prn);
                     products = new SingleMap<>(restRequest.get(), new SwitchMapper(bookTokenProvider, 5));
                 }
