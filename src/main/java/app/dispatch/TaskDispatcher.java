@@ -40,7 +40,7 @@ import app.issue2.Article;
 import app.issue2.IssuePage;
 import app.issue2.PageRect;
 import app.issue2.Tag;
-import app.issues.IssuesDataSource;
+import purchase.PurchaseSyncConfig;
 import app.library.BooksViewModel;
 import app.network.NetworkClient;
 import app.pageslider.PagePdfRenderTask;
@@ -453,19 +453,19 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
         if (date == null) {
             single = Single.just(new IssueAccessStatus(false, new ArrayList()));
         } else {
-            IssuesDataSource dataSource = issuesRepository.dataSource;
+            PurchaseSyncConfig dataSource = issuesRepository.dataSource;
             dataSource.getClass();
             StringBuilder requestBody = new StringBuilder();
             // The date is formatted with a fixed US locale so the request shows ISO digits
             // whatever the device locale is.
             requestBody.append("<CID>" + str + "</CID><issueDate>" + new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date) + "</issueDate><emulate>1</emulate>");
-            if (!dataSource.appConfiguration.store.thirdParty) {
+            if (dataSource.enabled) {
                 requestBody.append("<google-store>1</google-store>");
             }
             // Device identifiers are only sent when tracking is enabled for this service.
             if (service2.isTrackingEnabled()) {
-                requestBody.append("<advertising-id>" + dataSource.deviceInfo.advertisingId + "</advertising-id>");
-                requestBody.append("<vendor-id>" + dataSource.deviceInfo.vendorId + "</vendor-id>");
+                requestBody.append("<advertising-id>" + dataSource.settings.advertisingId + "</advertising-id>");
+                requestBody.append("<vendor-id>" + dataSource.settings.vendorId + "</vendor-id>");
                 app.prefs.ForceUpdateIdsFlag idPreferences = new app.prefs.ForceUpdateIdsFlag(dataSource.context);
                 // The force flag is sent once and then cleared, so only the next request asks the
                 // server to refresh ids.
@@ -476,7 +476,7 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
             }
             String body = requestBody.toString();
             jp.i_2.e(body, "requestBody.toString()");
-            single = new SingleMap(NetworkClient.execute(dataSource.apiClient, new DqActivationRequest(service2.getEndpoint(), "get-issues", body)), new EventDispatcher(issuesRepository, 4)).observeOn(Schedulers.io());
+            single = new SingleMap(NetworkClient.sendRequest(dataSource.requestHelper, new DqActivationRequest(service2.getEndpoint(), "get-issues", body)), new EventDispatcher(issuesRepository, 4)).observeOn(Schedulers.io());
         }
         // Blocks until the request finishes; this runs in the emitter's subscription thread.
         Object result = single.blockingGet();
