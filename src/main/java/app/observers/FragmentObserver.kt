@@ -53,6 +53,7 @@ import app.publications2.RegionFilterListener
 import app.publications.OemOnboardingFragment
 import app.image.BundleOptionsBinder
 import app.image.PaymentOptionsAdapter
+import app.purchase.items.BundleOptionItem
 import app.payment.PaymentData
 import app.reading.fragments.BaseController as ProgressController
 import app.publications.ui.BasePublicationsFragment
@@ -129,7 +130,7 @@ class FragmentObserver(
             }
             5 -> {
                 owner as BundlesPaymentOptionsFragment
-                t as Resource<List<*>>?
+                t as Resource<List<BundleOptionItem<*>>>?
                 t?.let { state ->
                     if (state.data?.isEmpty() == true) {
                         val context = owner.requireContext()
@@ -180,7 +181,7 @@ class FragmentObserver(
                             if (adapter == null) {
                                 // An empty bundle name is used when the view model has no value
                                 // yet.
-                                BundleOptionsBinder(owner.viewModel.bundleName.d() ?: "").apply {
+                                BundleOptionsBinder(owner.viewModel.statusMessage.value ?: "").apply {
                                     val callbacks = DetailCallbacks(owner)
                                     listener = callbacks
                                     helper.listener = callbacks
