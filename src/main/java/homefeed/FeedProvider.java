@@ -153,6 +153,23 @@ public abstract class FeedProvider {
     * Notifies article listeners, then fetches related items whose id matches no media headline,
     * but only when online.
     */
+   /**
+    * Called after an earlier page's blocks are put in front of the items (RalraRoPresenter's
+    * previous-page load, ReactiveHandler 9): each article of those blocks goes to the article
+    * listeners, as postProcess's first step does for the next pages. The related-items request
+    * that postProcess also makes is asynchronous and is not made here.
+    */
+   public void onBlocksLoaded(List<FeedItem> blocks) {
+      for (FeedItem feedItem : blocks) {
+         if (feedItem instanceof ArticleItem) {
+            Article article = ((ArticleItem) feedItem).article;
+            for (ArticleCallback listener : (ArrayList<ArticleCallback>) this.articleListeners) {
+               listener.onArticle(article);
+            }
+         }
+      }
+   }
+
    public Observable<List<FeedItem>> postProcess(List<FeedItem> data) {
       // Related articles that are not loaded yet
       HashSet<String> imagesToLoad = new HashSet<>();
