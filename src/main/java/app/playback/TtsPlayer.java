@@ -115,7 +115,7 @@ public final class TtsPlayer implements Player {
         portions.add("<paragraph_pause>");
         BreakIterator sentenceInstance = BreakIterator.getSentenceInstance(reader.locale);
         String id = sourceArticle2.getId();
-        // Id falls back to key, then to a random UUID, so articleId is never null.
+        // Id falls back to body (the parsed "Id"), then to a random UUID, so the utterance id is never null.
         if (id == null) {
             id = sourceArticle2.body;
             if (id == null) {

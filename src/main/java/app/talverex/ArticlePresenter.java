@@ -207,7 +207,7 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleActi
                         EventBus.INSTANCE.post(new ArticleHolder(article));
                         return Unit.INSTANCE;
                     }
-                }).observeOn(AndroidSchedulers.mainThread())).subscribe(new CallbackCompletableObserver(new ActionCallback(article, this, 17), DispatchRunnable.ACTION_THREE));
+                }).observeOn(AndroidSchedulers.mainThread())).subscribe(new CallbackCompletableObserver(new ActionCallback(article, this, 17), DispatchRunnable.INSTANCE));
             }
         }
         else {
