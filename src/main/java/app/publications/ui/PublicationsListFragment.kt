@@ -30,7 +30,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar
 import com.evsanor.pressreader.android.publications.view.PublicationsListView
 import com.evsanor.pressreader.android.view.LoadingStatusView
 
-internal class PublicationsListFragment : BasePublicationsFragment() {
+internal class PublicationsListFragment : BasePublicationsFragment(), HubChildFragment {
 
     companion object
 
