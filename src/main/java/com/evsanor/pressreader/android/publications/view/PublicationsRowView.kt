@@ -10,7 +10,10 @@ import android.widget.Space
 import androidx.core.view.children
 import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import com.evsanor.ledevoirandroid.R
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
+import ui.cover.RoundedCoverRenderer
 
 open class PublicationsRowView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
@@ -34,6 +37,21 @@ open class PublicationsRowView @JvmOverloads constructor(
             .inflate(R.layout.publications_row_view, this)
             ?.apply {
             linearLayout = findViewById(R.id.list)
+        }
+    }
+
+    // One cover per newspaper, itemHeight wide and itemSpacing tall as HubItemAdapter2 sizes them,
+    // labels and dates as PublicationsSectionView sets them; pooled views are used first.
+    fun bind(items: List<HubItem.Newspaper>, baseUrl: String) {
+        val spacing = resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_spacing)
+        items.forEachIndexed { index, item ->
+            if (index > 0) {
+                linearLayout.addView(spaceViews.removeLastOrNull() ?: Space(context), LinearLayout.LayoutParams(spacing, 1))
+            }
+            val view = thumbnailViews.removeLastOrNull() as ThumbnailView? ?: ThumbnailView(context, null)
+            linearLayout.addView(view, LinearLayout.LayoutParams(itemHeight, LinearLayout.LayoutParams.WRAP_CONTENT))
+            view.bind(RoundedCoverRenderer(item.newspaper, subscription, baseUrl, itemHeight, itemSpacing,
+                haveIssues, false, linkedService, NewspaperFilter.FilterMode.All))
         }
     }
 
