@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android.v2.thumbnail.view
 
+import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -9,6 +10,7 @@ import android.widget.ProgressBar
 import androidx.annotation.ColorRes
 import com.evsanor.ledevoirandroid.R
 import app.display.AppUtils
+import app.navigation.Navigator
 import app.download.ThumbnailStateTracker
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -51,7 +53,7 @@ class DownloadProgressView @JvmOverloads constructor(context: Context, attrs: At
         stateIcon.setOnClickListener {
             // Reads the field at click time, so the listener acts on whichever model is bound
             // then.
-            this.model?.updateState()
+            this.model?.let { m -> Navigator.getActivity<Activity>(context)?.let { a -> m.onStateChanged.invoke(a, it, m.currentState()) } }
         }
 
         // A detached view defers subscribing to onAttachedToWindow, which avoids holding a second
