@@ -11,6 +11,7 @@ import com.evsanor.ledevoirandroid.R
 import app.display.AppUtils
 import app.download.LibraryItemPresenter as LibraryItem
 import app.download.NewspaperCardItem
+import app.library3.ActionConsumer
 import app.library4.MyLibraryThumbnailLongClickListener as ThumbnailLongClickListener
 import io.reactivex.disposables.CompositeDisposable
 
@@ -55,6 +56,11 @@ class MyLibraryThumbnailView : ThumbnailView {
         super.unbind()
         // Releases the edit-mode and selection subscriptions taken in bind.
         subscriptions.dispose()
+    }
+
+    // Frame background or tint for the selection, as ActionConsumer's kind 11 draws it
+    fun updateSelectionState(isSelected: Boolean) {
+        ActionConsumer(this, 11).accept(isSelected)
     }
 
     companion object {
