@@ -2,6 +2,7 @@ package app.filter2;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 
 import app.filter.LayoutMode;
@@ -122,6 +123,24 @@ public final class SearchViewModel extends ViewModel implements FilterSource {
             list = EmptyList.INSTANCE;
         }
         return list;
+    }
+
+    /**
+     * Stores the list screen's arguments (onlyTitles is the showSupplements flag toHubItems reads)
+     * and picks the source of its results: a book filter shows this model's own book searches
+     * (search posts to searchResults); any other filter shows the publication search of
+     * filterState, mapped by SearchResultMapper, which reads this filter.
+     */
+    public final void setup(NewspaperFilter filter, boolean haveIssues, boolean onlyTitles) {
+        this.filter = filter;
+        this.haveIssues = haveIssues;
+        this.showSupplements = onlyTitles;
+        if (isBookSearch()) {
+            setSearchResult(this.searchResults);
+        } else {
+            SearchResultMapper<Object, Object> mapper = new SearchResultMapper<>(this);
+            setSearchResult(Transformations.map(this.filterState.resultsLiveData, resource -> (Resource<SearchResult>) mapper.apply(resource)));
+        }
     }
 
     public final boolean isBookSearch() {
