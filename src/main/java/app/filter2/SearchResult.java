@@ -30,6 +30,14 @@ public final class SearchResult {
         this(newspaperFilter, newspapers, countries, categories, languages, (i & 0x20) != 0 ? null : regionsInfo, (i & 0x40) != 0 ? null : customCategories, null, 0);
     }
 
+    /**
+     * The number of result items this search holds (its newspapers list); zero means an empty
+     * result, for which the list screen shows its empty state.
+     */
+    public final int getTotalCount() {
+        return newspapers == null ? 0 : newspapers.size();
+    }
+
     @Override
     public final int hashCode() {
         // Hashing folds each field in with factor 31, in declaration order; nullable fields add 0
