@@ -33,7 +33,6 @@ public final class ArticleActionsConfig
     public boolean commentsEnabled;
     public boolean bloggingEnabled;
     public boolean highlightsEnabled;
-    public boolean readLaterEnabled;
     public boolean enabled;
     public boolean fontSizeEnabled;
 
