@@ -884,7 +884,7 @@ class IssueOrderViewModel(
             val service = orderModel.mResult.service
             serviceLoadDisposable = Single.zip(
                 productsSingle,
-                subscriptionsRepository.loadSubscriptionStatus(service, false)
+                SubscriptionStatus.isSubscribed(service)
             ) { products: IapProductList, subscribed: Boolean ->
                 iapProductList = products
                 subscribed
