@@ -92,7 +92,7 @@ class SearchResultsPublicationsAdapter(
         when (item) {
             is HubItemView.Sorting -> {
                 val itemView = holder.itemView
-                val currentSort = viewModel.searchModel.publications.sort
+                val currentSort = viewModel.searchRepository.publicationsSearch.sortOrder
                 val viewModelRef = WeakReference(viewModel)
                 // The spinner adapter and the selection listener share this one holder, so both
                 // see the same selected index.
