@@ -241,6 +241,12 @@ class FragmentFactory(
 
     override fun showLibrary() {}
 
+    override fun showLocalStore() {}
+
+    override fun showCampaign() {}
+
+    override fun showHotspotMap() {}
+
     override fun showSettings() {}
 
     override fun showProfile() {}

@@ -120,6 +120,12 @@ public interface ReadingNavigator {
 
     void showLibrary();
 
+    void showLocalStore();
+
+    void showCampaign();
+
+    void showHotspotMap();
+
     void showSettings();
 
     void showProfile();
