@@ -165,7 +165,7 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : Function<Any?, Any?> {
                         if (newspaper != null) {
                             intent = receiverCast.navigationController.createIssueIntent(newspaper)
                         } else {
-                            receiverCast.navigationController.navigator.showLocalStore()
+                            receiverCast.navigationController.fragmentFactory.showLocalStore()
                             intent = receiverCast.createFragmentIntent("LocalStoreFragment")
                             intent.putExtra("document_id", docId)
                         }
@@ -182,7 +182,7 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : Function<Any?, Any?> {
                         true
                     )
                 ) {
-                    receiverCast.navigationController.navigator.showLocalStore()
+                    receiverCast.navigationController.fragmentFactory.showLocalStore()
                     intent = receiverCast.createFragmentIntent("LocalStoreFragment")
                     val sequenceList: ArrayList<String> = ArrayList<String>()
                     for (key in uri.getQueryParameterNames()) {
@@ -348,7 +348,7 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : Function<Any?, Any?> {
                                                         true
                                                     )
                                                 ) {
-                                                    receiverCast.navigationController.navigator.showCampaign()
+                                                    receiverCast.navigationController.fragmentFactory.showCampaign()
                                                     intent = receiverCast.createFragmentIntent("CampaignLandingFragment")
                                                     receiverCast.putIfNotEmpty(
                                                         intent,
@@ -364,7 +364,7 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : Function<Any?, Any?> {
                                                             true
                                                         )
                                                     ) {
-                                                        receiverCast.navigationController.navigator.showLocalStore()
+                                                        receiverCast.navigationController.fragmentFactory.showLocalStore()
                                                         intent = receiverCast.createFragmentIntent("LocalStoreFragment")
                                                         receiverCast.putIfNotEmpty(
                                                             intent,
@@ -380,7 +380,7 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : Function<Any?, Any?> {
                             }
                         }
                     } else if (isHotspotInApp) {
-                        receiverCast.navigationController.navigator.showHotspotMap()
+                        receiverCast.navigationController.fragmentFactory.showHotspotMap()
                         intent = receiverCast.createFragmentIntent("HotspotMapFragment")
                         receiverCast.putIfNotEmpty(intent, "search", uri.getQueryParameter("search"))
                         val locationFields = arrayOf(
