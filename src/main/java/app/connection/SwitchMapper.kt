@@ -682,7 +682,7 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : Function<Any?, Any?> {
                 val receiverCast = receiver as ServiceSelector
                 val serviceFlag = t as ServiceFlag
                 receiverCast.pending = null
-                return serviceFlag.value
+                return serviceFlag.enabled
             }
         }
     }
