@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Kind 0 loads bundles, kind 1 thumbnail URLs, any other kind the catalog; all block the calling
+ * Kind 0 loads bundles, kind 1 thumbnail URLs, any other kind whether the catalog is empty; all block the calling
  * thread.
  */
 public final class CatalogTask implements Callable {
@@ -78,7 +78,7 @@ public final class CatalogTask implements Callable {
                 return result;
             default:
                 Service catalogService = this.service;
-                return CatalogCache.getCatalog(catalogService, false).execute();
+                return CatalogCache.getCatalog(catalogService, false).hasNoNewspapers();
         }
     }
 }
