@@ -23,6 +23,7 @@ import app.display.Settings2;
 import app.event.CatalogHolder;
 import app.event.CatalogItemsEvent;
 import app.event.PublicationFavoriteChangedEvent;
+import app.discussion.DiscussionEvent;
 import app.event.ServiceFlag;
 import app.event.ServicePair;
 import app.flow.ReaderModule;
@@ -431,6 +432,10 @@ public final class HubViewModel extends SubscriptionViewModel {
     }
 
     public final void onPublicationFavoriteChanged(PublicationFavoriteChangedEvent event) {
+        reload();
+    }
+
+    public final void onDiscussionEvent(DiscussionEvent event) {
         reload();
     }
 
