@@ -110,7 +110,7 @@ public abstract class HomeFeedAdapter extends FeedViewHolderFactory {
                                 // secondary action is ignored.
                                 publicationsHomeView.setListener(new PublicationsHomeView.Listener() {
                                     @Override
-                                    public final void onPrimaryAction(View view) {
+                                    public final void onItemClick(View view) {
                                         OnViewClickListener clickListener = HomeFeedAdapter.this.listener;
                                         if (clickListener != null) {
                                             clickListener.onViewClicked(view);
@@ -118,7 +118,7 @@ public abstract class HomeFeedAdapter extends FeedViewHolderFactory {
                                     }
 
                                     @Override
-                                    public final void onSecondaryAction(View view) {
+                                    public final void onItemAction(View view) {
                                     }
                                 });
                                 holder = new PublicationsHomeViewHolder(publicationsHomeView);
