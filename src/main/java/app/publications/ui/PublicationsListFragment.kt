@@ -114,7 +114,7 @@ internal class PublicationsListFragment : BasePublicationsFragment(), HubChildFr
 
     override fun refreshContent() {}
 
-    override fun updateToolbar(categoryFilters: List<FilterItem>, showCategories: Boolean) {
+    public override fun updateToolbar(categoryFilters: List<FilterItem>, showCategories: Boolean) {
         val content = viewModel.searchResult.value
 
         // Until a search result exists, the base toolbar handling is used; after that the filters
