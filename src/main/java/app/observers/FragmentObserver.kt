@@ -416,7 +416,7 @@ class FragmentObserver(
                 // The value itself is not read; any emission simply refreshes the toolbar and
                 // reapplies the current layout mode.
                 t as Resource<*>?
-                owner.updateToolbar(null, false)
+                owner.updateToolbar(emptyList(), false)
                 owner.setLayoutMode(owner.layoutMode)
             }
             10 -> {
