@@ -184,7 +184,7 @@ public final class ActionConsumer implements Consumer {
                         Intrinsics.n("viewModel");
                         throw null;
                     }
-                    viewModel.reload();
+                    viewModel.loadLatestIssues();
                 }
                 return;
             }
