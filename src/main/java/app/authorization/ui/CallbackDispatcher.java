@@ -191,9 +191,9 @@ public final class CallbackDispatcher implements Consumer {
                 }
                 case 23: {
                     final SplashViewModel splashViewModel = (SplashViewModel) this.target;
-                    final ServicePair servicePair = (ServicePair) o;
                     Intrinsics.checkNotNullParameter(splashViewModel, "this$0");
-                    // The emitted pair is not read; any emission marks the splash as done.
+                    // The value (a ServicePair, or the cached feed after sign-in) is not read; any
+                    // emission marks the splash as done.
                     splashViewModel.eventLiveData.setValue(new SplashState.Done());
                     return;
                 }
