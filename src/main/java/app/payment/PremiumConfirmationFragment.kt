@@ -18,7 +18,7 @@ import app.display.AppUtils
 import app.imageloader.ThumbnailLoader
 import app.issue.NewspaperOpenHelper
 import app.reading.fragments.BaseDialogBindingFragment
-import app.utils.ViewUtils
+import app.oblanex.AssetPackUtils
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.evsanor.ledevoirandroid.R
@@ -167,8 +167,9 @@ class PremiumConfirmationFragment : BaseDialogBindingFragment<PremiumConfirmatio
             // load.
             val viewBinding = binding
             val thumbnailLoader = ThumbnailLoader(newspaperInfo)
-            // The thumbnail is requested at 164 dp, for example 328 px at density 2.0.
-            thumbnailLoader.height = ViewUtils.toDimension((164 * AppUtils.density).toInt())
+            // The thumbnail is requested at the height step nearest 164 dp, for example 320 px
+            // for 328 px at density 2.0.
+            thumbnailLoader.height = AssetPackUtils.nearestHeightStep((164 * AppUtils.density).toInt())
             thumbnailLoader.showPlaceholder = false
             val cardView = viewBinding.cvImageContainer
             // The cover becomes the card's background, which is cleared when a load starts, fails
