@@ -35,7 +35,7 @@ class ArticleFragment : BaseController() {
   @JvmField var article: Article? = null
 
   lateinit var articleDetailsView: ArticleDetailsView
-  private var articleController: TalveRexController? = null
+  @JvmField var articleController: TalveRexController? = null
 
   /**
    * The fragment is its own store owner, so the view model is scoped to this fragment rather than
