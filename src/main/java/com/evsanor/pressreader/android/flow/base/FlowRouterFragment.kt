@@ -16,6 +16,7 @@ import app.ralraro.BookmarksFragment
 import app.ralraro.SearchFragment
 import app.ralraro.TextViewFlowFragment
 import app.issue2.Article
+import app.libraryversion.TaggedHolder
 import app.talverex.ArticleCommentListener
 import app.talverex.TalveRexPresenter
 import app.talverex.TranslatedArticleView as RadioEvent
@@ -168,7 +169,7 @@ open class FlowRouterFragment : RouterFragment() {
         }
 
         override fun onArticleRemoved(article: Article) {
-            flowViewModel.talveRexPresenter?.openArticle(article)
+            pageController.openArticle(activityAsMain?.primaryFragment, article)
         }
 
         override fun onArticleMenu(article: Article, anchor: View?) {
@@ -333,8 +334,8 @@ open class FlowRouterFragment : RouterFragment() {
         // Falls back from the top flow fragment's provider to the view model's flow adapter's, then
         // to the default source.
         val feedProvider = flowFragment?.adapter?.dataSource ?: flowViewModel.contentLoader?.dataSource ?: SourceFactory.creator.create()
-        PressReaderApp.getInstance().navigator.openArticle(
-            activityAsMain?.hostActivity, language, pressedSource, pressedSource == ReadingSource.TextView, false, article, flowViewModel.flowSource, feedProvider
+        PressReaderApp.getInstance().navigator.openNewspaper(
+            activityAsMain?.primaryFragment, language, pressedSource, pressedSource == ReadingSource.TextView, false, article, flowViewModel.dataStore, feedProvider
         )
     }
 
@@ -431,7 +432,7 @@ open class FlowRouterFragment : RouterFragment() {
                 showArticle(null, false, false)
         }
 
-        override fun onArticleUpdated(articleId: String) {
+        fun onArticleUpdated(articleId: String) {
             // Refreshes every fragment in the stack, not only the one showing the article with
             // this id.
             for (fragment in fragments) {
@@ -448,7 +449,7 @@ open class FlowRouterFragment : RouterFragment() {
             pushFragment(SearchFragment(service, SearchParams(query)))
         }
 
-        override fun onMenuClick(article: Article, anchor: View) =
+        fun onMenuClick(article: Article, anchor: View) =
             showArticleMenu(article)
 
         override fun pendingArticle() =
@@ -456,6 +457,12 @@ open class FlowRouterFragment : RouterFragment() {
 
         override fun currentSource() =
             getTopFlowFragment()?.state
+
+        override fun onAdClick(ad: TaggedHolder?) {
+        }
+
+        override fun onArticleClose(article: Article?) {
+        }
     }
 
     class RunnableDialogCallback(private val runnable: Runnable?, private val fragment: FlowRouterFragment) : AutoTranslatePrompt.PromptCallback {
