@@ -103,6 +103,8 @@ public final class Article implements Cloneable {
     public float fontScale;
     public ArrayList externalImages;
     public List<Article> relatedArticles;
+    public String cid;
+    public String trackingId;
 
     public Article() {
         images = new ArrayList();
