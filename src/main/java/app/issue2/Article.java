@@ -147,6 +147,11 @@ public final class Article implements Cloneable {
         return !isLocked();
     }
 
+    /** columnCount is the comment count the parser reads (PostsCount / comments.count). */
+    public final boolean hasComments() {
+        return columnCount > 0;
+    }
+
     public final void setReadIdsFromJson(JsonArray jsonArray) {
         this.readIds.clear();
         for (JsonElement jsonElement : jsonArray) {

@@ -1974,7 +1974,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             // A new issue that has not been opened is marked read once, and the last download
             // error is reset.
             if (!currentIssue.isOpened && currentIssue.isNew) {
-                currentIssue.markAsRead();
+                currentIssue.markRead();
                 DownloadTask.lastErrorRes = 0;
             }
         }
