@@ -96,6 +96,7 @@ public final class OrderHelper {
     public OrderMarker pendingMarker;
     public PendingOrder pendingOrder;
     public boolean showSingleIssueAsLatest;
+    public boolean closeOnSuccess;
     public boolean isFromCache;
     public boolean isOffline;
     public boolean isPreview;
@@ -138,6 +139,7 @@ public final class OrderHelper {
         public boolean isCoverOnly;
         public boolean retryBlocked;
         public boolean openSource;
+        public boolean fromArticle;
     }
 
     public interface OrderMarker {

@@ -67,7 +67,7 @@ import app.article.events.ArticleChangedEvent;
 import busevents.UserChangedEvent;
 import app.settings2.AppConfig;
 import app.connection.NetworkUtils;
-import connection.PurchaseFlow;
+import app.connection.OrderHelper;
 import app.connection.Resource;
 import app.connection.ServiceReachability;
 import app.connection.SubscriptionState;
@@ -191,7 +191,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     public ArrayList<Article2> flowImageList;
     public LinkedList<ImageView> imageViewList;
     public ArrayList<ImageView> imageViews;
-    public PurchaseFlow purchaseFlow;
+    public OrderHelper purchaseFlow;
     public String explicitHashtag;
     public Article lastArticle;
     public Article2 defaultImage;
@@ -499,17 +499,17 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         } else if (view.config.accountSettings.signInOnPaywall) {
             view.getPageController().openSignIn(view.getContext());
         } else {
-            (view.purchaseFlow = PressReaderApp.getInstance().purchaseFlow(Navigator.getActivity(view.getContext())))
-                    .setIssue(view.article.issue.getOrderItem(), view.service);
-            PurchaseFlow flow = view.purchaseFlow;
-            flow.request.fromArticle = true;
+            (view.purchaseFlow = PressReaderApp.getInstance().createPresenter(Navigator.getActivity(view.getContext())))
+                    .setIssue(view.article.issue.issueId, view.service);
+            OrderHelper flow = view.purchaseFlow;
+            flow.state.fromArticle = true;
             // The purchase flow closes itself on success. A cancel refreshes the buttons, and an
             // error is handed to the error listener.
-            flow.successListener = new ArticleDetailsBridge(view);
+            flow.pendingMarker = new ArticleDetailsBridge(view);
             flow.closeOnSuccess = true;
-            flow.cancelListener = () -> view.updateActionButtons();
-            flow.errorListener = new IssuesResponseCallback(view);
-            flow.start();
+            flow.dismissListener = dismissed -> view.updateActionButtons();
+            flow.responseListener = new IssuesResponseCallback(view);
+            flow.startOrdering();
         }
     }
 
@@ -1692,9 +1692,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 ImageLoaderModule.clearView(getContext(), imageView);
             }
         }
-        PurchaseFlow flow = this.purchaseFlow;
+        OrderHelper flow = this.purchaseFlow;
         if (flow != null) {
-            flow.release();
+            flow.clearSubscriptions();
         }
     }
 
