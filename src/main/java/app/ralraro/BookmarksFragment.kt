@@ -259,6 +259,23 @@ class BookmarksFragment : FlowFragment() {
         return adapter
     }
 
+    /** The list adapter over another feed (a monitor section), as updateCollection builds it over a collection. */
+    fun createDataSource(feedProvider: FeedProvider): ArticleAdapter = createAdapter(feedProvider)
+
+    val isToolbarTitleVisible: Boolean
+        get() = useNewLayout
+
+    val mToolbarTitle: TextView
+        get() = toolbarTitle
+
+    /** The new layout's toolbar for a single section, as updateCollection sets it for one collection. */
+    fun updateToolbar() {
+        toolbarTitle.setPadding((38 * AppUtils.density).toInt(), 0, 0, 0)
+        bookmarksSection.visibility = View.GONE
+    }
+
+    fun setToolbarTitle(title: String?) = setTitleText(title)
+
     fun updateEmptyState() {
         // This starts true, so a zero item count, or a list holding only view types 12 and 6,
         // shows the placeholder.

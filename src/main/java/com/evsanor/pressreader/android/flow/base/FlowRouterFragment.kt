@@ -212,7 +212,7 @@ open class FlowRouterFragment : RouterFragment() {
                         // The fragment is pushed before its data source and toolbar are set up, so
                         // those members are touched after it is added.
                         pushFragment(it)
-                        it.dataSource = it.createDataSource(monitorFeed)
+                        it.adapter = it.createDataSource(monitorFeed)
                         if (it.isToolbarTitleVisible) {
                             it.mToolbarTitle.text = monitorFeed.title
                             it.updateToolbar()
