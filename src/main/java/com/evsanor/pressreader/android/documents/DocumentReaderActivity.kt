@@ -784,7 +784,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
             } else {
                 val tree = Logger.Forest
                 tree.d(
-                    i0_2.e(tree, "DocumentReaderActivity", "highlights of ").append(holder.javaClass)
+                    i0_2.e(tree, "DocumentReaderActivity", "highlights of ").append(holder?.javaClass)
                         .append(" type are not supported").toString()
                 )
             }
