@@ -53,6 +53,7 @@ class PublicationDetailsGridAdapter(
      * Read at bind time only. Changing it does not rebind cells already on screen.
      */
     var autoDownloadEnabled = false
+    var isFeatured = false
 
     fun setLoadingFooterVisible(visible: Boolean) {
         if (hasLoadingFooter != visible) {
