@@ -25,8 +25,6 @@ import callbacks.ArticleCallbacks
 import app.catalog.ui.BasePublicationAdapter
 import catalog.BooksCarouselAdapter
 import app.catalog.ui.InterestAdapter as InterestsCarouselAdapter
-import catalog.SearchItemBinder
-import catalog.SearchItemMapper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -50,7 +48,7 @@ import app.articles.ArticleHeaderItem as TypedItem
 import app.publications2.InterestImageLoader
 import kotlin.jvm.internal.Ref
 import app.reading.article.ImagePicker
-import homefeed.FeedProvider
+import homefeed.EmptyFeedProvider as FeedProvider
 import app.books.BookCatalog as BooksRepository
 import app.filter2.SearchViewModel2 as SearchViewModel
 import app.talverex.ReadingSource as SectionType
@@ -75,8 +73,8 @@ class SearchResultsArticlesAdapter(
     imagePicker,
     SectionType.Search,
     false,
-    SearchItemMapper.DEFAULT,
-    SearchItemBinder.DEFAULT,
+    null,
+    null,
     null
 ) {
 
@@ -717,7 +715,7 @@ class SearchResultsArticlesAdapter(
             loadStories.setOnClickListener {
                 // The item is removed before more results are loaded, so it can't be tapped twice.
                 adapter.removeLoadStoriesItem()
-                adapter.viewModelRef.get()?.loadMore()
+                adapter.viewModelRef.get()?.searchArticles()
             }
         }
 
@@ -736,7 +734,7 @@ class SearchResultsArticlesAdapter(
             if (response is Resource.Success<*>) {
                 val books = response.data as Iterable<Book>
                 val entries = books.map { HubItem.SingleBook(it) }
-                bookAdapter.submitList(entries)
+                bookAdapter.setItems(entries)
             }
         }
 

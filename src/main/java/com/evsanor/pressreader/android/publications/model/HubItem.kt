@@ -75,7 +75,7 @@ sealed class HubItem {
             // absent it defaults to false, leaving banners on.
             val notificationsEnabled = !serverConfig.prefs.getBoolean("HS.banner.off", false)
 
-            val trialEnabled = notificationsEnabled && notificationsData.isTrialEnabled
+            val trialEnabled = notificationsEnabled && notificationsData.mirovikEnabled
 
             val items = mutableListOf<HubItem>()
 
