@@ -267,7 +267,7 @@ public final class ActionConsumer implements Consumer {
                         if (z5 || z3) {
                             ImageView imageView3 = this$07.stateIcon;
                             Context context4 = this$07.getContext();
-                            int i8 = this$07.buttonColor;
+                            int i8 = this$07.getButtonColor();
                             imageView3.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(context4, i8), PorterDuff.Mode.SRC_IN));
                         } else {
                             Context context9 = this$07.getContext();
@@ -276,7 +276,7 @@ public final class ActionConsumer implements Consumer {
                     } else {
                         ImageView imageView4 = this$07.stateIcon;
                         Context context5 = this$07.getContext();
-                        int i9 = this$07.buttonColor;
+                        int i9 = this$07.getButtonColor();
                         imageView4.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(context5, i9), PorterDuff.Mode.SRC_IN));
                     }
                 }
