@@ -105,10 +105,10 @@ class SearchResultsInterestsView(activity: FragmentHost) : FrameLayout(ContextTh
             recyclerView.addOnScrollListener(InterestsScrollListener(this))
         }
 
-        val statusObserver = Observer<Any?> { status ->
+        val statusObserver = Observer<Resource<Boolean>> { status ->
             loadingStatusView.visibility = if (status is Resource.Loading<*>) View.VISIBLE else View.GONE
         }
-        val feedSearchObserver = Observer<Any?> { adapter.notifyDataSetChanged() }
+        val feedSearchObserver = Observer<Resource<List<app.catalog5.Interest>>> { adapter.notifyDataSetChanged() }
         viewModel.interestsSearchStatus.observe(viewLifecycleOwner, statusObserver)
         viewModel.feedSearchState.observe(viewLifecycleOwner, feedSearchObserver)
         // The clear action is given both observers so they can be detached when the view leaves

@@ -12,6 +12,7 @@ import com.evsanor.ledevoirandroid.R
 import app.display.AppUtils
 import app.navigation.Navigator
 import app.download.ThumbnailStateTracker
+import app.library3.ActionConsumer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
@@ -21,19 +22,19 @@ class DownloadProgressView @JvmOverloads constructor(context: Context, attrs: At
          * dpUnit is 24dp in pixels, so largeSize is 40dp and smallSize 48dp; at density 2 that is
          * 48, 80 and 96 px.
          */
-        val dpUnit = (24 * AppUtils.density).toInt()
-        val largeSize = (16 * AppUtils.density).toInt() + dpUnit
-        val smallSize = (24 * AppUtils.density).toInt() + dpUnit
+        @JvmField val dpUnit = (24 * AppUtils.density).toInt()
+        @JvmField val largeSize = (16 * AppUtils.density).toInt() + dpUnit
+        @JvmField val smallSize = (24 * AppUtils.density).toInt() + dpUnit
     }
 
     @ColorRes
     var buttonColor: Int = R.color.publications_issue_download_button
 
-    var model: ThumbnailStateTracker? = null
+    @JvmField var model: ThumbnailStateTracker? = null
     val disposables = CompositeDisposable()
 
-    private lateinit var progressBar: ProgressBar
-    private lateinit var stateIcon: ImageView
+    lateinit var progressBar: ProgressBar
+    lateinit var stateIcon: ImageView
 
     init {
         LayoutInflater.from(context).inflate(R.layout.download_progress, this)
@@ -47,7 +48,7 @@ class DownloadProgressView @JvmOverloads constructor(context: Context, attrs: At
         // emission is routed to it in between.
         this.model = null
 
-        disposables.dispose()
+        disposables.clear()
         this.model = model
 
         stateIcon.setOnClickListener {
@@ -66,48 +67,7 @@ class DownloadProgressView @JvmOverloads constructor(context: Context, attrs: At
         model?.let {
             disposables.add(it.stateFlow
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { state ->
-                    with(stateIcon) {
-                        // READ and PREVIEW are compared by equality; PROGRESS and PAUSED are
-                        // ranges, and every other state shows the save icon.
-                        val iconId = when (state) {
-                            BookmarkStates.READ -> R.drawable.ic_audio_play
-                            BookmarkStates.PREVIEW -> R.drawable.delete_thumbnail_overlay
-                            in BookmarkStates.PROGRESS -> R.drawable.stop_download_progress_button_overlay
-                            in BookmarkStates.PAUSED -> R.drawable.pause_download_progress_button_overlay
-                            else -> R.drawable.save_download_progress_button_overlay
-                        }
-
-                        setImageResource(iconId)
-
-                        val size = when (state) {
-                            in BookmarkStates.DOWNLOADED -> smallSize
-                            else -> largeSize
-                        }
-
-                        // Mutating layoutParams in place assumes the icon is already laid out and
-                        // does not by itself request a new layout.
-                        with(layoutParams) {
-                            width = size
-                            height = size
-                        }
-
-                        when(state) {
-                            in BookmarkStates.INITIALIZATION -> progressBar.isIndeterminate = true
-                            in BookmarkStates.DOWNLOADED -> {
-                                progressBar.isIndeterminate = false
-                                // 1000 is taken as the full bar, so downloaded items show complete
-                                // and all other non-initializing states show empty.
-                                progressBar.progress = 1000
-                            }
-                            else -> {
-                                progressBar.isIndeterminate = false
-                                progressBar.progress = 0
-                            }
-                        }
-                        progressBar.invalidate()
-                    }
-                })
+                .subscribe(ActionConsumer(this, 10)))
         }
     }
 
@@ -120,6 +80,6 @@ class DownloadProgressView @JvmOverloads constructor(context: Context, attrs: At
         super.onDetachedFromWindow()
         // Disposing on detach stops updates to an off-screen view; reattaching subscribes again to
         // the model still held.
-        disposables.dispose()
+        disposables.clear()
     }
 }
