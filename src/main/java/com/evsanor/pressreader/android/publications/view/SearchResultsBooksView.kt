@@ -13,6 +13,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.books.BookCatalog
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.catalog.books.model.Book
+import com.evsanor.pressreader.android.core.catalog.books.model.BookPagedResult
+import app.events.MultiConsumer
+import app.issue2.TaskCallback
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.view.LoadingStatusView
 import app.connection.Resource
@@ -183,35 +186,15 @@ class SearchResultsBooksView(context: Context, attr: AttributeSet?) : FrameLayou
                 // Items are captured before the state flips to loading, so the merge below can use
                 // them.
                 val items = (viewModel.bookSearchState.value as? Resource<List<Book>>)?.data
-                viewModel.bookSearchState.setValue((viewModel.bookSearchState.value as? Resource<*>)?.let { it.toLoading(true) })
+                viewModel.bookSearchState.setValue((viewModel.bookSearchState.value as? Resource<List<Book>>)?.let { it.toLoading(true) })
                 // The search runs on the io scheduler and delivers results on the main thread,
                 // where the state is updated.
-                val search = viewModel.booksRepository.searchBooks(viewModel.searchQuery, viewModel.booksPageSize, viewModel.lastQuery).subscribeOn(Schedulers.io).observeOn(AndroidSchedulers.mainThread()).toSingle()
-                val observer = ConsumerObserver2<Resource<List<Book>>>({ action ->
-                    when (action) {
-                        is Resource.Success ->
-                            viewModel.bookSearchState.setValue(Resource.Success(
-                                (action.data!! + (items ?: listOf())),
-                                action.stale,
-                                action.error,
-                                action.loading
-                            ))
-
-                        is Resource.Error ->
-                            viewModel.bookSearchState.setValue(Resource.Error(action.error, action.retry) {
-                                // Retry restores the error's data as a success before running a
-                                // full fetch again.
-                                viewModel.bookSearchState.setValue(action.data?.let { Resource.Success(it) })
-                                viewModel.fetchBooks()
-                            })
-
-                        else -> {}
-                    }
-                }, viewModel::onConsumerError)
+                val search = viewModel.booksRepository.searchBooks(viewModel.lastBooksQuery, viewModel.booksPageSize, viewModel.booksPageToken).subscribeOn(Schedulers.io).observeOn(AndroidSchedulers.mainThread())
+                val observer = ConsumerObserver2<BookPagedResult>(MultiConsumer(items, viewModel, 14), TaskCallback(viewModel, 5))
                 search.subscribe(observer)
                 // The observer is registered with the view model so its subscription is tracked
                 // with the other book searches.
-                viewModel.bookSubscriptions.add(observer)
+                viewModel.booksDisposables.add(observer)
             }
         }
     }
