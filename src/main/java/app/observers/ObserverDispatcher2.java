@@ -769,7 +769,7 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                 {
                     SearchResultsArticlesView view = (SearchResultsArticlesView) target;
                     Resource resource = (Resource) value;
-                    SearchResultsArticlesView.ThemeHelper themeHelper = SearchResultsArticlesView.themeHelper;
+                    SearchResultsArticlesView.ThemeHelper themeHelper = SearchResultsArticlesView.ThemeHelper;
                     if (resource != null) {
                         SearchResultsAllStatusView loadingStatusView = view.loadingStatusView;
                         if (loadingStatusView == null) {
