@@ -29,6 +29,7 @@ import app.issue.NewspaperOpenHelper
 import app.issue2.Article
 import app.navigation.FragmentHost
 import app.publications2.SearchResultsArticlesListener
+import app.observers.ObserverDispatcher2
 import app.publications2.SearchResultsScrollListener
 import app.reading.article.ImagePicker
 import app.resources.TranslationLanguages
@@ -157,7 +158,7 @@ class SearchResultsArticlesView: FrameLayout, HomeFeedListener {
 
     var showingAllResults = false
 
-    private lateinit var loadingStatusView: SearchResultsAllStatusView
+    lateinit var loadingStatusView: SearchResultsAllStatusView
     private lateinit var itemsRecycler: RecyclerView
 
     fun bind (
@@ -250,12 +251,10 @@ class SearchResultsArticlesView: FrameLayout, HomeFeedListener {
 
         viewModel.openFeedSection.observe(lifecycleOwner, homeFeedSectionObserver)
 
-        val resultsObserver = Observer<List<FeedItem>?> { items ->
-            adapter?.submitList(items)
-        }
+        val resultsObserver = ObserverDispatcher2(this, 10)
 
 
-        // showingAllResults picks which LiveData feeds the adapter. onClear must remove the
+        // showingAllResults picks which LiveData feeds the status view. onClear must remove the
         // observer from that same source, so the flag should not change between bind and detach.
         if (showingAllResults) {
 
