@@ -240,6 +240,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     public final View signInButton;
     public final View paywallButton;
     public final View tryAgainButton;
+    public WebController webController;
     public final Button readMoreButton;
     public ArticleImages articleImages;
     public final View postAuthorView;
@@ -2039,5 +2040,11 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         void openArticle(Article article, int offset, int sourceType, View view);
 
         void openPaywall();
+    }
+
+    public interface WebController {
+        void activate();
+
+        void deactivate();
     }
 }
