@@ -326,7 +326,7 @@ public final class CallbackDispatcher implements Consumer {
                         // nothing is shown.
                         if (view2 != null) {
                             final ContextThemeWrapper themedContext = new ContextThemeWrapper(view2.getContext(), R.style.Theme_Pressreader);
-                            final PageSliderPopup pageSliderPopup = new PageSliderPopup(themedContext, new PageSelectListener(documentReaderActivity));
+                            final PageSliderPopup pageSliderPopup = new PageSliderPopup(themedContext, new app.reader.PageSliderListener(documentReaderActivity));
                             pageSliderPopup.showAsDropDown(view2);
                             final DocumentItem documentItem = documentReaderActivity.documentItem;
                             if (documentItem != null) {
