@@ -23,7 +23,8 @@ import app.publications.ui.RouterFragmentAction as BackClickListener
 import app.filter2.SearchViewModel
 import app.navigation2.NavigationPaths
 import app.reader.views.NavItem
-import app.utils.bindToolbarListener
+import androidx.core.view.doOnLayout as bindToolbarListener
+import app.publications.ui.TopOffsetAction as ToolbarListener
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar

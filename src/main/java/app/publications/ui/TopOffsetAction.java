@@ -15,11 +15,11 @@ import kotlin.Unit;
 /**
  * Sets the list's top offset from a dimension resource once the view is available.
  */
-public final class TopOffsetAction extends Lambda implements Function1 {
+public final class TopOffsetAction extends Lambda<Unit> implements Function1<View, Unit> {
     public final PublicationsListFragment owner;
 
     @Override
-    public final Object invoke(Object object) {
+    public final Unit invoke(View object) {
         View view = (View)object;
         Intrinsics.f(view, "it");
         // Read from the given view's resources, so the value is in pixels for the current
