@@ -103,6 +103,8 @@ public final class Article implements Cloneable {
     public float fontScale;
     public ArrayList externalImages;
     public List<Article> relatedArticles;
+    public String cid;
+    public String trackingId;
 
     public Article() {
         images = new ArrayList();
@@ -143,6 +145,11 @@ public final class Article implements Cloneable {
 
     public final boolean isAccessible() {
         return !isLocked();
+    }
+
+    /** columnCount is the comment count the parser reads (PostsCount / comments.count). */
+    public final boolean hasComments() {
+        return columnCount > 0;
     }
 
     public final void setReadIdsFromJson(JsonArray jsonArray) {
