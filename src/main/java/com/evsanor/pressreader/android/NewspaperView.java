@@ -1035,7 +1035,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                 }
             }
         }
-        analytics.trackIssueNavigation(this, Newspaper.fromCatalogueEntry(currentIssue));
+        analytics.showIssue(this, Newspaper.fromCatalogueEntry(currentIssue));
         navigator.openAddedFragment(flowRouter, bundle, 3);
     }
 
