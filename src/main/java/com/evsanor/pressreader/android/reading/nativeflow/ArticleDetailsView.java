@@ -594,7 +594,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             restRequest.addParameter("lng", iso);
             restRequest.addParameter("useContentProxy", "true");
             Single response = restRequest.execute().observeOn(Schedulers.computation());
-            SingleMap mapped = new SingleMap<>(response, ResponseMappers.ARTICLE);
+            SingleMap mapped = new SingleMap<>(response, app.event.ResponseMapper.MAP_ARTICLES_JSON);
             // Each translation fetched from the network is added to the shared translation list,
             // so the next request for it is served from there.
             request = new SingleDoOnSuccess<>(mapped, translated -> ArticleApi.addTranslation(iso, (Article) translated));
