@@ -40,9 +40,10 @@ class MyLibraryListItemView : PublicationListItemView {
             subscriptions.add(it.editModeSubject.subscribe {
                 usingSelectionFrame = it
             })
-            subscriptions.add(it.selectedItemsSubject.subscribe {
-                // The cell is highlighted while its model is in the current selection set.
-                updateSelectionState(it.contains(model))
+            subscriptions.add(it.selectedItemsSubject.subscribe { _ ->
+                // An opened/ready/removed item event rebinds the cell and its listen button.
+                super.bind(model)
+                updateListenButton(findViewById(R.id.item_listen), it.newspaper)
             })
 
             updateListenButton(findViewById(R.id.item_listen), it.newspaper)

@@ -47,7 +47,7 @@ class MyLibraryThumbnailView : ThumbnailView {
                 usingSelectionFrame = it
             })
             subscriptions.add(it.selectedItemsSubject.subscribe {
-                updateSelectionState(it.contains(model))
+                super.bind(model)
             })
         }
     }
