@@ -54,7 +54,7 @@ class MyLibraryListItemView : PublicationListItemView {
         super.unbind()
         // Unbinding drops both subscriptions so a recycled view does not react to its previous
         // item.
-        subscriptions.dispose()
+        subscriptions.clear()
     }
 
     private fun updateListenButton(button: ImageButton, serviceInfo: ServiceInfo2) {

@@ -55,7 +55,7 @@ class MyLibraryThumbnailView : ThumbnailView {
     override fun unbind() {
         super.unbind()
         // Releases the edit-mode and selection subscriptions taken in bind.
-        subscriptions.dispose()
+        subscriptions.clear()
     }
 
     // Frame background or tint for the selection, as ActionConsumer's kind 11 draws it

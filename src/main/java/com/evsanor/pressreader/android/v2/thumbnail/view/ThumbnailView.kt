@@ -233,7 +233,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
         download_progress.model = null
         // Drops the subscriptions of the previous binding so old progress updates stop reaching
         // this view.
-        download_progress.disposables.dispose()
+        download_progress.disposables.clear()
     }
 
     fun bindCommon(model: NewspaperCardItem) {
