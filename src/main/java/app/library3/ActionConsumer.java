@@ -290,7 +290,7 @@ public final class ActionConsumer implements Consumer {
                 View frame = this$08.findViewById(R.id.thumbnail_frame);
                 // With a selection frame, selection swaps the frame background and greys the
                 // thumbnail; without one only a green tint marks selection.
-                if (this$08.usingSelectionFrame) {
+                if (this$08.getUsingSelectionFrame()) {
                     jp.i_2.e(isSelected, "isSelected");
                     if (isSelected.booleanValue()) {
                         Context context6 = this$08.getContext();
