@@ -92,7 +92,7 @@ public final class MultiCallback implements Consumer, r5.u_2.a_2, SingleOnSubscr
                 myLibraryListItemView.bindItem(newspaperCardItem);
                 View findViewById = myLibraryListItemView.findViewById(R.id.item_listen);
                 jp.i_2.e(findViewById, "findViewById(R.id.item_listen)");
-                myLibraryListItemView.updateListenButton((ImageButton) findViewById, libraryItemPresenter.newspaper);
+                myLibraryListItemView.updateListenButton((ImageButton) findViewById, libraryItemPresenter.getNewspaper());
                 return;
             } case 4: {
                 SearchViewModel searchViewModel = (SearchViewModel) first;
