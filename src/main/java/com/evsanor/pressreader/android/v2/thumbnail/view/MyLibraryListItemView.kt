@@ -15,6 +15,7 @@ import app.download.LibraryItemPresenter as LibraryItem
 import app.download.NewspaperCardItem
 import app.library4.MyLibraryListLongClickListener as LibraryItemLongClickListener
 import app.navigation.FragmentHost
+import accounts.MultiCallback
 import io.reactivex.disposables.CompositeDisposable
 
 class MyLibraryListItemView : PublicationListItemView {
@@ -40,11 +41,7 @@ class MyLibraryListItemView : PublicationListItemView {
             subscriptions.add(it.editModeSubject.subscribe {
                 usingSelectionFrame = it
             })
-            subscriptions.add(it.selectedItemsSubject.subscribe { _ ->
-                // An opened/ready/removed item event rebinds the cell and its listen button.
-                super.bind(model)
-                updateListenButton(findViewById(R.id.item_listen), it.newspaper)
-            })
+            subscriptions.add(it.selectedItemsSubject.subscribe(MultiCallback(this, model, it, 5)))
 
             updateListenButton(findViewById(R.id.item_listen), it.newspaper)
         }
@@ -57,7 +54,10 @@ class MyLibraryListItemView : PublicationListItemView {
         subscriptions.clear()
     }
 
-    private fun updateListenButton(button: ImageButton, serviceInfo: ServiceInfo2) {
+    // The base binding, for the item-event subscriber (accounts.MultiCallback's default kind)
+    fun bindItem(model: NewspaperCardItem) = super.bind(model)
+
+    fun updateListenButton(button: ImageButton, serviceInfo: ServiceInfo2) {
         // Without a FragmentHost context the button is left untouched, including its visibility.
         val activity = context as? FragmentHost
 
