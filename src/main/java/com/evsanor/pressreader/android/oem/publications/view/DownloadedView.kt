@@ -28,7 +28,7 @@ open class DownloadedView @JvmOverloads constructor(context: Context, attrs: Att
     FrameLayout(context, attrs) {
 
     val subscription = DisposableBag()
-    private var thumbnailAreaHeight: Int = 0
+    @JvmField var thumbnailAreaHeight: Int = 0
 
     /**
      * This runs during superclass construction, before subclass property initializers. Overrides
