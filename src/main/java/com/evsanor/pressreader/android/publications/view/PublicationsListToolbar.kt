@@ -27,7 +27,7 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet):
         fun onViewModeChanged(viewMode: LayoutMode)
     }
 
-    protected val menuItems = ArrayList<MenuItem2>()
+    @JvmField val menuItems = ArrayList<MenuItem2>()
 
     @JvmField var viewMode: LayoutMode = LayoutMode.Grid
 
