@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.analytics.ActionConsumer;
+import app.library3.ActionConsumer;
 import app.di3.PressReaderApp;
 import app.auth2.ErrorConsumer;
 import app.event.ServicePair;
