@@ -65,7 +65,7 @@ public final class SearchSource extends FeedProvider {
             query.SearchParams searchParams = this.searchParams;
             int i = this.page;
             // Fetches 20 results for the current page, ordered by relevance.
-            Single u = SearchRequests.searchArticles(searchParams, 20, i, SortOrder.Relevance).toSingle().observeOn(Schedulers.computation());
+            Single u = SearchRequests.searchArticles(searchParams, 20, i, SortOrder.Relevance).observeOn(Schedulers.computation());
             EventDispatcher eventDispatcher = new EventDispatcher(this, 11);
             return u.flatMapObservable(eventDispatcher);
         }
