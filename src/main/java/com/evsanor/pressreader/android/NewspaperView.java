@@ -2645,4 +2645,11 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             this.view = view;
         }
     }
+
+    /**
+     * The reader whose issue-opening dialog app.callbacks.CancelDispatcher kind 0 cancels.
+     */
+    public static final class IssueOpenCallback {
+        public NewspaperView newspaperView;
+    }
 }
