@@ -16,7 +16,6 @@ import app.flow.ReaderModule;
 import app.fragments2.MoreFragment;
 import app.library.BooksViewModel;
 import app.library.DescendingComparator;
-import profiles.ProfileUpdateConsumer;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import timber.log.Timber;
@@ -38,24 +37,15 @@ public final class BackgroundTask implements Callable {
 		switch (kind) {
 			case 0:
 				final var newspaperView = ((NewspaperView) target);
-				newspaperView.readingTracker.onIssueOpened(newspaperView, newspaperView.currentIssue);
-				
-				final var ogIssue = newspaperView.currentIssue.getMetadata();
-				final var profileTracker = newspaperView.profileTracker;
-				
-				profileTracker.loadIssueTrackers(ogIssue)
-					.subscribe(new ProfileUpdateConsumer(ogIssue, 4), new u_2(Timber.Forest, 8), io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer());
 				
 				final var configuration = PressReaderApp.getInstance().getServerConfig();
 				// Counts issue opens across sessions in state preferences.
 				var issueOpensCount = configuration.statePrefs.getInt("issue_opens_count", 0);
 				configuration.statePrefs.edit().putInt("issue_opens_count", ++issueOpensCount).apply();
 				
-				// The ten-opens event fires once; the stored flag stops it on the eleventh and
-				// later opens.
+				// The ten-opens flag is stored once, on the tenth open.
 				if (issueOpensCount >= 10) {
 					if (!configuration.statePrefs.getBoolean("issue_10_opens", false)) {
-						newspaperView.readingTracker.onTenIssuesOpened();
 						ReaderModule.putBoolean(configuration.statePrefs, "issue_10_opens", true);
 					}
 				}

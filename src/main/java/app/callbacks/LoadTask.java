@@ -14,7 +14,7 @@ import java.util.concurrent.Callable;
 import app.api.ServiceRequest;
 import app.api.SubscriptionStatus;
 import app.catalog.CatalogFilters;
-import catalog.CatalogLoader;
+import app.catalog.CatalogCache;
 import app.connection.OrderHelper;
 import app.connection.ServiceRepository;
 import app.connection.SubscriptionState;
@@ -117,7 +117,7 @@ public final class LoadTask implements Callable {
 			default:
 				final var supplementLoader = ((SupplementLoader) target);
 				jp.i_2.f(supplementLoader, "this$0");
-				return CatalogLoader.load(supplementLoader.getService(), false).execute();
+				return CatalogCache.getCatalog(supplementLoader.getService(), false).hasNoNewspapers();
 		}
 	}
 }

@@ -120,7 +120,7 @@ public final class ResultConsumer implements Consumer {
                             newspaperView.updateLayoutForOrientation();
                         }
                         // Without legacy articles the action menu is disabled and only smart flow
-                        // is set up; no article store load or radio prompt is started.
+                        // is set up; no article store load is started.
                         Issue2 issue22 = newspaperView.currentIssue.articles;
                         if (issue22 == null || !issue22.hasArticlesLegacy()) {
                             newspaperView.actionMenuController.getConfig().enabled = false;
@@ -132,9 +132,6 @@ public final class ResultConsumer implements Consumer {
                                 // the main thread; it is tied to lifecycleSubscriptions so it is
                                 // disposed with the view.
                                 newspaperView.subscriptions.add(new SingleFromCallable<>(new LoadTask(newspaperView, 0)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventHandler(newspaperView, 1)));
-                            }
-                            if (newspaperView.currentIssue.isRadioSupported() && !newspaperView.appPreferences.isRadioPromptShown()) {
-                                newspaperView.subscriptions.add(new CompletableOnErrorComplete(new CompletableFromSingle<>(new SingleMap<>(newspaperView.sessionTracker.load(newspaperView.currentIssue.getCid(), newspaperView.currentIssue.getIssueDate(), newspaperView.favoritesStore.getService(newspaperView.currentIssue.getServiceName())), new SectionTypes(newspaperView, 1))), Functions.alwaysTrue()).subscribe());
                             }
                             // Share the loaded article index with the repository's copy of the
                             // same issue so later lookups there see it.
@@ -215,7 +212,6 @@ public final class ResultConsumer implements Consumer {
                         while (it2.hasNext() && !((Subscription) it2.next()).isPurchased) {
                         }
                     }
-                    PressReaderApp.getInstance().getRouter().dismissLoading();
                     if (bool.booleanValue()) {
                         AlertDialog.Builder aVar = new AlertDialog.Builder(servicePresenter.themedContext());
                         aVar.setTitle(R.string.trial_error_eligibility_title);

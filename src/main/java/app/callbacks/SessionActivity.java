@@ -25,7 +25,6 @@ import app.download2.Issue;
 import util.BundleUtils;
 import logging.Logger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import reading.ReaderCallbacks;
 import app.di3.PressReaderApp;
 import app.flow.ReaderModule;
 import io.reactivex.internal.observers.LambdaObserver;
@@ -271,14 +270,12 @@ public class SessionActivity extends AppCompatActivity {
             }
             ReaderModule.putBoolean(instance.settings.prefs, "app_background", false);
         }
-        ReaderCallbacks.onActivityStateChanged(this);
         super.onStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        ReaderCallbacks.onActivityStateChanged(this);
         VersionTracker instance = VersionTracker.getInstance();
         int count = instance.versionCode;
         // The count never goes below 0; reaching 0 means the app went to the background.

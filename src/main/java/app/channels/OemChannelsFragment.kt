@@ -32,10 +32,6 @@ class OemChannelsFragment : BaseDialogFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        activity?.let {
-            // Lets the router use this activity for navigation started from the dialog.
-            PressReaderApp.instance.analyticsTracker.onActivityAttached(it)
-        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

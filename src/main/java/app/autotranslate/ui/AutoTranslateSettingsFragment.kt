@@ -67,9 +67,6 @@ class AutoTranslateSettingsFragment :
                 autoTranslatePromptTextView.isEnabled = false
                 autoTranslatePromptCheckBox.isEnabled = false
             }
-            disclaimerTextView.setOnClickListener {
-                startActivity(Intent(requireContext(), TranslationPairActivity::class.java))
-            }
 
             val autoTranslatePairs = viewModel.repository.userSettings.autoTranslationPairs
 

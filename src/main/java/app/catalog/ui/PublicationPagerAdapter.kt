@@ -97,8 +97,7 @@ class PublicationPagerAdapter(
                     editionsView = createPublicationDetailsView()
                     viewModel.regionalEditionsLiveData.value?.let {
                         editionsView?.bindPublications(
-                                it, lifecycleOwner, viewModel, paged = false, enableSearch = true,
-                                showGrid = false, hideTitle = true)
+                                it, lifecycleOwner, viewModel, paged = false, enableSearch = true)
                     }
                 }
                 container.addView(editionsView)
