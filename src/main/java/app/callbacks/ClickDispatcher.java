@@ -30,7 +30,6 @@ import article.ArticleFragment;
 import app.drm.ArticleJson;
 import app.reading.dialogs.EditCollectionDialog;
 import app.reading.dialogs.TextOptionsSheet;
-import filters.PublicationsFilter;
 import app.home.HomeFragment;
 import articles.events.HomeFeedListener;
 import app.publications.ui.PublicationsHubFragment;
@@ -122,10 +121,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 12: {
-                // Filter and server config are cleared only when onboarding is enabled; the intro
+                // Server config is cleared only when onboarding is enabled; the intro
                 // finishes with result 0 either way.
                 if (PressReaderApp.getInstance().getAppConfiguration().onboardingSettings.onboardingSupported) {
-                    PublicationsFilter.INSTANCE.reset();
                     PressReaderApp.getInstance().getServerConfig().reset();
                 }
                 ((OnboardingIntroFragment) this.target).finishWithResult(0);

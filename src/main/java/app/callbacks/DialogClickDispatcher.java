@@ -34,7 +34,6 @@ import app.reading.dialogs.CopyArticleDialog;
 import app.dispatch.TaskDispatcher;
 import io.reactivex.disposables.CompositeDisposable;
 import homefeed.FeedProvider;
-import filters.PublicationsFilter;
 import articles.events.HomeFeedListener;
 import input.InputDialogFragment;
 import mylibrary.MyLibraryViewModel;
@@ -155,9 +154,8 @@ public final class DialogClickDispatcher implements View.OnClickListener {
             }
             case 13: {
                 PublicationsViewModel v2 = ((OemOnboardingFragment) this.target).viewModel;
-                // Filters and server config are reset before leaving for the destination screen; no
+                // Server config is reset before leaving for the destination screen; no
                 // event is sent when there is no destination.
-                PublicationsFilter.INSTANCE.reset();
                 PressReaderApp.getInstance().getServerConfig().reset();
                 String v2_1 = v2.destination;
                 if (v2_1 != null) {

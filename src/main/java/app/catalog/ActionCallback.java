@@ -10,7 +10,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.lifecycle.MutableLiveData;
 
 import com.android.billingclient.api.Purchase;
-import com.appboy.ui.contentcards.handlers.SubscriptionComparators;
 import app.dispatch.EventDispatcher;
 import com.bumptech.glide.Glide;
 import com.google.gson.JsonElement;
@@ -80,7 +79,6 @@ import app.json.JsonUtils;
 import app.filter2.SearchViewModel2;
 import app.filter2.PublicationViewModel;
 import app.catalog2.NewspaperSearchViewModel;
-import app.opener.IssueOpener;
 import app.subscription2.IxnoTorSubscription;
 import app.thumbnails.ThumbnailItem;
 import app.base.BaseViewModel;
@@ -246,7 +244,6 @@ public final class ActionCallback implements Function, Consumer {
                         matching.add(subscription);
                     }
                 }
-                CollectionsKt.sortWith(matching, SubscriptionComparators.DEFAULT);
                 // Posted rather than set, so this may run off the main thread.
                 viewModel.subscriptions.postValue(new Resource.Success<>(matching, false));
                 return;
@@ -268,17 +265,6 @@ public final class ActionCallback implements Function, Consumer {
                 return;
             }
             case 6: {
-                JsonElement json = (JsonElement) target;
-                Activity activity = (Activity) argument;
-                String source = (String) obj;
-                String issueId = json.getAsJsonObject().get("issue").getAsString();
-                // The catalog is searched by the CID taken from the issue id; with no match the
-                // issue opens with an empty title.
-                Newspaper newspaper = PressReaderApp.getInstance().getCatalog()
-                        .findByCid(null, IssueInfo.extractCid(issueId));
-                String title = newspaper != null ? newspaper.title : "";
-                IssueOpener.open(activity, null, new IssueInfo(issueId, title), source);
-                PressReaderApp.getInstance().analyticsTracker.trackContentOpened(AnalyticsTracker.ContentType.Issue, "");
                 return;
             }
             case 7: {

@@ -18,7 +18,7 @@ import app.di3.PressReaderApp;
 import bus.EventBus;
 import app.callbacks.MultiplexFunction;
 import kotlin.jvm.internal.Intrinsics;
-import common.ServiceApi;
+import runtime.CollectionFetcher;
 import app.discussion.CollectionList;
 import app.discussion.CommentThread;
 import app.event.ServiceUserInfoChangedEvent;
@@ -100,9 +100,9 @@ public final class ServiceCallback implements Function {
                 Intrinsics.checkNotNullParameter(newspaper, "newspaper");
                 String cid = newspaper.cid;
                 Intrinsics.checkNotNullExpressionValue(cid, "newspaper.cid");
-                // Fetches the single entry for this newspaper's cid and pairs each result with the
+                // Fetches the collections of this newspaper's cid and pairs them with the
                 // newspaper itself.
-                return new ObservableMap<>(ServiceApi.fetchSingle(service3, cid).map(new CollectionList(0)).toObservable(), new MultiplexFunction(newspaper, 2));
+                return new ObservableMap<>(CollectionFetcher.fetch(service3, cid).toObservable(), new MultiplexFunction(newspaper, 2));
             case 3:
                 Service service4 = this.service;
                 JsonElement jsonElement = (JsonElement) t;
