@@ -30,7 +30,7 @@ public final class ArticleRefreshRunnable implements Runnable {
             }
             // force refreshes even when the render view reports nothing to refresh.
             if (newspaperView.renderView.needsRefresh() || force) {
-                newspaperView.renderView.refreshArticle(article);
+                newspaperView.renderView.scrollToArticle(article);
             }
         }
     }

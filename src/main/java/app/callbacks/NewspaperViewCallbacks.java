@@ -31,7 +31,6 @@ public final class NewspaperViewCallbacks extends ArticleActionsListener {
         this.page = page;
     }
 
-    @Override
     public final void onLegacyTextChanged(String articleId, String text) {
         NewspaperView newspaperView = this.view;
         // No article list loaded means the change is dropped.
@@ -84,8 +83,6 @@ public final class NewspaperViewCallbacks extends ArticleActionsListener {
             createArgs.putInt("issue_page", this.page);
         }
         this.view.showSystemToolbar(true);
-        this.view.readingTracker.onIssueOpened(this.view, Newspaper.fromCatalogueEntry(this.view.currentIssue));
-        // Opening is tracked before navigating.
         this.view.navigator.navigateTo(this.view.flowRouter, createArgs, 3);
     }
 
@@ -94,7 +91,6 @@ public final class NewspaperViewCallbacks extends ArticleActionsListener {
         this.view.openArticle(article);
     }
 
-    @Override
     public final void onColumnCountChanged(String articleId, int columnCount) {
         NewspaperView newspaperView = this.view;
         Issue2 issue2 = newspaperView.currentIssue.articles;
@@ -121,9 +117,8 @@ public final class NewspaperViewCallbacks extends ArticleActionsListener {
         }
     }
 
-    @Override
     public final void onHighlightArticle(Article article) {
-        this.view.updateArticleHighlight(article);
+        this.view.renderView.setHighlightCurrentArticle(true, article);
     }
 
     @Override
