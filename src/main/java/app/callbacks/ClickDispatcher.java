@@ -121,11 +121,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 12: {
-                // Server config is cleared only when onboarding is enabled; the intro
-                // finishes with result 0 either way.
-                if (PressReaderApp.getInstance().getAppConfiguration().onboardingSettings.onboardingSupported) {
-                    PressReaderApp.getInstance().getServerConfig().reset();
-                }
                 ((OnboardingIntroFragment) this.target).finishWithResult(0);
                 return;
             }

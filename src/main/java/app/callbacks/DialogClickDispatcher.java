@@ -154,9 +154,7 @@ public final class DialogClickDispatcher implements View.OnClickListener {
             }
             case 13: {
                 PublicationsViewModel v2 = ((OemOnboardingFragment) this.target).viewModel;
-                // Server config is reset before leaving for the destination screen; no
-                // event is sent when there is no destination.
-                PressReaderApp.getInstance().getServerConfig().reset();
+                // No event is sent when there is no destination.
                 String v2_1 = v2.destination;
                 if (v2_1 != null) {
                     // The event records whether the view was inactive at the time of the
