@@ -35,6 +35,7 @@ import app.ads.AdRepository;
 import app.ads.BackgroundTask;
 
 import app.talverex.ArticleMenuPopup;
+import app.talverex.TalveRexPresenter;
 
 import app.billing.PurchaseManager;
 
@@ -425,6 +426,16 @@ public final class MultiTaskHandler implements OnFailureListener, Synchronizatio
         if (dismissed) {
             radioFragment.handleRequest(ReaderRequest.RefreshRequest.INSTANCE);
         }
+    }
+
+    /**
+     * Kind 15 (TalveRexPresenter's comments screen): an article updated in the thread goes to the
+     * presenter's listener as an open, as the article popup's comments listener does.
+     */
+    @Override
+    public final void onArticleUpdated(app.issue2.Article article) {
+        TalveRexPresenter presenter = (TalveRexPresenter) this.target;
+        presenter.listener.onArticleOpen(article);
     }
 
     @Override
