@@ -70,7 +70,9 @@ class CommentsFragment : BaseDialogBindingFragment<DialogFragmentCommentsThreadB
         commentsThreadView.addCommentView.uploadAttachment(fileUri)
     }
 
-    interface CommentsListener
+    interface CommentsListener {
+        fun onArticleUpdated(article: Article)
+    }
 
     companion object {
     }
