@@ -90,7 +90,7 @@ class IssueOrderViewModel(
 
     val latestIssues = PageRange(0, 3)
 
-    val pendingIssueKeys = HashSet<String>()
+    @JvmField val pendingIssueKeys = HashSet<String>()
     @JvmField var orderModel = OrderModel()
 
     @JvmField var searchQuery: String = ""
