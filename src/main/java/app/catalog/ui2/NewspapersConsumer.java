@@ -40,7 +40,7 @@ public final class NewspapersConsumer implements Consumer {
                 // The newspapers list is stored before the sub-item steps, which run in order:
                 // visibility, then the build, then issue dates.
                 vm.orderModel.newspapers = newspapers;
-                vm.updateSubItemsVisibility();
+                vm.refreshSupplements();
                 vm.buildSubItems();
                 vm.loadIssueDates();
                 break;
