@@ -387,7 +387,7 @@ public final class LiveDataObserver implements Observer {
                 // Loading and error resources are ignored, which leaves the books already shown in
                 // place.
                 if (resource4 != null && (resource4 instanceof Resource.Success)) {
-                    booksFragment.showItems((List) ((Resource.Success) resource4).data, BooksFragment.ContentType.Books);
+                    booksFragment.updateSection((List) ((Resource.Success) resource4).data, BooksFragment.SearchSection.Books);
                     return;
                 }
                 return;
