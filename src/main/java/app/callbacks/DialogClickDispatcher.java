@@ -252,8 +252,6 @@ public final class DialogClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 26: {
-                ((OrderTipsHost) this.target).getViewModel().clearSelection();
-                ((OrderTipsHost) this.target).selectTab(2, true, false);
                 return;
             }
             default: {
