@@ -32,6 +32,6 @@ public final class PageSliderListener implements PageSliderView.PageSliderListen
         }
         DocumentReaderActivity documentReaderActivity = this.activity;
         int initialTag = DocumentReaderActivity.initialTag;
-        documentReaderActivity.updateToolbarMargins();
+        documentReaderActivity.updateToolbars();
     }
 }
