@@ -330,7 +330,7 @@ public final class ResultConsumer implements Consumer {
                                     view3.postInvalidate();
                                 }
                             }
-                            documentReaderActivity.updateToolbarMargins();
+                            documentReaderActivity.updateToolbars();
                         }
                     }
                 }

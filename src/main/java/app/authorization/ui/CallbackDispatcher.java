@@ -401,7 +401,7 @@ public final class CallbackDispatcher implements Consumer {
                     }
                     // Runs for every control type, after any mode switch, so margins follow the
                     // new toolbar state.
-                    documentReaderActivity.updateToolbarMargins();
+                    documentReaderActivity.updateToolbars();
                     return;
                 }
                 case 14: {
