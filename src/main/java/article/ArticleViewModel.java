@@ -67,7 +67,7 @@ public final class ArticleViewModel extends BaseViewModel {
 
     @Override
     public final void onCleared() {
-        this.disposables.dispose();
+        this.disposables.clear();
     }
 
     /**

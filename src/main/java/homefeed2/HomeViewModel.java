@@ -74,7 +74,7 @@ public final class HomeViewModel extends BaseViewModel {
   @Override
   public void onCleared() {
     // Disposes every request and bus listener added above so none calls back after clearing.
-    this.subscriptions.dispose();
+    this.subscriptions.clear();
   }
 
   public HomeViewModel(AppConfig appConfiguration,

@@ -105,7 +105,7 @@ public final class IssueViewModel extends ViewModel {
             this.loadSubscription = null;
         }
         this.dateFilter.clearCache();
-        this.subscriptions.dispose();
+        this.subscriptions.clear();
     }
 
     public final String getDateLabel() {

@@ -17,6 +17,6 @@ public abstract class SubscriptionViewModel extends ViewModel {
 
     @Override
     public void onCleared() {
-        subscriptions.dispose();
+        subscriptions.clear();
     }
 }

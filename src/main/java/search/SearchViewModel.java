@@ -56,7 +56,7 @@ public final class SearchViewModel extends BaseViewModel {
     public final void onCleared() {
         // Disposes subscriptions added by the fragment as well, so they end with the view model
         // and not the view.
-        disposables.dispose();
+        disposables.clear();
         searchRepository.release();
     }
 

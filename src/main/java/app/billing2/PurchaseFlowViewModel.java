@@ -198,7 +198,7 @@ public final class PurchaseFlowViewModel extends BaseViewModel<PaymentState, Pur
 
     @Override
     public final void onCleared() {
-        disposables.dispose();
+        disposables.clear();
         // The connection ends once idle, not at once, so a billing call that is already running
         // can complete.
         billingService.endConnectionWhenIdle();

@@ -551,7 +551,7 @@ open class ArticleAdapter(
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
-        disposables.dispose()
+        disposables.clear()
         dataSource.onCleared()
         super.onDetachedFromRecyclerView(recyclerView)
     }

@@ -86,6 +86,6 @@ public final class ServicePresenter {
 
     public final void dispose() {
         // Call once the owning dialog closes so no callback reaches a finished activity.
-        this.disposables.dispose();
+        this.disposables.clear();
     }
 }

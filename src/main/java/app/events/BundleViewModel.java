@@ -139,8 +139,8 @@ public final class BundleViewModel extends ViewModel {
     @Override
     public final void onCleared() {
         // Both bags are disposed so no callback reaches this model after it is cleared.
-        this.disposables.dispose();
-        this.loadDisposables.dispose();
+        this.disposables.clear();
+        this.loadDisposables.clear();
     }
 
     public final void subscribeBundle(UserBundleProduct userBundleProduct, CompositeViewModel compositeViewModel) {
@@ -234,7 +234,7 @@ public final class BundleViewModel extends ViewModel {
         this.needsSubscription.setValue(notLoading);
         this.isLoading.setValue(notLoading);
         ReaderModule.attachEmptyObserver(this.subscriptions);
-        this.loadDisposables.dispose();
+        this.loadDisposables.clear();
     }
 
     /** Loads the current service again (the subscriptions screen's refresh). */

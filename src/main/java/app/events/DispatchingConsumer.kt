@@ -151,7 +151,7 @@ class DispatchingConsumer(
                     remover.statusSubscription?.dispose()
                     remover.statusSubscription = null
 
-                    remover.disposables.dispose()
+                    remover.disposables.clear()
 
                     // Each subject is set back to Idle rather than left with data from the removed
                     // service.

@@ -69,7 +69,7 @@ public final class CatalogViewModel extends ViewModel {
 
     @Override
     public final void onCleared() {
-        this.disposables.dispose();
+        this.disposables.clear();
     }
 
     public final void showEmptyState() {

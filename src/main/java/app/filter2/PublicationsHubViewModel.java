@@ -271,15 +271,15 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
     */
    @Override
    public final void onCleared() {
-      disposables.dispose();
+      disposables.clear();
       filterLoader.clear();
       paginator.clearCache();
       CategoryState categories = categoryState;
-      categories.disposables.dispose();
+      categories.disposables.clear();
       categories.categories = new Resource.Idle<>();
       categories.loaded = false;
       FeaturedContentViewModel featured = this.featuredRepository;
-      featured.disposables.dispose();
+      featured.disposables.clear();
       featured.reset();
       booksRepository.clear();
    }

@@ -98,7 +98,7 @@ public final class SearchViewModel extends ViewModel implements FilterSource {
      */
     @Override
     public final void onCleared() {
-        this.disposables.dispose();
+        this.disposables.clear();
         this.filterState.release();
         this.paginator.clearCache();
     }

@@ -236,7 +236,7 @@ public final class SearchViewModel2 extends ViewModel {
     @Override // androidx.lifecycle.ViewModel
     public final void onCleared() {
         SearchViewModel searchViewModel = this.searchRepository;
-        searchViewModel.disposables.dispose();
+        searchViewModel.disposables.clear();
         PublicationsSearchViewModel publicationsSearchViewModel = searchViewModel.publicationsSearch;
         LambdaObserver searchJob = publicationsSearchViewModel.queryDisposable;
         if (searchJob != null) {
@@ -250,9 +250,9 @@ public final class SearchViewModel2 extends ViewModel {
         searchViewModel.loadSubscriptions.dispose();
         searchViewModel.publicationResults = new Resource.Idle<>();
         searchViewModel.articleResults = new Resource.Idle<>();
-        this.disposables.dispose();
-        this.feedDisposables.dispose();
-        this.booksDisposables.dispose();
+        this.disposables.clear();
+        this.feedDisposables.clear();
+        this.booksDisposables.clear();
     }
 
     /**
@@ -538,7 +538,7 @@ public final class SearchViewModel2 extends ViewModel {
      * the state instead of searching.
      */
     public final void searchBooks(String bookQuery) {
-        this.booksDisposables.dispose();
+        this.booksDisposables.clear();
         this.booksPageToken = null;
         if (bookQuery.length() == 0) {
             this.lastBooksQuery = "";
@@ -568,7 +568,7 @@ public final class SearchViewModel2 extends ViewModel {
         if (interestManager == null) {
             return;
         }
-        this.feedDisposables.dispose();
+        this.feedDisposables.clear();
         this.feedSearchState.setValue(new Resource.Loading<>(null, 3));
         CompositeDisposable disposableBag = this.feedDisposables;
         interestManager.recentInterests.clear();

@@ -152,7 +152,7 @@ public final class ChannelsViewModel extends ViewModel {
     @Override
     public final void onCleared() {
         ServiceListRepository serviceListRepository = this.serviceListRepository;
-        serviceListRepository.disposables.dispose();
+        serviceListRepository.disposables.clear();
         serviceListRepository.contentLoader.release();
         this.contentLoader.release();
     }

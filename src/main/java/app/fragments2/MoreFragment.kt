@@ -549,7 +549,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
     override fun onDestroyView() {
         // Subscriptions are disposed before the view is torn down so that none of their callbacks
         // touch views that are gone.
-        disposables.dispose()
+        disposables.clear()
         super.onDestroyView()
     }
 

@@ -274,8 +274,8 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
         NewspaperOpenHelper.dispose()
 
         // Clears both subscription sets so listeners do not outlive the view.
-        viewSubscriptions.dispose()
-        subscriptions.dispose()
+        viewSubscriptions.clear()
+        subscriptions.clear()
     }
 
     override fun onAttach(context: Context) {
@@ -418,7 +418,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
 
         // Drops earlier adapter subscriptions before new ones are added, so the same subject is
         // never observed twice.
-        subscriptions.dispose()
+        subscriptions.clear()
         adapter?.let {
             subscriptions.add(it.scrollSubject.subscribe(ClickConsumer(recyclerView, it, this, 2)))
 

@@ -105,7 +105,7 @@ class MultipleRssHomeFragment : BaseHomeController(), ArticleOptionsListener {
         onboardingContainer = null
         // This releases the connectivity subscription made in onAttach. It pairs with attach
         // rather than with view destruction.
-        disposables.dispose()
+        disposables.clear()
     }
 
 

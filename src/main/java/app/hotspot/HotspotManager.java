@@ -358,7 +358,7 @@ public final class HotspotManager {
             // subscriber.
             synchronized (this.zoneSubject) {
                 if (!this.zoneSubject.hasObservers()) {
-                    this.disposables.dispose();
+                    this.disposables.clear();
                 }
             }
         } catch (IllegalStateException e) {

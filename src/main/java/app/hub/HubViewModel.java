@@ -123,9 +123,9 @@ public final class HubViewModel extends SubscriptionViewModel {
     @Override
     public final void onCleared() {
         // Subscriptions, loaders and caches are released before the superclass clear.
-        disposables.dispose();
+        disposables.clear();
         ServiceListRepository rss = this.rssController;
-        rss.disposables.dispose();
+        rss.disposables.clear();
         rss.contentLoader.release();
         newspaperLoader.clear();
         latestIssuesLoader.clearCache();

@@ -175,7 +175,7 @@ public final class PublicationsViewModel extends ViewModel {
         // Marks the model as isCleared and drops every pending subscription so no callback calls
         // reloadSections after this point.
         this.isCleared = true;
-        this.disposables.dispose();
+        this.disposables.clear();
         this.searchViewModel.release();
         resetLoaders();
     }
@@ -187,11 +187,11 @@ public final class PublicationsViewModel extends ViewModel {
     public final void resetLoaders() {
         this.contentLoader.clear();
         CategoryState categoriesLoader = this.categoriesLoader;
-        categoriesLoader.disposables.dispose();
+        categoriesLoader.disposables.clear();
         categoriesLoader.categories = new Resource.Idle<>();
         categoriesLoader.loaded = false;
         CatalogRepository catalogRepository = this.catalogRepository;
-        catalogRepository.disposables.dispose();
+        catalogRepository.disposables.clear();
         catalogRepository.catalogState = new Resource.Idle<>();
         catalogRepository.refreshRequested = false;
         this.searchViewModel.release();

@@ -106,7 +106,7 @@ public final class SplashViewModel extends ViewModel {
 
     @Override
     public final void onCleared() {
-        this.disposables.dispose();
+        this.disposables.clear();
     }
 
     public final void navigateTo(String destination) {

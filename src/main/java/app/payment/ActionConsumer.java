@@ -141,12 +141,12 @@ public final class ActionConsumer implements Consumer {
                 String query = (String) object;
                 // An empty or null query cancels pending searches and clears the results.
                 if (query == null || query.length() == 0) {
-                    viewModel.disposables.dispose();
+                    viewModel.disposables.clear();
                     ReaderModule.attachEmptyObserver(viewModel.catalogLiveData);
                 } else {
                     // Earlier searches are disposed first so a slower older reply cannot overwrite
                     // newer results.
-                    viewModel.disposables.dispose();
+                    viewModel.disposables.clear();
                     CompositeDisposable disposables = viewModel.disposables;
                     Single single = SearchApi.getRecommendations(query, 8).retry().observeOn(AndroidSchedulers.mainThread());
                     SearchResultConsumer onSuccess = new SearchResultConsumer(viewModel, 1);

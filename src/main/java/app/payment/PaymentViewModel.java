@@ -249,7 +249,7 @@ public class PaymentViewModel extends ViewModel {
         sku = null;
         // Disposes of every stream added in initFromArguments, loadProducts, handlePurchase and
         // registerService. Their callbacks then no longer reach a cleared model.
-        disposables.dispose();
+        disposables.clear();
         billingService.endConnectionWhenIdle();
     }
 

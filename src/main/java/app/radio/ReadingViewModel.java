@@ -146,7 +146,7 @@ public final class ReadingViewModel extends ViewModel implements ArticleGate {
    public final void onCleared() {
       // Teardown: drop subscriptions, disconnect, unsubscribe the browser callback, then flush
       // tracking and save navigator state.
-      this.disposables.dispose();
+      this.disposables.clear();
       this.serviceConnection.disconnect();
       MediaPlaybackViewModel connection = this.serviceConnection;
       SubscriptionCallback callback = this.callback;

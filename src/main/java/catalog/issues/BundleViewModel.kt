@@ -356,7 +356,7 @@ class BundleViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        disposables2.dispose()
+        disposables2.clear()
         filterLoader.clear()
         issueLoader.clearCache()
     }

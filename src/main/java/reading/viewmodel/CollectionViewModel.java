@@ -109,6 +109,6 @@ public final class CollectionViewModel extends ViewModel {
 
     @Override
     public final void onCleared() {
-        disposables.dispose();
+        disposables.clear();
     }
 }

@@ -136,7 +136,7 @@ class ArticleBookmarkViewHolder(itemView: View) : ArticleViewHolder3<FeedItem>(i
         // Clears the pending image load on the single-page view so a recycled holder does not show
         // the previous bookmark's image.
         ImageLoaderModule.clearView(pagesFrame.context, pagesFrame.singleImageView)
-        mastheadLoader.dispose()
+        mastheadLoader.clear()
     }
 
 }

@@ -91,7 +91,7 @@ public final class NewspaperViewHolder extends ArticleViewHolder3 {
     public void recycle() {
         final Context context = itemView.getContext();
 
-        disposables.dispose();
+        disposables.clear();
         ImageLoaderModule.clearView(context, backgroundSwitcher.getBackgroundImage());
         ImageLoaderModule.clearView(context, backgroundSwitcher.getForegroundImage());
 

@@ -54,7 +54,7 @@ public final class OwnerViewHolder extends ArticleViewHolder3 {
     public void recycle() {
         ImageLoaderModule.clearView(pageSetView.getContext(), pageSetView.singleImageView);
         ImageLoaderModule.clearView(itemView.getContext(), avatarView);
-        disposables.dispose();
+        disposables.clear();
     }
 
     @Override

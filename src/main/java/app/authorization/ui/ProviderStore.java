@@ -210,7 +210,7 @@ public final class ProviderStore extends BaseViewModel {
     @Override
     public final void onCleared() {
         // Cancels every request still tracked by disposables.
-        disposables.dispose();
+        disposables.clear();
     }
 
     @Override

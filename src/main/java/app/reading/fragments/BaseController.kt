@@ -401,6 +401,6 @@ abstract class BaseController @JvmOverloads constructor(args: Bundle? = null) : 
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        subscription.dispose()
+        subscription.clear()
     }
 }

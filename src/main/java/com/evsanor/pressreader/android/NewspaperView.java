@@ -1877,8 +1877,8 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
     public final void onDestroy() {
         NewspaperOpenHelper.dispose();
         issueDatesLoader.clearCache();
-        statisticsSubscriptions.dispose();
-        subscriptions.dispose();
+        statisticsSubscriptions.clear();
+        subscriptions.clear();
         BundleUtils.getMainHandler().removeCallbacks(hideControlsRunnable);
         TimedDialog tooltipController = tooltip;
         if (tooltipController != null) {
@@ -1924,7 +1924,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
 
     @Override
     public final void onPause() {
-        resumeSubscriptions.dispose();
+        resumeSubscriptions.clear();
         MyLibraryPresenter presenter = myLibraryPresenter;
         if (presenter != null) {
             presenter.release();
@@ -1955,7 +1955,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
     @Override
     public final void onResume() {
         super.onResume();
-        resumeSubscriptions.dispose();
+        resumeSubscriptions.clear();
         Issue issue = currentIssue;
         if (issue == null) {
             showMissingFilesError();

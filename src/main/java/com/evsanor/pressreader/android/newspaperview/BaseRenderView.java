@@ -2298,7 +2298,7 @@ public abstract class BaseRenderView extends View {
     }
 
     public final void disposeAll() {
-        disposables.dispose();
+        disposables.clear();
     }
 
     public final void blockInteraction(long duration) {

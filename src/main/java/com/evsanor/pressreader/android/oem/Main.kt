@@ -232,7 +232,7 @@ class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
     }
 
     public override fun onDestroy() {
-        compositeDisposable.dispose()
+        compositeDisposable.clear()
         appUpdateManager?.let { it.appUpdateManager.unregisterListener(it) }
         super.onDestroy()
     }

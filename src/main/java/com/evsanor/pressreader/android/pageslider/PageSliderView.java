@@ -396,8 +396,8 @@ public class PageSliderView extends RelativeLayout {
 
         // Pending loads for the old issue are cancelled before the document is swapped, so they
         // cannot write into the new state.
-        controller.disposables.dispose();
-        controller.imageDisposables.dispose();
+        controller.disposables.clear();
+        controller.imageDisposables.clear();
         controller.document = issue;
         // The old PDF is released only after the new one is created. If the new issue has no PDF,
         // the released object stays in controller.pageFilter.
@@ -523,7 +523,7 @@ public class PageSliderView extends RelativeLayout {
         if (controller.document == null || controller.zipFile != null) {
             return;
         }
-        controller.disposables.dispose();
+        controller.disposables.clear();
         controller.disposables.add(controller.loadThumbnails());
     }
 
@@ -571,7 +571,7 @@ public class PageSliderView extends RelativeLayout {
     }
 
     public final void cancelPendingUpdates() {
-        getPageSliderController().imageDisposables.dispose();
+        getPageSliderController().imageDisposables.clear();
     }
 
     public final void updateController() {
@@ -658,8 +658,8 @@ public class PageSliderView extends RelativeLayout {
         // Marks the controller stopped first, so loops in setIssue and any background loaders see
         // it before resources are closed.
         controller.stopped = true;
-        controller.imageDisposables.dispose();
-        controller.disposables.dispose();
+        controller.imageDisposables.clear();
+        controller.disposables.clear();
         FileIO.close(controller.zipFile);
         controller.zipFile = null;
         ArticleCallbacks pdfDocument = controller.pageFilter;
@@ -683,7 +683,7 @@ public class PageSliderView extends RelativeLayout {
         // is only marked invisible and its image loads are cancelled.
         if (hasContent() && (!visible || getCurrentPage() != null) && !detached && controller.document != null) {
             controller.visible = visible;
-            controller.imageDisposables.dispose();
+            controller.imageDisposables.clear();
             if (controller.visible) {
                 controller.loadPageImages();
             }
@@ -697,7 +697,7 @@ public class PageSliderView extends RelativeLayout {
             this.setVisibility(visible ? VISIBLE : GONE);
         } else {
             controller.visible = false;
-            controller.imageDisposables.dispose();
+            controller.imageDisposables.clear();
             // controller.visible was just set to false, so no loading is restarted here.
             if (controller.visible) {
                 controller.loadPageImages();

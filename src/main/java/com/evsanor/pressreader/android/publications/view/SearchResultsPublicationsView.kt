@@ -147,7 +147,7 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Any?> {
             pendingState?.put(stateKey, itemsRecycler.layoutManager?.onSaveInstanceState())
         }
 
-        disposables.dispose()
+        disposables.clear()
 
         // onClear runs at most once per set, because it is cleared after being invoked.
         onClear?.invoke()

@@ -576,7 +576,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         translatedLanguage = language;
         // Clearing first cancels any translation still in flight, so a late result for another
         // language cannot replace this one.
-        translationDisposables.dispose();
+        translationDisposables.clear();
         Service currentService = this.service;
         String articleId = String.valueOf(article.getArticleId());
         String iso = language.code;
@@ -1138,7 +1138,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 ArticleSource articleSource = newArticle.source;
                 // Subscription streams from the previous article are cancelled before new ones are
                 // combined.
-                subscriptionDisposables.dispose();
+                subscriptionDisposables.clear();
                 loadAuthorFollowState();
                 BehaviorSubject profiles = userSubjectRegistry.getUserSubject(articleSource.getChannelId());
                 SubscriptionBundleManager manager = bundleManager;
@@ -1674,19 +1674,19 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     }
 
     public final void releaseResources() {
-        articleLoadDisposables.dispose();
-        translationDisposables.dispose();
-        eventDisposables.dispose();
-        subscriptionDisposables.dispose();
+        articleLoadDisposables.clear();
+        translationDisposables.clear();
+        eventDisposables.clear();
+        subscriptionDisposables.clear();
         VoteBlock vote = this.voteController;
         if (vote != null) {
-            vote.disposables.dispose();
+            vote.disposables.clear();
         }
         if (commentsThreadView != null) {
             commentsThreadView.release();
         }
         readingTracker.flush();
-        articleImages.disposables.dispose();
+        articleImages.disposables.clear();
         List<ImageView> views = this.imageViewList;
         if (views != null) {
             for (ImageView imageView : views) {
@@ -1709,7 +1709,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     public final void loadArticle(boolean showProgress) {
         loadRequested = true;
         updateActionButtons();
-        articleLoadDisposables.dispose();
+        articleLoadDisposables.clear();
         // Earlier load requests are cancelled so that only the latest result is bound.
         // loadRequested drives the progress indicator until this load succeeds or fails.
         articleLoadDisposables.add(ArticleApi.loadArticle(service, String.valueOf(article.getArticleId()))

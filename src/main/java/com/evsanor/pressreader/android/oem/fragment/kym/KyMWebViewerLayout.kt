@@ -405,7 +405,7 @@ class KyMWebViewerLayout @JvmOverloads constructor
         super.onDetachedFromWindow()
         // Pending loads are disposed when the view detaches, so their callbacks never touch a
         // detached view.
-        compositeDisposable.dispose()
+        compositeDisposable.clear()
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {

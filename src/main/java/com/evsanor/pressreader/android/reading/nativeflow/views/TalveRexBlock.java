@@ -251,7 +251,7 @@ public class TalveRexBlock extends FrameLayout {
         refreshBookmarkAfterTransition();
 
         // Drops subscriptions from an earlier bind so stale results cannot update this article.
-        disposables.dispose();
+        disposables.clear();
 
         // Collections are fetched only when the article has no read ids yet; the result is
         // delivered on the main thread.
@@ -276,7 +276,7 @@ public class TalveRexBlock extends FrameLayout {
      */
     @Override
     public final void onDetachedFromWindow() {
-        disposables.dispose();
+        disposables.clear();
         super.onDetachedFromWindow();
     }
 
