@@ -10,7 +10,6 @@ import app.books.DefaultBooksRepository
 import util.BundleUtils
 import bus.EventBus
 import app.catalog.Newspaper
-import app.catalog.ResultMappers
 import app.catalog.ui2.IssueOrderViewModel
 import app.settings2.AppConfig
 import app.di3.PressReaderApp
@@ -669,13 +668,6 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : Function<Any?, Any?> {
             16 -> {
                 val receiverCast = receiver as IssueOrderViewModel
                 val issueAccessStatus = t as IssueAccessStatus
-                val bundleId = receiverCast.orderState.selection.offer.bundleId
-                if (!receiverCast.settings.flags.bundlesDisabled && bundleId != null) {
-                    val bundles = receiverCast.bundleRepository.getBundles(BundleUtils.singletonList(bundleId))
-                    if (!(SingleMap(bundles, ResultMappers.hasResult).blockingGet() as Boolean)) {
-                        receiverCast.orderState.selection.offer.bundleId = null
-                    }
-                }
                 return Single.just(issueAccessStatus)
             }
             else -> {
