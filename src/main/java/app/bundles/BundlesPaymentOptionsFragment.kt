@@ -57,8 +57,6 @@ class BundlesPaymentOptionsFragment : BaseDialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // This clears shared BundleUtils state each time the view is torn down.
-        BundleUtils.reset()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
