@@ -1,7 +1,7 @@
 package app.api;
 
 import androidx.recyclerview.widget.ServiceLocator;
-import com.appboy.ServiceCallable;
+import app.auth2.ServiceCallable;
 import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.analytics.customprofiles.ReadIssuesMapper;

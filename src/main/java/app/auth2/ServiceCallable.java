@@ -3,6 +3,7 @@ package app.auth2;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.AuthService;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.concurrent.Callable;
 
@@ -11,9 +12,10 @@ import app.api.ImageUrls;
 import app.api.ServiceRequest;
 import app.article.parser.MultiStartListener;
 import app.connection.Holder;
+import app.dispatch.ItemTextListener;
 
 /**
- * Callable whose i picks the work. Code 0 fetches an auth token. Any other code runs a blocking
+ * Callable whose i picks the work. Code 0 fetches an auth token, code 3 the images base url. Any other code runs a blocking
  * get-config request and returns its string entries.
  */
 public final class ServiceCallable implements Callable{
@@ -30,6 +32,15 @@ public final class ServiceCallable implements Callable{
         switch (i) {
             case 0:
                 return AuthService.getToken(service);
+            case 3: {
+                // The images base url, asked for as CatalogTask 1 asks for the thumbnail urls.
+                ArrayList<String> urls = new ArrayList<>();
+                ServiceRequest request = new ServiceRequest("get-images-urls", false);
+                request.includeService = false;
+                request.responseElement.getChild("imagesUrls").getChild("imagesUrl").setEndTextElementListener(new ItemTextListener(urls, 5));
+                request.sendDefault(service, null);
+                return urls.get(0);
+            }
             default:
                 ImageUrls imageUrls = ImageUrls.placeholder;
                 ServiceRequest request = new ServiceRequest("get-config", false);
