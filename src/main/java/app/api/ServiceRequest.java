@@ -22,7 +22,6 @@ import app.di3.PressReaderApp;
 import app.display.AppUtils;
 import app.event.ServiceHandle;
 import app.event.ServiceKey;
-import app.hosts.AlternateHostResolver;
 import app.hotspot.HotspotEndListener;
 import app.info.AppInfoSource;
 import app.issue2.ParserStartListener;
@@ -60,11 +59,7 @@ import org.xml.sax.ContentHandler;
  */
 public final class ServiceRequest {
 
-    /**
-     * The resolver is picked once, when the class loads, from RunOnceFlag.initialized, so changing
-     * that flag later has no effect on which resolver is used.
-     */
-    public static final AppInfoSource serverSelector = RunOnceFlag.initialized.get() ? new AlternateHostResolver() : new PrHostResolver();
+    public static final AppInfoSource serverSelector = new PrHostResolver();
     public static final HashMap<String, String> serverUrls = new HashMap<>();
     public static final LinkedList<Command> pendingCommands = new LinkedList<>();
 
