@@ -302,7 +302,7 @@ public final class OrderHelper {
         // requests.
         if (!this.orderInProgress && !this.activity.isFinishing()) {
             this.orderInProgress = true;
-            Disposable orderSub = Single.fromCallable(new LoadTask(this, 2)).map(new IssueLoadStep(this, 0))
+            Disposable orderSub = Single.fromCallable(new LoadTask(this, 2)).flatMap(new IssueLoadStep(this, 0))
                     .flatMap(new RequestMapper(this, 0)).subscribeOn(Schedulers.io())
                     .compose(new ProgressPresenter<>(this.activity, R.string.dlg_opening))
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new AccountStatusConsumer(this, 0));
