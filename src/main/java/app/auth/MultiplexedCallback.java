@@ -55,7 +55,6 @@ import app.billing.PurchaseManager;
 
 import app.catalog3.SubscriptionBundleManager;
 
-import app.callbacks.MessagingResultMapper;
 import app.dispatch3.ResourceFunctions;
 
 import app.catalog.ui2.IssueOrderViewModel;
@@ -92,7 +91,6 @@ import logging.Logger;
 
 import app.talverex.ArticleMenuPopup;
 
-import app.messaging.BroadcastProcessor;
 import app.messaging.RequestDeduplicator;
 
 import app.catalog.Country;
@@ -103,7 +101,6 @@ import app.fragments2.OemOrderFragment;
 import app.payment.PaymentAction;
 import app.bundles.BundlesPaymentOptionsFragment;
 
-import app.platform.PlatformSupport;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
@@ -430,16 +427,6 @@ public final class MultiplexedCallback
 	@Override
 	public Object then(Task result) {
 		switch (this.kind) {
-			case 1: {
-				Context context = (Context) target;
-				var intent = (Intent) captured;
-				Object lock = BroadcastProcessor.lock;
-				// Only a 402 result on a supported platform is retried by binding to the service.
-				// Any other result is passed through unchanged.
-				return PlatformSupport.isSupported() &&
-						((Integer) result.getResult()).intValue() == 402
-						? BroadcastProcessor.bindToService(context, intent).continueWith(androidx.window.layout.s_2.c, MessagingResultMapper.INSTANCE) : result;
-			}
 			default: {
 				var deduplicator = (RequestDeduplicator) target;
 				String key = (String) captured;
