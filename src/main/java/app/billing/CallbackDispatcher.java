@@ -44,8 +44,6 @@ import app.di3.PressReaderApp;
 import app.dialog.ServicePresenter;
 import app.discussion.IssueClip;
 import app.display.AppUtils;
-import app.download.DownloadCallback;
-import app.download.IssueDownloader;
 import app.event.ServicePair;
 import app.events.ResultConsumer;
 import app.filter2.PublicationViewModel;
@@ -185,10 +183,6 @@ public final class CallbackDispatcher implements Function, Consumer {
                 }
                 return;
             case 1:
-                Activity activity = (Activity) this.first;
-                IssueClip issueClip = (IssueClip) this.second;
-                JsonElement jsonElement = (JsonElement) obj;
-                IssueDownloader.download(activity, issueClip.service, null, null, issueClip, new DownloadCallback()).subscribe(new ActionCallback(jsonElement, activity, 6));
                 return;
             case 2:
                 CollectionViewModel collectionViewModel = (CollectionViewModel) this.first;
