@@ -67,7 +67,7 @@ public final class BookAccountManager {
 
         EventBus bus = EventBus.instance;
 
-        new FlowableMap<>(bus.listen(ServicePair.class), new e0.b_2(this, 10))
+        bus.listen(ServicePair.class)
                 .subscribe(new EventDispatcher(this, 16));
     }
 
