@@ -5,7 +5,6 @@ import android.content.Context;
 import app.analytics2.AnalyticsTracker2;
 import app.connection.ServiceRepository;
 import app.di3.ContextModule;
-import app.articles.ArticleTextFilter;
 
 import java.util.HashSet;
 import java.util.Objects;
@@ -14,8 +13,8 @@ import jp.i_2;
 import javax.inject.Provider;
 
 /**
- * One provider class for three kinds of object, chosen by kind: 0 builds an account manager, 1
- * uses an ArticleTextFilter, and any other value builds a tracker set.
+ * One provider class for two kinds of object, chosen by kind: 0 builds an account manager, and
+ * any other value builds a tracker set.
  */
 public final class ProviderFactory implements Provider {
     public final Provider dependency;
@@ -47,13 +46,6 @@ public final class ProviderFactory implements Provider {
             case 0:
                 // Creates a new manager on every get call. Nothing is cached here.
                 return new BookAccountManager((Context) dependency.get(), (ServiceRepository) ((Provider)source).get());
-            case 1:
-                // Kind 1 expects source to be an ArticleTextFilter, and the cast fails otherwise.
-                ArticleTextFilter mDAOModule = (ArticleTextFilter) source;
-                Context context = (Context) dependency.get();
-                Objects.requireNonNull(mDAOModule);
-                i_2.f(context, "context");
-                return mDAOModule.create(context);
             default:
                 ContextModule contextModule = (ContextModule) source;
                 AnalyticsTracker2 analyticsTracker2 = (AnalyticsTracker2) dependency.get();
