@@ -208,12 +208,6 @@ public final class ResponseHandler implements Function, Consumer {
                 return;
             }
             case 3: {
-                BookLicenseController controller = (BookLicenseController) this.target;
-                LicensedBook bookItem = (LicensedBook) this.context;
-                License license = (License) obj;
-                Intrinsics.checkNotNullParameter(controller, "this$0");
-                Intrinsics.checkNotNullParameter(bookItem, "$bookItem");
-                controller.onLicenseLoaded(bookItem, license, bookItem.options);
                 return;
             }
             case 4: {
