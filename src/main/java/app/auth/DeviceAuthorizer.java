@@ -156,14 +156,11 @@ public class DeviceAuthorizer extends DialogController {
                 password,
                 accessNumber);
 
-        // The registration callable is wrapped so that MultiplexedCallback runs on its result
-        // before the scheduler switch. A DeviceLimitConsumer error keeps all four inputs, so the
+        // A DeviceLimitConsumer error keeps all four inputs, so the
         // flow can be restarted from the device-limit dialog.
         SingleFromCallable callableSingle = new SingleFromCallable<>(callable);
 
-        MultiplexedCallback multiplexedCallback = new MultiplexedCallback(this, serviceKey, 0);
-
-        Single single = new SingleDoOnError<>(callableSingle, multiplexedCallback)
+        Single single = callableSingle
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         androidx.fragment.app.u_2 onSuccess = new androidx.fragment.app.u_2(this, 9);

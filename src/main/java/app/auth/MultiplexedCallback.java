@@ -170,10 +170,6 @@ public final class MultiplexedCallback
 	public void accept(Object value) {
 		switch (kind) {
 			case 0: {
-				var newspaperView = (AuthMessageView) target;
-				var str = (String) captured;
-				var throwable = (Throwable) value;
-				newspaperView.showMessage(newspaperView.messageView, str);
 				break;
 			}
 			case 1: {
