@@ -5,7 +5,6 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.api.SearchApi;
 import app.api.SortOrder;
-import articles.ResultKt;
 import app.catalog.CatalogFilters;
 import app.catalog.SearchItem;
 import app.connection.Resource;
@@ -49,7 +48,6 @@ public final class SearchViewModel {
    public final CompositeDisposable disposables;
    public final CompositeDisposable searchDisposables;
    public final CompositeDisposable loadSubscriptions;
-   public final xr.c0_2 session;
    public final PublicationsSearchViewModel publicationsSearch;
    public final NewspaperSearchViewModel publicationsSource;
    public final int publicationsLimit;
@@ -110,12 +108,10 @@ public final class SearchViewModel {
    }
 
    /**
-    * Loads a page of articles through the v2/search REST endpoint when isNew is set, otherwise
-    * through ResultKt; both paths map the response into feed items.
+    * Loads a page of articles through the v2/search REST endpoint and maps them into feed items.
     */
    public final Single<List<FeedItem>> searchArticles(query.SearchParams params, int limit, int continuationToken, SortOrder sorting) {
       Single single;
-      if (isNew) {
          jp.i_2.f(params, "params");
          jp.i_2.f(sorting, "sorting");
          RestRequest restRequest = new RestRequest(androidx.recyclerview.widget.g_2.a(), "v2/search");
@@ -172,12 +168,6 @@ public final class SearchViewModel {
          Single response = restRequest.get().retry();
          com.appboy.ui.inappmessage.a_2 mapper = new com.appboy.ui.inappmessage.a_2(this, 8);
          single = new SingleMap<>(response, mapper);
-      }
-      else {
-         Single response = ResultKt.searchArticles(params, limit, continuationToken, sorting).retry();
-         ReactiveHandler mapper = new ReactiveHandler(this, 6);
-         single = new SingleMap<>(response, mapper);
-      }
       // Work runs on Schedulers.io() and results arrive on the main thread.
       return single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
    }
@@ -190,7 +180,6 @@ public final class SearchViewModel {
       this.disposables = new CompositeDisposable();
       this.searchDisposables = new CompositeDisposable();
       this.loadSubscriptions = new CompositeDisposable();
-      this.session = new xr.c0_2();
       this.publicationsSearch = new PublicationsSearchViewModel();
       this.publicationsSource = new NewspaperSearchViewModel(false, false, 31);
       this.publicationsLimit = 18;
