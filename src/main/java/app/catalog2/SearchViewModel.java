@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.api.SearchApi;
 import app.api.SortOrder;
+import articles.ResultKt;
 import app.catalog.CatalogFilters;
 import app.catalog.SearchItem;
 import app.connection.Resource;
@@ -108,10 +109,12 @@ public final class SearchViewModel {
    }
 
    /**
-    * Loads a page of articles through the v2/search REST endpoint and maps them into feed items.
+    * Loads a page of articles through the v2/search REST endpoint when isNew is set, otherwise
+    * through ResultKt; both paths map the response into feed items.
     */
    public final Single<List<FeedItem>> searchArticles(query.SearchParams params, int limit, int continuationToken, SortOrder sorting) {
       Single single;
+      if (isNew) {
          jp.i_2.f(params, "params");
          jp.i_2.f(sorting, "sorting");
          RestRequest restRequest = new RestRequest(androidx.recyclerview.widget.g_2.a(), "v2/search");
@@ -168,6 +171,12 @@ public final class SearchViewModel {
          Single response = restRequest.get().retry();
          com.appboy.ui.inappmessage.a_2 mapper = new com.appboy.ui.inappmessage.a_2(this, 8);
          single = new SingleMap<>(response, mapper);
+      }
+      else {
+         Single response = ResultKt.searchArticles(params, limit, continuationToken, sorting).retry();
+         ReactiveHandler mapper = new ReactiveHandler(this, 6);
+         single = new SingleMap<>(response, mapper);
+      }
       // Work runs on Schedulers.io() and results arrive on the main thread.
       return single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
    }
