@@ -566,7 +566,7 @@ abstract class Navigator(
                     }
                     // Replacing through the host fragment on all screen sizes, unlike the other
                     // routes that use currentFragment.
-                    it.replaceFragment(controller, animationResources = { transitionToSelf() })
+                    it.replaceFragment(controller, animationResources = { ResetBackStackAction.instance.invoke(this) })
                 }
             }
             "DeviceManagementFragment" -> {

@@ -1,5 +1,0 @@
-package common
-
-interface StateUpdate {
-    fun getState(): Any?
-}

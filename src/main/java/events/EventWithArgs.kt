@@ -1,3 +1,0 @@
-package events
-
-class EventWithArgs(@JvmField val args: Any?)
