@@ -4,7 +4,6 @@ import app.issue.access.IssueAccessStatus
 import accounts.AccountsFragment
 import android.widget.Toast
 import app.library.BooksViewModel as BookmarkStateHolder
-import async.CallableDispatcher
 import app.ralraro.BookmarksFragment
 import app.issue.BookLicenseController as BookOpener
 import bookreader.BookReaderController
@@ -16,34 +15,27 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.NewspaperView
-import com.evsanor.pressreader.android.accounts.registration.view.CreateAccountView
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.analytics.customprofiles.ProfileTracker as CustomProfilesManager
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.books.drm.model.License
-import com.evsanor.pressreader.android.core.catalog.books.model.Book
 import com.evsanor.pressreader.android.core.catalog.books.model.BookRenewLicenseMessage
 import com.evsanor.pressreader.android.core.catalog.books.model.BooksLicenses
 import com.evsanor.pressreader.android.core.downloading.DownloadService
 import com.evsanor.pressreader.android.iap.IapProduct
 import com.evsanor.pressreader.android.view.model.UserInfo
-import app.comments.ui.CommentsFragment
 import comments.CommentsViewModel
 import app.connection.NetworkUtils
 import app.connection.Resource
-import common.StateUpdate
 import app.display.AppUtils as DeviceInfo
 import download.PublicationDownloadViewModel
 import ep.odyssey.PdfDocument
-import events.EventWithArgs
 import events.FavoritesChangedEvent
 import app.event.ViewControl
 import events.PermissionsEvent
 import favorites.FavoritesViewModel
 import app.catalog3.SubscriptionBundleManager
 import feedback.FeedbackContract
-import handlers.ErrorDispatcher
-import home.HomeDispatcher
 import home.HomePresenter
 import app.feed2.ArticleItem
 import app.feed2.LoadingItem as EmptyItem
@@ -226,10 +218,6 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
             2 -> with(target as SignInViewModel) {
                 setEffect(SocialOption.OnServiceChanged(null))
             }
-            3 -> with(target as CreateAccountView) {
-                val state = t as StateUpdate
-                onStateChanged(state.getState())
-            }
             4 -> with(target as AccountsFragment) {
                 val throwable = t as Throwable
                 Timber.e(throwable)
@@ -248,10 +236,6 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                 Timber.e(throwable)
                 showError(throwable.message)
             }
-            7 -> with(target as CommentsFragment) {
-                val eventWithArgs = t as EventWithArgs
-                handleArgs(eventWithArgs.args)
-            }
             8 -> with(target as CommentsViewModel) {
                 reload()
             }
@@ -264,17 +248,10 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
             11 -> with(target as HomePresenter) {
                 val result = t as LoadResult
 
-                // A cached result only refreshes the list and keeps the scroll position. A fresh
-                // result is processed off the main thread, and its subscription is kept in
-                // disposable.
+                // A cached result only refreshes the list and keeps the scroll position.
                 if (result.fromCache) {
                     isNeedBackToTop = false
                     refresh()
-                } else {
-                    val single = Single.fromCallable<Any?>(CallableDispatcher(this, result, 1)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    val observer = ConsumerSingleObserver<Any?>(HomeDispatcher(this, 1), ErrorDispatcher(this, 5))
-                    single.subscribe(observer)
-                    disposable = observer
                 }
             }
             12 -> with(target as SubscriptionBundleManager) {
@@ -478,11 +455,6 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                 } catch (t: Throwable) {
                     Timber.e(t)
                 }
-            }
-            21 -> {
-                val book = (t as Pair<*, *>).first as Book
-                (target as BookOpener)
-                        .open(book)
             }
             22 -> with(target as BookmarkStateHolder) {
                 val isBookmarkState = t as BookmarkState

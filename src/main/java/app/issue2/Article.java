@@ -105,6 +105,7 @@ public final class Article implements Cloneable {
     public List<Article> relatedArticles;
     public String cid;
     public String trackingId;
+    public boolean isBookmarked;
 
     public Article() {
         images = new ArrayList();
@@ -305,6 +306,22 @@ public final class Article implements Cloneable {
 
     public final String getId() {
         return this.displayName;
+    }
+
+    public final Issue getIssueInfo() {
+        return this.issue;
+    }
+
+    public final void setIssueInfo(Issue issue) {
+        this.issue = issue;
+    }
+
+    public final float getReadState() {
+        return this.readingProgress;
+    }
+
+    public final void setReadState(float readState) {
+        this.readingProgress = readState;
     }
 
     public final String getDisplayName() {
