@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import retrofit2.Retrofit;
 import app.di4.AppModule;
 import app.di4.ServiceDependencies;
-import app.oblanex.AnalyticsStore;
 import app.auth.AuthorizationManager;
 import app.books.BookAccountManager;
 import app.books.ServiceSubjectRegistry;
@@ -101,8 +100,6 @@ public final class AppInitializer {
      * services, so moving a step can leave a graph built from a field that is still unset.
      */
     public AppInitializer(Context context, TrackerParams trackerParams) {
-        new AnalyticsStore(context);
-
         ProviderPair networkModule =
                 new ProviderPair(new EmptyAdViewFactory(), new EmptyAdViewFactory());
 

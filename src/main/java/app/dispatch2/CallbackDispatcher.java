@@ -33,8 +33,6 @@ import app.discussion.IssueClip;
 import app.di3.PressReaderApp;
 import app.download.LibraryItemPresenter;
 import app.download2.Issue;
-import app.editor.EditorState;
-import app.editor.EditorViewModel;
 import app.event.AccountSettingChangedEvent;
 import app.filter2.PublicationViewModel;
 import app.flow.ReaderModule;
@@ -106,7 +104,7 @@ public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem2.Selection
    }
 
    /**
-    * Branches on kind to pick the consumer body; any kind above 11 falls through to the
+    * Branches on kind to pick the consumer body; any kind above 10 falls through to the
     * library-item presenter branch.
     */
    @Override
@@ -276,21 +274,6 @@ public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem2.Selection
 
                Throwable throwable = (Throwable)f;
                SearchAutoComplete.onFilterError(searchAutoComplete, url, throwable);
-               return;
-           }
-           case 11: {
-               EditorViewModel viewModel = (EditorViewModel)this.target;
-               String title = (String)argument;
-
-               Throwable throwable = (Throwable)f;
-               Intrinsics.checkNotNullParameter(viewModel, "this$0");
-               Intrinsics.checkNotNullParameter(title, "$title");
-               // Copies the current editor state with the title set and the remaining fields taken
-               // from the bitmask of defaults.
-               EditorState state = EditorState.copy$default((EditorState) viewModel.state.getValue(), null, null, false, false, "", title, null, null, null, null,
-                       false, false, false, false, false, null, null, false, false, false, null, null, null, null,
-                       false, false, false, null, false, false, 1073741775);
-               viewModel.mutableState.setValue(state);
                return;
            }
            default: {

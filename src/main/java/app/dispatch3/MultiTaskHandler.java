@@ -384,7 +384,7 @@ public final class MultiTaskHandler implements OnFailureListener, Synchronizatio
                     jp.i_2.f(collection, "subscriptionList");
                     issueOrderViewModel.hasSubscriptions = !collection.isEmpty();
                     issueOrderViewModel.accessStatus = issueAccessStatus;
-                    return issueAccessStatus.state;
+                    return issueAccessStatus;
                 }
         }
     }

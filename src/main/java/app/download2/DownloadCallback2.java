@@ -4,7 +4,6 @@ import java.io.File;
 
 import app.connection.TaskExecutor;
 import app.download3.DownloadTask;
-import logging.Logger;
 
 /**
  * Type 0 handles the widget thumbnail download; any other type handles the widget task.
@@ -24,16 +23,6 @@ public final class DownloadCallback2 implements DownloadTask.CompletionListener 
             case 0: {
                 final IssueDownloader downloader = this.downloader;
                 if (success) {
-                    final Issue issue = downloader.issue;
-                    if (issue.thumbnail != null) {
-                        try {
-                            // A failure in the thumbnail hook is logged so the flag update and
-                            // progress notification below still run.
-                            issue.onThumbnailDownloaded();
-                        } catch (Exception ex) {
-                            Logger.log(ex);
-                        }
-                    }
                     // Bit 4 marks the thumbnail as present; flags are persisted and progress is
                     // reported before the task slot is freed.
                     downloader.issue.flags.set(downloader.getIssueFlags() | 4);

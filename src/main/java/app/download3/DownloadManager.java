@@ -51,9 +51,6 @@ public final class DownloadManager {
                     task = new LicenseDownloadTask(item, executor);
                     tasksByCid.put(item.getCid(), task);
                 } else {
-                    // The result of this call is discarded, so a licensed book's issue is replaced
-                    // regardless.
-                    task.issue.subscription.isEmpty();
                     task.issue = item;
                 }
             }

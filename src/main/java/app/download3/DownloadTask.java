@@ -344,10 +344,6 @@ public final class DownloadTask extends TaskExecutor.CancellableTask implements 
                     // tried.
                     final boolean storageAvailable = PressReaderApp.getInstance().getServerConfig().isUseInternalMemory() || (StorageUtils.externalReadable && StorageUtils.externalWritable);
                     final long freeBytes = StorageUtils.getStorageSize(false, StorageUtils.getDataDir(true));
-                    final Issue issue = this.issue;
-                    if (issue != null) {
-                        issue.onDownloadFailed();
-                    }
                     if (!storageAvailable) {
                         showError(R.string.error_storage_not_available);
                         return;
