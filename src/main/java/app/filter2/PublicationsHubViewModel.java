@@ -490,7 +490,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       logger.i("PublicationsHubVM", "loadCategories 1");
       CategoryState categories = categoryState;
       if (categories.getService() != null) {
-         categories.serviceKey = (String) CatalogRequests.getCatalogKey(categories.getService()).f();
+         categories.serviceKey = (String) CatalogRequests.getCatalogKey(categories.getService()).blockingGet();
       }
       AppConfig appConfiguration = PressReaderApp.getInstance().getAppConfiguration();
       boolean oem = appConfiguration.appMode.oem;
