@@ -84,13 +84,9 @@ import app.subscription.ServiceListRepository as UploadViewModel
 import verification.VerificationEvent
 import verification.VerificationViewModel
 import io.reactivex.Observable
-import io.reactivex.Single
-import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
-import io.reactivex.internal.observers.ConsumerSingleObserver
 import io.reactivex.internal.operators.single.SingleFromCallable
-import io.reactivex.schedulers.Schedulers
 import kotlin.Pair
 import androidx.appcompat.view.ContextThemeWrapper
 import app.dispatch.KymAnalyticsConfigRepository as ConfigRepository
