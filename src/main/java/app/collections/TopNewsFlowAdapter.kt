@@ -58,6 +58,8 @@ class TopNewsFlowAdapter(
 
     var isExpanded: Boolean = false
 
+    var shouldUseATV: Boolean = false
+
     var clickListener: ViewClickListener? = null
 
     init {
