@@ -696,13 +696,11 @@ class DispatchingConsumer(
                 val notifier = service3.progressNotifier
                 val baseContext = service3.baseContext
                 val item = issue.item
-                // In SDK mode no library refresh or notification happens for an automatic
+                // In SDK mode no notification is shown for an automatic
                 // download.
                 if (!PressReaderApp.getInstance().appConfiguration.appMode.sdkMode) {
-                    val navigationController = PressReaderApp.getInstance().navigationController
                     val notifications = PressReaderApp.getInstance().license
                     val appContext = PressReaderApp.getInstance().applicationContext
-                    navigationController.libraryTab.refresh()
                     val title = baseContext.getString(R.string.auto_download_issue_available, item.title)
                     val date = item.getLocalizedName(
                         baseContext.getString(R.string.date_format_1),

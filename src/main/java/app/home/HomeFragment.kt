@@ -107,21 +107,9 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
 
         navController.setActiveButton(this, NavController.ButtonName.HOME)
 
-        if (appConfiguration.oemBuildParams.newsFeedApi == AppConfiguration.NewsFeedType.PublicationsRSSFeed) {
-            ServiceLocator.getInstance().editionManager.updateChannels()
-        }
         // Every connectivity change rebinds all news rows. These subscriptions are made in
         // onAttach and cleared only in onDestroy, so they last longer than the view.
         disposables.add(ConnectionMonitor.observeConnectivity { refreshArticle(null) })
-        adapter?.let { currentAdapter ->
-            disposables.add(currentAdapter.atvManager.subscribe {
-                // ATV updates only rebind the list while the fragment is visible; updates arriving
-                // while it is hidden are dropped, not queued.
-                if (isVisible) {
-                    currentAdapter.notifyDataSetChanged()
-                }
-            })
-        }
         disposables.add(
             RxBus.instance.listen(BookmarksChangedEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -205,12 +193,6 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
         // The column count is read raw from an integer resource; value.data then holds that
         // integer and serves both as the grid span count and as the base for span sizes.
         context.resources.getValue(R.integer.rss_column_count, value, true)
-
-        // Recycler preparation runs only for ATV adapters, before the layout manager and adapter
-        // are attached.
-        if (adapter?.shouldUseATV == true) {
-            recyclerView?.let { DeviceUtils.prepareRecyclerView(it) }
-        }
 
         recyclerView?.let { list ->
             val layoutManager = GridLayoutManager(context, value.data)
@@ -297,7 +279,6 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
                 AppConfiguration.HomeToolbarType.Fixed -> {
                     view.findViewById<ImageView>(R.id.toolbar_menu).apply {
                         setVisibility(View.VISIBLE)
-                        setOnClickListener { pageController.openMenu(dialogRouter) }
                     }
                 }
                 else -> {}
@@ -525,9 +506,6 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
                 } else {
                     pageController.openFragmentWithBundle(dialogRouter, Bundle().apply { putBoolean("no_feed", true) })
                 }
-                // Drawing is stopped after navigating away from the home feed. It runs only if the
-                // fragment is still attached to an activity.
-                activity?.let { ServiceLocator.getInstance().editionManager.abortDrawing(it) }
             }
         }
     }

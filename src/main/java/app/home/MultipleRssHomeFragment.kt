@@ -84,9 +84,6 @@ class MultipleRssHomeFragment : BaseHomeController(), ArticleOptionsListener {
         super.onAttach(context)
         (navController).setActiveButton(this, NavigationBarController.ButtonName.HOME)
 
-        if (PressReaderApp.getInstance().appConfiguration.oemBuildParams.newsFeedApi == AppConfig.NewsFeedType.PublicationsRSSFeed){
-                PressReaderApp.getInstance().analyticsTracker.update()
-        }
         // When connectivity changes to connected, the page reloads. Disconnects are ignored. The
         // subscription is kept in disposables, which are released in onDestroy.
         disposables.add(NetworkUtils.connectedSubject.distinctUntilChanged().subscribe { isConnected ->

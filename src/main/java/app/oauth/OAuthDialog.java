@@ -30,7 +30,6 @@ import app.di3.FeatureComponent;
 import app.di3.PressReaderApp;
 import app.session.DeepLinkHandler;
 
-import com.appboy.s_2;
 import com.evsanor.ledevoirandroid.R;
 
 import dispatch.DispatchRunnable;
@@ -351,7 +350,6 @@ public final class OAuthDialog extends Dialog {
 
         @JavascriptInterface
         public void openAppView(String screenId, String viewName) {
-            handler.post(new s_2(this, viewName, screenId, 2));
         }
 
         @JavascriptInterface
