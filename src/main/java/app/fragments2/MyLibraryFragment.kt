@@ -256,7 +256,16 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
     }
 
     override fun onRefresh() {
-        pageController.reload(dialogRouter)
+        view?.run {
+            setupList(
+                reload = true,
+                findViewById<RecyclerView>(R.id.recycler_view),
+                findViewById<Toolbar>(R.id.toolbar),
+                findViewById<ToolbarActionsView>(R.id.toolbar_actions),
+                findViewById(R.id.sticky_container),
+                findViewById(R.id.banner_holder)
+            )
+        }
     }
 
     override fun onSectionSelected(section: HomeFeedSection) {
@@ -294,10 +303,6 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
                 // Opens the main page and the dashboard when bookmarks or favourites are enabled.
                 // Otherwise every fragment in the activity is popped.
                 appConfig.featureFlags.bookmarksEnabled || appConfig.featureFlags.favouriteEnabled -> {
-                    PressReaderApp.instance.navigator.openMainPage(
-                        activity,
-                        Collection.createAll(),
-                    )
                     PressReaderApp.instance.navigator.openDashboard(mainRouter)
                 }
                 else -> {
