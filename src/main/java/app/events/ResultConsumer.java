@@ -84,7 +84,6 @@ import app.payment.PaymentAction;
 import kotlin.Pair;
 
 import payment.LoadingChanged;
-import payment.PaymentState;
 import app.payment.PaymentViewModel;
 
 import app.connection.ErrorResult;
@@ -491,17 +490,7 @@ public final class ResultConsumer implements Consumer {
                 orderState.setValue(result);
                 return;
             }
-            // Any type above 28 lands here, so target must be a PaymentViewModel, otherwise the
-            // cast throws.
             default: {
-                BaseViewModel viewModel = (PaymentViewModel) this.target;
-                Throwable throwable = (Throwable) obj;
-                Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                // Loading is turned off before the error is stored in the payment state.
-                viewModel.dispatch(new LoadingChanged(false));
-                // The error is merged into the current payment state instead of replacing it.
-                PaymentState state = PaymentState.withResult((PaymentState) viewModel.state.getValue(), new ErrorResult<>(throwable));
-                viewModel.mutableState.setValue(state);
                 return;
             }
         }

@@ -17,8 +17,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.functions.Action;
 
-import sync.CollectionUpdater;
-
 import app.filter2.PublicationViewModel;
 
 /**
@@ -70,11 +68,6 @@ public final class DeferredAction implements Action {
                 publicationViewModel.favoriteStatus.postValue(new FavoriteStatus(newspaper.favorite, title == null ? "" : title, true));
                 break;
             default:
-                UpdateCollection updateCollection = (UpdateCollection) this.target;
-                Collection collection = (Collection) this.argument;
-                // Refreshes the collections first, then applies the update with the offline id.
-                PressReaderApp.getInstance().getCollections().refresh();
-                CollectionUpdater.apply(updateCollection, collection.offlineId);
                 break;
         }
     }

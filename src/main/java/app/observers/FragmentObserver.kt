@@ -107,16 +107,6 @@ class FragmentObserver(
             2 -> {
                 owner as CollectionsPopupFragment
                 t as Resource<Newspaper>?
-                t?.run {
-                    data?.let { newspaper ->
-                        owner.localTitleBar?.let { toolbar ->
-                            val iconView: TextView? = toolbar.findViewById(R.id.oem_collections_title)
-                            iconView?.let {
-                                ArticleViewHelper.loadMastheadIcon(owner.appConfiguration, newspaper, iconView)
-                            }
-                        }
-                    }
-                }
             }
             3 -> {
                 owner as HomeFragment
