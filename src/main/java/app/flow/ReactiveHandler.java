@@ -31,8 +31,6 @@ import app.collections2.BookmarkCollectionsAdapter;
 import app.collections2.CommentThreadAdapter.VoteAction;
 import app.connection.Holder;
 import app.dispatch.TaskDispatcher;
-import app.migration.TransferRegistry;
-import app.migration.TransferRequest;
 import app.mediaplayer.MediaSessionController;
 import app.offline.CollectionCache;
 import homefeed.SearchSource.SearchParams;
@@ -41,7 +39,6 @@ import app.state2.Article;
 import app.state2.ArticleData;
 import app.state2.ErrorState;
 import app.resources.TranslationLanguages;
-import app.transfer.TransferClient;
 
 import jp.d0;
 
@@ -307,10 +304,7 @@ public final class ReactiveHandler implements Consumer, Function {
             }
             case 5: {
                 Service service = (Service) target;
-                TransferRequest request = (TransferRequest) o;
-                TransferRegistry.Companion.getInstance().register(request);
-                Single transfer = new TransferClient().transfer(request, service);
-                return transfer.toObservable();
+                return new app.dispatch.EventDispatcher(service, 1).apply(o);
             }
             case 6: {
                 SearchViewModel repository = (SearchViewModel) target;

@@ -112,6 +112,6 @@ public final class FeaturedThumbnailAdapter extends BasePublicationAdapter {
         Intrinsics.checkNotNullParameter(newspaper, "newspaper");
         // Covers are scaled to the adapter's page size, and the offline flag is passed through to
         // the renderer.
-        return new ScaledCoverRenderer(newspaper, baseUrl, subscription, pageSize.x, pageSize.y, mode, offline);
+        return new ScaledCoverRenderer(newspaper, subscription, baseUrl, pageSize.x, pageSize.y, offline, false);
     }
 }
