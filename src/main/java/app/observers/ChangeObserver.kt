@@ -181,7 +181,6 @@ class ChangeObserver(
                         // isUpdating is held true only around notifyUpdate, so code that reads it
                         // can tell this refresh apart from other changes.
                         adapter.isUpdating = true
-                        adapter.notifyUpdate()
                         adapter.isUpdating = false
                         val offset = (success.data as ArticlesSearchResult).startOffset
                         val articles = (success.data as ArticlesSearchResult).items
@@ -191,7 +190,6 @@ class ChangeObserver(
                         if (offset == 0 || adapter.hasNoHiddenItems()) {
                             if (articles == null || articles.isEmpty()) {
                                 adapter.updateItems(false)
-                                adapter.hasBooks = true
                             } else {
                                 adapter.updateItems(true)
                                 val start = adapter.items.size
@@ -201,7 +199,6 @@ class ChangeObserver(
                                 // be counted before the articles are added; e.g. 1 header plus 10
                                 // articles notifies 11 rows starting at the old size.
                                 adapter.notifyItemRangeInserted(start, articles.size + additional)
-                                adapter.hasBooks = false
                             }
                         } else {
                             val start = adapter.items.size
@@ -219,7 +216,6 @@ class ChangeObserver(
                                     PressReaderApp.getInstance().analyticsTracker.trackSearchArticleLoaded(articles.size, adapter.nestedCarousels)
                                 }
                             } else {
-                                adapter.hasBooks = true
                             }
                         }
                     }
@@ -254,14 +250,12 @@ class ChangeObserver(
                         adapter.removeLoadStoriesItem()
                     }
                     adapter.isUpdating = true
-                    adapter.notifyUpdate()
                     adapter.isUpdating = false
                     adapter.updateItems(false)
                     Toast.makeText(PressReaderApp.getInstance().applicationContext, PressReaderApp.getInstance().applicationContext
                             .getString(R.string.error_network_error), Toast.LENGTH_LONG).show()
                 } else if (resource is Resource.Idle<*>) {
                     adapter.isUpdating = true
-                    adapter.notifyUpdate()
                     adapter.isUpdating = false
                     adapter.updateItems(false)
                 }
