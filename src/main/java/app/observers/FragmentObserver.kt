@@ -59,6 +59,7 @@ import app.reading.fragments.BaseController as ProgressController
 import app.publications.ui.BasePublicationsFragment
 import app.publications.ui.LocalStoreHubFragment
 import app.publications.ui.PublicationsListFragment
+import app.publications.ui.PublicationsHubFragment
 import app.publications.ui.SearchFragment as TrendingFragment
 import app.radio.DelayedActivityTask
 import app.radio.DelayedFinishTask
@@ -237,7 +238,7 @@ class FragmentObserver(
                                 owner.filterView?.let { filterView ->
                                     val categories = it.categories
                                     val filter = it.filter
-                                    val selectedCategory = owner.selectedCategory()
+                                    val selectedCategory = (owner as? PublicationsHubFragment)?.viewModel?.categoryState?.value
                                     filterView.showItems(filterView.resources.getString(R.string.categories), null)
                                     val itemsView = filterView.findViewById<RecyclerView>(R.id.publications_filter_items_view)
                                     val list = categories.toMutableList()
