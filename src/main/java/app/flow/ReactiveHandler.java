@@ -215,8 +215,6 @@ public final class ReactiveHandler implements Consumer, Function {
                 ServiceAuthResult result = (ServiceAuthResult) o;
                 Service service = task.serviceManager.getService(result.serviceId);
                 if (service != null) {
-                    service.setAuthorization(task.authorization);
-                    service.authorized = true;
                     // pending is cleared only when the service is found; otherwise the result
                     // passes through unchanged.
                     result.pending = false;
@@ -413,7 +411,7 @@ public final class ReactiveHandler implements Consumer, Function {
                     Issue issue = article.issue;
                     if (!TextUtils.equals(issueId, issue.issueId)) {
                         issueId = issue.issueId;
-                        items.add(new TitleItem(issueId, issue.title));
+                        items.add(new TitleItem(issue.title, article.pageNumber));
                         set.clear();
                     }
                     String articleId = article.getId();
