@@ -21,7 +21,7 @@ import app.display.AppUtils
 import logging.Logger
 import mylibrary.IssueViewModel
 import app.reading.fragments.BaseController
-import io.reactivex.internal.operators.single.SingleJust as DeferredSingle
+import io.reactivex.internal.operators.completable.CompletableFromSingle as DeferredSingle
 import com.google.android.material.button.MaterialButton
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.oem.publications.thumbnail.view.OrderThumbnailView
@@ -128,10 +128,11 @@ class OemOrderFragment : BaseController() {
         val maxThumbWidth = (screenSize.x / 2)
         val maxThumbHeight = screenSize.y - (200 * AppUtils.density).toInt()
 
-        viewModel.init(cid, issueDate, maxThumbWidth, maxThumbHeight)
+        viewModel.thumbWidth = maxThumbWidth
+        viewModel.thumbHeight = maxThumbHeight
 
         val urls = ImageUrls.getThumbnailUrls(PressReaderApp.instance.router.defaultService)
-            .map { viewModel.createGroupItem(it) }
+            .doOnSuccess { viewModel.filterText = it }
 
         // The thumbnail list is built on the io scheduler and bound on the main thread.
         subscription.add(DeferredSingle(urls)
@@ -146,7 +147,6 @@ class OemOrderFragment : BaseController() {
                     holder.visibility = if (visible) View.VISIBLE else View.GONE
                 })
 
-            holder.setOnClickListener { viewModel.listenClicked(it) }
         }
 
         view.findViewById<SwitchCompat>(R.id.order_cb_subscribe).let { button ->
@@ -180,7 +180,6 @@ class OemOrderFragment : BaseController() {
                     button.isEnabled = !busy
                 })
 
-            button.setOnClickListener { viewModel.orderClicked() }
         }
 
         view.findViewById<NewspaperDownloadProgress>(R.id.order_download_progress).let {  progress ->
@@ -194,7 +193,7 @@ class OemOrderFragment : BaseController() {
             subscription.add(viewModel.refreshSubject
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    progress.setImage(it)
+                    progress.setImage(viewModel.groupItemSubject.value?.item?.thumbnailFile)
                 })
 
             subscription.add(viewModel.downloadStateSubject
@@ -203,9 +202,6 @@ class OemOrderFragment : BaseController() {
                     progress.updateState(state)
                 })
 
-            progress.setOnClickListener {
-                viewModel.downloadClicked()
-            }
         }
 
         subscription.add(viewModel.messageSubject
@@ -220,7 +216,6 @@ class OemOrderFragment : BaseController() {
                 this.issueDate = date.date
             })
 
-        view.findViewById<OrderThumbnailView>(R.id.thumbnailView).refresh()
 
         return view
     }
