@@ -59,6 +59,7 @@ import app.reading.fragments.BaseController as ProgressController
 import app.publications.ui.BasePublicationsFragment
 import app.publications.ui.LocalStoreHubFragment
 import app.publications.ui.PublicationsListFragment
+import app.publications.ui.PublicationsHubFragment
 import app.publications.ui.SearchFragment as TrendingFragment
 import app.radio.DelayedActivityTask
 import app.radio.DelayedFinishTask
@@ -107,16 +108,6 @@ class FragmentObserver(
             2 -> {
                 owner as CollectionsPopupFragment
                 t as Resource<Newspaper>?
-                t?.run {
-                    data?.let { newspaper ->
-                        owner.localTitleBar?.let { toolbar ->
-                            val iconView: TextView? = toolbar.findViewById(R.id.oem_collections_title)
-                            iconView?.let {
-                                ArticleViewHelper.loadMastheadIcon(owner.appConfiguration, newspaper, iconView)
-                            }
-                        }
-                    }
-                }
             }
             3 -> {
                 owner as HomeFragment
@@ -247,7 +238,7 @@ class FragmentObserver(
                                 owner.filterView?.let { filterView ->
                                     val categories = it.categories
                                     val filter = it.filter
-                                    val selectedCategory = owner.selectedCategory()
+                                    val selectedCategory = (owner as? PublicationsHubFragment)?.viewModel?.categoryState?.value
                                     filterView.showItems(filterView.resources.getString(R.string.categories), null)
                                     val itemsView = filterView.findViewById<RecyclerView>(R.id.publications_filter_items_view)
                                     val list = categories.toMutableList()
