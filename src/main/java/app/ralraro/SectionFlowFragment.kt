@@ -111,7 +111,6 @@ class SectionFlowFragment() : FlowFragment() {
         // with a non-null id.
         if (showFollow && dataProvider.isInterest && dataProvider.interestId != null) {
             val screen = ScreenState.getPlaceholder()
-            screen.load(dataProvider.interestId!!.toInt())
             actionItems.add(
                     MenuItem2(
                             0,
@@ -140,7 +139,6 @@ class SectionFlowFragment() : FlowFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        initToolbar()
         toolbarIcon = view.findViewById(R.id.iv_icon)!!
         toolbarSearch = view.findViewById(R.id.search)!!
         toolbarTitle = view.findViewById(R.id.tv_title)!!
@@ -194,7 +192,6 @@ class SectionFlowFragment() : FlowFragment() {
             )
         }
 
-        setupActionMenu(null)
         // The header scrolls away with content, stops at its collapsed height and snaps to fully
         // open or fully collapsed.
         staticCollapsingToolbarParams.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or

@@ -148,11 +148,8 @@ class TextViewFlowFragment : FlowFragment() {
         tocButton = view.findViewById(R.id.toolbar_toc)!!;
         tocButton.setOnClickListener(com.appboy.ui.inappmessage.views.b_2(this, 7));
 
-        setupToolbar();
-        headerView.visibility = View.GONE;
         categoryHeaderHolder.visibility = View.VISIBLE;
         tocButton.visibility = View.VISIBLE;
-        footerView.visibility = View.GONE;
 
         val isNeedShowVoicing = canListen();
         listenButton.visibility = if (isNeedShowVoicing) View.VISIBLE else View.GONE;

@@ -272,10 +272,10 @@ public class OnlineViewResource {
     }
 
     public File getCacheDir() {
-        File dataDir = StorageUtils.getDataDir(StorageUtils.defaultStorage);
-        File cache = new File(dataDir, StorageUtils.folderName);
+        File dataDir = StorageUtils.getDataDir(true);
+        File cache = new File(dataDir, StorageUtils.dataDirName);
         // Example: mMainKey "dialogs" gives the folder resources/dialogs inside
-        // StorageUtils.folderName.
+        // StorageUtils.dataDirName.
         String str = "resources/";
         StringBuilder sb = new StringBuilder(str);
         sb.append(this.mMainKey);

@@ -9,7 +9,6 @@ import app.io.FileIO
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesResponseListener
-import com.appboy.h_2
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.InputStream
@@ -53,14 +52,6 @@ class ResourceDownloader : CompletableOnSubscribe, PurchasesResponseListener {
                         false
                     }
 
-                    if (!reloadAll) {
-                        try {
-                            val service = updater.serviceManager.defaultService
-                            if (service != null) ImageUrls.getThumbnailUrls(service).reload()
-                        } catch (t: Throwable) {
-                            Timber.Forest.e(t)
-                        }
-                    }
 
                     val emitterB = rawEmitter
                     if (emitterB.isDisposed) return@body
@@ -154,9 +145,6 @@ class ResourceDownloader : CompletableOnSubscribe, PurchasesResponseListener {
                             FileIO.closeQuietly(stream)
                             tmp.delete()
 
-                            if ("online-view-files" == remote.mKey || "dialogs" == remote.mKey) {
-                                BundleUtils.getHandler().post(h_2.c)
-                            }
                             // Version is recorded only after a successful unzip, so a failed
                             // download is retried next run.
                             remote.mVersion = remote.mDesc

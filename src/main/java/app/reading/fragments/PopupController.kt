@@ -69,10 +69,6 @@ class PopupController : BaseController() {
             popupWindow = null
         }
 
-        childController?.routerFragment?.also { router ->
-            router.removeListener(null)
-            throw NullPointerException()
-        }
 
         hideKeyboard(view?.windowToken)
         super.onDestroyView()
@@ -112,10 +108,6 @@ class PopupController : BaseController() {
             childRouterFragment.setRootFragment(childController!!)
         }
 
-        childController?.routerFragment?.also { router ->
-            router.addListener(null)
-            throw NullPointerException()
-        }
 
         if (popupWindow == null) {
             popupWindow = PopupWindow(popupContent.context)

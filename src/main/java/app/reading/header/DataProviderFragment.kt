@@ -94,7 +94,6 @@ class DataProviderFragment : FlowFragment() {
                 View.GONE else View.VISIBLE
         )
         vToolbarExtender.setVisibility(View.GONE)
-        getLoadingView().setVisibility(View.GONE)
         getBackButton().setVisibility(View.VISIBLE)
         vCategoryHeaderHolder.setVisibility(View.VISIBLE)
 
@@ -122,7 +121,6 @@ class DataProviderFragment : FlowFragment() {
         DrawableCompat.setTint(getNavIcon().drawable, outValue.data)
         DrawableCompat.setTint(getBackButton().drawable, outValue.data)
         DrawableCompat.setTint(ivToolbarSearch.drawable, outValue.data)
-        initToolbar()
     }
 
     override fun getState(): SectionType {
