@@ -44,6 +44,12 @@ object NewspaperOpenHelper {
         }
     }
 
+    /** Opens or downloads the issue of info; this version's OpenOptions has no supplements or continue flag to set. */
+    @JvmStatic
+    fun openNewspaperInfo(activity: SessionActivity?, info: NewspaperInfo, includeSupplements: Boolean, isContinue: Boolean) {
+        openOrDownload(activity, IssueOpener.OpenOptions(info), null)
+    }
+
     /** The library item of the document, made and stored in the library on first use. */
     @JvmStatic
     fun getOrCreateDocumentItem(document: Document): DocumentItem {
