@@ -36,8 +36,8 @@ abstract class BasePublicationsFragment : BaseController() {
     protected abstract val headerTitle: String
     protected abstract fun refreshContent()
     open fun setupFilters() {
-        viewModel.filterResult.observe(viewLifecycleOwner) {
-            updateToolbar(it.filterItems, it.showReset)
+        viewModel.filterData.observe(viewLifecycleOwner) {
+            updateToolbar(it.topLevelFilters, false)
         }
         viewModel.loadState.observe(viewLifecycleOwner, FragmentObserver(this, 7))
     }

@@ -185,9 +185,6 @@ class PublicationDetailsFragment : BaseController() {
             followButton?.let {
                 it.setOnClickListener(SwitchClickListener(this, 16))
             }
-            subscribeButton?.let {
-                it.setOnClickListener { viewModel.onSubscribeToReadPublicationClick() }
-            }
         }
         menuItems.clear()
         menuItems.add(
