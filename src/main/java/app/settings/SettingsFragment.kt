@@ -462,7 +462,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
     fun setupHotspotSection() {
         binding.sectionHotspot.run {
             // Hotspot
-            if (viewModel.settings.isHotspotVisible()) {
+            if (PressReaderApp.getInstance().appConfiguration.featureFlags.hotspotsEnabled) {
                 container.visibility = View.VISIBLE
                 itemHotSpot.setChecked(viewModel.mirovikRepository.isMirovikEnabled())
                 itemHotSpot.setCheckBoxChangedListener { isChecked ->
