@@ -75,8 +75,6 @@ class c_2(target: Any, action: Int) : View.OnClickListener {
             5 -> (b as ObserversFragment).viewModel.refresh()
 
             6 -> {
-                val fragment = b as DeviceManagementFragment
-                fragment.listener?.onSelectionChanged(fragment.viewModel.selectedDevices())
             }
 
             7 -> (b as PublicationsHomeView).listener?.onItemAction(view)
@@ -88,9 +86,6 @@ class c_2(target: Any, action: Int) : View.OnClickListener {
             10 -> {
                 val fragment = b as MoreFragment
                 fragment.childRouterFragment.popToRoot()
-                if (!fragment.isStandalone) {
-                    fragment.pageController.showFragment(fragment.childRouterFragment, null)
-                }
             }
 
             11 -> (b as MoreSubpageFragment).callback?.onClose()
@@ -99,7 +94,7 @@ class c_2(target: Any, action: Int) : View.OnClickListener {
 
             13 -> (b as IssueViewModel).startDownload(0, true)
 
-            14 -> KymWebViewerFragment.onViewClick(b as KymWebViewerFragment, view)
+            14 -> {}
 
             15 -> (b as MultipleRssHomeFragment).viewModel.hubRepository.refresh()
 

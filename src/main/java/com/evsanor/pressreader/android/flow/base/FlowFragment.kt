@@ -61,7 +61,6 @@ import app.analytics3.EventBatch as StartEvent
 import reading.analytics.ReadingTracker
 import app.reading.article.ImagePicker
 import app.reading.article.TextStyler
-import readingtools.TopNewsScrollListener
 import io.reactivex.internal.functions.Functions as RxDefaults
 import io.reactivex.schedulers.Schedulers as SchedulerProvider
 import app.tasks.ActionCallback
@@ -444,8 +443,6 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
             }
         })
 
-        if (state == ReadingSource.TopNews)
-            recyclerView?.addOnScrollListener(TopNewsScrollListener())
         recyclerView?.addItemDecoration(TabletGridItemDecoration())
 
         menuNav.setOnClickListener(com.appboy.ui.inappmessage.views.a_2(this, 6))

@@ -240,7 +240,6 @@ open class FlowRouterFragment : RouterFragment() {
         }
 
         override fun onMoreClick() {
-            pageController.openReOpEmailConfirmedDialog(attachContext)
         }
 
         override fun onArticleShare(article: Article) {

@@ -506,7 +506,6 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             flow.state.fromArticle = true;
             // The purchase flow closes itself on success. A cancel refreshes the buttons, and an
             // error is handed to the error listener.
-            flow.pendingMarker = new ArticleDetailsBridge(view);
             flow.closeOnSuccess = true;
             flow.dismissListener = dismissed -> view.updateActionButtons();
             flow.responseListener = new IssuesResponseCallback(view);

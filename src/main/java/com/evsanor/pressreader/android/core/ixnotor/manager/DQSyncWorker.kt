@@ -24,7 +24,6 @@ class DQSyncWorker(context: Context, workerParameters: WorkerParameters) : Worke
             return Result.success()
         }
         val f = PressReaderApp.getInstance().storage
-        f.stubifyIssuesAndSync()
 
         val issues = f.getItems()
         // Sorts in place so issues are processed in IssueOrderComparator order.
@@ -35,7 +34,6 @@ class DQSyncWorker(context: Context, workerParameters: WorkerParameters) : Worke
             }
             // Issues that are not forced wait until downloading is allowed on the current network
             if (!isSyncBlocked() && !issue.forceDownload) {
-                issue.postponeDownload()
                 continue
             }
             issue.stateHandler = DownloadTask(issue, this, applicationContext)
