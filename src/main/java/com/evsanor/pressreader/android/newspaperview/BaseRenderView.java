@@ -2796,6 +2796,7 @@ public abstract class BaseRenderView extends View {
     }
 
     public final class PdfTileOverlay extends PageRenderer {
+        public final BaseRenderView view = BaseRenderView.this;
         public LambdaSubscriber baseRenderSubscription;
         public Bitmap placeholder;
         public volatile TileSet detailTiles;
@@ -2994,7 +2995,7 @@ public abstract class BaseRenderView extends View {
             int bufferSize = Flowable.bufferSize();
             TileSet item = pending[0];
             Objects.requireNonNull(item, "item is null");
-            baseRenderSubscription = (LambdaSubscriber) new FlowableJust<>(item).map(new MultiplexFunction(this, 11)).subscribeOn(Schedulers.trampoline())
+            baseRenderSubscription = (LambdaSubscriber) new FlowableJust(item).flatMap(new MultiplexFunction(this, 11)).subscribeOn(Schedulers.trampoline())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new RenderConsumer(this, 19), SwitchConsumer.LOG_ERROR);
         }
 
