@@ -42,7 +42,6 @@ import app.article.actions.ArticleActionsConfig;
 
 import app.analytics2.AnalyticsTracker;
 
-import appevents.IssueChangedEvent;
 
 import article.ArticleFragment;
 
@@ -189,7 +188,6 @@ import app.callbacks.EventHandler;
 import app.analytics.SwitchConsumer;
 import app.callbacks.ErrorHandler;
 import app.callbacks.HighlightConsumer;
-import reader.NewspaperEventConsumer;
 import app.callbacks.NewspaperOrientationListener;
 import app.callbacks.HighlightTipController;
 import app.callbacks.NewspaperViewCheckTask;
@@ -222,7 +220,6 @@ import app.settings2.ReaderSettings;
 import smartflow.SmartFlowMenuAction;
 
 
-import startup.StartupCallable;
 
 import app.download2.DownloadedIssueItem;
 import app.download2.Issue;
@@ -1694,7 +1691,6 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         Timber.Forest logger = Timber.Forest;
         logger.d(androidx.appcompat.widget.i0_2.e(logger, "NewspaperView", "Issue=").append(currentIssue.getIssueId())
                 .append(" Title=").append(currentIssue.getTitle()).toString());
-        setupWindow();
         getWindow().setStatusBarColor(getResources().getColor(R.color.newspaper_view_toolbar_color));
         setContentView(R.layout.newspaper_view);
         (flowRouter = (FlowRouterFragment) ((FragmentContainerView) findViewById(R.id.dialog_fragment_container))
@@ -1711,13 +1707,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         }
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        StartupCallable startupCallable = new StartupCallable(this, 1);
-        Single startupSource = new SingleFromCallable<>(startupCallable);
         Scheduler ioScheduler = Schedulers.io();
-        // Runs the startup work on the IO scheduler and returns to the main thread. It is disposed
-        // with the other subscriptions in onDestroy.
-        Disposable startupTask = startupSource.subscribeOn(ioScheduler).observeOn(AndroidSchedulers.mainThread()).subscribe();
-        subscriptions.add(startupTask);
         EventBus.INSTANCE.post(new ItemOpenedEvent(currentIssue, ItemOpenedEvent.Action.IS_OPENED));
         headerTitle = currentIssue.getTitle();
         if (extras != null && extras.containsKey("my_library_text")) {
@@ -1858,7 +1848,6 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         CallbackCompletableObserver toggleObserver = new CallbackCompletableObserver(errorConsumer, Functions.EMPTY_ACTION);
         favoriteUpdates.subscribe(toggleObserver);
         toggleSubscriptions.add(toggleObserver);
-        subscriptions.add(EventBus.INSTANCE.observe(IssueChangedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new NewspaperEventConsumer(this, 0)));
         drawerNavigationPanel.getCalendarView().setListener(dateSelectionListener);
         NewspaperViewNavigationPanel panel1 = navigationPanel;
         if (panel1 != null) {

@@ -332,7 +332,7 @@ public abstract class BaseRenderView extends View {
         // margin.
         float tapXInPageSpace = tapX + offsetX;
         float tapYInPageSpace = getTopMargin(currentPage, zoom) + tapY + getPaddingTop();
-        if (listener != null && renderer.bounds.contains(tapXInPageSpace, tapYInPageSpace)) {
+        if (listener != null && renderer.page.bounds.toRectF(zoom).contains(tapXInPageSpace, tapYInPageSpace)) {
             listener.onArticleTap(null, new PointF(tapXInPageSpace, tapYInPageSpace), renderer.page.pageIndex);
             return true;
         }

@@ -64,7 +64,6 @@ import app.translation.AutoTranslationPresenter;
 import app.translation.ViewType;
 import app.catalog3.SubscriptionBundleManager;
 import app.article.events.ArticleChangedEvent;
-import busevents.UserChangedEvent;
 import app.settings2.AppConfig;
 import app.connection.NetworkUtils;
 import app.connection.OrderHelper;
@@ -484,11 +483,6 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         eventDisposables.add(EventBus.instance.listen(ArticleChangedEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(titleEvents::setValue));
-
-        Flowable userEvents = EventBus.instance.listen(UserChangedEvent.class);
-        eventDisposables.add(new FlowableFilter<>(userEvents, r5.s_2.i)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(event -> updateActionButtons()));
     }
 
     public static void onPaywallClick(ArticleDetailsView view) {
@@ -1203,7 +1197,6 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             if (!shouldHideContent()) {
                 articleImages.setImages(imageList, selectedImage, imageSource, imageMaxWidth);
             }
-            PressReaderApp.getInstance().readingHistory().add(newArticle);
         } else {
             loadArticle(false);
         }
@@ -1625,9 +1618,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         ArticleViewHelper helper = ArticleViewHelper.INSTANCE;
         Context context = articleText.getContext();
         Article current = article;
-        String highlight = current.highlightText;
+        String highlight = current.delimiter;
         // A null highlight is passed as an empty string.
-        return helper.format(context, text, highlight == null ? "" : highlight, current.highlightMode, 0);
+        return helper.highlightSearchTerms(context, text, highlight == null ? "" : highlight, current.keywords, 0);
     }
 
     public final TextView createStyledTextView(TextContent content) {

@@ -124,7 +124,6 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
                 loadComments();
                 article.columnCount = thread.postsCount;
                 AddCommentListener listener = (AddCommentListener) host;
-                listener.detailsView.commentsPanel.collapse();
                 listener.detailsView.updateComments();
                 break;
             case 200002:
@@ -157,7 +156,6 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
             showThread();
         } else {
             AddCommentListener listener = (AddCommentListener) host;
-            listener.detailsView.commentsPanel.collapse();
             listener.detailsView.updateComments();
         }
     };
