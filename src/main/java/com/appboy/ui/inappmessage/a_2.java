@@ -67,7 +67,6 @@ import repository.NewspaperRepository;
 import purchases.OfferListViewModel;
 
 
-import common.ResultCallbacks;
 import common.PurchaseResult;
 import app.billing.PurchaseManager;
 import common.OperationStatus;
@@ -95,8 +94,7 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
     /**
      * Receives a single value; the constant a passed at construction picks the branch and fixes
      * the runtime type of both b and o, so a wrong pairing fails with a ClassCastException on the
-     * first cast. Any kind not listed from 0 to 18 falls to the default branch and treats b as a
-     * DialogLauncher.
+     * first cast. Any kind not listed from 0 to 18 falls to the default branch, which does nothing.
      */
     @Override
     public void accept(Object o) {
@@ -529,13 +527,6 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
                     return;
                 }
                 default: {
-                    dialogs.DialogLauncher launcher = (dialogs.DialogLauncher) b;
-                    dialogresults.DialogResult result = (dialogresults.DialogResult) o;
-                    Objects.requireNonNull(launcher);
-                    // The 1 selects which behaviour ResultCallbacks runs. The returned dialog is
-                    // kept on the launcher.
-                    launcher.dialog = app.di3.PressReaderApp.getInstance().getLicense()
-                            .showDialog(launcher.context, launcher.request, new ResultCallbacks(result, 1));
                     return;
                 }
             }
@@ -712,11 +703,7 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
                 return arrayList;
             }
             default: {
-                NewspaperFilter newspaperFilter = (NewspaperFilter) b;
-                List list = (List) o;
-                Intrinsics.checkParameterIsNotNull(newspaperFilter, "$newspaperFilter");
-                Intrinsics.checkParameterIsNotNull(list, "newspapersList");
-                return catalogdata.NewspaperFiltering.apply(list, newspaperFilter.query, collectionutil.Defaults.INSTANCE);
+                throw new IllegalStateException("no function of kind " + kind);
             }
         }
     }
@@ -955,11 +942,6 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
 
     @Override
     public void onRefresh() {
-        bookmarks.BaseListFragment fragment = (app.ralraro.BookmarksFragment) b;
-        app.ralraro.BookmarksFragment.Factory companion = app.ralraro.BookmarksFragment.Factory;
-        Intrinsics.checkParameterIsNotNull(fragment, "this$0");
-        // A pull to refresh reloads the list through the fragment's view model.
-        fragment.getListViewModel().refresh();
     }
 
     /**
