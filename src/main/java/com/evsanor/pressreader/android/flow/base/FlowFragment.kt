@@ -505,6 +505,8 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
 
     fun getBackButton(): ImageView = homeIcon
 
+    fun getToolbarHeader(): Toolbar = toolbar
+
     protected fun setSubtitle(subtitle: String?) {
         titleCurrentPosition.text = subtitle
         titleCurrentPosition.visibility = if (TextUtils.isEmpty(subtitle)) View.GONE else View.VISIBLE
