@@ -339,7 +339,6 @@ open class FlowRouterFragment : RouterFragment() {
     }
 
     fun submitComment(article: Article?, comment: Comment) {
-        flowViewModel.talveRexPresenter?.getCommentsController(article, null)?.postComment(article, comment)
     }
 
     fun setArticleListener(listener: ArticleCommentListener?) {
