@@ -50,11 +50,7 @@ import logging.Logger;
 
 import newspaperdb.BundleCleaner;
 import app.newspapers.query.DatabaseQuery;
-import newspaperdb.IssueCleaner;
-import newspaperdb.ItemCleaner;
-import newspaperdb.LayoutCleaner;
 import app.newspapers.query.NewspaperQueries;
-import newspaperdb.PageCleaner;
 
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 
@@ -111,11 +107,8 @@ public final class CatalogUpdater {
         PressReaderApp.getInstance().getCountryQueries().deleteForService(transaction, service.serviceId);
         PressReaderApp.getInstance().getPublicationCategoryQueries().deleteForService(transaction, service.serviceId);
         PressReaderApp.getInstance().getCatalog().deleteByService(transaction, service.serviceId);
-        IssueCleaner.deleteForService(transaction, service.serviceId);
         BundleCleaner.deleteForService(transaction, service.serviceId);
 
-        PageCleaner.deleteForService(transaction, service.serviceId);
-        ItemCleaner.deleteForService(transaction, service.serviceId);
     }
 
     /**
@@ -141,13 +134,10 @@ public final class CatalogUpdater {
                     PressReaderApp.getInstance().getCountryQueries().deleteForService(transaction, service.serviceId);
 
                     BundleCleaner.deleteForService(transaction, service.serviceId);
-                    PageCleaner.deleteForService(transaction, service.serviceId);
-                    ItemCleaner.deleteForService(transaction, service.serviceId);
                     transaction.delete("bundles", "service_id=?", new String[]{String.valueOf(service.serviceId)});
 
                     MyLibraryIndexSchema.deleteByServiceId(transaction, service.serviceId);
 
-                    IssueCleaner.deleteForService(transaction, service.serviceId);
                     PressReaderApp.getInstance().getPublicationCategoryQueries().deleteForService(transaction, service.serviceId);
                     // A failure on this table is logged without aborting the rest of the
                     // transaction.
@@ -156,9 +146,7 @@ public final class CatalogUpdater {
                     } catch (Exception e) {
                         Logger.report(e);
                     }
-                    LayoutCleaner.deleteForService(transaction, service.serviceId);
                     transaction.setTransactionSuccessful();
-                    PressReaderApp.getInstance().dataStore.notifyChanged();
                     // Records the "no newspapers" answer so hasNoNewspapers skips its database
                     // query after the clear.
                     hasNewspapersCache = true;
