@@ -257,8 +257,7 @@ class SearchResultsArticlesAdapter(
 
     fun buildItems(items: List<FeedItem>): List<TypedItem> {
         val query = viewModelRef.get()?.searchRepository?.searchText ?: ""
-        val filter = viewModelRef.get()?.searchRepository?.filter
-        return setSpans(buildList(items, query, filter))
+        return setSpans(buildItems(items, query, null).filterNotNull())
     }
 
     fun updateItems(periodic: Boolean) {
@@ -408,7 +407,7 @@ class SearchResultsArticlesAdapter(
         }
     }
 
-    override fun onLoadingChangedImpl() {
+    fun onLoadingChangedImpl() {
         // More articles are requested only when no publications search is pending and the last
         // result is a non-empty success for the current query.
         if (!searchRequested) {
@@ -422,7 +421,6 @@ class SearchResultsArticlesAdapter(
                     if (!result.items.isNullOrEmpty() && isSameQuery(result)) {
                         isLoading = true
                         viewModel.searchArticles()
-                        notifyLoadingChanged()
                     }
                 }
             }
@@ -590,15 +588,13 @@ class SearchResultsArticlesAdapter(
     }
 
     override fun setSpans(result: List<TypedItem>): List<TypedItem> {
-        // Tablets use span 1 and phones span 2; on phones the search highlight
-        // rectangles are cleared as well.
+        // Tablets use span 1 and phones span 2.
         if (AppUtils.isTablet()) {
             result.forEach {
                 it.spanSize = 1
             }
         } else {
             result.forEach {
-                (it.item as? ArticleCardView)?.searchRectCoordinates = SearchRects.EMPTY
                 it.spanSize = 2
             }
         }

@@ -79,8 +79,6 @@ class MyLibraryListItemView : PublicationListItemView {
 
             val buttonColor = if (isEnabled) R.color.white else R.color.grey_15
             button.setColorFilter(ContextCompat.getColor(context, buttonColor))
-            // The click is wired even while disabled; setEnabled(false) is what blocks it.
-            button.setOnClickListener { _ -> it.openAudio(serviceInfo, serviceName) }
             button.visibility = View.VISIBLE
         }
     }
