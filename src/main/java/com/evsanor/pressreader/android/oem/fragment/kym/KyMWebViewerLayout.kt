@@ -59,6 +59,25 @@ class KyMWebViewerLayout @JvmOverloads constructor
         const val CACHE_EXPIRATION_PERIOD = 1000 * 60 * 60 * 24 * 2  // 48 hours
         const val REQUEST_TIMEOUT = 5000
         const val RELOAD_MINIMUM_DELAY = 2000;
+
+        // The steps of loadWebContentData and readFromCache, for the shared Java task classes
+        @JvmStatic
+        @Throws(IOException::class)
+        fun loadText(layout: KyMWebViewerLayout, url: String): String = layout.loadDataFromUrl(url)
+
+        @JvmStatic
+        fun onLoadWebContentError(layout: KyMWebViewerLayout, pageName: NavItem, url: String, thr: Throwable) {
+            if ((thr is SocketTimeoutException) || (thr is ConnectException)) {
+                layout.readFromCache(pageName, url)
+            } else {
+                layout.layoutParams.height = 0
+            }
+        }
+
+        @JvmStatic
+        fun onLoadError(layout: KyMWebViewerLayout, thr: Throwable) {
+            layout.webView.layoutParams.height = 0
+        }
     }
 
     lateinit var advertisementFramework: AdViewFactory

@@ -20,6 +20,15 @@ class KymWebViewerFragment(arguments: Bundle) : WebViewerFragment(arguments) {
     private var button_forward: View? = null
 
     enum class ViewMode { FULLSCREEN, SMALL, KEEP }
+
+    companion object {
+        // The back button's click, for the shared Java click dispatcher
+        @JvmStatic
+        fun onBackClicked(fragment: KymWebViewerFragment, view: View) {
+            if (fragment.kymWebViewer.canGoBack())
+                fragment.kymWebViewer.goBack()
+        }
+    }
     private var viewMode: ViewMode? = null
 
     // The first known query parameter set to 1 decides the mode

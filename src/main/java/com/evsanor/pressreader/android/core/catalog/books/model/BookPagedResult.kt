@@ -14,6 +14,11 @@ data class BookPagedResult(
      */
     val items get() = itemsOrNull ?: emptyList()
 
+    // The continuation token and the items under the names the Java readers use
+    @JvmField val nextPageToken: String? = continuationToken
+    @JvmField val nextCursor: String? = continuationToken
+    fun getBooks(): List<Book> = items
+
     /**
      * Prints the raw nullable list so that an absent list can still be told apart from an empty
      * one.
