@@ -64,6 +64,16 @@ open class RouterFragment : BaseController() {
             }
         }
 
+        // addChildFragment in the defaults form the Java callers use (mask 2: default tag,
+        // mask 4: default transaction)
+        @JvmStatic
+        fun showFragment(fragment: RouterFragment, childFragment: Fragment, tag: String?, func: (FragmentTransaction.() -> Unit)?, mask: Int, marker: Any?) =
+            addChildFragment(fragment, childFragment, if (mask and 2 != 0) null else tag, if (mask and 4 != 0 || func == null) ({}) else func)
+
+        @JvmStatic
+        fun pushWithDefaults(fragment: RouterFragment, childFragment: Fragment, tag: String?, func: (FragmentTransaction.() -> Unit)?, mask: Int, marker: Any?) =
+            showFragment(fragment, childFragment, tag, func, mask, marker)
+
         const val DEFAULT_ID = 0
     }
 
