@@ -70,6 +70,10 @@ data class Book(
     val bookId: String
         get() = "book_id_${cid}"
 
+    // The id a downloaded book is stored under, as LicensedBook.getIssueId gives it
+    val issueId: String
+        get() = bookId
+
     /**
      * Takes the first contributor whose roles include "A01"; empty string when none match or
      * contributors is null.
