@@ -341,11 +341,10 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
         // an injected field.
         ReadingComponent.get().inject(this)
 
-        // Setup runs only when an article was assigned before attach; the timer starts either way.
+        // Setup runs only when an article was assigned before attach.
         article?.let { article ->
             viewModel.setup(article, feedProvider, articleCallbacks)
         }
-        viewModel.startTimer()
     }
 
     override fun onDestroy() {

@@ -167,16 +167,13 @@ class HomeFeedFragment : FlowFragment() {
 
         initFeed()
 
-        // Outside ePaper V2 the search text cannot take focus, so a touch opens interest selection
-        // instead of typing.
+        // Outside ePaper V2 the search text cannot take focus.
         if (!viewModel.appConfiguration.features.isEpaperV2) {
             val textView: View = searchView.textView
             textView.isFocusable = false
             textView.isFocusableInTouchMode = false
             textView.setOnTouchListener { _, _ ->
-                viewModel.startInterestSelectionIfNeed()
-                // Returning false lets the touch event carry on to the normal handling after
-                // interest selection is offered.
+                // Returning false lets the touch event carry on to the normal handling.
                 false
             }
         }

@@ -124,7 +124,6 @@ public final class CallbackDispatcher
         }
         if (it.isFullyDownloaded()) {
             EventBus.instance.post(new MyLibraryCatalog.LibraryChangedEvent());
-            PressReaderApp.getInstance().getRouter().onIssueDownloaded(it);
         }
         synchronized (setProgress.clients) {
             int i2 = 0;
