@@ -544,6 +544,8 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
         return inflater.inflate(R.layout.article_flow_default_fragment, container, false)
     }
 
+    fun getContentView(): View = requireView()
+
 
     private class SearchQueryListener : SearchView.QueryTextListener() {
 
