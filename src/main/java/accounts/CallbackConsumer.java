@@ -56,7 +56,6 @@ import kotlin.jvm.functions.Function1;
 import app.filter2.PublicationViewModel;
 import app.filter2.PublicationsHubViewModel;
 import app.filter2.SearchViewModel2;
-import images.ImageUris;
 import app.issue2.Article;
 import app.catalog.ui2.IssueOrderViewModel;
 import app.catalog.ui2.NewspaperItemState;
@@ -364,17 +363,6 @@ public final class CallbackConsumer implements Consumer
                 break;
             }
             case 14: {
-                AddCommentView view = (AddCommentView) first;
-                String imagePath = (String) second;
-                JsonElement element = (JsonElement) t;
-                view.handler.sendEmptyMessage(200005);
-                Attachment attachment = new Attachment(element.getAsJsonObject());
-                view.attachments.add(attachment);
-                // Shows the container once at least one attachment exists.
-                view.attachmentList.setVisibility(view.attachments.size() <= 0 ? View.GONE : View.VISIBLE);
-                ImageView image = view.createAttachmentPreview(attachment, view.attachmentList);
-                view.addAttachmentView(image);
-                Glide.with(image.getContext()).load((String) ImageUris.parse(imagePath).value).into(image);
                 break;
             }
             case 15: {

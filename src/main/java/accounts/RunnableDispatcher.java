@@ -64,10 +64,6 @@ public final class RunnableDispatcher implements Action {
                 EventBus.instance.post(new ArticleIdHolder(articleId));
                 break;
             case 4:
-                PrHostResolver resolver = (PrHostResolver) this.target;
-                if (resolver.isDnsMismatch()) {
-                    resolver.resolveSecureHost();
-                }
                 break;
             case 5:
                 Service targetService = (Service) this.target;
