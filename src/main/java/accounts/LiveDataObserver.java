@@ -41,7 +41,6 @@ import app.feed2.TypedItem;
 import app.home.MultipleRssHomeFragment;
 import app.onboarding.ui2.OnboardingIntroFragment;
 import app.articles.ArticleHeaderItem;
-import localstore.LocalStoreDialog;
 import app.navigation.AnimatedReplaceAction;
 import app.navigation.ClearBackStackAction;
 import app.navigation.Navigator;
@@ -503,10 +502,9 @@ public final class LiveDataObserver implements Observer {
                 PublicationsHubFragment.Companion companion5 = PublicationsHubFragment.companion;
                 Intrinsics.checkNotNullParameter(hubFragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(bool2, "it");
-                // The local store dialog is shown only when the flag is true and the hint is still
-                // due. The hint key doubles as the dialog tag.
+                // The local store dialog of another version was shown here when the flag was true
+                // and the hint still due; this version has no such dialog.
                 if (bool2.booleanValue() && PressReaderApp.getInstance().getServerConfig().isOnboardingFinishedBannerNeeded("DESTINATION_SCREEN_LOCAL_STORE")) {
-                    new LocalStoreDialog(hubFragment.getSafeContext()).showIn(hubFragment.getDialogRouter(), "DESTINATION_SCREEN_LOCAL_STORE");
                     return;
                 }
                 return;

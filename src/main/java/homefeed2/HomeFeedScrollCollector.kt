@@ -4,7 +4,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics2.AnalyticsTracker
 import app.articles.ArticleHeaderItem as FeedItemState
-import app.collections.CollectionPickerDialog
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -24,15 +23,13 @@ class HomeFeedScrollCollector(
             when (value) {
                 is TokenEvent.Start -> {
                     if (fragment.viewModel.userSettings.isOnboardingFinishedBannerNeeded("DESTINATION_SCREEN_HOME")) {
-                        val dialogRouter = fragment.dialogRouter
-                        CollectionPickerDialog(fragment.requireContext()).show(dialogRouter, "DESTINATION_SCREEN_HOME")
                         fragment.viewModel.setAction(HomeEvent.TrackAnalytics(
                             AnalyticsTracker.ScreenName.PersonalizationCompleted,
                             AnalyticsTracker.DialogAction.Presented,
                             AnalyticsTracker.Tab.ForYou
                         ))
                         // The feed is initialised only when the setting is enabled, right after
-                        // the picker is shown and its presentation tracked.
+                        // the presentation is tracked.
                         fragment.initFeed()
                     }
                 }
