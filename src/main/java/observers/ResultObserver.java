@@ -340,26 +340,7 @@ public final class ResultObserver implements Observer {
                     return;
                 }
             case 7:
-                PublicationDetailsFragment detailsFragment = (PublicationDetailsFragment) this.target;
-                Boolean bool = (Boolean) value;
-                PublicationDetailsFragment.Factory factory = PublicationDetailsFragment.Factory;
-                if (bool == null) {
-                    return;
-                }
-                PublicationViewModel publicationViewModel = detailsFragment.viewModel;
-                // Clearing the event right away stops the same value from opening the newspaper
-                // again when observation restarts.
-                publicationViewModel.resultEvent.setValue(null);
-                PublicationViewModel publicationViewModel2 = detailsFragment.viewModel;
-                if (!publicationViewModel2.canOpen()) {
-                    return;
-                } else {
-                    NewspaperInfo newspaperInfo = new NewspaperInfo();
-                    PublicationViewModel publicationViewModel3 = detailsFragment.viewModel;
-                    newspaperInfo.name = publicationViewModel3.cid;
-                    detailsFragment.openNewspaper(newspaperInfo, false, true, true);
-                    return;
-                }
+                return;
             case 8:
                 PublicationsHubFragment hubFragment = (PublicationsHubFragment) this.target;
                 Boolean bool2 = (Boolean) value;
