@@ -47,7 +47,7 @@ public final class ServiceConfigProvider implements UrlBuilder.UrlSource {
                 state.sourceArticle.issue != null ? state.sourceArticle.issue.getVersion() : null,
                 null,
                 null,
-                550);
+                550, null);
         return params;
     }
 }
