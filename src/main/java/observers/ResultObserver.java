@@ -345,10 +345,9 @@ public final class ResultObserver implements Observer {
                 PublicationsHubFragment hubFragment = (PublicationsHubFragment) this.target;
                 Boolean bool2 = (Boolean) value;
                 PublicationsHubFragment.Companion companion5 = PublicationsHubFragment.Companion;
-                // The filter request is sent only for a null value; true or false does nothing.
+                // A filter request of another version followed a null value, which bannerEnabled (set
+                // only to false) never delivers; true or false does nothing.
                 if (bool2 == null) {
-                    PublicationsHubViewModel publicationsHubViewModel = hubFragment.viewModel;
-                    publicationsHubViewModel.filterRequest.setValue(hubFragment.createFilter());
                     return;
                 }
                 return;
