@@ -84,9 +84,6 @@ class MultipleRssHomeFragment : BaseHomeController(), ArticleOptionsListener {
         super.onAttach(context)
         (navController).setActiveButton(this, NavigationBarController.ButtonName.HOME)
 
-        if (PressReaderApp.getInstance().appConfiguration.oemBuildParams.newsFeedApi == AppConfig.NewsFeedType.PublicationsRSSFeed){
-                PressReaderApp.getInstance().analyticsTracker.update()
-        }
         // When connectivity changes to connected, the page reloads. Disconnects are ignored. The
         // subscription is kept in disposables, which are released in onDestroy.
         disposables.add(NetworkUtils.connectedSubject.distinctUntilChanged().subscribe { isConnected ->
@@ -105,7 +102,7 @@ class MultipleRssHomeFragment : BaseHomeController(), ArticleOptionsListener {
         onboardingContainer = null
         // This releases the connectivity subscription made in onAttach. It pairs with attach
         // rather than with view destruction.
-        disposables.dispose()
+        disposables.clear()
     }
 
 
