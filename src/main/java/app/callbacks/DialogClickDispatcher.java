@@ -50,7 +50,7 @@ import app.state.DestinationEvent;
 import app.state.ViewState;
 import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
-import app.api.SearchApi;
+import searchhistory.SearchHistoryRepository;
 import search2.ClearHistoryItem;
 import search2.SearchDatabase;
 import app.observers.SubscriptionsFragment;
@@ -239,7 +239,7 @@ public final class DialogClickDispatcher implements View.OnClickListener {
                 CompositeDisposable disposables = item.adapter.disposables;
                 // History clear results come back on the main thread; onErrorComplete wraps it
                 // before the callback observer is attached and stored for disposal.
-                Completable operation = SearchApi.removeHistory(4).observeOn(AndroidSchedulers.mainThread());
+                Completable operation = SearchHistoryRepository.clear(4).observeOn(AndroidSchedulers.mainThread());
                 Completable safeOperation = operation.onErrorComplete();
                 ServiceActionRunnable callback = new ServiceActionRunnable(item, 11);
                 CallbackCompletableObserver observer = new CallbackCompletableObserver(callback);
