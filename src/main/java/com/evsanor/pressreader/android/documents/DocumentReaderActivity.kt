@@ -112,16 +112,16 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
 
     var isPendingRestore = false
 
-    val hideControlsRunnable = u0_2(this, 5)
+    @JvmField val hideControlsRunnable = u0_2(this, 5)
     @JvmField
     val pendingRunnable = androidx.activity.c_2(this, 7)
 
-    var isTouchInTopArea = true
+    @JvmField var isTouchInTopArea = true
     val loadDisposable = DisposableBag()
     val dataDisposable = DisposableBag()
     val lifecycleDisposable = DisposableBag()
 
-    var isFirstResume = true
+    @JvmField var isFirstResume = true
     val networkListener = ActionRunner(this, 1)
     val myLibraryCallback: LibraryHost =
         object : LibraryHost {
