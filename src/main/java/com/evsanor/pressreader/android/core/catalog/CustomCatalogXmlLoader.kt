@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
 
 class CustomCatalogXmlLoader(catalog: CatalogUpdater) {
 
-    val service: Service = catalog.service
+    @JvmField val service: Service = catalog.service
 
     @JsonClass(generateAdapter = true)
     data class Publication(
