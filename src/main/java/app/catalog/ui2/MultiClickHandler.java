@@ -38,7 +38,7 @@ public final class MultiClickHandler implements View.OnClickListener {
                 // Focus is cleared before the text is emptied, and the listener is told only after
                 // both steps.
                 searchView.getSearchEditText().setText("");
-                SearchView.Listener listener = searchView.listener;
+                SearchView.Listener listener = searchView.getListener();
                 if (listener != null) {
                     listener.onCloseClicked();
                 }
