@@ -136,7 +136,7 @@ public final class ActionCallback implements Function, Consumer {
                 List catalogs = (List) obj;
                 // Posts the loaded catalogs on the default bus but passes the captured list, not
                 // the loaded one, downstream.
-                EventBus.DEFAULT.post(new CustomCatalogXmlLoader.CatalogsLoadedEvent(updater, catalogs));
+                EventBus.DEFAULT.post(new CustomCatalogXmlLoader.CustomCatalogLoadedEvent(updater, catalogs));
                 return result;
             }
             case 1: {
