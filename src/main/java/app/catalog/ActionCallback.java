@@ -163,7 +163,7 @@ public final class ActionCallback implements Function, Consumer {
                 List list = (List) obj;
                 // An empty list skips the repository call and emits an empty collection at once.
                 if (!list.isEmpty()) {
-                    NewspaperFilter.Mode mode = NewspaperFilter.Mode.All;
+                    NewspaperFilter.FilterMode mode = NewspaperFilter.FilterMode.All;
                     // first configured section of the categories type decides the sort order
                     Section categoriesSection = null;
                     for (Section section : PubHubConfiguration.Companion.getPubHubConfiguration().getItems()) {

@@ -28,7 +28,7 @@ public final class PublicationCache {
         // once.
         disposables.add(new CompletableFromAction(deferredAction).subscribe());
 
-        disposables.add(EventBus.instance.ofType(CustomCatalogXmlLoader.CatalogLoadedEvent.class).subscribe(new CallbackDispatcher(this, 9)));
+        disposables.add(EventBus.instance.ofType(CustomCatalogXmlLoader.CustomCatalogLoadedEvent.class).subscribe(new CallbackDispatcher(this, 9)));
     }
 
     public final void replacePublications(List<CustomCatalogXmlLoader.Publication> list) {

@@ -503,9 +503,9 @@ public final class CallbackDispatcher implements Consumer {
                 }
                 case 9: {
                     final PublicationCache publicationCache = (PublicationCache)this.target;
-                    final CustomCatalogXmlLoader.CatalogLoadedEvent catalogLoadedEvent = (CustomCatalogXmlLoader.CatalogLoadedEvent)o;
+                    final CustomCatalogXmlLoader.CustomCatalogLoadedEvent catalogLoadedEvent = (CustomCatalogXmlLoader.CustomCatalogLoadedEvent)o;
                     Intrinsics.checkNotNullParameter(publicationCache, "this$0");
-                    final Iterable iterable = catalogLoadedEvent.publications;
+                    final Iterable iterable = catalogLoadedEvent.getPublications();
                     final ArrayList<CustomCatalogXmlLoader.Publication> list5 = new ArrayList<CustomCatalogXmlLoader.Publication>();
                     for (final Object next : iterable) {
                         // Only publications with a non-empty night edition are kept; an empty
