@@ -27,11 +27,9 @@ import app.catalog3.SubscriptionBundleManager;
 import app.collections.TopNewsFlowAdapter;
 import app.connection.IssueInfo;
 import app.connection.Resource;
-import app.connection.ServiceInfo2;
 import app.connection.SubscriptionState;
 import app.discussion.IssueClip;
 import app.di3.PressReaderApp;
-import app.download.LibraryItemPresenter;
 import app.download2.Issue;
 import app.event.AccountSettingChangedEvent;
 import app.filter2.PublicationViewModel;
@@ -104,8 +102,7 @@ public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem2.Selection
    }
 
    /**
-    * Branches on kind to pick the consumer body; any kind above 10 falls through to the
-    * library-item presenter branch.
+    * Branches on kind to pick the consumer body; there is none for a kind above 10.
     */
    @Override
    public void accept(Object f) {
@@ -276,28 +273,8 @@ public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem2.Selection
                SearchAutoComplete.onFilterError(searchAutoComplete, url, throwable);
                return;
            }
-           default: {
-               LibraryItemPresenter presenter = (LibraryItemPresenter)this.target;
-               ServiceInfo2 info = (ServiceInfo2)argument;
-
-               final Set<Issue> selectedItems = (Set<Issue>)f;
-               Intrinsics.checkNotNullParameter(presenter, "this$0");
-               Intrinsics.checkNotNullParameter(info, "$newspaper");
-               Intrinsics.checkNotNullExpressionValue(selectedItems, "selectedItems");
-               // Edit mode is on only when some selected issue matches both the cid and the issue
-               // date of this newspaper.
-               Object match = null;
-               for (Object obj : selectedItems) {
-                   final Issue issue = (Issue)obj;
-                   if (Intrinsics.areEqual(issue.getCid(), info.getCid()) && Intrinsics.areEqual(issue.getMetadata().getDate(), info.getIssueDate())) {
-                       match = obj;
-                       break;
-                   }
-               }
-               presenter.isInEditMode = match != null;
-               presenter.editModeSubject.onNext(presenter.isSelectedInEditMode());
-               return;
-           }
+           default:
+               throw new IllegalStateException("No consumer of kind " + kind);
        }
    }
     /**
