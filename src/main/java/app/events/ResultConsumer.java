@@ -310,7 +310,7 @@ public final class ResultConsumer implements Consumer {
                 DeviceIdProvider viewModel = (DeviceIdProvider) this.target;
                 String query = (String) obj;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                viewModel.setAsyncLoadedValue(query);
+                viewModel.cachedValue = query;
                 return;
             }
             case 14: {
@@ -409,14 +409,6 @@ public final class ResultConsumer implements Consumer {
                 HomeViewModel viewModel = (HomeViewModel) this.target;
                 ServicePair event = (ServicePair) obj;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
-                // Reloads only for an event carrying an authorized service; null events or
-                // services are ignored.
-                if (event != null) {
-                    Service service = event.newService;
-                    if (service != null && service.authorized) {
-                        viewModel.reload();
-                    }
-                }
                 return;
             }
             case 26: {
