@@ -58,7 +58,7 @@ public final class CommentThreadAddTask implements Callable {
             newComment.rawText = text;
             newComment.artifacts = artifacts;
             UserInfo userInfo = service.userInfo;
-            String userName = userInfo != null ? userInfo.displayName : service.getUserName();
+            String userName = userInfo != null ? userInfo.displayName : service.title;
             newComment.userProfile = new Profile(userName, currentUserName);
             newComment.userAccountNumber = service.timestamp;
             // A createdTime of -1 marks the comment as local, having no server timestamp.

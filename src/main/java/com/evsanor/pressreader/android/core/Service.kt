@@ -140,6 +140,9 @@ class Service() : Parcelable {
         return type === AccountType.DeviceAccount
     }
 
+    /** Whether the subscription state last loaded for this service is a subscription; none loaded: no. */
+    fun isSubscribed(): Boolean = subscriptionInfo?.isSubscribed() == true
+
     /** A device account, not signed in as a registered user. */
     val isAnonymous: Boolean
         get() = type === AccountType.DeviceAccount
