@@ -45,7 +45,6 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 1:
                 OrderTipsHost host = (OrderTipsHost) this.target;
-                host.handleClick();
                 break;
             case 2:
                 AboutFragment fragment = (AboutFragment) this.target;
