@@ -43,7 +43,7 @@ class PublicationCell @JvmOverloads constructor(context: Context, attrs: Attribu
     private lateinit var imageContainer: RoundedFrameLayout
     private lateinit var imageOverlay: FrameLayout
     private lateinit var subscribeButton: AppCompatImageView
-    private var ribbon: AppCompatTextView? = null
+    @JvmField var ribbon: AppCompatTextView? = null
 
     init {
         orientation = VERTICAL
