@@ -403,7 +403,6 @@ public final class ResultConsumer implements Consumer {
                 return;
             }
             case 24:
-                KyMWebViewerLayout.onLoadError((KyMWebViewerLayout) this.target, (Throwable) obj);
                 return;
             case 25: {
                 HomeViewModel viewModel = (HomeViewModel) this.target;

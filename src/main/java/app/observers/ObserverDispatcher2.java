@@ -746,7 +746,6 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                 {
                     SearchFragment fragment = (SearchFragment) target;
                     Boolean isVisible = (Boolean) value;
-                    int id = SearchFragment.ID;
                     SearchViewModel2 viewModel = fragment.viewModel;
                     if (viewModel == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -785,7 +784,6 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                 {
                     SearchResultsInterestsView view = (SearchResultsInterestsView) target;
                     Resource resource = (Resource) value;
-                    int id = SearchResultsInterestsView.ID;
                     InterestAdapter adapter = view.adapter;
                     if (adapter != null) {
                         List list;

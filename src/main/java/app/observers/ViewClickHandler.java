@@ -86,7 +86,6 @@ public final class ViewClickHandler implements View.OnClickListener {
                         // The filter listener is cast to InteractionDispatcher to reach its
                         // target, so any other listener type throws here.
                         FilterButtonsView filterButtons = (FilterButtonsView) ((InteractionDispatcher) listener).target;
-                        int noOffset = FilterButtonsView.NO_OFFSET;
                         Intrinsics.checkNotNullParameter(filterButtons, "this$0");
                         FilterButtonsView.FilterButtonsListener filterListener = filterButtons.listener;
                         // With no listener on the adapter or on the buttons view, the click does
@@ -174,7 +173,6 @@ public final class ViewClickHandler implements View.OnClickListener {
                 {
                     NewspaperCardItem card = (NewspaperCardItem) target;
                     View thumbnail = (OrderThumbnailView) argument;
-                    int flags = OrderThumbnailView.NO_FLAGS;
                     Intrinsics.checkNotNullParameter(card, "$model");
                     Intrinsics.checkNotNullParameter(thumbnail, "this$0");
                     Context context = thumbnail.getContext();
