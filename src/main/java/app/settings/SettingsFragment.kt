@@ -706,6 +706,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
 
     companion object {
         const val KEY_SETTINGS_MODE = "settings_mode"
+        @JvmField val Companion_instance = this
 
         /**
          * The mode is passed as a Serializable bundle argument, which enum classes support.
