@@ -21,7 +21,7 @@ abstract class NavigationBarController {
     }
 
     var activeButton: ButtonName? = null
-    val labelProvider = DefaultLabelProvider()
+    open val labelProvider: NavigationLabelProvider = DefaultLabelProvider()
 
     abstract fun setupBar(fragment: RouterFragment, activity: Context, container: ViewGroup)
 
