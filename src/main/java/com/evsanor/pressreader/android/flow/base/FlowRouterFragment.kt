@@ -376,11 +376,9 @@ open class FlowRouterFragment : RouterFragment() {
                     val fragment = topBaseFragment as RadioEvent
 
                     // Untranslated articles, or ones whose translation matches their own language,
-                    // go through the fragment; others are re-translated through the presenter.
+                    // go through the fragment.
                     if(fragment.translatedLanguageIso == null || fragment.translatedLanguageIso == article?.language){
                         fragment.setTranslation(language)
-                    } else {
-                        flowViewModel.talveRexPresenter?.translate(article, null, true)
                     }
                 }
             }
@@ -399,12 +397,7 @@ open class FlowRouterFragment : RouterFragment() {
 
     private inner class TalveRexListenerImpl : TalveRexPresenter.TalveRexListener {
         override fun onArticleView(article: Article, view: View) {
-            // When ReOp is enabled, any article click opens the email confirmation dialog instead
-            // of the article.
-            val isReop = flowViewModel.settings.reOp.isEnabled
-            if(isReop) {
-                pageController.openReOpEmailConfirmedDialog(context)
-            } else if (getSelectedMode() == ReadingSource.SmartFlow || getSelectedMode() == null) {
+            if (getSelectedMode() == ReadingSource.SmartFlow || getSelectedMode() == null) {
                 showArticle(article, false, true)
             } else {
                 val serviceName = article.issue?.issueId
