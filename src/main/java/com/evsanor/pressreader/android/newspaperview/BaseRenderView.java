@@ -1038,13 +1038,6 @@ public abstract class BaseRenderView extends View {
                         canvas.drawRect(bounds, highlightPaint);
                     }
                 }
-                if (article.getImageBlock() != null && article.getImageBlock().rects != null) {
-                    for (PageRect rect : (ArrayList<PageRect>) article.getImageBlock().rects) {
-                        RectF bounds = rect.toRectF(scale);
-                        bounds.offset(x, y);
-                        canvas.drawRect(bounds, highlightPaint);
-                    }
-                }
             }
         }
     }
@@ -2130,7 +2123,7 @@ public abstract class BaseRenderView extends View {
     }
 
     /**
-     * Hit order is title, image block, then body for each article. After that come article images,
+     * Hit order is title, then body for each article. After that come article images,
      * then the jump links. An article with a next jump never tests its previous jump. A miss
      * reports a tap with a null article. The x and y values are in page units.
      */
@@ -2150,18 +2143,6 @@ public abstract class BaseRenderView extends View {
                                     listener.onArticleTap(article, new PointF(event.getX(), event.getY()), page.pageIndex);
                                     return;
                                 }
-                            }
-                        }
-                    }
-                }
-                if (article.getImageBlock() != null && article.getImageBlock().rects != null) {
-                    for (PageRect rect : (ArrayList<PageRect>) article.getImageBlock().rects) {
-                        int left = rect.left;
-                        if (!(x < left) && !(x > left + rect.width)) {
-                            int top = rect.top;
-                            if (!(y < top) && !(y > top + rect.height)) {
-                                listener.onArticleTap(article, new PointF(event.getX(), event.getY()), page.pageIndex);
-                                return;
                             }
                         }
                     }
