@@ -31,6 +31,7 @@ public final class SubscriptionState {
     public String planCode;
     public String accountType;
     public boolean featuredEnabled;
+    public boolean paywalled;
 
     public SubscriptionState() {
         this.accessItems = new ArrayList();
@@ -74,6 +75,10 @@ public final class SubscriptionState {
     public final boolean isSubscribed() {
         // Subscribed needs type 1, either an active item or credits, and no expiry.
         return isPrimaryType() && (hasActiveItems() || hasCredits) && !isExpired();
+    }
+
+    public final boolean isPaywalled() {
+        return paywalled;
     }
 
     public final boolean isExpired() {
