@@ -56,7 +56,7 @@ import ui.ad.AdViewFactory;
 import reading.analytics.ReadingTracker;
 import reading.analytics.StatsSubmitter;
 import app.api.ArticleApi;
-import articleapi.ResponseMappers;
+import app.api.ResponseMapper2;
 import app.reading.article.ImagePicker;
 import app.reading.article.TextStyler;
 import app.reading.article.VoteBlock;
@@ -486,7 +486,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     }
 
     public static void onPaywallClick(ArticleDetailsView view) {
-        // Opening the subscription list needs subscriptionData to hold data, because .first.ids is
+        // Opening the subscription list needs subscriptionData to hold data, because .first.profiles is
         // read from it. The other two branches lead to sign-in or to a single-issue purchase for
         // the article's issue.
         if (view.requiresSubscription() && view.isSubscriptionFlow() || view.isPaidArticle()) {
@@ -509,7 +509,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
 
     public final void showSubscriptionOffer() {
         android.os.Bundle bundle = new android.os.Bundle();
-        bundle.putStringArrayList("cids", new ArrayList<>(subscriptionData.getData().first.ids));
+        bundle.putStringArrayList("cids", new ArrayList<>(subscriptionData.getData().first.profiles));
         getPageController().openSubscriptions(getDialogRouter(), bundle);
     }
 
@@ -1291,7 +1291,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             CompositeDisposable disposables = (CompositeDisposable) registry.disposables;
             Single request = new RestRequest(currentService,
                     "v2/users/" + URLEncoder.encode(userId) + "/full").execute();
-            Single observed = new SingleMap<>(request, ResponseMappers.USER_PROFILE).observeOn(AndroidSchedulers.mainThread());
+            Single observed = new SingleMap<>(request, ResponseMapper2.TO_OWNED_LIST).observeOn(AndroidSchedulers.mainThread());
             disposables.add(observed.subscribe(
                     profile -> subject.onNext(new Resource.Success<>(profile, false)),
                     error -> subject.onNext(new Resource.Error<>(((Throwable) error).getMessage()))));
@@ -1756,7 +1756,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             return false;
         }
         return BundleAccess.hasProductAccess(subscriptionData.getData().second,
-                subscriptionData.getData().first.ids, false, subscriptionData.getData().third);
+                subscriptionData.getData().first.profiles, false, subscriptionData.getData().third);
     }
 
     public final boolean hasBundleAccess() {
@@ -1764,7 +1764,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             return false;
         }
         return BundleUtils.hasBundleAccess(subscriptionData.getData().third,
-                subscriptionData.getData().first.ids, false);
+                subscriptionData.getData().first.profiles, false);
     }
 
     public void setupCoordinator(Toolbar toolbar) {
