@@ -6,6 +6,7 @@ package com.evsanor.pressreader.android.publications.model
  */
 sealed class CidFilter {
     object All : CidFilter()
+    object Main : CidFilter()
 
     data class Cid(val cid: String) : CidFilter()
 
