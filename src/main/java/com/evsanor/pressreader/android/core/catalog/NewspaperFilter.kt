@@ -273,6 +273,24 @@ class NewspaperFilter(
         services = value
     }
 
+    // The names the hub view model's section filters use: key = path, search text =
+    // filterKeyword, issue cid = cid
+    fun setType(value: Newspaper.PublicationType?) {
+        type = value
+    }
+
+    fun setKey(value: String) = setPath(value)
+
+    fun setSearchText(value: String?) = setFilterKeyword(value)
+
+    fun getSearchText() = filterKeyword
+
+    fun setIssueCid(value: String?) {
+        cid = value
+    }
+
+    fun getIssueCid() = cid
+
     fun getCountry() = country
 
     fun setCountry(value: Country?) {
