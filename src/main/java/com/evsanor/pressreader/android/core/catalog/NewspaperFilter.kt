@@ -63,6 +63,29 @@ class NewspaperFilter(
      */
     constructor(mode: FilterMode) : this(mode, titleFor(mode), sortFor(mode))
 
+    // The defaults form the Java filter builders call: type, cid, skipSupplements, fillCountries,
+    // cidList and services are taken where their primary-constructor bit in the mask is clear
+    constructor(
+        mode: FilterMode,
+        title: String,
+        sort: SortType,
+        type: Newspaper.PublicationType?,
+        cid: String?,
+        skipSupplements: Boolean,
+        fillCountries: Boolean,
+        cidList: List<String>?,
+        services: List<Service>?,
+        mask: Int
+    ) : this(
+        mode, title, sort,
+        type = if (mask and (1 shl 5) == 0) type else null,
+        cid = if (mask and (1 shl 13) == 0) cid else null,
+        skipSupplements = mask and (1 shl 15) == 0 && skipSupplements,
+        fillCountries = mask and (1 shl 23) == 0 && fillCountries,
+        cidList = if (mask and (1 shl 25) == 0 && cidList != null) cidList else emptyList(),
+        services = if (mask and (1 shl 27) == 0 && services != null) services else emptyList()
+    )
+
     @JvmField
     var mode: FilterMode
 
