@@ -13,17 +13,17 @@ class CustomCatalogXmlLoader(catalog: CatalogUpdater) {
 
     @JsonClass(generateAdapter = true)
     data class Publication(
-        val cid: String,
+        @JvmField val cid: String,
         val tag: String,
-        val categories: List<String>,
-        val supplements: List<String>,
-        val editions: List<String>,
-        val nightEdition: String
+        @JvmField val categories: List<String>,
+        @JvmField val supplements: List<String>,
+        @JvmField val editions: List<String>,
+        @JvmField val nightEdition: String
     )
 
-    data class CustomCatalogLoadedEvent(
+    data class CatalogLoadedEvent(
         val catalog: CatalogUpdater,
-        val publications: List<Publication>
+        @JvmField val publications: List<Publication>
     )
 
     /**

@@ -79,6 +79,7 @@ class BooksRowView : RecyclerView {
          * Notifies once when zero to four items remain; a negative count from
          * getRemainingItemCount never triggers it.
          */
+        @JvmStatic
         fun checkNearStart(view: BooksRowView, recyclerView: RecyclerView) {
             val itemsLeft = with(AppUtils) { recyclerView.getRemainingItemCount() }
             if (itemsLeft in 0..4 && view.shouldNotifyNearStart) {
