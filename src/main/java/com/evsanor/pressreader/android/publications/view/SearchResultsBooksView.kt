@@ -47,8 +47,8 @@ class SearchResultsBooksView(context: Context, attr: AttributeSet?) : FrameLayou
 
     private var defaultPosition: Int = -1
 
-    private lateinit var loadingStatusView: LoadingStatusView
-    private lateinit var itemsRecycler: RecyclerView
+    lateinit var loadingStatusView: LoadingStatusView
+    lateinit var itemsRecycler: RecyclerView
     /**
      * Pixel offsets are read once at construction, so a later configuration change needs a new
      * view to pick up new values.

@@ -33,7 +33,7 @@ class SearchResultsInterestsView(activity: FragmentHost) : FrameLayout(ContextTh
     private lateinit var itemsRecycler: RecyclerView
     lateinit var adapter: InterestsAdapter
 
-    private var viewModelRef = WeakReference<SearchViewModel2>(null)
+    @JvmField var viewModelRef = WeakReference<SearchViewModel2>(null)
     private var onClearListener: (() -> Unit)? = null
 
     private val viewStateKey: String get() = "interestsTab"
