@@ -34,7 +34,6 @@ import app.reading.dialogs.CopyArticleDialog;
 import app.dispatch.TaskDispatcher;
 import io.reactivex.disposables.CompositeDisposable;
 import homefeed.FeedProvider;
-import filters.PublicationsFilter;
 import articles.events.HomeFeedListener;
 import input.InputDialogFragment;
 import mylibrary.MyLibraryViewModel;
@@ -51,7 +50,7 @@ import app.state.DestinationEvent;
 import app.state.ViewState;
 import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
-import searchhistory.SearchHistoryRepository;
+import app.api.SearchApi;
 import search2.ClearHistoryItem;
 import search2.SearchDatabase;
 import app.observers.SubscriptionsFragment;
@@ -155,10 +154,7 @@ public final class DialogClickDispatcher implements View.OnClickListener {
             }
             case 13: {
                 PublicationsViewModel v2 = ((OemOnboardingFragment) this.target).viewModel;
-                // Filters and server config are reset before leaving for the destination screen; no
-                // event is sent when there is no destination.
-                PublicationsFilter.INSTANCE.reset();
-                PressReaderApp.getInstance().getServerConfig().reset();
+                // No event is sent when there is no destination.
                 String v2_1 = v2.destination;
                 if (v2_1 != null) {
                     // The event records whether the view was inactive at the time of the
@@ -243,7 +239,7 @@ public final class DialogClickDispatcher implements View.OnClickListener {
                 CompositeDisposable disposables = item.adapter.disposables;
                 // History clear results come back on the main thread; onErrorComplete wraps it
                 // before the callback observer is attached and stored for disposal.
-                Completable operation = SearchHistoryRepository.clear(4).observeOn(AndroidSchedulers.mainThread());
+                Completable operation = SearchApi.removeHistory(4).observeOn(AndroidSchedulers.mainThread());
                 Completable safeOperation = operation.onErrorComplete();
                 ServiceActionRunnable callback = new ServiceActionRunnable(item, 11);
                 CallbackCompletableObserver observer = new CallbackCompletableObserver(callback);

@@ -49,7 +49,6 @@ public final class SearchViewModel {
    public final CompositeDisposable disposables;
    public final CompositeDisposable searchDisposables;
    public final CompositeDisposable loadSubscriptions;
-   public final xr.c0_2 session;
    public final PublicationsSearchViewModel publicationsSearch;
    public final NewspaperSearchViewModel publicationsSource;
    public final int publicationsLimit;
@@ -190,7 +189,6 @@ public final class SearchViewModel {
       this.disposables = new CompositeDisposable();
       this.searchDisposables = new CompositeDisposable();
       this.loadSubscriptions = new CompositeDisposable();
-      this.session = new xr.c0_2();
       this.publicationsSearch = new PublicationsSearchViewModel();
       this.publicationsSource = new NewspaperSearchViewModel(false, false, 31);
       this.publicationsLimit = 18;

@@ -332,7 +332,7 @@ public abstract class BaseRenderView extends View {
         // margin.
         float tapXInPageSpace = tapX + offsetX;
         float tapYInPageSpace = getTopMargin(currentPage, zoom) + tapY + getPaddingTop();
-        if (listener != null && renderer.bounds.contains(tapXInPageSpace, tapYInPageSpace)) {
+        if (listener != null && renderer.page.bounds.toRectF(zoom).contains(tapXInPageSpace, tapYInPageSpace)) {
             listener.onArticleTap(null, new PointF(tapXInPageSpace, tapYInPageSpace), renderer.page.pageIndex);
             return true;
         }
@@ -2796,6 +2796,7 @@ public abstract class BaseRenderView extends View {
     }
 
     public final class PdfTileOverlay extends PageRenderer {
+        public final BaseRenderView view = BaseRenderView.this;
         public LambdaSubscriber baseRenderSubscription;
         public Bitmap placeholder;
         public volatile TileSet detailTiles;
@@ -2994,7 +2995,7 @@ public abstract class BaseRenderView extends View {
             int bufferSize = Flowable.bufferSize();
             TileSet item = pending[0];
             Objects.requireNonNull(item, "item is null");
-            baseRenderSubscription = (LambdaSubscriber) new FlowableJust<>(item).map(new MultiplexFunction(this, 11)).subscribeOn(Schedulers.trampoline())
+            baseRenderSubscription = (LambdaSubscriber) new FlowableJust(item).flatMap(new MultiplexFunction(this, 11)).subscribeOn(Schedulers.trampoline())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new RenderConsumer(this, 19), SwitchConsumer.LOG_ERROR);
         }
 
