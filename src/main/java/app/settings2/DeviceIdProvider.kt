@@ -180,11 +180,6 @@ class DeviceIdProvider(private val context: Context) {
      * the secure-settings androidId read.
      */
     init {
-        u_2.fromCallable(j_2(this, 7))
-            .subscribeOn(Schedulers.computation())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(ResultConsumer(this, 13))
-
         // A missing package is logged and leaves versionCode at -1, which is then stored as the
         // last-run version.
         val packageInfo: PackageInfo? = try {
