@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.flow.base.FlowFragment;
 
 /**
  * Routes a toolbar click by the type fixed at construction: 0 opens pages from the page slider,
- * any other value refreshes the controller.
+ * any other value (the back arrow) goes to the flow's header click, which navigates back.
  */
 public final class FlowToolbarClickListener implements View.OnClickListener {
 
@@ -28,7 +28,7 @@ public final class FlowToolbarClickListener implements View.OnClickListener {
                 FlowFragment.postEvent(fragment, ViewControl.ControlType.PageSlider, null, 2, v);
                 break;
             default:
-                fragment.getController().refresh();
+                fragment.getInternalListener().onHeaderClick();
                 break;
         }
     }
