@@ -77,7 +77,7 @@ public final class ServicePresenter {
         // With no service, or one already registered, the screen opens directly and no eligibility
         // check runs.
         if (service == null || service.isRegistered()) {
-            this.navigator.openScreen(Navigator.getCurrentFragment(this.activity), null, true);
+            this.navigator.openTrialDialog(Navigator.getCurrentFragment(this.activity), null, true);
         } else {
             checkEligibility(true);
         }
