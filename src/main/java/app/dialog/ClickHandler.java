@@ -66,7 +66,6 @@ public final class ClickHandler implements View.OnClickListener {
                 jp.i_2.f(caption, "this$0");
                 jp.i_2.f(pageName, "$trackingPageName");
                 jp.i_2.e(context, "context");
-                Navigator.shared.from(context);
                 new Bundle();
                 throw null;
             }
