@@ -333,21 +333,6 @@ public final class MultiConsumer implements Consumer {
                 commentsThreadView.showAddComment();
                 return;
             default:
-                IssueOrderViewModel issueOrderViewModel = (IssueOrderViewModel) this.first;
-                Ref.ObjectRef valueHolder = (Ref.ObjectRef) this.second;
-                List cids = (List) obj;
-                boolean contains = cids.contains(issueOrderViewModel.orderModel.currentNewspaper.cid);
-                FeedLoadState feedLoadState = issueOrderViewModel.orderModel;
-                Newspaper newspaper = feedLoadState.currentNewspaper;
-                // The newspaper is marked favorite only if its cid is in the returned list.
-                newspaper.favorite = contains;
-                Service feedService = feedLoadState.service;
-                // Radio is offered only for an online service and a newspaper that supports it.
-                boolean radioEnabled = (feedService != null && !feedService.offline) && newspaper.isRadioSupported();
-                // The existing item state is copied with only the fields picked by the bitmask
-                // replaced.
-                NewspaperItemState itemState = NewspaperItemState.copy$default((NewspaperItemState) issueOrderViewModel.stateLiveData.getValue(), null, null, false, false, null, null, null, null, null, null, false, false, false, false, false, null, null, false, false, false, null, null, null, null, valueHolder.element, issueOrderViewModel.isPurchasable(), radioEnabled, null, false, false, 956301311);
-                issueOrderViewModel.liveState.setValue(itemState);
                 return;
         }
     }
