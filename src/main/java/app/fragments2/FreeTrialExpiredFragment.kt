@@ -35,7 +35,7 @@ class FreeTrialExpiredFragment(bundle: Bundle?) : BaseController(bundle) {
     /**
      * If the flag is missing, the screen treats the trial as expired.
      */
-    private val isFreeTrialExpired: Boolean
+    val isFreeTrialExpired: Boolean
         get() = args.getBoolean("IS_FREE_TRIAL_EXPIRED", true)
 
     interface FreeTrialListener {
