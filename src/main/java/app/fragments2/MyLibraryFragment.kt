@@ -521,7 +521,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
     ) {
         val articleOffset: Int
 
-        val bookmarkPosition : Int
+        @JvmField val bookmarkPosition : Int
 
         init {
 
