@@ -11,7 +11,7 @@ import app.catalog.Country
 import app.catalog.Language
 import app.catalog.Newspaper
 
-class NewspaperFilter(
+class NewspaperFilter @JvmOverloads constructor(
     mode: FilterMode,
     title: String,
     sort: SortType,
