@@ -183,8 +183,9 @@ public final class ActionCallback implements Function, Consumer {
                         sortType = NewspaperFilter.SortType.Rate;
                     }
                     List services = Collections.singletonList(service);
-                    NewspaperFilter filter = new NewspaperFilter(mode, "", sortType, null, null, false, false, list,
-                            services, -167772168);
+                    NewspaperFilter filter = new NewspaperFilter(mode, "", sortType);
+                    filter.cidList = list;
+                    filter.services = services;
                     Single single = ((NewspaperQueries) loader.catalog.getValue()).observeNewspapers(filter);
                     EventDispatcher mapper = new EventDispatcher(filter, 9);
                     return new SingleMap<>(single, mapper);

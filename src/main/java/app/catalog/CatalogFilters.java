@@ -54,7 +54,7 @@ public final class CatalogFilters {
     public static final NewspaperFilter createCategoryFilter(Category category, NewspaperFilter.SortType sort) {
         Intrinsics.checkNotNullParameter(category, "category");
         Intrinsics.checkNotNullParameter(sort, "sort");
-        NewspaperFilter newspaperFilter = new NewspaperFilter(NewspaperFilter.FilterMode.All, category.getDisplayName(), sort, null, null, false, false, null, null, -8);
+        NewspaperFilter newspaperFilter = new NewspaperFilter(NewspaperFilter.FilterMode.All, category.getDisplayName(), sort);
         newspaperFilter.category = category;
         newspaperFilter.setPath("category." + category.getSlug());
         return newspaperFilter;
@@ -70,7 +70,7 @@ public final class CatalogFilters {
         Intrinsics.checkNotNullExpressionValue(string, "getInstance().context.getString(R.string.all)");
         NewspaperFilter.SortType sortType = PressReaderApp.getInstance().getServerConfig().getLocalStoreSort();
         Intrinsics.checkNotNullExpressionValue(sortType, "getInstance().userSettings.newspaperSortType");
-        NewspaperFilter newspaperFilter = new NewspaperFilter(filterMode, string, sortType, null, null, false, false, null, null, -8);
+        NewspaperFilter newspaperFilter = new NewspaperFilter(filterMode, string, sortType);
         newspaperFilter.path = "all";
         newspaperFilter.skipSupplements = true;
         newspaperFilter.skipSupplementsSelection = true;
@@ -89,7 +89,7 @@ public final class CatalogFilters {
         Intrinsics.checkNotNullExpressionValue(string, "getInstance().context.ge…R.string.my_publications)");
         NewspaperFilter.SortType sortType = PressReaderApp.getInstance().getServerConfig().getLocalStoreSort();
         Intrinsics.checkNotNullExpressionValue(sortType, "getInstance().userSettings.newspaperSortType");
-        NewspaperFilter newspaperFilter = new NewspaperFilter(filterMode, string, sortType, null, null, false, false, null, null, -8);
+        NewspaperFilter newspaperFilter = new NewspaperFilter(filterMode, string, sortType);
         newspaperFilter.path = "favorites";
         newspaperFilter.skipSupplements = true;
         newspaperFilter.skipSupplementsSelection = true;
@@ -108,7 +108,7 @@ public final class CatalogFilters {
         NewspaperFilter.FilterMode filterMode = NewspaperFilter.FilterMode.All;
         String string = PressReaderApp.getInstance().applicationContext.getString(R.string.top_magazines);
         Intrinsics.checkNotNullExpressionValue(string, "getInstance().context.ge…g(R.string.top_magazines)");
-        return new NewspaperFilter(filterMode, string, sort, Newspaper.PublicationType.Magazine, null, false, false, null, null, -40);
+        return new NewspaperFilter(filterMode, string, sort, "", 0, Newspaper.PublicationType.Magazine);
     }
 
     public static final NewspaperFilter createTopNewspapersFilter(NewspaperFilter.SortType sort) {
@@ -116,7 +116,7 @@ public final class CatalogFilters {
         NewspaperFilter.FilterMode filterMode = NewspaperFilter.FilterMode.All;
         String string = PressReaderApp.getInstance().applicationContext.getString(R.string.top_newspapers);
         Intrinsics.checkNotNullExpressionValue(string, "getInstance().context.ge…(R.string.top_newspapers)");
-        return new NewspaperFilter(filterMode, string, sort, Newspaper.PublicationType.Newspaper, null, false, false, null, null, -40);
+        return new NewspaperFilter(filterMode, string, sort, "", 0, Newspaper.PublicationType.Newspaper);
     }
 
     /**
