@@ -1269,8 +1269,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                            NewspaperFilter.FilterType filterType = NewspaperFilter.FilterType.Featured;
                            String title = PressReaderApp.getInstance().applicationContext.getString(R.string.recommended);
                            NewspaperFilter.SortType sortType = NewspaperFilter.SortType.FeaturedOrder;
-                           NewspaperFilter filter = new NewspaperFilter(filterType, title, sortType, null, null, false,
-                                 false, null, null, -8);
+                           NewspaperFilter filter = new NewspaperFilter(filterType, title, sortType);
                            filter.setService(service);
                            resource = filterLoader.load(filter, new FilterReloadCallback(this));
                            List<HubItem.Newspaper> items = buildNewspaperItems(filter);
@@ -1524,8 +1523,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                         NewspaperFilter.SortType sortType = PubHubConfigurationKt.toNewspaperFilterSortType(section.getSort());
                         NewspaperFilter.FilterType filterType = NewspaperFilter.FilterType.Favorites;
                         String title = PressReaderApp.getInstance().applicationContext.getString(R.string.my_publications);
-                        NewspaperFilter filter = new NewspaperFilter(filterType, title, sortType, null, null, false, false,
-                              null, null, -8);
+                        NewspaperFilter filter = new NewspaperFilter(filterType, title, sortType);
                         List<Service> services = PressReaderApp.getInstance().getRouter().getAllServices();
                         if (section.isCombined()) {
                            sectionLoading = addPublications(list, filter, section, services);
@@ -1620,7 +1618,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                         NewspaperFilter.FilterType filterType = NewspaperFilter.FilterType.Downloaded;
                         String title = PressReaderApp.getInstance().applicationContext.getString(R.string.downloaded);
                         sectionLoading = addCurrentServicePublications(this, list,
-                              new NewspaperFilter(filterType, title, sortType, null, null, false, false, null, null, -8),
+                              new NewspaperFilter(filterType, title, sortType),
                               section);
                         break;
                      }
@@ -1646,8 +1644,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                            NewspaperFilter.SortType sortType = PubHubConfigurationKt.toNewspaperFilterSortType(section.getSort());
                            NewspaperFilter.FilterType filterType = NewspaperFilter.FilterType.All;
                            String name = service.getName();
-                           NewspaperFilter filter = new NewspaperFilter(filterType, name, sortType, null, null, false, false,
-                                 null, null, -8);
+                           NewspaperFilter filter = new NewspaperFilter(filterType, name, sortType);
                            // The key "linked_service." plus the service id keeps the filter for
                            // each linked service distinct.
                            filter.setKey(android.support.v4.media.b_2.f("linked_service.").append(service.getId())
@@ -1674,7 +1671,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                         String title = PressReaderApp.getInstance().applicationContext.getString(R.string.recently_read);
                         NewspaperFilter.SortType sortType = PressReaderApp.getInstance().getServerConfig().getLocalStoreSort();
                         sectionLoading = addCurrentServicePublications(this, list,
-                              new NewspaperFilter(filterType, title, sortType, null, null, false, false, null, null, -8),
+                              new NewspaperFilter(filterType, title, sortType),
                               section);
                         break;
                      }

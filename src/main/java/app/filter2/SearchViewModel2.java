@@ -634,7 +634,7 @@ public final class SearchViewModel2 extends ViewModel {
             NewspaperFilter.FilterMode filterMode = NewspaperFilter.FilterMode.Downloaded;
             String string = PressReaderApp.getInstance().applicationContext.getString(R.string.downloaded);
             NewspaperFilter.SortType sortType = NewspaperFilter.SortType.Title;
-            NewspaperFilter filter = new NewspaperFilter(filterMode, string, sortType, null, null, false, false, null, null, -8);
+            NewspaperFilter filter = new NewspaperFilter(filterMode, string, sortType);
             newspaperSearchViewModel.currentFilter = filter;
             searchViewModel.publicationsSource.search(query);
         }
