@@ -206,7 +206,11 @@ public final class LatestIssuesRepository {
       String singleId = ids.size() > 1 ? null : CollectionsKt.single(ids);
       List multipleIds = ids.size() <= 1 ? EmptyList.INSTANCE : ids;
       List services = Collections.singletonList(key.getFirst());
-      NewspaperFilter filter = new NewspaperFilter(mode, "", sortType, null, singleId, false, true, multipleIds, services, -176168968);
+      NewspaperFilter filter = new NewspaperFilter(mode, "", sortType);
+      filter.cid = singleId;
+      filter.fillCountries = true;
+      filter.cidList = multipleIds;
+      filter.services = services;
       // A new list per fetch acts as the skip marker, compared by reference in the mappers and
       // consumers.
       ArrayList emptyCatalogResponse = new ArrayList<>();
@@ -261,7 +265,9 @@ public final class LatestIssuesRepository {
          NewspaperFilter.FilterMode mode = NewspaperFilter.FilterMode.All;
          NewspaperFilter.SortType sortType = PubHubConfigurationKt.toNewspaperFilterSortType(key.getSecond().getSort());
          List services = Collections.singletonList(key.getFirst());
-         NewspaperFilter filter = new NewspaperFilter(mode, "", sortType, null, null, filterByCid, false, null, services, -134250504);
+         NewspaperFilter filter = new NewspaperFilter(mode, "", sortType);
+         filter.skipSupplements = filterByCid;
+         filter.services = services;
          ArrayList emptyCatalogResponse = new ArrayList<>();
          CompositeDisposable bag = this.compositeDisposable;
          HotspotCallable loader = new HotspotCallable(service, 4);
