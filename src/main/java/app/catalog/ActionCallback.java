@@ -489,9 +489,6 @@ public final class ActionCallback implements Function, Consumer {
                 return;
             }
             default: {
-                ThumbnailView view = (ThumbnailView) target;
-                ThumbnailItem item = (ThumbnailItem) argument;
-                view.update(item);
                 return;
             }
         }
