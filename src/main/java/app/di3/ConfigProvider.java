@@ -1,6 +1,6 @@
 package app.di3;
 
-import api.Service;
+import com.evsanor.pressreader.android.core.Service;
 import app.catalog2.SearchViewModel;
 import app.settings2.AppConfig;
 import app.playback.RadioModule;

@@ -76,7 +76,7 @@ public final class ServicePresenter {
         Service service = androidx.recyclerview.widget.g_2.a();
         // With no service, or one already registered, the screen opens directly and no eligibility
         // check runs.
-        if (service == null || service.isRegistered()) {
+        if (service == null || service.isRegisteredUser()) {
             this.navigator.openScreen(Navigator.getCurrentFragment(this.activity), null, true);
         } else {
             checkEligibility(true);

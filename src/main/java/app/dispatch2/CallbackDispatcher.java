@@ -150,9 +150,9 @@ public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem2.Selection
 
                // Replaces the issue's sections wholesale with the delivered list before collecting
                // the page indexes they cover.
-               issue.sections = (List<IssueClip>)f;
+               issue.setSections((List<IssueClip>)f);
                HashSet<Integer> sectionPages = new HashSet<>();
-               for (IssueClip issueClip : issue.sections) {
+               for (IssueClip issueClip : issue.getSections()) {
                    sectionPages.addAll(issueClip.pages);
                }
 

@@ -32,7 +32,7 @@ public final class LibraryIssueSync implements Action {
         if (offlineOnly) {
             Service service = PressReaderApp.getInstance().getRouter().getService(item.serviceName);
             // An unknown or disabled service leaves comment counts unchanged.
-            if (service != null && !service.isDisabled) {
+            if (service != null && service.enabled) {
                 Cursor cursor = DatabaseQuery.rawQuery(String.format("select * from %s where %s=? and %s=?", "offline_actions",
                         "service_id", "action_type"), new String[]{String.valueOf(service.serviceId), String.valueOf(4)});
                 ArrayList<OfflineAction> actions = new ArrayList<>();

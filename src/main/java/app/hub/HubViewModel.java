@@ -101,7 +101,7 @@ public final class HubViewModel extends SubscriptionViewModel {
         // Collections load only when a service is already available at construction.
         Service service = androidx.recyclerview.widget.g_2.a();
         if (service != null) {
-            Disposable task = repository.loadCollections(service, null).A();
+            Disposable task = repository.loadCollections(service, null).subscribe();
             repository.disposables.add(task);
         }
         hubRepository = repository;

@@ -19,7 +19,7 @@ import java.util.Locale
 
 open class IssueThumbnailParams : ImageTarget {
 
-    private var newspaper: Newspaper
+    @JvmField var newspaper: Newspaper
 
     /** How the cover is sized; nothing reads it yet. */
     @JvmField var sizeMode: ImageLoaderManager.SizeMode? = null

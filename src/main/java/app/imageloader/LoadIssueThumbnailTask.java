@@ -121,7 +121,7 @@ public final class LoadIssueThumbnailTask extends BitmapTask {
             Service service = issue.findService();
             String baseAddress = service == null
                     ? null
-                    : ImageUrls.getThumbnailUrls(service).getUrl();
+                    : ImageUrls.getThumbnailUrls(service).blockingGet();
 
             if (TextUtils.isEmpty(baseAddress)) {
                 return null;

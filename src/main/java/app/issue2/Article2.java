@@ -41,7 +41,7 @@ public class Article2 {
         if (PressReaderApp.getInstance().getSearch().isDeviceAccount())
             service = androidx.recyclerview.widget.g_2.a();
         return service != null
-                ? ImageUrls.getThumbnailUrls(service).getUrl()
+                ? ImageUrls.getThumbnailUrls(service).blockingGet()
                 : null;
     }
 

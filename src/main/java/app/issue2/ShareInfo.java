@@ -27,7 +27,7 @@ public final class ShareInfo implements UrlBuilder.UrlSource {
     public String getBaseUrl() {
         // Null when offline or with no service, so no URL is built.
         return NetworkUtils.isConnected() && service != null
-                ? ImageUrls.getThumbnailUrls(service).getUrl()
+                ? ImageUrls.getThumbnailUrls(service).blockingGet()
                 : null;
     }
 
