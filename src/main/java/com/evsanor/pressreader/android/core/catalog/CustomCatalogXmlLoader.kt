@@ -9,21 +9,21 @@ import com.squareup.moshi.JsonClass
 
 class CustomCatalogXmlLoader(catalog: CatalogUpdater) {
 
-    val service: Service = catalog.service
+    @JvmField val service: Service = catalog.service
 
     @JsonClass(generateAdapter = true)
     data class Publication(
-        val cid: String,
+        @JvmField val cid: String,
         val tag: String,
-        val categories: List<String>,
-        val supplements: List<String>,
-        val editions: List<String>,
-        val nightEdition: String
+        @JvmField val categories: List<String>,
+        @JvmField val supplements: List<String>,
+        @JvmField val editions: List<String>,
+        @JvmField val nightEdition: String
     )
 
-    data class CustomCatalogLoadedEvent(
+    data class CatalogLoadedEvent(
         val catalog: CatalogUpdater,
-        val publications: List<Publication>
+        @JvmField val publications: List<Publication>
     )
 
     /**
