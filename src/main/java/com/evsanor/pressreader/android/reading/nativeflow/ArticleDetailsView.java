@@ -1294,7 +1294,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             Single observed = new SingleMap<>(request, ResponseMapper2.TO_OWNED_LIST).observeOn(AndroidSchedulers.mainThread());
             disposables.add(observed.subscribe(
                     profile -> subject.onNext(new Resource.Success<>(profile, false)),
-                    error -> subject.onNext(new Resource.Error<>(((Throwable) error).getMessage()))));
+                    error -> subject.onNext(BundleUtils.toErrorResource((Throwable) error, (Context) registry.context))));
         }
         bundleManager.refresh();
     }
