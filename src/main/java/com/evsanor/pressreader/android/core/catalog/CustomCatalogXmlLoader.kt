@@ -21,9 +21,9 @@ class CustomCatalogXmlLoader(catalog: CatalogUpdater) {
         @JvmField val nightEdition: String
     )
 
-    data class CatalogLoadedEvent(
+    data class CustomCatalogLoadedEvent(
         val catalog: CatalogUpdater,
-        @JvmField val publications: List<Publication>
+        val publications: List<Publication>
     )
 
     /**

@@ -144,7 +144,7 @@ class SearchResultsArticlesView: FrameLayout, HomeFeedListener {
     }
 
     private val activity: FragmentHost
-    private var adapter: SearchResultsArticlesAdapter? = null
+    var adapter: SearchResultsArticlesAdapter? = null
 
     var currentRouterFragment: RouterFragment? = null
 
