@@ -419,7 +419,7 @@ class NewspaperFilter(
          * For example, type ALL with only seriesId 5 gives
          * "type=ALL.contributionRole=null.contributionId=null.seriesId=5.categoryId=null".
          */
-        val summary = "type=${type.name}" +
+        @JvmField val summary = "type=${type.name}" +
             ".contributionRole=$contributorRole" +
             ".contributionId=$contributorId" +
             ".seriesId=$seriesId" +

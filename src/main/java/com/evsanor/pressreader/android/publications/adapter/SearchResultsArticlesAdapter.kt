@@ -848,7 +848,7 @@ class SearchResultsArticlesAdapter(
         }
     }
 
-    class SortOption(val sorting: SortOrder, val label: String) {
+    class SortOption(@JvmField val sorting: SortOrder, val label: String) {
         /**
          * The spinner shows toString, so the label becomes the visible text.
          */

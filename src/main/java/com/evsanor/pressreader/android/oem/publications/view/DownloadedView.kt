@@ -110,10 +110,10 @@ open class DownloadedView @JvmOverloads constructor(context: Context, attrs: Att
         subscription.dispose()
     }
 
-    class DownloadedItemsAdapter(val model: MyLibraryViewModel?, val subscription: DisposableBag) :
+    class DownloadedItemsAdapter(val model: MyLibraryViewModel?, @JvmField val subscription: DisposableBag) :
         RecyclerView.Adapter<DownloadedItemsAdapter.ThumbnailHolder>() {
 
-        var items: List<Issue>? = null
+        @JvmField var items: List<Issue>? = null
 
         /**
          * With no model, the thumbnail is cleared. With a model but no items yet, only the size is
@@ -160,7 +160,7 @@ open class DownloadedView @JvmOverloads constructor(context: Context, attrs: Att
             return items?.let { it[position].issueId }.hashCode().toLong()
         }
 
-        class ThumbnailHolder(val thumbnailView: ThumbnailView) :
+        class ThumbnailHolder(@JvmField val thumbnailView: ThumbnailView) :
             RecyclerView.ViewHolder(thumbnailView) {
 
             private val thumbnail = thumbnailView.findViewById<View>(R.id.thumbnail)
