@@ -124,7 +124,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 return;
             }
             case 26: {
-                ((ArticleAdapter) this.target).reload();
+                ((ArticleAdapter) this.target).refresh();
                 return;
             }
             case 25: {
