@@ -33,7 +33,7 @@ class ArticleBookmarkViewHolder(itemView: View) : ArticleViewHolder3<FeedItem>(i
 
     private var service: Service? = null
 
-    private val statusView: TextView = itemView.findViewById(R.id.status)
+    @JvmField val statusView: TextView = itemView.findViewById(R.id.status)
     private val pagesAmountView: TextView = itemView.findViewById(R.id.tv_pages_amount)
     private val dateView: TextView = itemView.findViewById(R.id.tv_date)
     private val pagesFrame: PageSetView = itemView.findViewById(R.id.pages_frame)
@@ -87,7 +87,7 @@ class ArticleBookmarkViewHolder(itemView: View) : ArticleViewHolder3<FeedItem>(i
         }
     }
 
-    private fun bindPageSets(
+    fun bindPageSets(
             bookmark: Bookmark,
             catalogTitle: String?,
             masthead: String?,

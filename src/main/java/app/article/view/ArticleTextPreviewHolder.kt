@@ -18,7 +18,7 @@ class ArticleTextPreviewHolder(itemView: View) : ArticleViewHolder(itemView) {
 
     companion object ArticleTextPreviewFactory { @JvmField val INSTANCE_FACTORY = this }
 
-    private var layoutChangeListener: TextPreviewLayoutChangeListener? = null
+    @JvmField var layoutChangeListener: TextPreviewLayoutChangeListener? = null
 
     var textWidth: Int = 0
 
