@@ -197,7 +197,10 @@ class UserNotification {
         return builder
     }
 
-    companion object {
+    companion object ChannelSetup {
+        @JvmField
+        val channelSetup: ChannelSetup = this
+
         /**
          * Each channel is created only when it is missing. This makes repeated calls harmless and
          * keeps any settings the user has changed.
