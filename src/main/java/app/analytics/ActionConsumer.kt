@@ -118,5 +118,9 @@ class ActionConsumer(private val kind: Int) : Consumer<Any> {
 
         @JvmField
         val ACTION_9 = ActionConsumer(9)
+
+        /** The error consumer that records the exception for crash reporting. */
+        @JvmField
+        val crashHandler = ACTION_2
     }
 }
