@@ -19,7 +19,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 import javax.inject.Provider
 
 // Serves two bindings: type 0 builds the NetworkClient, type 1 builds the SearchViewModel
-class ProviderFactory : Provider<Any> {
+class ProviderFactory<T> : Provider<T> {
 
     private val type: Int
     private val source: Any
@@ -37,7 +37,8 @@ class ProviderFactory : Provider<Any> {
         this.third = third
     }
 
-    override fun get(): Any {
+    @Suppress("UNCHECKED_CAST")
+    override fun get(): T {
         return when (type) {
             0 -> {
                 val context = first.get() as Context
@@ -69,7 +70,7 @@ class ProviderFactory : Provider<Any> {
                 val resourceProvider = (source as Provider<*>).get() as ResourceProvider
                 SearchViewModel(searchFilters, bookCatalog, appConfig, resourceProvider)
             }
-        }
+        } as T
     }
 
     constructor(first: Provider<*>, second: Provider<*>, third: Provider<*>, fourth: Provider<*>) {
