@@ -437,7 +437,7 @@ public final class SearchViewModel2 extends ViewModel {
         PublicationsSearchResult data9 = resource.getData();
         List customCategories = data9 != null ? data9.getCustomCategories() : null;
         PublicationsSearchResult publicationsSearchResult = new PublicationsSearchResult(filter, success, countries, categories, languages, regions, customCategories);
-        return new Resource.Success<>(publicationsSearchResult, resource.loadMore);
+        return new Resource.Success<>(publicationsSearchResult, resource.stale);
     }
 
     /**
