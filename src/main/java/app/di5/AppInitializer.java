@@ -230,7 +230,7 @@ public final class AppInitializer {
         if (service != null) {
             SubscriptionState subscriptionInfo = service.subscriptionInfo;
             if (subscriptionInfo != null) {
-                settingsProvider.getOrCreateSubject(service).emit(new Resource.Success<>(subscriptionInfo, false));
+                settingsProvider.getOrCreateSubject(service).onNext(new Resource.Success<>(subscriptionInfo, false));
             } else {
                 settingsProvider.requestServiceData(service);
             }
