@@ -7,6 +7,8 @@ import app.connection.StorageUtils;
 import app.debug.AppSettingsApi;
 import app.debug.DebugModeControl;
 import app.debug.MirovikControl;
+import app.di3.PressReaderApp;
+import app.settings2.AppConfig;
 import com.evsanor.ledevoirandroid.R;
 import java.io.File;
 import java.util.ArrayList;
@@ -42,6 +44,7 @@ public final class SettingsAllViewModel extends ViewModel {
     public static final List<Integer> CLEANUP_DAY_OPTIONS = CollectionsKt.listOf(3, 7, 14, 30, 60);
     public final List<Integer> cleanupDayOptions;
     public final AppSettingsApi settingsRepository;
+    public final AppConfig.SettingsOptions settings = PressReaderApp.getInstance().getAppConfiguration().settingsOptions;
     public final boolean showHints;
     public final List<Integer> tabTitles;
     public final boolean wifiOnly;

@@ -641,9 +641,9 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
 
             // Show Full Screen
             if (viewModel.settingsRepository.isFullscreenEnabled()) {
-                itemFullScreen.setChecked(viewModel.settings.isFullScreenEnabled())
+                itemFullScreen.setChecked(viewModel.settingsRepository.isSingleTapZoom())
                 itemFullScreen.setCheckBoxChangedListener { isChecked ->
-                    viewModel.settings.setFullScreenEnabled(isChecked)
+                    viewModel.settingsRepository.setSingleTapZoom(isChecked)
                 }
             } else {
                 itemFullScreen.visibility = View.GONE

@@ -275,6 +275,8 @@ public final class AppConfig {
         boolean creditCardManagementEnabled = Boolean.parseBoolean(context.getString(R.string.settings_creditcard_management_enable));
         boolean showTimeLimitedLicenseDialog = Boolean.parseBoolean(context.getString(R.string.show_time_limited_license_dialog));
         settingsOptions = new SettingsOptions(infoEnabled, tipsEnabled, dataStoragePathEnabled, bgUpdatesEnabled, smartZoomEnabled, fullscreenEnabled, fullscreenHighlightsEnabled, postponeSleepEnabled, feedbackEmail, feedbackPhone, autoCleanupDefault, accountManagementEnabled, deviceAccountManagementEnabled, subscriptionManagementEnabled, radioSupport, localTtsAvailable, subscriptionChangeAllowed, creditCardManagementEnabled, showTimeLimitedLicenseDialog);
+        settingsOptions.dataManagementEnabled = Boolean.parseBoolean(context.getString(R.string.settings_data_management_enable));
+        settingsOptions.publishersVisible = Boolean.parseBoolean(context.getString(R.string.settings_publishers_visible));
 
         // Analytics Settings
         boolean enableGoogleAnalytics = Boolean.parseBoolean(context.getString(R.string.enable_google_analytics));
@@ -1065,6 +1067,17 @@ public final class AppConfig {
     }
 
     public static final class SettingsOptions {
+        public boolean dataManagementEnabled;
+        public boolean publishersVisible;
+
+        public boolean isDataManagementEnabled() {
+            return dataManagementEnabled;
+        }
+
+        public boolean isPublishersVisible() {
+            return publishersVisible;
+        }
+
         public boolean infoEnabled;
         public boolean tipsEnabled;
         public boolean dataStoragePathEnabled;
