@@ -273,15 +273,6 @@ class PublicationDetailsFragment : BaseController() {
 
         viewModel.isDownloadingLiveData.observe(viewLifecycleOwner) {  }
 
-        // Clears the downloading flag when a service event named for this publication's cid
-        // arrives.
-        disposables.add(EventBus.Builder.listen(ServicePair::class.java).observeOn(Schedulers.mainThread()).subscribe { event ->
-            with (viewModel) {
-                if (event.getName() == cid) {
-                    viewModel.isDownloadingLiveData.value = false
-                }
-            }
-        })
         // Connectivity is observed for changes and also applied once immediately, so the views are
         // correct before the first event.
         disposables.add(NetworkUtils.observeConnectivity { connected ->

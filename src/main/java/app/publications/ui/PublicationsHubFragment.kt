@@ -244,15 +244,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
         viewModel.disposables.add(EventBus.instance.listen(ServiceFlag::class.java)
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(BooksAvailableConsumer(viewModel, 2)))
-        // The observer is created first so that it can be handed to subscribe and then added to
-        // the disposables, which gives the one-shot catalog fetch the same disposal as the event
-        // streams.
-        val catalogObserver = ConsumerSingleObserver(Functions.actionConsumer<Any>(UiTask(viewModel, 5)), Functions.ON_ERROR_MISSING)
-        MappedSingle(viewModel.catalogService.fetch(), TaskCallback(viewModel, 9))
-                .subscribeOn(Schedulers.io())
-                .observeOn(UiSchedulers.mainThread())
-                .subscribe(catalogObserver)
-        viewModel.disposables.add(catalogObserver)
+        viewModel.loadSections()
         viewModel.disposables.add(EventBus.instance.listen(NoOpEvent::class.java)
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(RefreshConsumer(viewModel, 1)))

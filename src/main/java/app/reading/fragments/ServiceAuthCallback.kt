@@ -29,7 +29,7 @@ class ServiceAuthCallback(private val service: Service, private val fragment: We
         }
         val authorizer = PressReaderApp.instance.navigator.createActivityHelper(fragment.requireActivity())
         authorizer.resultListener = ServiceCallback(authorized, id, fragment)
-        authorizer.onFinished = TaskCallback(fragment, 9)
-        authorizer.authorize(authKey, PressReaderApp.instance.appConfiguration.authSettings)
+        authorizer.callback = TaskCallback(fragment, 9)
+        authorizer.loadServicesAndAuthorize(authKey, service.domain)
     }
 }
