@@ -3,7 +3,6 @@ package app.params;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import callbacks.OnboardingConsumer;
 
 import com.evsanor.pressreader.android.core.Service;
 
@@ -62,9 +61,8 @@ public final class SplashViewModel extends ViewModel {
         this.eventLiveData = h0Var2;
         // The initial step is fixed once at construction from the current settings.
         h0Var.setValue(shouldShowSplash() ? SplashStep.Loading : SplashStep.Closed);
-        // Both subscriptions deliver on the main thread and are released in onCleared().
+        // The subscription delivers on the main thread and is released in onCleared().
         this.disposables.add(EventBus.INSTANCE.ofType(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackDispatcher(this, 23)));
-        this.disposables.add(EventBus.INSTANCE.ofType(OnboardingReenabled.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new OnboardingConsumer(this, 17)));
     }
 
     public final boolean isSplashPending() {

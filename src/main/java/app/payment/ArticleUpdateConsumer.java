@@ -89,8 +89,6 @@ public final class ArticleUpdateConsumer implements Consumer {
                 if (view.articleImages.getChildCount() == 0 || this.$canStartBuying) {
                     view.articleImages.setImages(view.imageList, view.selectedImage, view.imageSource, view.getImageMaxWidth());
                 }
-                // The cache gets the update so other screens see the same content.
-                PressReaderApp.getInstance().getArticleCache().update(update);
                 view.articleChanges.notifyChanged(view.article);
                 view.updateActionButtons();
                 return;

@@ -16,8 +16,8 @@ public final class ActivityShareHelper extends DeviceAuthorizer {
 
   @Override
   public final void authorizeWithCredentials(String login, String password, String domain) {
-    // Always passes the app-wide SDK mode options with the credentials.
+    // Always passes the app's configured service name as the service key.
     authorizeDevice(login, password, domain,
-        PressReaderApp.getInstance().getAppConfiguration().sdkModeOptions);
+        settings.serviceName);
   }
 }

@@ -56,7 +56,6 @@ import app.reading.dialogs.EditCollectionDialog;
 import app.reading.fragments.DismissListener;
 import app.reader.views.PopupWindowCompat;
 import app.settings2.AppConfig;
-import app.share.SubscriptionHelper;
 import app.ui.menu.BookmarkMenuItem;
 import app.ui.menu.MenuItemAction;
 import app.ui.menu.MenuAdapter;
@@ -296,21 +295,14 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
     }
 
     /**
-     * Routes are tried in order: a registered user on the clip's service opens the download
-     * screen, full access opens the access screen, and anything else queues the share and opens
-     * login.
+     * A registered user on the clip's service, or full access, opens nothing (this version has no
+     * clip download/access screen); anything else queues the share and opens login.
      */
     public final void shareItem(MenuItemAction item) {
         IssueClip listener = item.listener;
         Article resources = item.resources;
         Set<Integer> selectedIds = item.selectedIds;
-        if (listener != null && listener.service != null && listener.service.isRegisteredUser()) {
-            SubscriptionHelper.openDownload(Navigator.getActivity(this.themedContext), listener);
-        } else if (ArticleJson.hasFullAccess(this.service)) {
-            // A share without an article falls back to the popup's issue.
-            Issue info = resources != null ? resources.issue : this.issue;
-            SubscriptionHelper.openAccess(Navigator.getActivity(this.themedContext), this.service, resources, info, selectedIds);
-        } else {
+        if (!(listener != null && listener.service != null && listener.service.isRegisteredUser()) && !ArticleJson.hasFullAccess(this.service)) {
             // Retry the share once the user has signed in
             this.stickyStore.a(new TaskRunnable(this, item, 10));
             PressReaderApp.getInstance().getNavigator().openLogin(this.themedContext);
@@ -355,12 +347,6 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
             if (this.actions.textViewingEnabled && tab != null) {
                 resource.add(new MenuItem2(0, R.drawable.ic_textview, res.getString(R.string.text_view), null, new catalog.loader.CallbackDispatcher(this, tab, 9)));
             }
-            if (this.actions.translationEnabled && translateEnabled) {
-                MenuItem2 item = new MenuItem2(0, R.drawable.ic_translate_black_24dp, context.getString(R.string.translate), null, new app.web.CallbackDispatcher(this, tab, 8));
-                item.checkable = true;
-                item.enabled = NetworkUtils.isConnected();
-                resource.add(item);
-            }
             if (this.actions.commentsEnabled && tab != null) {
                 MenuItem2 item = new MenuItem2(0, R.drawable.ic_comment, res.getString(R.string.comments), null, new app.dispatch2.CallbackDispatcher(this, tab, 6));
                 item.checkable = true;
@@ -402,10 +388,6 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
                 item.checkable = true;
                 item.enabled = NetworkUtils.isConnected();
                 resource.add(item);
-            }
-            // printingDisabled holds the copy setting (readingSettings.articleToolbarCopyEnabled).
-            if (this.actions.printingDisabled && tab != null) {
-                resource.add(new MenuItem2(0, R.drawable.ic_copy, res.getString(R.string.menu_copy), null, new app.dispatch3.CallbackDispatcher(this, tab, 10)));
             }
             if (this.actions.fontSizeEnabled && fontEnabled) {
                 resource.add(new MenuItem2(0, R.drawable.am_font, res.getString(R.string.btn_font_size), null, new FontSizeListener(this, 14)));
