@@ -243,7 +243,7 @@ class Service() : Parcelable {
          * Sets the field and persists it under "<name>_internalRefNumber"; storing null keeps the
          * key with a null value.
          */
-        fun storeInternalRefNumber(service: Service, t: String?) {
+        @JvmStatic fun applyInternalRefNumber(service: Service, t: String?) {
             service.internalRefNumber = t;
             try {
                 PressReaderApp.getInstance().applicationContext.getSharedPreferences("services", Context.MODE_PRIVATE)
