@@ -54,10 +54,6 @@ class HomeFeedFragment : FlowFragment() {
     override fun buildMenuItems(): ArrayList<MenuItem2> {
         val items = super.buildMenuItems()
 
-        viewModel.getInterestListMenuItem()?.let {
-            items.add(it)
-        }
-
         return items
     }
 

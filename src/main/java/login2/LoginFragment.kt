@@ -78,7 +78,7 @@ class LoginFragment : BaseDialogFragment() {
                     checker.dismissCallback = DialogController.DismissCallback { finish() }
                     checker.loadServicesAndAuthorize(
                         authKey,
-                        viewModel.config.url
+                        arguments?.getString("SERVER_URL")
                     )
                 }
 

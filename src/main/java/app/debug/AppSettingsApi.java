@@ -76,6 +76,10 @@ public interface AppSettingsApi {
 
     boolean isOfflineMode();
 
+    boolean isPublisher();
+
+    boolean isGuest();
+
     boolean isAnalyticsEnabled();
 
     boolean isPlainEdition();

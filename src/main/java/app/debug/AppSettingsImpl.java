@@ -66,6 +66,16 @@ public final class AppSettingsImpl implements AppSettingsApi {
     }
 
     @Override // app.debug.AppSettingsApi
+    public final boolean isPublisher() {
+        return this.appConfiguration.publisher.enabled;
+    }
+
+    @Override // app.debug.AppSettingsApi
+    public final boolean isGuest() {
+        return this.appConfiguration.guest.enabled;
+    }
+
+    @Override // app.debug.AppSettingsApi
     public final boolean isAnalyticsEnabled() {
         return this.appConfiguration.analyticsSettings.enableGoogleAnalytics;
     }

@@ -56,6 +56,8 @@ public final class AppConfig {
     public final LinkSettings links;
     public final DebugSettings debug;
     public final Switch customCatalog;
+    public final Switch publisher;
+    public final Switch guest;
     public final CollectionSettings collections;
     public final NotificationSettings notifications;
     public final NewspaperSettings newspaperSettings;
@@ -502,6 +504,8 @@ public final class AppConfig {
         links = new LinkSettings(context.getString(R.string.about_link_url), context.getString(R.string.account_url), new Link(context.getString(R.string.support_url)));
         debug = new DebugSettings(context.getResources().getBoolean(R.bool.debug_web_layer_enabled));
         customCatalog = new Switch(context.getResources().getBoolean(R.bool.custom_catalog_enabled));
+        publisher = new Switch(context.getResources().getBoolean(R.bool.settings_publisher));
+        guest = new Switch(context.getResources().getBoolean(R.bool.settings_guest));
         collections = new CollectionSettings(context.getString(R.string.collections_label));
         notifications = new NotificationSettings(context.getResources().getBoolean(R.bool.notifications_disable_content_intent));
         newspaperSettings = new NewspaperSettings(context.getResources().getBoolean(R.bool.newspaper_preview_enabled));

@@ -18,6 +18,7 @@ public final class UserInfo implements Parcelable {
     public String accountId;
     public String userName;
     public String email;
+    public String password;
     public String firstName;
     public String lastName;
     public String nickname;
