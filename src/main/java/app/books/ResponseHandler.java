@@ -192,7 +192,7 @@ public final class ResponseHandler implements Function, Consumer {
                     int page = issue.sizeMode;
                     Objects.requireNonNull(kymAnalyticsDataService);
                     KymAnalyticsDataService.Payload buildPayload = kymAnalyticsDataService.buildPayload("read", issue);
-                    buildPayload.pageNumber = String.valueOf(page);
+                    buildPayload.setPageNumber(String.valueOf(page));
                     kymAnalyticsDataService.send(buildPayload);
                 }
                 return;
