@@ -107,7 +107,7 @@ public final class DetailCallbacks implements BundleOptionsBinder.BundleActions 
             CompositeAnalyticsTracker tracker = access$getViewModel.analytics;
             String cid = newspaper.cid;
             String slug = newspaper.getSlug();
-            tracker.trackRestorePurchases(cid, slug);
+            tracker.trackRestore();
         }
         // Posting EmptyState first makes the payment observer show its progress dialog before the
         // restore starts.
