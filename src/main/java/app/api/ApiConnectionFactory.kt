@@ -15,7 +15,7 @@ import java.util.Locale
 class ApiConnectionFactory(val reachability: ServiceReachability) {
 
     @Throws(IOException::class)
-    fun createConnection(url: String): HttpURLConnection =
+    fun openConnection(url: String): HttpURLConnection =
         (URL(url).openConnection() as HttpURLConnection).apply {
             // Both timeouts are in milliseconds, so each phase may wait up to 30 seconds.
             connectTimeout = 30_000
