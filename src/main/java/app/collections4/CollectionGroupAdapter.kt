@@ -1,6 +1,9 @@
 package app.collections4
 
 import android.os.Parcelable
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import com.evsanor.pressreader.android.view.expandablerecyclerview.models.ExpandableGroup
 import expandable.ExpandableRecyclerAdapter
@@ -33,6 +36,21 @@ class CollectionGroupAdapter(
             )
             false
         }
+    }
+
+    override fun onCreateGroupViewHolder(parent: ViewGroup, viewType: Int) =
+        ArrowViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.collection_group_row, parent, false))
+
+    override fun onCreateChildViewHolder(parent: ViewGroup, viewType: Int) =
+        TitleViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.collection_child_row, parent, false))
+
+    override fun onBindGroupViewHolder(holder: ArrowViewHolder, flatPosition: Int, group: ExpandableGroup<*>, expanded: Boolean) {
+        holder.titleView.text = group.title
+        if (expanded) holder.showExpandedArrow() else holder.showCollapsedArrow()
+    }
+
+    override fun onBindChildViewHolder(holder: TitleViewHolder, flatPosition: Int, group: ExpandableGroup<*>, childIndex: Int) {
+        holder.titleView.text = (group.items[childIndex] as Collection).displayName
     }
 
     /**

@@ -22,6 +22,7 @@ import collections.CollectionsViewModel
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import com.evsanor.pressreader.android.view.LoadingStatusView
+import observers.ResultObserver
 
 class CollectionsPopupFragment : BaseDialogFragment() {
 
@@ -49,9 +50,6 @@ class CollectionsPopupFragment : BaseDialogFragment() {
         AppInitializer.companion.component?.let {
             viewModelProvider = (it as AppComponentImpl).factoryProvider.get()
         }
-        activity?.let {
-            PressReaderApp.getInstance().analyticsTracker.attachActivity(it)
-        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, bundle: Bundle?) =
@@ -63,40 +61,7 @@ class CollectionsPopupFragment : BaseDialogFragment() {
                 arguments?.getParcelableArrayList<Collection>(COLLECTIONS)?.toList(),
                 arguments?.getString(COLLECTIONS_PROFILE_ID)
             )
-            // Any emission on feedState, whatever its value, ends the popup: the view model is
-            // told first, then the dialog closes.
-            viewModel.feedState.observe(viewLifecycleOwner) {
-                viewModel.onDismissCollections()
-                dismiss()
-            }
-            // Each emission builds a new adapter, and swapAdapter with true also drops the
-            // recycled views kept for the old one. The list is then shown and the loading view
-            // hidden.
-            viewModel.collectionsState.observe(viewLifecycleOwner) { groups ->
-                recyclerView?.swapAdapter(
-                    CollectionGroupAdapter(groups).apply {
-                        selectionListener = object :
-                            CollectionGroupAdapter.CollectionSelectionListener {
-                            override fun onCollectionSelected(
-                                collection: Collection,
-                                collectionName: String
-                            ) {
-                                viewModel.onCollectionSelected(collection, collectionName)
-                            }
-
-                            override fun onCollectionDeselected(
-                                collection: Collection,
-                                collectionName: String
-                            ) {
-                                viewModel.onCollectionDeselected(collection, collectionName)
-                            }
-
-                        }
-                    }, true
-                )
-                recyclerView?.visibility = View.VISIBLE
-                loadingStatusView?.visibility = View.GONE
-            }
+            viewModel.feedState.observe(viewLifecycleOwner, ResultObserver(this@CollectionsPopupFragment, 1))
 
             // These lookups run after the observers are registered. LiveData only delivers once
             // the view lifecycle is started, so the fields are set by the time observers use them.
@@ -110,16 +75,14 @@ class CollectionsPopupFragment : BaseDialogFragment() {
             // The title and the logo are mutually exclusive, switched on subscription state.
             toolbar?.findViewById<TextView?>(R.id.oem_collections_title)?.visibility = if (viewModel.isSubscribed()) View.GONE else View.VISIBLE
             toolbar?.findViewById<ImageView?>(R.id.oem_collections_logo)?.visibility = if (viewModel.isSubscribed()) View.VISIBLE else View.GONE
-            // Subscribed users close the dialog directly. Otherwise only the view model is told,
-            // and this handler leaves the dialog open.
+            // Subscribed users close the dialog directly; for others this handler leaves it open.
             toolbar?.findViewById<ImageView?>(R.id.oem_collections_close)?.setOnClickListener {
                 if (viewModel.isSubscribed()){
                     dismiss()
                 }else{
-                    viewModel.onDismissCollections()
                 }
             }
-            loadingStatusView?.button?.setOnClickListener { viewModel.onCollectionRetry() }
+            loadingStatusView?.button?.setOnClickListener { viewModel.refresh() }
             findViewById<View>(R.id.root).hideKeyboardOnTouch()
         }
 
