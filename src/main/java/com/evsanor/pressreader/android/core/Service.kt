@@ -143,6 +143,11 @@ class Service() : Parcelable {
     /** Whether the subscription state last loaded for this service is a subscription; none loaded: no. */
     fun isSubscribed(): Boolean = subscriptionInfo?.isSubscribed() == true
 
+    @JvmField
+    var installVersionAllowed: Boolean = false
+
+    fun canInstallVersion(): Boolean = installVersionAllowed
+
     /** A device account, not signed in as a registered user. */
     val isAnonymous: Boolean
         get() = type === AccountType.DeviceAccount
