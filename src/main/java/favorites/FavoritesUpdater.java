@@ -1,6 +1,11 @@
 package favorites;
 
 import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.RestRequest;
+import com.google.gson.JsonElement;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.api.LoadTask;
 import app.api.NewspaperToggleMapper;
@@ -36,5 +41,18 @@ public final class FavoritesUpdater {
 
     public final Completable updateFavorite(Service service, Newspaper newspaper, boolean favorite) {
         return repository.toggleFavorite(service, newspaper, favorite);
+    }
+
+    /** The cids of the user's favourite titles on the service, for one location or all of them. */
+    public final Single<List<String>> loadFavorites(Service service, String locationId) {
+        RestRequest request = new RestRequest(service, "favorites");
+        request.addQueryParameter("locationId", locationId);
+        return request.get().map(json -> {
+            List<String> cids = new ArrayList<>();
+            for (JsonElement item : json.getAsJsonObject().getAsJsonArray("items")) {
+                cids.add(item.getAsJsonObject().get("cid").getAsString());
+            }
+            return cids;
+        });
     }
 }

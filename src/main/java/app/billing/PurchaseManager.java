@@ -11,7 +11,11 @@ import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.iap.IapProduct;
+
+import purchases.IapProductList;
 
 import io.reactivex.internal.operators.observable.ObservableFilter;
 
@@ -167,6 +171,47 @@ public final class PurchaseManager {
         return new SingleOnErrorReturn<>(responses, s -> new HashMap<>(), null);
     }
 
+    /** The purchases the billing client reports for the user's subscriptions. */
+    public final Single<List<Purchase>> queryPurchases() {
+        return connected.flatMap(ready -> Single.create(emitter -> billingClient.queryPurchasesAsync(
+                QueryPurchasesParams.newBuilder().setProductType("subs").build(),
+                (result, purchases) -> emitter.onSuccess(purchases))));
+    }
+
+    /** The store products the billing client knows for the service's purchases, with their details. */
+    public final Single<IapProductList> loadProducts(Service service) {
+        return queryPurchases().flatMap(purchases -> {
+            List<String> skus = new ArrayList<>();
+            for (Purchase purchase : purchases) {
+                skus.addAll(purchase.getSkus());
+            }
+            return queryProductDetails(skus);
+        }).map(details -> {
+            List<IapProduct> products = new ArrayList<>();
+            for (ProductDetails productDetails : details.values()) {
+                IapProduct product = new IapProduct(productDetails.getProductId(), productDetails.getTitle(), false,
+                        productDetails.getSubscriptionOfferDetails() != null, false, (java.util.Date) null, null);
+                product.pricing = productDetails;
+                products.add(product);
+            }
+            return new ProductList(products);
+        });
+    }
+
+    /** Sets on each product the token of the billing client's purchase of it, if any. */
+    public final Single<IapProductList> refreshPurchases(IapProductList products) {
+        return queryPurchases().map(purchases -> {
+            for (IapProduct product : products.allProducts()) {
+                for (Purchase purchase : purchases) {
+                    if (purchase.getSkus().contains(product.productId)) {
+                        product.purchaseToken = purchase.getPurchaseToken();
+                    }
+                }
+            }
+            return products;
+        });
+    }
+
     public final void startConnection() {
 
         BillingClientStateListener listener = new BillingClientStateListener() {
@@ -245,6 +290,25 @@ public final class PurchaseManager {
         public PurchasedEvent(IapProduct product, String cid) {
             this.product = product;
             this.cid = cid;
+        }
+    }
+
+    /** The products of a service as the order screen reads them. */
+    public static final class ProductList implements IapProductList {
+        public final List<IapProduct> products;
+
+        public ProductList(List<IapProduct> products) {
+            this.products = products;
+        }
+
+        @Override
+        public List<IapProduct> getProducts() {
+            return products;
+        }
+
+        @Override
+        public List<IapProduct> allProducts() {
+            return products;
         }
     }
 

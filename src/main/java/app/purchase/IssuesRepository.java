@@ -1,6 +1,15 @@
 package app.purchase;
 
 import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
+import com.evsanor.pressreader.android.core.net.RestRequest;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import app.feed3.FeedLoadState;
+
+import java.text.ParseException;
+import java.util.ArrayList;
 
 import purchase.PurchaseSyncConfig;
 import app.quasalio.DqActivationRequest;
@@ -66,5 +75,23 @@ public final class IssuesRepository {
         // response.
         IssuesResponseMapper mapper = new IssuesResponseMapper(this, date, service, showSupplements);
         return new SingleMap<>(response, mapper).observeOn(Schedulers.io());
+    }
+
+    /** Fills the order model with the issue dates of its selected title on its service. */
+    public final void loadIssueDates(FeedLoadState orderModel) throws ParseException {
+        RestRequest request = new RestRequest(orderModel.mResult.service, "catalog/issue-dates");
+        request.addQueryParameter("cid", orderModel.mSelectedNewspaper.cid);
+        JsonElement json = request.get().blockingGet();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        ArrayList<IssueDateInfo> dates = new ArrayList<>();
+        for (JsonElement element : json.getAsJsonObject().getAsJsonArray("items")) {
+            JsonObject item = element.getAsJsonObject();
+            IssueDateInfo info = new IssueDateInfo(format.parse(item.get("date").getAsString()));
+            info.catalogId = orderModel.mSelectedNewspaper.cid;
+            info.issueVersion = item.get("issueVersion").getAsInt();
+            info.expungeVersion = item.has("expungeVersion") ? item.get("expungeVersion").getAsString() : null;
+            dates.add(info);
+        }
+        orderModel.mIssueDates = dates;
     }
 }
