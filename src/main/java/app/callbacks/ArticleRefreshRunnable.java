@@ -28,8 +28,7 @@ public final class ArticleRefreshRunnable implements Runnable {
             if (newspaperView.pageSlider.getVisibility() == 0) {
                 newspaperView.pageSlider.setSliderVisible(false);
             }
-            // force refreshes even when the render view reports nothing to refresh.
-            if (newspaperView.renderView.needsRefresh() || force) {
+            if (force) {
                 newspaperView.renderView.scrollToArticle(article);
             }
         }

@@ -103,11 +103,10 @@ public final class DialogClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 7: {
-                ((FlowFragment) this.target).getFilterBar().setVisibility(8);
-                FeedProvider v0_8 = ((FlowFragment) this.target).getViewModel().service;
-                v0_8.cancel();
-                v0_8.setFilter(null);
-                ((FlowFragment) this.target).applyFilter(null);
+                ((FlowFragment) this.target).getTranslationDisclaimer().setVisibility(8);
+                FeedProvider v0_8 = ((FlowFragment) this.target).getAdapter().getDataSource();
+                v0_8.setLanguage(null);
+                ((FlowFragment) this.target).getAdapter().reload(false);
                 return;
             }
             case 8: {

@@ -42,8 +42,6 @@ public final class LoadTask implements Callable {
 	@Override
 	public Object call() throws Exception {
 		switch (kind) {
-			case 0:
-				return ((NewspaperView) target).currentIssue.loadPageLayout();
 			case 1:
 				final var serviceFactory = ((ObserverWrapper) target);
 				jp.i_2.f(serviceFactory, "this$0");

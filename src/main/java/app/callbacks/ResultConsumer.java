@@ -127,12 +127,6 @@ public final class ResultConsumer implements Consumer {
                             newspaperView.actionMenuController.refresh();
                             newspaperView.initSmartFlow(z);
                         } else {
-                            if (NetworkUtils.isConnected() && !newspaperView.articleStore.isLoaded()) {
-                                // Article store loading runs on the io scheduler and delivers on
-                                // the main thread; it is tied to lifecycleSubscriptions so it is
-                                // disposed with the view.
-                                newspaperView.subscriptions.add(new SingleFromCallable<>(new LoadTask(newspaperView, 0)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventHandler(newspaperView, 1)));
-                            }
                             // Share the loaded article index with the repository's copy of the
                             // same issue so later lookups there see it.
                             Issue e = newspaperView.issueRepository.findByIssueId(newspaperView.currentIssue.getIssueId());

@@ -26,7 +26,7 @@ public final class SelectionClickListener implements View.OnClickListener {
                 BookmarkCollectionsAdapter.CollectionViewHolder collectionHolder =
                         (BookmarkCollectionsAdapter.CollectionViewHolder) holder;
                 Collection collection = (Collection) this.view;
-                collectionHolder.collectionItem.setSelected(true);
+                collectionHolder.itemView.setSelected(true);
                 collectionHolder.adapter.notifyItemChanged(position);
                 // The selection is posted to the event bus after the row is redrawn so that
                 // listeners see the updated state.
