@@ -546,7 +546,7 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
                 ServicePair servicePair = (ServicePair) obj;
                 // Passes when no service is selected yet or when the change concerns the selected
                 // service.
-                return paymentViewModel.getIssuesResponse().service == null || jp.i_2.a(servicePair.oldService.getId(), paymentViewModel.getIssuesResponse().service.getId());
+                return paymentViewModel.getIssuesResponse().service == null || jp.i_2.a(servicePair.oldService.serviceId, paymentViewModel.getIssuesResponse().service.serviceId);
             }
             case 17: {
                 Article article = (Article) this.f$0;

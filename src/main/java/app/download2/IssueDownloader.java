@@ -337,7 +337,7 @@ public class IssueDownloader {
         // The background work runs on the io scheduler; the disposable is kept so the subscription
         // can be ended later.
         final Single single = Single.fromCallable(new BackgroundTask(this, 1)).subscribeOn(Schedulers.io());
-        final ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new EventDispatcher(this, 15), ActionConsumer.crashHandler);
+        final ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new EventDispatcher(this, 15), ActionConsumer.ACTION_2);
         single.subscribe(observer);
         this.disposable = observer;
     }
