@@ -56,6 +56,8 @@ public final class AppConfig {
     public final LinkSettings links;
     public final DebugSettings debug;
     public final Switch customCatalog;
+    public final Switch publisher;
+    public final Switch guest;
     public final CollectionSettings collections;
     public final NotificationSettings notifications;
     public final NewspaperSettings newspaperSettings;
@@ -275,6 +277,8 @@ public final class AppConfig {
         boolean creditCardManagementEnabled = Boolean.parseBoolean(context.getString(R.string.settings_creditcard_management_enable));
         boolean showTimeLimitedLicenseDialog = Boolean.parseBoolean(context.getString(R.string.show_time_limited_license_dialog));
         settingsOptions = new SettingsOptions(infoEnabled, tipsEnabled, dataStoragePathEnabled, bgUpdatesEnabled, smartZoomEnabled, fullscreenEnabled, fullscreenHighlightsEnabled, postponeSleepEnabled, feedbackEmail, feedbackPhone, autoCleanupDefault, accountManagementEnabled, deviceAccountManagementEnabled, subscriptionManagementEnabled, radioSupport, localTtsAvailable, subscriptionChangeAllowed, creditCardManagementEnabled, showTimeLimitedLicenseDialog);
+        settingsOptions.dataManagementEnabled = Boolean.parseBoolean(context.getString(R.string.settings_data_management_enable));
+        settingsOptions.publishersVisible = Boolean.parseBoolean(context.getString(R.string.settings_publishers_visible));
 
         // Analytics Settings
         boolean enableGoogleAnalytics = Boolean.parseBoolean(context.getString(R.string.enable_google_analytics));
@@ -502,6 +506,8 @@ public final class AppConfig {
         links = new LinkSettings(context.getString(R.string.about_link_url), context.getString(R.string.account_url), new Link(context.getString(R.string.support_url)));
         debug = new DebugSettings(context.getResources().getBoolean(R.bool.debug_web_layer_enabled));
         customCatalog = new Switch(context.getResources().getBoolean(R.bool.custom_catalog_enabled));
+        publisher = new Switch(context.getResources().getBoolean(R.bool.settings_publisher));
+        guest = new Switch(context.getResources().getBoolean(R.bool.settings_guest));
         collections = new CollectionSettings(context.getString(R.string.collections_label));
         notifications = new NotificationSettings(context.getResources().getBoolean(R.bool.notifications_disable_content_intent));
         newspaperSettings = new NewspaperSettings(context.getResources().getBoolean(R.bool.newspaper_preview_enabled));
@@ -1065,6 +1071,17 @@ public final class AppConfig {
     }
 
     public static final class SettingsOptions {
+        public boolean dataManagementEnabled;
+        public boolean publishersVisible;
+
+        public boolean isDataManagementEnabled() {
+            return dataManagementEnabled;
+        }
+
+        public boolean isPublishersVisible() {
+            return publishersVisible;
+        }
+
         public boolean infoEnabled;
         public boolean tipsEnabled;
         public boolean dataStoragePathEnabled;
