@@ -107,7 +107,7 @@ open class IssueThumbnailParams : ImageTarget {
             return if (service != null) ImageUrls.getThumbnailUrls(service).blockingGet() else null
         }
 
-    private val widthParam: Int
+    val widthParam: Int
         get() = if (width > 0) AssetPackUtils.nearestWidthStep(width) else Int.MIN_VALUE
 
     fun findService(): Service? {
