@@ -44,11 +44,11 @@ public final class PageDbWriter implements EndElementListener {
                 // Old rows are deleted using the first page's item id, so all pages are expected
                 // to share one issue; an empty list deletes nothing.
                 if (!arrayList.isEmpty()) {
-                    database.delete("pages", "my_library_item_id=?", new String[]{String.valueOf(((IssuePage) arrayList.get(0)).issue.getSource().id)});
+                    database.delete("pages", "my_library_item_id=?", new String[]{String.valueOf(((IssuePage) arrayList.get(0)).issue.getSource().timestamp)});
                 }
                 for (IssuePage issuePage : (ArrayList<IssuePage>) arrayList) {
                     contentValues.clear();
-                    contentValues.put("my_library_item_id", Long.valueOf(issuePage.issue.getSource().id));
+                    contentValues.put("my_library_item_id", Long.valueOf(issuePage.issue.getSource().timestamp));
                     contentValues.put("page_number", Integer.valueOf(issuePage.pageIndex));
                     contentValues.put("page_name", issuePage.displayNumber);
                     contentValues.put("section_name", issuePage.sectionName);

@@ -60,7 +60,7 @@ public final class ServiceListRepository {
         if (resource instanceof Resource.Success) {
             return Single.just(resource.getData());
         }
-        Single newspapers = PressReaderApp.getInstance().getCatalog().getNewspapers(CatalogFilters.createAllFilter());
+        Single newspapers = PressReaderApp.getInstance().getCatalog().observeNewspapers(CatalogFilters.createAllFilter());
         // Keeps only newspapers accepted for the given service, then applies the newspaper filter
         // and maps each entry to its cid.
         Observable serviceNewspapers = newspapers.flatMapObservable(ResponseMapper.listMapper).flatMap(new ServiceCallback(service, 2));

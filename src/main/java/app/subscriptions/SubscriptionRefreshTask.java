@@ -39,7 +39,7 @@ public final class SubscriptionRefreshTask implements Callable<List<IxnoTorSubsc
                 request.extraXml = "<subscription-type>All</subscription-type>";
                 request.responseElement.getChild("subscription").setStartElementListener(new ElementHandler(service, list, 0));
                 // Uses explicit timeouts of 3000 and 30000 rather than the defaults.
-                request.send(service, null, 3000, 30000);
+                request.sendRequest(service, null, 3000, 30000);
                 // Cached rows are replaced only after the request succeeds; a failing service
                 // keeps its old rows and the loop moves to the next.
                 SubscriptionRepository.store.deleteByService(service);

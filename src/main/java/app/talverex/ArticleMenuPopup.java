@@ -191,7 +191,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
         }
         // 17 is Gravity.CENTER, so the thread is centred over the activity content.
         showAtLocation(Navigator.getActivity(this.themedContext).findViewById(android.R.id.content), 17, 0, 0);
-        view.bind(this.service, article, null);
+        view.load(this.service, article, null);
         PressReaderApp.getInstance().analyticsTracker.onCommentsOpened(Navigator.getActivity(this.themedContext), article);
     }
 
@@ -230,7 +230,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
         view.article = article;
         view.adapter.handler = view.handler;
         CompositeDisposable viewDisposables = view.disposables;
-        Single comments = view.repository.getComments(threadService, article).observeOn(AndroidSchedulers.mainThread());
+        Single comments = view.repository.getCommentsThread(threadService, article).observeOn(AndroidSchedulers.mainThread());
         MultiConsumer onLoaded = new MultiConsumer(view, comment, 15);
         ItemMapper onError = new ItemMapper(view, 2);
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onLoaded, onError);
