@@ -34,8 +34,6 @@ public final class InterestsCallbacks implements InterestImageLoader.Callback {
         if (viewModel != null) {
             viewModel.openInterest(interest);
         }
-        // The router is deactivated even when the view model is gone.
-        PressReaderApp.getInstance().analyticsTracker.setActive(false);
     }
 
     @Override

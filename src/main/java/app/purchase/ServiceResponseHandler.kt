@@ -40,7 +40,7 @@ class ServiceResponseHandler : Function<Any, Any> {
         this.service = service
     }
 
-    constructor(translation: ProfileRepository, request: DqActivationRequest, service: Service, mapper: XmlParser<Any>) {
+    constructor(translation: ProfileRepository, request: DqActivationRequest, service: Service, mapper: XmlParser<*>) {
         kind = 0
         owner = translation
         argument = request

@@ -71,7 +71,7 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleActi
 
         // Only a CollectionFeed gives the menu controller an issue; other feeds leave it unset.
         if (libraryHelper instanceof CollectionFeed) {
-            menuController.issue = ((CollectionFeed) libraryHelper).source.getIssue();
+            menuController.issue = ((CollectionFeed) libraryHelper).source.getLocalIssue();
         }
 
         this.menuController = menuController;

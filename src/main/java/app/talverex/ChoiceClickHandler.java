@@ -17,8 +17,8 @@ import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
- * Menu item handler: mode 0 opens the article, and any other mode adds it to a collection behind a
- * progress dialog.
+ * Menu item handler: mode 0 opens the article, and any other mode (the saved item's delete entry)
+ * removes it from its collections behind a progress dialog.
  */
 public final class ChoiceClickHandler implements MenuItem2.SelectionListener {
 
@@ -39,9 +39,8 @@ public final class ChoiceClickHandler implements MenuItem2.SelectionListener {
                 // it when the request finishes.
                 Dialog progress = ProgressDialog.show(context, null, context.getString(R.string.dlg_processing), true);
                 progress.show();
-                PressReaderApp.getInstance().analyticsTracker.reportArticleAction(article);
                 CompositeDisposable subscriptions = dialog.disposables;
-                Completable request = CollectionApi.addToCollection(dialog.service, article.getArticleId())
+                Completable request = CollectionApi.fetchArticleCollections(dialog.service, article.getArticleId())
                         .observeOn(AndroidSchedulers.mainThread());
                 CallbackCompletableObserver callback = new CallbackCompletableObserver(new DialogTaskRunnable(dialog, progress, 3));
                 request.subscribe(callback);

@@ -37,7 +37,7 @@ public final class PublicationsListViewListener implements PublicationsListView.
         Pair<Service, String> searchKey = viewModel.buildSearchKey();
         // Without criteria or a search key, nothing is paged.
         if (searchKey == null) return;
-        viewModel.paginator.d(searchKey);
+        viewModel.paginator.loadAllIssuesIfNeeded(searchKey);
     }
 
     public PublicationsListViewListener(PublicationsListFragment publicationsListFragment) {

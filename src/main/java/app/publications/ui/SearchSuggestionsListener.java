@@ -77,10 +77,6 @@ public final class SearchSuggestionsListener implements SearchSuggestionsView.Su
             SearchFragment searchFragment = this.owner;
             searchView.post(new q0_2(searchFragment, 6));
         }
-        // Only a tap on a real suggestion is reported to the router, not a text typed by the user.
-        if (fromSuggestion) {
-            PressReaderApp.getInstance().analyticsTracker.onSuggestionSelected();
-        }
     }
 
     public SearchSuggestionsListener(SearchFragment searchFragment) {
