@@ -27,6 +27,9 @@ open class IssueThumbnailParams : ImageTarget {
     /** False loads the cover past Glide's memory and disk caches. */
     @JvmField var useCache = true
 
+    /** False asks for the uncropped cover; nothing reads it yet. */
+    @JvmField var cropped = true
+
     constructor(newspaperInfo: NewspaperInfo) : this(Newspaper()) {
         this.newspaper.cid = newspaperInfo.name
         this.newspaper.issueDate = newspaperInfo.date
