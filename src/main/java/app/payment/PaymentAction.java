@@ -175,12 +175,12 @@ public abstract class PaymentAction {
      */
     public static final class OpenIssue extends PaymentAction {
         public final Subscription subscription;
-        public final Bundle args;
+        public final com.evsanor.pressreader.android.core.catalog.bundles.Bundle args;
         public final NewspaperBundleInfo newspaperBundle;
         public final Service service;
         public final GetIssuesResponse issues;
 
-        public OpenIssue(Subscription subscription, Bundle args, NewspaperBundleInfo newspaperBundle, Service service, GetIssuesResponse issues) {
+        public OpenIssue(Subscription subscription, com.evsanor.pressreader.android.core.catalog.bundles.Bundle args, NewspaperBundleInfo newspaperBundle, Service service, GetIssuesResponse issues) {
             this.subscription = subscription;
             this.args = args;
             this.newspaperBundle = newspaperBundle;
