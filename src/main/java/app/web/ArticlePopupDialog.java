@@ -150,7 +150,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
     }
 
     @Override
-    public void accept(List<Service> services) throws Exception {
+    public void accept(List<? extends Service> services) throws Exception {
         List<Service> online = PressReaderApp.getInstance().getRouter().getAllServices();
         if (!online.contains(service)) {
             service = null;
