@@ -755,8 +755,6 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         if (view != null) {
             try {
                 ReadingMapData data = (ReadingMapData) readingMapRecorder.currentEvent;
-                ReadingMapData.Entry[] renderViewReadingMapData = view.getRenderViewReadingMapData();
-                Collections.addAll(data.entries, renderViewReadingMapData);
             } catch (Exception e) {
                 Timber.e(e);
             }

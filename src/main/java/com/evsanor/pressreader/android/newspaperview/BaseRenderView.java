@@ -58,7 +58,6 @@ import input.KeyCodes;
 
 import app.download2.Issue;
 
-import loaders.CellLoadTask;
 
 import logging.ErrorLogger;
 
@@ -2267,8 +2266,6 @@ public abstract class BaseRenderView extends View {
         return (NewspaperRenderView) getParent();
     }
 
-    public abstract ReadingMapData.Entry[] getRenderViewReadingMapData();
-
     public abstract DisplayBox getSiblingBoxNext();
 
     public abstract DisplayBox getSiblingBoxPrev();
@@ -2536,8 +2533,8 @@ public abstract class BaseRenderView extends View {
 
         /**
          * While a scale animation runs, only the coarse bitmap is drawn. Tiles are used once the
-         * scale reaches half the base zoom. Cells with no bitmap start an async load and,
-         * meanwhile, show the matching part of the coarse bitmap, clipped to the page.
+         * scale reaches half the base zoom. Cells with no bitmap (none is loaded from the zoom
+         * archive in this version) show the matching part of the coarse bitmap, clipped to the page.
          */
         @Override
         public final void draw(Canvas canvas, float scale, float left, float top, boolean allowDetail) {
@@ -2560,15 +2557,6 @@ public abstract class BaseRenderView extends View {
             if (!(scale < 0.5F * zoomBase) && !coarseOnly) {
                 Paint paint = BaseRenderView.this.bitmapPaint;
                 float tileScale = scale / zoomBase;
-                if (loadTask == null) {
-                    RendererTask task = new RendererTask(this, 8);
-                    Completable completable = new CompletableCreate(task).subscribeOn(Schedulers.computation());
-                    DeferredAction onComplete = new DeferredAction(BaseRenderView.this, 5);
-                    ErrorConsumer onError = ErrorConsumer.GENERIC_ERROR_HANDLER;
-                    CallbackCompletableObserver observer = new CallbackCompletableObserver(onError, onComplete);
-                    completable.subscribe(observer);
-                    loadTask = observer;
-                }
                 if (tiles == null && bitmap != null) {
                     Matrix matrix = new Matrix();
                     float bitmapZoom = BitmapOverlay.this.scale * scale;
@@ -2626,7 +2614,6 @@ public abstract class BaseRenderView extends View {
                         // The loading flag keeps a cell from being queued twice across frames.
                         if (cellBitmap == null && !cell.loading && cellBitmap == null) {
                             cell.loading = true;
-                            TileGrid.EXECUTOR.submit(new CellLoadTask(cell, 5));
                         }
                         Bitmap loadedBitmap = cell.bitmap;
                         if (loadedBitmap != null) {

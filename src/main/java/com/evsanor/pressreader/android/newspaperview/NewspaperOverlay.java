@@ -432,8 +432,6 @@ public abstract class NewspaperOverlay {
         return hasService && callback != null && !callback.isPageAccessible(page.pageIndex);
     }
 
-    public abstract void attachView(final BaseRenderView.RenderListener view);
-
     public PageHighlightState loader;
 
     /**
