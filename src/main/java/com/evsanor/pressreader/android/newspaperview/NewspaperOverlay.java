@@ -92,14 +92,14 @@ public abstract class NewspaperOverlay {
     }
 
     /**
-     * Without server-side interaction or an active account, comment bubbles and mode-0 boxes are
+     * Without server-side interaction or a subscribed service, comment bubbles and mode-0 boxes are
      * hidden while other highlights stay live; a null anywhere in the lookup makes every highlight
      * inactive.
      */
     public static boolean isInteractive(SessionActivity session, Highlight highlight) {
         try {
             boolean interactive = PressReaderApp.getInstance().getServerConfig().interactionAllowed ||
-                session.getAccount().isActive();
+                PressReaderApp.getInstance().getRouter().getDefaultService().isSubscribed();
 
             if (!interactive) {
                 if (highlight instanceof CommentBubble) {
