@@ -71,7 +71,6 @@ import app.connection.Resource;
 import app.connection.ServiceReachability;
 import app.connection.SubscriptionState;
 import app.connection.UserNotification;
-import coordinator.ToolbarCoordinator;
 import app.talverex.ArticleDetailsBridge;
 import app.talverex.GalleryDismissListener;
 import app.talverex.IssuesResponseCallback;
@@ -86,7 +85,6 @@ import app.display.AppUtils;
 import bus.EventBus;
 import app.article.view.ArticleViewHelper;
 import app.gallery.GalleryAdapter;
-import gestures.ScrollCoordinator;
 import app.reader.views.TouchGestureHandler;
 import app.imageloading.ImageLoaderModule;
 import app.api.ImageUrls;
@@ -139,7 +137,6 @@ import com.evsanor.pressreader.android.reading.simple.ArticleImages;
 import com.evsanor.pressreader.android.reading.simple.ArticleLayoutBase;
 import com.evsanor.pressreader.android.view.ArticleText;
 import com.evsanor.pressreader.android.view.AvatarView;
-import com.evsanor.pressreader.android.view.ParallaxOverScrollView;
 import com.evsanor.pressreader.android.view.ParallaxScrollView;
 
 import java.io.IOException;
@@ -1768,17 +1765,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     }
 
     public void setupCoordinator(Toolbar toolbar) {
-        Article2 image;
-        ScrollCoordinator coordinator = new ToolbarCoordinator(toolbar,
-                (image = this.selectedImage) != null && image.rect != null,
-                scrollContainer.getScrollY(), new ToolbarCoordinator.Callback() {}) {};
-        if (scrollContainer instanceof ParallaxOverScrollView) {
-            ParallaxOverScrollView overScrollView = (ParallaxOverScrollView) scrollContainer;
-            overScrollView.setListener(new ParallaxOverScrollView.OnScrollListener() {});
-        } else if (scrollContainer instanceof ParallaxScrollView) {
-            ParallaxScrollView scrollView = (ParallaxScrollView) scrollContainer;
-            scrollView.setListener(new ParallaxScrollListener(this, scrollView, coordinator));
-        }
+        // The toolbar's scroll coordinator is not in this version: the toolbar stays visible.
     }
 
     public final boolean isSubscriptionFlow() {
