@@ -30,8 +30,8 @@ public final class ActionCallback implements Runnable {
                 // Thumbnails or small pages arrived (flags 4/2048): the page slider refreshes, as
                 // NewspaperView's does (NewspaperViewLayoutTask).
                 DocumentReaderActivity activity = (DocumentReaderActivity) target;
-                if (!activity.isFinishing() && activity.getRenderView() != null) {
-                    PageSliderView slider = activity.getPageSlider();
+                if (!activity.isFinishing() && activity.renderView != null) {
+                    PageSliderView slider = activity.pageSlider;
                     if (slider != null) {
                         slider.refreshSections();
                     }
