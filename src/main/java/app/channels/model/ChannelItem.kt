@@ -2,7 +2,7 @@ package app.channels.model
 
 import app.catalog.Newspaper
 
-sealed class ChannelItem<T>(val value: T, val kind: Int) {
+sealed class ChannelItem<T>(@JvmField val value: T, val kind: Int) {
 
     abstract fun getKey(): Any
 
