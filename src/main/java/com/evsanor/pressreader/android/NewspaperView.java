@@ -2036,7 +2036,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         Issue issue = currentIssue;
         Issue2 content;
         boolean hasText;
-        if (issue != null && (content = issue.articles) != null && content.hasTextContent()) {
+        if (issue != null && (content = issue.articles) != null && content.hasArticles()) {
             hasText = true;
         } else {
             hasText = false;
@@ -2271,7 +2271,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         Issue issue = currentIssue;
         Issue2 content;
         boolean hasText;
-        if (issue != null && (content = issue.articles) != null && content.hasTextContent()) {
+        if (issue != null && (content = issue.articles) != null && content.hasArticles()) {
             hasText = true;
         } else {
             hasText = false;
@@ -2317,7 +2317,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             listenButton.setEnabled(enableListenButton);
             toolbar.listenButton.setVisibility(enableListenButton ? 0 : 8);
             Service service = PressReaderApp.getInstance().getRouter().getDefaultService();
-            if (service != null && !service.expired) {
+            if (service != null && (service.subscriptionInfo == null || !service.subscriptionInfo.isExpired())) {
                 Drawable drawable = toolbar.listenButton.getDrawable();
                 android.content.Context context = toolbar.getContext();
                 DrawableCompat.setTint(drawable, ContextCompat.getColor(context, R.color.white));

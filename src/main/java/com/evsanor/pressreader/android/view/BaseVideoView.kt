@@ -19,7 +19,6 @@ abstract class BaseVideoView(context: Context) : FrameLayout(context) {
     @JvmField
     var mForceFullScreen = false
 
-    @JvmField
     var mFullScreen = false
 
     /** Whether a source is loaded and the video is showing over the page. */

@@ -26,17 +26,20 @@ class VideoWebView(
     rect: RectF,
     forceFullScreen: Boolean,
     listener: BaseVideoView.OnCancelListener,
-    private val analyticsData: RichMediaVideoData
+    @JvmField
+    val analyticsData: RichMediaVideoData
 ) : BaseVideoView(context) {
-    private val analyticsTracker = ServiceLocator.instance.analyticsTracker
+    @JvmField
+    val analyticsTracker = ServiceLocator.instance.analyticsTracker
 
-    private lateinit var webView: WebView
+    lateinit var webView: WebView
     lateinit var viewParams: CoordinatorLayout.LayoutParams
     private lateinit var gestureView: GestureView
 
     companion object {
         const val INITIAL_STATE = 0
 
+        @JvmStatic
         fun collapseIfFullScreen(videoWebView: VideoWebView): Boolean {
             if (videoWebView.mForceFullScreen) {
                 if (videoWebView.attached) {

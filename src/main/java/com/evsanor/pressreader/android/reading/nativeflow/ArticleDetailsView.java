@@ -1785,7 +1785,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         // Sign-in is required only outside SmartFlow, for an article with a source, on a
         // non-premium service. It is needed when an anonymous user meets login-only access or when
         // trial access applies without a paywall.
-        return mode != ReadingSource.SmartFlow && hasArticleSource() && !service.isPremium
+        return mode != ReadingSource.SmartFlow && hasArticleSource() && !service.isSubscribed()
                 && (loginRequired || trialRequired);
     }
 

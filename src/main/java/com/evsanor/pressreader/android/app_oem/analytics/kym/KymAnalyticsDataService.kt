@@ -129,6 +129,7 @@ class KymAnalyticsDataService(
         @Json(name = "device_type") val deviceType: String,
         @Json(name = "OS") val os: String = "android",
         @Json(name = "OS_version") val osVersion: String,
+        @JvmField
         @Json(name = "page_number") var pageNumber: String? = null
     )
 }
