@@ -289,7 +289,7 @@ class Service() : Parcelable {
                 service.userInfo = UserInfo(`in`.readString())
                 // Persists the parcelled ref number, overwriting whatever was stored for this
                 // name.
-                storeInternalRefNumber(service, `in`.readString())
+                applyInternalRefNumber(service, `in`.readString())
                 return service
             }
 
