@@ -165,6 +165,27 @@ class Service() : Parcelable {
         }
     }
 
+    fun getId(): Long = serviceId
+
+    /** The request target of this service, in the form DqActivationRequest takes. */
+    fun getServerUrl(): DqActivation = toModel()
+
+    /** Nothing in this version sets it: device ids are not sent unless it is set. */
+    var isAdvertisingIdAllowed: Boolean = false
+
+    fun isTrackingEnabled(): Boolean = isAdvertisingIdAllowed
+
+    /** An access value: only what the server grants, never set here. */
+    @JvmField
+    var isPremium: Boolean = false
+
+    /** A service of documents rather than publications; nothing in this version marks one. */
+    @JvmField
+    var documentService: Boolean = false
+
+    val isExpired: Boolean
+        get() = subscriptionInfo?.isExpired() == true
+
     fun toModel(): DqActivation {
         return DqActivation(this.getName(), this.title, this.subtitle, this.url, this.enabled)
     }
