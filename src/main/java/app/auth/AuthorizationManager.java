@@ -291,22 +291,22 @@ public final class AuthorizationManager {
         String lastName = lastNameHolder.value;
 
         Service service = new Service();
-        service.account_number = accountNumber;
+        service.timestamp = accountNumber;
         service.setName(serviceName);
         service.setDisplayName(displayServiceNameHolder.value);
-        service.clientName = clientName;
-        service.service_url = serviceUrlHolder.value;
-        service.app_url = TextUtils.isEmpty(baseAppUrl) ? "http://www.newsportal.example/app/" : baseAppUrl;
-        service.user_name = userNameHolder.value;
-        service.activation_number = activationNumberHolder.value;
-        service.accountType = accountType;
-        service.activationId = activationIdHolder.value;
-        service.logon_name = logonNameHolder.value;
+        service.host = clientName;
+        service.domain = serviceUrlHolder.value;
+        service.iconUrl = TextUtils.isEmpty(baseAppUrl) ? "http://www.newsportal.example/app/" : baseAppUrl;
+        service.title = userNameHolder.value;
+        service.subtitle = activationNumberHolder.value;
+        service.type = accountType;
+        service.setActivationId(activationIdHolder.value);
+        service.altName = logonNameHolder.value;
         // Missing name parts become empty strings and the result is trimmed; for example first
         // "Ann" with no last name gives "Ann".
-        service.full_name = String.format("%s %s", firstName == null ? "" : firstName, lastName == null ? "" : lastName).trim();
-        service.photo_url = serialNumberHolder.value;
-        service.setBaseUrl(baseUrl);
+        service.label = String.format("%s %s", firstName == null ? "" : firstName, lastName == null ? "" : lastName).trim();
+        service.category = serialNumberHolder.value;
+        service.updateUrl(baseUrl);
         Service.applyInternalRefNumber(service, cisRefNumberHolder.value);
 
         // mark the service active when it matches the configured service name
@@ -321,18 +321,18 @@ public final class AuthorizationManager {
         ContentValues values = new ContentValues();
         values.put("name", service.getName());
         values.put("display_name", service.getDisplayName());
-        values.put("client_name", service.clientName);
-        values.put("url", service.service_url);
-        values.put("application_url", service.app_url);
-        values.put("user_name", service.user_name);
-        values.put("activation_number", service.activation_number);
+        values.put("client_name", service.host);
+        values.put("url", service.domain);
+        values.put("application_url", service.iconUrl);
+        values.put("user_name", service.title);
+        values.put("activation_number", service.subtitle);
         values.put("activation_type", service.isRegisteredUser() ? 1 : 0);
         values.put("activation_id", service.getActivationId());
         values.put("online_view_url", service.deviceId);
-        values.put("logon_name", service.logon_name);
-        values.put("full_name", service.full_name);
-        values.put("photo_url", service.photo_url);
-        values.put("account_number", service.account_number);
+        values.put("logon_name", service.altName);
+        values.put("full_name", service.label);
+        values.put("photo_url", service.category);
+        values.put("account_number", service.timestamp);
 
         UserInfo userInfo = service.userInfo;
         if (userInfo != null) {
