@@ -62,7 +62,7 @@ public final class LoadDeviceListAction extends SuspendLambda implements Functio
                 // Last-active is in seconds and Date takes milliseconds, e.g. 1700000000 becomes
                 // 1700000000000.
                 destination2.add(new UiAccountDevice(it.getActivationNumber(), it.getClientNumber(), it.getClientName(), new Date(it.getLastActiveAt() * 1000),
-                        jp.i_2.a(currentService != null ? currentService.activationNumber : null, it.getActivationNumber())));
+                        jp.i_2.a(currentService != null ? currentService.subtitle : null, it.getActivationNumber())));
             }
             deviceManagementViewModel.devices = destination2;
             this.viewModel.publishDevices();
