@@ -52,7 +52,7 @@ public final class PageSetCollectionLoader extends CollectionLoader {
     @Override
     public BookmarkCollectionsAdapter createResult(List<Collection> collectionList) {
         return new BookmarkCollectionsAdapter(collectionList, publication, pageNumbers, pageSet,
-                pageSet == null || pageSet.name == null || pageSet.name.equals(service.account.userId));
+                pageSet == null || pageSet.name == null || pageSet.name.equals(service.userInfo.userId));
     }
 
     @Override

@@ -243,7 +243,7 @@ public final class OrderHelper {
                                 // usable one.
                                 continue;
                             }
-                            if (service.isDefault) {
+                            if (service.active) {
                                 defaultService = service;
                                 continue;
                             }

@@ -173,7 +173,7 @@ public final class ServiceRepository {
         Iterator it = services.iterator();
         while (it.hasNext()) {
             Object next = it.next();
-            if (((Service) next).activated) {
+            if (((Service) next).enabled) {
                 arrayList.add(next);
             }
         }
@@ -221,7 +221,7 @@ public final class ServiceRepository {
 
     public final boolean hasUnactivatedService() {
         for (Service next : getAllServices()) {
-            if (next.isRegisteredUser() && !next.activated) {
+            if (next.isRegisteredUser() && !next.enabled) {
                 return true;
             }
         }

@@ -527,7 +527,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       logger.tag("PublicationsHubVM");
       logger.i("loadCategories 4");
       for (Service linkedService : PressReaderApp.getInstance().getRouter().getAllServices()) {
-         SubscriptionState state = linkedService.subscriptionState;
+         SubscriptionState state = linkedService.subscriptionInfo;
          if (state == null) {
             state = SubscriptionStatus.forService(linkedService);
          }
@@ -1627,7 +1627,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                         List<Service> services = PressReaderApp.getInstance().getRouter().getAllServices();
                         ArrayList linkedServices = new ArrayList<>();
                         for (Service candidate : services) {
-                           if (!candidate.primary && !candidate.documentService) {
+                           if (!candidate.active && !candidate.documentService) {
                               linkedServices.add(candidate);
                            }
                         }

@@ -112,7 +112,7 @@ public class OnlineViewResource {
         public final String getServiceUrl(Service service) {
             String url;
             if (service != null) {
-                url = service.onlineViewUrl;
+                url = service.deviceId;
             } else {
                 url = null;
             }

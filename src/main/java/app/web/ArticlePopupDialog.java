@@ -666,7 +666,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
                                 JSONObject onlineJson = new JSONObject();
                                 try {
                                     onlineJson.putOpt("state", "online");
-                                    onlineJson.putOpt("localserver", service.localServer);
+                                    onlineJson.putOpt("localserver", service.url);
                                     onlineJson.putOpt("ticket", ticket);
                                     if (preloadedFeed != null) {
                                         onlineJson.putOpt("preload", preloadedFeed);

@@ -2319,7 +2319,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             listenButton.setEnabled(enableListenButton);
             toolbar.listenButton.setVisibility(enableListenButton ? 0 : 8);
             Service service = PressReaderApp.getInstance().getRouter().getDefaultService();
-            if (service != null && !service.expired) {
+            if (service != null && !service.isExpired()) {
                 Drawable drawable = toolbar.listenButton.getDrawable();
                 android.content.Context context = toolbar.getContext();
                 DrawableCompat.setTint(drawable, ContextCompat.getColor(context, R.color.white));
