@@ -2317,7 +2317,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             listenButton.setEnabled(enableListenButton);
             toolbar.listenButton.setVisibility(enableListenButton ? 0 : 8);
             Service service = PressReaderApp.getInstance().getRouter().getDefaultService();
-            if (service != null && (service.subscriptionInfo == null || !service.subscriptionInfo.isExpired())) {
+            if (service != null && !service.isExpired()) {
                 Drawable drawable = toolbar.listenButton.getDrawable();
                 android.content.Context context = toolbar.getContext();
                 DrawableCompat.setTint(drawable, ContextCompat.getColor(context, R.color.white));
