@@ -188,7 +188,6 @@ public final class AppInitializer {
                             context, appToken, app.getRouter());
         }
 
-        app.accountSettingsMigrations.add(new StrategyLoader(MergeStrategy.Merge));
 
         app.adRepository = new AdRepository(
                 context,
