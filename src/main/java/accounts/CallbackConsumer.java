@@ -47,11 +47,11 @@ import app.connection.Maybe;
 import app.connection.Resource;
 import app.connection.StorageUtils;
 import app.connection.SubscriptionState;
-import consumers.DispatchConsumer;
 import app.di3.PressReaderApp;
 import app.discussion.Attachment;
 import kotlin.ResultKt;
 import app.flow.BaseNavigator;
+import app.navigation.Navigator;
 import kotlin.jvm.functions.Function1;
 import app.filter2.PublicationViewModel;
 import app.filter2.PublicationsHubViewModel;
@@ -62,7 +62,6 @@ import app.catalog.ui2.NewspaperItemState;
 import timber.log.Timber;
 import app.logging.FileLogTree;
 import app.state2.ArticleGroup;
-import navigation.Routes;
 import app.oauth.OAuthDialog;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
@@ -183,31 +182,13 @@ public final class CallbackConsumer implements Consumer
                 log.tag("Payment");
                 log.d("handleAuthorizationResult preferredService=" + preferredService + ", userSubscriptionStatus=" + status);
                 viewModel.setService(preferredService);
-                // A subscribed user either goes straight on to the purchase or the screen closes.
-                // Otherwise a pending issue is reloaded, or the flow finishes.
+                // A subscribed user's screen closes; otherwise the flow finishes without a
+                // purchase (this version has no purchase restart or pending issue reload here).
                 if (status != null && status.active) {
                     viewModel.loadingLiveData.setValue(Boolean.FALSE);
-                    if (viewModel.isAuthorized() && viewModel.openAfterPurchase) {
-                        viewModel.startPurchase(null, null, true);
-                    } else {
-                        viewModel.postAction(new PaymentAction.Finish(-1));
-                    }
-                } else if (viewModel.getIssuesResponse().getCid() != null) {
-                    CompositeDisposable disposables = viewModel.disposables;
-                    IssuesRepository repository = viewModel.issueRepository;
-                    String issueCid = viewModel.getIssuesResponse().getCid();
-                    Date issueDate = viewModel.getIssuesResponse().getDate();
-                    boolean free = viewModel.getIssuesResponse().flagged;
-                    Service service = viewModel.getIssuesResponse().service;
-                    // The load runs on the io scheduler and its result is delivered on the main
-                    // thread. The observer joins the view model's bag so it is disposed with it.
-                    Single single = repository.fetchIssues(issueCid, issueDate, free, service).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-                    DispatchConsumer consumer = new DispatchConsumer(viewModel, 11);
-                    ConsumerSingleObserver observer = new ConsumerSingleObserver<>(consumer, Functions.ON_ERROR_MISSING);
-                    single.subscribe(observer);
-                    disposables.add(observer);
+                    viewModel.postAction(new PaymentAction.Finish(-1));
                 } else {
-                    viewModel.finish(true);
+                    viewModel.postAction(new PaymentAction.Finish(android.app.Activity.RESULT_CANCELED));
                 }
                 break;
             }
@@ -389,19 +370,11 @@ public final class CallbackConsumer implements Consumer
                 Maybe result = (Maybe) t;
                 Newspaper found = (Newspaper) result.value;
                 if (found != null) {
-                    // Text matches open search inside the issue; otherwise the issue opens at its
-                    // date, formatted like 20240131, with Locale.US so the digits stay ASCII.
-                    if (found.matchCount > 0) {
-                        Intent intent = new Intent();
-                        intent.putExtra("search_text", newspaper.searchText);
-                        intent.putExtra("issue_cid", newspaper.cid);
-                        intent.putExtra("requestForResult", 511);
-                        PressReaderApp.getInstance().getNavigator().openSearch(Routes.forSearch(adapter.getHost()), intent);
-                    } else {
-                        Locale locale = Locale.US;
-                        String issueDate = new SimpleDateFormat("yyyyMMdd", locale).format(found.issueDate);
-                        PressReaderApp.getInstance().getNavigator().openIssue(Routes.forIssue(adapter.getHost()), found.cid, null, issueDate, 511);
-                    }
+                    // The issue opens at its date, formatted like 20240131, with Locale.US so the
+                    // digits stay ASCII (this version has no search inside an issue).
+                    Locale locale = Locale.US;
+                    String issueDate = new SimpleDateFormat("yyyyMMdd", locale).format(found.issueDate);
+                    PressReaderApp.getInstance().getNavigator().openIssue(Navigator.getCurrentFragment(adapter.getContext()), found.cid, null, issueDate, 511);
                 }
                 break;
             }
