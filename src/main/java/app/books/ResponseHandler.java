@@ -15,6 +15,7 @@ import app.billing.PurchaseManager;
 
 import com.appboy.models.cards.CaptionedImageCard;
 import com.appboy.models.cards.Card;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.evsanor.ledevoirandroid.R;
@@ -74,6 +75,7 @@ import app.library.purchase.PurchaseState;
 import app.download2.Issue;
 
 import homefeed.CategoryFeedProvider;
+import app.feed2.PaddingItem;
 import homefeed.HomeFeed;
 import homefeed.ImagePreloadTask;
 import homefeed.PreloadTask;
@@ -158,6 +160,10 @@ public final class ResponseHandler implements Function, Consumer {
         this.branch = i;
         this.target = obj;
         this.context = obj2;
+    }
+
+    public ResponseHandler(Object obj, int i) {
+        this(obj, null, i);
     }
 
     @Override // zn.Consumer2
@@ -590,6 +596,24 @@ public final class ResponseHandler implements Function, Consumer {
                     }
                 }
                 return new PublicationsSearchResult(filter, new Resource.Success(results, false), searchHistory, instantResults, offlineResults, regionsInfo, instantResults2);
+            }
+            case 11: {
+                // A page of the category feed, paged by offset like SimilarSource's "Items": an
+                // empty page ends the feed with one padding item.
+                CategoryFeedProvider provider = (CategoryFeedProvider) this.target;
+                JsonObject response = ((JsonElement) obj).getAsJsonObject();
+                if (response.has("Items") && response.get("Items").isJsonArray()) {
+                    JsonArray items = response.get("Items").getAsJsonArray();
+                    if (items.size() == 0) {
+                        provider.enabled = true;
+                        ArrayList padding = new ArrayList();
+                        padding.add(new PaddingItem());
+                        return Single.just(padding);
+                    }
+                    provider.offset += items.size();
+                    return provider.parseItems(items);
+                }
+                return Single.error(new IOException("Something went wrong"));
             }
             case 5: {
                 CategoryFeedProvider provider = (CategoryFeedProvider) this.target;
