@@ -111,9 +111,6 @@ class Service() : Parcelable {
         return activationId
     }
 
-    /** The address this service's requests go to (the app's server when the service has none). */
-    fun getServerUrl(): String? = app.api.ServiceRequest.getServerUrl(this)
-
     fun getName(): String {
         return name
     }
