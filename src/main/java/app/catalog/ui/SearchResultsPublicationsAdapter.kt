@@ -51,7 +51,6 @@ class SearchResultsPublicationsAdapter(
     }
 
     private val fillHeight = false
-    private val prefetchDistance = viewModel.articlesMinResults
     private var hasLoadingFooter = true
 
     /**
@@ -123,37 +122,6 @@ class SearchResultsPublicationsAdapter(
                 )
             }
             else -> Unit
-        }
-
-        // Request the next page once the list is scrolled close to its end
-        if (position > this.itemCount - prefetchDistance / 2 && hasLoadingFooter) {
-            val publications = viewModel.searchModel.publications
-            // A page load already in progress blocks a second request from repeated binds.
-            if (publications.result.value !is Resource.Loading<*>) {
-                val list = publications.result.value?.data?.newspapers?.data
-                // Paging needs the server to report more results and a first page already loaded.
-                // The size of that page becomes the offset.
-                if (publications.result.value?.hasMore == true && !list.isNullOrEmpty()) {
-                    val loading = publications.result.value?.toLoading(true)
-                    if (loading != null) {
-                        // The result is set to Loading before subscribing so later binds fail the
-                        // check above.
-                        publications.result.value = loading
-                    }
-                    // Paging always queries the first service of the filter. A null query is sent
-                    // as an empty string.
-                    val service = publications.filter.services[0]
-                    publications.loadMoreDisposable = publications.searchService
-                        .search(service, publications.filter.query ?: "", list.size, publications.sort)
-                        .firstOrError()
-                        .map { result -> publications.mergeResult(list, result) }
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(
-                            { merged -> publications.onNextPageLoaded(loading, list, merged) },
-                            { error -> publications.onNextPageFailed(loading, error) }
-                        )
-                }
-            }
         }
     }
 
