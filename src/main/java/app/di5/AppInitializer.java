@@ -188,7 +188,6 @@ public final class AppInitializer {
                             context, appToken, app.getRouter());
         }
 
-        app.accountSettingsMigrations.add(new StrategyLoader(MergeStrategy.Merge));
 
         app.adRepository = new AdRepository(
                 context,
@@ -230,7 +229,7 @@ public final class AppInitializer {
         if (service != null) {
             SubscriptionState subscriptionInfo = service.subscriptionInfo;
             if (subscriptionInfo != null) {
-                settingsProvider.getOrCreateSubject(service).emit(new Resource.Success<>(subscriptionInfo, false));
+                settingsProvider.getOrCreateSubject(service).onNext(new Resource.Success<>(subscriptionInfo, false));
             } else {
                 settingsProvider.requestServiceData(service);
             }

@@ -27,6 +27,9 @@ open class IssueThumbnailParams : ImageTarget {
     /** False loads the cover past Glide's memory and disk caches. */
     @JvmField var useCache = true
 
+    /** False asks for the uncropped cover; nothing reads it yet. */
+    @JvmField var cropped = true
+
     constructor(newspaperInfo: NewspaperInfo) : this(Newspaper()) {
         this.newspaper.cid = newspaperInfo.name
         this.newspaper.issueDate = newspaperInfo.date
@@ -107,7 +110,7 @@ open class IssueThumbnailParams : ImageTarget {
             return if (service != null) ImageUrls.getThumbnailUrls(service).blockingGet() else null
         }
 
-    private val widthParam: Int
+    val widthParam: Int
         get() = if (width > 0) AssetPackUtils.nearestWidthStep(width) else Int.MIN_VALUE
 
     fun findService(): Service? {

@@ -111,6 +111,9 @@ class Service() : Parcelable {
         return activationId
     }
 
+    /** The address this service's requests go to (the app's server when the service has none). */
+    fun getServerUrl(): String? = app.api.ServiceRequest.getServerUrl(this)
+
     fun getName(): String {
         return name
     }
@@ -169,6 +172,27 @@ class Service() : Parcelable {
             internalRefNumber
         }
     }
+
+    fun getId(): Long = serviceId
+
+    /** The request target of this service, in the form DqActivationRequest takes. */
+    fun getServerUrl(): DqActivation = toModel()
+
+    /** Nothing in this version sets it: device ids are not sent unless it is set. */
+    var isAdvertisingIdAllowed: Boolean = false
+
+    fun isTrackingEnabled(): Boolean = isAdvertisingIdAllowed
+
+    /** An access value: only what the server grants, never set here. */
+    @JvmField
+    var isPremium: Boolean = false
+
+    /** A service of documents rather than publications; nothing in this version marks one. */
+    @JvmField
+    var documentService: Boolean = false
+
+    val isExpired: Boolean
+        get() = subscriptionInfo?.isExpired() == true
 
     fun toModel(): DqActivation {
         return DqActivation(this.getName(), this.title, this.subtitle, this.url, this.enabled)
@@ -248,7 +272,7 @@ class Service() : Parcelable {
          * Sets the field and persists it under "<name>_internalRefNumber"; storing null keeps the
          * key with a null value.
          */
-        fun storeInternalRefNumber(service: Service, t: String?) {
+        @JvmStatic fun applyInternalRefNumber(service: Service, t: String?) {
             service.internalRefNumber = t;
             try {
                 PressReaderApp.getInstance().applicationContext.getSharedPreferences("services", Context.MODE_PRIVATE)
@@ -294,7 +318,7 @@ class Service() : Parcelable {
                 service.userInfo = UserInfo(`in`.readString())
                 // Persists the parcelled ref number, overwriting whatever was stored for this
                 // name.
-                storeInternalRefNumber(service, `in`.readString())
+                applyInternalRefNumber(service, `in`.readString())
                 return service
             }
 
