@@ -105,7 +105,7 @@ public final class OrderHelper {
     public boolean isFullscreen;
     public app.billing.IapData iapData;
     public com.evsanor.pressreader.android.iap.IapProduct pendingPurchase;
-    public billing.BillingManager billingManager;
+    public billing.BillingManager billingManager = new billing.BillingManager(app.di3.PressReaderApp.getInstance().applicationContext);
     public final Lazy<AnalyticsManager> customProfiles;
     public final ServiceSubjectRegistry serviceFactory;
     public final CompositeDisposable disposables = new CompositeDisposable();
