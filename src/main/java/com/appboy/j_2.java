@@ -9,11 +9,16 @@ import org.xmlpull.v1.XmlPullParser;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import app.api.ServiceRequest;
+import app.article.parser.TextElementListener2;
 import app.auth.DeviceAuthorizer;
+import app.connection.OrderHelper;
 import app.di3.PressReaderApp;
 import app.settings2.ServiceWatcher;
 
@@ -33,6 +38,18 @@ public final class j_2 implements Callable {
     @Override
     public Object call() throws Exception {
         switch (kind) {
+            case 3: {
+                // OrderHelper.startLoading: the selected issue's "get-issues" answer (IssuesRepository's
+                // parameters), its issue attributes as the server sends them.
+                OrderHelper helper = (OrderHelper) target;
+                HashMap<String, String> attributes = new HashMap<>();
+                ServiceRequest request = new ServiceRequest("get-issues", false);
+                request.responseElement.getChild("issue").setStartElementListener(new TextElementListener2(attributes, 1));
+                request.extraXml = "<CID>" + helper.state.cid + "</CID><issueDate>"
+                        + new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(helper.state.selectedDate.date) + "</issueDate>";
+                request.sendDefault(helper.state.service, null);
+                return attributes;
+            }
             case 5:
                 // DeviceAuthorizer.authorizeByUrl with no url: the device registers on the default
                 // service, as the deauthorize-then-default calls elsewhere do.
