@@ -37,6 +37,8 @@ public final class SearchDatabase {
 
     public final SQLiteDatabase database;
 
+    public boolean isPremium;
+
     public SearchDatabase(DatabaseHelper helper) {
         this.database = helper.openDatabase();
         final HashSet<String> tables = new HashSet<>();
