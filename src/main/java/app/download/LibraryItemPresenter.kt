@@ -182,7 +182,7 @@ class LibraryItemPresenter(
             }
         } else {
             // Other items are assumed to be Issues when the intent is built; the launch runs
-            // through the dialog helper rather than directly.
+            // directly.
             val activity = Navigator.lookup.getActivity<Activity>(context)
             if (activity != null) {
                 val intentLauncher = {
@@ -192,7 +192,7 @@ class LibraryItemPresenter(
                         )
                     )
                 }
-                DialogDismissClick.showOpen(activity, subscription, newspaper, intentLauncher)
+                intentLauncher()
             }
         }
     }
