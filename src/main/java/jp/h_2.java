@@ -1,6 +1,9 @@
 package jp;
 
 import app.readium.ReadiumCommand;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.InvalidKeyException;
 import timber.log.Timber;
 
 /**
@@ -13,5 +16,13 @@ public final class h_2 {
 
     public final void x(ReadiumCommand command, Exception exception) {
         Timber.e(exception, "%s", command.getMessage());
+    }
+
+    /**
+     * Seals a stream with the given key (the log archive's). That key is hidden in the first commit
+     * and not in this build, so this fails as a cipher does without its key.
+     */
+    public final void l(InputStream in, OutputStream out, String key) throws InvalidKeyException {
+        throw new InvalidKeyException("No log archive key");
     }
 }

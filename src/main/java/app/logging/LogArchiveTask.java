@@ -22,7 +22,7 @@ public final class LogArchiveTask implements Callable {
     public static final LogArchiveTask instance = new LogArchiveTask();
 
     @Override
-    public final Object call() throws IOException {
+    public final Object call() throws IOException, java.security.InvalidKeyException {
         // The zip is named by the current milliseconds in the fallback directory. The same
         // directory holds the "logs" folder read below.
         File fileToLog = new File(StorageUtils.getFallbackDirectory(PressReaderApp.getInstance().applicationContext), System.currentTimeMillis() + "");

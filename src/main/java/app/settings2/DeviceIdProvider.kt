@@ -120,6 +120,10 @@ class DeviceIdProvider(private val context: Context) {
     @JvmField
     var vendorId: String? = null
 
+    /** The key the log archive is sealed with; hidden in the first commit, so it has no value. */
+    @JvmField
+    var logArchiveKey: String? = null
+
     /**
      * Whether the app was updated since the last run.
      */
