@@ -565,12 +565,6 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
     @Override
     public void onDismissed(boolean z) {
         IssueOpener issueOpener = (IssueOpener) this.f$0;
-        // A confirmed request loads the issue first and opens it after loading; otherwise it opens
-        // at once with the current loader state.
-        if (z) {
-            issueOpener.activity.runAfterLoad(new com.appboy.u_2(issueOpener, z, 2), issueOpener.libraryProvider.get().loadIssue(issueOpener.issueId, issueOpener.issueDate));
-            return;
-        }
         issueOpener.openOrDownload(issueOpener.activity, issueOpener.purchaseCallback, z, issueOpener.isFromCache, issueOpener.loader.state);
     }
 
@@ -607,7 +601,6 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
         // A null response only ends the call; the error is not handled here.
         if (jsonElement != null) {
             bookAccountManager.initialized = true;
-            bookAccountManager.store.save(jsonElement);
             // Follow-up work for the saved account runs in the background and is fire-and-forget.
             Single.fromCallable(new com.appboy.k_2(bookAccountManager, jsonElement, 2)).subscribeOn(Schedulers.io()).subscribe();
         }

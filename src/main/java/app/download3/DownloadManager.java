@@ -66,7 +66,7 @@ public final class DownloadManager {
                     }
 
                     tasksById.put(item.getPublishTimestamp(), task);
-                } else if (task.issue.subscription.isEmpty()) {
+                } else {
                     task.issue = item;
                 }
             }

@@ -482,11 +482,7 @@ public final class PublicationViewModel extends ViewModel {
 
     public final void loadNewspaperInfo(String cid) {
         Single newspaperInfo = catalog.observeFind(cid);
-        Single serviceInfo = jp.d0.K(getServiceOrDefault(), cid);
-        SingleMap mappedInfo = new SingleMap(serviceInfo, CatalogMapper.MAPPER);
-        // A failure in the service lookup is replaced with a fallback, so it does not fail the
-        // whole zip. A failure in the newspaper load still fails it.
-        Single zipped = Single.zip(newspaperInfo, new SingleOnErrorReturn(mappedInfo, ResponseMapper2.ERROR_FALLBACK, null), kotlin.Pair::new);
+        Single zipped = newspaperInfo.map(info -> new kotlin.Pair(info, null));
         ActivityCallback callback = new ActivityCallback(this, cid, 9);
         BiConsumerSingleObserver observer = new BiConsumerSingleObserver(callback);
         zipped.subscribe(observer);

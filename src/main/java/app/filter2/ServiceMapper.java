@@ -1,6 +1,5 @@
 package app.filter2;
 
-import app.mapping.ServiceMapping;
 import com.evsanor.pressreader.android.core.Service;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -21,10 +20,7 @@ public final class ServiceMapper implements Function {
             default:
                 PublicationsHubViewModel fragment = this.owner;
                 Service service = (Service) obj;
-                ServiceMapping mapping = new ServiceMapping(fragment, service);
-                // The mapping work is wrapped and handed to Schedulers.io() instead of
-                // running on the caller's thread.
-                return io.reactivex.Observable.create(mapping).subscribeOn(Schedulers.io());
+                return io.reactivex.Observable.empty();
         }
     }
 

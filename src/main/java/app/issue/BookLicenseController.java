@@ -38,6 +38,11 @@ public final class BookLicenseController {
         return item instanceof LicensedBook ? (LicensedBook) item : null;
     }
 
+    // The force flag (a forced download renewal) changes nothing here.
+    public final void applyLicense(LicensedBook item, License license, boolean force) {
+        item.setLicense(license);
+    }
+
     // Completes once the book is free or bought; a paid book fails.
     public final Single<Unit> requestLicense(Book book) {
         return booksRepository.getBookInfo(book).flatMap(new ResponseHandler(this, book, 3));

@@ -45,10 +45,9 @@ public final class CollectionMapper implements Function {
                 License license = licenseWithMessage.license;
                 LicensedBook item = owner.findLibraryItem(book);
 
-                // An existing item gets the new license, offline expiry and a database update.
+                // An existing item gets the new license and a database update.
                 if (item != null) {
                     owner.applyLicense(item, license, flag);
-                    owner.setOfflineExpiry(item);
                     MyLibraryItemDbAdapter.update2(item);
                 }
                 final Object obj2;
@@ -57,7 +56,6 @@ public final class CollectionMapper implements Function {
                 if (item == null) {
                     LicensedBook item2 = new LicensedBook(book, license);
                     owner.applyLicense(item2, license, flag);
-                    owner.setOfflineExpiry(item2);
                     item2.timestamp = MyLibraryItemDbAdapter.insert(item2);
                     PressReaderApp.getInstance().getStorage().addItem(item2);
                     obj2 = item2;

@@ -288,14 +288,13 @@ public final class ActionConsumer implements Consumer {
                 jp.i_2.f(this$08, "this$0");
                 ImageView thumbImage = (ImageView) this$08.findViewById(R.id.thumbnail);
                 View frame = this$08.findViewById(R.id.thumbnail_frame);
-                // With a selection frame, selection swaps the frame background and greys the
-                // thumbnail; without one only a green tint marks selection.
+                // With a selection frame, selection swaps the frame background; the thumbnail
+                // itself is not tinted.
                 if (this$08.getUsingSelectionFrame()) {
                     jp.i_2.e(isSelected, "isSelected");
                     if (isSelected.booleanValue()) {
                         Context context6 = this$08.getContext();
                         frame.setBackground(ContextCompat.getDrawable(context6, R.drawable.downloaded_publication_bg_selected));
-                        thumbImage.setColorFilter(h0.a_2.b(ContextCompat.getColor(this$08.getContext(), R.color.grey_3)), PorterDuff.Mode.MULTIPLY);
                     } else {
                         frame.setBackground(null);
                         thumbImage.clearColorFilter();
@@ -304,7 +303,6 @@ public final class ActionConsumer implements Consumer {
                     jp.i_2.e(isSelected, "isSelected");
                     if (isSelected.booleanValue()) {
                         Context context8 = this$08.getContext();
-                        thumbImage.setColorFilter(h0.a_2.b(ContextCompat.getColor(context8, R.color.pressreader_main_green)), PorterDuff.Mode.MULTIPLY);
                     } else {
                         thumbImage.clearColorFilter();
                     }
