@@ -430,7 +430,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
          while (iterator.hasNext()) {
             cids.add(iterator.next().cid);
          }
-         filter.cids = cids;
+         filter.cidList = cids;
          String title = section.getTitle();
          // Without a section title the row uses the "other issues" string. The header shows that
          // same title.
@@ -504,8 +504,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
          allCids = false;
       }
       NewspaperFilter categoriesFilter = CatalogFilters.createAllFilter();
-      categoriesFilter.restrictToCidInService = categoriesFilter.restrictToCid = !allCids;
-      List<Category> loadedCategories = PressReaderApp.getInstance().getCatalog().getCategories(categoriesFilter, false, false);
+      List<Category> loadedCategories = PressReaderApp.getInstance().getCatalog().queryCategories(categoriesFilter, false, false);
       if (!loadedCategories.isEmpty()) {
          categories.categories = new Resource.Success<>(loadedCategories, false);
       }
@@ -527,9 +526,9 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       logger.tag("PublicationsHubVM");
       logger.i("loadCategories 4");
       for (Service linkedService : PressReaderApp.getInstance().getRouter().getAllServices()) {
-         SubscriptionState state = linkedService.subscriptionState;
+         SubscriptionState state = linkedService.getSubscriptionInfo();
          if (state == null) {
-            state = SubscriptionStatus.forService(linkedService);
+            state = SubscriptionStatus.loadSubscriptionStatus(linkedService);
          }
          // hasFeaturedContent is only ever set to true here, never reset. Once any service or the
          // hotspot enables featured content, it stays on for the life of this instance.
@@ -890,11 +889,9 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                if (!services.isEmpty() && getFilterRepositoryInstance().countDistinctCids(services) == 1) {
                   NewspaperFilter allFilter = CatalogFilters.createAllFilter();
                   Section section = CollectionsKt.firstOrNull(configuration.getItems());
-                  allFilter.setRestrictToCid(!((section != null ? section.getCidFilter() : null) instanceof CidFilter.All));
                   Section firstSection = CollectionsKt.firstOrNull(configuration.getItems());
-                  allFilter.setRestrictToCidInService(!((firstSection != null ? firstSection.getCidFilter() : null) instanceof CidFilter.All));
                   allFilter.setServices(services);
-                  total = getFilterRepositoryInstance().filter(allFilter);
+                  total = getFilterRepositoryInstance().getNewspapers(allFilter);
                } else {
                   total = null;
                }
@@ -1148,7 +1145,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                      }
                      // A step is kept only if its filter matches at least one publication.
                      if (matched) {
-                        Collection filtered = getFilterRepositoryInstance().filter(newFilter);
+                        Collection filtered = getFilterRepositoryInstance().getNewspapers(newFilter);
                         if (!filtered.isEmpty()) {
                            filters.add(newFilter);
                         }
@@ -1159,7 +1156,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                // is used only if it matches something.
                if (argsFilter != null) {
                   filters.clear();
-                  Collection filteredList = getFilterRepositoryInstance().filter(argsFilter);
+                  Collection filteredList = getFilterRepositoryInstance().getNewspapers(argsFilter);
                   if (!filteredList.isEmpty()) {
                      filters.add(argsFilter);
                   }
@@ -1256,7 +1253,6 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                   case All:
                      {
                         NewspaperFilter filter = CatalogFilters.createAllFilter();
-                        filter.restrictToCid = !(section.getCidFilter() instanceof CidFilter.All);
                         filter.setSortType(PubHubConfigurationKt.toNewspaperFilterSortType(section.getSort()));
                         sectionLoading = addCurrentServicePublications(this, list, filter, section);
                         break;
@@ -1266,7 +1262,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                         Service service = getCurrentService();
                         Resource<List<Newspaper>> resource;
                         if (service != null) {
-                           NewspaperFilter.FilterType filterType = NewspaperFilter.FilterType.Featured;
+                           NewspaperFilter.FilterMode filterType = NewspaperFilter.FilterMode.Featured;
                            String title = PressReaderApp.getInstance().applicationContext.getString(R.string.recommended);
                            NewspaperFilter.SortType sortType = NewspaperFilter.SortType.FeaturedOrder;
                            NewspaperFilter filter = new NewspaperFilter(filterType, title, sortType);
@@ -1341,10 +1337,10 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                               cids = EmptyList.INSTANCE;
                            }
                            NewspaperFilter filter = CatalogFilters.createAllFilter();
-                           filter.filterType = NewspaperFilter.FilterType.FeaturedByHotSpot;
+                           filter.mode = NewspaperFilter.FilterMode.FeaturedByHotSpot;
                            filter.setSortType(NewspaperFilter.SortType.FeaturedByHotSpotOrder);
                            filter.title = hotSpotName;
-                           filter.featuredCids = cids;
+                           filter.featuredByHotSpotCidList = cids;
                            FeaturedContentViewModel publicationsRepository = this.featuredRepository;
                            RefreshNoArgAction publicationsCallback = new RefreshNoArgAction(this);
                            Objects.requireNonNull(publicationsRepository);
@@ -1487,8 +1483,6 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                                  }
                               }
                               NewspaperFilter filter = CatalogFilters.createCategoryFilter(category, publicationsSortType);
-                              filter.restrictToCid = !(section.getCidFilter() instanceof CidFilter.All);
-                              filter.restrictToCidInService = !(section.getCidFilter() instanceof CidFilter.All);
                               sectionLoading = addCurrentServicePublications(this, list, filter, section);
                               if (sectionLoading) {
                                  break;
@@ -1521,7 +1515,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                   case MyPublications:
                      {
                         NewspaperFilter.SortType sortType = PubHubConfigurationKt.toNewspaperFilterSortType(section.getSort());
-                        NewspaperFilter.FilterType filterType = NewspaperFilter.FilterType.Favorites;
+                        NewspaperFilter.FilterMode filterType = NewspaperFilter.FilterMode.Favorites;
                         String title = PressReaderApp.getInstance().applicationContext.getString(R.string.my_publications);
                         NewspaperFilter filter = new NewspaperFilter(filterType, title, sortType);
                         List<Service> services = PressReaderApp.getInstance().getRouter().getAllServices();
@@ -1615,7 +1609,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                   case MyDownloaded:
                      {
                         NewspaperFilter.SortType sortType = PubHubConfigurationKt.toNewspaperFilterSortType(section.getSort());
-                        NewspaperFilter.FilterType filterType = NewspaperFilter.FilterType.Downloaded;
+                        NewspaperFilter.FilterMode filterType = NewspaperFilter.FilterMode.Downloaded;
                         String title = PressReaderApp.getInstance().applicationContext.getString(R.string.downloaded);
                         sectionLoading = addCurrentServicePublications(this, list,
                               new NewspaperFilter(filterType, title, sortType),
@@ -1642,15 +1636,13 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                            }
                            Service service = (Service) serviceIterator.next();
                            NewspaperFilter.SortType sortType = PubHubConfigurationKt.toNewspaperFilterSortType(section.getSort());
-                           NewspaperFilter.FilterType filterType = NewspaperFilter.FilterType.All;
+                           NewspaperFilter.FilterMode filterType = NewspaperFilter.FilterMode.All;
                            String name = service.getName();
                            NewspaperFilter filter = new NewspaperFilter(filterType, name, sortType);
                            // The key "linked_service." plus the service id keeps the filter for
                            // each linked service distinct.
-                           filter.setKey(android.support.v4.media.b_2.f("linked_service.").append(service.getId())
+                           filter.setKey(android.support.v4.media.b_2.f("linked_service.").append(service.getServiceId())
                                  .toString());
-                           filter.restrictToCid = !(section.getCidFilter() instanceof CidFilter.All);
-                           filter.restrictToCidInService = !(section.getCidFilter() instanceof CidFilter.All);
                            sectionLoading = addPublications(list, filter, section, BundleUtils.listOf(service));
                         } while (!sectionLoading);
                         break;
@@ -1667,7 +1659,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                      break;
                   case RecentlyRead:
                      {
-                        NewspaperFilter.FilterType filterType = NewspaperFilter.FilterType.Recently;
+                        NewspaperFilter.FilterMode filterType = NewspaperFilter.FilterMode.Recently;
                         String title = PressReaderApp.getInstance().applicationContext.getString(R.string.recently_read);
                         NewspaperFilter.SortType sortType = PressReaderApp.getInstance().getServerConfig().getLocalStoreSort();
                         sectionLoading = addCurrentServicePublications(this, list,
