@@ -103,6 +103,9 @@ class Service() : Parcelable {
 
     var isSponsored: Boolean = false
 
+    /** Whether the device's advertising and vendor ids may be sent for this service; nothing turns it on. */
+    var isTrackingEnabled: Boolean = false
+
     /** The offline (hotspot-only) service, under the name the issue screen reads it by. */
     val isMirovik: Boolean
         get() = offline
