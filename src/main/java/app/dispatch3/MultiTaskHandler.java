@@ -164,7 +164,7 @@ public final class MultiTaskHandler implements OnFailureListener, Synchronizatio
         if (errorDialog != null) {
             errorDialog.dismiss();
         }
-        Service activeService = main.getServiceManager().getActive();
+        Service activeService = main.getServiceManager().getDefaultService();
         DeviceIdProvider generalInfo = main.generalInfo;
         if (generalInfo == null) {
             jp.i_2.n("generalInfo");
@@ -219,7 +219,7 @@ public final class MultiTaskHandler implements OnFailureListener, Synchronizatio
                 ActionRunnable authorizationTask = new ActionRunnable(main, activeService, 1);
                 Completable authorizationCompletable = Completable.fromAction(authorizationTask).subscribeOn(Schedulers.io());
                 arrayList.add(authorizationCompletable.onErrorComplete());
-                Completable accountCompletable = Completable.fromObservable(AccountApi.load(activeService).toObservable());
+                Completable accountCompletable = Completable.fromObservable(AccountApi.getUserInfo(activeService).toObservable());
                 arrayList.add(accountCompletable.onErrorComplete());
             }
         }
@@ -232,7 +232,7 @@ public final class MultiTaskHandler implements OnFailureListener, Synchronizatio
         if (!adRepository.getAppConfig().advertisementSettings.advertisementDisplayEnabled) {
             adsSetup = Single.just(EmptyList.INSTANCE);
         } else {
-            Service primaryService = adRepository.serviceManager.getActive();
+            Service primaryService = adRepository.serviceManager.getDefaultService();
             if (primaryService == null) {
                 adsSetup = Single.error(new RuntimeException("No primary service"));
             } else {
