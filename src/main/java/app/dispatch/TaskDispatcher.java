@@ -532,7 +532,6 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
     public Object apply(Object obj, Object obj2, Object obj3) {
         Service service = (Service) this.f$0;
         UserInfo userInfo = new UserInfo(((JsonElement) obj).getAsJsonObject(), ((JsonElement) obj2).getAsJsonObject(), ((JsonElement) obj3).getAsJsonObject());
-        AnalyticsTracker.setUserId(service.getName(), userInfo.userId);
         service.userInfo = userInfo;
         EventBus.instance.post(new ServiceUserInfoChangedEvent(service));
         return userInfo;
