@@ -215,13 +215,13 @@ class DefaultBooksRepository(
         return if (contentId.isNotEmpty()) {
             val api = licenseApi
             val request = RestRequest(
-                OnlineViewResource.contentServices.url(),
+                OnlineViewResource.sBookAccessServices.firstMessage() ?: "",
                 api.serviceManager.getDefaultService(),
                 "v1/content/$contentId/license"
             )
             val body = JsonObject()
             // The device key goes in the body, which ties the license to this device.
-            body.addProperty("deviceKey", api.deviceKeyProvider.getDeviceKey().toString())
+            body.addProperty("deviceKey", api.generalInfo.prefixedDeviceId)
             request.body = body.toString()
             SingleMap(request.post(), LicenseMapper(api, 5)) as u_2<License>
         } else

@@ -577,7 +577,7 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : Function<Any?, Any?> {
                         }
                     }
                 }
-                return Single.error(IOException("Something went wrong"))
+                return Single.error<Any>(IOException("Something went wrong"))
             }
             13 -> {
                 val receiverCast = receiver as IssueFeedProvider
