@@ -12,8 +12,7 @@ import logging.Logger;
 import timber.log.Timber;
 
 /**
- * Runs once a purchase is consumed: logs it, confirms it when a token exists and records
- * completion.
+ * Runs once a purchase is consumed: logs it and records completion.
  */
 public final class PurchaseConsumeAction extends Lambda implements Function0 {
     public final PurchaseFlowViewModel presenter;
@@ -31,11 +30,6 @@ public final class PurchaseConsumeAction extends Lambda implements Function0 {
         newBuilder.append(' ');
         newBuilder.append(this.presenter.getIssueResponse().getCid());
         Timber.tag("Payment").d(newBuilder.toString());
-        String token = this.presenter.getIssueResponse().getToken();
-        // Confirmation runs only for a non-empty token; completion is tracked either way.
-        if ((token == null || token.length() == 0) ^ true) {
-            PurchaseFlowViewModel.launchConfirmation(this.presenter);
-        }
         this.presenter.analyticsTracker.trackCompletion();
         return Unit.INSTANCE;
     }
