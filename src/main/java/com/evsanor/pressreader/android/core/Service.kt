@@ -106,6 +106,10 @@ class Service() : Parcelable {
     /** Whether the device's advertising and vendor ids may be sent for this service; nothing turns it on. */
     var isTrackingEnabled: Boolean = false
 
+    /** A service that serves only documents (the hub's document sections); no service of this version is one. */
+    @JvmField
+    var documentService: Boolean = false
+
     /** The offline (hotspot-only) service, under the name the issue screen reads it by. */
     val isMirovik: Boolean
         get() = offline
