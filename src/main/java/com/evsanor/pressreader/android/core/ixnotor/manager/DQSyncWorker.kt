@@ -14,6 +14,7 @@ import java.util.Collections
 
 class DQSyncWorker(context: Context, workerParameters: WorkerParameters) : Worker(context, workerParameters) {
 
+    @JvmField
     val syncTracker = DownloadManager()
     @JvmField
     val syncNotifier = DownloadNotifier()
