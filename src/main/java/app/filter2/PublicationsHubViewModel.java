@@ -526,7 +526,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       logger.tag("PublicationsHubVM");
       logger.i("loadCategories 4");
       for (Service linkedService : PressReaderApp.getInstance().getRouter().getAllServices()) {
-         SubscriptionState state = linkedService.getSubscriptionInfo();
+         SubscriptionState state = linkedService.subscriptionInfo;
          if (state == null) {
             state = SubscriptionStatus.loadSubscriptionStatus(linkedService);
          }
@@ -1641,7 +1641,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                            NewspaperFilter filter = new NewspaperFilter(filterType, name, sortType);
                            // The key "linked_service." plus the service id keeps the filter for
                            // each linked service distinct.
-                           filter.setKey(android.support.v4.media.b_2.f("linked_service.").append(service.getServiceId())
+                           filter.setKey(android.support.v4.media.b_2.f("linked_service.").append(service.serviceId)
                                  .toString());
                            sectionLoading = addPublications(list, filter, section, BundleUtils.listOf(service));
                         } while (!sectionLoading);
