@@ -103,13 +103,6 @@ class Service() : Parcelable {
 
     var isSponsored: Boolean = false
 
-    /** Whether the device's advertising and vendor ids may be sent for this service; nothing turns it on. */
-    var isTrackingEnabled: Boolean = false
-
-    /** A service that serves only documents (the hub's document sections); no service of this version is one. */
-    @JvmField
-    var documentService: Boolean = false
-
     /** The offline (hotspot-only) service, under the name the issue screen reads it by. */
     val isMirovik: Boolean
         get() = offline
@@ -150,6 +143,11 @@ class Service() : Parcelable {
     /** Whether the subscription state last loaded for this service is a subscription; none loaded: no. */
     fun isSubscribed(): Boolean = subscriptionInfo?.isSubscribed() == true
 
+    @JvmField
+    var installVersionAllowed: Boolean = false
+
+    fun canInstallVersion(): Boolean = installVersionAllowed
+
     /** A device account, not signed in as a registered user. */
     val isAnonymous: Boolean
         get() = type === AccountType.DeviceAccount
@@ -171,6 +169,27 @@ class Service() : Parcelable {
             internalRefNumber
         }
     }
+
+    fun getId(): Long = serviceId
+
+    /** The request target of this service, in the form DqActivationRequest takes. */
+    fun getServerUrl(): DqActivation = toModel()
+
+    /** Nothing in this version sets it: device ids are not sent unless it is set. */
+    var isAdvertisingIdAllowed: Boolean = false
+
+    fun isTrackingEnabled(): Boolean = isAdvertisingIdAllowed
+
+    /** An access value: only what the server grants, never set here. */
+    @JvmField
+    var isPremium: Boolean = false
+
+    /** A service of documents rather than publications; nothing in this version marks one. */
+    @JvmField
+    var documentService: Boolean = false
+
+    val isExpired: Boolean
+        get() = subscriptionInfo?.isExpired() == true
 
     fun toModel(): DqActivation {
         return DqActivation(this.getName(), this.title, this.subtitle, this.url, this.enabled)
@@ -296,7 +315,7 @@ class Service() : Parcelable {
                 service.userInfo = UserInfo(`in`.readString())
                 // Persists the parcelled ref number, overwriting whatever was stored for this
                 // name.
-                storeInternalRefNumber(service, `in`.readString())
+                applyInternalRefNumber(service, `in`.readString())
                 return service
             }
 
