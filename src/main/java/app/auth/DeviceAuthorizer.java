@@ -114,7 +114,7 @@ public class DeviceAuthorizer extends DialogController {
                     .subscribeOn(Schedulers.io())
                     .map(new ReactiveHandler(this, 1))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new EventDispatcher(this, 11), new ActivityCallback(this, 6));
+                    .subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(), new ActivityCallback(this, 6));
         } else {
             subscription = Single
                     .fromCallable(new com.appboy.j_2(this, 5))
