@@ -309,17 +309,17 @@ public class DeviceAuthorizer extends DialogController {
         ServiceRequest request = new ServiceRequest("unregister", false);
         // Without a saved name, the user name is used when non-empty, otherwise the account name.
         if (savedDisplayName == null) {
-            String userName = service.userName;
+            String userName = service.title;
             if (userName != null && !userName.isEmpty()) {
                 savedDisplayName = service.userName;
             } else {
-                savedDisplayName = service.accountName;
+                savedDisplayName = service.altName;
             }
         }
         // User-supplied values are HTML-encoded before they go into the XML body. The service name
         // is inserted as-is.
         request.extraXml = String.format("<service-name>%s</service-name><authentication><user-name>%s</user-name><activation-number>%s</activation-number><client-number>%s</client-number></authentication>",
-                service.serviceName, escapeXml(savedDisplayName), escapeXml(activationNumber), escapeXml(clientNumber));
+                service.getName(), escapeXml(savedDisplayName), escapeXml(activationNumber), escapeXml(clientNumber));
         request.sendDefault(service, null);
     }
 
