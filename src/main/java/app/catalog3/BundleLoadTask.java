@@ -69,7 +69,7 @@ public final class BundleLoadTask implements Callable {
                     NewspaperFilter filter = CatalogFilters.createAllFilter();
                     filter.setService(targetService);
                     // One filter query over all distinct cids instead of one lookup per bundle.
-                    filter.cids = CollectionsKt.toList(map.keySet());
+                    filter.cidList = CollectionsKt.toList(map.keySet());
                     Iterable newspapers = PressReaderApp.getInstance().getCatalog().queryNewspapers(filter, null);
                     Intrinsics.e(newspapers, "getInstance().newspaperProvider.filter(filter)");
                     for (Newspaper newspaper : (Iterable<Newspaper>) newspapers) {
