@@ -150,7 +150,7 @@ public final class CallbackConsumer implements Consumer {
                 }
                 // Saved last, so the next request pages on from this result, or stops when it is
                 // null.
-                viewModel.pendingQuery = result.continuationToken;
+                viewModel.pendingQuery = result.getContinuationToken();
                 break;
             }
             case 3: {
