@@ -179,6 +179,9 @@ class Service() : Parcelable {
     @JvmField
     var isPremium: Boolean = false
 
+    /** An access value: only what the server grants, never set here. */
+    var isFree: Boolean = false
+
     /** A service of documents rather than publications; nothing in this version marks one. */
     @JvmField
     var documentService: Boolean = false
