@@ -35,7 +35,7 @@ public final class Profile {
             if (element.getAsJsonObject().has("IsCurrentUser")) {
                 this.isCurrentUser = JsonUtils.getBoolean(element, "IsCurrentUser");
             } else if (element.getAsJsonObject().has("AccountNumber") && g_2.a() != null) {
-                this.isCurrentUser = JsonUtils.getInt(element, "AccountNumber") == g_2.a().accountNumber;
+                this.isCurrentUser = JsonUtils.getInt(element, "AccountNumber") == g_2.a().timestamp;
             }
         } else {
             this.isProfilePrivate = JsonUtils.getBoolean(element, "isProfilePrivate");
@@ -51,7 +51,7 @@ public final class Profile {
             if (element.getAsJsonObject().has("isCurrentUser")) {
                 this.isCurrentUser = JsonUtils.getBoolean(element, "isCurrentUser");
             } else if (element.getAsJsonObject().has("accountNumber") && g_2.a() != null) {
-                this.isCurrentUser = JsonUtils.getInt(element, "accountNumber") == g_2.a().accountNumber;
+                this.isCurrentUser = JsonUtils.getInt(element, "accountNumber") == g_2.a().timestamp;
             }
         }
     }
