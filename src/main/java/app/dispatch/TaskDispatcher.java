@@ -476,7 +476,7 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
             }
             String body = requestBody.toString();
             jp.i_2.e(body, "requestBody.toString()");
-            single = new SingleMap(NetworkClient.sendRequest(dataSource.requestHelper, new DqActivationRequest(app.api.ServiceRequest.getServerUrl(service2), "get-issues", body)), new EventDispatcher(issuesRepository, 4)).observeOn(Schedulers.io());
+            single = new SingleMap(NetworkClient.sendRequest(dataSource.requestHelper, new DqActivationRequest(service2.getServerUrl(), "get-issues", body)), new EventDispatcher(issuesRepository, 4)).observeOn(Schedulers.io());
         }
         // Blocks until the request finishes; this runs in the emitter's subscription thread.
         Object result = single.blockingGet();
