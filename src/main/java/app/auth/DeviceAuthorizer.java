@@ -311,7 +311,7 @@ public class DeviceAuthorizer extends DialogController {
         if (savedDisplayName == null) {
             String userName = service.title;
             if (userName != null && !userName.isEmpty()) {
-                savedDisplayName = service.userName;
+                savedDisplayName = service.title;
             } else {
                 savedDisplayName = service.altName;
             }
