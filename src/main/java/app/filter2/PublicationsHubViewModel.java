@@ -430,7 +430,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
          while (iterator.hasNext()) {
             cids.add(iterator.next().cid);
          }
-         filter.cidList = cids;
+         filter.cids = cids;
          String title = section.getTitle();
          // Without a section title the row uses the "other issues" string. The header shows that
          // same title.
@@ -1266,7 +1266,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                         Service service = getCurrentService();
                         Resource<List<Newspaper>> resource;
                         if (service != null) {
-                           NewspaperFilter.FilterMode filterType = NewspaperFilter.FilterMode.Featured;
+                           NewspaperFilter.FilterType filterType = NewspaperFilter.FilterType.Featured;
                            String title = PressReaderApp.getInstance().applicationContext.getString(R.string.recommended);
                            NewspaperFilter.SortType sortType = NewspaperFilter.SortType.FeaturedOrder;
                            NewspaperFilter filter = new NewspaperFilter(filterType, title, sortType);
@@ -1341,10 +1341,10 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                               cids = EmptyList.INSTANCE;
                            }
                            NewspaperFilter filter = CatalogFilters.createAllFilter();
-                           filter.mode = NewspaperFilter.FilterMode.FeaturedByHotSpot;
+                           filter.filterType = NewspaperFilter.FilterType.FeaturedByHotSpot;
                            filter.setSortType(NewspaperFilter.SortType.FeaturedByHotSpotOrder);
                            filter.title = hotSpotName;
-                           filter.featuredByHotSpotCidList = cids;
+                           filter.featuredCids = cids;
                            FeaturedContentViewModel publicationsRepository = this.featuredRepository;
                            RefreshNoArgAction publicationsCallback = new RefreshNoArgAction(this);
                            Objects.requireNonNull(publicationsRepository);
@@ -1521,7 +1521,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                   case MyPublications:
                      {
                         NewspaperFilter.SortType sortType = PubHubConfigurationKt.toNewspaperFilterSortType(section.getSort());
-                        NewspaperFilter.FilterMode filterType = NewspaperFilter.FilterMode.Favorites;
+                        NewspaperFilter.FilterType filterType = NewspaperFilter.FilterType.Favorites;
                         String title = PressReaderApp.getInstance().applicationContext.getString(R.string.my_publications);
                         NewspaperFilter filter = new NewspaperFilter(filterType, title, sortType);
                         List<Service> services = PressReaderApp.getInstance().getRouter().getAllServices();
@@ -1615,7 +1615,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                   case MyDownloaded:
                      {
                         NewspaperFilter.SortType sortType = PubHubConfigurationKt.toNewspaperFilterSortType(section.getSort());
-                        NewspaperFilter.FilterMode filterType = NewspaperFilter.FilterMode.Downloaded;
+                        NewspaperFilter.FilterType filterType = NewspaperFilter.FilterType.Downloaded;
                         String title = PressReaderApp.getInstance().applicationContext.getString(R.string.downloaded);
                         sectionLoading = addCurrentServicePublications(this, list,
                               new NewspaperFilter(filterType, title, sortType),
@@ -1642,7 +1642,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                            }
                            Service service = (Service) serviceIterator.next();
                            NewspaperFilter.SortType sortType = PubHubConfigurationKt.toNewspaperFilterSortType(section.getSort());
-                           NewspaperFilter.FilterMode filterType = NewspaperFilter.FilterMode.All;
+                           NewspaperFilter.FilterType filterType = NewspaperFilter.FilterType.All;
                            String name = service.getName();
                            NewspaperFilter filter = new NewspaperFilter(filterType, name, sortType);
                            // The key "linked_service." plus the service id keeps the filter for
@@ -1667,7 +1667,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                      break;
                   case RecentlyRead:
                      {
-                        NewspaperFilter.FilterMode filterType = NewspaperFilter.FilterMode.Recently;
+                        NewspaperFilter.FilterType filterType = NewspaperFilter.FilterType.Recently;
                         String title = PressReaderApp.getInstance().applicationContext.getString(R.string.recently_read);
                         NewspaperFilter.SortType sortType = PressReaderApp.getInstance().getServerConfig().getLocalStoreSort();
                         sectionLoading = addCurrentServicePublications(this, list,
