@@ -149,11 +149,6 @@ class NewspaperFilter @JvmOverloads constructor(
     var parentForEditions = parentForEditions
     @JvmField
     var booksFilter = booksFilter
-    /** Set by the publications hub from its section's cid filter; the catalog queries of this version do not narrow by them. */
-    @JvmField
-    var restrictToCid = false
-    @JvmField
-    var restrictToCidInService = false
 
     init {
         this.mode = mode
@@ -295,14 +290,6 @@ class NewspaperFilter @JvmOverloads constructor(
 
     fun setFilterKeyword(value: String?) {
         filterKeyword = value
-    }
-
-    fun setRestrictToCid(value: Boolean) {
-        restrictToCid = value
-    }
-
-    fun setRestrictToCidInService(value: Boolean) {
-        restrictToCidInService = value
     }
 
     fun setServices(value: List<Service>) {
