@@ -167,6 +167,10 @@ class Service() : Parcelable {
 
     fun getId(): Long = serviceId
 
+    fun getServiceId(): Long = serviceId
+
+    fun getSubscriptionInfo(): SubscriptionState? = subscriptionInfo
+
     /** The request target of this service, in the form DqActivationRequest takes. */
     fun getServerUrl(): DqActivation = toModel()
 
