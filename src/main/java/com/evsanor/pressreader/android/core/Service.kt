@@ -103,6 +103,9 @@ class Service() : Parcelable {
 
     var isSponsored: Boolean = false
 
+    /** Whether the device's advertising and vendor ids may be sent for this service; nothing turns it on. */
+    var isTrackingEnabled: Boolean = false
+
     /** The offline (hotspot-only) service, under the name the issue screen reads it by. */
     val isMirovik: Boolean
         get() = offline
@@ -174,10 +177,7 @@ class Service() : Parcelable {
     /** The request target of this service, in the form DqActivationRequest takes. */
     fun getServerUrl(): DqActivation = toModel()
 
-    /** Nothing in this version sets it: device ids are not sent unless it is set. */
-    var isAdvertisingIdAllowed: Boolean = false
-
-    fun isTrackingEnabled(): Boolean = isAdvertisingIdAllowed
+    fun isAdvertisingIdAllowed(): Boolean = isTrackingEnabled
 
     /** An access value: only what the server grants, never set here. */
     @JvmField
