@@ -755,8 +755,6 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         if (view != null) {
             try {
                 ReadingMapData data = (ReadingMapData) readingMapRecorder.currentEvent;
-                ReadingMapData.Entry[] renderViewReadingMapData = view.getRenderViewReadingMapData();
-                Collections.addAll(data.entries, renderViewReadingMapData);
             } catch (Exception e) {
                 Timber.e(e);
             }
@@ -2038,7 +2036,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         Issue issue = currentIssue;
         Issue2 content;
         boolean hasText;
-        if (issue != null && (content = issue.articles) != null && content.hasTextContent()) {
+        if (issue != null && (content = issue.articles) != null && content.hasArticles()) {
             hasText = true;
         } else {
             hasText = false;
@@ -2273,7 +2271,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         Issue issue = currentIssue;
         Issue2 content;
         boolean hasText;
-        if (issue != null && (content = issue.articles) != null && content.hasTextContent()) {
+        if (issue != null && (content = issue.articles) != null && content.hasArticles()) {
             hasText = true;
         } else {
             hasText = false;

@@ -114,6 +114,9 @@ class Service() : Parcelable {
         return activationId
     }
 
+    /** The address this service's requests go to (the app's server when the service has none). */
+    fun getServerUrl(): String? = app.api.ServiceRequest.getServerUrl(this)
+
     fun getName(): String {
         return name
     }
@@ -145,6 +148,11 @@ class Service() : Parcelable {
 
     /** Whether the subscription state last loaded for this service is a subscription; none loaded: no. */
     fun isSubscribed(): Boolean = subscriptionInfo?.isSubscribed() == true
+
+    @JvmField
+    var installVersionAllowed: Boolean = false
+
+    fun canInstallVersion(): Boolean = installVersionAllowed
 
     /** A device account, not signed in as a registered user. */
     val isAnonymous: Boolean
