@@ -114,9 +114,6 @@ class Service() : Parcelable {
         return activationId
     }
 
-    /** The address this service's requests go to (the app's server when the service has none). */
-    fun getServerUrl(): String? = app.api.ServiceRequest.getServerUrl(this)
-
     fun getName(): String {
         return name
     }
@@ -186,10 +183,6 @@ class Service() : Parcelable {
     fun getServerUrl(): DqActivation = toModel()
 
     fun isAdvertisingIdAllowed(): Boolean = isTrackingEnabled
-
-    /** An access value: only what the server grants, never set here. */
-    @JvmField
-    var isPremium: Boolean = false
 
     /** An access value: only what the server grants, never set here. */
     var isFree: Boolean = false
