@@ -1627,7 +1627,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                         List<Service> services = PressReaderApp.getInstance().getRouter().getAllServices();
                         ArrayList linkedServices = new ArrayList<>();
                         for (Service candidate : services) {
-                           if (!candidate.active && !candidate.documentService) {
+                           if (!candidate.equals(PressReaderApp.getInstance().getRouter().getDefaultService()) && !candidate.documentService) {
                               linkedServices.add(candidate);
                            }
                         }

@@ -106,6 +106,10 @@ class Service() : Parcelable {
     /** Whether the device's advertising and vendor ids may be sent for this service; nothing turns it on. */
     var isTrackingEnabled: Boolean = false
 
+    /** A service that serves only documents (the hub's document sections); no service of this version is one. */
+    @JvmField
+    var documentService: Boolean = false
+
     /** The offline (hotspot-only) service, under the name the issue screen reads it by. */
     val isMirovik: Boolean
         get() = offline
@@ -186,10 +190,6 @@ class Service() : Parcelable {
 
     /** An access value: only what the server grants, never set here. */
     var isFree: Boolean = false
-
-    /** A service of documents rather than publications; nothing in this version marks one. */
-    @JvmField
-    var documentService: Boolean = false
 
     val isExpired: Boolean
         get() = subscriptionInfo?.isExpired() == true
