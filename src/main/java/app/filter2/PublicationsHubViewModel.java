@@ -527,7 +527,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       logger.tag("PublicationsHubVM");
       logger.i("loadCategories 4");
       for (Service linkedService : PressReaderApp.getInstance().getRouter().getAllServices()) {
-         SubscriptionState state = linkedService.subscriptionInfo;
+         SubscriptionState state = linkedService.getSubscriptionInfo();
          if (state == null) {
             state = SubscriptionStatus.forService(linkedService);
          }
