@@ -1,0 +1,116 @@
+package catalogsync;
+
+import android.text.TextUtils;
+
+import com.evsanor.pressreader.android.core.catalog.CustomCatalogXmlLoader;
+
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import app.catalog.Newspaper;
+import app.xml.XmlNode;
+import io.reactivex.functions.Function;
+import util.BundleUtils;
+
+/**
+ * Reads the catalogue response into newspapers, one per newspaper element, whose attributes carry
+ * the Newspaper fields of the same names. Supplements (a parentCid) are counted per parent, free
+ * ones apart, and hidden ones are kept as the parent's children; titles with an issue date are the
+ * latest issues. The maps and lists passed in are filled in place, and the newspaper list is
+ * returned.
+ */
+public final class IssueCollector implements Function {
+    public final CustomCatalogXmlLoader catalogLoader;
+    public final Map<String, Integer> futureFreeBins;
+    public final Map<String, Integer> futureBins;
+    public final List<Newspaper> newspapers;
+    public final Map<String, Newspaper> binsMap;
+    public final Map<String, List<Newspaper>> futureHidden;
+    public final List<Newspaper> latestReadIssues;
+
+    public IssueCollector(CustomCatalogXmlLoader catalogLoader, Map<String, Integer> futureFreeBins, Map<String, Integer> futureBins,
+                          List<Newspaper> newspapers, Map<String, Newspaper> binsMap, Map<String, List<Newspaper>> futureHidden,
+                          List<Newspaper> latestReadIssues) {
+        this.catalogLoader = catalogLoader;
+        this.futureFreeBins = futureFreeBins;
+        this.futureBins = futureBins;
+        this.newspapers = newspapers;
+        this.binsMap = binsMap;
+        this.futureHidden = futureHidden;
+        this.latestReadIssues = latestReadIssues;
+    }
+
+    private static int intValue(XmlNode node, String name) {
+        String value = node.getAttribute(name);
+        return TextUtils.isEmpty(value) ? 0 : Integer.parseInt(value);
+    }
+
+    private static Date dateValue(XmlNode node, String name) throws ParseException {
+        String value = node.getAttribute(name);
+        return TextUtils.isEmpty(value) ? null : BundleUtils.parseDate(value);
+    }
+
+    @Override
+    public Object apply(Object param) throws Exception {
+        XmlNode response = (XmlNode) param;
+        XmlNode list = response != null ? response.getChild("newspapers") : null;
+        if (list == null) {
+            return newspapers;
+        }
+        for (XmlNode node : list.children) {
+            if (!"newspaper".equals(node.name)) {
+                continue;
+            }
+            Newspaper newspaper = new Newspaper();
+            newspaper.cid = node.getAttribute("cid");
+            newspaper.title = node.getAttribute("title");
+            newspaper.type = Newspaper.PublicationType.parse(node.getAttribute("type"));
+            newspaper.parentCid = node.getAttribute("parentCid");
+            newspaper.country = node.getAttribute("country");
+            newspaper.languageIso = node.getAttribute("languageIso");
+            newspaper.free = Boolean.parseBoolean(node.getAttribute("free"));
+            newspaper.hidden = Boolean.parseBoolean(node.getAttribute("hidden"));
+            newspaper.issueDate = dateValue(node, "issueDate");
+            newspaper.activationDate = dateValue(node, "activationDate");
+            newspaper.issueVersion = intValue(node, "issueVersion");
+            newspaper.layoutVersion = intValue(node, "layoutVersion");
+            newspaper.previewWidth = intValue(node, "previewWidth");
+            newspaper.previewHeight = intValue(node, "previewHeight");
+            newspaper.lastSyncTime = catalogLoader.service.serviceId;
+
+            newspapers.add(newspaper);
+            binsMap.put(newspaper.cid, newspaper);
+            if (newspaper.issueDate != null) {
+                latestReadIssues.add(newspaper);
+            }
+            String parentCid = newspaper.parentCid;
+            if (!TextUtils.isEmpty(parentCid)) {
+                Integer count = futureBins.get(parentCid);
+                futureBins.put(parentCid, count == null ? 1 : count + 1);
+                if (newspaper.free) {
+                    Integer freeCount = futureFreeBins.get(parentCid);
+                    futureFreeBins.put(parentCid, freeCount == null ? 1 : freeCount + 1);
+                }
+                if (newspaper.hidden) {
+                    List<Newspaper> hidden = futureHidden.get(parentCid);
+                    if (hidden == null) {
+                        hidden = new ArrayList<>();
+                        futureHidden.put(parentCid, hidden);
+                    }
+                    hidden.add(newspaper);
+                }
+            }
+        }
+        for (Map.Entry<String, Integer> entry : futureBins.entrySet()) {
+            Newspaper parent = binsMap.get(entry.getKey());
+            if (parent != null) {
+                parent.supplementCount = entry.getValue();
+                parent.childNewspapers = futureHidden.get(entry.getKey());
+            }
+        }
+        return newspapers;
+    }
+}
