@@ -69,7 +69,8 @@ open class ArticleAdapter(
     @JvmField
     val items = LinkedList<ArticleHeaderItem?>()
     fun getItems() = items
-    val mData: LinkedList<ArticleHeaderItem?> get() = items
+    @JvmField
+    val mData: LinkedList<ArticleHeaderItem?> = items
     val entries: LinkedList<ArticleHeaderItem?> get() = items
     val imageLoader: HomeFeedListener
     var sectionHelper: ArticleCallbacks?
