@@ -258,7 +258,7 @@ public class AccountsFragment2 extends BaseController
             }
             else
             {
-                name = service.accountName;
+                name = service.getDisplayNameOrName();
             }
             // Falls back to an empty string, so the row hides the details view instead of showing
             // nothing in a visible view.

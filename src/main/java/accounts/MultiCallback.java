@@ -149,7 +149,7 @@ public final class MultiCallback implements Consumer, r5.u_2.a_2, SingleOnSubscr
                 serviceListRepository.services = new Resource.Loading(null, 3);
                 NewspaperFilter newspaperFilter = CatalogFilters.createAllFilter();
                 newspaperFilter.setService(service);
-                newspaperFilter.cids = list;
+                newspaperFilter.cidList = list;
                 serviceListRepository.contentLoader.load(newspaperFilter, new ServiceFilterAction(serviceListRepository, function1, list));
                 return;
             } case 2: {

@@ -75,7 +75,7 @@ public final class BatchUploadTask extends TaskExecutor.CancellableTask {
 		}
 		Service service = ServiceLocator.currentService();
 		// From here on, an early return discards the batch without storing it locally.
-		if (service == null || !api.accounts.isAuthorized(service)) {
+		if (service == null || !service.isRegisteredUser()) {
 			return;
 		}
 		String token;
