@@ -29,6 +29,10 @@ public final class ImageUrls {
         return Single.fromCallable(new CatalogTask(service, 1)).subscribeOn(Schedulers.io()).onErrorReturnItem(imageHostPrefixes).compose(RequestTransformers.forEndpoint((service != null ? service.getName() : null) + "/getThumbnailUrls")).map(ReadIssuesMapper.RANDOM_STRING);
     }
 
+    public static final Single<String> getThumbnailUrl(Service service) {
+        return getThumbnailUrls(service);
+    }
+
     static {
         // Must be set before any thumbnail request fails, since it is the fallback value.
         imageHostPrefixes = BundleUtils.listOf("https://cdn-img.example/display/docserver/getimage.aspx");
