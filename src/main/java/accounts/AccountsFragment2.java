@@ -187,9 +187,9 @@ public class AccountsFragment2 extends BaseController
                 ImageView avatar = (ImageView) convertView.findViewById(R.id.avatar);
                 // The avatar is loaded only for registered users with a non-empty URL. Every other
                 // row gets the placeholder, so a recycled view never keeps an old avatar.
-                if (item.service != null && item.service.isRegisteredUser() && !TextUtils.isEmpty(item.service.avatarUrl))
+                if (item.service != null && item.service.isRegisteredUser() && !TextUtils.isEmpty(item.service.category))
                 {
-                    String imageUrl = item.service.avatarUrl;
+                    String imageUrl = item.service.category;
                     // Request the avatar at 40dp, converted to pixels.
                     imageUrl = String.format(ReaderModule.appendTwo(android.support.v4.media.b_2.f("%1$s"), imageUrl.contains("?") ? "&" : "?", "width=%2$d&height=%2$d"), imageUrl, (int) (40 * AppUtils.density));
                     ((RequestBuilder) Glide.with(avatar).load(imageUrl).placeholder(R.drawable.user_photo)).into(avatar);

@@ -98,7 +98,7 @@ public final class RunnableDispatcher implements Action {
             case 7:
                 SearchViewModel searchViewModel = (SearchViewModel) this.target;
                 Intrinsics.checkNotNullParameter(searchViewModel, "this$0");
-                String str2 = searchViewModel.buildFilter().filter;
+                String str2 = searchViewModel.buildFilter().filterKeyword;
                 // Null or empty filters trigger no search.
                 if (str2 != null && str2.length() != 0) {
                     searchViewModel.searchRepository.search(str2);

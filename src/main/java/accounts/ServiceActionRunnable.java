@@ -123,7 +123,7 @@ public final class ServiceActionRunnable implements Action {
                 Service selectedService = PressReaderApp.getInstance().getRouter().getDefaultService();
                 // With no selected service the status message is left unchanged.
                 if (selectedService != null) {
-                    bundleViewModel.statusMessage.setValue(ImageUrls.getThumbnailUrls(selectedService).getValue());
+                    bundleViewModel.statusMessage.setValue(ImageUrls.getThumbnailUrls(selectedService).blockingGet());
                     return;
                 }
                 return;

@@ -28,7 +28,7 @@ public final class ServiceConfigProvider implements UrlBuilder.UrlSource {
         String basePath = null;
         if (currService != null) {
             // Returns null when no service is current, leaving the URL builder without a base.
-            basePath = ImageUrls.getThumbnailUrls(currService).getBaseUrl();
+            basePath = ImageUrls.getThumbnailUrls(currService).blockingGet();
         }
         return basePath;
     }
