@@ -4,11 +4,19 @@ import java.util.Collections;
 import java.util.Set;
 
 import com.google.gson.JsonObject;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.RestRequest;
+
+import java.net.URLEncoder;
 
 import app.article.parser.ArticleParser;
 import app.feed2.ArticleItem;
 import app.feed2.FeedItem;
 import app.json.JsonUtils;
+import app.catalog.ResponseMapper;
+import app.profile.model.Profile;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleMap;
 
 /**
  * The page technologies that the page tracking knows besides the publisher's own (those above
@@ -30,5 +38,11 @@ public final class d0 {
             throw new IllegalArgumentException("Not supported feed item type " + type);
         }
         return new ArticleItem(ArticleParser.parseArticle(JsonUtils.getObject(json, "Data", "data")));
+    }
+
+    /** The profile a collection belongs to, loaded as the article view loads its author's profile. */
+    public static Single<Profile> w(Service service, String profileId) {
+        return new SingleMap<>(new RestRequest(service, "social/profiles/" + URLEncoder.encode(profileId) + "/full").execute(),
+                ResponseMapper.parseSocialInfo);
     }
 }

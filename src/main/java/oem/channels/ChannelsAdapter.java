@@ -48,7 +48,7 @@ public final class ChannelsAdapter extends ListAdapterBase {
      */
     @Override
     public final int getItemViewType(int position) {
-        return ((ChannelItem) getItem(position)).kind;
+        return ((ChannelItem) getItem(position)).getKind();
     }
 
     public static final class HeaderViewHolder extends HolderBase {
