@@ -45,10 +45,7 @@ public final class RunnableDispatcher implements Action {
                 int mode = AccountDetailsFragment.defaultMode;
                 Objects.requireNonNull(accountFragment);
                 Service service = accountFragment.service;
-                // Listeners are notified of the setting change before the newsdigest preference is
-                // written.
                 EventBus.instance.post(new AccountSettingChangedEvent(service));
-                PressReaderApp.getInstance().analyticsTracker.setPreference("newsdigest", accountFragment.newsConsent);
                 break;
             case 1:
                 BasePresenter presenter = (BasePresenter) this.target;

@@ -59,9 +59,6 @@ public final class ServiceActionRunnable implements Action {
                 AccountDetailsFragment accountDetailsFragment = (AccountDetailsFragment) this.target;
                 Objects.requireNonNull(accountDetailsFragment);
                 EventBus.INSTANCE.post(new AccountSettingChangedEvent(accountDetailsFragment.service));
-                // Runs after the event is posted, so listeners see the service change before the
-                // promo consent is written.
-                PressReaderApp.getInstance().analyticsTracker.setConsent("promo", accountDetailsFragment.offersConsent);
                 return;
             case 1:
                 Issue issue = (Issue) this.target;
@@ -92,9 +89,6 @@ public final class ServiceActionRunnable implements Action {
             case 3:
                 int defaultValue = MoreFragment.DEFAULT_VALUE;
                 Service service = (Service) this.target;
-                // The busy flag is set before deauthorizing and is not cleared on any path here,
-                // including the error path.
-                PressReaderApp.getInstance().analyticsTracker.setBusy(true);
                 try {
                     // The second argument is the inverse of the service's active flag.
                     PressReaderApp.getInstance().getNetworkInfo().deauthorize(service, !service.active);
@@ -162,9 +156,6 @@ public final class ServiceActionRunnable implements Action {
             case 10:
                 ServerCollectionLoader serverCollectionLoader = (ServerCollectionLoader) this.target;
                 Objects.requireNonNull(serverCollectionLoader);
-                // The router gets the search state before fetching, so it is current when the
-                // result arrives.
-                PressReaderApp.getInstance().analyticsTracker.setSearchState(serverCollectionLoader.searchState);
                 serverCollectionLoader.cache.getArticleCollections(serverCollectionLoader.service, serverCollectionLoader.searchState.getRootDisplayName()).doOnSuccess(new InteractionDispatcher(serverCollectionLoader, 15)).subscribe();
                 return;
             case 11:
