@@ -54,6 +54,7 @@ class RadioFragment : BaseBindingFragment<RadioFragmentBinding>() {
     var player: OrderHelper? = null
 
     /** Shown under a section's title when a section starts. */
+    @get:JvmName("getSectionTitle")
     var title: String? = null
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> RadioFragmentBinding =

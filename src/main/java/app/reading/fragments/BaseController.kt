@@ -54,7 +54,7 @@ abstract class BaseController @JvmOverloads constructor(args: Bundle? = null) : 
      * The fragment's arguments, created empty when none were set, so values put here are kept.
      */
     val args: Bundle
-        get() = arguments ?: Bundle().also { arguments = it }
+        @JvmName("getOrCreateArgs") get() = arguments ?: Bundle().also { arguments = it }
     open val topBaseFragment: BaseController? get() {
         return this
     }
