@@ -64,9 +64,6 @@ public final class ActionHandler implements Function, Consumer, SingleOnSubscrib
     @Override
     public final Object apply(Object obj) throws Exception {
         switch (kind) {
-            case 0:
-                // The token reply was stored by the consumer before this step.
-                return ((k_2) target).S(k_2.n, (File) argument);
             case 1: {
                 // As the category feed: offline the items pass on as they are, online the cover
                 // images are picked and preloaded first.

@@ -189,11 +189,10 @@ public final class ResponseMapper implements Function {
                 // stored offline result.
                 boolean b = PressReaderApp.getInstance().getSearch().isEnabled();
                 if (!b) {
-                    Single response;
+                    Single response = null;
                     k_2 helper = new k_2();
                     boolean b2 = helper.y();
                     if (b2) {
-                        response = helper.S(k_2.n, file);
                     } else {
                         // requests an access token before the upload
                         RestRequest request = new RestRequest("https://login.microsoftonline.com:443/", null, "<tenant-id>/oauth2/token");
