@@ -574,7 +574,7 @@ public final class MultiplexedCallback
 				// hear of the changed filter.
 				filter.setSortType(NewspaperFilter.SortType.Rate);
 				toolbar.buildMenuItems(filter);
-				PublicationsListToolbar.ToolbarListener detailsListener = toolbar.getDetailsListener();
+				PublicationsListToolbar.Listener detailsListener = toolbar.getDetailsListener();
 				if (detailsListener != null) {
 					detailsListener.onFilterChanged(filter);
 				}

@@ -218,7 +218,6 @@ public final class CallbackDispatcher implements Function, Consumer {
                 DownloadedExpandedView downloadedExpandedView = (DownloadedExpandedView) this.first;
                 DownloadedView.DownloadedItemsAdapter downloadedItemsAdapter = (DownloadedView.DownloadedItemsAdapter) this.second;
                 List list = (List) obj;
-                int i2 = DownloadedExpandedView.NO_OFFSET;
                 i_2.f(downloadedExpandedView, "this$0");
                 i_2.f(downloadedItemsAdapter, "$adapter");
                 // An empty list shows the placeholder and hides the list without touching the
