@@ -45,10 +45,7 @@ public final class RunnableDispatcher implements Action {
                 int mode = AccountDetailsFragment.defaultMode;
                 Objects.requireNonNull(accountFragment);
                 Service service = accountFragment.service;
-                // Listeners are notified of the setting change before the newsdigest preference is
-                // written.
                 EventBus.instance.post(new AccountSettingChangedEvent(service));
-                PressReaderApp.getInstance().analyticsTracker.setPreference("newsdigest", accountFragment.newsConsent);
                 break;
             case 1:
                 BasePresenter presenter = (BasePresenter) this.target;
@@ -98,7 +95,7 @@ public final class RunnableDispatcher implements Action {
             case 7:
                 SearchViewModel searchViewModel = (SearchViewModel) this.target;
                 Intrinsics.checkNotNullParameter(searchViewModel, "this$0");
-                String str2 = searchViewModel.buildFilter().filter;
+                String str2 = searchViewModel.buildFilter().filterKeyword;
                 // Null or empty filters trigger no search.
                 if (str2 != null && str2.length() != 0) {
                     searchViewModel.searchRepository.search(str2);

@@ -150,7 +150,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
     }
 
     @Override
-    public void accept(List<Service> services) throws Exception {
+    public void accept(List<? extends Service> services) throws Exception {
         List<Service> online = PressReaderApp.getInstance().getRouter().getAllServices();
         if (!online.contains(service)) {
             service = null;
@@ -666,7 +666,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
                                 JSONObject onlineJson = new JSONObject();
                                 try {
                                     onlineJson.putOpt("state", "online");
-                                    onlineJson.putOpt("localserver", service.localServer);
+                                    onlineJson.putOpt("localserver", service.url);
                                     onlineJson.putOpt("ticket", ticket);
                                     if (preloadedFeed != null) {
                                         onlineJson.putOpt("preload", preloadedFeed);

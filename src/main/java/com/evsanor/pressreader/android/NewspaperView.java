@@ -755,8 +755,6 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         if (view != null) {
             try {
                 ReadingMapData data = (ReadingMapData) readingMapRecorder.currentEvent;
-                ReadingMapData.Entry[] renderViewReadingMapData = view.getRenderViewReadingMapData();
-                Collections.addAll(data.entries, renderViewReadingMapData);
             } catch (Exception e) {
                 Timber.e(e);
             }
@@ -2038,7 +2036,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         Issue issue = currentIssue;
         Issue2 content;
         boolean hasText;
-        if (issue != null && (content = issue.articles) != null && content.hasTextContent()) {
+        if (issue != null && (content = issue.articles) != null && content.hasArticles()) {
             hasText = true;
         } else {
             hasText = false;
@@ -2273,7 +2271,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         Issue issue = currentIssue;
         Issue2 content;
         boolean hasText;
-        if (issue != null && (content = issue.articles) != null && content.hasTextContent()) {
+        if (issue != null && (content = issue.articles) != null && content.hasArticles()) {
             hasText = true;
         } else {
             hasText = false;
@@ -2319,7 +2317,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             listenButton.setEnabled(enableListenButton);
             toolbar.listenButton.setVisibility(enableListenButton ? 0 : 8);
             Service service = PressReaderApp.getInstance().getRouter().getDefaultService();
-            if (service != null && !service.expired) {
+            if (service != null && !service.isExpired()) {
                 Drawable drawable = toolbar.listenButton.getDrawable();
                 android.content.Context context = toolbar.getContext();
                 DrawableCompat.setTint(drawable, ContextCompat.getColor(context, R.color.white));

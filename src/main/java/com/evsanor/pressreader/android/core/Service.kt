@@ -103,6 +103,13 @@ class Service() : Parcelable {
 
     var isSponsored: Boolean = false
 
+    /** Whether the device's advertising and vendor ids may be sent for this service; nothing turns it on. */
+    var isTrackingEnabled: Boolean = false
+
+    /** A service that serves only documents (the hub's document sections); no service of this version is one. */
+    @JvmField
+    var documentService: Boolean = false
+
     /** The offline (hotspot-only) service, under the name the issue screen reads it by. */
     val isMirovik: Boolean
         get() = offline
@@ -143,6 +150,11 @@ class Service() : Parcelable {
     /** Whether the subscription state last loaded for this service is a subscription; none loaded: no. */
     fun isSubscribed(): Boolean = subscriptionInfo?.isSubscribed() == true
 
+    @JvmField
+    var installVersionAllowed: Boolean = false
+
+    fun canInstallVersion(): Boolean = installVersionAllowed
+
     /** A device account, not signed in as a registered user. */
     val isAnonymous: Boolean
         get() = type === AccountType.DeviceAccount
@@ -164,6 +176,23 @@ class Service() : Parcelable {
             internalRefNumber
         }
     }
+
+    fun getId(): Long = serviceId
+
+    fun getServiceId(): Long = serviceId
+
+    fun getSubscriptionInfo(): SubscriptionState? = subscriptionInfo
+
+    /** The request target of this service, in the form DqActivationRequest takes. */
+    fun getServerUrl(): DqActivation = toModel()
+
+    fun isAdvertisingIdAllowed(): Boolean = isTrackingEnabled
+
+    /** An access value: only what the server grants, never set here. */
+    var isFree: Boolean = false
+
+    val isExpired: Boolean
+        get() = subscriptionInfo?.isExpired() == true
 
     fun toModel(): DqActivation {
         return DqActivation(this.getName(), this.title, this.subtitle, this.url, this.enabled)
@@ -289,7 +318,7 @@ class Service() : Parcelable {
                 service.userInfo = UserInfo(`in`.readString())
                 // Persists the parcelled ref number, overwriting whatever was stored for this
                 // name.
-                storeInternalRefNumber(service, `in`.readString())
+                applyInternalRefNumber(service, `in`.readString())
                 return service
             }
 
