@@ -499,6 +499,7 @@ class AppUtils : gn.b_2, i2.c_2, f2_2 {
          * and emptyText is given. A missing view does nothing.
          */
         @JvmStatic
+        @JvmName("bindLoadingStatusEmptyOf")
         fun bindLoadingStatusEmpty(resource: Resource<*>?, view: LoadingStatusView?, loadingText: String?, emptyText: String?) {
             if (view == null) return
             when (resource) {
@@ -513,6 +514,7 @@ class AppUtils : gn.b_2, i2.c_2, f2_2 {
         }
 
         @JvmStatic
+        @JvmName("bindLoadingStatusOf")
         fun bindLoadingStatus(resource: Resource<*>?, view: LoadingStatusView?, loadingText: String?) =
             bindLoadingStatusEmpty(resource, view, loadingText, null)
     }
