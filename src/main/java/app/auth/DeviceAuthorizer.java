@@ -114,7 +114,7 @@ public class DeviceAuthorizer extends DialogController {
                     .subscribeOn(Schedulers.io())
                     .map(new ReactiveHandler(this, 1))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new EventDispatcher(this, 11), new ActivityCallback(this, 6));
+                    .subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(), new ActivityCallback(this, 6));
         } else {
             subscription = Single
                     .fromCallable(new com.appboy.j_2(this, 5))
@@ -309,17 +309,17 @@ public class DeviceAuthorizer extends DialogController {
         ServiceRequest request = new ServiceRequest("unregister", false);
         // Without a saved name, the user name is used when non-empty, otherwise the account name.
         if (savedDisplayName == null) {
-            String userName = service.userName;
+            String userName = service.title;
             if (userName != null && !userName.isEmpty()) {
-                savedDisplayName = service.userName;
+                savedDisplayName = service.title;
             } else {
-                savedDisplayName = service.accountName;
+                savedDisplayName = service.altName;
             }
         }
         // User-supplied values are HTML-encoded before they go into the XML body. The service name
         // is inserted as-is.
         request.extraXml = String.format("<service-name>%s</service-name><authentication><user-name>%s</user-name><activation-number>%s</activation-number><client-number>%s</client-number></authentication>",
-                service.serviceName, escapeXml(savedDisplayName), escapeXml(activationNumber), escapeXml(clientNumber));
+                service.getName(), escapeXml(savedDisplayName), escapeXml(activationNumber), escapeXml(clientNumber));
         request.sendDefault(service, null);
     }
 

@@ -526,7 +526,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       logger.tag("PublicationsHubVM");
       logger.i("loadCategories 4");
       for (Service linkedService : PressReaderApp.getInstance().getRouter().getAllServices()) {
-         SubscriptionState state = linkedService.subscriptionInfo;
+         SubscriptionState state = linkedService.getSubscriptionInfo();
          if (state == null) {
             state = SubscriptionStatus.loadSubscriptionStatus(linkedService);
          }
@@ -1621,7 +1621,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                         List<Service> services = PressReaderApp.getInstance().getRouter().getAllServices();
                         ArrayList linkedServices = new ArrayList<>();
                         for (Service candidate : services) {
-                           if (!candidate.active && !candidate.documentService) {
+                           if (!candidate.equals(PressReaderApp.getInstance().getRouter().getDefaultService()) && !candidate.documentService) {
                               linkedServices.add(candidate);
                            }
                         }

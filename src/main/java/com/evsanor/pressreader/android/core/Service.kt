@@ -103,6 +103,13 @@ class Service() : Parcelable {
 
     var isSponsored: Boolean = false
 
+    /** Whether the device's advertising and vendor ids may be sent for this service; nothing turns it on. */
+    var isTrackingEnabled: Boolean = false
+
+    /** A service that serves only documents (the hub's document sections); no service of this version is one. */
+    @JvmField
+    var documentService: Boolean = false
+
     /** The offline (hotspot-only) service, under the name the issue screen reads it by. */
     val isMirovik: Boolean
         get() = offline
@@ -172,21 +179,17 @@ class Service() : Parcelable {
 
     fun getId(): Long = serviceId
 
+    fun getServiceId(): Long = serviceId
+
+    fun getSubscriptionInfo(): SubscriptionState? = subscriptionInfo
+
     /** The request target of this service, in the form DqActivationRequest takes. */
     fun getServerUrl(): DqActivation = toModel()
 
-    /** Nothing in this version sets it: device ids are not sent unless it is set. */
-    var isAdvertisingIdAllowed: Boolean = false
-
-    fun isTrackingEnabled(): Boolean = isAdvertisingIdAllowed
+    fun isAdvertisingIdAllowed(): Boolean = isTrackingEnabled
 
     /** An access value: only what the server grants, never set here. */
-    @JvmField
-    var isPremium: Boolean = false
-
-    /** A service of documents rather than publications; nothing in this version marks one. */
-    @JvmField
-    var documentService: Boolean = false
+    var isFree: Boolean = false
 
     val isExpired: Boolean
         get() = subscriptionInfo?.isExpired() == true
