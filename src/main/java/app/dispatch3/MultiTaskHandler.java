@@ -223,7 +223,7 @@ public final class MultiTaskHandler implements OnFailureListener, Synchronizatio
                 arrayList.add(accountCompletable.onErrorComplete());
             }
         }
-        Completable imagesCompletable = Completable.fromObservable(ImageUrls.load(activeService).toObservable());
+        Completable imagesCompletable = Completable.fromObservable(ImageUrls.getImageUrls(activeService).toObservable());
         arrayList.add(imagesCompletable.onErrorComplete());
         AdRepository adRepository = PressReaderApp.getInstance().adRepository;
         Single adsSetup;
