@@ -25,6 +25,10 @@ public final class SearchResult {
     public final List<BookCategory> bookCategories;
     public final int offset;
 
+    public SearchResult(NewspaperFilter newspaperFilter, List newspapers, List countries, List categories, List languages, RegionsInfo regionsInfo, List customCategories) {
+        this(newspaperFilter, newspapers, countries, categories, languages, regionsInfo, customCategories, null, 0);
+    }
+
     // Bit 0x20 drops the regions and bit 0x40 the custom categories
     public SearchResult(NewspaperFilter newspaperFilter, List newspapers, List countries, List categories, List languages, RegionsInfo regionsInfo, List customCategories, int i) {
         this(newspaperFilter, newspapers, countries, categories, languages, (i & 0x20) != 0 ? null : regionsInfo, (i & 0x40) != 0 ? null : customCategories, null, 0);
