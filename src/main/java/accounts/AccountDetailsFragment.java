@@ -278,7 +278,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
 
         // The view model decides visibility of the delete block, but the click listener is
         // attached either way.
-        if (accountViewModel.isDeleteAccountVisible(service)) {
+        if (PressReaderApp.getInstance().getAppConfiguration().featureFlags.deleteAccountAvailable && service.isRegisteredUser()) {
             deleteAccountBlock.setVisibility(View.VISIBLE);
         } else {
             deleteAccountBlock.setVisibility(View.GONE);
