@@ -476,7 +476,7 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
             }
             String body = requestBody.toString();
             jp.i_2.e(body, "requestBody.toString()");
-            single = new SingleMap(NetworkClient.sendRequest(dataSource.requestHelper, new DqActivationRequest(app.api.ServiceRequest.getServerUrl(service2), "get-issues", body)), new EventDispatcher(issuesRepository, 4)).observeOn(Schedulers.io());
+            single = new SingleMap(NetworkClient.sendRequest(dataSource.requestHelper, new DqActivationRequest(service2.getServerUrl(), "get-issues", body)), new EventDispatcher(issuesRepository, 4)).observeOn(Schedulers.io());
         }
         // Blocks until the request finishes; this runs in the emitter's subscription thread.
         Object result = single.blockingGet();
@@ -532,7 +532,6 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
     public Object apply(Object obj, Object obj2, Object obj3) {
         Service service = (Service) this.f$0;
         UserInfo userInfo = new UserInfo(((JsonElement) obj).getAsJsonObject(), ((JsonElement) obj2).getAsJsonObject(), ((JsonElement) obj3).getAsJsonObject());
-        AnalyticsTracker.setUserId(service.getName(), userInfo.userId);
         service.userInfo = userInfo;
         EventBus.instance.post(new ServiceUserInfoChangedEvent(service));
         return userInfo;
@@ -565,12 +564,6 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
     @Override
     public void onDismissed(boolean z) {
         IssueOpener issueOpener = (IssueOpener) this.f$0;
-        // A confirmed request loads the issue first and opens it after loading; otherwise it opens
-        // at once with the current loader state.
-        if (z) {
-            issueOpener.activity.runAfterLoad(new com.appboy.u_2(issueOpener, z, 2), issueOpener.libraryProvider.get().loadIssue(issueOpener.issueId, issueOpener.issueDate));
-            return;
-        }
         issueOpener.openOrDownload(issueOpener.activity, issueOpener.purchaseCallback, z, issueOpener.isFromCache, issueOpener.loader.state);
     }
 
@@ -607,7 +600,6 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
         // A null response only ends the call; the error is not handled here.
         if (jsonElement != null) {
             bookAccountManager.initialized = true;
-            bookAccountManager.store.save(jsonElement);
             // Follow-up work for the saved account runs in the background and is fire-and-forget.
             Single.fromCallable(new com.appboy.k_2(bookAccountManager, jsonElement, 2)).subscribeOn(Schedulers.io()).subscribe();
         }
