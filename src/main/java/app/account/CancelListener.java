@@ -31,7 +31,7 @@ public final class CancelListener implements android.content.DialogInterface.OnC
             break;
          case 1:
             DocumentReaderActivity activity = (DocumentReaderActivity) ((Object) this.target);
-            int initialTag = DocumentReaderActivity.initialTag;
+            int initialTag = DocumentReaderActivity.INITIAL_STATE;
             jp.i_2.f(activity, "this$0");
             // Finishing is skipped when the activity is already finishing, so a late cancel does
             // not finish it twice.

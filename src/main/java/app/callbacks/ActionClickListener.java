@@ -52,7 +52,6 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             case 2:
                 GiftedIssueCampaignFragment giftedIssueCampaignFragment = (GiftedIssueCampaignFragment) this.target;
                 Objects.requireNonNull(giftedIssueCampaignFragment);
-                PressReaderApp.getInstance().analyticsTracker.trackDismiss(giftedIssueCampaignFragment.getMainRouter());
                 dialog.cancel();
                 giftedIssueCampaignFragment.finish();
                 return;
@@ -90,7 +89,6 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 callback.invoke();
                 return;
             case 7:
-                BaseController.onAlertDismissed((Runnable) this.target, dialog, which);
                 return;
             // Any kind above 7 is treated as the radio screen.
             default:

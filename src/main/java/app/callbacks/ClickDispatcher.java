@@ -129,16 +129,15 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 14: {
-                // The analytics event is recorded before finish() while the fragment can still
-                // supply its main router.
-                PressReaderApp.getInstance().getNavigator().openMainScreen(((PaymentOptionsFragment) this.target).getMainRouter());
+                // The main page is opened before finish() while the fragment can still supply its main router.
+                PressReaderApp.getInstance().getNavigator().openMainPage(((PaymentOptionsFragment) this.target).getMainRouter());
                 ((PaymentOptionsFragment) this.target).finish();
                 return;
             }
             case 15: {
                 Bundle v1_1 = new Bundle();
                 v1_1.putString("MODE_KEY", "MODE_EDIT_PUBLICATIONS");
-                ((PublicationsHubFragment) this.target).getPageController().openDialog(((PublicationsHubFragment) this.target).getDialogRouter(), v1_1, 41001).setCustomTargetController(((PublicationsHubFragment) this.target));
+                ((PublicationsHubFragment) this.target).getPageController().openFragmentForResult(((PublicationsHubFragment) this.target).getDialogRouter(), v1_1, 41001).setCustomTargetController(((PublicationsHubFragment) this.target));
                 return;
             }
             case 16: {
@@ -191,24 +190,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 22: {
-                String s = null;
-                // Selects tab 0, then reports the tag of the tab view to the view model.
-                OrderTipsHost v1_4 = (OrderTipsHost) this.target;
-                // Static form of selectTab with the last argument left at its default
-                OrderTipsHost.selectTab$default(v1_4, 0, true, 4);
-                View tabView = v1_4.tabView;
-                Object tag;
-                if (tabView != null) {
-                    tag = tabView.getTag();
-                } else {
-                    tag = null;
-                }
-                if (tag instanceof String) {
-                    s = (String) tag;
-                }
-                // A missing tab view or a non-String tag is reported as an empty string.
-                String s1 = s == null ? "" : s;
-                v1_4.getViewModel().onTabSelected(s1);
                 return;
             }
             default: {

@@ -38,9 +38,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 return;
             case 1:
                 AccountsFragment accountsFragment = (AccountsFragment) this.target;
-                // The pending router state is cleared even when the screen is finishing, so it is
-                // never left set after this dialog.
-                PressReaderApp.getInstance().analyticsTracker.setPending(false);
                 if (!accountsFragment.isFinishing()) {
                     dialog.dismiss();
                     return;
@@ -62,7 +59,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 return;
             case 4:
                 MoreFragment moreFragment = (MoreFragment) this.target;
-                PressReaderApp.getInstance().analyticsTracker.setPending(false);
                 if (!moreFragment.isFinishing()) {
                     dialog.dismiss();
                     return;

@@ -41,7 +41,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 return;
             case 2:
                 GiftedIssueCampaignFragment giftedIssueCampaignFragment = (GiftedIssueCampaignFragment) this.target;
-                PressReaderApp.getInstance().getNavigator().openHome(giftedIssueCampaignFragment.getMainRouter(), null);
+                PressReaderApp.getInstance().getNavigator().openHomeSection(giftedIssueCampaignFragment.getMainRouter(), null);
                 dialogInterface.cancel();
                 giftedIssueCampaignFragment.finish();
                 return;

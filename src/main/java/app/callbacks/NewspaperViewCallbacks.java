@@ -45,7 +45,7 @@ public final class NewspaperViewCallbacks extends ArticleActionsListener {
                 if (routerFragment != null) {
                     BaseController top = routerFragment.getTopBaseFragment();
                     if (top instanceof FlowFragment) {
-                        ((FlowFragment) top).getBinding().notifyDataSetChanged();
+                        ((FlowFragment) top).getAdapter().notifyDataSetChanged();
                     }
                 }
             }
@@ -83,7 +83,7 @@ public final class NewspaperViewCallbacks extends ArticleActionsListener {
             createArgs.putInt("issue_page", this.page);
         }
         this.view.showSystemToolbar(true);
-        this.view.navigator.navigateTo(this.view.flowRouter, createArgs, 3);
+        this.view.navigator.openAddedFragment(this.view.flowRouter, createArgs, 3);
     }
 
     @Override
@@ -104,7 +104,7 @@ public final class NewspaperViewCallbacks extends ArticleActionsListener {
                 if (routerFragment != null) {
                     BaseController top = routerFragment.getTopBaseFragment();
                     if (top instanceof FlowFragment) {
-                        ((FlowFragment) top).getBinding().notifyDataSetChanged();
+                        ((FlowFragment) top).getAdapter().notifyDataSetChanged();
                     }
                 }
             }
@@ -125,9 +125,8 @@ public final class NewspaperViewCallbacks extends ArticleActionsListener {
     public final void onArticleView(Article article, View view) {
         NewspaperView newspaperView = this.view;
         newspaperView.dismissActionPopup(newspaperView.actionPopup);
-        // Text is shown before the overlay, then system UI is made visible.
-        newspaperView.flowRouter.showArticleText(article, null, ReadingSource.TextView);
-        newspaperView.flowRouter.showArticleOverlay(article);
+        // Text is shown, then system UI is made visible.
+        newspaperView.flowRouter.openArticleFragment(article, null, ReadingSource.TextView);
         newspaperView.showSystemToolbar(true);
     }
 

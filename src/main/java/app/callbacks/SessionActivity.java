@@ -263,7 +263,7 @@ public class SessionActivity extends AppCompatActivity {
             // Having been in the foreground after a prior run, without a recorded move to
             // background, is taken as an unhandled crash for that version.
             if (!instance.settings.prefs.getBoolean("app_background", false) && instance.settings.prefs.getBoolean("app_first_run", false)) {
-                instance.settings.prefs.edit().putString("unhandled_crash_app_version", instance.settings.appInfo.version).apply();
+                instance.settings.prefs.edit().putString("unhandled_crash_app_version", instance.settings.appInfo.versionName).apply();
             }
             if (!instance.settings.prefs.getBoolean("app_first_run", false)) {
                 ReaderModule.putBoolean(instance.settings.prefs, "app_first_run", true);

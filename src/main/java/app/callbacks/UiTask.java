@@ -52,9 +52,7 @@ public final class UiTask implements Action {
 				jp.i_2.f(selectedService, "$selectedService");
 				final var routerProvider = PressReaderApp.getInstance().analyticsTracker;
 				final var destination = true;
-				// Runs after the account was deleted on the server: marks authorization as under way,
-				// then signs the service out.
-				routerProvider.setAuthorizing(destination);
+				// Runs after the account was deleted on the server: signs the service out.
 				try {
 					PressReaderApp.getInstance()
 						.getNetworkInfo()

@@ -171,7 +171,6 @@ public final class BoundClickListener implements View.OnClickListener {
             case 5: {
                 TextViewFlowFragment textViewFlowFragment = (TextViewFlowFragment) this.target;
                 TranslationLanguages.Language language = (TranslationLanguages.Language) this.extra;
-                int zeroIndex = TextViewFlowFragment.ZERO_INDEX;
                 Intrinsics.checkNotNullParameter(textViewFlowFragment, "this$0");
                 TranslatedPopup translatedPopup = new TranslatedPopup(new ContextThemeWrapper(textViewFlowFragment.getContext(), R.style.Theme_Pressreader));
                 translatedPopup.bindTranslation(textViewFlowFragment.getDataProvider().getArticle(), language, ViewType.TEXT_VIEW,

@@ -310,7 +310,7 @@ public final class CallbackDispatcher implements Consumer {
                 case 15: {
                     final DocumentReaderActivity documentReaderActivity = (DocumentReaderActivity) this.target;
                     final ViewControl viewControl = (ViewControl)o;
-                    final int initialTag = DocumentReaderActivity.initialTag;
+                    final int initialTag = DocumentReaderActivity.INITIAL_STATE;
                     Intrinsics.checkNotNullParameter(documentReaderActivity, "this$0");
                     Intrinsics.checkNotNullExpressionValue(viewControl, "pageViewEvent");
                     final ViewControl.ControlType controlType = viewControl.control;

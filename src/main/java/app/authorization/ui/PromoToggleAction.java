@@ -37,7 +37,7 @@ public final class PromoToggleAction implements Action {
         if (service != null) {
             EventBus.builder.post(new AccountSettingChangedEvent(service));
         }
-        digestViewModel.analytics.trackSettingToggled(str, z);
+        digestViewModel.analytics.trackToggle(str, z);
         // The local flag is updated only after the server accepted the change, so it reflects the
         // last confirmed state.
         switch (toggleOption) {

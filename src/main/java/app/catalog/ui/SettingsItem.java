@@ -9,15 +9,13 @@ import io.reactivex.disposables.CompositeDisposable;
 import ui.cover.RoundedCoverRenderer;
 
 /**
- * Cover item that also hides the router provider whenever it is bound.
+ * Cover item of a newspaper in the publication search results.
  */
 public final class SettingsItem extends RoundedCoverRenderer {
     @Override
     public final void bindView(Context context, View view, boolean isInTransition) {
         jp.i_2.f(view, "view");
         super.bindView(context, view, isInTransition);
-        // Runs after the normal cover binding, so the hidden state wins for this item.
-        PressReaderApp.getInstance().analyticsTracker.setVisible(false);
     }
 
     public SettingsItem(Newspaper newspaper, CompositeDisposable disposable, String str, int width, int height) {
