@@ -38,7 +38,7 @@ public final class ServerCollectionLoader extends CollectionLoader {
     @Override
     public Completable loadCollections(Set<Collection> list) {
         if (list.isEmpty()) {
-            return CollectionApi.clearCollections(service, searchState.getRootDisplayName())
+            return CollectionApi.fetchArticleCollections(service, searchState.getRootDisplayName())
                     .doOnComplete(new DeferredAction(this, 8));
         } else {
             return cache.setArticleCollections(service, searchState, list)

@@ -60,7 +60,7 @@ public final class DigestViewModel extends ViewModel {
         // The request sends the current flags, not the new value z; the matching flag changes only
         // in PromoToggleAction after success. The subscription is kept in disposables so onCleared
         // can cancel it.
-        GridSpanCalculator.addDisposable(this.disposables, AccountApi.updateSubscriptions(this.service, this.promoOn, this.newsOn).observeOn(Schedulers.mainThread()).subscribe(new PromoToggleAction(this, str, z, option), new ToggleErrorHandler(this, option, z)));
+        GridSpanCalculator.addDisposable(this.disposables, AccountApi.updateNotificationSettings(this.service, this.promoOn, this.newsOn).observeOn(Schedulers.mainThread()).subscribe(new PromoToggleAction(this, str, z, option), new ToggleErrorHandler(this, option, z)));
     }
 
     @Override

@@ -75,6 +75,7 @@ public final class ProviderStore extends BaseViewModel {
     public String password;
     public boolean toLocalStore;
     public boolean openBookmarks;
+    public boolean singlePage;
     public final AuthState authState = new AuthState();
 
     public static final class AuthState {

@@ -98,7 +98,6 @@ public final class SwitchClickListener implements View.OnClickListener {
                 // The default branch also catches unknown kinds, so a mistyped kind silently
                 // closes this screen instead of failing.
                 BaseController baseController = (AutoTranslateSettingsFragment) this.target;
-                int noFlags = AutoTranslateSettingsFragment.NO_FLAGS;
                 // Throws NullPointerException if the listener was built with a null target.
                 Intrinsics.checkNotNullParameter(baseController, "this$0");
                 RouterFragment routerFragment = baseController.getRouterFragment();
@@ -277,7 +276,6 @@ public final class SwitchClickListener implements View.OnClickListener {
                 BundlesPaymentOptionsFragment bundlesPaymentOptionsFragment = (BundlesPaymentOptionsFragment) this.target;
                 BundlesPaymentOptionsFragment.Companion companion = BundlesPaymentOptionsFragment.companion;
                 Intrinsics.checkNotNullParameter(bundlesPaymentOptionsFragment, "this$0");
-                bundlesPaymentOptionsFragment.getViewModel().proceed();
                 return;
             }
             case 12: {

@@ -85,7 +85,7 @@ public final class IssueListConsumer implements Consumer {
                             vm.stateFlow.setValue(NewspaperItemState.copy$default(xValue, null, null, false, false, null, null, null, null, null, null, false, ixnoTor, false, vm.orderModel.mResult.alertsEnabled, ixnoTor, null, null, false, false, false, null, null, null, null, false, false, false, null, false, false, 1073715199));
                             // Dates are stored before refreshSelection and refreshState, which run
                             // after them.
-                            vm.orderModel.issueDates = listZ;
+                            vm.orderModel.mIssueDates = (ArrayList) listZ;
                             vm.refreshSelection(false);
                             vm.refreshState();
                         }

@@ -33,7 +33,7 @@ public final class MirovikInfoConsumer implements Consumer {
                 i_2.f(mirovikInfo, "mirovikInfo");
                 // The info is stored on the order model before refreshBanner so the banner reads
                 // the new value.
-                vm.orderModel.mirovikInfo = mirovikInfo;
+                vm.orderModel.subscription = mirovikInfo;
                 vm.refreshBanner();
                 return;
         }
