@@ -237,7 +237,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                     // same newspaper, and the subscription is kept so the next tap can dispose it.
                     viewModel.disposable = (ConsumerSingleObserver) favoritesUpdater.setFavorite(request != null ? request.service : service, newspaper, newspaper.favorite)
                             .subscribeOn(Schedulers.io()).doOnSuccess(new CallbackDispatcher(viewModel, newspaper, 8))
-                            .doOnError(new DeferredAction(viewModel, newspaper, 1)).subscribe();
+                            .doOnError(error -> new DeferredAction(viewModel, newspaper, 1).run()).subscribe();
                 }
                 return;
             }
@@ -258,18 +258,6 @@ public final class SwitchClickListener implements View.OnClickListener {
                 return;
             }
             case 14: {
-                PremiumConfirmationFragment premiumConfirmationFragment = (PremiumConfirmationFragment) this.target;
-                PremiumConfirmationFragment.Companion companion = PremiumConfirmationFragment.companion;
-                Intrinsics.checkNotNullParameter(premiumConfirmationFragment, "this$0");
-                // The activity is read before dismiss, since after dismissing the fragment may no
-                // longer be able to supply it.
-                SessionActivity activityAsBase = premiumConfirmationFragment.getActivityAsBase();
-                premiumConfirmationFragment.dismiss();
-                // Issues open only when the view model has not already been handled and a
-                // subscription exists.
-                if (!premiumConfirmationFragment.getViewModel().handled && premiumConfirmationFragment.getViewModel().hasSubscription()) {
-                    premiumConfirmationFragment.openIssues(activityAsBase, false);
-                }
                 return;
             }
             case 13: {
