@@ -47,6 +47,15 @@ public final class NewspaperCoverItem extends RoundedCoverRenderer {
         this.showFullIssue = showFullIssue;
     }
 
+    /** The filter-mode form: the cover keeps the list's filter mode; smart mode and the title take their defaults. */
+    public NewspaperCoverItem(boolean openInRouter, PublicationViewModel viewModel, Newspaper newspaperFull, com.evsanor.pressreader.android.core.catalog.NewspaperFilter.FilterMode filterMode, String baseUrl, int thumbnailSize, int issueIndex, boolean previewEnabled, CompositeDisposable subscription, boolean showFullIssue) {
+        super(newspaperFull, subscription, baseUrl, thumbnailSize, issueIndex, previewEnabled, false, false, filterMode, 192);
+        this.openInRouter = openInRouter;
+        this.viewModel = viewModel;
+        this.newspaperFull = newspaperFull;
+        this.showFullIssue = showFullIssue;
+    }
+
     @Override
     public final void bindView(Context context, View view, boolean enabled) {
         Intrinsics.checkNotNullParameter(view, "view");
