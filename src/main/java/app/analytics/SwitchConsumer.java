@@ -88,7 +88,7 @@ public final class SwitchConsumer implements Consumer
             case 2:
                 final ServiceFlag serviceFlag = (ServiceFlag) o;
                 final Service service = serviceFlag.service;
-                final CatalogUpdater updater = CatalogCache.getUpdater(service, false);
+                final CatalogUpdater updater = CatalogCache.getCatalog(service, false);
                 // The updater is cancelled before its cache entry is removed and the holder is
                 // posted. Listeners therefore receive an updater that has already stopped.
                 updater.cancel();

@@ -253,7 +253,7 @@ public final class TaskCallable implements Callable {
                     builder.append("</cid>");
                 }
                 serviceRequest.extraXml = builder.toString();
-                serviceRequest.execute(service, null);
+                serviceRequest.sendDefault(service, null);
                 // The response node is read after execute returns.
                 return serviceRequest.responseNode;
             }

@@ -298,7 +298,7 @@ public final class ServiceRequest {
                     escapeXml(service.getName()),
                     escapeXml(service.title),
                     service.subtitle,
-                    PressReaderApp.getInstance().generalInfo.getClientNumber(),
+                    PressReaderApp.getInstance().generalInfo.deviceIdHashCode(),
                     ""
             ) + response;
         }
@@ -309,7 +309,7 @@ public final class ServiceRequest {
 
     public final String buildEnvelope() {
 
-        String defaultTitle = PressReaderApp.getInstance().generalInfo.defaultServiceName;
+        String defaultTitle = PressReaderApp.getInstance().generalInfo.serviceName;
         AppConfig.AppMode appMode = PressReaderApp.getInstance().getAppConfiguration().appMode;
 
         // The returned string is itself a format pattern. The doubled "%%s" is left as "%s" after
@@ -339,13 +339,13 @@ public final class ServiceRequest {
                             "%%s" +
                             "</request>" +
                             "</nd>",
-                    escapeXml(appMode.sdkMode ? PressReaderApp.getInstance().generalInfo.sdkVersion : PressReaderApp.getInstance().generalInfo.appVersion),
+                    escapeXml(appMode.sdkMode ? PressReaderApp.getInstance().generalInfo.versionName : PressReaderApp.getInstance().generalInfo.appVersion),
                     escapeXml(PressReaderApp.getInstance().generalInfo.appVersion),
                     escapeXml(AppUtils.isLargeScreen() ? "AndroidTablet" : "AndroidPhone"),
                     escapeXml(PressReaderApp.getInstance().generalInfo.manufacturer),
                     escapeXml(PressReaderApp.getInstance().generalInfo.model),
-                    escapeXml(PressReaderApp.getInstance().generalInfo.platform),
-                    escapeXml(PressReaderApp.getInstance().generalInfo.installKey),
+                    escapeXml(PressReaderApp.getInstance().generalInfo.osRelease),
+                    escapeXml(PressReaderApp.getInstance().generalInfo.prefixedDeviceId),
                     escapeXml(Language.normalizeIsoCode(Locale.getDefault().getLanguage())),
                     escapeXml(Locale.getDefault().getCountry()),
                     escapeXml(Locale.getDefault().getVariant()),
@@ -391,7 +391,7 @@ public final class ServiceRequest {
                 synchronized (pendingCommands) {
                     pendingCommands.remove(command);
                 }
-                CatalogCache.getCatalog(service, false).reload();
+                CatalogCache.getCatalog(service, false).scheduleUpdate();
                 break;
             }
         }
@@ -468,7 +468,7 @@ public final class ServiceRequest {
             conn.setDoOutput(true);
             conn.setConnectTimeout(connectionTimeout);
             conn.setReadTimeout(readTimeout);
-            conn.setRequestProperty("User-Agent", PressReaderApp.getInstance().generalInfo.userAgent);
+            conn.setRequestProperty("User-Agent", PressReaderApp.getInstance().generalInfo.getUserAgent());
 
             final String packet;
             try (OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream(), "UTF-8")) {

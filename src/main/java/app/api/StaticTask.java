@@ -115,7 +115,7 @@ public final class StaticTask implements Callable {
             List<Category> result = filterDataCache.extrasByFilter.get(FilterDataCache.defaultFilter);
             // An empty cached list is treated like a miss and loaded again.
             if (result == null || result.isEmpty()) {
-                result = filterDataCache.catalogDb.loadCategories(FilterDataCache.defaultFilter, false, false);
+                result = filterDataCache.catalogDb.queryCategories(FilterDataCache.defaultFilter, false, false);
                 try {
                     filterDataCache.extrasByFilter.put(FilterDataCache.defaultFilter, result);
                 } catch (IllegalStateException e) {

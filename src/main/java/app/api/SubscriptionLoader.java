@@ -22,7 +22,7 @@ public final class SubscriptionLoader implements Callable {
                 return SubscriptionStatus.loadSubscriptionStatus(this.service);
             default:
                 final Service service = this.service;
-                return CatalogCache.getCatalog(service, false).load();
+                return CatalogCache.getCatalog(service, false).hasNoNewspapers();
         }
     }
 

@@ -31,6 +31,6 @@ public final class ServiceRegisterCallable implements Callable {
             deviceAuthorizer.storage.deauthorize(service, false);
         }
         // Uses the authorizer's URL and configured server key, not values captured here.
-        return deviceAuthorizer.storage.registerByKey(deviceAuthorizer.url, deviceAuthorizer.settings.serverKey, str, str2);
+        return deviceAuthorizer.storage.registerByKey(deviceAuthorizer.url, deviceAuthorizer.settings.serviceName, str, str2);
     }
 }

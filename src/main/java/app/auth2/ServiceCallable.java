@@ -51,7 +51,7 @@ public final class ServiceCallable implements Callable{
                 request.responseElement.getChild("string").setEndTextElementListener(new AttributeTextListener(map, holder));
                 request.responseElement.getChild("string").setStartElementListener(new MultiStartListener(holder, 2));
                 // Runs synchronously, so the map is filled by the time it is returned.
-                request.execute(service, null);
+                request.sendDefault(service, null);
                 return map;
         }
     }

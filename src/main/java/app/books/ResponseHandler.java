@@ -379,7 +379,7 @@ public final class ResponseHandler implements Function, Consumer {
                 Service service = viewModel.orderModel.service;
                 // blockingGet blocks the calling thread until the thumbnail URL arrives; the
                 // order's own service wins, else the current one.
-                Object blockingGet = ImageUrls.getThumbnailUrls(service == null ? viewModel.serviceManager.getCurrentService() : service).blockingGet();
+                Object blockingGet = ImageUrls.getThumbnailUrls(service == null ? viewModel.serviceManager.getDefaultService() : service).blockingGet();
                 Intrinsics.checkNotNullExpressionValue(blockingGet, "getThumbnailUrl(service).blockingGet()");
                 viewModel.searchQuery = (String) blockingGet;
                 // An empty result clears the current newspaper, and then nothing below runs.
@@ -398,7 +398,7 @@ public final class ResponseHandler implements Function, Consumer {
                         // parent cid, and the selection moves to the parent's first match, or null
                         // if none.
                         filter.cid = viewModel.orderModel.currentNewspaper.parentCid;
-                        List<Newspaper> newspapers = viewModel.newspaperAdapter.getNewspapers(filter, null);
+                        List<Newspaper> newspapers = viewModel.newspaperAdapter.queryNewspapers(filter, null);
                         FeedLoadState parentOrderModel = viewModel.orderModel;
                         parentOrderModel.mSelectedNewspaper = newspapers.isEmpty() ? null : newspapers.get(0);
                     }
@@ -519,7 +519,7 @@ public final class ResponseHandler implements Function, Consumer {
                 List offlineResults = viewModel.offlineMode ? viewModel.getApi().getOfflineResults(filter) : EmptyList.INSTANCE;
                 RegionsInfo regionsInfo = null;
                 if (viewModel.includeFavorites && filter.country != null) {
-                    List<Category> categories = PressReaderApp.getInstance().getCatalog().getCategories(filter, true, false);
+                    List<Category> categories = PressReaderApp.getInstance().getCatalog().queryCategories(filter, true, false);
                     NewspaperFilter regionFilter;
                     // A single category with no region set means the country has one region; its
                     // sub-categories are loaded instead so the region list is not trivial.
@@ -527,7 +527,7 @@ public final class ResponseHandler implements Function, Consumer {
                         // The filter is cloned so the caller's filter keeps its null region.
                         regionFilter = filter.clone();
                         regionFilter.region = categories.get(0);
-                        categories = PressReaderApp.getInstance().getCatalog().getCategories(regionFilter, true, false);
+                        categories = PressReaderApp.getInstance().getCatalog().queryCategories(regionFilter, true, false);
                     } else {
                         regionFilter = filter;
                     }

@@ -57,7 +57,7 @@ public final class BundleLoadTask implements Callable {
                 Intrinsics.f(manager, "this$0");
                 Intrinsics.f(loadedBundles, "$loadedBundles");
                 // With the catalog unavailable no lookup is done and the task returns false.
-                if (!CatalogCache.getCatalog(targetService, false).isUnavailable()) {
+                if (!CatalogCache.getCatalog(targetService, false).hasNoNewspapers()) {
                     // collect the cids of all bundles, then resolve them against the catalog
                     LinkedHashMap map = new LinkedHashMap();
                     Iterator iterator = loadedBundles.iterator();

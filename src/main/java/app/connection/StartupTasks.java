@@ -17,7 +17,7 @@ public final class StartupTasks {
      */
     public static final void initialize(PressReaderApp app) {
 
-        String message = "Started version " + app.generalInfo.version;
+        String message = "Started version " + app.generalInfo.versionName;
         Timber.Forest logger = Timber.Forest;
         String string = app.applicationContext.getString(R.string.app_name);
         logger.tag(string);
