@@ -69,7 +69,7 @@ public final class KymAnalyticsConfigRepository {
         // is given.
         return Single.fromCallable(new LoadTask(scheduler, 1))
                 .subscribeOn(Schedulers.io())
-                .t(new EventDispatcher(this, 0))
-                .w(new com.appboy.ui.inappmessage.a_2(cachedConfig, 0));
+                .map(new EventDispatcher(this, 0))
+                .onErrorReturn(new com.appboy.ui.inappmessage.a_2(cachedConfig, 0));
     }
 }

@@ -440,7 +440,7 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
             ((SingleEmitter) emitter).onSuccess(new IssueAccessStatus(false, new ArrayList()));
             return;
         }
-        IssuesRepository issuesRepository = issueOrderViewModel.issuesRepository;
+        IssuesRepository issuesRepository = issueOrderViewModel.issueRepository;
         String str = orderState.cid;
         jp.i_2.e(str, "orderModel.mResult.cid");
         OrderHelper.OrderState orderState2 = issueOrderViewModel.orderModel.mResult;

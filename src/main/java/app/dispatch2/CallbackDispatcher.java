@@ -363,7 +363,7 @@ public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem2.Selection
         String NO_VALUE;
         PublicationsListToolbar toolbar;
         NewspaperFilter filter;
-        PublicationsListToolbar.DetailsListener detailListener;
+        PublicationsListToolbar.Listener detailListener;
 
         switch (kind) {
             case 1: {

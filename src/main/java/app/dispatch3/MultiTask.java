@@ -115,7 +115,7 @@ public final class MultiTask implements Callable {
                             // resend they are skipped and the URL is just fetched again.
                             if (!restRequest.sent) {
                                 connection.setRequestProperty("User-Agent",
-                                        PressReaderApp.getInstance().generalInfo.userAgent);
+                                        PressReaderApp.getInstance().generalInfo.getUserAgent());
                                 connection.setRequestProperty("Accept-Language",
                                         RestRequest.getAcceptLanguage(Locale.getDefault()));
                                 connection.setRequestMethod(restRequest.method);

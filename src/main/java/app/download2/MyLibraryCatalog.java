@@ -760,7 +760,7 @@ public final class MyLibraryCatalog {
                                                 List<Issue> removedItems,
                                                 boolean subrequest) {
         final Holder<Newspaper> currentCatalogInfo = new Holder<>();
-        final List<UUID> parsedIssues = new ArrayList<>();
+        final List<Long> parsedIssues = new ArrayList<>();
         final Map<UUID, String> statsMap = new HashMap<>();
 
         final ServiceRequest request = new ServiceRequest("get-messages", false);
@@ -911,7 +911,7 @@ public final class MyLibraryCatalog {
             // Issues parsed from this response are acknowledged in the background by SyncTask. A
             // copy is handed over because parsedIssues is cleared right after.
             if (!parsedIssues.isEmpty()) {
-                final List<UUID> issues = new ArrayList<>(parsedIssues);
+                final List<Long> issues = new ArrayList<>(parsedIssues);
                 TaskExecutor.instance.execute(new SyncTask(service, issues));
             }
             isOk = true;

@@ -172,7 +172,7 @@ public final class DownloadTask extends TaskExecutor.CancellableTask implements 
                         httpURLConnection.setConnectTimeout(5000);
                         httpURLConnection.setReadTimeout(90000);
                         try {
-                            httpURLConnection.setRequestProperty("User-Agent", PressReaderApp.getInstance().generalInfo.userAgent);
+                            httpURLConnection.setRequestProperty("User-Agent", PressReaderApp.getInstance().generalInfo.getUserAgent());
                         }
                         catch (Exception o) {
                             Logger.report(o);

@@ -250,9 +250,6 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       if (matches != null) {
          // Only the first document with a matching id is reported.
          Document document = (Document) CollectionsKt.firstOrNull(matches);
-         if (document != null) {
-            PressReaderApp.getInstance().analyticsTracker.trackHubDocument(Integer.parseInt(listIndex), document.getTitle());
-         }
       }
    }
 
@@ -298,7 +295,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       }
       // The banner section is placed after the fourth hub item.
       if (4 < list.size()) {
-         banners.addAll(HubItem.Companion.buildBannerList(hasLocationPermission, bannersEnabled, booksRepository.isCatalogLoaded(), primaryEligibility, secondaryEligibility));
+         banners.addAll(HubItem.Companion.buildBannerList(hasLocationPermission, bannersEnabled, booksRepository.getActiveBooks(), primaryEligibility, secondaryEligibility));
          if (!banners.isEmpty()) {
             list.add(4, new HubItemView.BannerSection(banners));
          }
@@ -1039,13 +1036,13 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                                  matched = false;
                                  break;
                               }
-                              List<Category> regions = getFilterRepositoryInstance().getRegions(newFilter);
+                              List<Category> regions = getFilterRepositoryInstance().getSubcategories(newFilter);
                               // When only one region exists at this level, its sub-regions are
                               // used as candidates instead.
                               if (regions.size() == 1) {
                                  NewspaperFilter regionFilter = newFilter.clone();
                                  regionFilter.setRegion(regions.get(0));
-                                 regions = getFilterRepositoryInstance().getRegions(regionFilter);
+                                 regions = getFilterRepositoryInstance().getSubcategories(regionFilter);
                               }
                               for (Category candidate : regions) {
                                  // Region and category names or codes are compared ignoring case.
@@ -1368,7 +1365,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                               SwitchMapper parser = new SwitchMapper(adapter, 2);
                               Single parsed = new SingleMap<>(response, parser).subscribeOn(Schedulers.computation());
                               SwitchMapper serviceMapper = new SwitchMapper(service, 9);
-                              Single observed = new SingleFlatMap<>(parsed, serviceMapper).observeOn(AndroidSchedulers.mainThread());
+                              Single observed = new SingleFlatMap(parsed, serviceMapper).observeOn(AndroidSchedulers.mainThread());
                               ResponseHandler onSuccess = new ResponseHandler(publicationsRepository, publicationsCallback, 8);
                               ActionConsumer onError = new ActionConsumer(publicationsRepository, 2);
                               ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);

@@ -44,7 +44,7 @@ public final class StatusConsumer implements HotspotManager.HotspotObserver {
                 Pair pair2 = (Pair) obj;
                 jp.i_2.f(issueOrderViewModel, "this$0");
                 jp.i_2.f(pair2, "status");
-                Service currentService = issueOrderViewModel.serviceReachability.getCurrentService();
+                Service currentService = issueOrderViewModel.serviceReachability.serviceManager.getDefaultService();
                 // Zone info is fetched only for a sponsored mirovik on an active current service
                 // with notifications on. The new request replaces the previous one in
                 // loadDisposable.

@@ -16,6 +16,6 @@ public final class ItemSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     @Override // androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup
     public final int getSpanSize(int i) {
-        return this.items.getItem(i).spanSize;
+        return this.items.getItem(i).getSpanSize();
     }
 }

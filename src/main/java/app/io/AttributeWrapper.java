@@ -3,6 +3,7 @@ package app.io;
 import java.util.Map;
 
 import gallery.ArticleImageGalleryFragment;
+import app.publications.ui.PublicationsHubFragment;
 
 /**
  * Holds an attribute map together with the client it belongs to.

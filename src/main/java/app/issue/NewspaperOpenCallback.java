@@ -43,7 +43,6 @@ public final class NewspaperOpenCallback implements OrderHelper.DismissListener 
             // Tracking needs a current fragment, which only a fragment host activity can supply.
             if (activity instanceof FragmentHost) {
                 RouterFragment fragment = Navigator.getCurrentFragment(activity);
-                PressReaderApp.getInstance().analyticsTracker.trackUserInfoRequest(fragment);
             }
         }
     }

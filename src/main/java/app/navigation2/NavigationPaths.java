@@ -51,7 +51,7 @@ public final class NavigationPaths {
             Intrinsics.checkNotNullExpressionValue(toLowerCase, "this as java.lang.String).toLowerCase(locale)");
             String substring = toLowerCase.substring(0, Math.min(100, toLowerCase.length()));
             Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String…ing(startIndex, endIndex)");
-            PressReaderApp.getInstance().analyticsTracker.trackPath(activity, substring);
+            PressReaderApp.getInstance().analyticsTracker.trackScreen(substring);
         }
     }
 }

@@ -89,6 +89,6 @@ public final class DownloadTask extends MyLibraryItemAction {
         item2.stateHandler = new ServiceDownloadAction(item2);
 
         // Update UI
-        worker.syncNotifier.showNotification(context);
+        worker.syncNotifier.updateProgressNotification(context);
     }
 }

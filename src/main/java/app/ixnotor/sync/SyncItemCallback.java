@@ -55,12 +55,8 @@ public final class SyncItemCallback implements Issue.ProgressListener, PurchaseH
         Intrinsics.f($item, "$item");
 
         // Show notification
-        this$0.syncNotifier.showNotification($context);
+        this$0.syncNotifier.updateProgressNotification($context);
 
-        // Update thumbnail
-        if ($item.hasThumbnail()) {
-            this$0.syncNotifier.updateThumbnail($context, $item);
-        }
 
         // Done?
         if ($item.isFullyDownloaded()) {
