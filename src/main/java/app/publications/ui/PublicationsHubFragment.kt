@@ -412,7 +412,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
      * The animated argument is ignored; the toolbar update is always animated, including the
      * initial call with a null list.
      */
-    override fun updateToolbar(list: List<FilterItem>, animated: Boolean) {
+    public override fun updateToolbar(list: List<FilterItem>, animated: Boolean) {
         super.updateToolbar(list, true)
     }
 
