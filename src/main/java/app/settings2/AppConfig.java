@@ -492,6 +492,7 @@ public final class AppConfig {
         onboardingSettings.favoritesFirst = context.getResources().getBoolean(R.bool.onboarding_favorites_first);
         publications.showLogos = context.getResources().getBoolean(R.bool.publications_show_logos);
         readingSettings.paywallEnabled = context.getResources().getBoolean(R.bool.paywall_enabled);
+        readingSettings.showLeadImage = context.getResources().getBoolean(R.bool.show_lead_image);
         appBuild.systemFonts = context.getResources().getBoolean(R.bool.system_fonts);
         appBuild.scrollToIssueDate = context.getResources().getBoolean(R.bool.scroll_to_issue_date);
         appBuild.isPurchaseEnabled = context.getResources().getBoolean(R.bool.purchase_enabled);
@@ -1363,6 +1364,7 @@ public final class AppConfig {
         public int bodyTextDefaultSize;
         public int textScalingStep;
         public boolean paywallEnabled;
+        public boolean showLeadImage;
 
         public ReadingSettings() {
             // 134217727 is 2^27 - 1, so bits 0 to 26 are all set and every tested default applies.
