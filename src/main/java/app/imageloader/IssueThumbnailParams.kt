@@ -30,6 +30,9 @@ open class IssueThumbnailParams : ImageTarget {
     /** False asks for the uncropped cover; nothing reads it yet. */
     @JvmField var cropped = true
 
+    /** False asks for the lower-quality cover; nothing reads it yet. */
+    @JvmField var highQuality = true
+
     constructor(newspaperInfo: NewspaperInfo) : this(Newspaper()) {
         this.newspaper.cid = newspaperInfo.name
         this.newspaper.issueDate = newspaperInfo.date

@@ -86,6 +86,12 @@ class DeviceIdProvider(private val context: Context) {
     private var versionCode: Long = -1
 
     /**
+     * Application version code as text, for the web bridge.
+     */
+    @JvmField
+    var codeVersion: String = ""
+
+    /**
      * Whether the device id includes the package suffix.
      */
     private val includePackageInDeviceId: Boolean =
@@ -199,6 +205,7 @@ class DeviceIdProvider(private val context: Context) {
         } else {
             versionName = "6.5"
         }
+        codeVersion = versionCode.toString()
 
         networkOperatorName = (context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager)
             .networkOperatorName
