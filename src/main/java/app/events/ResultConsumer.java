@@ -348,8 +348,8 @@ public final class ResultConsumer implements Consumer {
                 Intrinsics.checkNotNullParameter(registry, "this$0");
                 // The service's subject gets a loading state before the refresh starts, so
                 // observers see loading first.
-                registry.subjectFor(event.service).post(new Resource.Loading<>());
-                registry.refresh(event.service);
+                registry.getOrCreateSubject(event.service).onNext(new Resource.Idle<>());
+                registry.requestServiceData(event.service);
                 return;
             }
             case 18: {

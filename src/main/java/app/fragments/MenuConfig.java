@@ -252,7 +252,7 @@ public final class MenuConfig {
                                     fragment.popToRoot();
                                 }
                                 app.navigation.Navigator navigator = MenuConfig.this.navigator;
-                                BaseController behavior2 = navigator.fragmentFactory.createAboutFragment();
+                                BaseController behavior2 = navigator.fragmentFactory.createSettingsFragment();
                                 if (fragment != null) {
                                     RouterFragment.replaceFragment(fragment, behavior2, navigator.getFragmentTag(behavior2));
                                 }

@@ -40,8 +40,6 @@ public final class RouterClickListener implements View.OnClickListener {
                     Navigator pageController = moreFragment.getPageController();
                     RouterFragment routerFragment2 = moreFragment.childRouterFragment;
                     if (routerFragment2 != null) {
-                        BaseController controller = pageController.fragmentFactory.createDefaultController();
-                        RouterFragment.replaceFragment(routerFragment2, controller, pageController.getFragmentTag(controller));
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("childRouterFragment");

@@ -44,7 +44,7 @@ public final class ArchiveCidSelector extends Lambda implements Function2 {
             if (currentRouter != null) {
                 BaseController baseController = this.owner;
                 MultipleRssHomeFragment.Companion companion = MultipleRssHomeFragment.companion;
-                baseController.getPageController().openReader(currentRouter, selectedCid);
+                baseController.getPageController().openIssue(currentRouter, selectedCid, null, null, -1);
             }
         }
         return Unit.INSTANCE;

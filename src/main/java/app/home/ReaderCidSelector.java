@@ -44,7 +44,7 @@ public final class ReaderCidSelector extends Lambda implements Function2 {
             if (currentRouter != null) {
                 BaseController baseController = this.owner;
                 HomeFragment.Companion companion = HomeFragment.Companion;
-                baseController.getPageController().openReader(currentRouter, selectedCid);
+                baseController.getPageController().openIssue(currentRouter, selectedCid, null, null, -1);
             }
         }
         return Unit.INSTANCE;

@@ -64,13 +64,13 @@ public final class HotspotCallable implements Callable {
             case 3:
                 {
                     final Service service = this.service;
-                    return CatalogCache.getCatalog(service, false).load();
+                    return CatalogCache.getCatalog(service, false).hasNoNewspapers();
                 }
             // Any type other than 0 to 3 loads the catalog the same way as type 3.
             default:
                 {
                     final Service service = this.service;
-                    return CatalogCache.getCatalog(service, false).load();
+                    return CatalogCache.getCatalog(service, false).hasNoNewspapers();
                 }
         }
     }

@@ -286,7 +286,7 @@ class PaymentOptionsAdapter(val binder: BundleOptionsBinder) :
 
     class SingleIssueViewHolder(view: View) : PaymentViewHolder(view) {
         val buyTitle: TextView = view.findViewById(R.id.buy_title)
-        val image: PRImageView = view.findViewById(com.appboy.ui.R.id.image)
+        @JvmField val image: PRImageView = view.findViewById(com.appboy.ui.R.id.image)
         val date: TextView = view.findViewById(R.id.date)
         val purchaseButton: MaterialButton = view.findViewById(R.id.purchase_button)
 

@@ -66,7 +66,7 @@ public final class ClickHandler implements View.OnClickListener {
                             if (mapper != null) {
                                 String route = mapper.getLabel(buttonName);
                                 if (route != null) {
-                                    PressReaderApp.getInstance().analyticsTracker.track(route);
+                                    PressReaderApp.getInstance().analyticsTracker.trackScreen(route);
                                 }
                             }
                         }

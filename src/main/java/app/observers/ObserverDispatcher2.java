@@ -480,7 +480,7 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                                         BookmarksFeedProvider currentPageSource = fragment.pageSource;
                                         // With lead images turned off, an ImagePicker of size 0 by
                                         // 0 is used.
-                                        ImagePicker imagePicker = !fragment.settings.reading.showLeadImage ? new ImagePicker(context, 0, 0) : new LeadImagePicker(context);
+                                        ImagePicker imagePicker = !fragment.settings.readingSettings.showLeadImage ? new ImagePicker(context, 0, 0) : new LeadImagePicker(context);
                                         fragment.adapter = new CollectionFragment.TopNewsAdapter(useLegacyLayout, fragment, currentPageSource, imagePicker);
                                     }
                                     TypedValue typedValue = new TypedValue();
@@ -516,7 +516,7 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                                         // Replaces the picker chosen when the adapter was created
                                         // with a 0 by 0 ImagePicker, whatever the lead-image
                                         // setting says.
-                                        articleAdapter.imagePicker = new ImagePicker(viewContext, 0, 0);
+                                        articleAdapter.setContentProvider(new ImagePicker(viewContext, 0, 0));
                                     }
                                 }
                             }
@@ -570,7 +570,7 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                     PaymentAction action = (PaymentAction) value;
                     BundlesPaymentOptionsFragment.Companion companion = BundlesPaymentOptionsFragment.Companion;
                     if (action instanceof PaymentAction.Finish) {
-                        fragment.finish(((PaymentAction.Finish) action).code, null);
+                        fragment.finishWithResult(((PaymentAction.Finish) action).code, null);
                     } else if (action instanceof PaymentAction.OpenPaymentConfirmation) {
                         // For this action the router is only fetched and nothing is opened.
                         fragment.getDialogRouter();
@@ -598,7 +598,7 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                                         }
                                         args.putInt("requestForResult", requestCode);
                                     }
-                                    DialogFragment dialogFragment = navigator.fragmentFactory.create(args);
+                                    DialogFragment dialogFragment = navigator.fragmentFactory.createReaderPage(args);
                                     // On large screens the fragment is shown as a dialog in the
                                     // router's child fragment manager. Otherwise it is added as a
                                     // child fragment, with mask 6 leaving two of its arguments at

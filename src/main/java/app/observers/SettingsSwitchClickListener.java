@@ -41,7 +41,7 @@ public final class SettingsSwitchClickListener implements View.OnClickListener {
         // A null cid fails here instead of reaching loadBundle.
         Intrinsics.checkNotNullExpressionValue(cid, "item.cid");
         // The switch has not toggled yet, so the new state is the inverse of the current one.
-        viewModel.loadBundle(cid, service, !switchView.getSwitch().isChecked());
+        viewModel.refreshSubscriptions(cid, service, !switchView.getSwitch().isChecked());
     }
 
     public SettingsSwitchClickListener(SubscriptionsFragment screen, Newspaper item, Service service, SettingsSwitchView switchView) {

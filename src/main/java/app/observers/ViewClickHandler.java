@@ -74,7 +74,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                     Newspaper item = (Newspaper) argument;
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     Intrinsics.checkNotNullParameter(item, "$item");
-                    fragment.getPageController().openNewspaper(fragment.getDialogRouter(), item.cid, item.issueDate);
+                    fragment.getPageController().openIssueForDate(fragment.getDialogRouter(), item.cid, item.issueDate);
                     return;
                 }
             case 1:
@@ -250,7 +250,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                     String url = (String) argument;
                     AboutFragment.Companion companion = AboutFragment.Companion;
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
-                    fragment.getAboutViewModel().onEvent(new Event.OnUrlItemClicked(url));
+                    fragment.getAboutViewModel().setAction(new Event.OnUrlItemClicked(url));
                     return;
                 }
             default:

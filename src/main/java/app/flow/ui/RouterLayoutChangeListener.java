@@ -26,7 +26,7 @@ public final class RouterLayoutChangeListener implements View.OnLayoutChangeList
             if (width > 0) {
                 int height = bottom - top;
                 if (height > 0) {
-                    router.getFlowViewModel().layoutManager.updateLayout(router.getContext(), width, height);
+                    router.getFlowViewModel().layoutManager.setSize(router.getContext(), width, height);
                 }
             }
         }
