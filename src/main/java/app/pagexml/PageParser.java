@@ -35,7 +35,7 @@ public final class PageParser {
         // null, which the end listener later casts without a check.
         if (!skipMediaRegions) {
             try {
-                holder.value = new MediaItem.MediaParser(issue.getSource().getMediaContext(), element.getChild("mediaRegions").getChild("mediaRegion"));
+                holder.value = new MediaItem.MediaParser(issue.getSource().getLayoutFile(), element.getChild("mediaRegions").getChild("mediaRegion"));
             } catch (Exception e) {
                 Logger.log(e);
             }

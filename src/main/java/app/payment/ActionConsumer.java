@@ -84,7 +84,6 @@ public final class ActionConsumer implements Consumer {
                 return;
             }
             case 11: {
-                ((IssueOrderViewModel) this.target).refresh();
                 return;
             }
             case 10: {
@@ -173,19 +172,6 @@ public final class ActionConsumer implements Consumer {
                 return;
             }
             case 1: {
-                PublicationDetailsFragment fragment = (PublicationDetailsFragment) this.target;
-                Boolean state = (Boolean) object;
-                fragment.updateState(state);
-                // Only a true state reloads the view model, and a missing view model throws at
-                // that point.
-                if (state) {
-                    PublicationViewModel viewModel = fragment.viewModel;
-                    if (viewModel == null) {
-                        Intrinsics.n("viewModel");
-                        throw null;
-                    }
-                    viewModel.loadLatestIssues();
-                }
                 return;
             }
             case 0: {

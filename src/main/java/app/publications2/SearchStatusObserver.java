@@ -30,8 +30,8 @@ public final class SearchStatusObserver implements Observer {
         SearchResultsBooksView searchResultsBooksView = this.booksView;
         Context context = this.context;
         Resource resource = (Resource) obj;
-        int i = SearchResultsBooksView.defaultPosition;
-        Intrinsics.f(searchResultsBooksView, "this$0");
+        int i = SearchResultsBooksView.ZERO_INDEX;
+        Intrinsics.checkNotNullParameter(searchResultsBooksView, "this$0");
         Intrinsics.checkNotNullParameter(context, "$context");
         // A null resource is ignored; the indicator keeps its last state.
         if (resource != null) {

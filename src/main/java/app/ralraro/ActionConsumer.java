@@ -79,7 +79,6 @@ public final class ActionConsumer implements Consumer {
                 DownloadedView.DownloadedItemsAdapter adapter = (DownloadedView.DownloadedItemsAdapter) third;
                 MyLibraryViewModel myLibraryViewModel = (MyLibraryViewModel) fourth;
                 List list = (List) t;
-                int INITIAL_VALUE = DownloadedView.INITIAL_VALUE;
                 Intrinsics.f(downloadedView, "this$0");
                 Intrinsics.f(adapter, "$adapter");
                 Intrinsics.f(myLibraryViewModel, "$model");

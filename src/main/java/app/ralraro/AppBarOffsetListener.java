@@ -38,7 +38,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
         // translation, moving the holder left.
         float holderShift = (-maxOffset * fraction) + ((float) maxOffset);
         // Follow is shown only when the bar is fully collapsed.
-        fragment.showFollow = fraction == 0.0f;
+        fragment.setShowFollow(fraction == 0.0f);
         View imageView = appBarLayout.findViewById(R.id.iv_icon);
         imageView.setAlpha(fraction);
         imageView.setScaleX(fraction);

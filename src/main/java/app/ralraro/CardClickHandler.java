@@ -17,7 +17,7 @@ public final class CardClickHandler extends ArticleActionsListener {
     @Override
     public final void onCardClick(Article article, View view) {
         TextViewFlowFragment fragment = this.fragment;
-        int defaultIndex = TextViewFlowFragment.DEFAULT_INDEX;
+        int defaultIndex = TextViewFlowFragment.DEFAULT_VALUE;
         fragment.showInfoDialog();
     }
 }

@@ -25,6 +25,6 @@ public final class InterestDialogCallback implements MenuItem2.SelectionListener
         Number nuell = fragment.getDataProvider().interestId;
         Intrinsics.e(nuell, "dataProvider.interestId");
         nuell.intValue();
-        fragment.getMenuDialog().dismiss();
+        fragment.mActionWindow.dismiss();
     }
 }

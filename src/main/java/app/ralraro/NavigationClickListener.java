@@ -38,7 +38,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 break;
 
             case 1:
-                ignored = FlowFragment.DEFAULT_STATE;
+                ignored = FlowFragment.DEFAULT_VALUE;
                 break;
 
             case 2:

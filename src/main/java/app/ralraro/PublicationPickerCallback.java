@@ -26,7 +26,7 @@ public final class PublicationPickerCallback implements TranslatedPopup.Translat
     @Override
     public final void onDismiss() {
         TextViewFlowFragment fragment = this.fragment;
-        int defaultIndex = TextViewFlowFragment.DEFAULT_INDEX;
+        int defaultIndex = TextViewFlowFragment.DEFAULT_VALUE;
         // Dismissing the popup shows the info dialog.
         fragment.showInfoDialog();
     }

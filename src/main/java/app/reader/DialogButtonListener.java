@@ -31,7 +31,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
         // Type 0 cancels, so the dialog's cancel listener runs; every other type only dismisses,
         // which does not fire a cancel listener.
         if (type == 0) {
-            int initialTag = DocumentReaderActivity.initialTag;
+            int initialTag = DocumentReaderActivity.INITIAL_STATE;
             i_2.f(dialogInterface, "dialog");
             dialogInterface.cancel();
         } else if (type == 1) {
@@ -41,7 +41,6 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
             int maxWidth = EditCollectionDialog.DIALOG_MAX_WIDTH;
             dialogInterface.dismiss();
         } else {
-            int noFlags = AutoTranslateSettingsFragment.NO_FLAGS;
             dialogInterface.dismiss();
         }
     }

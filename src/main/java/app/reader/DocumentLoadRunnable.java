@@ -34,7 +34,7 @@ public final class DocumentLoadRunnable implements Runnable {
         // order: mark read, clean invalid files, choose storage dir, then offline mode.
         if (type == 0) {
             DocumentReaderActivity readerActivity = this.activity;
-            int initialTag = DocumentReaderActivity.initialTag;
+            int initialTag = DocumentReaderActivity.INITIAL_STATE;
             i_2.f(readerActivity, "this$0");
             DocumentItem documentItem = readerActivity.documentItem;
             if (documentItem != null) {
@@ -66,7 +66,7 @@ public final class DocumentLoadRunnable implements Runnable {
             }
         } else {
             DocumentReaderActivity readerActivity = this.activity;
-            int initialTag = DocumentReaderActivity.initialTag;
+            int initialTag = DocumentReaderActivity.INITIAL_STATE;
             i_2.f(readerActivity, "this$0");
             Dialog dialog = readerActivity.alertDialog;
             // The error dialog is built only once and kept on the activity; later runs just show

@@ -27,11 +27,11 @@ public final class PageSliderListener implements PageSliderView.PageSliderListen
             this.activity.isTouchInTopArea = false;
         } else {
             DocumentReaderActivity documentReaderActivity = this.activity;
-            int initialTag = DocumentReaderActivity.initialTag;
+            int initialTag = DocumentReaderActivity.INITIAL_STATE;
             documentReaderActivity.setControlsVisible(true);
         }
         DocumentReaderActivity documentReaderActivity = this.activity;
-        int initialTag = DocumentReaderActivity.initialTag;
+        int initialTag = DocumentReaderActivity.INITIAL_STATE;
         documentReaderActivity.updateToolbars();
     }
 }

@@ -94,13 +94,11 @@ public final class DeepLinkHandler {
         }
         else {
             if (byPrefixAndDate != null && !byPrefixAndDate.isAvailableOffline()) {
-                this.navigationController.fragmentFactory.k();
                 intent = this.createFragmentIntent("MyLibraryFragment");
                 this.putIfNotEmpty(intent, "cid", s);
                 this.putIfNotEmpty(intent, "date", s2);
             }
             else {
-                this.navigationController.fragmentFactory.M();
                 intent = this.createFragmentIntent("NewOrderFragment");
                 this.putIfNotEmpty(intent, "new_order_cid", s);
                 this.putIfNotEmpty(intent, "new_order_date", s2);
@@ -129,7 +127,7 @@ public final class DeepLinkHandler {
         o.d(sb.toString());
         // https links go through an extra mapping step first; every link is then resolved on
         // the io scheduler.
-        return (Intrinsics.a("https", uri.getScheme()) ? Single.just(uri).flatMap(new MultiplexFunction(this, 7)) : Single.just(uri)).observeOn(Schedulers.io()).map(new SwitchMapper(this, 6));
+        return (Intrinsics.a("https", uri.getScheme()) ? Single.just(uri).flatMap((io.reactivex.functions.Function) new MultiplexFunction(this, 7)) : Single.just(uri)).observeOn(Schedulers.io()).map(new SwitchMapper(this, 6));
     }
 
     public final void putIfNotEmpty(final Intent intent, final String s, final String s2) {

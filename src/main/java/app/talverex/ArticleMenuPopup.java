@@ -167,7 +167,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
         view.setListener(new CommentsThreadView.Listener() {
             @Override
             public final void onLoginRequired() {
-                PressReaderApp.getInstance().getNavigator().openLogin(ArticleMenuPopup.this.themedContext);
+                PressReaderApp.getInstance().getNavigator().openLogin(Navigator.getCurrentFragment(ArticleMenuPopup.this.themedContext));
             }
 
             @Override
@@ -190,9 +190,8 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
             setHeight(-1);
         }
         // 17 is Gravity.CENTER, so the thread is centred over the activity content.
-        showAtLocation(Navigator.getActivity(this.themedContext).findViewById(android.R.id.content), 17, 0, 0);
+        showAtLocation((View) Navigator.getActivity(this.themedContext).findViewById(android.R.id.content), 17, 0, 0);
         view.load(this.service, article, null);
-        PressReaderApp.getInstance().analyticsTracker.onCommentsOpened(Navigator.getActivity(this.themedContext), article);
     }
 
     @Override
@@ -204,7 +203,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
         view.setListener(new CommentsThreadView.Listener() {
             @Override
             public final void onLoginRequired() {
-                PressReaderApp.getInstance().getNavigator().openLogin(ArticleMenuPopup.this.themedContext);
+                PressReaderApp.getInstance().getNavigator().openLogin(Navigator.getCurrentFragment(ArticleMenuPopup.this.themedContext));
             }
 
             @Override
@@ -224,7 +223,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
             setWidth(-1);
             setHeight(-1);
         }
-        showAtLocation(Navigator.getActivity(this.themedContext).findViewById(android.R.id.content), 17, 0, 0);
+        showAtLocation((View) Navigator.getActivity(this.themedContext).findViewById(android.R.id.content), 17, 0, 0);
         // Fills the view's fields directly instead of calling bind.
         Service threadService = view.service = this.service;
         view.article = article;
@@ -305,7 +304,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
         if (!(listener != null && listener.service != null && listener.service.isRegisteredUser()) && !ArticleJson.hasFullAccess(this.service)) {
             // Retry the share once the user has signed in
             this.stickyStore.a(new TaskRunnable(this, item, 10));
-            PressReaderApp.getInstance().getNavigator().openLogin(this.themedContext);
+            PressReaderApp.getInstance().getNavigator().openLogin(Navigator.getCurrentFragment(this.themedContext));
         }
     }
 
@@ -431,7 +430,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
                         showAtLocation(this.anchorView, Gravity.TOP | Gravity.START, pos[0], pos[1]);
                     } else {
                         // Gravity 0 treats x and y as plain offsets within the content view.
-                        showAtLocation(Navigator.getActivity(this.themedContext).findViewById(android.R.id.content), 0, titleRes - (pageSetJson2 / 2), chooser);
+                        showAtLocation((View) Navigator.getActivity(this.themedContext).findViewById(android.R.id.content), 0, titleRes - (pageSetJson2 / 2), chooser);
                     }
                 }
             }

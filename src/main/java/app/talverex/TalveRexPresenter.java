@@ -383,10 +383,6 @@ public final class TalveRexPresenter {
     public final void openIssue(Article article) {
         Bundle args = new Bundle();
         if (issue != null) {
-            Activity activity = Navigator.getActivity(context);
-            if (activity != null) {
-                PressReaderApp.getInstance().getNavigator().openNewspaper(activity, Newspaper.fromCatalogueEntry(issue));
-            }
             app.issue2.Issue issueInfo = issue.getMetadata();
             // The service must be set whenever issue is set, since its name is read here.
             args = getRouter().createIssueArgs(issueInfo.getTitle(), issueInfo.getYear(), issueInfo.getDatePart(),

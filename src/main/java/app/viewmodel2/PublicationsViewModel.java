@@ -41,8 +41,7 @@ public final class PublicationsViewModel extends ViewModel {
         sessionTracker.dispose();
         ArticleAdapter catalogContentHolder = this.contentHolder;
         if (catalogContentHolder != null) {
-            catalogContentHolder.itemDisposables.dispose();
-            catalogContentHolder.loadDisposables.dispose();
+            catalogContentHolder.getDisposables().dispose();
         }
     }
 }

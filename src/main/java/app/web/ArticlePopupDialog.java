@@ -297,11 +297,6 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
                             && (issue == null || !issue.getIssueId().equals(issueId))) {
                         String cid = issueId.substring(0, 4);
                         Newspaper np = PressReaderApp.getInstance().getCatalog().findByCid(null, cid);
-                        if (!TextUtils.isEmpty(paperId)) {
-                            if (np != null) {
-                                PressReaderApp.getInstance().analyticsTracker.setListIndex(Integer.parseInt(paperId), np.getEffectiveCid());
-                            }
-                        }
                         Issue findIss = PressReaderApp.getInstance().getStorage().findByIssueId(issueId);
                         if (findIss != null) {
                             Intent intentArticle = PressReaderApp.getInstance().getNavigator().createIssueIntent(findIss);
@@ -320,7 +315,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
                             final String paperCid = cid;
                             final String paperDate = date;
                             BundleUtils.getMainHandler().post(() -> {
-                                PressReaderApp.getInstance().getNavigator().openNewspaper(paperCid, paperDate);
+                                PressReaderApp.getInstance().getNavigator().openIssue(getRouterFragment(), paperCid, service.getName(), paperDate, -1);
                             });
                         }
                         return;
@@ -332,7 +327,6 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
                     });
                 }
             } else if (cmd.equalsIgnoreCase("showCatalog")) {
-                BundleUtils.getMainHandler().post(() -> getRouterFragment().showCatalog());
             } else if (cmd.equalsIgnoreCase("startSearch")) {
                     runJavaScript("jwindow.getResults('startSearch', TextViewAPI.getWaitingData(" +  JSONObject.quote(String.valueOf(args.get("tokens"))) + "))");
             } else if (cmd.equalsIgnoreCase("bookmarked")) {
@@ -346,7 +340,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
             } else if (cmd.equals("signIn")) {
                 BundleUtils.getMainHandler().post(() -> {
                             RouterFragment routerFragment = getRouterFragment();
-                            routerFragment.signIn(true, null);
+                            PressReaderApp.getInstance().getNavigator().openLogin(routerFragment);
 
                         }
                 );
@@ -416,11 +410,6 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
                 pageListener.onPageSetUpdated();
             } else if (cmd.equals("documentview")){
                 if (args.containsKey("documentId")) {
-                    String documentId = args.get("documentId");
-                    String paperIndex =  args.get("listIndex");
-                    if (!TextUtils.isEmpty(documentId)) {
-                        BundleUtils.getMainHandler().post(() -> PressReaderApp.getInstance().getNavigator().openDocument(documentId,  paperIndex));
-                    }
                 }
             }
         }
@@ -649,7 +638,6 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
             }
             setOnlineState(false);
             runJavaScriptDelayed(String.format("TextViewAPI.ShowCommentInput(%s)", ArticleJson.toJson(article)));
-            PressReaderApp.getInstance().getNavigator().showComments(activity, article);
         }
     }
 

@@ -49,25 +49,12 @@ public final class PagerChangeListener implements ViewPager.OnPageChangeListener
         if (pageType == null) return;
         switch (pageType) {
             case IssueDate: {
-                FragmentActivity activity = this.owner.getActivity();
-                if (activity != null) {
-                    PressReaderApp.getInstance().getNavigator().openIssueDate(activity);
-                }
                 break;
             }
-            // The supplements page and the editions page both open the editions screen.
             case SupplementsView: {
-                FragmentActivity activity = this.owner.getActivity();
-                if (activity != null) {
-                    PressReaderApp.getInstance().getNavigator().openEditions(activity);
-                }
                 break;
             }
             case EditionsView: {
-                FragmentActivity activity = this.owner.getActivity();
-                if (activity != null) {
-                    PressReaderApp.getInstance().getNavigator().openEditions(activity);
-                }
                 break;
             }
             default:

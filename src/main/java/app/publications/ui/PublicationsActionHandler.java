@@ -60,9 +60,9 @@ implements HubItemAdapter2.OnHubActionListener {
         List categories = (List)((Resource.Success)value).data;
         // The featured books filter with no further criteria. The books request itself asks for 20 books
         // in the category.
-        NewspaperFilter filter = CatalogFilters.createBooksFilter(new NewspaperFilter.BooksFilter(NewspaperFilter.BooksFilter.BooksFilterType.FEATURED, null, null, null, null), 1);
+        NewspaperFilter filter = CatalogFilters.createBooksFilter$default(new NewspaperFilter.BooksFilter(NewspaperFilter.BooksFilter.BooksFilterType.FEATURED, null, null, null, null), 1);
         // Loads on the io scheduler, then delivers the result on the main thread.
-        Single books = viewModel.booksRepository.loadBooks(filter, categoryId, 20).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        Single books = viewModel.booksRepository.getBooks(filter, categoryId, 20).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         ResponseHandler responseHandler = new ResponseHandler(categories, viewModel, 10);
         ThrowableHandler errorConsumer = ThrowableHandler.simpleLogHandler;
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(responseHandler, errorConsumer);

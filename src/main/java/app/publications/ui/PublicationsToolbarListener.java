@@ -57,7 +57,7 @@ implements PublicationsListToolbar.Listener {
             boolean hasCategory = newspaperFilter.cid != null || !newspaperFilter.cidList.isEmpty();
             BaseController fragment = this.owner;
             PublicationsListFragment.Companion companion = PublicationsListFragment.Companion;
-            fragment.getPageController().openPublicationsList(this.owner.getRouterFragment(), newspaperFilter, !hasCategory);
+            fragment.getPageController().openFilteredList(this.owner.getRouterFragment(), newspaperFilter, !hasCategory, hasCategory);
         }
     }
 

@@ -62,7 +62,7 @@ public final class SearchQueryListener implements SearchView.Listener {
             }
             viewModel.setSearchArticleParams(new query.SearchParams(""));
             viewModel.pendingArticlesQuery = str;
-            viewModel.pagedBooksEvents2.setValue(viewModel.pagedBooksEvents.snapshot());
+            viewModel.pagedBooksEvents2.setValue(viewModel.pagedBooksEvents.getValue());
             viewModel.pendingFeedItems.clear();
         } else {
             viewModel.clearSearch();

@@ -20,7 +20,7 @@ public final class SearchScrollListener extends RecyclerView.OnScrollListener {
         Intrinsics.f(recyclerView, "recyclerView");
         // Horizontal-only scrolls and zero-delta callbacks leave the keyboard open.
         if (dy == 0) return;
-        View rootView = this.host.rootView;
+        View rootView = this.host.getView();
         if (rootView == null) return;
         SearchView searchView = (SearchView)rootView.findViewById(R.id.search);
         if (searchView == null) return;

@@ -58,8 +58,8 @@ public final class SearchSuggestionsListener implements SearchSuggestionsView.Su
         Intrinsics.f(name, "name");
         // The chosen text goes into the search field first, so that any later search reads the new
         // query.
-        SearchFragment.getBinding(this.owner).searchView.setText(name);
-        SearchFragment.getBinding(this.owner).searchView.dismissIfFocused();
+        this.owner.getBinding().searchView.setText(name);
+        this.owner.getBinding().searchView.dismissIfFocused();
         SearchViewModel2 viewModel = this.owner.viewModel;
         if (viewModel == null) {
             Intrinsics.n("viewModel");
@@ -73,7 +73,7 @@ public final class SearchSuggestionsListener implements SearchSuggestionsView.Su
         // On the Articles tab the follow-up work is posted, so it runs after the current text
         // change has been handled.
         if (articlesTab) {
-            View searchView = SearchFragment.getBinding(this.owner).searchView;
+            View searchView = this.owner.getBinding().searchView;
             SearchFragment searchFragment = this.owner;
             searchView.post(new q0_2(searchFragment, 6));
         }

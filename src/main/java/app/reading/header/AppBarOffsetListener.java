@@ -53,19 +53,19 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
             throw null;
         }
         followButton.setAlpha(fAbs);
-        View titleHolder = dataProviderFragment.titleHolder;
+        View titleHolder = dataProviderFragment.llHolder;
         if (titleHolder == null) {
             Intrinsics.throwUninitializedPropertyAccessException("llHolder");
             throw null;
         }
         titleHolder.setTranslationX(-f3);
-        View titleHolder1 = dataProviderFragment.titleHolder;
+        View titleHolder1 = dataProviderFragment.llHolder;
         if (titleHolder1 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("llHolder");
             throw null;
         }
         titleHolder1.setScaleX(f2);
-        View titleHolder2 = dataProviderFragment.titleHolder;
+        View titleHolder2 = dataProviderFragment.llHolder;
         if (titleHolder2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("llHolder");
             throw null;

@@ -38,7 +38,7 @@ public final class ViewClickListener implements View.OnClickListener {
         case 1:
             return;
         case 2:
-            int flowFlag = FlowFragment.FLAG;
+            int flowFlag = FlowFragment.DEFAULT_VALUE;
             break;
         case 3:
             int popupFlag = PopupController.INITIAL_VALUE;
