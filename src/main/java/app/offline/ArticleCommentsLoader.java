@@ -9,8 +9,12 @@ import com.evsanor.pressreader.android.core.net.RestRequest;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 
 import app.api.ReportReasons;
+import app.collections2.CommentThreadAdapter;
+import app.flow.ReactiveHandler;
+import com.google.gson.JsonElement;
 import app.connection.NetworkUtils;
 import app.connection.ServiceRepository;
 import app.discussion.Comment;
@@ -104,5 +108,20 @@ public final class ArticleCommentsLoader {
             single = Single.just(commentThread).subscribeOn(Schedulers.io());
         }
         return single;
+    }
+
+    public final Single<int[]> voteForPost(Service service, String issueId, CommentThreadAdapter.VoteAction info) {
+        RestRequest request = new RestRequest(service, "articlecomments/VoteForPost");
+        request.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
+        request.body = String.format(Locale.US, "issueId=%s&postId=%s&vote=%d", issueId, info.comment.postId, info.vote);
+        return request.post().map(new ReactiveHandler(info, 10));
+    }
+
+    public final Single<JsonElement> checkAccessForEmailSharing(Service service, String articleId, String commentKey, long userAccountNumber) {
+        RestRequest request = new RestRequest(service, "articlecomments/CheckAccessForEmailSharing");
+        request.addQueryParameter("articleId", articleId);
+        request.addQueryParameter("commentKey", commentKey);
+        request.addQueryParameter("userAccountNumber", String.valueOf(userAccountNumber));
+        return request.get();
     }
 }
