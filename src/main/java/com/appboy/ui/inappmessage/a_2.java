@@ -461,7 +461,7 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
                         String message = throwable.getMessage();
                         String text = message != null ? message : emptyText;
                         app.di3.PressReaderApp.getInstance().getLicense()
-                                .createAlert(activity,
+                                .buildSimpleAlert(activity,
                                 app.di3.PressReaderApp.getInstance().applicationContext
                                 .getString(com.evsanor.ledevoirandroid.R.string.error_dialog_title), text)
                                 .show();

@@ -149,7 +149,7 @@ public final class d_2 implements View.OnClickListener {
                     if (fragment.getAppConfiguration().oemBuildParams.webUpdateSubscriptionUrl.length() > 0) {
                         fragment.getPageController().launchExternalWebViewer(fragment.getActivity(), fragment.getAppConfiguration().oemBuildParams.webUpdateSubscriptionUrl);
                     } else if (fragment.getAppConfiguration().settingsOptions.subscriptionManagementEnabled) {
-                        fragment.getPageController().showSubscriptions(router, new Bundle());
+                        RouterFragment.replaceFragment(router, new SubscriptionsFragment());
                     }
                 }
                 return;
@@ -330,7 +330,7 @@ public final class d_2 implements View.OnClickListener {
             case 22: {
                 RadioFragment fragment = (RadioFragment) target;
                 RadioFragment.Companion companion = RadioFragment.Companion;
-                ArrayList menuItems = fragment.getViewModel().menuItems;
+                ArrayList menuItems = fragment.getViewModel().items;
                 // No menu items means no popup.
                 if (menuItems != null) {
                     ThemedPopupWindow popup = ThemedPopupWindow.create(v.getContext());

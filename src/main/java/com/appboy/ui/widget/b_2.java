@@ -305,8 +305,8 @@ public final class b_2 implements View.OnClickListener {
                 if (defaultAction != null) {
                     defaultAction.onClick(view);
                 }
-                fragment.getViewModel().pendingSections.remove(fragment.getSection().sectionId);
-                fragment.getViewModel().expandedSections.remove(fragment.getSection().sectionId);
+                fragment.getViewModel().pending.remove(fragment.getSection().sectionId);
+                fragment.getViewModel().cache.remove(fragment.getSection().sectionId);
                 break;
             }
             // Change password: an external page is used whenever the configured URL is not empty;
@@ -329,7 +329,8 @@ public final class b_2 implements View.OnClickListener {
                 bundle.putParcelable("user_info", userInfo);
                 // Request code the change-password screen gets, so its result can be told apart.
                 bundle.putInt("requestForResult", 20002);
-                DialogFragment changePasswordFragment = pageController.fragmentFactory.createChangePasswordFragment();
+                DialogFragment changePasswordFragment = (DialogFragment) pageController.fragmentFactory.createAboutFragment();
+                changePasswordFragment.setArguments(bundle);
                 // Tablets show the screen as a dialog and phones push it onto the dialog router;
                 // with no router, nothing opens.
                 if (AppUtils.isTablet()) {
@@ -352,7 +353,7 @@ public final class b_2 implements View.OnClickListener {
                 AuthorizationFragment.Companion companion = AuthorizationFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(screen, "$this_with");
-                String url = fragment.getViewModel().uiState.registrationLink.url;
+                String url = fragment.getViewModel().appConfiguration.oemBuildParams.passwordRecoveryUrl;
                 if (k_2.D(url)) {
                     PressReaderApp.getInstance().getNavigator().launchExternalWebViewer(fragment.requireContext(), url);
                     break;

@@ -138,7 +138,7 @@ public final class c_2 implements View.OnClickListener {
                 RecommendationItem item = (RecommendationItem)this.b;
                 SearchApi.Suggestion suggestion = (SearchApi.Suggestion)this.c;
                 Objects.requireNonNull(item);
-                PressReaderApp.getInstance().analyticsTracker.trackSearchEvent(Navigator.getActivity(item.adapter.getContext()), "suggestion", suggestion.text);
+                PressReaderApp.getInstance().analyticsTracker.trackSearch(suggestion.text);
                 item.adapter.searchView.setQuery(suggestion.text, true);
                 break;
             }
@@ -148,7 +148,7 @@ public final class c_2 implements View.OnClickListener {
                 AboutFragment.Companion companion = AboutFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(state, "$this_with");
-                fragment.getAboutViewModel().postEvent(new Event.OnUrlItemClicked(state.appConfiguration.links.url));
+                fragment.getAboutViewModel().handleAction(new Event.OnUrlItemClicked(state.appConfiguration.links.url));
                 break;
             }
             // Clear button: clears focus and text before running the caller's callback, so the
@@ -156,7 +156,6 @@ public final class c_2 implements View.OnClickListener {
             default: {
                 SearchView searchView = (SearchView)this.b;
                 Function0 clickListener = (Function0)this.c;
-                int n = SearchView.DEFAULT_HIDDEN;
                 Intrinsics.checkNotNullParameter(searchView, "this$0");
                 Intrinsics.checkNotNullParameter(clickListener, "$clickListener");
                 searchView.clearSearchFocus(true);

@@ -1016,14 +1016,14 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         Issue issue = currentIssue;
         Issue2 content = issue.articles;
         if (content != null) {
-            List<Article> articles = content.getPage(issue.sizeMode).articles;
+            List<Article> articles = content.getPage(issue.sizeMode).regions;
             if (articles != null && articles.size() > 0 && currentIssue.sizeMode > 1) {
                 bundle.putString("issue_article_id", articles.get(0).getId());
             } else {
                 Issue issue1 = currentIssue;
                 if (issue1.sizeMode < issue1.getPageCount() && !isSinglePageView()) {
                     Issue issue2 = currentIssue;
-                    List<Article> nextArticles = issue2.articles.getPage(issue2.sizeMode + 1).articles;
+                    List<Article> nextArticles = issue2.articles.getPage(issue2.sizeMode + 1).regions;
                     if (nextArticles != null && nextArticles.size() > 0) {
                         bundle.putString("issue_article_id", nextArticles.get(0).getId());
                     }
@@ -1188,7 +1188,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                         }
                     }
                 } else {
-                    router.openArticle(article, null, ReadingSource.TextView);
+                    router.openArticleFragment(article, null, ReadingSource.TextView);
                 }
                 allowAutoHide = false;
                 if (article != null) {
@@ -1473,8 +1473,8 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
      * so callers open the details by calling this.
      */
     public final boolean hasArticleOnPage(int pageNumber) {
-        if (currentIssue.articles.getPage(pageNumber) != null && currentIssue.articles.getPage(pageNumber).articles != null
-                && currentIssue.articles.getPage(pageNumber).articles.size() > 0) {
+        if (currentIssue.articles.getPage(pageNumber) != null && currentIssue.articles.getPage(pageNumber).regions != null
+                && currentIssue.articles.getPage(pageNumber).regions.size() > 0) {
             openIssueDetails();
             return true;
         }
@@ -1578,7 +1578,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                     } else {
                         RouterFragment router = this.flowRouter;
                         if (router != null && router.hasFragments()) {
-                            this.flowRouter.closeFlow();
+                            this.flowRouter.popAllFragments();
                         } else {
                             HashSet<MediaItem> media = this.activeMediaSet;
                             if (media != null && media.size() > 0) {
@@ -1629,7 +1629,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             if (router != null) {
                 router.popFragment();
                 ArticleFragment articleFragment = (ArticleFragment) top;
-                this.flowRouter.openArticle(articleFragment.getViewModel().getArticle(), articleFragment.getTranslation(), null);
+                this.flowRouter.openArticleFragment(articleFragment.getViewModel().getArticle(), articleFragment.getTranslation(), null);
             }
         }
         renderView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -1692,7 +1692,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         getWindow().setStatusBarColor(getResources().getColor(R.color.newspaper_view_toolbar_color));
         setContentView(R.layout.newspaper_view);
         (flowRouter = (FlowRouterFragment) ((FragmentContainerView) findViewById(R.id.dialog_fragment_container))
-                .getFragment()).addFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+                .getFragment()).addOnBackStackChangedListener(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public final void onFragmentDetached(FragmentManager manager, Fragment fragment) {
                 if (fragment instanceof ImageGalleryFragment) {

@@ -166,7 +166,7 @@ public abstract class NewspaperOverlay {
         boolean offline = page != null
             && page.issue != null
             && page.issue.getSource() != null
-            && page.issue.getSource().offline;
+            && page.issue.getSource().isOffline;
 
         bubbles = new ConcurrentLinkedQueue<NumberBubble>();
         if (page == null

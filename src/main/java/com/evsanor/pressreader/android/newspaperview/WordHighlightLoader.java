@@ -59,8 +59,8 @@ public class WordHighlightLoader implements CompletableOnSubscribe {
 
 
         if(words == null) {
-            File zipFile = page.issue.getDocument().getArchiveFile();
-            File f_index = new File(StorageUtils.getSubdirectory("temp/index_word_highlight"), String.format(Locale.US, "%s_p%s.words.xml", page.issue.getDocument().getIssueId(), page.pageIndex));
+            File zipFile = page.issue.getSource().getIndexFile();
+            File f_index = new File(StorageUtils.getSubdirectory("temp/index_word_highlight"), String.format(Locale.US, "%s_p%s.words.xml", page.issue.getSource().getIssueId(), page.pageIndex));
             // Extraction is skipped when the index file already exists, and the parse below reads
             // it as it is.
             if(zipFile.exists() && zipFile.length() != 0 && !f_index.exists()) {

@@ -495,7 +495,7 @@ public class SearchView extends RelativeLayout {
         if (queryListener != null && !TextUtils.isEmpty(getQuery())) {
             queryListener.onQuerySubmit(getQuery());
             final PressReaderApp app = PressReaderApp.getInstance();
-            app.getNavigator().openSearch(getActivity(), getQuery());
+            app.getNavigator().openSearch(Navigator.getCurrentFragment(getActivity()));
         }
     }
 

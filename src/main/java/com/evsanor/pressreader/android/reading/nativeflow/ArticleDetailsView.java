@@ -489,7 +489,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         if (view.requiresSubscription() && view.isSubscriptionFlow() || view.isPaidArticle()) {
             view.showSubscriptionOffer();
         } else if (view.config.accountSettings.signInOnPaywall) {
-            view.getPageController().openSignIn(view.getContext());
+            view.getPageController().openLogin(view.getDialogRouter());
         } else {
             (view.purchaseFlow = PressReaderApp.getInstance().createPresenter(Navigator.getActivity(view.getContext())))
                     .setIssue(view.article.issue.issueId, view.service);
@@ -507,7 +507,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     public final void showSubscriptionOffer() {
         android.os.Bundle bundle = new android.os.Bundle();
         bundle.putStringArrayList("cids", new ArrayList<>(subscriptionData.getData().first.profiles));
-        getPageController().openSubscriptions(getDialogRouter(), bundle);
+        getPageController().openPaymentOptions(getDialogRouter(), bundle);
     }
 
     private String getDate() {
@@ -907,7 +907,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                     articleText.addView(createStyledTextView(content));
                 }
 
-                for (AdUnit.InlineAd ad : adRepository.getInlineAds(Placement.ARTICLE)) {
+                for (AdUnit.InlineAd ad : adRepository.<AdUnit.InlineAd>getInlineAds(Placement.ARTICLE)) {
                     // Ad positions count from 1. An ad with position 1 is added right after the
                     // first block, which has index 0. Null entries are skipped.
                     if (ad != null && index == ad.inlinePosition - 1) {
@@ -1122,7 +1122,6 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                             followState = (Profile) profile;
                             updateFollowButton();
                         }));
-                postAuthorFollow.setOnClickListener(v -> getPageController().follow(getContext(), userId));
             }
             if (config.readingSettings.channelFeedArticleAccessMode != AppConfig.ChannelFeedArticleAccessMode.Free) {
                 ArticleSource articleSource = newArticle.source;
@@ -1134,7 +1133,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 SubscriptionBundleManager manager = bundleManager;
                 BehaviorSubject<Resource<List<UserBundleProduct>>> products = manager.interestsSubject;
                 BehaviorSubject<Resource<List<Bundle>>> bundles = manager.bundlesSubject;
-                BehaviorSubject<Resource<SubscriptionState>> subscriptionState = serviceSubjects.getSubscriptionState(this.service);
+                BehaviorSubject<Resource<SubscriptionState>> subscriptionState = serviceSubjects.requestServiceData(this.service);
                 // This combines profile, products, bundles and subscription state into one
                 // resource. It updates the access checks and the buttons through mergedDataEvents.
                 Observable combined = Observable.combineLatest(Functions.toFunction(
@@ -1164,7 +1163,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 int padding = (int) getContext().getResources().getDimension(R.dimen.comments_margin_horizontal);
                 commentsThreadView.setPadding(padding, 0, padding, 0);
                 articleContainer.addView(commentsThreadView);
-                commentsThreadView.bind(service, newArticle, null);
+                commentsThreadView.load(service, newArticle, null);
             }
             findViewById(R.id.vote_root_view).setVisibility(View.VISIBLE);
             createVoteView();
@@ -1701,7 +1700,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         articleLoadDisposables.clear();
         // Earlier load requests are cancelled so that only the latest result is bound.
         // loadRequested drives the progress indicator until this load succeeds or fails.
-        articleLoadDisposables.add(ArticleApi.loadArticle(service, String.valueOf(article.getArticleId()))
+        articleLoadDisposables.add(ArticleApi.getArticle(service, String.valueOf(article.getArticleId()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(loaded -> {
                     loadRequested = false;
@@ -1890,11 +1889,11 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     }
 
     public static void onSignInClick(ArticleDetailsView view) {
-        view.getPageController().openSignIn(view.getContext());
+        view.getPageController().openLogin(view.getDialogRouter());
     }
 
     public static void onMoreArticlesClick(ArticleDetailsView view) {
-        view.getPageController().openSignIn(view.getContext());
+        view.getPageController().openLogin(view.getDialogRouter());
     }
 
     public static Navigator getPageControllerOf(ArticleDetailsView view) {
