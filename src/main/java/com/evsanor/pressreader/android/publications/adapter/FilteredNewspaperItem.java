@@ -26,7 +26,7 @@ public final class FilteredNewspaperItem extends RoundedCoverRenderer {
         super.bindView(context, view, z);
         // Runs after the base binding so the cover is fully set up first; it repeats on every
         // bind, including recycled views.
-        PressReaderApp.getInstance().analyticsTracker.t(true);
+        PressReaderApp.getInstance().analyticsTracker.trackPublicationClick(true);
     }
 
     public FilteredNewspaperItem(Newspaper newspaper, String str, NewspaperFilter.FilterMode filterMode, CompositeDisposable disposableBag, int i, int i2, boolean z, boolean z2) {

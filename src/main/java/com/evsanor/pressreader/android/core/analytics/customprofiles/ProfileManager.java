@@ -75,7 +75,7 @@ public final class ProfileManager {
                 reactive.onErrorReturnItem(persistProfile);
             }
         }
-        return new SingleMap<>(reactive, PublicationsHubFragment.TO_TRACKER);
+        return new SingleMap<>(reactive, CatalogMapper.CREATE_TRACKER);
     }
 
     public final Single<List<AnalyticProfile>> loadIssueProfiles(Issue issue) {

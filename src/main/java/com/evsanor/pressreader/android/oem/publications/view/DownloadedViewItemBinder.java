@@ -46,6 +46,6 @@ public final class DownloadedViewItemBinder extends Lambda implements Function2 
         CompositeDisposable disposableBag = this.this$0.subscription;
         // Every presenter shares the adapter's disposable bag, so clearing that bag ends the
         // subscriptions of all bound thumbnails.
-        thumbnailView.bind(new LibraryItemPresenter(serviceInfo2, disposableBag, myLibraryViewModel.baseUrl, myLibraryViewModel.width, myLibraryViewModel.height, myLibraryViewModel.selectedSubject, myLibraryViewModel.loadingSubject));
+        thumbnailView.bind(new LibraryItemPresenter(serviceInfo2, disposableBag, myLibraryViewModel.baseUrl, myLibraryViewModel.width, myLibraryViewModel.height, myLibraryViewModel.selectedSubject.map(java.util.ArrayList::new), myLibraryViewModel.loadingSubject));
     }
 }
