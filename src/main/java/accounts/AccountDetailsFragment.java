@@ -348,7 +348,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
     @Override
     public final void onResume() {
         super.onResume();
-        getNavController().selectButton(this, NavigationBarController.ButtonName.ACCOUNTS);
+        getNavController().setActiveButton(this, NavigationBarController.ButtonName.ACCOUNTS);
     }
 
     @Override

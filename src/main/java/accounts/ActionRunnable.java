@@ -31,7 +31,7 @@ public final class ActionRunnable implements Action {
 				if (progressDialog.isShowing()) {
 				progressDialog.dismiss();
 							}
-				accountsFragment.refreshPageController();
+				accountsFragment.onAccountUpdated();
 							} 
 			}break;
 			case 1: {

@@ -339,7 +339,7 @@ public final class CallbackConsumer implements Consumer
                 String code = language.code;
                 cache.put(new Pair<>(articleId, code), state);
                 view.getUserNotification()
-                        .create(view.getContext(), view.getContext().getResources().getString(R.string.error_connection),
+                        .buildSimpleAlert(view.getContext(), view.getContext().getResources().getString(R.string.error_connection),
                         error.getMessage()).show();
                 break;
             }
@@ -382,8 +382,7 @@ public final class CallbackConsumer implements Consumer
                 IssueOrderViewModel viewModel = (IssueOrderViewModel) first;
                 Runnable callback = (Runnable) second;
                 boolean available = (Boolean) t;
-                viewModel.available = available;
-                viewModel.updateState();
+                viewModel.refreshState();
                 // The callback is optional and runs after the state has been updated.
                 if (callback != null) {
                     callback.run();

@@ -38,7 +38,7 @@ public final class DialogTaskRunnable implements Action {
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                owner.refreshPageController();
+                owner.onAccountUpdated();
             }
             }
         else if (this.kind == 2) {

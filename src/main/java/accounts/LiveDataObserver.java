@@ -181,7 +181,7 @@ public final class LiveDataObserver implements Observer {
                             int requestCode2 = currentDialogFragment2 == null ? main.REQUEST_GDPR : -1;
                             // The onboarding flag is cleared before navigating, so this state
                             // shows the intro at most once even if navigation is interrupted.
-                            main.getUserSettings().setShowOnboarding(false);
+                            main.getUserSettings().setNeedShowOnboardingIntro(false);
                             Navigator navigator5 = main.navigationController;
                             if (navigator5 != null) {
                                 RouterFragment routerFragment = main.getRouterFragment();
@@ -191,7 +191,7 @@ public final class LiveDataObserver implements Observer {
                                 if (requestCode2 != -1) {
                                     bundle3.putInt("requestForResult", requestCode2);
                                 }
-                                BaseController onboardingController = navigator5.fragmentFactory.createOnboardingIntro(bundle3);
+                                BaseController onboardingController = navigator5.fragmentFactory.createClipFragment(bundle3);
                                 // With no router fragment the intro is created and wired to
                                 // listeners but never shown.
                                 if (routerFragment != null) {
@@ -236,7 +236,7 @@ public final class LiveDataObserver implements Observer {
                             Navigator navigator6 = main.navigationController;
                             if (navigator6 != null) {
                                 RouterFragment routerFragment2 = main.getRouterFragment();
-                                BaseController trialController = navigator6.fragmentFactory.createFreeTrialExpired(bundle4);
+                                BaseController trialController = navigator6.fragmentFactory.openBundleDetail(bundle4);
                                 // The request code is put into the bundle after the controller is
                                 // created from it; it reaches the controller only if the factory
                                 // keeps a reference to this bundle.
@@ -351,7 +351,7 @@ public final class LiveDataObserver implements Observer {
                 if (view != null) {
                     TextView textView = (TextView) view.findViewById(R.id.toolbar_title);
                     if (textView != null) {
-                        ArticleViewHelper.INSTANCE.setTitle(collectionFragment.getSubscription(), newspaper, textView);
+                        ArticleViewHelper.INSTANCE.loadMastheadIcon(collectionFragment.getSubscription(), newspaper, textView);
                         return;
                     }
                     return;
@@ -376,8 +376,8 @@ public final class LiveDataObserver implements Observer {
                 }
                 // The same newspaper is bound twice, once with false and once with true, in this
                 // order.
-                onboardingFragment.bindNewspaper(newspaper2, false);
-                onboardingFragment.bindNewspaper(newspaper2, true);
+                onboardingFragment.updatePublication(newspaper2, false);
+                onboardingFragment.updatePublication(newspaper2, true);
                 return;
             case 6:
                 BooksFragment booksFragment = (BooksFragment) this.target;
@@ -511,7 +511,6 @@ public final class LiveDataObserver implements Observer {
             case 10:
                 SearchFragment searchFragment = (SearchFragment) this.target;
                 Boolean bool3 = (Boolean) obj;
-                int searchRequestCode = SearchFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(searchFragment, "this$0");
                 SearchView searchView = ((SearchBinding) searchFragment.getBinding()).searchView;
                 Intrinsics.checkNotNullExpressionValue(bool3, "isSearchInProgress");

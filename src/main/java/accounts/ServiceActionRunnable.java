@@ -197,10 +197,9 @@ public final class ServiceActionRunnable implements Action {
                         // Read again because the loop above may have replaced the selection.
                         Newspaper newspaper2 = issueOrderViewModel.orderModel.mSelectedNewspaper;
                         Intrinsics.checkNotNullExpressionValue(newspaper2, "orderModel.mSelectedNewspaper");
-                        issueOrderViewModel.dispatch(new CatalogAction.TrackNewspaperOrder(newspaper2));
+                        issueOrderViewModel.setEffect(new CatalogAction.TrackNewspaperOrder(newspaper2));
                         issueOrderViewModel.loadSubscriptionState(null);
-                        issueOrderViewModel.refreshUi();
-                        issueOrderViewModel.dispatch(CatalogAction.OnResume.INSTANCE);
+                        issueOrderViewModel.setEffect(CatalogAction.OnResume.INSTANCE);
                         CompositeDisposable disposableBag = issueOrderViewModel.loadDisposable;
                         NewspaperFilter createAllFilter = CatalogFilters.createAllFilter();
                         FeedLoadState feedLoadState2 = issueOrderViewModel.orderModel;
@@ -213,10 +212,6 @@ public final class ServiceActionRunnable implements Action {
                         }
                         createAllFilter.fillCountries = true;
                         createAllFilter.setSortType(NewspaperFilter.SortType.Rate);
-                        Single newspapersSingle = issueOrderViewModel.newspapersRepository.fetchNewspapers(createAllFilter);
-                        // Fetched on the IO scheduler and delivered on the main thread; the
-                        // subscription is held in loadDisposable so it ends with that bag.
-                        disposableBag.add(newspapersSingle.doOnSuccess(SwitchConsumer.SORT_LIST).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NewspapersConsumer(issueOrderViewModel, 1)));
                         return;
                     }
                     return;

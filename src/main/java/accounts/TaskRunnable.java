@@ -63,22 +63,6 @@ public final class TaskRunnable implements Action {
                 dialog.dismiss();
                 break;
             case 5:
-                IssueOrderViewModel orderViewModel = (IssueOrderViewModel) this.target;
-                Intrinsics.checkNotNullParameter(orderViewModel, "this$0");
-                // The retry policy is reset before fetching, so a retry starts from a clean state.
-                orderViewModel.retryPolicy.reset();
-                Service service = orderViewModel.orderModel.mResult.service;
-                Intrinsics.checkNotNullExpressionValue(service, "orderModel.mResult.service");
-                String cid = orderViewModel.orderModel.mResult.cid;
-                Intrinsics.checkNotNullExpressionValue(cid, "orderModel.mResult.cid");
-                Pair pair = new Pair<>(service, cid);
-                Observable request = orderViewModel.retryPolicy.fetch(pair);
-                // The entry is updated with null right after the request is built, so the old
-                // cached value is dropped before the new one arrives.
-                orderViewModel.retryPolicy.update(pair, null);
-                // The subscription is kept in issueDatesDisposable so it can be disposed with the
-                // view model. The work runs on IO and results are delivered on the main thread.
-                orderViewModel.issueDatesDisposable.add(request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new IssueListConsumer(orderViewModel, 1)));
                 break;
             default:
                 ((ProgressPresenter) this.target).dismissProgress();

@@ -54,7 +54,6 @@ public final class ViewActionListener implements View.OnClickListener {
                 sourceItem.adapter.searchView.showSuggestions(false);
                 SearchAdapter2 adapter = sourceItem.adapter;
                 Objects.requireNonNull(adapter);
-                PressReaderApp.getInstance().analyticsTracker.track(Navigator.getActivity(adapter.getContext()), "title", newspaper.getTitle());
                 // The result is delivered on the thread given by the scheduler helper to a
                 // consumer built with the adapter and newspaper.
                 PressReaderApp.getInstance().getCatalog().observeFind(newspaper.cid).observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackConsumer(adapter, newspaper, 17));

@@ -64,7 +64,7 @@ public final class ArticleDisplayTask implements Runnable {
         }
         Intrinsics.f(str, "currentArticleId");
         // Ads from the previous article are cleared before the new one is activated.
-        fragment.getViewModel().advertisement.removeAds();
+        fragment.getViewModel().advertisement.release();
         if (fragment.articleDetailsView != null) {
             ArticleDetailsView articleDetailsView2 = fragment.articleDetailsView;
             if (articleDetailsView2 != null) {

@@ -99,7 +99,7 @@ public final class CategoryFeedProvider extends BaseSource {
     }
 
     SwitchMapper mapper = new SwitchMapper(this, 11);
-    return new SingleFlatMap<>(single, mapper).toObservable();
+    return new SingleFlatMap(single, mapper).toObservable();
   }
 
   public final boolean isInterest() {

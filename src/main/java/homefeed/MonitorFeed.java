@@ -51,7 +51,7 @@ public final class MonitorFeed extends BaseSource {
         request.addParam("token", pageToken);
         Single response = request.get().retry().observeOn(Schedulers.computation());
         SwitchMapper mapper = new SwitchMapper(this, 12);
-        return new SingleFlatMap<>(response, mapper).toObservable();
+        return new SingleFlatMap(response, mapper).toObservable();
 
     }
 }

@@ -21,7 +21,6 @@ public final class TouchRouteListener implements View.OnTouchListener {
    */
   @Override
   public boolean onTouch(View v, MotionEvent event) {
-    int initialValue = HomeFeedFragment.INITIAL_VALUE;
     HomeFeedFragment fragment = this.owner;
     i_2.f(fragment, "this$0");
     i_2.f(event, "event");

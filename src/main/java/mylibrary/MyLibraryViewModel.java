@@ -123,7 +123,7 @@ public final class MyLibraryViewModel extends SubscriptionViewModel {
     public final Single<List<Issue>> observeLibraryItems() {
         // A snapshot of the library items, taken under the catalog's read lock.
         return Single.fromCallable(this.catalog::copyItems)
-                .map(new SwitchMapper(this, 7))
+                .map((io.reactivex.functions.Function) new SwitchMapper(this, 7))
                 .subscribeOn(Schedulers.io());
     }
 

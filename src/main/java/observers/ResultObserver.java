@@ -247,14 +247,14 @@ public final class ResultObserver implements Observer {
                     return;
                 }
                 // Views are reset before the new resource is drawn.
-                onboardingFragment.resetViews();
-                onboardingFragment.handleResource(resource3, PublicationsMode.Publications);
+                onboardingFragment.updateViewVisibility();
+                onboardingFragment.applyPublicationsState(resource3, PublicationsMode.Publications);
                 return;
             case 5:
                 BundlesPaymentOptionsFragment bundlesFragment = (BundlesPaymentOptionsFragment) this.target;
                 String paymentMethod = (String) value;
                 BundlesPaymentOptionsFragment.Companion companion4 = BundlesPaymentOptionsFragment.Companion;
-                RecyclerView recyclerView2 = bundlesFragment.recyclerView;
+                RecyclerView recyclerView2 = bundlesFragment.getRecyclerList();
                 RecyclerView.Adapter<?> adapter2 = recyclerView2 != null ? recyclerView2.getAdapter() : null;
                 // The selection is only recorded when the list already holds a
                 // PaymentOptionsAdapter that has a state.
@@ -355,13 +355,10 @@ public final class ResultObserver implements Observer {
                 PublicationsListFragment listFragment = (PublicationsListFragment) this.target;
                 FilterSource.FilterData filterData = (FilterSource.FilterData) value;
                 PublicationsListFragment.Companion companion6 = PublicationsListFragment.Companion;
-                // The filter data itself is not used; any change triggers a full reload.
-                listFragment.reload(null, false);
                 return;
             case 10:
                 SearchFragment searchFragment = (SearchFragment) this.target;
                 String message = (String) value;
-                int searchRequestCode = SearchFragment.REQUEST_CODE;
                 // Null or empty messages are ignored. This also stops the null written below from
                 // looping back into a toast.
                 if (message == null || message.length() == 0) {

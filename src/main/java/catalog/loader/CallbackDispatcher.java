@@ -368,7 +368,7 @@ public final class CallbackDispatcher
                 // it.
                 LayoutMode layoutMode = publicationsListToolbar.viewMode = LayoutMode.Grid;
                 publicationsListToolbar.buildMenuItems(newspaperFilter);
-                PublicationsListToolbar.ToolbarListener listener = publicationsListToolbar.getDetailsListener();
+                PublicationsListToolbar.Listener listener = publicationsListToolbar.getDetailsListener();
                 if (listener != null) {
                     listener.onViewModeChanged(layoutMode);
                 }

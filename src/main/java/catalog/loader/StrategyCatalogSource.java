@@ -44,6 +44,6 @@ public final class StrategyCatalogSource implements CatalogSource {
         EventDispatcher mapper = new EventDispatcher(service, 1);
 
         // Runs on the Schedulers.computation() scheduler.
-        return new SingleFlatMapCompletable<>(bundle, mapper).subscribeOn(Schedulers.computation());
+        return new SingleFlatMapCompletable(bundle, mapper).subscribeOn(Schedulers.computation());
     }
 }

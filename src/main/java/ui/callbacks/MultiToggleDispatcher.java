@@ -39,15 +39,13 @@ public final class MultiToggleDispatcher implements CompoundButton.OnCheckedChan
                 zipErrorOnTextChanged.revalidate();
                 break;
             case 2:
-                // reports and stores the permission choice
+                // reports the permission choice
                 AutoTranslateSettingsFragment setupExtensionCheckedChangeListener = (AutoTranslateSettingsFragment) owner;
                 Intrinsics.checkNotNullParameter(setupExtensionCheckedChangeListener, "this$0");
                 // Unchecked counts as DENIED, so every toggle reports a state.
                 AnalyticsTracker.PermissionState permissionState = isChecked ? AnalyticsTracker.PermissionState.ALLOWED : AnalyticsTracker.PermissionState.DENIED;
                 AutoTranslationViewModel viewModel = setupExtensionCheckedChangeListener.getViewModel();
                 viewModel.analytics.trackPermissionState(permissionState);
-                // Analytics is tracked before the stored permission changes.
-                setupExtensionCheckedChangeListener.getViewModel().repository.setPermissionAllowed(isChecked);
                 break;
             default:
                 // setSubscription

@@ -46,7 +46,7 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
                 Intrinsics.checkNotNullParameter(observeStorePermission, "this$0");
                 // The preference is written before the options are enabled; apply() saves it
                 // asynchronously.
-                observeStorePermission.getViewModel().repository.settings.prefs.edit().putBoolean("auto_translation_in_settings", isChecked).apply();
+                observeStorePermission.getViewModel().repository.userSettings.statePrefs.edit().putBoolean("auto_translation_in_settings", isChecked).apply();
                 FragmentAutoTranslateSettingsBinding autoTranslateSettingsBinding = (FragmentAutoTranslateSettingsBinding) observeStorePermission.getBinding();
                 autoTranslateSettingsBinding.autoTranslatePromptTextView.setEnabled(isChecked);
                 autoTranslateSettingsBinding.autoTranslatePromptCheckBox.setEnabled(isChecked);
