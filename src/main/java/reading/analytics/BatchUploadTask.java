@@ -80,7 +80,7 @@ public final class BatchUploadTask extends TaskExecutor.CancellableTask {
 		}
 		String token;
 		try {
-			token = AuthService.retrieveToken(service);
+			token = AuthService.getToken(service);
 		} catch (AuthService.TokenRetrievalException e) {
 			Logger.DEFAULT.error(e);
 			return;
