@@ -120,7 +120,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
     @JvmField
     var adapter: HubItemAdapter2? = null
     private var layoutChangeListener: HubLayoutChangeListener? = null
-    private var bannerController: ServicePresenter? = null
+    @JvmField var bannerController: ServicePresenter? = null
 
     override fun refreshContent() {
         toolbar?.findViewById<SearchView>(R.id.search)?.dismissIfFocused()

@@ -32,7 +32,7 @@ abstract class BaseController @JvmOverloads constructor(args: Bundle? = null) : 
         private const val KEY_INSTANCE_ID = "Controller.instanceId"
         private const val KEY_TARGET_INSTANCE_ID = "Controller.target.instanceId"
 
-        private fun onDialogCancelled(
+        @JvmStatic fun onDialogCancelled(
             controller: BaseController,
             cancelListener: DialogInterface.OnCancelListener?,
             dialog: DialogInterface
