@@ -158,7 +158,7 @@ public final class GoogleAnalyticsTracker implements AnalyticsTracker {
         // sent after one wait, even if the status is still missing then.
         if (!skipStatusWait && service != null && service.subscriptionInfo == null) {
             // Send once the subscription status has been loaded
-            io.reactivex.Maybe statusSource = SubscriptionStatus.observe(service);
+            io.reactivex.Maybe statusSource = SubscriptionStatus.createSubscriptionObservable(service);
             io.reactivex.Maybe firstStatus = new io.reactivex.internal.operators.maybe.MaybeOnErrorComplete<>(statusSource, io.reactivex.internal.functions.Functions.alwaysTrue());
             // The subscription result is ignored. It only signals when to retry, and the retry
             // reads the status again from the current service.
@@ -211,7 +211,7 @@ public final class GoogleAnalyticsTracker implements AnalyticsTracker {
         // subscription callback.
         if (!skipStatusWait && service != null && service.subscriptionInfo == null) {
             // Send once the subscription status has been loaded
-            io.reactivex.Maybe statusSource = SubscriptionStatus.observe(service);
+            io.reactivex.Maybe statusSource = SubscriptionStatus.createSubscriptionObservable(service);
             io.reactivex.Maybe firstStatus = new io.reactivex.internal.operators.maybe.MaybeOnErrorComplete<>(statusSource, io.reactivex.internal.functions.Functions.alwaysTrue());
             firstStatus.subscribe(new io.reactivex.internal.operators.maybe.MaybeCallbackObserver<>(status -> sendScreenHit(screenBuilder, true), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION));
             return;

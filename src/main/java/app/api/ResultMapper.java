@@ -89,7 +89,7 @@ public final class ResultMapper implements Function {
                 // combined by the dispatcher and then mapped.
                 return new SingleMap<>(
                         Single.zip(subscription.subscribeOn(Schedulers.BACKGROUND),
-                                vm.userProfileRepository.getProfile(service, true, true),
+                                vm.userProfileRepository.getSparseProfile(service, true, true),
                                 noInstallmentPlans,
                                 premiumProductList,
                                 new InteractionDispatcher(vm, 11)),

@@ -49,7 +49,6 @@ public final class ErrorConsumer implements Consumer  {
                 break;
             case 3:
                 Throwable e =(Throwable) value;
-                int initialTag = DocumentReaderActivity.initialTag;
                 Logger.Tree logger1 = Logger.logger;
                 logger1.setTag("LoadLayout");
                 logger1.log(e);

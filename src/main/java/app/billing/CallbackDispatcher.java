@@ -270,7 +270,7 @@ public final class CallbackDispatcher implements Function, Consumer {
                 // The search result is dropped unless the live data still holds the same loading
                 // marker, so an answer to a superseded search cannot overwrite a newer one.
                 if (i_2.a(publicationsSearchViewModel.resultsLiveData.getValue(), loading)) {
-                    List list2 = (List) publicationsSearchResult.getNewspapers().b();
+                    List list2 = (List) publicationsSearchResult.getNewspapers().getData();
                     // A full page, exactly pageSize newspapers, is taken to mean more may follow;
                     // a shorter or missing list means this was the last page. With pageSize 20, 20
                     // items gives true and 19 gives false.

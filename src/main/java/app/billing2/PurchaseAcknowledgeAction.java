@@ -54,11 +54,6 @@ public final class PurchaseAcknowledgeAction extends Lambda implements Function0
                 break;
             }
         }
-        if (isMonthly) {
-            this.presenter.analyticsTracker.trackPurchase();
-        } else {
-            this.presenter.analyticsTracker.trackOtherPurchase();
-        }
         return Unit.INSTANCE;
     }
 }

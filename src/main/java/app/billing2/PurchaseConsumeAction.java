@@ -30,7 +30,6 @@ public final class PurchaseConsumeAction extends Lambda implements Function0 {
         newBuilder.append(' ');
         newBuilder.append(this.presenter.getIssueResponse().getCid());
         Timber.tag("Payment").d(newBuilder.toString());
-        this.presenter.analyticsTracker.trackCompletion();
         return Unit.INSTANCE;
     }
 }

@@ -19,7 +19,6 @@ public final class RetryPaymentAction extends Lambda implements Function0 {
 
     @Override // ip.Function0
     public final Object invoke() {
-        this.presenter.analyticsTracker.trackPurchase();
         return Unit.INSTANCE;
     }
 }

@@ -61,7 +61,7 @@ public final class BookResultHandler implements Consumer {
                 // Adds a library item for every active book that is not stored yet.
                 for (Book book : activeBooks) {
                     // Checks by cid, so books already in storage are not inserted twice.
-                    if (((ArrayList) PressReaderApp.getInstance().getStorage().getItemsByCid(book.getCid())).isEmpty()) {
+                    if (((ArrayList) PressReaderApp.getInstance().getStorage().findByCid(book.getCid())).isEmpty()) {
                         LicensedBook orCreateBookItem = new LicensedBook(book, null);
                         // The insert's return value becomes the item's timestamp before the item
                         // is added to storage.

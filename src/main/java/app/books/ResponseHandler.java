@@ -198,7 +198,7 @@ public final class ResponseHandler implements Function, Consumer {
                     int page = issue.sizeMode;
                     Objects.requireNonNull(kymAnalyticsDataService);
                     KymAnalyticsDataService.Payload buildPayload = kymAnalyticsDataService.buildPayload("read", issue);
-                    buildPayload.setPageNumber(String.valueOf(page));
+                    buildPayload.pageNumber = String.valueOf(page);
                     kymAnalyticsDataService.send(buildPayload);
                 }
                 return;

@@ -24,7 +24,7 @@ public final class ClearAndRunAction extends Lambda implements Function0 {
     public final Object invoke() {
         BundlesPaymentOptionsFragment fragment = this.this$0;
         BundlesPaymentOptionsFragment.Companion companion = BundlesPaymentOptionsFragment.Companion;
-        fragment.getViewModel().clearErrors();
+        fragment.getViewModel().clearCaches();
         this.$action.callback.invoke();
         return Unit.INSTANCE;
     }

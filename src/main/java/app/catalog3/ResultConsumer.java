@@ -147,7 +147,7 @@ public final class ResultConsumer implements Consumer {
                 // missing values.
                 Timber.Forest.d(throwable);
                 Intrinsics.e(pageSet, "pageSet");
-                holder.bind(pageSet, null, null, false, listener, layoutManager);
+                holder.bindPageSets(pageSet, null, null, false, listener, layoutManager);
                 return;
             }
         }

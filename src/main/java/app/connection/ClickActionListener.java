@@ -167,8 +167,8 @@ public final class ClickActionListener implements DialogInterface.OnClickListene
                 SettingsFragment.Companion companion = SettingsFragment.Companion;
                 jp.i_2.f(settingsFragment, "this$0");
                 jp.i_2.f(activity, "$it");
-                settingsFragment.getViewModel().selection.select(id);
-                settingsFragment.getBinding().sectionReading.itemTheme.setDescription(settingsFragment.getViewModel().selection.selectedName());
+                settingsFragment.getViewModel().settingsRepository.setTheme(id);
+                settingsFragment.getBinding().sectionReading.itemTheme.setDescription(settingsFragment.getViewModel().settingsRepository.getThemeName());
                 dialog.dismiss();
                 activity.recreate();
             }

@@ -76,13 +76,13 @@ public final class ArticleEndListener implements EndElementListener {
         if(articleBuilder.article.leadBlock == null) {
             articleBuilder.article.leadBlock = new TextContent();
         }
-        if (session.getSource().defaultLanguage == null) {
+        if (session.getSource().metadata == null) {
             // The default language is resolved once per source, then reused for every article.
-            session.getSource().resolveDefaultLanguage();
+            session.getSource().getMetadata();
         }
 
-        articleBuilder.article.language = session.getSource().defaultLanguage;
-        articleBuilder.article.languageCode = session.getSource().defaultLanguage;
+        articleBuilder.article.language = session.getSource().getMetadata().language;
+        articleBuilder.article.languageCode = session.getSource().getMetadata().language;
 
         // Articles are appended in the order their elements close.
         articleBuilder.items.add(articleBuilder.article);

@@ -44,7 +44,7 @@ public final class ArticleStartListener implements StartElementListener {
       article.subtitle = attributes.getValue("AID");
       this.parser.article.headline = attributes.getValue("region-id");
       this.parser.article.displayName = attributes.getValue("article-key");
-      this.parser.article.issue = this.section.getSource().getIssue();
+      this.parser.article.issue = this.section.getSource().getMetadata();
       this.parser.article.setHomeFeedSection(new HomeFeedSection(this.parser.bundle.sectionName));
       String rate = attributes.getValue("article-rate");
       if (rate != null && rate.length() > 0) {

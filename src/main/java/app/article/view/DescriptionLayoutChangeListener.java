@@ -39,7 +39,7 @@ public final class DescriptionLayoutChangeListener implements View.OnLayoutChang
         descriptionLayoutState.element = layoutState;
         // Same five-line budget as the title listener, floored at zero for long titles.
         articleHolder.description.setMaxLines(Math.max(0, 5 - articleHolder.title.getLineCount()));
-        articleHolder.bindDescription(((ArticleViewHolder)articleHolder).description, articleCardView.article);
+        articleHolder.setEllipsizedText(((ArticleViewHolder)articleHolder).description, articleCardView.article);
         // Posted through the title so the follow-up runs after this layout pass.
         articleHolder.title.postDelayed((Runnable)new TaskRunnable((ArticleViewHolder)articleHolder, 12), 1L);
     }

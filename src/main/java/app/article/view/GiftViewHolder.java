@@ -305,7 +305,7 @@ public final class GiftViewHolder extends ArticleViewHolder3
         if (this.progressDialog != null && this.progressDialog.isShowing()) {
             return;
         }
-        (this.progressDialog = PressReaderApp.getInstance().getLicense().showProgressDialog(this.itemView.getContext(), PressReaderApp.getInstance().applicationContext.getResources().getString(R.string.dlg_processing), true, null)).setCanceledOnTouchOutside(true);
+        (this.progressDialog = PressReaderApp.getInstance().getLicense().showProgressDialog(this.itemView.getContext(), PressReaderApp.getInstance().applicationContext.getResources().getString(R.string.dlg_processing), null)).setCanceledOnTouchOutside(true);
         this.progressDialog.setOnCancelListener(new CancelCallbackListener(this, 3));
     }
 }

@@ -53,7 +53,7 @@ public final class InterestAdapter extends ListAdapter<Interest, RecyclerView.Vi
     }
 
     public InterestAdapter(InterestsViewHolder listener) {
-        super(InterestsViewHolder.DIFF_CALLBACK);
+        super(InterestsViewHolder.Companion.getInterestDiffCallback());
         this.listener = listener;
     }
 }

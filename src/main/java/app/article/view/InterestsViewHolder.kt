@@ -27,7 +27,7 @@ class InterestsViewHolder(view: View) : ArticleViewHolder3<FeedItem>(view) {
 		}
 	}
 
-	private val carousel: RecyclerView = view.findViewById(R.id.interests_carousel)
+	@JvmField val recyclerView: RecyclerView = view.findViewById(R.id.interests_carousel)
 
 	@JvmField var listener: HomeFeedListener? = null
 
@@ -45,7 +45,7 @@ class InterestsViewHolder(view: View) : ArticleViewHolder3<FeedItem>(view) {
 
 		// Unchecked cast: the carousel must already have a ListAdapter of Interest set before bind
 		// runs.
-		val adapter = carousel.adapter as ListAdapter<Interest, RecyclerView.ViewHolder>
+		val adapter = recyclerView.adapter as ListAdapter<Interest, RecyclerView.ViewHolder>
 		// Always submits null, which leaves the carousel empty whatever item was bound.
 		adapter.submitList(null)
 	}

@@ -25,11 +25,11 @@ public final class TabletAttachStateListener implements View.OnAttachStateChange
         Intrinsics.checkNotNullParameter((Object)view, "v");
         final ArticleSimilarViewHolder holder = this.holder;
         // The title listener is always present here; description may be null in some layouts.
-        holder.title.removeOnLayoutChangeListener(holder.titleLayoutListener);
+        holder.title.removeOnLayoutChangeListener(holder.clickLayoutListener);
         final ArticleSimilarViewHolder holder2 = this.holder;
         final View description = holder2.description;
         if (description != null) {
-            description.removeOnLayoutChangeListener(holder2.descriptionLayoutListener);
+            description.removeOnLayoutChangeListener(holder2.secondaryLayoutListener);
         }
     }
 }

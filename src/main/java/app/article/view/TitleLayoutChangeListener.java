@@ -46,9 +46,9 @@ public final class TitleLayoutChangeListener implements View.OnLayoutChangeListe
             articleHolder.description.setMaxLines(max);
             articleHolder.description.setVisibility(0);
             TextStyler.instance.styleBody(articleHolder.description);
-            articleHolder.bindDescription(articleHolder.description, articleCardView.article);
+            articleHolder.setEllipsizedText(articleHolder.description, articleCardView.article);
             // Added only after the description is bound, so its own listener sees the final text.
-            articleHolder.description.addOnLayoutChangeListener(articleHolder.descriptionLayoutListener);
+            articleHolder.description.addOnLayoutChangeListener(articleHolder.secondaryLayoutListener);
         }
         // Title is capped at five lines to match the shared budget.
         articleHolder.title.setMaxLines(Math.min(5, articleHolder.title.getLineCount()));
