@@ -41,6 +41,8 @@ class BooksFragment(
     val bookCatalog: BookLicenseController,
     val bookSettings: BookCatalog
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    interface Event
+
     enum class SearchSection {
         All,
         Publications,

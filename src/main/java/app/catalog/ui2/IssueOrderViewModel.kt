@@ -95,6 +95,9 @@ class IssueOrderViewModel(
 
     @JvmField var searchQuery: String = ""
 
+    @JvmField var hasSubscriptions = false
+    @JvmField var accessStatus: app.issue.access.IssueAccessStatus? = null
+
     fun refreshState() {
         var downloadProgress: NewspaperDownloadProgress.DownloadState = run {
             val result = orderModel.mResult
