@@ -11,8 +11,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import java.util.ArrayList;
 
 /**
- * Opens the issue date or editions screen when the matching page of the publication pager is
- * selected.
+ * Looks up the page type of the selected publication pager page; this version opens no screen for it.
  */
 public final class PagerChangeListener implements ViewPager.OnPageChangeListener {
     public final PublicationDetailsFragment owner;

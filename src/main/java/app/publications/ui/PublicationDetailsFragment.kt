@@ -60,7 +60,7 @@ class PublicationDetailsFragment : BaseController() {
     var followButton: MaterialButton? = null
     private var toolbarExtender: View? = null
     private var subscribeButton: View? = null
-    private var subscribeContainer: View? = null
+    @JvmField var subscribeContainer: View? = null
     private var noInternetView: View? = null
     @JvmField
     var loadingStatusView: LoadingStatusView? = null
@@ -312,7 +312,7 @@ class PublicationDetailsFragment : BaseController() {
      * Without arguments this is not the home screen; newInstance with null arguments sets IS_HOME
      * to true.
      */
-    private val isHome: Boolean
+    val isHome: Boolean
         get() {
             val argsBundle = arguments
             return argsBundle != null && argsBundle.getBoolean("IS_HOME")

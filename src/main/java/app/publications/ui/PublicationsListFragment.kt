@@ -36,7 +36,7 @@ internal class PublicationsListFragment : BasePublicationsFragment(), HubChildFr
     companion object
 
     private lateinit var viewModelProvider: ViewModelProvider.Factory
-    private var listView: PublicationsListView? = null
+    @JvmField var listView: PublicationsListView? = null
     public override lateinit var viewModel: SearchViewModel
     internal var layoutMode = LayoutMode.Grid
 
