@@ -36,6 +36,7 @@ class VideoView(
 
     lateinit var videoView: android.widget.VideoView
     private lateinit var controlPanel: LinearLayout
+    lateinit var mControlPanel: View
     private lateinit var progressText: TextView
     private lateinit var progressSeekBar: SeekBar
     lateinit var playButton: ImageView
@@ -53,6 +54,7 @@ class VideoView(
 
         videoView = findViewById(R.id.video_view)
         controlPanel = findViewById(R.id.control_panel)
+        mControlPanel = controlPanel
         progressText = findViewById(R.id.progress_text)
         progressSeekBar = findViewById(R.id.progress_seekbar)
         playButton = findViewById(R.id.play)
@@ -206,6 +208,9 @@ class VideoView(
     private val hideControlPanel = Runnable {
         controlPanel.visibility = View.GONE
     }
+
+    @JvmField
+    val backPressedCallback: Runnable = hideControlPanel
 
     private class ProgressSeekListener(private val mediaPlayer: MediaPlayer) : SeekBar.OnSeekBarChangeListener {
         override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
