@@ -1,9 +1,31 @@
 package com.evsanor.pressreader.android.core.net;
 
+import com.evsanor.pressreader.android.core.Service;
+
+import app.api.ServiceRequest;
+import app.auth.CatalogListener;
+import app.connection.Holder;
+
 /**
  * Access tokens for a service's requests.
  */
 public final class AuthService {
+
+    /**
+     * The service's access token for the REST requests ("get-access-token"), null when the server
+     * sends none.
+     */
+    public static String getToken(Service service) throws TokenRetrievalException {
+        try {
+            ServiceRequest request = new ServiceRequest("get-access-token", false);
+            Holder<String> token = new Holder<>();
+            request.responseElement.getChild("accessToken").setEndTextElementListener(new CatalogListener(token, 0));
+            request.sendDefault(service, null);
+            return token.value;
+        } catch (Exception e) {
+            throw new TokenRetrievalException("No access token for service " + service.getServiceId(), e);
+        }
+    }
 
     /**
      * No access token could be had for the service.
