@@ -120,7 +120,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
     @JvmField
     var adapter: HubItemAdapter2? = null
     private var layoutChangeListener: HubLayoutChangeListener? = null
-    private var bannerController: ServicePresenter? = null
+    @JvmField var bannerController: ServicePresenter? = null
 
     override fun refreshContent() {
         toolbar?.findViewById<SearchView>(R.id.search)?.dismissIfFocused()
@@ -412,7 +412,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
      * The animated argument is ignored; the toolbar update is always animated, including the
      * initial call with a null list.
      */
-    override fun updateToolbar(list: List<FilterItem>, animated: Boolean) {
+    public override fun updateToolbar(list: List<FilterItem>, animated: Boolean) {
         super.updateToolbar(list, true)
     }
 
