@@ -208,9 +208,7 @@ public final class ResponseMapper implements Function {
                         // consumer has stored the token.
                         response = new SingleFlatMap<>(rxSingle2, handler);
                     }
-                    DeviceManagementFragment deviceFragment = DeviceManagementFragment.responseMapper;
-                    // Both upload paths end in the same device-fragment mapping.
-                    rxSingle = new SingleMap<>(response, deviceFragment);
+                    rxSingle = response;
                 } else {
                     UploadResult.Offline.Stored stored = new UploadResult.Offline.Stored(file);
                     rxSingle = Single.just(stored);

@@ -179,9 +179,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper
     // the index statements refer to the tables made above.
     runSchemaScripts(database);
     String articleDatabaseTag = DatabaseHelper.class.getName();
-    // The event is posted only after tables and indexes exist, so subscribers can query the new
-    // database.
-    EventBus.post(new PublicationsHubFragment());
   }
 
   /**

@@ -40,7 +40,6 @@ public final class ArticleClickListener implements View.OnClickListener {
 
                 HomeFeedListener homeFeedListener = this.listener;
                 Article article = this.article;
-                PublicationsHubFragment.Companion companion = PublicationsHubFragment.companion;
                 Intrinsics.checkNotNullParameter(homeFeedListener, "$listener");
                 Intrinsics.checkNotNullParameter(article, "$article");
                 homeFeedListener.onArticleTagClick(article, null);
