@@ -11,8 +11,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import java.util.ArrayList;
 
 /**
- * Opens the issue date or editions screen when the matching page of the publication pager is
- * selected.
+ * Looks up the page type of the selected publication pager page; this version opens no screen for it.
  */
 public final class PagerChangeListener implements ViewPager.OnPageChangeListener {
     public final PublicationDetailsFragment owner;
@@ -49,25 +48,12 @@ public final class PagerChangeListener implements ViewPager.OnPageChangeListener
         if (pageType == null) return;
         switch (pageType) {
             case IssueDate: {
-                FragmentActivity activity = this.owner.getActivity();
-                if (activity != null) {
-                    PressReaderApp.getInstance().getNavigator().openIssueDate(activity);
-                }
                 break;
             }
-            // The supplements page and the editions page both open the editions screen.
             case SupplementsView: {
-                FragmentActivity activity = this.owner.getActivity();
-                if (activity != null) {
-                    PressReaderApp.getInstance().getNavigator().openEditions(activity);
-                }
                 break;
             }
             case EditionsView: {
-                FragmentActivity activity = this.owner.getActivity();
-                if (activity != null) {
-                    PressReaderApp.getInstance().getNavigator().openEditions(activity);
-                }
                 break;
             }
             default:
