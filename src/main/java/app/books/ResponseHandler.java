@@ -514,9 +514,9 @@ public final class ResponseHandler implements Function, Consumer {
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 Intrinsics.checkNotNullParameter(filter, "$filter");
                 Intrinsics.checkNotNullParameter(newspapers, "newspapers");
-                List searchHistory = viewModel.showSearchHistory ? viewModel.getApi().getSearchHistory(filter) : EmptyList.INSTANCE;
-                List instantResults = viewModel.instantSearch ? viewModel.getApi().getInstantResults(filter, false, false) : EmptyList.INSTANCE;
-                List offlineResults = viewModel.offlineMode ? viewModel.getApi().getOfflineResults(filter) : EmptyList.INSTANCE;
+                List searchHistory = viewModel.showSearchHistory ? viewModel.getApi().queryCountries(filter) : EmptyList.INSTANCE;
+                List instantResults = viewModel.instantSearch ? viewModel.getApi().queryCategories(filter, false, false) : EmptyList.INSTANCE;
+                List offlineResults = viewModel.offlineMode ? viewModel.getApi().queryLanguages(filter) : EmptyList.INSTANCE;
                 RegionsInfo regionsInfo = null;
                 if (viewModel.includeFavorites && filter.country != null) {
                     List<Category> categories = PressReaderApp.getInstance().getCatalog().queryCategories(filter, true, false);
@@ -560,7 +560,7 @@ public final class ResponseHandler implements Function, Consumer {
                         regionsInfo = new RegionsInfo(title, regions);
                     }
                 }
-                List instantResults2 = PressReaderApp.getInstance().getAppConfiguration().featureFlags.enabled ? viewModel.getApi().getInstantResults(filter, false, true) : EmptyList.INSTANCE;
+                List instantResults2 = PressReaderApp.getInstance().getAppConfiguration().featureFlags.enabled ? viewModel.getApi().queryCategories(filter, false, true) : EmptyList.INSTANCE;
                 ArrayList results = new ArrayList();
                 // Sorted catalog results come first; hot-spot documents are appended after them.
                 results.addAll(CatalogFilters.sortPublications(newspapers, filter.sort, filter.featuredByHotSpotCidList));
