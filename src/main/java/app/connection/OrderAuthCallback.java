@@ -31,11 +31,6 @@ public final class OrderAuthCallback implements AuthMethod.CancellableCallBack {
 
     @Override
     public final void onResult(String result, boolean flag) {
-        // Sync runs only when a current service exists; the reload below happens either way.
-        Service service = androidx.recyclerview.widget.g_2.a();
-        if (service != null) {
-            this.helper.database.sync(issueId, service);
-        }
         OrderHelper helper = this.helper;
         // Cleared so the next result-10 response does not reuse the same provider account and
         // authorize again.
