@@ -45,14 +45,14 @@ public final class ActionRunner implements StorageUtils.StorageChangeListener {
                         // Document not ready yet: reload it on the UI thread.
                         activity.runOnUiThread(new DocumentLoadRunnable(activity, 1));
                     } else {
-                        AppCompatDialog dialog = activity.progressDialog;
-                        // Only when a progress dialog was showing does the view jump back to the
+                        AppCompatDialog dialog = activity.alertDialog;
+                        // Only when the storage error dialog was showing does the view jump back to the
                         // saved page.
                         if (dialog != null) {
                             dialog.dismiss();
                             BaseRenderView renderView = activity.renderView;
                             if (renderView != null) {
-                                renderView.setCurrentPage(activity.documentItem.pages.pageFor(activity.pageId));
+                                renderView.setCurrentPage(activity.documentItem.articles.getPage(activity.getCurrentPage()));
                             }
                         }
                     }

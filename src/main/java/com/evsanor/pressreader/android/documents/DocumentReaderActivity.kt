@@ -108,6 +108,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
     var rightToLeft = false
     @JvmField
     var alertDialog: AlertDialog? = null
+    @JvmField var updating = false
     var currentPage: Int = 1
 
     var isPendingRestore = false
