@@ -517,9 +517,9 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       logger.tag("PublicationsHubVM");
       logger.i("loadCategories 3");
       recommendedFilters.clear();
-      recommendedFilters.addAll(getFilterRepositoryInstance().getRecommendedCategories(filter));
+      recommendedFilters.addAll(getFilterRepositoryInstance().queryCountries(filter));
       secondaryFilters.clear();
-      secondaryFilters.addAll(getFilterRepositoryInstance().getSecondaryCategories(filter));
+      secondaryFilters.addAll(getFilterRepositoryInstance().queryLanguages(filter));
       logger.tag("PublicationsHubVM");
       logger.i("loadCategories 4");
       for (Service linkedService : PressReaderApp.getInstance().getRouter().getAllServices()) {
