@@ -288,16 +288,6 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
                     }
                 }
                 return list2;
-            case 6:
-                AuthFragment authFragment = (AuthFragment) obj2;
-                JsonElement jsonElement3 = (JsonElement) obj;
-                jp.i_2.f(authFragment, "this$0");
-                jp.i_2.f(jsonElement3, "it");
-                JsonObject asJsonObject = jsonElement3.getAsJsonObject();
-                jp.i_2.e(asJsonObject, "it.asJsonObject");
-                // The response must carry an "authKey" string; a missing key fails here with a
-                // null dereference.
-                return PressReaderApp.getInstance().getNavigator().createActivityHelper(authFragment.requireActivity()).authorize(asJsonObject.get("authKey").getAsString(), authFragment.loginParams.service);
             case 7:
                 PageSliderController pageSliderController = (PageSliderController) obj2;
                 IssuePage issuePage = (IssuePage) obj;
