@@ -140,8 +140,8 @@ public class MyLibraryPresenter {
         RouterFragment fragment = Navigator.getCurrentFragment(context);
         // The date is formatted as yyyyMMdd in the US locale, so 5 March 2024 becomes "20240305"
         // whatever the device locale.
-        PressReaderApp.getInstance().analyticsTracker.trackIssueOpen(fragment, title, cid,
-                (new SimpleDateFormat("yyyyMMdd", Locale.US)).format(date), service.getName());
+        PressReaderApp.getInstance().getNavigator().openIssue(fragment, cid, service.getName(),
+                (new SimpleDateFormat("yyyyMMdd", Locale.US)).format(date), -1);
 
     }
 
