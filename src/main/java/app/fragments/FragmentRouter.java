@@ -23,7 +23,6 @@ import app.share.ActivityShareHelper;
 import callbacks.ArticleCallbacks;
 
 import article.ArticleFragment;
-import article.AuthorizationFragment;
 import article.ArticleFragment2;
 
 import app.reading.fragments.BaseController;
@@ -141,7 +140,7 @@ public class FragmentRouter extends Navigator {
     }
 
     /**
-     * A null article is ignored. A valid one goes to AuthorizationFragment first rather than
+     * A null article is ignored. A valid one goes to the sign-in screen first rather than
      * straight to the reader.
      */
     @Override
@@ -151,11 +150,7 @@ public class FragmentRouter extends Navigator {
         }
 
         if (activity != null) {
-            AuthorizationFragment.Companion companion = AuthorizationFragment.Companion;
-            AuthorizationFragment fragment = new AuthorizationFragment();
-            fragment.article = article;
-
-            RouterFragment.addFragmentWithDefaults(activity, fragment, null, AddFragmentBlockC.INSTANCE);
+            openLogin(activity);
         }
     }
 

@@ -140,7 +140,7 @@ public class MyLibraryPresenter {
         RouterFragment fragment = Navigator.getCurrentFragment(context);
         // The date is formatted as yyyyMMdd in the US locale, so 5 March 2024 becomes "20240305"
         // whatever the device locale.
-        PressReaderApp.getInstance().analyticsTracker.trackIssueOpen(fragment, title, cid,
+        PressReaderApp.getInstance().getNavigator().openIssueDetails(fragment, title, cid,
                 (new SimpleDateFormat("yyyyMMdd", Locale.US)).format(date), service.getName());
 
     }
