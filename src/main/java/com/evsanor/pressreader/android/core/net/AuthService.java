@@ -28,6 +28,31 @@ public final class AuthService {
     }
 
     /**
+     * The ticket the web reader's online state carries ("get-auth-ticket"); restart is the caller's
+     * re-run of the online state, the server is asked the same way.
+     */
+    public static String getAuthTicket(boolean restart, Service service) throws TokenRetrievalException {
+        return requestText(service, "get-auth-ticket", "ticket");
+    }
+
+    /** The access token the account screen's OAuth dialog is opened with ("authorize"). */
+    public static String authorize(Service service) throws TokenRetrievalException {
+        return requestText(service, "authorize", "accessToken");
+    }
+
+    private static String requestText(Service service, String method, String element) throws TokenRetrievalException {
+        try {
+            ServiceRequest request = new ServiceRequest(method, false);
+            Holder<String> text = new Holder<>();
+            request.responseElement.getChild(element).setEndTextElementListener(new CatalogListener(text, 0));
+            request.sendDefault(service, null);
+            return text.value;
+        } catch (Exception e) {
+            throw new TokenRetrievalException("No " + element + " for service " + service.getServiceId(), e);
+        }
+    }
+
+    /**
      * No access token could be had for the service.
      */
     public static final class TokenRetrievalException extends Exception {
