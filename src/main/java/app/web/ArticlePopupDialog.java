@@ -266,12 +266,6 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
             else if (cmd.equalsIgnoreCase("share") || cmd.startsWith("share.")) {
                 if (args.containsKey("tokens")) {
                     runJavaScript("jwindow.share(" + JSONObject.quote(cmd.replace("share.", "")) + ",TextViewAPI.getWaitingData(" + JSONObject.quote(String.valueOf(args.get("tokens"))) + "))");
-                } else {
-                    BundleUtils.getMainHandler().post(() -> {
-                                String text = app.issue2.Article.prepareTextForSharing(issue, null, service);
-                                ShareHelper.shareWith(activity, service, text);
-                            }
-                    );
                 }
             } else if (cmd.equalsIgnoreCase("listen")) {
                 if (pageListener != null) {
