@@ -18,6 +18,8 @@ import app.filter2.PublicationsHubViewModel;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.core.catalog.books.model.Book;
 import com.evsanor.pressreader.android.publications.model.HubItem;
+import com.evsanor.pressreader.android.publications.model.HubItemView;
+import com.evsanor.pressreader.android.core.catalog.books.model.BookPagedResult;
 
 import jp.Intrinsics;
 
@@ -63,7 +65,21 @@ implements HubItemAdapter2.OnHubActionListener {
         NewspaperFilter filter = CatalogFilters.createBooksFilter$default(new NewspaperFilter.BooksFilter(NewspaperFilter.BooksFilter.BooksFilterType.FEATURED, null, null, null, null), 1);
         // Loads on the io scheduler, then delivers the result on the main thread.
         Single books = viewModel.booksRepository.getBooks(filter, categoryId, 20).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        ResponseHandler responseHandler = new ResponseHandler(categories, viewModel, 10);
+        // The picked category's books take the place of the hub's Books row, built as loadSections builds it.
+        io.reactivex.functions.Consumer responseHandler = result -> {
+            java.util.ArrayList items = new java.util.ArrayList(categories);
+            for (int i = 0; i < items.size(); i++) {
+                if (items.get(i) instanceof HubItemView.Books) {
+                    HubItemView.Books row = (HubItemView.Books) items.get(i);
+                    java.util.ArrayList bookItems = new java.util.ArrayList();
+                    for (Book book : (Iterable<Book>) ((BookPagedResult) result).getItems()) {
+                        bookItems.add(new HubItem.SingleBook(book));
+                    }
+                    items.set(i, new HubItemView.Books(bookItems, row.getFilter(), ((BookPagedResult) result).nextPageToken, row.getStandout()));
+                }
+            }
+            viewModel.uiState.setValue(new Resource.Success<>(items, false));
+        };
         ThrowableHandler errorConsumer = ThrowableHandler.simpleLogHandler;
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(responseHandler, errorConsumer);
         books.subscribe(observer);
