@@ -6,11 +6,11 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import app.api.ServiceRequest;
-import app.dispatch.ItemTextListener;
+import app.xml.XmlNode;
 
 /**
- * Callable whose i picks the work; code 3 asks the service for the cids of its catalog, as
- * app.auth2.ServiceCallable 3 asks for the images urls.
+ * Callable whose i picks the work; code 3 asks the service for the cids of its catalog, from the
+ * same get-catalog answer that catalogsync.IssueCollector reads.
  */
 public final class ServiceCallable implements Callable {
     public final int i;
@@ -27,9 +27,16 @@ public final class ServiceCallable implements Callable {
             throw new IllegalArgumentException("unknown kind " + i);
         }
         ArrayList<String> cids = new ArrayList<>();
-        ServiceRequest request = new ServiceRequest("get-catalog", false);
-        request.responseElement.getChild("cids").getChild("cid").setEndTextElementListener(new ItemTextListener(cids, 5));
+        ServiceRequest request = new ServiceRequest("get-catalog", true);
         request.sendDefault(service, null);
+        XmlNode list = request.responseNode != null ? request.responseNode.getChild("newspapers") : null;
+        if (list != null) {
+            for (XmlNode node : list.children) {
+                if ("newspaper".equals(node.name)) {
+                    cids.add(node.getAttribute("cid"));
+                }
+            }
+        }
         return cids;
     }
 }
