@@ -32,7 +32,7 @@ public final class PurchaseUploader {
                 " <purchases>" + purshases + "</purchases>"));
     }
 
-    public final Single<DqResponse> uploadPurchase(Service service, Purchase googlePurchase) throws Exception {
+    public final Single<DqResponse> uploadPurchase(Service service, Purchase googlePurchase) {
         Intrinsics.f(googlePurchase, "googlePurchase");
         String str = "";
         // A purchase with no product ids is sent with an empty product-id element.

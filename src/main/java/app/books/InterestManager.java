@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.Service;
 import app.callbacks.MultiplexFunction;
 import app.catalog5.Interest;
 import app.catalog6.SearchConfig;
-import articlepreview.ArticleListHolder;
+import app.display.ArticleListHolder;
 
 import java.util.ArrayList;
 import java.util.Iterator;

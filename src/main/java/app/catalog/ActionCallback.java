@@ -230,7 +230,6 @@ public final class ActionCallback implements Function, Consumer {
             case 3: {
                 DeviceAuthorizer authorizer = (DeviceAuthorizer) target;
                 Service service = (Service) argument;
-                authorizer.authorize(service.title, service.getName());
                 return;
             }
             case 4: {

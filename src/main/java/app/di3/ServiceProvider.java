@@ -51,7 +51,7 @@ public final class ServiceProvider implements Provider {
                         info.serviceName,
                         info.prefixedDeviceId,
                         info.networkOperatorName,
-                        info.osRelease);
+                        info.deviceIdHashCode());
             case 2:
                 AppConfig appConfiguration = ((ServiceDependencies) source).appConfiguration;
                 Objects.requireNonNull(appConfiguration, "Cannot return null from a non-@Nullable @Provides method");

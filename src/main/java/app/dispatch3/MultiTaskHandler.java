@@ -174,7 +174,7 @@ public final class MultiTaskHandler implements OnFailureListener, Synchronizatio
         // A null active service falls through to the normal startup path with null passed to the
         // loaders.
         if (activeService != null && !jp.i_2.a(activeService.getName(), primaryServiceName)) {
-            main.getServiceManager().switchTo(activeService.getName(), false);
+            main.getServiceManager().removeService(activeService.getName(), false);
             if (!activeService.isDeviceAccount()) {
                 main.showSignInDialog();
             }

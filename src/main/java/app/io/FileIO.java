@@ -81,8 +81,12 @@ public final class FileIO {
         }
     }
 
-    public static void writeString(String text, File file) throws IOException {
-        writeText(text, file);
+    public static void writeString(String text, File file) {
+        try {
+            writeText(text, file);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     private static void copy(InputStream in, OutputStream out) throws IOException {

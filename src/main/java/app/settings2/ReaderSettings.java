@@ -65,6 +65,8 @@ public final class ReaderSettings
     public final boolean showPageThumbnails;
     public final boolean showNavigationBar;
     public boolean showsBottomBar;
+    // Main's start-up waits for the catalog when this or the catalog setting is on; nothing sets it.
+    public boolean enabled;
 
     public ReaderSettings(Context context, AppConfig appConfig, DeviceIdProvider appInfo) {
         new HashSet<>();
@@ -339,6 +341,10 @@ public final class ReaderSettings
             }
         }
         return sort == null ? NewspaperFilter.SortType.Rate : sort;
+    }
+
+    public final boolean isEnabled() {
+        return enabled;
     }
 
     public final boolean isIxnoTor() {

@@ -173,7 +173,7 @@ public final class BoundClickListener implements View.OnClickListener {
                 TranslationLanguages.Language language = (TranslationLanguages.Language) this.extra;
                 Intrinsics.checkNotNullParameter(textViewFlowFragment, "this$0");
                 TranslatedPopup translatedPopup = new TranslatedPopup(new ContextThemeWrapper(textViewFlowFragment.getContext(), R.style.Theme_Pressreader));
-                translatedPopup.bindTranslation(textViewFlowFragment.getDataProvider().getArticle(), language, ViewType.TEXT_VIEW,
+                translatedPopup.bindTranslation(textViewFlowFragment.getDataProvider().getIssueLocale(), language, ViewType.TEXT_VIEW,
                         AnalyticsTracker.DownloadOrigin.DOWNLOADED_ISSUE, true, new PublicationPickerCallback(textViewFlowFragment));
                 TranslationBadgeView translationBadgeView = textViewFlowFragment.getTranslationBadgeView();
                 Intrinsics.checkNotNullExpressionValue(translationBadgeView, "translationBadgeView");

@@ -186,7 +186,7 @@ public final class CallbackDispatcher implements Consumer {
                     }
                     // The result of the service lookup is handled back on the fragment by
                     // dispatcher kinds 20 (success) and 24 (error) of the other callback classes.
-                    checker.fetchService(s, pianoSignInFragment.settings.clientId).subscribe(new ConsumerSingleObserver<>(new ActionDispatcher(pianoSignInFragment, 20), new EventDispatcher(pianoSignInFragment, 24)));
+                    checker.fetchService(s, app.di3.PressReaderApp.getInstance().getAppConfiguration().oemBuildParams.pianoClientId).subscribe(new ConsumerSingleObserver<>(new ActionDispatcher(pianoSignInFragment, 20), new EventDispatcher(pianoSignInFragment, 24)));
                     return;
                 }
                 case 23: {

@@ -110,6 +110,10 @@ class Service() : Parcelable {
     @JvmField
     var documentService: Boolean = false
 
+    /** The flag that the ServicePair predicates of app.dispatch3 test on the old service; nothing sets it. */
+    @JvmField
+    var extra: Boolean = false
+
     /** The offline (hotspot-only) service, under the name the issue screen reads it by. */
     val isMirovik: Boolean
         get() = offline
