@@ -1,0 +1,285 @@
+// Part of the stand-in server (see StandInServer): the REST requests (RestRequest's paths under the
+// online-view address), the issue activation answer and the issue files, in the JSON and XML forms
+// that the app's parsers read. Per-user data needs the access token of get-access-token; purchase,
+// trial and gift requests are refused.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.List;
+
+public final class RestApi {
+    public final StandInServer server;
+
+    public RestApi(StandInServer server) {
+        this.server = server;
+    }
+
+    public StandInServer.Response handle(StandInServer.Request request) throws IOException {
+        String path = request.path.endsWith("/") ? request.path.substring(0, request.path.length() - 1) : request.path;
+        if (path.startsWith("v1/purchase/") || path.startsWith("subscriptions/") || path.startsWith("gifts/")
+                || path.startsWith("v1/gifts/") || path.startsWith("contentRestrictions/")) {
+            return refused("No purchase, subscription, trial or gift is granted");
+        }
+        if (path.startsWith("issue/files/")) {
+            return file(path.substring("issue/files/".length()));
+        }
+        switch (request.method + " " + path) {
+            case "GET catalog/publications":
+                return publications(request);
+            case "GET catalog/issue-dates":
+                return issueDates(request);
+            case "GET catalog/masthead":
+                return masthead(request);
+            case "GET issue/activate":
+                return activation(request);
+            default:
+                break;
+        }
+        Accounts.Activation activation = server.accounts.findByToken(token(request));
+        if (activation == null) {
+            return path.equals("favorites") || path.startsWith("collections") || path.equals("onboarding/status")
+                    ? StandInServer.Response.json(401, "{\"message\":\"No valid access token\"}") : null;
+        }
+        Accounts.Store store = server.accounts.store(activation);
+        synchronized (store) {
+            if (path.equals("favorites")) {
+                return favorites(request, store);
+            }
+            if (path.equals("collections")) {
+                return collections(request, store);
+            }
+            if (path.startsWith("collections/") && request.method.equals("DELETE")) {
+                String id = path.substring("collections/".length());
+                boolean removed = store.collections.removeIf(c -> c.collectionId.equals(id));
+                return removed ? StandInServer.Response.json(200, "{}") : StandInServer.Response.json(404, "{\"message\":\"No such collection\"}");
+            }
+            if (path.equals("onboarding/status")) {
+                if (request.method.equals("POST")) {
+                    store.onboardingStatus = request.intParam("status", store.onboardingStatus);
+                }
+                JsonObject status = new JsonObject();
+                status.addProperty("status", store.onboardingStatus);
+                return StandInServer.Response.json(200, status.toString());
+            }
+        }
+        return null;
+    }
+
+    /** A page of titles: q, offset and limit, orderBy ("name asc", "latestIssueDate desc", else by rank). */
+    private StandInServer.Response publications(StandInServer.Request request) {
+        List<Catalog.Publication> found = server.catalog.search(request.param("q"), request.param("orderBy"));
+        int offset = Math.max(0, request.intParam("offset", 0));
+        int limit = Math.max(0, request.intParam("limit", found.size()));
+        JsonArray items = new JsonArray();
+        for (int i = offset; i < found.size() && i < offset + limit; i++) {
+            Catalog.Publication publication = found.get(i);
+            Catalog.IssueData latest = publication.latestIssue();
+            if (latest == null) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("id", publication.id);
+            item.addProperty("cid", publication.cid);
+            item.addProperty("name", publication.name);
+            item.addProperty("slug", publication.slug);
+            item.addProperty("isFree", publication.free);
+            JsonObject issue = new JsonObject();
+            issue.addProperty("id", latest.id);
+            issue.addProperty("cid", publication.cid);
+            issue.addProperty("issueDate", latest.date + "T00:00:00Z");
+            item.add("latestIssue", issue);
+            items.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("items", items);
+        answer.addProperty("totalCount", found.size());
+        return StandInServer.Response.json(200, answer.toString());
+    }
+
+    /** The issue dates of one or several titles (cid, comma-separated), from the since date (yyyy-MM-dd) on. */
+    private StandInServer.Response issueDates(StandInServer.Request request) {
+        String cids = request.param("cid");
+        if (cids == null) {
+            return StandInServer.Response.json(400, "{\"message\":\"No cid\"}");
+        }
+        String since = request.param("since");
+        JsonArray items = new JsonArray();
+        for (String cid : cids.split(",")) {
+            Catalog.Publication publication = server.catalog.findByCid(cid.trim());
+            if (publication == null) {
+                continue;
+            }
+            for (Catalog.IssueData issue : publication.issues) {
+                if (since != null && issue.date.compareTo(since) < 0) {
+                    continue;
+                }
+                JsonObject item = new JsonObject();
+                item.addProperty("date", issue.date);
+                item.addProperty("cid", publication.cid);
+                item.addProperty("issueVersion", issue.version);
+                items.add(item);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("items", items);
+        return StandInServer.Response.json(200, answer.toString());
+    }
+
+    private StandInServer.Response masthead(StandInServer.Request request) {
+        Catalog.Publication publication = server.catalog.findByCid(request.param("cid"));
+        if (publication == null || publication.masthead == null) {
+            return StandInServer.Response.json(404, "{\"message\":\"No masthead\"}");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("colorImageId", publication.masthead.colorImageId);
+        answer.addProperty("whiteImageId", publication.masthead.whiteImageId);
+        answer.addProperty("width", publication.masthead.width);
+        answer.addProperty("height", publication.masthead.height);
+        return StandInServer.Response.json(200, answer.toString());
+    }
+
+    /**
+     * The favourite titles (items of cid); POST adds the cid parameter's title, DELETE removes it.
+     */
+    private StandInServer.Response favorites(StandInServer.Request request, Accounts.Store store) {
+        String cid = request.param("cid");
+        if (request.method.equals("POST") || request.method.equals("DELETE")) {
+            if (cid == null || server.catalog.findByCid(cid) == null) {
+                return StandInServer.Response.json(404, "{\"message\":\"No such title\"}");
+            }
+            if (request.method.equals("POST")) {
+                store.favoriteCids.add(cid);
+            } else {
+                store.favoriteCids.remove(cid);
+            }
+        }
+        JsonArray items = new JsonArray();
+        for (String favorite : store.favoriteCids) {
+            JsonObject item = new JsonObject();
+            item.addProperty("cid", favorite);
+            items.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("items", items);
+        return StandInServer.Response.json(200, answer.toString());
+    }
+
+    /** The user's collections; POST creates one named by the name parameter. */
+    private StandInServer.Response collections(StandInServer.Request request, Accounts.Store store) {
+        if (request.method.equals("POST")) {
+            String name = request.param("name");
+            if (name == null || name.trim().isEmpty()) {
+                return StandInServer.Response.json(400, "{\"message\":\"No name\"}");
+            }
+            Accounts.CollectionData collection = new Accounts.CollectionData();
+            collection.collectionId = String.valueOf(server.accounts.nextId());
+            collection.displayName = name.trim();
+            collection.isDefault = store.collections.isEmpty();
+            store.collections.add(collection);
+        }
+        JsonArray items = new JsonArray();
+        int position = 0;
+        for (Accounts.CollectionData collection : store.collections) {
+            JsonObject item = new JsonObject();
+            item.addProperty("collectionId", collection.collectionId);
+            item.addProperty("displayName", collection.displayName);
+            item.addProperty("contentCount", String.valueOf(collection.articleIds.size()));
+            item.addProperty("isPublic", collection.isPublic);
+            item.addProperty("isDefault", collection.isDefault);
+            item.addProperty("type", collection.type);
+            item.addProperty("position", position++);
+            items.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("items", items);
+        return StandInServer.Response.json(200, answer.toString());
+    }
+
+    /**
+     * The activation answer that IssueDownloader reads from a delivered issue's get-license-url3
+     * address: the issue's download, thumbnail and zoom addresses, or ActivationFailed for an
+     * issue not delivered to that activation.
+     */
+    private StandInServer.Response activation(StandInServer.Request request) {
+        Accounts.Activation activation = server.accounts.findActivation(request.param("activation"));
+        String issueId = request.param("issueId");
+        Catalog.IssueData issue = issueId == null ? null : server.catalog.findIssueById(issueId);
+        boolean delivered = false;
+        if (activation != null && issue != null) {
+            synchronized (activation.issueIds) {
+                delivered = activation.issueIds.contains(issueId);
+            }
+        }
+        StringBuilder xml = new StringBuilder("<?xml version='1.0' encoding='UTF-8'?><ActivationResponse xmlns=\"http://tempuri.org/\">");
+        if (!delivered) {
+            xml.append("<StatusCode>ActivationFailed</StatusCode>");
+        } else {
+            String files = request.baseUrl + "issue/files/" + issueId + "/";
+            xml.append("<StatusCode>Ok</StatusCode>")
+                    .append(XmlCommands.element("Issue", issueId))
+                    .append("<LayoutVersion>1</LayoutVersion>")
+                    .append("<DocumentOptions><EnableTTS>true</EnableTTS></DocumentOptions>")
+                    .append("<DocumentInfo><IsRightToLeft>false</IsRightToLeft></DocumentInfo>")
+                    .append("<DownloadUrls>").append(XmlCommands.element("Url", files + "issue")).append("</DownloadUrls>")
+                    .append("<ThumbnailUrlsByWidth>").append(XmlCommands.element("Url", files + "thumbnail")).append("</ThumbnailUrlsByWidth>")
+                    .append("<ZoomUrls>").append(XmlCommands.element("Url", files + "page")).append("</ZoomUrls>");
+        }
+        return StandInServer.Response.xml(xml.append("</ActivationResponse>").toString());
+    }
+
+    /**
+     * An issue's file from the data's files/ folder: "issue" is files/<cid>/<date>/issue, "thumbnail"
+     * the first page's image, "page/N" page N's image.
+     */
+    private StandInServer.Response file(String rest) throws IOException {
+        int slash = rest.indexOf('/');
+        if (slash < 0) {
+            return null;
+        }
+        Catalog.IssueData issue = server.catalog.findIssueById(rest.substring(0, slash));
+        String name = rest.substring(slash + 1);
+        if (issue == null) {
+            return null;
+        }
+        String relative = null;
+        if (name.equals("issue")) {
+            relative = issue.publication.cid + "/" + issue.date + "/issue";
+        } else if (name.equals("thumbnail") && !issue.pages.isEmpty()) {
+            relative = issue.pages.get(0).image;
+        } else if (name.startsWith("page/")) {
+            for (Catalog.Page page : issue.pages) {
+                if (name.equals("page/" + page.number)) {
+                    relative = page.image;
+                }
+            }
+        }
+        if (relative == null) {
+            return null;
+        }
+        File file = new File(server.catalog.filesDir, relative);
+        if (!file.isFile() || !file.getCanonicalPath().startsWith(server.catalog.filesDir.getCanonicalPath())) {
+            return null;
+        }
+        String type = relative.endsWith(".png") ? "image/png" : relative.endsWith(".jpg") ? "image/jpeg" : "application/octet-stream";
+        return new StandInServer.Response(200, type, Files.readAllBytes(file.toPath()));
+    }
+
+    private static String token(StandInServer.Request request) {
+        String token = request.param("accessToken");
+        if (token == null && request.authorization != null && request.authorization.startsWith("Bearer ")) {
+            token = request.authorization.substring("Bearer ".length()).trim();
+        }
+        return token;
+    }
+
+    private static StandInServer.Response refused(String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("message", message);
+        return StandInServer.Response.json(403, answer.toString());
+    }
+}
