@@ -55,11 +55,14 @@ public final class XmlCommands {
                 return ok(element("onlineViewUrl", request.baseUrl));
             case "register-device":
                 return registerDevice(request, command);
+            case "universal-register":
+                // The app's sign-in: the account's name and password; a partner (social) sign-in is refused.
+                return text(command, "social-data") != null || text(command, "device-username") == null
+                        ? error(ERROR_BAD_CREDENTIALS, "Only the server's own accounts sign in") : registerDevice(request, command);
             case "get-user-services":
                 return userServices(command);
             case "sign-up":
             case "register-account":
-            case "universal-register":
                 return error(ERROR_REFUSED, "Registration is not offered here; sign in with an account of the server's data");
             case "register-by-key":
             case "create-order2":
