@@ -21,6 +21,9 @@ for a in "$aars"/*.aar; do
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
         [ -f "$j" ] && (cd "$classes" && jar xf "$j")
     done
+    # Crashlytics' entry point needs a Firebase project (google-services config) that the app does not
+    # have: stubs/ holds its stand-in
+    rm -f "$classes"/com/google/firebase/crashlytics/FirebaseCrashlytics*.class
     touch "$d"
 done
 res=(-S src/main/res)

@@ -168,7 +168,7 @@ public final class AppComponentImpl implements AppComponent {
 
         // The tracker set holds exactly one entry, the trackerSetFactory built just above. That
         // factory must already be assigned when it is added.
-        SetFactory.Builder trackers = SetFactory.builder(1, 0);
+        SetFactory.Builder trackers = SetFactory.builder(0, 1);
         trackers.addCollectionProvider(this.trackerSetFactory);
         this.trackerSet = trackers.build();
         // compositeTrackerProvider must exist before the account, digest and registration

@@ -153,7 +153,7 @@ public final class AppComponent implements Defaults {
         // trackerProvider and readerFactory are assigned inline, innermost first, then wrapped
         // into listenerRegistry.
         this.listenerRegistry = app.books.ProviderFactory.createSetProvider(appModule, this.readerFactory = new ServiceFactory(this.trackerProvider = DoubleCheck.provider(HotspotManagerFactory.create(this.appBinding, this.sessionMonitorProvider, this.settingsProvider, this.gatewayProvider, this.fileStoreProvider, this.analyticsSourceProvider)), 0));
-        SetFactory.Builder setBuilder = SetFactory.builder(1, 0);
+        SetFactory.Builder setBuilder = SetFactory.builder(0, 1);
         // The tracker set holds one contribution, listenerRegistry, so it must be set before this
         // line.
         setBuilder.addCollectionProvider(this.listenerRegistry);

@@ -49,19 +49,20 @@ open class NavigationBarButton @JvmOverloads constructor(
     }
 
     /**
-     * Sets the button up: its icons (plain and highlighted), name, title and description, whether
-     * it sits in a vertical bar, its action and the provider of its route label.
+     * Sets the button up: its view id, name, title, icons (plain and highlighted), whether it sits
+     * in a vertical bar, its action and the provider of its route label.
      */
     open fun configure(
-        iconId: Int,
+        viewId: Int,
         buttonName: NavigationBarController.ButtonName?,
-        activeIconId: Int,
         titleRes: Int,
-        descriptionRes: Int,
+        iconId: Int,
+        activeIconId: Int,
         isVertical: Boolean,
         listener: View.OnClickListener?,
         mapper: NavigationBarController.NavigationLabelProvider
     ) {
+        id = viewId
         this.iconId = iconId
         this.activeIconId = activeIconId
         this.buttonName = buttonName
@@ -69,9 +70,7 @@ open class NavigationBarButton @JvmOverloads constructor(
         this.mapper = mapper
         if (titleRes != 0) {
             titleView?.setText(titleRes)
-        }
-        if (descriptionRes != 0) {
-            contentDescription = context.getString(descriptionRes)
+            contentDescription = context.getString(titleRes)
         }
         layoutParams = if (isVertical) {
             LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
