@@ -84,8 +84,6 @@ public final class ServiceRequest {
     public String errorMessage;
 
     public ServiceRequest(String command, boolean parseAsTree) {
-        // instantApp is an unboxed Boolean, so constructing a request before it has been assigned
-        // throws a NullPointerException here.
         if (instantApp) {
             throw new RuntimeException("Not supported for instant apps");
         }

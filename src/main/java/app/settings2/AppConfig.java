@@ -136,6 +136,7 @@ public final class AppConfig {
         boolean sdkMode = context.getResources().getBoolean(R.bool.sdk_mode);
         boolean sdkSimplifiedMode = context.getResources().getBoolean(R.bool.sdk_simplified);
         boolean instantApp = context.getPackageManager().isInstantApp();
+        app.api.ServiceRequest.instantApp = instantApp;
         appMode = new AppMode(smartEdition, instantApp, offlineMode, sdkMode, sdkSimplifiedMode);
         appMode.skipSplash = context.getResources().getBoolean(R.bool.skip_splash);
         appMode.loginSplashEnabled = context.getResources().getBoolean(R.bool.login_splash_enabled);
