@@ -700,8 +700,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
         val pathSummary =
             dataLocation?.absolutePath
                 ?: getString(R.string.default_storage)
-        // The summary is written to the data-access row, not to itemStoragePath.
-        binding.sectionGeneral.itemDataAccess.setDescription(pathSummary)
+        binding.sectionGeneral.itemStoragePath.setDescription(pathSummary)
     }
 
     companion object {

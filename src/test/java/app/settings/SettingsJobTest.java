@@ -1,0 +1,116 @@
+package app.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import app.fragments2.MoreFragment;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.di3.PressReaderApp;
+import app.settings2.ReaderSettings;
+import databinding.SettingsGeneralSectionBinding;
+import com.evsanor.ledevoirandroid.R;
+import com.evsanor.pressreader.android.app_oem.App;
+import com.evsanor.pressreader.android.oem.AppTestRunner;
+import com.evsanor.pressreader.android.oem.Main;
+import server.StandInServer;
+
+@RunWith(AppTestRunner.class)
+@Config(application = App.class)
+public class SettingsJobTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer(8089, new File("src/test/resources/server"));
+        // Other test runs on this machine may hold the port for a while.
+        for (int i = 0; ; i++) {
+            try {
+                server.start();
+                return;
+            } catch (java.net.BindException e) {
+                if (i == 600) throw e;
+                Thread.sleep(500);
+            }
+        }
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private static <T> T find(Fragment f, Class<T> type) {
+        if (type.isInstance(f)) return type.cast(f);
+        if (!f.isAdded()) return null;
+        for (Fragment c : f.getChildFragmentManager().getFragments()) {
+            T found = find(c, type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static <T> T find(Main main, Class<T> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            T found = find(f, type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void storesAChangedSettingWhereItsUsersReadIt() throws Exception {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        waitFor(() -> PressReaderApp.getInstance().getRouter().getDefaultService() != null);
+        main.findViewById(R.id.tab_more).performClick();
+        waitFor(() -> find(main, MoreFragment.class) != null);
+        find(main, MoreFragment.class).requireView().findViewById(R.id.button_settings).performClick();
+        waitFor(() -> find(main, SettingsFragment.class) != null);
+        SettingsGeneralSectionBinding general = find(main, SettingsFragment.class).getBinding().sectionGeneral;
+        ReaderSettings stored = PressReaderApp.getInstance().getServerConfig();
+
+        // Data over Wi-Fi only: on by default, switched off by its row's checkbox.
+        CheckBox wifiOnly = general.itemDataAccess.findViewById(R.id.checkbox);
+        assertEquals("Download over Wi-Fi only", ((TextView) general.itemDataAccess.findViewById(R.id.tvTitle)).getText().toString());
+        assertTrue(wifiOnly.isChecked());
+        wifiOnly.performClick();
+        assertFalse(stored.isDataAccessWifi());
+
+        // The storage row shows where the data is stored.
+        assertEquals("Internal storage", ((TextView) general.itemStoragePath.findViewById(R.id.tvDescription)).getText().toString());
+
+        // Issue clean-up: the third choice keeps 7 days of back issues.
+        general.itemRemoveIssues.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(7, stored.getAutoCleanup());
+        assertEquals(main.getString(R.string.keep_back_issues, 7), ((TextView) general.itemRemoveIssues.findViewById(R.id.tvDescription)).getText().toString());
+    }
+}
