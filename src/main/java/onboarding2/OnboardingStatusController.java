@@ -94,7 +94,7 @@ public final class OnboardingStatusController {
         } else {
             ReaderSettings serverConfig = PressReaderApp.getInstance().getServerConfig();
             serverConfig.disableOnboarding();
-            serverConfig.prefs.edit().putBoolean("is_onboarding_passed", false).apply();
+            serverConfig.statePrefs.edit().putBoolean("is_onboarding_passed", false).apply();
             serverConfig.rotateStartBanners();
         }
         this.completionListener.invoke(Boolean.valueOf(onboardingStatus == OnboardingStatus.CANCELLED_OR_ABORTED));
