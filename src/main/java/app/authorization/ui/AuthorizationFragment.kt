@@ -55,7 +55,7 @@ import javax.inject.Inject
 
 internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBinding>(), EmailConsentFragment.Callback {
 
-    private var authRequest: DeviceAuthorizer? = null
+    @JvmField var checker: DeviceAuthorizer? = null
 
     @Inject
     lateinit var viewModelProvider: ViewModelProvider.Factory
@@ -603,7 +603,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
             // form.
             ConnectionErrorDialog(requireContext()).apply {
                 cancelCallback = DialogController.CancelCallback {
-                    viewModel.setAction(AuthorizationAction.Login(userName, password, service))
+                    LoginAttempt(this@AuthorizationFragment, userName, password, service).onCancel()
                 }
                 dismissCallback = DialogController.DismissCallback { setLoading(this@AuthorizationFragment, false) }
             }.retry()
@@ -790,7 +790,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
          * Form fields and buttons are disabled during loading; the authorize button's text is
          * cleared while the progress bar is shown and restored afterwards.
          */
-        private fun setLoading(fragment: AuthorizationFragment, isLoading: Boolean) {
+        @JvmStatic fun setLoading(fragment: AuthorizationFragment, isLoading: Boolean) {
             with(isLoading.not()) {
                 fragment.authorizationForm
                     .authorizationUserName

@@ -56,7 +56,7 @@ public final class LoginAttempt implements DialogController.CancelCallback {
             // Type 1 ends the fragment with result 0 when the authorization dialog closes.
             deviceAuthorizer.dismissCallback = new AuthCallback(authorizationFragment, 1);
             deviceAuthorizer.progressController = new ToggleCallback(authorizationFragment);
-            deviceAuthorizer.url = authorizationFragment.getViewModel().authUrl;
+            deviceAuthorizer.url = authorizationFragment.getViewModel().serverUrl;
             DeviceAuthorizer checker = authorizationFragment.checker;
             if (checker == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("checker");

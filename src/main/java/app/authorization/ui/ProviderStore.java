@@ -119,8 +119,8 @@ public final class ProviderStore extends BaseViewModel {
         this.isSocialLoginEnabled = appConfiguration.featureFlags.socialSigninEnabled;
         // Analytics are flushed on every construction.
         analyticsService.flush();
-        // When SDK mode is off, an Empty social option is emitted before any event arrives.
-        if (!appConfiguration.appMode.sdkMode) {
+        // When the SDK does not permit adding an account, an Empty social option is emitted before any event arrives.
+        if (!appConfiguration.sdkModeOptions.allowAddAccount) {
             setEffect(SocialOption.Empty.INSTANCE);
         }
     }
