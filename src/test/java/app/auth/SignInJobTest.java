@@ -1,0 +1,123 @@
+package app.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.authorization.ui.AuthorizationFragment;
+import app.connection.ServiceRepository;
+import app.di3.PressReaderApp;
+import app.navigation.Navigator;
+import com.evsanor.pressreader.android.core.RouterFragment;
+import com.evsanor.ledevoirandroid.R;
+import com.evsanor.pressreader.android.app_oem.App;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.oem.AppTestRunner;
+import com.evsanor.pressreader.android.oem.Main;
+import server.StandInServer;
+
+@RunWith(AppTestRunner.class)
+@Config(application = App.class)
+public class SignInJobTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer(8089, new File("src/test/resources/server"));
+        server.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private Main main;
+    private RouterFragment router;
+    private final ServiceRepository services = PressReaderApp.getInstance().getRouter();
+
+    private AuthorizationFragment openSignIn() throws Exception {
+        main = Robolectric.buildActivity(Main.class).setup().get();
+        waitFor(() -> services.getDefaultService() != null);
+        router = Navigator.getCurrentFragment(main);
+        PressReaderApp.getInstance().getNavigator().openLogin(router);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AuthorizationFragment) router.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AuthorizationFragment).findFirst().get();
+    }
+
+    private void submit(AuthorizationFragment screen, String userName, String password) {
+        screen.authorizationForm.authorizationUserName.getEditText().setText(userName);
+        screen.authorizationForm.authorizationPassword.getEditText().setText(password);
+        screen.authorizationForm.authorizationClientName.getEditText().setText("Reader");
+        screen.authorizationForm.authorizationBtnAuthorize.performClick();
+    }
+
+    private boolean signedIn() {
+        Service service = services.getDefaultService();
+        return service != null && service.isRegisteredUser();
+    }
+
+    @Test
+    public void signsInThroughTheSignInScreenAndOutFromTheAccountScreen() throws Exception {
+        submit(openSignIn(), "reader@example.org", "harbour-2026");
+        waitFor(this::signedIn);
+        assertTrue(signedIn());
+        PressReaderApp.getInstance().getNavigator().openAccount(router);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView profileName = main.findViewById(R.id.profile_name);
+        assertEquals("Ann Reader", profileName.getText().toString());
+
+        TextView signOut = main.findViewById(R.id.sign_in_button);
+        assertEquals(main.getString(R.string.sign_out), signOut.getText().toString());
+        signOut.performClick();
+        waitFor(() -> services.getDefaultService() != null && services.getDefaultService().isDeviceAccount());
+        assertTrue(services.getDefaultService().isDeviceAccount());
+        assertEquals(View.GONE, profileName.getVisibility());
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedWithTheAppsError() throws Exception {
+        AuthorizationFragment screen = openSignIn();
+        Dialog before = ShadowDialog.getLatestDialog();
+        submit(screen, "reader@example.org", "wrong-password");
+        waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Wrong user name or password", message.getText().toString());
+        assertFalse(signedIn());
+    }
+
+    @Test
+    public void anEmptyPasswordIsAskedForAndNothingIsSent() throws Exception {
+        AuthorizationFragment screen = openSignIn();
+        Service device = services.getDefaultService();
+        submit(screen, "reader@example.org", "");
+        waitFor(() -> false);
+        assertEquals(main.getString(R.string.error_empty_password), screen.authorizationForm.authorizationPassword.getError().toString());
+        assertTrue(services.getDefaultService() == device && device.isDeviceAccount());
+    }
+}
