@@ -12,7 +12,6 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,7 +60,6 @@ public class OnboardingStatusJobTest {
 
     // Passes when it runs first in its JVM: after another test that starts Main, the app finds that
     // test's service (its activation unknown to this server) and the status request is refused.
-    @Ignore("the app's state of an earlier test in the same JVM leaks into this one")
     @Test
     public void passedOnboardingIsStoredOnTheServerAndNotShownAgain() throws Exception {
         Robolectric.buildActivity(Main.class).setup();
