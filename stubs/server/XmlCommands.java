@@ -100,7 +100,7 @@ public final class XmlCommands {
             case "delete-messages":
                 return ok("");
             case "get-subscription-status":
-                return ok("<account-status active=\"0\" paid=\"0\" trial=\"0\" has-credits=\"0\" credits=\"0\" primary=\"0\"/><bundles/>");
+                return ok("<account-status type=\"1\" active=\"0\" paid=\"0\" trial=\"0\" has-credits=\"0\" credits=\"0\" primary=\"0\"/><bundles/>");
             case "get-subscriptions":
             case "get-active-user-bundles":
                 return ok("");
