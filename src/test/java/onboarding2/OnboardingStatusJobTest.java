@@ -58,8 +58,6 @@ public class OnboardingStatusJobTest {
         }
     }
 
-    // Passes when it runs first in its JVM: after another test that starts Main, the app finds that
-    // test's service (its activation unknown to this server) and the status request is refused.
     @Test
     public void passedOnboardingIsStoredOnTheServerAndNotShownAgain() throws Exception {
         Robolectric.buildActivity(Main.class).setup();

@@ -20,7 +20,7 @@ import server.StandInServer;
 
 @RunWith(AppTestRunner.class)
 @Config(application = App.class)
-public class MainStartTest {
+public class StartJobTest {
     private StandInServer server;
 
     @Before
