@@ -37,6 +37,8 @@ public final class RestApi {
                 return masthead(request);
             case "GET issue/activate":
                 return activation(request);
+            case "GET v2/search":
+                return new ArticleSearch(server).handle(request);
             default:
                 break;
         }
