@@ -102,7 +102,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ResultsCons
                         addSource(viewModel.searchRepository.publicationsLiveData, MediatorObserver(this, viewModel))
                     }
                 } else {
-                    repository.publicationsLiveData
+                    repository.publicationsSearch.resultsLiveData
                 }
 
             viewModel.articlesQueryText = articlesQueryTextSource
