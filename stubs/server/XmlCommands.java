@@ -104,6 +104,7 @@ public final class XmlCommands {
             case "get-subscriptions":
             case "get-active-user-bundles":
                 return ok("");
+            case "get-newspaper-radio": return Radio.newspaperRadio(server, request, command);
             default:
                 return null;
         }
