@@ -25,6 +25,12 @@ public final class RestApi {
                 || path.startsWith("v1/gifts/") || path.startsWith("contentRestrictions/")) {
             return refused("No purchase, subscription, trial or gift is granted");
         }
+        if (path.startsWith("articles/") || path.matches("v1/articles/[^/]+")) {
+            return new Articles(server).handle(request, path);
+        }
+        if (path.startsWith("articlecomments/")) {
+            return new ArticleComments(server).handle(request, path);
+        }
         if (path.startsWith("issue/files/")) {
             return file(path.substring("issue/files/".length()));
         }
@@ -269,7 +275,7 @@ public final class RestApi {
         return new StandInServer.Response(200, type, Files.readAllBytes(file.toPath()));
     }
 
-    private static String token(StandInServer.Request request) {
+    static String token(StandInServer.Request request) {
         String token = request.param("accessToken");
         if (token == null && request.authorization != null && request.authorization.startsWith("Bearer ")) {
             token = request.authorization.substring("Bearer ".length()).trim();

@@ -1,0 +1,111 @@
+package article;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import app.di3.PressReaderApp;
+import com.evsanor.pressreader.android.app_oem.App;
+import com.evsanor.pressreader.android.oem.AppTestRunner;
+import com.evsanor.pressreader.android.oem.Main;
+import server.StandInServer;
+
+/**
+ * The article reader: an article link (Main's deep link, articles/GetItems, then v1/articles for a
+ * preview) opens the article screen with the article's title and text from the stand-in server.
+ */
+@RunWith(AppTestRunner.class)
+@Config(application = App.class)
+public class ArticleReaderJobTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = startStandInServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The settings' port is shared by every test run on this machine: wait for it to be free. */
+    public static StandInServer startStandInServer() throws Exception {
+        StandInServer server = new StandInServer(8089, new File("src/test/resources/server"));
+        for (int i = 0; ; i++) {
+            try {
+                server.start();
+                return server;
+            } catch (java.net.BindException e) {
+                if (i == 240) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
+    }
+
+    public static List<String> shownTexts(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shownTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    public static ActivityController<Main> startMain() throws Exception {
+        ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+        for (int i = 0; i < 100 && PressReaderApp.getInstance().getRouter().getDefaultService() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return controller;
+    }
+
+    /** Opens an article link as a device hands it to the running launcher; returns the texts shown once expected is. */
+    public static List<String> openArticle(ActivityController<Main> controller, String articleId, String expected) throws Exception {
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:8089/open?article_id=" + articleId)));
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 200 && !shown.contains(expected); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            shown = shownTexts(controller.get().getWindow().getDecorView(), new ArrayList<>());
+        }
+        return shown;
+    }
+
+    @Test
+    public void anArticleLinkShowsTheArticlesTitleAndTextAndOfAPaidIssueOnlyItsTitle() throws Exception {
+        ActivityController<Main> controller = startMain();
+        List<String> shown = openArticle(controller, "1201", "Council approves new library");
+        assertTrue(shown.toString(), shown.contains("Council approves new library"));
+        assertTrue(shown.toString(), shown.contains("The council voted to build a new library by the harbour."));
+
+        shown = openArticle(controller, "3101", "Le port rouvre ses quais");
+        assertTrue(shown.toString(), shown.contains("Le port rouvre ses quais"));
+        assertFalse(shown.toString(), shown.contains("Les quais du port rouvrent lundi apres les travaux."));
+    }
+}
