@@ -1,12 +1,14 @@
 // Part of the stand-in server (see StandInServer): an article's comments (articlecomments/*, as
 // ArticleCommentsLoader and AddCommentView send them), kept in memory in Accounts: the thread
-// (GetArticleThread) in the form CommentThread.bind reads, a new comment or reply (PostComment) and
-// an edit (EditComment) of one's own comment, each answered with the thread. Posting needs a signed-in
-// account's access token; an article of an issue the caller may not read takes no comments.
+// (GetArticleThread) in the form CommentThread.bind reads (in the content proxy's Status/Data
+// envelope when asked for), a new comment or reply (PostComment) and an edit (EditComment) of
+// one's own comment, each answered with the thread. Posting needs a signed-in account's access
+// token; an article of an issue the caller may not read takes no comments.
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -24,7 +26,14 @@ public final class ArticleComments {
         Accounts.Activation activation = server.accounts.findByToken(RestApi.token(request));
         if (path.equals("articlecomments/GetArticleThread")) {
             Catalog.ArticleData article = find(request.param("articleid"));
-            return article == null ? error(404, "No such article") : StandInServer.Response.json(200, thread(article, activation).toString());
+            if (!"true".equals(request.param("useContentProxy"))) {
+                return article == null ? error(404, "No such article") : StandInServer.Response.json(200, thread(article, activation).toString());
+            }
+            // Through the content proxy the answer comes in the Status/Data envelope RestRequest unwraps.
+            JsonObject envelope = new JsonObject();
+            envelope.addProperty("Status", article == null ? "error" : "success");
+            envelope.add("Data", article == null ? JsonParser.parseString("{\"Message\":\"No such article\"}") : thread(article, activation));
+            return StandInServer.Response.json(200, envelope.toString());
         }
         boolean edit = path.equals("articlecomments/EditComment");
         if (!request.method.equals("POST") || !(edit || path.equals("articlecomments/PostComment"))) {
