@@ -129,8 +129,8 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleActi
         jp.i_2.f(currentArticle, "article");
         this.currentArticle = currentArticle;
         final Issue issue = currentArticle.issue;
-        // Stays null when the article has no issue or no issue info; the router is then asked with
-        // null.
+        // Stays null when the article has no issue or no issue info; the router then gives the
+        // default service.
         String serviceName = null;
         if (issue != null && issue.getIssueInfo() != null) {
             final Issue issue2 = currentArticle.issue;
@@ -141,7 +141,7 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleActi
                 }
             }
         }
-        this.service = PressReaderApp.getInstance().getRouter().getService(serviceName);
+        this.service = PressReaderApp.getInstance().getRouter().getServiceOrDefault(serviceName);
     }
 
     public final void onArticleUpdated(final Article article) {
