@@ -2,6 +2,7 @@ package com.evsanor.pressreader.android.reading.nativeflow.comments;
 
 import static org.junit.Assert.assertTrue;
 
+
 import java.util.List;
 
 import org.junit.After;
@@ -15,7 +16,10 @@ import com.evsanor.pressreader.android.app_oem.App;
 import com.evsanor.pressreader.android.oem.AppTestRunner;
 import server.StandInServer;
 
-/** Comments: an article's comments (articlecomments/GetArticleThread) are listed under the opened article. */
+/**
+ * Comments: an article's comments (articlecomments/GetArticleThread) are listed under the opened
+ * article.
+ */
 @RunWith(AppTestRunner.class)
 @Config(application = App.class)
 public class CommentsJobTest {
