@@ -31,6 +31,8 @@ public final class Catalog {
         public String type;
         public String country;
         public String language;
+        public String media;
+        public String schedule;
         public boolean free;
         public Masthead masthead;
         public List<IssueData> issues = new ArrayList<>();

@@ -25,6 +25,7 @@ public final class RestApi {
                 || path.startsWith("v1/gifts/") || path.startsWith("contentRestrictions/")) {
             return refused("No purchase, subscription, trial or gift is granted");
         }
+        if (path.equals("user/getlatestreadissues") || path.equals("catalog/key")) return new CatalogUpdates(server).handle(request, path);
         if (path.startsWith("issue/files/")) {
             return file(path.substring("issue/files/".length()));
         }

@@ -77,6 +77,7 @@ public final class XmlCommands {
         if (activation == null) {
             return error(ERROR_NOT_AUTHORIZED, "Unknown activation");
         }
+        if (type.equals("get-latest-issue-info")) return new CatalogUpdates(server).latestIssueInfo(command);
         switch (type) {
             case "unregister":
                 server.accounts.remove(activation);
@@ -194,6 +195,8 @@ public final class XmlCommands {
                     .append(attribute("type", publication.type))
                     .append(attribute("country", publication.country))
                     .append(attribute("languageIso", publication.language))
+                    .append(attribute("media", publication.media))
+                    .append(attribute("schedule", publication.schedule))
                     .append(attribute("free", String.valueOf(publication.free)))
                     .append(attribute("hidden", "false"));
             if (latest != null) {
