@@ -1,5 +1,6 @@
 package catalogsync;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.evsanor.pressreader.android.core.catalog.CustomCatalogXmlLoader;
@@ -10,7 +11,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import app.catalog.Language;
 import app.catalog.Newspaper;
+import app.di3.PressReaderApp;
 import app.xml.XmlNode;
 import io.reactivex.functions.Function;
 import util.BundleUtils;
@@ -71,6 +74,8 @@ public final class IssueCollector implements Function {
             newspaper.parentCid = node.getAttribute("parentCid");
             newspaper.country = node.getAttribute("country");
             newspaper.languageIso = node.getAttribute("languageIso");
+            newspaper.media = node.getAttribute("media");
+            newspaper.schedule = node.getAttribute("schedule");
             newspaper.free = Boolean.parseBoolean(node.getAttribute("free"));
             newspaper.hidden = Boolean.parseBoolean(node.getAttribute("hidden"));
             newspaper.issueDate = dateValue(node, "issueDate");
@@ -80,6 +85,7 @@ public final class IssueCollector implements Function {
             newspaper.previewWidth = intValue(node, "previewWidth");
             newspaper.previewHeight = intValue(node, "previewHeight");
             newspaper.lastSyncTime = catalogLoader.service.serviceId;
+            newspaper.sectionPolicy = new Language(newspaper.languageIso, newspaper.languageIso);
 
             newspapers.add(newspaper);
             binsMap.put(newspaper.cid, newspaper);
@@ -110,6 +116,16 @@ public final class IssueCollector implements Function {
                 parent.supplementCount = entry.getValue();
                 parent.childNewspapers = futureHidden.get(entry.getKey());
             }
+        }
+        // The service's stored catalogue is replaced by the one read, in one transaction.
+        SQLiteDatabase db = PressReaderApp.getInstance().dataStore.getDatabase();
+        try {
+            db.beginTransaction();
+            catalogLoader.updater.deleteServiceData(db);
+            PressReaderApp.getInstance().getCatalog().insertAll(db, newspapers);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
         return newspapers;
     }

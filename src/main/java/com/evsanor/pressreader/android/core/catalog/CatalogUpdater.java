@@ -252,7 +252,7 @@ public final class CatalogUpdater {
             issueCollectorSingle = Single.zip(issueCollectorSingle, SubscriptionRepository.observeSubscriptions(), ResourceCombiners.VARIANT_6);
 
             TaskDispatcher taskDispatcher = new TaskDispatcher(this, 1);
-            Single newspaperListSingle = new SingleMap(issueCollectorSingle, taskDispatcher);
+            Single newspaperListSingle = new io.reactivex.internal.operators.single.SingleFlatMap(issueCollectorSingle, taskDispatcher);
             newspaperListSingle = newspaperListSingle.observeOn(Schedulers.computation());
 
 

@@ -10,6 +10,7 @@ import com.squareup.moshi.JsonClass
 class CustomCatalogXmlLoader(catalog: CatalogUpdater) {
 
     @JvmField val service: Service = catalog.service
+    @JvmField val updater: CatalogUpdater = catalog
 
     @JsonClass(generateAdapter = true)
     data class Publication(
