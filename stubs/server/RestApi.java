@@ -26,6 +26,7 @@ public final class RestApi {
             return refused("No purchase, subscription, trial or gift is granted");
         }
         if (path.equals("user/getlatestreadissues") || path.equals("catalog/key")) return new CatalogUpdates(server).handle(request, path);
+        if (path.equals("issue/activate") || path.startsWith("issue/files/")) return new IssueFiles(server).handle(request, path);
         if (path.startsWith("issue/files/")) {
             return file(path.substring("issue/files/".length()));
         }
@@ -38,6 +39,8 @@ public final class RestApi {
                 return masthead(request);
             case "GET issue/activate":
                 return activation(request);
+            case "GET v2/search":
+                return new ArticleSearch(server).handle(request);
             default:
                 break;
         }
