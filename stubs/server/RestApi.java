@@ -31,6 +31,7 @@ public final class RestApi {
         if (path.startsWith("articlecomments/")) {
             return new ArticleComments(server).handle(request, path);
         }
+        if (path.equals("user/getlatestreadissues") || path.equals("catalog/key")) return new CatalogUpdates(server).handle(request, path);
         if (path.equals("issue/activate") || path.startsWith("issue/files/")) return new IssueFiles(server).handle(request, path);
         if (path.startsWith("issue/files/")) {
             return file(path.substring("issue/files/".length()));
