@@ -68,7 +68,13 @@ public class OnboardingStatusJobTest {
         // The user finishes the onboarding: it is marked passed and reported to the server.
         settings.markOnboardingPassed();
         controller.setFinished(false);
-        assertEquals(OnboardingStatus.COMPLETED, OnboardingApi.load(new OnboardingApi(), null, null, 3).blockingGet());
+        // The report is sent on an io thread: the server's answer is read until it has arrived.
+        OnboardingStatus stored = null;
+        for (int i = 0; i < 100 && stored != OnboardingStatus.COMPLETED; i++) {
+            stored = (OnboardingStatus) OnboardingApi.load(new OnboardingApi(), null, null, 3).blockingGet();
+            Thread.sleep(50);
+        }
+        assertEquals(OnboardingStatus.COMPLETED, stored);
 
         // A start with no local state asks the server and takes its answer.
         settings.clearOnboardingState();

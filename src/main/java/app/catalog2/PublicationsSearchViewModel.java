@@ -8,6 +8,7 @@ import com.evsanor.pressreader.android.publications.model.PublicationsSearchResu
 
 import java.util.concurrent.TimeUnit;
 
+import accounts.RunnableDispatcher;
 import app.catalog.CatalogFilters;
 import app.catalog6.PublicationApi;
 import app.catalog6.SearchConfig;
@@ -20,6 +21,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.operators.observable.ObservableHide;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.internal.observers.LambdaObserver;
@@ -56,6 +58,8 @@ public final class PublicationsSearchViewModel {
       Observable queries = new ObservableHide<>(this.queryRelay);
       TimeUnit unit = TimeUnit.MILLISECONDS;
       this.queryDisposable = (LambdaObserver) queries.debounce(300L, unit).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new androidx.fragment.app.SearchResultConsumer(this, 24));
+      // The covers' image address (kind 9), which nothing else fetches for the search results.
+      Completable.fromAction(new RunnableDispatcher(this, 9)).subscribeOn(Schedulers.io()).onErrorComplete().subscribe();
    }
 
    /**

@@ -9,13 +9,16 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.feed2.ArticleItem;
+import com.evsanor.pressreader.android.app_oem.App;
+import com.evsanor.pressreader.android.oem.AppTestRunner;
 import search2.SearchArticleParams;
 
 /** How the v2 article search's answer becomes the search screen's rows and its next-page token. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
+@Config(application = App.class)
 public class ArticleSearchAnswerTest {
     private static List<?> map(SearchViewModel viewModel, String json) {
         return (List<?>) new com.appboy.ui.inappmessage.a_2(viewModel, 8).apply(JsonParser.parseString(json));
