@@ -119,15 +119,15 @@ class MultiTaskCallable(
                     // A missing activation time counts as now; an unparseable one also falls back
                     // to now in the catch below.
                     val d: Date = if (TextUtils.isEmpty(raw)) Date() else timeFmt.parse(raw)
-                    if (d != n.lastModified) {
-                        n.lastModified = d
+                    if (d != n.activationDate) {
+                        n.activationDate = d
                         dirty = true
                     }
                 } catch (e: ParseException) {
                     val now = Date()
                     Logger.e(e)
-                    if (now != n.lastModified) {
-                        n.lastModified = now
+                    if (now != n.activationDate) {
+                        n.activationDate = now
                         dirty = true
                     }
                 }
@@ -136,13 +136,13 @@ class MultiTaskCallable(
                 // throws NumberFormatException and aborts the whole list.
                 if (child.getAttribute("layout-version") != null) {
                     val v = child.getAttribute("layout-version").toInt()
-                    dirty = dirty or (n.radioChannels != v)
-                    n.radioChannels = v
+                    dirty = dirty or (n.layoutVersion != v)
+                    n.layoutVersion = v
                 }
                 if (child.getAttribute("sound-disabled") != null) {
                     val v = Integer.parseInt(child.getAttribute("sound-disabled"))
-                    dirty = dirty or (n.kind != v)
-                    n.kind = v
+                    dirty = dirty or (n.radioDisabled != v)
+                    n.radioDisabled = v
                 }
                 // expunge-id takes precedence; expunge-version is read only when expunge-id is
                 // absent.
@@ -162,13 +162,13 @@ class MultiTaskCallable(
                 }
                 if (child.getAttribute("width") != null) {
                     val v = Integer.parseInt(child.getAttribute("width"))
-                    dirty = dirty or (n.priority != v)
-                    n.priority = v
+                    dirty = dirty or (n.previewWidth != v)
+                    n.previewWidth = v
                 }
                 if (child.getAttribute("height") != null) {
                     val v = Integer.parseInt(child.getAttribute("height"))
-                    dirty = dirty or (n.position != v)
-                    n.position = v
+                    dirty = dirty or (n.previewHeight != v)
+                    n.previewHeight = v
                 }
                 if (dirty) updated.add(n)
             }
