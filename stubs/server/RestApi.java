@@ -57,6 +57,8 @@ public final class RestApi {
         }
         Accounts.Store store = server.accounts.store(activation);
         synchronized (store) {
+            StandInServer.Response bookmarks = new Bookmarks(server).handle(request, path, store);
+            if (bookmarks != null) return bookmarks;
             if (path.equals("favorites")) {
                 return favorites(request, store);
             }
@@ -196,8 +198,8 @@ public final class RestApi {
         int position = 0;
         for (Accounts.CollectionData collection : store.collections) {
             JsonObject item = new JsonObject();
-            item.addProperty("collectionId", collection.collectionId);
-            item.addProperty("displayName", collection.displayName);
+            item.addProperty("id", collection.collectionId);
+            item.addProperty("name", collection.displayName);
             item.addProperty("contentCount", String.valueOf(collection.articleIds.size()));
             item.addProperty("isPublic", collection.isPublic);
             item.addProperty("isDefault", collection.isDefault);
