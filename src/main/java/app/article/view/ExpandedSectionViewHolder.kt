@@ -52,7 +52,7 @@ class ExpandedSectionViewHolder(@JvmField val rootView: View) : SectionHeaderVie
         service: Service,
         item: FeedItem,
         listener: HomeFeedListener,
-        callbacks: ArticleCallbacks,
+        callbacks: ArticleCallbacks?,
         imagePicker: ImagePicker,
         mode: ReadingSource
     ) {

@@ -191,7 +191,7 @@ open class SectionHeaderViewHolder(view: View) : ArticleViewHolder3<FeedItem>(vi
         service: Service,
         item: FeedItem,
         listener: HomeFeedListener,
-        callbacks: ArticleCallbacks,
+        callbacks: ArticleCallbacks?,
         imagePicker: ImagePicker,
         mode: ReadingSource
     ) {
