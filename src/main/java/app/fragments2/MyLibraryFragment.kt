@@ -300,18 +300,17 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
         val appConfig = PressReaderApp.instance.appConfiguration
         activity?.let { activity ->
             when {
-                // Opens the main page and the dashboard when bookmarks or favourites are enabled.
-                // Otherwise every fragment in the activity is popped.
+                // Reports the library to analytics as the "all" collection when bookmarks or
+                // favourites are enabled.
                 appConfig.featureFlags.bookmarksEnabled || appConfig.featureFlags.favouriteEnabled -> {
-                    PressReaderApp.instance.navigator.openDashboard(mainRouter)
+                    PressReaderApp.instance.analyticsTracker.showCollectionDetails(activity, Collection.createAll())
                 }
                 else -> {
-                   mainRouter?.popAllFragments()
                 }
             }
         }
 
-        // The parent's onAttach runs only after the routing above.
+        // The parent's onAttach runs only after the report above.
         super.onAttach(context)
     }
 
