@@ -64,7 +64,6 @@ public class BookmarkJobTest {
         Article article = findArticle(router, "ferry");
         signIn(router);
         Service service = PressReaderApp.getInstance().getRouter().getDefaultService();
-        String title = article.leadBlock.text;
 
         // The article menu's bookmark: the collections dialog, read later checked for a new bookmark.
         EditCollectionDialog dialog = new EditCollectionDialog(main, service, null, article.readIds, article);
@@ -74,7 +73,7 @@ public class BookmarkJobTest {
         waitFor(() -> article.readIds.contains("readlater"));
         assertEquals(Set.of("readlater"), article.readIds);
 
-        assertEquals(List.of(title), myLibraryTitles());
+        assertEquals(List.of("Ferry timetable changes for winter"), myLibraryTitles());
 
         // Opened again for the bookmarked article, read later is checked; unchecking it and saving removes it.
         EditCollectionDialog again = new EditCollectionDialog(main, service, null, article.readIds, article);
