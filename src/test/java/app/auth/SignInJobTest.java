@@ -97,6 +97,7 @@ public class SignInJobTest {
         signOut.performClick();
         waitFor(() -> services.getDefaultService() != null && services.getDefaultService().isDeviceAccount());
         assertTrue(services.getDefaultService().isDeviceAccount());
+        waitFor(() -> profileName.getVisibility() == View.GONE);
         assertEquals(View.GONE, profileName.getVisibility());
     }
 
