@@ -33,9 +33,6 @@ public final class RestApi {
         }
         if (path.equals("user/getlatestreadissues") || path.equals("catalog/key")) return new CatalogUpdates(server).handle(request, path);
         if (path.equals("issue/activate") || path.startsWith("issue/files/")) return new IssueFiles(server).handle(request, path);
-        if (path.startsWith("issue/files/")) {
-            return file(path.substring("issue/files/".length()));
-        }
         switch (request.method + " " + path) {
             case "GET catalog/publications":
                 return publications(request);
@@ -43,8 +40,6 @@ public final class RestApi {
                 return issueDates(request);
             case "GET catalog/masthead":
                 return masthead(request);
-            case "GET issue/activate":
-                return activation(request);
             case "GET v2/search":
                 return new ArticleSearch(server).handle(request);
             default:
@@ -210,75 +205,6 @@ public final class RestApi {
         JsonObject answer = new JsonObject();
         answer.add("items", items);
         return StandInServer.Response.json(200, answer.toString());
-    }
-
-    /**
-     * The activation answer that IssueDownloader reads from a delivered issue's get-license-url3
-     * address: the issue's download, thumbnail and zoom addresses, or ActivationFailed for an
-     * issue not delivered to that activation.
-     */
-    private StandInServer.Response activation(StandInServer.Request request) {
-        Accounts.Activation activation = server.accounts.findActivation(request.param("activation"));
-        String issueId = request.param("issueId");
-        Catalog.IssueData issue = issueId == null ? null : server.catalog.findIssueById(issueId);
-        boolean delivered = false;
-        if (activation != null && issue != null) {
-            synchronized (activation.issueIds) {
-                delivered = activation.issueIds.contains(issueId);
-            }
-        }
-        StringBuilder xml = new StringBuilder("<?xml version='1.0' encoding='UTF-8'?><ActivationResponse xmlns=\"http://tempuri.org/\">");
-        if (!delivered) {
-            xml.append("<StatusCode>ActivationFailed</StatusCode>");
-        } else {
-            String files = request.baseUrl + "issue/files/" + issueId + "/";
-            xml.append("<StatusCode>Ok</StatusCode>")
-                    .append(XmlCommands.element("Issue", issueId))
-                    .append("<LayoutVersion>1</LayoutVersion>")
-                    .append("<DocumentOptions><EnableTTS>true</EnableTTS></DocumentOptions>")
-                    .append("<DocumentInfo><IsRightToLeft>false</IsRightToLeft></DocumentInfo>")
-                    .append("<DownloadUrls>").append(XmlCommands.element("Url", files + "issue")).append("</DownloadUrls>")
-                    .append("<ThumbnailUrlsByWidth>").append(XmlCommands.element("Url", files + "thumbnail")).append("</ThumbnailUrlsByWidth>")
-                    .append("<ZoomUrls>").append(XmlCommands.element("Url", files + "page")).append("</ZoomUrls>");
-        }
-        return StandInServer.Response.xml(xml.append("</ActivationResponse>").toString());
-    }
-
-    /**
-     * An issue's file from the data's files/ folder: "issue" is files/<cid>/<date>/issue, "thumbnail"
-     * the first page's image, "page/N" page N's image.
-     */
-    private StandInServer.Response file(String rest) throws IOException {
-        int slash = rest.indexOf('/');
-        if (slash < 0) {
-            return null;
-        }
-        Catalog.IssueData issue = server.catalog.findIssueById(rest.substring(0, slash));
-        String name = rest.substring(slash + 1);
-        if (issue == null) {
-            return null;
-        }
-        String relative = null;
-        if (name.equals("issue")) {
-            relative = issue.publication.cid + "/" + issue.date + "/issue";
-        } else if (name.equals("thumbnail") && !issue.pages.isEmpty()) {
-            relative = issue.pages.get(0).image;
-        } else if (name.startsWith("page/")) {
-            for (Catalog.Page page : issue.pages) {
-                if (name.equals("page/" + page.number)) {
-                    relative = page.image;
-                }
-            }
-        }
-        if (relative == null) {
-            return null;
-        }
-        File file = new File(server.catalog.filesDir, relative);
-        if (!file.isFile() || !file.getCanonicalPath().startsWith(server.catalog.filesDir.getCanonicalPath())) {
-            return null;
-        }
-        String type = relative.endsWith(".png") ? "image/png" : relative.endsWith(".jpg") ? "image/jpeg" : "application/octet-stream";
-        return new StandInServer.Response(200, type, Files.readAllBytes(file.toPath()));
     }
 
     static String token(StandInServer.Request request) {
