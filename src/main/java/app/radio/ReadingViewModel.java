@@ -8,6 +8,9 @@ import androidx.lifecycle.ViewModel;
 
 import com.evsanor.pressreader.android.core.Service;
 
+import accounts.CallbackConsumer;
+import app.article.events.DataProviderEvent;
+import bus.EventBus;
 import callbacks.ArticleCallbacks;
 import app.connection.ServiceRepository;
 import app.issue2.Issue;
@@ -27,6 +30,7 @@ import java.util.Objects;
 import jp.i_2;
 
 import reading.analytics.ReadingTracker;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import androidx.lifecycle.ViewModelKt;
 import kotlin.Lazy;
@@ -104,6 +108,18 @@ public final class ReadingViewModel extends ViewModel implements ArticleGate {
       this.sectionIndex = -1;
       this.disposables = new CompositeDisposable();
       this.callback = new SubscriptionCallback();
+      // The radio service announces its navigator on the event bus: the screen takes it and
+      // follows its programme, its article changes and their pictures.
+      this.disposables.add(EventBus.listen(DataProviderEvent.class).subscribe(event -> {
+         BaseNavigator provider = event.provider;
+         this.navigator = provider;
+         this.disposables.add(provider.issueEvents.observeOn(AndroidSchedulers.mainThread()).subscribe(data -> {
+            this.buildSectionItems();
+            this.postCommand(new RadioEvent.NewRadioData(data, null, this.articleCallbacks, this.currentArticle));
+         }, new app.library3.ActionConsumer(this, 4)));
+         this.disposables.add(provider.articleEvents.observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackConsumer(this, provider, 12)));
+         this.disposables.add(provider.bitmapEvents.subscribe(new app.payment.ActionConsumer(this, 7)));
+      }));
    }
 
    @Override
