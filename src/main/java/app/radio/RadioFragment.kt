@@ -109,8 +109,10 @@ class RadioFragment : BaseBindingFragment<RadioFragmentBinding>() {
     }
 
     /**
-     * Plays, pauses, skips or seeks (the index is in milliseconds) through the media session.
-     * The other commands move within the issue, which the reading view model does.
+     * Plays, pauses, skips or seeks (the index is in milliseconds) through the media session; a
+     * section picked in the programme menu (its index is the value) is played from its first
+     * article by the navigator that the view model follows. The other commands move within the
+     * issue, which the reading view model does.
      */
     fun handleRadioAction(command: ReaderCommand) {
         val controls = viewModel.mediaController ?: return
@@ -119,6 +121,7 @@ class RadioFragment : BaseBindingFragment<RadioFragmentBinding>() {
             is ReaderCommand.PauseIntent -> controls.pause()
             is ReaderCommand.NextIntent -> controls.skipToNext()
             is ReaderCommand.CommandWithIndex -> controls.seekTo(command.index.toLong())
+            is ReaderCommand.CommandWithValue -> viewModel.navigator?.goToSection(command.value)
             else -> {}
         }
     }
