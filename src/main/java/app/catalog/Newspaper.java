@@ -584,8 +584,8 @@ public final class Newspaper extends CachedEntry implements Cloneable, ServiceIn
     @Override
     public boolean isRadioSupported()
     {
-        // Radio needs kind other than 1, the flag set, and at least one channel.
-        return this.kind != 1 && this.radioEnabled && radioChannels > 0;
+        // Radio needs the title's radio not disabled, its language supported and a layout.
+        return this.radioDisabled != 1 && this.languageSupported && layoutVersion > 0;
     }
 
     @Override
