@@ -104,7 +104,7 @@ public class FragmentRouter extends Navigator {
 
     /**
      * Builds that skip the library hub replace the current screen with the bundle list; all others
-     * fall back to the intent-driven main page.
+     * open My Library (the library hub).
      */
     @Override
     public final void onHomeOpened(RouterFragment root) {
@@ -114,7 +114,7 @@ public class FragmentRouter extends Navigator {
                 RouterFragment.replaceFragment(root, fragment, getFragmentTag(fragment));
             }
         } else {
-            openNewsfeed(root, null);
+            openMyLibrary(root, null);
         }
     }
 
