@@ -63,9 +63,8 @@ abstract class BaseHomeController : BaseController(), ActivityResultHandler {
     val disposables = CompositeDisposable()
 
     fun isNoFeed(): Boolean {
-        // A missing "no_feed" argument counts as no feed, so the default is true rather than
-        // false.
-        return args.getBoolean("no_feed", true)
+        // Only the other-issues screen is opened with "no_feed" set; the Home tab shows the feed.
+        return args.getBoolean("no_feed", false)
     }
 
     fun initialize() {
