@@ -55,8 +55,8 @@ public final class v0_2 implements Runnable {
                 ((EditCollectionDialog) target).dismiss();
                 return;
             case 12:
-                // Few rows are left below the one bound, so the next page is loaded.
-                ((ArticleAdapter) target).loadItems(false, true);
+                // Few rows are left below the one bound, so the next page is loaded after them.
+                ((ArticleAdapter) target).loadItems(false, false);
                 return;
             case 13:
                 ((IssueOrderViewModel) target).refreshState();
