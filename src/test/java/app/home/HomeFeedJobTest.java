@@ -1,0 +1,105 @@
+package app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import app.collections2.ArticleAdapter;
+import app.di3.PressReaderApp;
+import app.home.feed.RssArticleViewHolder;
+import app.navigation.Navigator;
+import com.evsanor.ledevoirandroid.R;
+import com.evsanor.pressreader.android.app_oem.App;
+import com.evsanor.pressreader.android.core.RouterFragment;
+import com.evsanor.pressreader.android.oem.AppTestRunner;
+import com.evsanor.pressreader.android.oem.Main;
+import server.StandInServer;
+
+/** The Home tab: its feed draws the free issues' articles, latest issue first, down to the feed's end. */
+@RunWith(AppTestRunner.class)
+@Config(application = App.class)
+public class HomeFeedJobTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer(8089, new File("src/test/resources/server"));
+        server.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theHomeTabDrawsTheFreeArticles() throws Exception {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        PressReaderApp app = PressReaderApp.getInstance();
+        assertTrue(waitFor(() -> app.getRouter().getDefaultService() != null));
+
+        main.findViewById(R.id.tab_home).performClick();
+        RouterFragment router = Navigator.getTopFragment(main);
+        assertTrue(waitFor(() -> router.getTopBaseFragment() instanceof HomeFragment));
+        RecyclerView list = router.getTopBaseFragment().requireView().findViewById(R.id.recycler_view);
+        ArticleAdapter adapter = (ArticleAdapter) list.getAdapter();
+
+        // Scrolled down as a reader does, each drawn article row's title kept once, until the feed
+        // has no more pages and the list is at its end.
+        List<String> titles = new ArrayList<>();
+        List<String> last = new ArrayList<>();
+        for (int i = 0; i < 40 && !(adapter.getDataSource().hasMore() && !adapter.isLoading() && !list.canScrollVertically(1)); i++) {
+            last = drawnTitles(list);
+            last.stream().filter(t -> !titles.contains(t)).forEach(titles::add);
+            list.scrollBy(0, list.getHeight() / 2);
+            shadowOf(Looper.getMainLooper()).idle();
+            waitFor(() -> !adapter.isLoading());
+        }
+        last = drawnTitles(list);
+        last.stream().filter(t -> !titles.contains(t)).forEach(titles::add);
+
+        assertEquals(Arrays.asList("Council approves new library", "Local team wins the cup",
+                "Ferry timetable changes for winter", "Winter care for roses"), titles);
+        assertEquals("Winter care for roses", last.isEmpty() ? null : last.get(last.size() - 1));
+        // The feed was read to its end: the page after the last article came back empty.
+        assertTrue(adapter.getDataSource().hasMore());
+    }
+
+    /** The titles of the article rows the list has laid out, top to bottom. */
+    private static List<String> drawnTitles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            if (holder instanceof RssArticleViewHolder) {
+                titles.add(((TextView) holder.itemView.findViewById(R.id.title)).getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return condition.getAsBoolean();
+    }
+}
