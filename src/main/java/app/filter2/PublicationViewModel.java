@@ -297,7 +297,7 @@ public final class PublicationViewModel extends ViewModel {
         disposables.add(EventBus.INSTANCE.listen(AccountSettingChangedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new app.dispatch2.CallbackDispatcher(this, cid, 8)));
         SubscriptionBundleManager manager = bundleRepository;
         disposables.add(manager.interestsSubject.subscribe(new ResultConsumer(this, 0)));
-        disposables.add(latestIssuesSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleIssues));
+        disposables.add(latestIssuesSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(issuesResult::postValue));
         TaskRunnable backgroundTask = new TaskRunnable(this, 3);
         Completable completable = new CompletableFromAction(backgroundTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         ActionRunnable completionAction = new ActionRunnable(this, cid, 3);

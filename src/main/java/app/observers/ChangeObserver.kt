@@ -307,8 +307,8 @@ class ChangeObserver(
                     val lastIssueDate = frag.viewModel.lastIssueDate
 
                     // Reopens the last chosen date only when it is earlier than the current
-                    // newspaper's issue date; a null issue date is passed to before as is.
-                    if (lastIssueDate != null && lastIssueDate.before(frag.viewModel.newspaper.value?.issueDate)) {
+                    // newspaper's issue date; with no newspaper or issue date yet it is kept.
+                    if (lastIssueDate != null && frag.viewModel.newspaper.value?.issueDate?.let { lastIssueDate.before(it) } == true) {
                         frag.openDate(lastIssueDate)
                     }
 

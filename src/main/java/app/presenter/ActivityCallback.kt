@@ -1,6 +1,7 @@
 package app.presenter
 
 import app.auth.DeviceAuthorizer
+import app.auth.MultiplexedCallback
 import app.billing.PurchaseCompletionTask
 import app.billing.PurchaseManager
 import app.books.DefaultBooksRepository
@@ -12,7 +13,6 @@ import app.dialog.ServicePresenter
 import app.download.ThumbnailStateTracker
 import app.event.LibraryItemState
 import app.event.ServicePair
-import app.filter2.PublicationViewModel
 import app.hotspot.HotspotManager
 import app.issue2.Article
 import app.ralraro.BookmarksFragment
@@ -79,13 +79,14 @@ class ActivityCallback(
         }
     }
 
+    // The publication's optional newspaper goes to the view model's own callback (it shows the
+    // newspaper and loads its first page of issues).
     override fun accept(t1: Any?, t2: Throwable?) {
-        val viewModel = viewModel as PublicationViewModel
         if (t2 != null) {
             Timber.e(t2, "newspaper %s", extra)
             return
         }
-        viewModel.newspaper.setValue((t1 as Pair<*, *>).first as Newspaper?)
+        MultiplexedCallback(viewModel, extra, kind).accept((t1 as Pair<*, *>).first, null)
     }
 
     override fun apply(t1: Any, t2: Any): Any = when (kind) {

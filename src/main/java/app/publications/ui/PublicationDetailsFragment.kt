@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import accounts.LiveDataObserver
 import app.observers.ChangeObserver
+import app.observers.DispatchingObserver
 import app.authorization.ui.SwitchClickListener
 import com.appboy.ui.inappmessage.d_2
 import android.widget.ImageButton
@@ -246,6 +247,7 @@ class PublicationDetailsFragment : BaseController() {
                 }
             }
             issuesResult.observe(viewLifecycleOwner, ChangeObserver(this@PublicationDetailsFragment, 5))
+            newspaper.observe(viewLifecycleOwner, DispatchingObserver(this@PublicationDetailsFragment, 6))
         }
 
         if (!isHome) {

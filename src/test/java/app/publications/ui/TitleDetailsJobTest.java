@@ -1,0 +1,151 @@
+package app.publications.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.io.File;
+import java.net.BindException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import app.connection.Resource;
+import app.di3.PressReaderApp;
+import com.evsanor.ledevoirandroid.R;
+import com.evsanor.pressreader.android.app_oem.App;
+import com.evsanor.pressreader.android.oem.AppTestRunner;
+import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.v2.thumbnail.view.DownloadProgressView;
+import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
+import server.StandInServer;
+
+/**
+ * A title tapped in the catalog hub's list opens its details: the title's name as masthead and its
+ * issues, each with its date, the free ribbon and the download button of an issue not yet ordered.
+ */
+@RunWith(AppTestRunner.class)
+@Config(application = App.class)
+public class TitleDetailsJobTest {
+    private StandInServer server;
+    private View window;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer(8089, new File("src/test/resources/server"));
+        for (int i = 0; ; i++) {
+            try {
+                server.start();
+                return;
+            } catch (BindException e) {
+                // another build's test holds the port for a while
+                if (i == 300) throw e;
+                Thread.sleep(1000);
+            }
+        }
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private void idle() throws InterruptedException {
+        // Robolectric draws no frames of its own; a layout pass stands for the device's next frame.
+        if (window != null) {
+            window.requestLayout();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(50);
+    }
+
+    private static <T> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            Object found = type.isInstance(fragment) ? fragment : find(fragment.getChildFragmentManager(), type);
+            if (found != null) {
+                return type.cast(found);
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+    }
+
+    private static ThumbnailView cell(View list, String title) {
+        List<ThumbnailView> cells = new ArrayList<>();
+        collect(list, ThumbnailView.class, cells);
+        for (ThumbnailView cell : cells) {
+            if (title.contentEquals(((TextView) cell.findViewById(com.appboy.R.id.title)).getText())) {
+                return cell;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void titleTappedInTheCatalogShowsItsNameAndItsFreeIssues() throws Exception {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        window = main.getWindow().getDecorView();
+        for (int i = 0; i < 100 && PressReaderApp.getInstance().getRouter().getDefaultService() == null; i++) {
+            idle();
+        }
+        main.findViewById(R.id.tab_local_store).performClick();
+        PublicationsHubFragment hub = null;
+        ThumbnailView title = null;
+        for (int i = 0; i < 100 && title == null; i++) {
+            idle();
+            hub = find(main.getSupportFragmentManager(), PublicationsHubFragment.class);
+            if (hub != null && hub.viewModel.uiState.getValue() instanceof Resource.Success) {
+                title = cell(hub.recyclerView, "The Harbour Daily");
+            }
+        }
+        assertNotNull("the hub's list draws the title", title);
+
+        title.performClick();
+        PublicationDetailsFragment details = null;
+        List<ThumbnailView> issues = new ArrayList<>();
+        for (int i = 0; i < 100 && (issues.size() < 2 || details.mastheadText.length() == 0); i++) {
+            idle();
+            details = find(main.getSupportFragmentManager(), PublicationDetailsFragment.class);
+            issues.clear();
+            if (details != null && details.getView() != null) {
+                collect(details.getView(), ThumbnailView.class, issues);
+            }
+        }
+
+        assertEquals("The Harbour Daily", details.mastheadText.getText().toString());
+        // Each issue: its date, the free ribbon and the download button's state and icon.
+        List<String> rows = new ArrayList<>();
+        for (ThumbnailView issue : issues) {
+            DownloadProgressView button = issue.findViewById(R.id.download_progress);
+            rows.add(((TextView) issue.findViewById(com.appboy.R.id.title)).getText()
+                    + " " + ((TextView) issue.findViewById(R.id.ribbon)).getText()
+                    + " " + (button.isShown() ? button.model.currentState().status : "hidden")
+                    + (shadowOf(button.stateIcon.getDrawable()).getCreatedFromResId() == R.drawable.ic_download ? " download" : " other icon"));
+        }
+        assertEquals(List.of("14 December 2026 Free Stopped download", "15 December 2026 Free Stopped download"), rows);
+    }
+}
