@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.media.session.MediaSessionManager;
-import android.os.Binder;
 import android.os.IBinder;
-import android.os.IInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -20,8 +17,6 @@ import androidx.media.MediaBrowserServiceCompat;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -34,8 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowServiceManager;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.di3.PressReaderApp;
 import app.mediaplayer.MediaSessionController;
@@ -65,64 +58,6 @@ public class RadioScreenJobTest {
         server.stop();
     }
 
-    /** The device's media session service: a controller's commands reach the session's callback, as the system routes them. */
-    private static void installSessionRouter() throws Exception {
-        ClassLoader loader = RadioScreenJobTest.class.getClassLoader();
-        Class<?> manager = Class.forName("android.media.session.ISessionManager");
-        Class<?> session = Class.forName("android.media.session.ISession");
-        Class<?> controller = Class.forName("android.media.session.ISessionController");
-        Class<?> callback = Class.forName("android.media.session.ISessionCallback");
-        Object router = proxy(loader, manager, (name, args) -> {
-            if (!name.equals("createSession")) {
-                return null;
-            }
-            Object target = null;
-            for (Object arg : args) {
-                target = callback.isInstance(arg) ? arg : target;
-            }
-            Object sessionCallback = target;
-            Object sessionController = proxy(loader, controller, (call, callArgs) -> {
-                String event = "on" + Character.toUpperCase(call.replaceFirst("^send", "").charAt(0)) + call.replaceFirst("^send", "").substring(1);
-                for (Method method : callback.getMethods()) {
-                    if (method.getName().equals(event) && callArgs != null && method.getParameterCount() == callArgs.length + 2) {
-                        Object[] routed = new Object[callArgs.length + 2];
-                        routed[0] = callArgs[0];
-                        routed[1] = 0;
-                        routed[2] = android.os.Process.myUid();
-                        System.arraycopy(callArgs, 1, routed, 3, callArgs.length - 1);
-                        method.invoke(sessionCallback, routed);
-                    }
-                }
-                return null;
-            });
-            return proxy(loader, session, (call, callArgs) -> call.equals("getController") ? sessionController : null);
-        });
-        ShadowServiceManager.addBinderService("media_session", (Class) manager, (IInterface) router);
-        ReflectionHelpers.setField(RuntimeEnvironment.getApplication().getSystemService(MediaSessionManager.class), "mService", router);
-    }
-
-    interface Calls {
-        Object call(String name, Object[] args) throws Exception;
-    }
-
-    private static Object proxy(ClassLoader loader, Class<?> type, Calls calls) {
-        Binder binder = new Binder();
-        return Proxy.newProxyInstance(loader, new Class<?>[]{type}, (self, method, args) -> {
-            if (method.getName().equals("asBinder")) {
-                return binder;
-            }
-            if (method.getDeclaringClass() == Object.class) {
-                return method.getName().equals("equals") ? self == args[0] : method.getName().equals("hashCode") ? System.identityHashCode(self) : type.getName();
-            }
-            Object value = calls.call(method.getName(), args);
-            Class<?> returns = method.getReturnType();
-            if (value == null && returns.isPrimitive() && returns != void.class) {
-                return returns == boolean.class ? Boolean.FALSE : returns == long.class ? (Object) 0L : returns == float.class ? (Object) 0f : (Object) 0;
-            }
-            return value;
-        });
-    }
-
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -134,7 +69,7 @@ public class RadioScreenJobTest {
     public void listsTheIssuesProgrammeAndPlaysThePickedSection() throws Exception {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         waitFor(() -> PressReaderApp.getInstance().getRouter().getDefaultService() != null && !server.accounts.activations.isEmpty());
-        installSessionRouter();
+        RadioJobTest.installSessionRouter();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         // The radio service, bound as the system binds it.
         Application app = RuntimeEnvironment.getApplication();
