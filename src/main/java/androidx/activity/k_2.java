@@ -10,8 +10,9 @@ import com.evsanor.ledevoirandroid.R;
 
 import java.io.IOException;
 
-import app.article.view.FeedViewHolderFactory;
-import app.article.view.PhoneFeedAdapter;
+import app.home.feed.ArticleFeedAdapter;
+import app.home.feed.HomeFeedAdapter;
+import app.home.feed.RssFeedAdapter;
 import app.issue2.Article2;
 import app.issue2.LayoutItem;
 import app.issue2.MediaItem;
@@ -58,9 +59,9 @@ public class k_2 implements Callback {
         transaction.setCustomAnimations(R.anim.slide_up_in, R.anim.fade_out, R.anim.scale_fade_in, R.anim.slide_down_out);
     }
 
-    /** The holders of a feed: phone rows when each item takes the whole width. */
-    public static FeedViewHolderFactory w(boolean oneColumn) {
-        return oneColumn ? new PhoneFeedAdapter() : new FeedViewHolderFactory();
+    /** The holders of the home feed, My Library and a collection's list: overlay rows for the wide (tablet) layout, RSS rows otherwise. */
+    public static HomeFeedAdapter w(boolean wide) {
+        return wide ? new ArticleFeedAdapter() : new RssFeedAdapter();
     }
 
     public static void M(Fragment fragment, String requestKey, Function2<? super String, ? super Bundle, Unit> listener) {
