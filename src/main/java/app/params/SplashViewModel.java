@@ -61,8 +61,6 @@ public final class SplashViewModel extends ViewModel {
         this.eventLiveData = h0Var2;
         // The initial step is fixed once at construction from the current settings.
         h0Var.setValue(shouldShowSplash() ? SplashStep.Loading : SplashStep.Closed);
-        // The subscription delivers on the main thread and is released in onCleared().
-        this.disposables.add(EventBus.INSTANCE.ofType(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackDispatcher(this, 23)));
     }
 
     public final boolean isSplashPending() {

@@ -192,8 +192,8 @@ public final class CallbackDispatcher implements Consumer {
                 case 23: {
                     final SplashViewModel splashViewModel = (SplashViewModel) this.target;
                     Intrinsics.checkNotNullParameter(splashViewModel, "this$0");
-                    // The value (a ServicePair, or the cached feed after sign-in) is not read; any
-                    // emission marks the splash as done.
+                    // The value (the cached feed after sign-in) is not read; any emission marks
+                    // the splash as done.
                     splashViewModel.eventLiveData.setValue(new SplashState.Done());
                     return;
                 }
