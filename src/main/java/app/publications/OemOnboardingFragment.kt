@@ -32,7 +32,7 @@ import app.observers.FragmentObserver
 import app.observers.ObserverDispatcher
 import app.observers.ObserverDispatcher2
 import app.onboarding.ui.OnboardingAdapter as OemOnboardingAdapter
-import app.onboarding.ui2.PublicationSelector
+import app.onboarding.ui.PublicationBinder
 import app.reading.fragments.BaseController
 import publicationsui.PublicationItem as ListItem
 import app.state.PublicationsMode
@@ -261,7 +261,7 @@ class OemOnboardingFragment : BaseController() {
 
         val adapter = recyclerView.adapter as? OemOnboardingAdapter
         if (adapter == null) {
-            val imageSelector2 = PublicationSelector()
+            val imageSelector2 = PublicationBinder()
             val thumbnailDelegate = PublicationThumbnailDelegate(this, isSearchGrid)
             imageSelector2.listener2 = thumbnailDelegate
             imageSelector2.loader.listener = thumbnailDelegate
