@@ -389,10 +389,10 @@ abstract class BaseController @JvmOverloads constructor(args: Bundle? = null) : 
         }
 
     val dialogRouter: RouterFragment?
-        get() = Navigator.getTopFragment(activity)
+        get() = Navigator.getCurrentFragment(activity)
 
     val mainRouter: RouterFragment?
-        get() = Navigator.getCurrentFragment(activity)
+        get() = Navigator.getTopFragment(activity)
 
     val subscription: CompositeDisposable = CompositeDisposable()
 
