@@ -1,9 +1,9 @@
 // Part of the stand-in server (see StandInServer): an issue's activation answer and its files, as
-// IssueDownloader asks for them. The activation (IssueDownloader.activate) gives each part's address
-// only for an issue delivered to that activation (get-issues grants free issues only); the parts are
-// zip archives (Issue.isFileValid opens each as one) built from the data's page images, with the
-// entry names the page readers look up (PageBitmapLoader.pageEntry: p<N>.png): "pages" (the
-// ThumbnailUrlsByWidth part), "small-pages" (ThumbnailUrlsByHeight) and "zooms" (ZoomUrls; this
+// IssueDownloader asks for them. The activation (IssueDownloader.activate) gives the page list and
+// each part's address only for an issue delivered to that activation (get-issues grants free issues
+// only); the parts are zip archives (Issue.isFileValid opens each as one) built from the data's page
+// images, with the entry names the page readers look up (PageBitmapLoader.pageEntry: p<N>.png):
+// "pages" (the ThumbnailUrlsByWidth part), "small-pages" (ThumbnailUrlsByHeight) and "zooms" (ZoomUrls; this
 // version has no zoom tile layout, so it holds the page images too).
 package server;
 
@@ -57,12 +57,26 @@ public final class IssueFiles {
                     .append(XmlCommands.element("Issue", issueId))
                     .append("<LayoutVersion>1</LayoutVersion>")
                     .append("<DocumentOptions><EnableTTS>true</EnableTTS></DocumentOptions>")
-                    .append("<DocumentInfo><IsRightToLeft>false</IsRightToLeft></DocumentInfo>")
+                    .append("<DocumentInfo><IsRightToLeft>false</IsRightToLeft><Pages>").append(pageList(issue)).append("</Pages></DocumentInfo>")
                     .append("<ThumbnailUrlsByWidth>").append(XmlCommands.element("Url", files + "pages")).append("</ThumbnailUrlsByWidth>")
                     .append("<ThumbnailUrlsByHeight>").append(XmlCommands.element("Url", files + "small-pages")).append("</ThumbnailUrlsByHeight>")
                     .append("<ZoomUrls>").append(XmlCommands.element("Url", files + "zooms")).append("</ZoomUrls>");
         }
         return StandInServer.Response.xml(xml.append("</ActivationResponse>").toString());
+    }
+
+    /** The page list (PagesParser: DocumentInfo/Pages/Page): number, name, section (none) and size of each page, its images at 100%. */
+    private static String pageList(Catalog.IssueData issue) {
+        StringBuilder xml = new StringBuilder();
+        for (Catalog.Page page : issue.pages) {
+            xml.append("<Page").append(XmlCommands.attribute("PageNumber", String.valueOf(page.number)))
+                    .append(XmlCommands.attribute("PageName", String.valueOf(page.number)))
+                    .append(XmlCommands.attribute("Section", ""))
+                    .append(XmlCommands.attribute("W", String.valueOf(page.width)))
+                    .append(XmlCommands.attribute("H", String.valueOf(page.height)))
+                    .append(XmlCommands.attribute("ZoomScales", "100")).append("/>");
+        }
+        return xml.toString();
     }
 
     /** The issue's page images, one entry p<N>.<ext> per page that has an image file in the data. */

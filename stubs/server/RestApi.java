@@ -33,6 +33,7 @@ public final class RestApi {
         }
         if (path.equals("user/getlatestreadissues") || path.equals("catalog/key")) return new CatalogUpdates(server).handle(request, path);
         if (path.equals("issue/activate") || path.startsWith("issue/files/")) return new IssueFiles(server).handle(request, path);
+        if (path.equals("config") || path.startsWith("image/")) return new IssueImages(server).handle(request, path);
         switch (request.method + " " + path) {
             case "GET catalog/publications":
                 return publications(request);

@@ -53,6 +53,7 @@ public final class XmlCommands {
                 return ok(baseUrls(request.baseUrl));
             case "get-online-view-url":
                 return ok(element("onlineViewUrl", request.baseUrl));
+            case "get-thumbnail-urls": return IssueImages.thumbnailUrls(request);
             case "register-device":
                 return registerDevice(request, command);
             case "universal-register":

@@ -25,7 +25,7 @@ public final class DownloadCallback2 implements DownloadTask.CompletionListener 
                 if (success) {
                     // Bit 4 marks the thumbnail as present; flags are persisted and progress is
                     // reported before the task slot is freed.
-                    downloader.issue.flags.set(downloader.getIssueFlags() | 4);
+                    downloader.issue.flags.accumulateAndGet(4, (flags, flag) -> flags | flag);
                     downloader.issue.updateFlags();
                     downloader.issue.updateProgress(downloader.progressPercent(), true);
                     // Clearing the slot lets fetchWidgetImage start a new download later.

@@ -41,7 +41,7 @@ public final class DownloadDoneListener implements DownloadTask.CompletionListen
                 }
             } else {
                 // Adds this task's flag to the issue flags so the part counts as downloaded.
-                task.downloader.issue.flags.set(task.downloader.getIssueFlags() | task.flag);
+                task.downloader.issue.flags.accumulateAndGet(task.flag, (flags, flag) -> flags | flag);
                 task.downloader.issue.updateFlags();
                 int progress = task.downloader.progressPercent();
                 task.downloader.issue.updateProgress(progress, true);

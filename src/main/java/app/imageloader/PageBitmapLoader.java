@@ -80,7 +80,7 @@ public final class PageBitmapLoader {
         }
     }
 
-    /** The layers of a page from the archive at the path: the page (or its background), then its foreground if any. */
+    /** The layers of a page from the archive at the path: the page (or its background), then its foreground (null when none). */
     public static Bitmap[] load(String archivePath, int pageNumber) {
         ZipFile zipFile = null;
         try {
@@ -90,7 +90,7 @@ public final class PageBitmapLoader {
                 return null;
             }
             Bitmap foreground = decode(zipFile, zipFile.getEntry("p" + pageNumber + "_fg.png"), null);
-            return foreground != null ? new Bitmap[]{page, foreground} : new Bitmap[]{page};
+            return new Bitmap[]{page, foreground};
         } catch (Throwable e) {
             Logger.log(e);
             return null;

@@ -11,6 +11,7 @@ import app.issue2.LinkEndListener;
 import app.issue2.MediaItem;
 import app.issue2.PageLink;
 import app.issue2.XmlAttrListener;
+import app.subscriptions.ElementHandler;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -27,6 +28,11 @@ public final class PageParser {
     public ArrayList pages = null;
     public LinkedList mediaRegionList = null;
     public IssuePage page;
+
+    /** The activation's page list (DocumentInfo/Pages/Page): a page from each element's attributes. */
+    public PageParser(Issue2 issue, Element element) {
+        element.setStartElementListener(new ElementHandler(this, issue, 1));
+    }
 
     public PageParser(Issue2 issue, Element element, boolean skipMediaRegions) {
         PageLink.Builder builder = new PageLink.Builder(element.getChild("link"));

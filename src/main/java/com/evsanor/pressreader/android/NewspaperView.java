@@ -488,7 +488,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             @Override
             public final boolean isDateSelectable() {
                 NewspaperView view = NewspaperView.this;
-                NewspaperViewNavigationPanel panel = view.navigationPanel;
+                NewspaperViewNavigationPanel panel = view.drawerNavigationPanel;
                 LatestIssuesRepository loader = view.issueDatesLoader;
                 Service service = PressReaderApp.getInstance().getRouter().getService(panel.issue.getServiceName());
                 return loader.isLoaded(new Pair<>(service, panel.issue.getCid()));

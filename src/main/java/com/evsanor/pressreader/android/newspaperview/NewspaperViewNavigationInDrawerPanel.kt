@@ -11,7 +11,7 @@ import android.util.AttributeSet
  * @param context Context.
  * @param attrs Attributes.
  */
-class NewspaperViewNavigationInDrawerPanel(context: Context, attrs: AttributeSet) :
+class NewspaperViewNavigationInDrawerPanel(context: Context, attrs: AttributeSet?) :
     NewspaperViewNavigationPanel(context, attrs) {
 
     /**

@@ -1,0 +1,121 @@
+package com.evsanor.pressreader.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import app.di3.PressReaderApp;
+import app.discussion.AppConfig;
+import app.download2.Issue;
+import app.issue.IssueOpener;
+import com.evsanor.pressreader.android.app_oem.App;
+import com.evsanor.pressreader.android.core.downloading.DownloadService;
+import com.evsanor.pressreader.android.core.ixnotor.manager.DQSyncIntentService;
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
+import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
+import com.evsanor.pressreader.android.oem.AppTestRunner;
+import com.evsanor.pressreader.android.oem.Main;
+import server.StandInServer;
+
+@RunWith(AppTestRunner.class)
+@Config(application = App.class)
+public class PageReaderJobTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer(8089, new File("src/test/resources/server"));
+        server.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static boolean waitFor(BooleanSupplier condition, int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return condition.getAsBoolean();
+    }
+
+    // Orders the free issue as IssueDownloadJobTest does, lets the download service fetch its files and opens it in the page reader.
+    @Test
+    public void downloadsAnOrderedFreeIssueAndShowsItsPages() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        // On Wi-Fi, with external storage mounted: the app downloads over Wi-Fi only by default (data_access_wifi).
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        PressReaderApp app = PressReaderApp.getInstance();
+        assertTrue(waitFor(() -> app.getRouter().getDefaultService() != null, 200));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(Environment.getExternalStorageDirectory())));
+        // The config (its image server), as the app loads it at a start with a registered device (App.onCreate); on the
+        // first start it comes with the reachability change of the registration, which may come before or after it.
+        AppConfig.init();
+        assertTrue(waitFor(() -> AppConfig.getConfigSubject().getValue() != null, 100));
+
+        // The order, as NewspaperOpenHelper's catalog look-up opens an issue, then the server's delivery push.
+        Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-15");
+        IssueOpener opener = app.createSession(main);
+        opener.issueId = "rd01";
+        opener.applyOptions(new IssueOpener.OpenOptions(NewspaperInfo.create("rd01", date)));
+        opener.issueDate = date;
+        opener.service = app.getRouter().getDefaultService();
+        AtomicBoolean ordered = new AtomicBoolean();
+        opener.purchaseCallback = ordered::set;
+        opener.openIssue();
+        assertTrue(waitFor(ordered::get, 400));
+        Robolectric.buildIntentService(DQSyncIntentService.class, new Intent().putExtra("do-get-messages-only", "1")).handleIntent();
+        assertTrue(waitFor(() -> app.getStorage().findByPrefixAndDate("rd01", date) != null, 200));
+        Issue issue = app.getStorage().findByPrefixAndDate("rd01", date);
+
+        // The download service, as the system creates it for the app's bind (DownloadServiceClient, BIND_AUTO_CREATE).
+        Intent bind = new Intent(context, DownloadService.class);
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, bind);
+        shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(context, DownloadService.class), service.get().onBind(bind));
+        service.create();
+        assertTrue(waitFor(issue::isFullyDownloaded, 400));
+
+        // The reader, opened by the library's intent: the issue's two pages, the first shown with its image.
+        NewspaperView reader = Robolectric.buildActivity(NewspaperView.class, app.getNavigator().createIssueIntent(issue)).setup().get();
+        BaseRenderView.PageRenderer shown = reader.renderView.getDisplayBox().getRenderers()[0];
+        assertTrue(waitFor(() -> shown.bitmap != null, 200));
+        assertEquals(2, reader.currentIssue.articles.getPages(false).size());
+        assertEquals(1, reader.renderView.currentPage.pageIndex);
+        assertEquals(1, shown.page.pageIndex);
+        // The page image of the data (10 x 14 pixels), from the downloaded pages archive.
+        assertEquals(10, shown.bitmap.getWidth());
+        assertEquals(14, shown.bitmap.getHeight());
+    }
+}
