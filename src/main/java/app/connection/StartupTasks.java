@@ -39,6 +39,10 @@ public final class StartupTasks {
             }
         }, 10000L);
 
+        // The reachability monitor is built inside the container, before getInstance() returns it,
+        // so its first pass was skipped there; it runs now, before a first start registers a device.
+        ServiceReachability.scheduleRefresh(app.getSearch());
+
         UserNotification.ChannelSetup channelSetup = UserNotification.channelSetup;
         Context context = app.applicationContext;
         channelSetup.createChannels(context);

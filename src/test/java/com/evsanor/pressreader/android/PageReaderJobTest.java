@@ -80,9 +80,7 @@ public class PageReaderJobTest {
         assertTrue(waitFor(() -> app.getRouter().getDefaultService() != null, 200));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(Environment.getExternalStorageDirectory())));
-        // The config (its image server), as the app loads it at a start with a registered device (App.onCreate); on the
-        // first start it comes with the reachability change of the registration, which may come before or after it.
-        AppConfig.init();
+        // The config (its image server), loaded with the reachability change of the first start's device registration.
         assertTrue(waitFor(() -> AppConfig.getConfigSubject().getValue() != null, 100));
 
         // The order, as NewspaperOpenHelper's catalog look-up opens an issue, then the server's delivery push.
