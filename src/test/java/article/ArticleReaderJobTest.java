@@ -11,12 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,8 +24,8 @@ import org.robolectric.annotation.Config;
 import app.di3.PressReaderApp;
 import com.evsanor.pressreader.android.app_oem.App;
 import com.evsanor.pressreader.android.oem.AppTestRunner;
+import com.evsanor.pressreader.android.oem.StandInServerRule;
 import com.evsanor.pressreader.android.oem.Main;
-import server.StandInServer;
 
 /**
  * The article reader: an article link (Main's deep link, articles/GetItems, then v1/articles for a
@@ -36,33 +34,8 @@ import server.StandInServer;
 @RunWith(AppTestRunner.class)
 @Config(application = App.class)
 public class ArticleReaderJobTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = startStandInServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    /** The settings' port is shared by every test run on this machine: wait for it to be free. */
-    public static StandInServer startStandInServer() throws Exception {
-        StandInServer server = new StandInServer(8089, new File("src/test/resources/server"));
-        for (int i = 0; ; i++) {
-            try {
-                server.start();
-                return server;
-            } catch (java.net.BindException e) {
-                if (i == 240) {
-                    throw e;
-                }
-                Thread.sleep(500);
-            }
-        }
-    }
+    @Rule
+    public final StandInServerRule serverRule = new StandInServerRule();
 
     public static List<String> shownTexts(View view, List<String> out) {
         if (view instanceof TextView && view.isShown()) {

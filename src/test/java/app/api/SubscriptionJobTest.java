@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,24 +24,14 @@ import billing.BillingManager;
 import com.evsanor.pressreader.android.app_oem.App;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.oem.AppTestRunner;
+import com.evsanor.pressreader.android.oem.StandInServerRule;
 import com.evsanor.pressreader.android.oem.Main;
-import server.StandInServer;
 
 @RunWith(AppTestRunner.class)
 @Config(application = App.class)
 public class SubscriptionJobTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StandInServer(8089, new File("src/test/resources/server"));
-        server.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final StandInServerRule serverRule = new StandInServerRule();
 
     @Test
     public void theAccountHasNoSubscriptionAndTheStoreSellsNothing() throws Exception {

@@ -10,11 +10,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import java.io.File;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,24 +28,14 @@ import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.app_oem.App;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.oem.AppTestRunner;
+import com.evsanor.pressreader.android.oem.StandInServerRule;
 import com.evsanor.pressreader.android.oem.Main;
-import server.StandInServer;
 
 @RunWith(AppTestRunner.class)
 @Config(application = App.class)
 public class SignInJobTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StandInServer(8089, new File("src/test/resources/server"));
-        server.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final StandInServerRule serverRule = new StandInServerRule();
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {

@@ -18,13 +18,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.File;
-import java.net.BindException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,9 +36,9 @@ import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.app_oem.App;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.oem.AppTestRunner;
+import com.evsanor.pressreader.android.oem.StandInServerRule;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.onboarding.PublicationCell;
-import server.StandInServer;
 
 /**
  * The first start: the server has no finished onboarding for the device, so Main opens the title
@@ -51,27 +48,8 @@ import server.StandInServer;
 @RunWith(AppTestRunner.class)
 @Config(application = App.class)
 public class OnboardingJobTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StandInServer(8089, new File("src/test/resources/server"));
-        for (int i = 0; ; i++) {
-            try {
-                server.start();
-                return;
-            } catch (BindException e) {
-                // another build's test holds the port for a while
-                if (i == 300) throw e;
-                Thread.sleep(1000);
-            }
-        }
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final StandInServerRule serverRule = new StandInServerRule();
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
@@ -134,6 +112,6 @@ public class OnboardingJobTest {
         ReaderSettings settings = PressReaderApp.getInstance().getServerConfig();
         assertTrue(settings.statePrefs.getBoolean("is_splash_passed", false));
         // Going on with a title is no cancelled onboarding: the server's status stays not completed.
-        assertEquals(0, server.accounts.stores.values().iterator().next().onboardingStatus);
+        assertEquals(0, serverRule.server.accounts.stores.values().iterator().next().onboardingStatus);
     }
 }

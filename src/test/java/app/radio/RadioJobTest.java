@@ -17,15 +17,13 @@ import android.media.session.MediaSessionManager;
 
 import androidx.media.MediaBrowserServiceCompat;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
 import java.lang.reflect.Proxy;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,25 +42,15 @@ import app.state2.ArticleGroup;
 import app.navigation.Navigator;
 import com.evsanor.pressreader.android.app_oem.App;
 import com.evsanor.pressreader.android.oem.AppTestRunner;
+import com.evsanor.pressreader.android.oem.StandInServerRule;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.radio.v2.service.RadioService;
-import server.StandInServer;
 
 @RunWith(AppTestRunner.class)
 @Config(application = App.class)
 public class RadioJobTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StandInServer(8089, new File("src/test/resources/server"));
-        server.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final StandInServerRule serverRule = new StandInServerRule();
 
     /**
      * The device's media session service: a controller's transport calls and commands reach the
@@ -138,7 +126,7 @@ public class RadioJobTest {
     private MediaSessionController listenTo(String cid, String date) throws Exception {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         // Registered with this server (the app's statics may still hold an earlier test's service).
-        waitFor(() -> PressReaderApp.getInstance().getRouter().getDefaultService() != null && !server.accounts.activations.isEmpty());
+        waitFor(() -> PressReaderApp.getInstance().getRouter().getDefaultService() != null && !serverRule.server.accounts.activations.isEmpty());
         installSessionRouter();
         // The device's player: every article's audio lasts a minute.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));

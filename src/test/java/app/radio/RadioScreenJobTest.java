@@ -15,14 +15,12 @@ import android.widget.TextView;
 
 import androidx.media.MediaBrowserServiceCompat;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,25 +36,15 @@ import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.app_oem.App;
 import com.evsanor.pressreader.android.core.RouterFragment;
 import com.evsanor.pressreader.android.oem.AppTestRunner;
+import com.evsanor.pressreader.android.oem.StandInServerRule;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.radio.v2.service.RadioService;
-import server.StandInServer;
 
 @RunWith(AppTestRunner.class)
 @Config(application = App.class)
 public class RadioScreenJobTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StandInServer(8089, new File("src/test/resources/server"));
-        server.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final StandInServerRule serverRule = new StandInServerRule();
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
@@ -68,7 +56,7 @@ public class RadioScreenJobTest {
     @Test
     public void listsTheIssuesProgrammeAndPlaysThePickedSection() throws Exception {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
-        waitFor(() -> PressReaderApp.getInstance().getRouter().getDefaultService() != null && !server.accounts.activations.isEmpty());
+        waitFor(() -> PressReaderApp.getInstance().getRouter().getDefaultService() != null && !serverRule.server.accounts.activations.isEmpty());
         RadioJobTest.installSessionRouter();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         // The radio service, bound as the system binds it.

@@ -12,14 +12,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import java.io.File;
-import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,10 +27,10 @@ import app.di3.PressReaderApp;
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.app_oem.App;
 import com.evsanor.pressreader.android.oem.AppTestRunner;
+import com.evsanor.pressreader.android.oem.StandInServerRule;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.v2.thumbnail.view.DownloadProgressView;
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
-import server.StandInServer;
 
 /**
  * A title tapped in the catalog hub's list opens its details: the title's name as masthead and its
@@ -42,28 +39,9 @@ import server.StandInServer;
 @RunWith(AppTestRunner.class)
 @Config(application = App.class)
 public class TitleDetailsJobTest {
-    private StandInServer server;
+    @Rule
+    public final StandInServerRule serverRule = new StandInServerRule();
     private View window;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StandInServer(8089, new File("src/test/resources/server"));
-        for (int i = 0; ; i++) {
-            try {
-                server.start();
-                return;
-            } catch (BindException e) {
-                // another build's test holds the port for a while
-                if (i == 300) throw e;
-                Thread.sleep(1000);
-            }
-        }
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     private void idle() throws InterruptedException {
         // Robolectric draws no frames of its own; a layout pass stands for the device's next frame.

@@ -10,8 +10,7 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
@@ -25,8 +24,8 @@ import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.app_oem.App;
 import com.evsanor.pressreader.android.core.RouterFragment;
 import com.evsanor.pressreader.android.oem.AppTestRunner;
+import com.evsanor.pressreader.android.oem.StandInServerRule;
 import com.evsanor.pressreader.android.oem.Main;
-import server.StandInServer;
 
 /**
  * Comments: a reader signed in through the sign-in screen writes a comment under the opened article;
@@ -35,17 +34,8 @@ import server.StandInServer;
 @RunWith(AppTestRunner.class)
 @Config(application = App.class)
 public class CommentPostJobTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ArticleReaderJobTest.startStandInServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final StandInServerRule serverRule = new StandInServerRule();
 
     private static void idle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
@@ -70,7 +60,7 @@ public class CommentPostJobTest {
     @Test
     public void aSignedInReadersCommentIsStoredAndListed() throws Exception {
         // The comments part shows under an article that has comments already.
-        server.accounts.addComment(1202, 0, "fan@example.org", "Well played, harbour team!");
+        serverRule.server.accounts.addComment(1202, 0, "fan@example.org", "Well played, harbour team!");
         ActivityController<Main> controller = ArticleReaderJobTest.startMain();
         RouterFragment router = Navigator.getCurrentFragment(controller.get());
         PressReaderApp.getInstance().getNavigator().openLogin(router);
@@ -94,8 +84,8 @@ public class CommentPostJobTest {
         thread.addCommentView.commentText.setText("Great final!");
         thread.postButton.performClick();
         List<String> shown = ArticleReaderJobTest.openArticle(controller, "1202", "Great final!");
-        assertEquals(2, server.accounts.commentsOf(1202).size());
-        assertEquals("Great final!", server.accounts.commentsOf(1202).get(1).text);
+        assertEquals(2, serverRule.server.accounts.commentsOf(1202).size());
+        assertEquals("Great final!", serverRule.server.accounts.commentsOf(1202).get(1).text);
         assertTrue(shown.toString(), shown.contains("Great final!"));
     }
 }

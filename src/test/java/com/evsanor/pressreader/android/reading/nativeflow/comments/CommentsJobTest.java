@@ -5,8 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -14,7 +13,7 @@ import org.robolectric.annotation.Config;
 import article.ArticleReaderJobTest;
 import com.evsanor.pressreader.android.app_oem.App;
 import com.evsanor.pressreader.android.oem.AppTestRunner;
-import server.StandInServer;
+import com.evsanor.pressreader.android.oem.StandInServerRule;
 
 /**
  * Comments: an article's comments (articlecomments/GetArticleThread) are listed under the opened
@@ -23,21 +22,12 @@ import server.StandInServer;
 @RunWith(AppTestRunner.class)
 @Config(application = App.class)
 public class CommentsJobTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ArticleReaderJobTest.startStandInServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final StandInServerRule serverRule = new StandInServerRule();
 
     @Test
     public void anArticlesCommentsAreListedUnderIt() throws Exception {
-        server.accounts.addComment(1202, 0, "reader@example.org", "Well played, harbour team!");
+        serverRule.server.accounts.addComment(1202, 0, "reader@example.org", "Well played, harbour team!");
         List<String> shown = ArticleReaderJobTest.openArticle(ArticleReaderJobTest.startMain(), "1202", "Well played, harbour team!");
         assertTrue(shown.toString(), shown.contains("Local team wins the cup"));
         assertTrue(shown.toString(), shown.contains("Well played, harbour team!"));
