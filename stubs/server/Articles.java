@@ -103,6 +103,7 @@ public final class Articles {
         json.addProperty("Language", issue.publication.language);
         json.addProperty("PageName", String.valueOf(article.page));
         json.addProperty("Page", article.page);
+        json.addProperty("Section", article.section);
         // No article votes are kept.
         json.addProperty("Rate", 0);
         json.addProperty("HateItVotes", 0);

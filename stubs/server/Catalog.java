@@ -85,6 +85,7 @@ public final class Catalog {
     public static final class ArticleData {
         public long id;
         public int page;
+        public String section;
         public String title;
         public String subtitle;
         public String author;
