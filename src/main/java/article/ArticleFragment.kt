@@ -17,6 +17,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.flow.Flow
 import app.di3.PressReaderApp as ServiceLocator
 import app.issue2.Article
 import app.talverex.ReadingSource as ArticleMode
@@ -165,11 +166,8 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
         // Collection runs only while the view is at least started, so list updates are not applied
         // to a stopped view.
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-            state.collect { articlesState ->
-                if (articlesState is ArticleState.ArticleLoaded) {
-                    updateArticles(articlesState.articles)
-                }
-            }
+            @Suppress("UNCHECKED_CAST")
+            ArticleInitCollector(state as Flow<ArticleState>, this@ArticleFragment).collectInit()
         }
 
         val events = viewModel.effectFlow

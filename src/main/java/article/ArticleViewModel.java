@@ -11,6 +11,7 @@ import app.authorization.ui.CallbackDispatcher;
 import app.connection.ServiceRepository;
 import app.events.ResultConsumer;
 import app.issue2.Article;
+import app.presenter.ActivityCallback;
 import app.settings2.AppConfig;
 import homefeed.FeedProvider;
 import callbacks.ArticleCallbacks;
@@ -131,10 +132,17 @@ public final class ArticleViewModel extends BaseViewModel {
         this.disposables.add(new FlowableFilter<>(EventBus.instance.observe(ServicePair.class), ValueFunctions.serviceAddedChecker).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionDispatcher(this, 16)));
     }
 
+    /**
+     * Opens the screen at the article within the provider's loaded articles, which the pager then
+     * shows (ArticleInit); the provider reports later loads to this view model (ArticleLoaded).
+     */
     public final void setup(Article article, FeedProvider provider, ArticleCallbacks callbacks) {
         this.article = article;
         this.provider = provider;
         this.callbacks = callbacks;
+        provider.listener = new ActivityCallback(this, 17);
+        this.currentPosition = getLoadedArticles().indexOf(article);
+        setState(new ArticleState.ArticleInit(getLoadedArticles()));
     }
 
     public final AdViewFactory advertisement;
