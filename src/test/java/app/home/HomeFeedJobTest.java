@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -24,6 +26,8 @@ import app.collections2.ArticleAdapter;
 import app.di3.PressReaderApp;
 import app.home.feed.RssArticleViewHolder;
 import app.navigation.Navigator;
+import article.ArticleFragment;
+import article.ArticleReaderJobTest;
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.app_oem.App;
 import com.evsanor.pressreader.android.core.RouterFragment;
@@ -31,7 +35,7 @@ import com.evsanor.pressreader.android.oem.AppTestRunner;
 import com.evsanor.pressreader.android.oem.StandInServerRule;
 import com.evsanor.pressreader.android.oem.Main;
 
-/** The Home tab: its feed draws the free issues' articles, latest issue first, down to the feed's end. */
+/** The Home tab: its feed draws the free issues' articles, latest issue first, down to the feed's end; a tapped row opens its article. */
 @RunWith(AppTestRunner.class)
 @Config(application = App.class)
 public class HomeFeedJobTest {
@@ -47,7 +51,8 @@ public class HomeFeedJobTest {
         main.findViewById(R.id.tab_home).performClick();
         RouterFragment router = Navigator.getTopFragment(main);
         assertTrue(waitFor(() -> router.getTopBaseFragment() instanceof HomeFragment));
-        RecyclerView list = router.getTopBaseFragment().requireView().findViewById(R.id.recycler_view);
+        View home = router.getTopBaseFragment().requireView();
+        RecyclerView list = home.findViewById(R.id.recycler_view);
         ArticleAdapter adapter = (ArticleAdapter) list.getAdapter();
 
         // Scrolled down as a reader does, each drawn article row's title kept once, until the feed
@@ -69,6 +74,34 @@ public class HomeFeedJobTest {
         assertEquals("Winter care for roses", last.isEmpty() ? null : last.get(last.size() - 1));
         // The feed was read to its end: the page after the last article came back empty.
         assertTrue(adapter.getDataSource().hasMore());
+
+        // The last article's row, read for a second, tapped opens its article over the feed with its
+        // title, byline and text; back closes it and shows the feed again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.title);
+            if (title != null && title.getText().toString().equals("Winter care for roses")) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        RouterFragment dialogs = main.getDialogRouterFragment();
+        assertTrue(waitFor(() -> dialogs.getTopBaseFragment() instanceof ArticleFragment
+                && articleTexts(dialogs).contains("Roses need a thick mulch before the first frost.")));
+        List<String> shown = articleTexts(dialogs);
+        assertTrue(shown.toString(), shown.contains("Winter care for roses"));
+        assertTrue(shown.toString(), shown.contains("Dev Shah · 01.12.2026"));
+
+        main.onBackPressed();
+        assertTrue(waitFor(() -> !(dialogs.getTopBaseFragment() instanceof ArticleFragment)));
+        assertEquals(HomeFragment.class, router.getTopBaseFragment().getClass());
+        assertTrue(home.isShown());
+        assertTrue(drawnTitles(list).contains("Winter care for roses"));
+    }
+
+    /** The texts shown by the article screen on top of the dialog router. */
+    private static List<String> articleTexts(RouterFragment dialogs) {
+        View view = dialogs.getTopBaseFragment().getView();
+        return view == null ? new ArrayList<>() : ArticleReaderJobTest.shownTexts(view, new ArrayList<>());
     }
 
     /** The titles of the article rows the list has laid out, top to bottom. */
