@@ -16,8 +16,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 
 public final class StandInServer {
@@ -26,6 +28,8 @@ public final class StandInServer {
     public final Accounts accounts;
     public final XmlCommands xmlCommands;
     public final RestApi restApi;
+    /** Each request it got, in order. */
+    public final List<Request> requests = new CopyOnWriteArrayList<>();
     private HttpServer httpServer;
     private ExecutorService executor;
 
@@ -62,6 +66,7 @@ public final class StandInServer {
         System.err.println("stand-in server: " + exchange.getRequestMethod() + " " + exchange.getRequestURI());
         try {
             Request request = new Request(exchange);
+            requests.add(request);
             Response response;
             if (request.path.equals("services/") || request.path.equals("services")) {
                 response = xmlCommands.handle(request);
@@ -98,9 +103,13 @@ public final class StandInServer {
         public final String body;
         public final String baseUrl;
         public final String authorization;
+        /** The XML command's type, for a services/ request. */
+        public String command;
+        private final String line;
 
         Request(HttpExchange exchange) throws IOException {
             method = exchange.getRequestMethod();
+            line = method + " " + exchange.getRequestURI();
             String rawPath = exchange.getRequestURI().getPath();
             path = rawPath.startsWith("/") ? rawPath.substring(1) : rawPath;
             String rawQuery = exchange.getRequestURI().getRawQuery();
@@ -120,6 +129,11 @@ public final class StandInServer {
             String host = exchange.getRequestHeaders().getFirst("Host");
             baseUrl = "http://" + (host != null ? host : "127.0.0.1:" + exchange.getLocalAddress().getPort()) + "/";
             authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        }
+
+        @Override
+        public String toString() {
+            return command == null ? line : line + " " + command;
         }
 
         public String param(String name) {

@@ -43,6 +43,7 @@ public final class XmlCommands {
         }
         Element command = (Element) requests.item(0);
         String type = command.getAttribute("type");
+        request.command = type;
         System.err.println("stand-in server: command " + type);
         switch (type) {
             case "ping":
