@@ -3,6 +3,7 @@ package app.params;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import callbacks.OnboardingConsumer;
 
 import com.evsanor.pressreader.android.core.Service;
 
@@ -62,7 +63,7 @@ public final class SplashViewModel extends ViewModel {
         // The initial step is fixed once at construction from the current settings.
         h0Var.setValue(shouldShowSplash() ? SplashStep.Loading : SplashStep.Closed);
         // The subscription delivers on the main thread and is released in onCleared().
-        this.disposables.add(EventBus.INSTANCE.ofType(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackDispatcher(this, 23)));
+        this.disposables.add(EventBus.INSTANCE.ofType(OnboardingReenabled.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new OnboardingConsumer(this, 17)));
     }
 
     public final boolean isSplashPending() {

@@ -191,9 +191,9 @@ public final class CallbackDispatcher implements Consumer {
                 }
                 case 23: {
                     final SplashViewModel splashViewModel = (SplashViewModel) this.target;
+                    final JsonElement jsonElement = (JsonElement) o;
                     Intrinsics.checkNotNullParameter(splashViewModel, "this$0");
-                    // The value (a ServicePair, or the cached feed after sign-in) is not read; any
-                    // emission marks the splash as done.
+                    // The emitted JSON is not read; any emission marks the splash as done.
                     splashViewModel.eventLiveData.setValue(new SplashState.Done());
                     return;
                 }
