@@ -92,7 +92,7 @@ public final class SplashResultHandler extends Lambda<Unit> implements Function1
         } else {
             SplashViewModel splashViewModel2 = this.this$0;
             if (!isUserLoggedIn && splashViewModel2.userSettings.isOnboardingExperimentState()
-                    && !splashViewModel2.appConfig.oemBuildParams.showSplashLogin && !splashViewModel2.userSettings.isOnboardingPassed()) {
+                    && !splashViewModel2.appConfig.oemBuildParams.showSplashLogin && splashViewModel2.userSettings.statePrefs.getBoolean("need_show_onboarding", false)) {
                 AppConfig.OemBuildParams oemBuildParams = splashViewModel2.appConfig.oemBuildParams;
                 // Sign-up is chosen only for paid apps with registration shown and mandatory
                 // authorization.
