@@ -58,7 +58,7 @@ public class OnboardingJobTest {
         }
     }
 
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+    static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
         for (Fragment fragment : manager.getFragments()) {
             T found = type.isInstance(fragment) ? type.cast(fragment) : find(fragment.getChildFragmentManager(), type);
             if (found != null) {
@@ -68,7 +68,7 @@ public class OnboardingJobTest {
         return null;
     }
 
-    private static PublicationCell findCell(OemOnboardingFragment picker, String title) {
+    static PublicationCell findCell(OemOnboardingFragment picker, String title) {
         RecyclerView grid = picker.gridView;
         for (int i = 0; grid != null && i < grid.getChildCount(); i++) {
             View child = grid.getChildAt(i);
