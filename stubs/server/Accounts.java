@@ -55,6 +55,8 @@ public final class Accounts {
         public final Set<String> favoriteCids = new LinkedHashSet<>();
         public final List<CollectionData> collections = new ArrayList<>();
         public int onboardingStatus;
+        public boolean allowNotification;
+        public boolean allowNewsLetter;
     }
 
     public static final class CollectionData {

@@ -4,7 +4,8 @@
 // takes it out of all) answers the article's collections as Article.setReadIdsFromJson reads them;
 // users/<uid>/collections/<id>/items pages a collection's articles (startToken, limit) in the
 // "Items"/"Meta" form BookmarksFeedProvider reads (in the content proxy's Status/Data envelope when
-// useContentProxy is asked for). Every user has the "readlater" collection.
+// useContentProxy is asked for); uid is the caller's profile id (Profiles). Every user has the
+// "readlater" collection.
 package server;
 
 import com.google.gson.JsonArray;
@@ -24,8 +25,8 @@ public final class Bookmarks {
         this.server = server;
     }
 
-    /** Answers the bookmark requests of the store's user; null for any other request. */
-    public StandInServer.Response handle(StandInServer.Request request, String path, Accounts.Store store) {
+    /** Answers the bookmark requests of the activation's user (its store); null for any other request. */
+    public StandInServer.Response handle(StandInServer.Request request, String path, Accounts.Activation activation, Accounts.Store store) {
         readLater(store);
         String[] parts = path.split("/");
         if (parts.length == 4 && path.startsWith("v1/articles/") && parts[3].equals("collections")) {
@@ -33,7 +34,9 @@ public final class Bookmarks {
         }
         if (parts.length == 5 && parts[0].equals("users") && parts[2].equals("collections") && parts[4].equals("items")
                 && request.method.equals("GET")) {
-            return items(request, parts[3], store);
+            // Only the caller's own collections, under the profile id social/profiles/current gives.
+            return parts[1].equals(Profiles.profileId(activation)) ? items(request, parts[3], store)
+                    : StandInServer.Response.json(404, "{\"message\":\"No such user\"}");
         }
         return null;
     }

@@ -54,8 +54,10 @@ public final class RestApi {
         }
         Accounts.Store store = server.accounts.store(activation);
         synchronized (store) {
-            StandInServer.Response bookmarks = new Bookmarks(server).handle(request, path, store);
+            StandInServer.Response bookmarks = new Bookmarks(server).handle(request, path, activation, store);
             if (bookmarks != null) return bookmarks;
+            StandInServer.Response profile = new Profiles(server).handle(request, path, activation, store);
+            if (profile != null) return profile;
             if (path.equals("favorites")) {
                 return favorites(request, store);
             }

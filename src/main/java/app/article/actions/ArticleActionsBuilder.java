@@ -57,7 +57,7 @@ public final class ArticleActionsBuilder
                 libraryIssue = issue.getIssueInfo();
                 // The service is re-resolved from the derived issue's own service name, replacing
                 // the default.
-                service = PressReaderApp.getInstance().getRouter().getService(libraryIssue.getServiceName());
+                service = PressReaderApp.getInstance().getRouter().getServiceOrDefault(libraryIssue.getServiceName());
             }
 
             if (libraryIssue != null)

@@ -5,73 +5,87 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.inputmethod.EditorInfo;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.stream.Collectors;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.authorization.ui.AuthorizationFragment;
-import app.catalog.CatalogFilters;
-import app.connection.Resource;
+import app.article.view.ArticleViewHolder;
 import app.di3.PressReaderApp;
-import app.feed2.ArticleItem;
-import app.feed2.FeedItem;
+import app.fragments2.MyLibraryFragment;
 import app.issue2.Article;
 import app.navigation.Navigator;
-import app.publications.ui.SearchFragment;
+import article.ArticleReaderJobTest;
+import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.app_oem.App;
-import homefeed.FeedProvider;
-import homefeed.SourceFactory;
 import com.evsanor.pressreader.android.core.RouterFragment;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.oem.AppTestRunner;
 import com.evsanor.pressreader.android.oem.StandInServerRule;
 import com.evsanor.pressreader.android.oem.Main;
-import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult;
+import server.Accounts;
 
-/** The bookmarks job: the collections dialog bookmarks an article and My Library's list shows it; unchecked, it goes. */
+/**
+ * The bookmarks job: a signed-in reader saves the opened article through its bookmark icon (the
+ * collections dialog); My Library's saved articles list it, and its bookmark there takes it out.
+ */
 @RunWith(AppTestRunner.class)
 @Config(application = App.class)
 public class BookmarkJobTest {
+    private static final String TITLE = "Ferry timetable changes for winter";
+
     @Rule
     public final StandInServerRule serverRule = new StandInServerRule();
 
     @Test
-    public void bookmarkingAnArticleListsItInMyLibraryAndRemovingItTakesItOut() throws Exception {
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
-        waitFor(() -> PressReaderApp.getInstance().getRouter().getDefaultService() != null);
-        RouterFragment router = Navigator.getCurrentFragment(main);
-        Article article = findArticle(router, "ferry");
-        signIn(router);
-        Service service = PressReaderApp.getInstance().getRouter().getDefaultService();
+    public void anArticleSavedFromItsScreenIsListedInMyLibraryAndRemovedThere() throws Exception {
+        ActivityController<Main> controller = ArticleReaderJobTest.startMain();
+        Main main = controller.get();
+        signIn(Navigator.getCurrentFragment(main));
+        List<String> shown = ArticleReaderJobTest.openArticle(controller, "1101", TITLE);
+        assertTrue(shown.toString(), shown.contains(TITLE));
 
-        // The article menu's bookmark: the collections dialog, read later checked for a new bookmark.
-        EditCollectionDialog dialog = new EditCollectionDialog(main, service, null, article.readIds, article);
-        dialog.show();
-        waitFor(() -> dialog.adapter != null);
+        // The bookmark icon opens the collections dialog; done saves the article (read later checked).
+        shownView(main.getWindow().getDecorView(), R.id.tools_bookmark_icon).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof EditCollectionDialog
+                && ((EditCollectionDialog) ShadowDialog.getLatestDialog()).adapter != null);
+        EditCollectionDialog dialog = (EditCollectionDialog) ShadowDialog.getLatestDialog();
         dialog.doneButton.performClick();
-        waitFor(() -> article.readIds.contains("readlater"));
-        assertEquals(Set.of("readlater"), article.readIds);
+        waitFor(() -> !saved().isEmpty());
+        assertEquals(Set.of(1101L), saved());
 
-        assertEquals(List.of("Ferry timetable changes for winter"), myLibraryTitles());
-
-        // Opened again for the bookmarked article, read later is checked; unchecking it and saving removes it.
-        EditCollectionDialog again = new EditCollectionDialog(main, service, null, article.readIds, article);
-        again.show();
-        waitFor(() -> again.adapter != null);
-        again.adapter.checkedCollections.clear();
-        again.doneButton.performClick();
-        waitFor(() -> article.readIds.isEmpty());
+        // My Library's saved articles list it; its bookmark there takes it out (the row goes at the next load).
+        main.findViewById(R.id.tab_my_library).performClick();
+        RouterFragment library = Navigator.getTopFragment(main);
+        waitFor(() -> library.getTopBaseFragment() instanceof MyLibraryFragment && savedRow(library, TITLE) != null);
+        View row = savedRow(library, TITLE);
+        assertTrue(row != null);
+        Article article = ((ArticleViewHolder) ((RecyclerView) row.getParent()).getChildViewHolder(row)).item.article;
+        shownView(row, R.id.image_contextMenu).performClick();
+        waitFor(() -> saved().isEmpty() && article.readIds.isEmpty());
+        assertEquals(Set.of(), saved());
         assertTrue(article.readIds.isEmpty());
-        assertEquals(List.of(), myLibraryTitles());
+    }
+
+    /** The articles of the user's read-later collection on the server. */
+    private Set<Long> saved() {
+        Accounts.Store store = serverRule.server.accounts.stores.get("user:reader@example.org");
+        return store == null ? Set.of() : store.collections.stream().filter(c -> c.collectionId.equals("readlater"))
+                .flatMap(c -> c.articleIds.stream()).collect(Collectors.toSet());
     }
 
     private void signIn(RouterFragment router) throws Exception {
@@ -89,30 +103,31 @@ public class BookmarkJobTest {
         });
     }
 
-    private Article findArticle(RouterFragment router, String query) throws Exception {
-        PressReaderApp.getInstance().getNavigator().openSubscriptionOrFeed(router, CatalogFilters.createAllFilter(), true);
-        waitFor(() -> router.getTopBaseFragment() instanceof SearchFragment && ((SearchFragment) router.getTopBaseFragment()).viewModel != null);
-        SearchFragment search = (SearchFragment) router.getTopBaseFragment();
-        search.getBinding().searchView.setText(query);
-        search.getBinding().searchView.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> search.viewModel.articlesQueryState.getValue() instanceof Resource.Success);
-        Resource<ArticlesSearchResult> result = search.viewModel.articlesQueryState.getValue();
-        return ((ArticleItem) result.getData().getItems().get(0)).article;
-    }
-
-    /** The titles that My Library's bookmarks list loads: its source as MyLibraryFragment builds it (SourceFactory). */
-    private static List<String> myLibraryTitles() throws Exception {
-        FeedProvider source = SourceFactory.creator.create();
-        List<List<FeedItem>> pages = new ArrayList<>();
-        source.loadAll().subscribe(pages::add, error -> pages.add(null));
-        waitFor(() -> !pages.isEmpty());
-        List<String> titles = new ArrayList<>();
-        for (FeedItem item : pages.get(0)) {
-            if (item instanceof ArticleItem) {
-                titles.add(((ArticleItem) item).article.leadBlock.text);
+    /** The row of My Library's list that shows this title, or null. */
+    private static View savedRow(RouterFragment library, String title) {
+        View screen = library.getTopBaseFragment().getView();
+        RecyclerView list = screen != null ? screen.findViewById(R.id.recycler_view) : null;
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (ArticleReaderJobTest.shownTexts(row, new ArrayList<>()).contains(title)) {
+                return row;
             }
         }
-        return titles;
+        return null;
+    }
+
+    /** The shown view with this id under root. */
+    private static View shownView(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shownView(((ViewGroup) root).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

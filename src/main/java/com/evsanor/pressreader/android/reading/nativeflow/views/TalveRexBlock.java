@@ -200,7 +200,7 @@ public class TalveRexBlock extends FrameLayout {
         }
 
         tintIcon(toolsState.bookmarksEnabled && isConnected, bookmarkIcon);
-        bookmarkIcon.setOnClickListener(view -> listener.onBookmark(view));
+        bookmarkIcon.setOnClickListener(view -> listener.onFont());
         fontIcon.setOnClickListener(new ClickDispatcher(this, 20));
 
         boolean isUseGms = isListenVisible(article, toolsState, appConfig);
