@@ -4,8 +4,8 @@
 // takes it out of all) answers the article's collections as Article.setReadIdsFromJson reads them;
 // users/<uid>/collections/<id>/items pages a collection's articles (startToken, limit) in the
 // "Items"/"Meta" form BookmarksFeedProvider reads (in the content proxy's Status/Data envelope when
-// useContentProxy is asked for); uid is the caller's profile id (Profiles). Every user has the
-// "readlater" collection.
+// useContentProxy is asked for); uid is the caller's profile id, its account number. Every user has
+// the "readlater" collection.
 package server;
 
 import com.google.gson.JsonArray;
@@ -34,9 +34,9 @@ public final class Bookmarks {
         }
         if (parts.length == 5 && parts[0].equals("users") && parts[2].equals("collections") && parts[4].equals("items")
                 && request.method.equals("GET")) {
-            // Only the caller's own collections, under the profile id social/profiles/current gives.
-            return parts[1].equals(Profiles.profileId(activation)) ? items(request, parts[3], store)
-                    : StandInServer.Response.json(404, "{\"message\":\"No such user\"}");
+            // Only the caller's own collections, under its profile id (the account number).
+            boolean own = activation.user != null && parts[1].equals(String.valueOf(activation.user.accountNumber));
+            return own ? items(request, parts[3], store) : StandInServer.Response.json(404, "{\"message\":\"No such user\"}");
         }
         return null;
     }

@@ -1,8 +1,9 @@
-// Part of the stand-in server (see StandInServer): the caller's own profile, as AccountApi.getUserInfo
-// asks for it and UserInfo reads it: social/profiles/current (profileId, the id of the user's
-// collections under users/<profileId>/, and nickname), v1/accounts/current/profile (an account's
-// accountId, userName, email, firstName, lastName) and v1/accounts/current/notificationsettings
-// (GET, and PUT of UserInfo.toJson's allowNotification and allowNewsLetter, kept in the user's store).
+// Part of the stand-in server (see StandInServer): a signed-in account's own profile, as
+// AccountApi.getUserInfo asks for it and UserInfo reads it: social/profiles/current (profileId, the
+// account number, under which users/<profileId>/ holds the user's collections, and nickname),
+// v1/accounts/current/profile (accountId, userName, email, firstName, lastName) and
+// v1/accounts/current/notificationsettings (GET, and PUT of UserInfo.toJson's allowNotification and
+// allowNewsLetter, kept in the user's store).
 package server;
 
 import com.google.gson.JsonObject;
@@ -15,22 +16,17 @@ public final class Profiles {
         this.server = server;
     }
 
-    /** The profile id of the activation's user: the account number, or for a device its name. */
-    public static String profileId(Accounts.Activation activation) {
-        return activation.user != null ? String.valueOf(activation.user.accountNumber) : "device-" + activation.deviceName;
-    }
-
-    /** Answers the profile requests of the activation; null for any other request. */
+    /** Answers the profile requests of a signed-in account; null for any other request (and a device's). */
     public StandInServer.Response handle(StandInServer.Request request, String path, Accounts.Activation activation, Accounts.Store store) {
         Accounts.User user = activation.user;
+        if (user == null) {
+            return null;
+        }
         JsonObject answer = new JsonObject();
         if (path.equals("social/profiles/current") && request.method.equals("GET")) {
-            answer.addProperty("profileId", profileId(activation));
-            answer.addProperty("nickname", user != null ? user.firstName + " " + user.lastName : activation.deviceName);
+            answer.addProperty("profileId", String.valueOf(user.accountNumber));
+            answer.addProperty("nickname", user.firstName + " " + user.lastName);
         } else if (path.equals("v1/accounts/current/profile") && request.method.equals("GET")) {
-            if (user == null) {
-                return StandInServer.Response.json(404, "{\"message\":\"A device has no account\"}");
-            }
             answer.addProperty("accountId", String.valueOf(user.accountNumber));
             answer.addProperty("userName", user.userName);
             answer.addProperty("email", user.userName);

@@ -142,7 +142,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 16: {
                 // Without full access the sign-in prompt opens in place of the comment editor.
-                if (!ArticleJson.hasFullAccess(((RawCommentsThreadView) this.target).authorService)) {
+                if (!ArticleJson.hasFullAccess(((RawCommentsThreadView) this.target).service)) {
                     ArticleDetailsView.onSignInClick(((AddCommentListener) ((RawCommentsThreadView) this.target).host).detailsView);
                 } else {
                     ((AddCommentListener) ((RawCommentsThreadView) this.target).host).showCommentEditor(null, 0);

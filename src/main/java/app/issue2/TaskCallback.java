@@ -89,8 +89,8 @@ public final class TaskCallback implements Consumer, BiConsumer, Function, BiFun
                 ((CachedSource<?>) target).cacheLoaded = true;
                 return;
             case 8:
-                // The comment is posted: the thread view shows the thread with it again.
-                ((AddCommentView) target).handler.sendEmptyMessage(200001);
+                // The comment is posted: the thread view shows the returned thread, with it.
+                ((AddCommentView) target).handler.obtainMessage(200001, obj).sendToTarget();
                 return;
             case 9: {
                 BaseCommentsThreadView view = (BaseCommentsThreadView) target;

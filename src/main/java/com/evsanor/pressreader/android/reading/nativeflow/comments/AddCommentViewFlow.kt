@@ -13,6 +13,7 @@ class AddCommentViewFlow(context: Context, commentsThreadView: BaseCommentsThrea
 
     init {
         LayoutInflater.from(context).inflate(R.layout.article_flow_add_comment, this)
+        commentsThreadView.addView(this)
 
     }
 }

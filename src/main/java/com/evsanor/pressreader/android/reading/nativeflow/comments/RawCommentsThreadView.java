@@ -11,6 +11,7 @@ import app.auth2.ErrorConsumer;
 import app.callbacks.ClickDispatcher;
 import app.collections2.CommentThreadAdapter;
 import app.discussion.Comment;
+import app.discussion.CommentThread;
 import app.imageloading.ImageLoaderModule;
 import app.issue2.TaskCallback;
 import app.payment.ActionConsumer;
@@ -119,6 +120,9 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
                 ((AddCommentListener) host).showCommentEditor(editedComment, 100004);
                 break;
             case 200001:
+                // The posted comment's thread; the editors laid over the thread view go.
+                thread = (CommentThread) msg.obj;
+                removeViews(1, getChildCount() - 1);
                 LinearLayout commentsView = findViewById(R.id.comments_view);
                 commentsView.setVisibility(VISIBLE);
                 loadComments();
