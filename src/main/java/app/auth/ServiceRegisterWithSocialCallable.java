@@ -82,7 +82,13 @@ public final class ServiceRegisterWithSocialCallable implements Callable {
                 // Advertising and vendor ids from settings are appended last, after the
                 // registration elements.
                 request.extraXml = (str11 + "<advertising-id>" + authorizationManager.settings.advertisingId + "</advertising-id>") + "<vendor-id>" + authorizationManager.settings.vendorId + "</vendor-id>";
-                knownService = authorizationManager.fetchService(str9, str4, request, Service.AccountType.RegisteredUser);
+                try {
+                    knownService = authorizationManager.fetchService(str9, str4, request, Service.AccountType.RegisteredUser);
+                } catch (Exception e) {
+                    // A refused sign-in registers the device again, so the app keeps its service.
+                    authorizationManager.authorize();
+                    throw e;
+                }
             }
             return knownService;
         }
