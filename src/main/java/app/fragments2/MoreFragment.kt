@@ -434,6 +434,8 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
         val signIn = view.findViewById<TextView>(R.id.sign_in_button)
         val progress = view.findViewById<ProgressBar>(R.id.sign_in_progress)
         val profilePhoto = view.findViewById<AvatarView>(R.id.profile_photo)
+        // A sign-out in progress hid the button behind its progress; the redrawn header shows it again.
+        toggleViews(signIn, progress, false)
 
         // Hiding these views does not skip the later setup, so text and listeners are still
         // assigned to the hidden views.

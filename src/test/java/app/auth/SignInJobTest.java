@@ -90,6 +90,8 @@ public class SignInJobTest {
         assertTrue(services.getDefaultService().isDeviceAccount());
         waitFor(() -> profileName.getVisibility() == View.GONE);
         assertEquals(View.GONE, profileName.getVisibility());
+        assertEquals(View.VISIBLE, signOut.getVisibility());
+        assertEquals(main.getString(R.string.sing_in), signOut.getText().toString());
     }
 
     @Test
