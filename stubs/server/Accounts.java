@@ -34,6 +34,9 @@ public final class Accounts {
         public String firstName;
         public String lastName;
         public long accountNumber;
+        public String nickname;
+        public boolean allowNotification;
+        public boolean allowNewsLetter;
     }
 
     public static final class Activation {
@@ -42,6 +45,10 @@ public final class Accounts {
         public String serviceName;
         public String deviceName;
         public User user;
+        public String clientNumber;
+        public String clientName;
+        public long createdAt;
+        public long lastActiveAt;
         public final Set<String> issueIds = new LinkedHashSet<>();
         public final AtomicLong messageId = new AtomicLong(1);
 
@@ -100,6 +107,16 @@ public final class Accounts {
         return null;
     }
 
+    /** The account of this name, whatever its password; null for an unknown name. */
+    public synchronized User findUser(String userName) {
+        for (User user : users) {
+            if (userName != null && user.userName.equalsIgnoreCase(userName.trim())) {
+                return user;
+            }
+        }
+        return null;
+    }
+
     public synchronized Activation activate(String serviceName, String deviceName, User user) {
         Activation activation = new Activation();
         activation.number = String.valueOf(nextNumber.incrementAndGet());
@@ -107,6 +124,7 @@ public final class Accounts {
         activation.serviceName = serviceName;
         activation.deviceName = deviceName;
         activation.user = user;
+        activation.createdAt = activation.lastActiveAt = System.currentTimeMillis() / 1000;
         activations.put(activation.number, activation);
         return activation;
     }

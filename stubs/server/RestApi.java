@@ -52,6 +52,8 @@ public final class RestApi {
             return path.equals("favorites") || path.startsWith("collections") || path.equals("onboarding/status")
                     ? StandInServer.Response.json(401, "{\"message\":\"No valid access token\"}") : null;
         }
+        StandInServer.Response account = new AccountProfiles(server).handle(request, path, activation);
+        if (account != null) return account;
         Accounts.Store store = server.accounts.store(activation);
         synchronized (store) {
             StandInServer.Response bookmarks = new Bookmarks(server).handle(request, path, store);

@@ -78,11 +78,13 @@ public final class XmlCommands {
         if (activation == null) {
             return error(ERROR_NOT_AUTHORIZED, "Unknown activation");
         }
+        activation.lastActiveAt = System.currentTimeMillis() / 1000;
+        if (type.equals("get-user-profile")) return ok(new AccountProfiles(server).userProfile(activation));
+        if (type.equals("get-activations")) return ok(new AccountProfiles(server).activations(activation));
         if (type.equals("get-latest-issue-info")) return new CatalogUpdates(server).latestIssueInfo(command);
         switch (type) {
             case "unregister":
-                server.accounts.remove(activation);
-                return ok("");
+                return new AccountProfiles(server).unregister(command, activation);
             case "get-access-token":
                 return ok(element("accessToken", server.accounts.newToken(activation)));
             case "authorize":
@@ -148,6 +150,8 @@ public final class XmlCommands {
             serviceName = catalog.serviceName;
         }
         Accounts.Activation activation = server.accounts.activate(serviceName, deviceName, user);
+        activation.clientNumber = text(command, "client-number");
+        activation.clientName = text(command, "client-name");
         StringBuilder xml = new StringBuilder()
                 .append(element("activation-number", activation.number))
                 .append(element("activation-id", activation.id))
