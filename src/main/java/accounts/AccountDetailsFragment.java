@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
@@ -69,6 +70,7 @@ import com.evsanor.pressreader.android.core.analytics.customprofiles.ReadIssuesM
 import com.evsanor.pressreader.android.core.net.RestRequest;
 import com.evsanor.pressreader.android.view.model.UserInfo;
 
+import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -84,7 +86,7 @@ import java.util.Map;
  * Account settings screen for a single service, hosted inside the main router, and used as the
  * avatar and user-screen target.
  */
-public class AccountDetailsFragment extends BaseController implements AvatarHost, UserScreen {
+public class AccountDetailsFragment extends BaseController implements AvatarHost, UserScreen, AccountsHost {
 
     public static final int defaultMode = 0;
 
@@ -817,6 +819,48 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
                     ? View.GONE
                     : View.VISIBLE);
         }
+    }
+
+    @Override
+    public final Service getSelectedService() {
+        return service;
+    }
+
+    @Override
+    public final void setSelectedService(Service service) {
+        this.service = service;
+    }
+
+    /**
+     * Opened on its own in the main router (the My account tab), the screen is its own owner: a
+     * confirmed sign-out runs as the More tab runs it, and the screen of the gone account closes.
+     */
+    @Override
+    public final void onSwitchRequested() {
+        confirm(getString(service.isDeviceAccount() ? R.string.reset_activation : R.string.sign_out), service.getDisplayName(),
+                Completable.fromAction(new RunnableDispatcher(service, 5)));
+    }
+
+    @Override
+    public final void onReloadRequested() {
+        confirm(getString(R.string.delete_account_confirmation_title), getString(R.string.delete_account_confirmation_body),
+                Completable.fromSingle(new RestRequest(service, "v1/accounts/current").delete())
+                        .andThen(Completable.fromAction(new ServiceActionRunnable(service, 3))));
+    }
+
+    public final void confirm(String title, String message, Completable work) {
+        new AlertDialog.Builder(requireActivity(), R.style.Theme_Pressreader_Info_Dialog_Alert)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(R.string.btn_yes, (dialog, which) -> {
+                    showProgressDialog(null, false);
+                    disposables.add(work.subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doFinally(this::hideProgressDialog)
+                            .subscribe(() -> getRouterFragment().popFragment(), ErrorConsumer.logAccountError));
+                })
+                .setNegativeButton(R.string.btn_no, null)
+                .show();
     }
 
     public interface AccountHost {

@@ -11,6 +11,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,10 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import accounts.AccountDetailsFragment;
 import app.authorization.ui.AuthorizationFragment;
 import app.connection.ServiceRepository;
 import app.di3.PressReaderApp;
 import app.navigation.Navigator;
+import article.ArticleReaderJobTest;
 import com.evsanor.pressreader.android.core.RouterFragment;
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.app_oem.App;
@@ -92,6 +97,26 @@ public class SignInJobTest {
         assertEquals(View.GONE, profileName.getVisibility());
         assertEquals(View.VISIBLE, signOut.getVisibility());
         assertEquals(main.getString(R.string.sing_in), signOut.getText().toString());
+    }
+
+    @Test
+    public void showsTheAccountOnTheMyAccountTabAndSignsOutFromThere() throws Exception {
+        submit(openSignIn(), "reader@example.org", "harbour-2026");
+        waitFor(this::signedIn);
+        main.findViewById(R.id.button_account).performClick();
+        waitFor(() -> shown().contains("reader@example.org"));
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("Ann Reader", "reader@example.org")));
+
+        main.findViewById(R.id.sign_out_block).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> services.getDefaultService() != null && services.getDefaultService().isDeviceAccount()
+                && !(Navigator.getTopFragment(main).getTopFragment() instanceof AccountDetailsFragment));
+        assertTrue(services.getDefaultService().isDeviceAccount());
+        assertFalse(shown().contains("reader@example.org"));
+    }
+
+    private List<String> shown() {
+        return ArticleReaderJobTest.shownTexts(main.getWindow().getDecorView(), new ArrayList<>());
     }
 
     @Test
