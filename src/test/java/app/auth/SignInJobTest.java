@@ -17,11 +17,14 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -104,19 +107,61 @@ public class SignInJobTest {
         submit(openSignIn(), "reader@example.org", "harbour-2026");
         waitFor(this::signedIn);
         main.findViewById(R.id.button_account).performClick();
-        waitFor(() -> shown().contains("reader@example.org"));
-        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("Ann Reader", "reader@example.org")));
+        waitFor(() -> accountScreenTexts().contains("reader@example.org"));
+        assertTrue(accountScreenTexts().toString(), accountScreenTexts().containsAll(Arrays.asList("Ann Reader", "reader@example.org")));
 
         main.findViewById(R.id.sign_out_block).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> services.getDefaultService() != null && services.getDefaultService().isDeviceAccount()
-                && !(Navigator.getTopFragment(main).getTopFragment() instanceof AccountDetailsFragment));
+                && accountScreenTexts().isEmpty());
         assertTrue(services.getDefaultService().isDeviceAccount());
-        assertFalse(shown().contains("reader@example.org"));
+        assertTrue(accountScreenTexts().isEmpty());
     }
 
-    private List<String> shown() {
-        return ArticleReaderJobTest.shownTexts(main.getWindow().getDecorView(), new ArrayList<>());
+    private List<String> accountScreenTexts() {
+        Fragment screen = Navigator.getTopFragment(main).getTopFragment();
+        return screen instanceof AccountDetailsFragment
+                ? ArticleReaderJobTest.shownTexts(screen.requireView(), new ArrayList<>()) : new ArrayList<>();
+    }
+
+    @Test
+    public void theSignInFormFromMoreShowsItsLabelledFields() throws Exception {
+        main = Robolectric.buildActivity(Main.class).setup().get();
+        waitFor(() -> services.getDefaultService() != null);
+        main.findViewById(R.id.tab_more).performClick();
+        waitFor(() -> main.findViewById(R.id.sign_in_button) != null);
+        main.findViewById(R.id.sign_in_button).performClick();
+        waitFor(() -> signInScreen(main.getSupportFragmentManager()) != null);
+        assertTheFormShows(signInScreen(main.getSupportFragmentManager()));
+    }
+
+    @Test
+    public void theSignInFormFromWriteCommentShowsItsLabelledFields() throws Exception {
+        serverRule.server.accounts.addComment(1202, 0, "fan@example.org", "Well played, harbour team!");
+        ActivityController<Main> controller = ArticleReaderJobTest.startMain();
+        main = controller.get();
+        ArticleReaderJobTest.openArticle(controller, "1202", "Well played, harbour team!");
+        main.getWindow().getDecorView().findViewById(R.id.write_comment).performClick();
+        waitFor(() -> signInScreen(main.getSupportFragmentManager()) != null);
+        assertTheFormShows(signInScreen(main.getSupportFragmentManager()));
+    }
+
+    private static AuthorizationFragment signInScreen(FragmentManager fragments) {
+        for (Fragment fragment : fragments.getFragments()) {
+            AuthorizationFragment found = fragment instanceof AuthorizationFragment
+                    ? (AuthorizationFragment) fragment : signInScreen(fragment.getChildFragmentManager());
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private void assertTheFormShows(AuthorizationFragment screen) {
+        assertTrue(screen.authorizationForm.authorizationUserName.isShown());
+        assertEquals(main.getString(R.string.email_address), screen.authorizationForm.authorizationUserName.getHint().toString());
+        assertEquals(main.getString(R.string.password), screen.authorizationForm.authorizationPassword.getHint().toString());
+        assertEquals(main.getString(R.string.client_name), screen.authorizationForm.authorizationClientName.getHint().toString());
     }
 
     @Test

@@ -262,6 +262,9 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
                 } else {
                     setOnboardingProgressStopped()
                 }
+            } else if (viewModel.isSignInMode && !viewModel.skipToLogin) {
+                // Without social sign-in there is no provider to choose: the form page comes first.
+                showRecoveryPage()
             }
 
             // A non-empty provider shows a blocking progress dialog before the login error action
