@@ -44,13 +44,9 @@ public final class LoadDeviceListAction extends SuspendLambda implements Functio
                 DeviceAuthorizer api = deviceManagementViewModel.api;
                 Service service = api.serviceManager.getDefaultService();
                 ServiceRequest request = new ServiceRequest("get-activations", false);
-                Element child = request.responseElement.getChild("user-activations").getChild("activation");
-                ArrayList list = new ArrayList<>();
-                // The listener fills the list as activation elements are parsed, so the list is
-                // complete only after sendDefault returns.
-                child.setStartElementListener(new AccountDeviceListener(list, 0));
+                // The request collects the user-activations it is answered into its devices.
                 request.sendDefault(service, null);
-                destination = list;
+                destination = request.devices;
             }
             // Pre-sizes the result to the source count, since exactly one row is made per
             // activation.
