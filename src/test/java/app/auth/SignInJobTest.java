@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import accounts.AccountDetailsFragment;
 import app.authorization.ui.AuthorizationFragment;
+import app.authorization.ui.RecoveryState;
 import app.connection.ServiceRepository;
 import app.di3.PressReaderApp;
 import app.navigation.Navigator;
@@ -41,6 +42,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.oem.AppTestRunner;
 import com.evsanor.pressreader.android.oem.StandInServerRule;
 import com.evsanor.pressreader.android.oem.Main;
+import ui.binding2.InputFormBinding;
 
 @RunWith(AppTestRunner.class)
 @Config(application = App.class)
@@ -177,6 +179,25 @@ public class SignInJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(services.getDefaultService() != null && services.getDefaultService().isDeviceAccount());
+    }
+
+    @Test
+    public void passwordRecoveryIsAcceptedForAKnownNameAndRefusedForAnUnknownOne() throws Exception {
+        AuthorizationFragment screen = openSignIn();
+        screen.authorizationForm.authorizationBtnRecovery.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        InputFormBinding recovery = screen.getBinding().authorizationRecovery;
+        assertTrue(recovery.recoveryUserName.isShown());
+        recovery.recoveryUserName.getEditText().setText("reader@example.org");
+        recovery.submitButton.performClick();
+        waitFor(() -> screen.getViewModel().stateFlow.getValue() instanceof RecoveryState.RecoveryStateSuccess);
+        assertTrue(screen.getViewModel().stateFlow.getValue() instanceof RecoveryState.RecoveryStateSuccess);
+
+        recovery.recoveryUserName.getEditText().setText("nobody@example.org");
+        recovery.submitButton.performClick();
+        waitFor(() -> screen.getViewModel().stateFlow.getValue() instanceof RecoveryState.RecoveryStateError);
+        assertTrue(screen.getViewModel().stateFlow.getValue() instanceof RecoveryState.RecoveryStateError);
+        assertEquals(main.getString(R.string.btn_send), recovery.submitButton.getText().toString());
     }
 
     @Test

@@ -137,6 +137,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
             viewLifecycleOwner.lifecycleScope.launchWhenStarted {
                 viewModel.stateFlowView.collect { state ->
                     setLoading(this@AuthorizationFragment, state is RecoveryState.Loading)
+                    setRecoveryLoading(state is RecoveryState.Loading)
                 }
             }
 
