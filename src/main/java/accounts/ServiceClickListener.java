@@ -8,6 +8,7 @@ import com.evsanor.pressreader.android.core.RouterFragment;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.navigation.Navigator;
+import settings.ServiceSettingsFragment;
 import util.BundleUtils;
 import kotlin.Pair;
 
@@ -23,8 +24,7 @@ public final class ServiceClickListener implements View.OnClickListener
     
     @Override
     public final void onClick(final View view) {
-        // Kind 0 (service settings) opens nothing: this version has no such screen; any other kind
-        // opens authorization.
+        // Kind 0 opens service settings; any other kind opens authorization.
         switch (this.kind) {
             case 0: {
                 final AccountDetailsFragment host = this.host;
@@ -37,6 +37,15 @@ public final class ServiceClickListener implements View.OnClickListener
                 final RouterFragment routerFragment = host.getRouterFragment();
                 final Long serviceId = host.service.serviceId;
                 pageController.getClass();
+                final ServiceSettingsFragment serviceSettingsFragment = new ServiceSettingsFragment();
+                final Pair[] pairs = { new Pair<>("service_id", serviceId), new Pair<>("hideToolbar", boolean1) };
+                serviceSettingsFragment.setArguments(BundleUtils.bundleOf(pairs));
+                // The settings fragment is built even when no router fragment exists, but it is
+                // shown only when one does.
+                if (routerFragment != null) {
+                    final int flags = RouterFragment.DEFAULT_FLAGS;
+                    routerFragment.addFragment(serviceSettingsFragment, null, RouterFragment.ReplaceDefaultAction.INSTANCE);
+                }
                 return;
             }
             default: {

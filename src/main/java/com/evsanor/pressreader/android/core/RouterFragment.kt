@@ -75,6 +75,13 @@ open class RouterFragment : BaseController() {
             showFragment(fragment, childFragment, tag, func, mask, marker)
 
         const val DEFAULT_ID = 0
+
+        const val DEFAULT_FLAGS = 0
+    }
+
+    /** The transaction step of a plain add or replace, what Kotlin callers get by default: none. */
+    object ReplaceDefaultAction : (FragmentTransaction) -> Unit {
+        override fun invoke(transaction: FragmentTransaction) = Unit
     }
 
     val containerId = R.id.container
