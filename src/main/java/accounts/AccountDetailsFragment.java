@@ -833,7 +833,8 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
 
     /**
      * Opened on its own in the main router (the My account tab), the screen is its own owner: a
-     * confirmed sign-out runs as the More tab runs it, and the screen of the gone account closes.
+     * confirmed sign-out or account deletion runs as the More tab runs it, and the screen of the gone
+     * account closes.
      */
     @Override
     public final void onSwitchRequested() {
