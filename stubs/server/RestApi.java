@@ -52,12 +52,12 @@ public final class RestApi {
             return path.equals("favorites") || path.startsWith("collections") || path.equals("onboarding/status")
                     ? StandInServer.Response.json(401, "{\"message\":\"No valid access token\"}") : null;
         }
+        StandInServer.Response account = new AccountProfiles(server).handle(request, path, activation);
+        if (account != null) return account;
         Accounts.Store store = server.accounts.store(activation);
         synchronized (store) {
             StandInServer.Response bookmarks = new Bookmarks(server).handle(request, path, activation, store);
             if (bookmarks != null) return bookmarks;
-            StandInServer.Response profile = new Profiles(server).handle(request, path, activation, store);
-            if (profile != null) return profile;
             if (path.equals("favorites")) {
                 return favorites(request, store);
             }

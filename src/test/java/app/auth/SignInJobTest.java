@@ -6,23 +6,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import accounts.AccountDetailsFragment;
 import app.authorization.ui.AuthorizationFragment;
+import app.authorization.ui.RecoveryState;
 import app.connection.ServiceRepository;
 import app.di3.PressReaderApp;
 import app.navigation.Navigator;
+import article.ArticleReaderJobTest;
 import com.evsanor.pressreader.android.core.RouterFragment;
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.app_oem.App;
@@ -30,6 +42,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.oem.AppTestRunner;
 import com.evsanor.pressreader.android.oem.StandInServerRule;
 import com.evsanor.pressreader.android.oem.Main;
+import ui.binding2.InputFormBinding;
 
 @RunWith(AppTestRunner.class)
 @Config(application = App.class)
@@ -87,6 +100,70 @@ public class SignInJobTest {
         assertTrue(services.getDefaultService().isDeviceAccount());
         waitFor(() -> profileName.getVisibility() == View.GONE);
         assertEquals(View.GONE, profileName.getVisibility());
+        assertEquals(View.VISIBLE, signOut.getVisibility());
+        assertEquals(main.getString(R.string.sing_in), signOut.getText().toString());
+    }
+
+    @Test
+    public void showsTheAccountOnTheMyAccountTabAndSignsOutFromThere() throws Exception {
+        submit(openSignIn(), "reader@example.org", "harbour-2026");
+        waitFor(this::signedIn);
+        main.findViewById(R.id.button_account).performClick();
+        waitFor(() -> accountScreenTexts().contains("reader@example.org"));
+        assertTrue(accountScreenTexts().toString(), accountScreenTexts().containsAll(Arrays.asList("Ann Reader", "reader@example.org")));
+
+        main.findViewById(R.id.sign_out_block).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> services.getDefaultService() != null && services.getDefaultService().isDeviceAccount()
+                && accountScreenTexts().isEmpty());
+        assertTrue(services.getDefaultService().isDeviceAccount());
+        assertTrue(accountScreenTexts().isEmpty());
+    }
+
+    private List<String> accountScreenTexts() {
+        Fragment screen = Navigator.getTopFragment(main).getTopFragment();
+        return screen instanceof AccountDetailsFragment
+                ? ArticleReaderJobTest.shownTexts(screen.requireView(), new ArrayList<>()) : new ArrayList<>();
+    }
+
+    @Test
+    public void theSignInFormFromMoreShowsItsLabelledFields() throws Exception {
+        main = Robolectric.buildActivity(Main.class).setup().get();
+        waitFor(() -> services.getDefaultService() != null);
+        main.findViewById(R.id.tab_more).performClick();
+        waitFor(() -> main.findViewById(R.id.sign_in_button) != null);
+        main.findViewById(R.id.sign_in_button).performClick();
+        waitFor(() -> signInScreen(main.getSupportFragmentManager()) != null);
+        assertTheFormShows(signInScreen(main.getSupportFragmentManager()));
+    }
+
+    @Test
+    public void theSignInFormFromWriteCommentShowsItsLabelledFields() throws Exception {
+        serverRule.server.accounts.addComment(1202, 0, "fan@example.org", "Well played, harbour team!");
+        ActivityController<Main> controller = ArticleReaderJobTest.startMain();
+        main = controller.get();
+        ArticleReaderJobTest.openArticle(controller, "1202", "Well played, harbour team!");
+        main.getWindow().getDecorView().findViewById(R.id.write_comment).performClick();
+        waitFor(() -> signInScreen(main.getSupportFragmentManager()) != null);
+        assertTheFormShows(signInScreen(main.getSupportFragmentManager()));
+    }
+
+    private static AuthorizationFragment signInScreen(FragmentManager fragments) {
+        for (Fragment fragment : fragments.getFragments()) {
+            AuthorizationFragment found = fragment instanceof AuthorizationFragment
+                    ? (AuthorizationFragment) fragment : signInScreen(fragment.getChildFragmentManager());
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private void assertTheFormShows(AuthorizationFragment screen) {
+        assertTrue(screen.authorizationForm.authorizationUserName.isShown());
+        assertEquals(main.getString(R.string.email_address), screen.authorizationForm.authorizationUserName.getHint().toString());
+        assertEquals(main.getString(R.string.password), screen.authorizationForm.authorizationPassword.getHint().toString());
+        assertEquals(main.getString(R.string.client_name), screen.authorizationForm.authorizationClientName.getHint().toString());
     }
 
     @Test
@@ -98,6 +175,29 @@ public class SignInJobTest {
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("Wrong user name or password", message.getText().toString());
         assertFalse(signedIn());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(services.getDefaultService() != null && services.getDefaultService().isDeviceAccount());
+    }
+
+    @Test
+    public void passwordRecoveryIsAcceptedForAKnownNameAndRefusedForAnUnknownOne() throws Exception {
+        AuthorizationFragment screen = openSignIn();
+        screen.authorizationForm.authorizationBtnRecovery.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        InputFormBinding recovery = screen.getBinding().authorizationRecovery;
+        assertTrue(recovery.recoveryUserName.isShown());
+        recovery.recoveryUserName.getEditText().setText("reader@example.org");
+        recovery.submitButton.performClick();
+        waitFor(() -> screen.getViewModel().stateFlow.getValue() instanceof RecoveryState.RecoveryStateSuccess);
+        assertTrue(screen.getViewModel().stateFlow.getValue() instanceof RecoveryState.RecoveryStateSuccess);
+
+        recovery.recoveryUserName.getEditText().setText("nobody@example.org");
+        recovery.submitButton.performClick();
+        waitFor(() -> screen.getViewModel().stateFlow.getValue() instanceof RecoveryState.RecoveryStateError);
+        assertTrue(screen.getViewModel().stateFlow.getValue() instanceof RecoveryState.RecoveryStateError);
+        assertEquals(main.getString(R.string.btn_send), recovery.submitButton.getText().toString());
     }
 
     @Test

@@ -137,6 +137,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
             viewLifecycleOwner.lifecycleScope.launchWhenStarted {
                 viewModel.stateFlowView.collect { state ->
                     setLoading(this@AuthorizationFragment, state is RecoveryState.Loading)
+                    setRecoveryLoading(state is RecoveryState.Loading)
                 }
             }
 
@@ -262,6 +263,9 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
                 } else {
                     setOnboardingProgressStopped()
                 }
+            } else if (viewModel.isSignInMode && !viewModel.skipToLogin) {
+                // Without social sign-in there is no provider to choose: the form page comes first.
+                showRecoveryPage()
             }
 
             // A non-empty provider shows a blocking progress dialog before the login error action
