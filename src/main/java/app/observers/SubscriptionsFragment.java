@@ -118,6 +118,7 @@ public final class SubscriptionsFragment extends BaseBindingFragment {
     public void onAttach(final Context context) {
         super.onAttach(context);
 
+        this.analytics = ((AppComponentImpl)AppComponent.ComponentHolder.INSTANCE.getComponent()).compositeTrackerProvider.get();
         final FragmentActivity activity = this.getActivity();
         if (activity != null) {
             final CompositeAnalyticsTracker analytics = this.analytics;
@@ -211,11 +212,11 @@ public final class SubscriptionsFragment extends BaseBindingFragment {
     }
 
     /**
-     * Requires a live binding. Calling it while no view exists fails, but the flag is stored
-     * before that point.
+     * Stores the flag; without a view yet, onBindingCreated applies it when the view is made.
      */
     public final void setToolbarHidden(final boolean toolbarHidden) {
         this.toolbarHidden = toolbarHidden;
+        if (this.getView() == null) return;
         final Toolbar toolbar = ((SettingsBinding)this.getBinding()).toolbar;
         toolbar.setVisibility(!toolbarHidden ? 0 : 8);
     }
