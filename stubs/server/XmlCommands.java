@@ -106,6 +106,7 @@ public final class XmlCommands {
                 return ok("<account-status type=\"1\" active=\"0\" paid=\"0\" trial=\"0\" has-credits=\"0\" credits=\"0\" primary=\"0\"/><bundles/>");
             case "get-subscriptions":
             case "get-active-user-bundles":
+            case "get-bundles":
                 return ok("");
             case "get-newspaper-radio": return Radio.newspaperRadio(server, request, command);
             default:

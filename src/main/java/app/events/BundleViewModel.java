@@ -248,7 +248,7 @@ public final class BundleViewModel extends ViewModel {
         this.needsSubscription.setValue(Boolean.valueOf(service != null && !service.isSubscribed()));
         this.bundleRepo.refresh();
         // With the bundle cache off, an empty success list is used in place of the cached bundles.
-        BehaviorSubject bundles = this.cacheEnabled ? this.bundleRepo.bundlesSubject : BehaviorSubject.createDefault(new Resource.Success<>(EmptyList.INSTANCE, false));
+        BehaviorSubject bundles = this.cacheEnabled ? this.bundleRepo.bundleInterestsSubject : BehaviorSubject.createDefault(new Resource.Success<>(EmptyList.INSTANCE, false));
         this.loadDisposables.add(Observable.combineLatest(this.serviceRegistry.requestServiceData(service), bundles, ResourceCombiners.VARIANT_5).subscribe(new MultiConsumer(this, service, 0)));
     }
 }
