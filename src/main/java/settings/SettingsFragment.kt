@@ -167,6 +167,7 @@ class SettingsFragment @JvmOverloads constructor(
         val menuFrag = childFragmentManager.findFragmentById(R.id.settings_fragment_menu)
         // Child fragments are removed and the removal executed right away, so they do not outlive
         // the view whose containers they occupy.
+        // The child manager is already stopped by then, so the commit allows state loss.
         if (langFrag != null || menuFrag != null) {
             val translateFragmentManager = childFragmentManager
             val ft = translateFragmentManager.beginTransaction()
@@ -176,7 +177,7 @@ class SettingsFragment @JvmOverloads constructor(
             if (menuFrag != null) {
                 ft.remove(menuFrag)
             }
-            ft.commit()
+            ft.commitAllowingStateLoss()
             translateFragmentManager.executePendingTransactions()
         }
         super.onDestroyView()

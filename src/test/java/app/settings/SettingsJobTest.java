@@ -2,18 +2,24 @@ package app.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import about.AboutFragment;
 import app.fragments2.MoreFragment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
@@ -24,7 +30,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.di3.PressReaderApp;
+import app.params.SplashStep;
+import app.publications.OemOnboardingFragment;
 import app.settings2.ReaderSettings;
+import databinding.FragmentAboutBinding;
 import databinding.SettingsGeneralSectionBinding;
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.app_oem.App;
@@ -39,8 +48,8 @@ public class SettingsJobTest {
     public final StandInServerRule serverRule = new StandInServerRule();
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
     }
@@ -66,6 +75,13 @@ public class SettingsJobTest {
     @Test
     public void storesAChangedSettingWhereItsUsersReadIt() throws Exception {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
+        // The first start: the user agrees to internal memory and skips the title picker.
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> find(main, OemOnboardingFragment.class) != null);
+        find(main, OemOnboardingFragment.class).requireView().findViewById(R.id.oem_onboarding_continue_button).performClick();
+        waitFor(() -> main.viewModel.stateLiveData.getValue() == SplashStep.Closed);
+        assertEquals(SplashStep.Closed, main.viewModel.stateLiveData.getValue());
         waitFor(() -> PressReaderApp.getInstance().getRouter().getDefaultService() != null);
         main.findViewById(R.id.tab_more).performClick();
         waitFor(() -> find(main, MoreFragment.class) != null);
@@ -91,5 +107,24 @@ public class SettingsJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(7, stored.getAutoCleanup());
         assertEquals(main.getString(R.string.keep_back_issues, 7), ((TextView) general.itemRemoveIssues.findViewById(R.id.tvDescription)).getText().toString());
+
+        // Settings is left for About, whose privacy-policy and legal rows carry their labels.
+        MoreFragment more = find(main, MoreFragment.class);
+        more.requireView().findViewById(R.id.button_about).performClick();
+        waitFor(() -> find(main, AboutFragment.class) != null && find(main, settings.SettingsFragment.class) == null);
+        assertNull(find(main, settings.SettingsFragment.class));
+        FragmentAboutBinding about = find(main, AboutFragment.class).getBinding();
+        assertEquals("Privacy policy", ((TextView) about.llButtonPrivacyPolicy.getChildAt(0)).getText().toString());
+        assertEquals("Terms of use", ((TextView) about.llButtonLegal.getChildAt(0)).getText().toString());
+
+        // Back returns from About to Settings, and back again leaves Settings for More's list.
+        main.onBackPressed();
+        waitFor(() -> find(main, AboutFragment.class) == null && find(main, settings.SettingsFragment.class) != null);
+        assertNotNull(find(main, settings.SettingsFragment.class));
+        main.onBackPressed();
+        waitFor(() -> find(main, settings.SettingsFragment.class) == null);
+        assertNull(find(main, settings.SettingsFragment.class));
+        assertTrue(more.isResumed());
+        assertEquals(View.VISIBLE, more.requireView().findViewById(R.id.button_settings).getVisibility());
     }
 }
