@@ -109,8 +109,8 @@ open class ArticleAdapter(
     constructor(
         dataSource: FeedProvider,
         imageLoader: HomeFeedListener,
-        sectionHelper: ArticleCallbacks,
-        contentProvider: ImagePicker,
+        sectionHelper: ArticleCallbacks?,
+        contentProvider: ImagePicker?,
         feedType: ReadingSource,
         onFirstLoad: Runnable?
     ) : this(

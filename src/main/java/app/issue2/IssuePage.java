@@ -128,7 +128,7 @@ public class IssuePage {
     public final IssuePage previousPage() {
         // Reversed issues walk the page list in the opposite direction, so previous and next swap
         // offsets.
-        return issue.isReversed() ? getPageAt(this.pageIndex - 2) : getPageAt(this.pageIndex);
+        return !issue.isReversed() ? getPageAt(this.pageIndex - 2) : getPageAt(this.pageIndex);
     }
 
     public final IssuePage getPageAt(int pageIndex) {
@@ -138,7 +138,7 @@ public class IssuePage {
     }
 
     public final IssuePage nextPage() {
-        return issue.isReversed() ? getPageAt(this.pageIndex) : getPageAt(this.pageIndex - 2);
+        return !issue.isReversed() ? getPageAt(this.pageIndex) : getPageAt(this.pageIndex - 2);
     }
 
     public final String joinPageNumbers() {
@@ -162,7 +162,7 @@ public class IssuePage {
     }
 
     public boolean isLastPage() {
-        return this.issue.isReversed() ? this.pageIndex == this.issue.getPages(false).size() : this.pageIndex == 1;
+        return !this.issue.isReversed() ? this.pageIndex == this.issue.getPages(false).size() : this.pageIndex == 1;
     }
 
     @Override
@@ -176,7 +176,7 @@ public class IssuePage {
     }
 
     public boolean isFirstPage() {
-        return this.issue.isReversed() ? this.pageIndex == 1 : this.pageIndex == this.issue.getPages(false).size();
+        return !this.issue.isReversed() ? this.pageIndex == 1 : this.pageIndex == this.issue.getPages(false).size();
     }
 
     public final boolean isLastSpread() {

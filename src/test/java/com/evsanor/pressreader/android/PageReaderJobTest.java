@@ -12,12 +12,18 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,6 +39,7 @@ import app.di3.PressReaderApp;
 import app.discussion.AppConfig;
 import app.download2.Issue;
 import app.issue.IssueOpener;
+import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.app_oem.App;
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import com.evsanor.pressreader.android.core.ixnotor.manager.DQSyncIntentService;
@@ -50,13 +57,13 @@ public class PageReaderJobTest {
 
     private static boolean waitFor(BooleanSupplier condition, int rounds) throws InterruptedException {
         for (int i = 0; i < rounds && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
         return condition.getAsBoolean();
     }
 
-    // Orders the free issue as IssueDownloadJobTest does, lets the download service fetch its files and opens it in the page reader.
+    // Orders the free issue as IssueDownloadJobTest does, lets the download service fetch its files and opens it in the page reader, whose pages turn by a swipe and by the page slider.
     @Test
     public void downloadsAnOrderedFreeIssueAndShowsItsPages() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
@@ -103,5 +110,28 @@ public class PageReaderJobTest {
         // The page image of the data (10 x 14 pixels), from the downloaded pages archive.
         assertEquals(10, shown.bitmap.getWidth());
         assertEquals(14, shown.bitmap.getHeight());
+
+        // A swipe from right to left turns to the next page.
+        BaseRenderView pages = reader.renderView;
+        swipe(pages, 0.9f, 0.1f);
+        assertTrue(waitFor(() -> pages.currentPage.pageIndex == 2, 100));
+
+        // The page slider's strip below the pages: a tap on page 1's thumbnail goes back to it.
+        RecyclerView strip = reader.pageSliderCompact.pageView;
+        assertTrue(waitFor(() -> strip.getChildCount() == 2, 100));
+        strip.getChildAt(0).findViewById(R.id.page_slider_page_view).performClick();
+        assertTrue(waitFor(() -> pages.currentPage.pageIndex == 1, 100));
+    }
+
+    /** A finger drawn across the view at mid-height, from one fraction of its width to another. */
+    private static void swipe(View view, float fromX, float toX) {
+        long start = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, view.getWidth() * fromX, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            float x = view.getWidth() * (fromX + (toX - fromX) * i / 10f);
+            view.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start + 110, MotionEvent.ACTION_UP, view.getWidth() * toX, y, 0));
     }
 }

@@ -455,7 +455,7 @@ public class PageSliderView extends RelativeLayout {
         for (int i = 0; i < pages.size(); i++) {
             IssuePage page = pages.get(i);
             IssuePage pairedPage = null;
-            IssuePage candidate = page.pageIndex != 1 ? page.previousPage() : null;
+            IssuePage candidate = page.pageIndex != 1 ? page.nextPage() : null;
             // The previous page is not paired only when issue.isVisible() is true and the page is
             // both the last and even-numbered.
             if (!issue.isVisible() || page.pageIndex != pages.size() || page.pageIndex % 2 != 0) {
