@@ -253,8 +253,7 @@ public final class AppComponentImpl implements ComponentHolder {
             injectorMap));
 
         uiProvider = DoubleCheck.provider(new DataSourceProvider(arity, 2));
-        libraryCatalogProvider = DoubleCheck.provider(CatalogServiceProvider.forServiceSource(
-            serviceRepositoryProvider));
+        libraryCatalogProvider = () -> app.di3.PressReaderApp.getInstance().getStorage();
 
         popupProvider =
             DoubleCheck.provider(new RadioFactory(streakHealthTimeline, dispatcher, 0));

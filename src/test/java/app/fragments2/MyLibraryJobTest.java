@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.text.SimpleDateFormat;
@@ -25,11 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.di3.PressReaderApp;
 import app.issue.IssueOpener;
 import app.navigation.Navigator;
 import com.evsanor.ledevoirandroid.R;
+import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.app_oem.App;
 import com.evsanor.pressreader.android.core.RouterFragment;
 import com.evsanor.pressreader.android.core.ixnotor.manager.DQSyncIntentService;
@@ -40,7 +44,10 @@ import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.oem.publications.view.DownloadedView;
 import com.evsanor.pressreader.android.v2.thumbnail.view.MyLibraryThumbnailView;
 
-/** My Library: a free issue ordered into the library shows in the list the My Library tab draws. */
+/**
+ * My Library: a free issue ordered into the library shows in the list the My Library tab draws,
+ * opens in the page reader and is removed after the app's confirmation.
+ */
 @RunWith(AppTestRunner.class)
 @Config(application = App.class)
 public class MyLibraryJobTest {
@@ -48,11 +55,17 @@ public class MyLibraryJobTest {
     public final StandInServerRule serverRule = new StandInServerRule();
 
     @Test
-    public void theMyLibraryTabDrawsTheOrderedIssue() throws Exception {
+    public void theMyLibraryTabDrawsTheOrderedIssueOpensItAndRemovesIt() throws Exception {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         PressReaderApp app = PressReaderApp.getInstance();
         assertTrue(waitFor(() -> app.getRouter().getDefaultService() != null));
         Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-15");
+
+        // My Library, opened before the delivery: its downloads row is empty.
+        main.findViewById(R.id.tab_my_library).performClick();
+        RouterFragment router = Navigator.getTopFragment(main);
+        assertTrue(waitFor(() -> router.getTopBaseFragment() instanceof MyLibraryFragment));
+        assertTrue(waitFor(() -> thumbnails(router.getTopBaseFragment().requireView()).isEmpty()));
 
         // Ordered as IssueDownloadJobTest orders it, then the server's delivery push syncs the library.
         IssueOpener opener = app.createSession(main);
@@ -67,16 +80,29 @@ public class MyLibraryJobTest {
         Robolectric.buildIntentService(DQSyncIntentService.class, new Intent().putExtra("do-get-messages-only", "1")).handleIntent();
         assertTrue(waitFor(() -> app.getStorage().findByPrefixAndDate("rd01", date) != null));
 
+        // Back on My Library, without a restart, the row shows the issue.
+        main.findViewById(R.id.tab_local_store).performClick();
+        assertTrue(waitFor(() -> !(router.getTopBaseFragment() instanceof MyLibraryFragment)));
         main.findViewById(R.id.tab_my_library).performClick();
-        RouterFragment router = Navigator.getTopFragment(main);
-        assertTrue(waitFor(() -> router.getTopBaseFragment() instanceof MyLibraryFragment));
+        assertTrue(waitFor(() -> router.getTopBaseFragment() instanceof MyLibraryFragment && thumbnails(router.getTopBaseFragment().requireView()).size() == 1));
         View screen = router.getTopBaseFragment().requireView();
-        assertTrue(waitFor(() -> !thumbnails(screen).isEmpty()));
-
-        List<MyLibraryThumbnailView> shown = thumbnails(screen);
-        assertEquals(1, shown.size());
-        TextView title = shown.get(0).findViewById(com.appboy.R.id.title);
+        MyLibraryThumbnailView shown = thumbnails(screen).get(0);
+        TextView title = shown.findViewById(com.appboy.R.id.title);
         assertEquals("The Harbour Daily", title.getText().toString());
+
+        // A tap opens it in the page reader.
+        shown.performClick();
+        Intent reader = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewspaperView.class.getName(), reader.getComponent().getClassName());
+
+        // A long press selects it; the toolbar's delete asks for confirmation, then removes it.
+        shown.performLongClick();
+        View delete = screen.findViewById(R.id.delete);
+        assertTrue(waitFor(delete::isShown));
+        delete.performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> app.getStorage().findByPrefixAndDate("rd01", date) == null && thumbnails(screen).isEmpty()));
     }
 
     /** The issue thumbnails laid out in the downloaded row of My Library's list. */

@@ -135,11 +135,11 @@ public final class u_2 implements Consumer, Function, BiFunction, Callable, Flow
                 ((ServiceListRepository) target).cachedServiceNames = new Resource.Error<>(message, true, null, false);
                 return;
             }
-            case 20: {
-                MyLibraryViewModel viewModel = (MyLibraryViewModel) target;
-                viewModel.loadIssues(viewModel.width, viewModel.rowCount, viewModel.columnCount);
+            case 20:
+                // A long press on a library item (its listeners post the event before they toggle
+                // the item's selection): the library enters edit mode, whose toolbar holds delete.
+                ((MyLibraryViewModel) target).setEditMode(true);
                 return;
-            }
             case 21: {
                 OnboardingStatusController controller = (OnboardingStatusController) target;
                 controller.checkStatus(((ServicePair) value).newService, controller.disposables, status -> {
