@@ -131,6 +131,7 @@ public final class RestApi {
                 item.addProperty("date", issue.date);
                 item.addProperty("cid", publication.cid);
                 item.addProperty("issueVersion", issue.version);
+                item.addProperty("isFree", issue.isFree());
                 items.add(item);
             }
         }

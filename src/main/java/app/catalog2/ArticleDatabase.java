@@ -56,6 +56,7 @@ public final class ArticleDatabase implements Callable<Single<List<IssueDateInfo
             info.catalogId = item.has("cid") ? item.get("cid").getAsString() : cid;
             info.issueVersion = item.get("issueVersion").getAsInt();
             info.expungeVersion = item.has("expungeVersion") ? item.get("expungeVersion").getAsString() : null;
+            info.free = item.has("isFree") && item.get("isFree").getAsBoolean();
             dates.add(info);
          }
          return dates;

@@ -89,6 +89,7 @@ class IssuesLoadedConsumer(
                                 issueDate = issue.date
                                 issueVersion = issue.issueVersion
                                 expungeVersion = issue.expungeVersion
+                                free = free || issue.free
                                 newspapers.add(this)
                             }
                         }

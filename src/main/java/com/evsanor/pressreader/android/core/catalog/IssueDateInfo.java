@@ -30,6 +30,8 @@ public class IssueDateInfo implements Parcelable {
     public Date date;
     public int issueVersion;
     public String expungeVersion;
+    /** The issue itself is free, whatever its title's access. */
+    public boolean free;
 
     public IssueDateInfo() {
     }
@@ -52,6 +54,7 @@ public class IssueDateInfo implements Parcelable {
 		date = (Date) source.readSerializable();
 		issueVersion = source.readInt();
 		expungeVersion = source.readString();
+		free = source.readByte() != 0;
 	}
 
 	@Override
@@ -65,6 +68,7 @@ public class IssueDateInfo implements Parcelable {
 		dest.writeSerializable(date);
 		dest.writeInt(issueVersion);
 		dest.writeString(expungeVersion);
+		dest.writeByte((byte) (free ? 1 : 0));
 	}
 
 	/**
