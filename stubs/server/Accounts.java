@@ -44,6 +44,8 @@ public final class Accounts {
         public User user;
         public final Set<String> issueIds = new LinkedHashSet<>();
         public final AtomicLong messageId = new AtomicLong(1);
+        /** The device's push token (client-info's device-token), to which deliveries are pushed. */
+        public volatile String pushToken;
 
         /** The key of what the activation's user stores: the account, else the device. */
         public String storeKey() {

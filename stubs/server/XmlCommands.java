@@ -10,7 +10,10 @@ import org.w3c.dom.NodeList;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import com.google.firebase.messaging.FirebaseMessaging;
+
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
@@ -77,6 +80,10 @@ public final class XmlCommands {
         Accounts.Activation activation = server.accounts.findActivation(text(command, "activation-number"));
         if (activation == null) {
             return error(ERROR_NOT_AUTHORIZED, "Unknown activation");
+        }
+        String deviceToken = text(document.getDocumentElement(), "device-token");
+        if (deviceToken != null) {
+            activation.pushToken = deviceToken;
         }
         if (type.equals("get-latest-issue-info")) return new CatalogUpdates(server).latestIssueInfo(command);
         switch (type) {
@@ -215,8 +222,9 @@ public final class XmlCommands {
     }
 
     /**
-     * The access answer for one issue: result 0 (the issue is delivered) for a free title or
-     * issue, else 3 (to be bought) with no price: nothing paid is granted.
+     * The access answer for one issue: result 0 (the issue is delivered: queued for the device and
+     * pushed to it) for a free title or issue, else 3 (to be bought) with no price: nothing paid is
+     * granted.
      */
     private String issueAccess(Accounts.Activation activation, Element command) {
         Catalog.IssueData issue = server.catalog.findIssue(text(command, "CID"), text(command, "issueDate"));
@@ -229,6 +237,8 @@ public final class XmlCommands {
         synchronized (activation.issueIds) {
             activation.issueIds.add(issue.issueId());
         }
+        // The delivery is pushed to the device, whose messaging service then syncs the delivery queue.
+        FirebaseMessaging.send(activation.pushToken, Collections.singletonMap("do-get-messages-only", "1"));
         return "<issue result=\"0\"" + attribute("issue-id", issue.issueId()) + "/>";
     }
 

@@ -976,6 +976,8 @@ public final class MyLibraryCatalog {
                     LOCK.writeLock().lock();
                     getItems().add(newItem);
                     LOCK.writeLock().unlock();
+                    // A delivered issue downloads, as the download service starts each one not yet downloaded.
+                    newItem.setOfflineMode(true);
                 }
             }
 

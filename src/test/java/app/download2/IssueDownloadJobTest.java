@@ -6,13 +6,26 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,75 +34,184 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import app.connection.Resource;
 import app.di3.PressReaderApp;
-import app.issue.IssueOpener;
+import app.discussion.AppConfig;
+import app.publications.ui.PublicationDetailsFragment;
+import app.publications.ui.PublicationsHubFragment;
+import app.publications.ui.TitleDetailsJobTest;
+import com.evsanor.ledevoirandroid.R;
+import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.app_oem.App;
-import com.evsanor.pressreader.android.core.ixnotor.manager.DQSyncIntentService;
-import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
+import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import com.evsanor.pressreader.android.oem.AppTestRunner;
-import com.evsanor.pressreader.android.oem.StandInServerRule;
 import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.oem.StandInServerRule;
+import com.evsanor.pressreader.android.v2.thumbnail.view.DownloadProgressView;
+import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
 
+/**
+ * Issues ordered from a title's details: a free one is delivered (the server's push, the delivery
+ * queue's sync) into My Library, downloads and then opens; a paid one is refused; an issue free on
+ * its own, in a paid title, carries the free mark.
+ */
 @RunWith(AppTestRunner.class)
 @Config(application = App.class)
 public class IssueDownloadJobTest {
     @Rule
     public final StandInServerRule serverRule = new StandInServerRule();
 
-    private static boolean waitFor(BooleanSupplier condition, int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+    /**
+     * The host's part of these jobs, which Robolectric does not do: each service the app starts is
+     * created and handed its intent, and the download service is created when the app binds it.
+     */
+    public static final class Host {
+        public final Application context = RuntimeEnvironment.getApplication();
+        public final ServiceController<DownloadService> downloadService;
+        public View window;
+
+        public Host() {
+            Intent bind = new Intent(context, DownloadService.class);
+            downloadService = Robolectric.buildService(DownloadService.class, bind);
+            shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(context, DownloadService.class), downloadService.get().onBind(bind));
         }
-        return condition.getAsBoolean();
+
+        @SuppressWarnings("unchecked")
+        public void run() throws ClassNotFoundException {
+            Intent started;
+            while ((started = shadowOf(context).getNextStartedService()) != null) {
+                Class<?> type = Class.forName(started.getComponent().getClassName());
+                if (IntentService.class.isAssignableFrom(type)) {
+                    Robolectric.buildIntentService((Class<IntentService>) type, started).create().handleIntent();
+                } else {
+                    Robolectric.buildService((Class<Service>) type, started).create().startCommand(0, 1);
+                }
+            }
+            if (downloadService.get().downloadManager == null && !shadowOf(context).getBoundServiceConnections().isEmpty()) {
+                downloadService.create();
+            }
+        }
+
+        /** Rounds of the host's part and the main thread (a layout pass standing for the next frame) until the condition holds. */
+        public boolean waitFor(BooleanSupplier condition, int rounds) throws Exception {
+            for (int i = 0; i < rounds && !condition.getAsBoolean(); i++) {
+                run();
+                if (window != null) {
+                    window.requestLayout();
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(50);
+            }
+            return condition.getAsBoolean();
+        }
+
+        /**
+         * Main, started on Wi-Fi (the app downloads over Wi-Fi only by default) with external storage
+         * mounted, once it has its default service, its config and its messaging token.
+         */
+        public Main startMain() throws Exception {
+            shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            Main main = Robolectric.buildActivity(Main.class).setup().get();
+            window = main.getWindow().getDecorView();
+            PressReaderApp app = PressReaderApp.getInstance();
+            assertTrue(waitFor(() -> app.getRouter().getDefaultService() != null, 200));
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(Environment.getExternalStorageDirectory())));
+            assertTrue(waitFor(() -> AppConfig.getConfigSubject().getValue() != null, 100));
+            assertTrue(waitFor(() -> !TextUtils.isEmpty(app.getServerConfig().pushId), 100));
+            return main;
+        }
+
+        /** Opens the title's details from the catalog hub's list and returns the issue cells drawn there. */
+        public List<ThumbnailView> openTitle(Main main, String title) throws Exception {
+            main.findViewById(R.id.tab_local_store).performClick();
+            ThumbnailView[] cell = new ThumbnailView[1];
+            assertTrue(waitFor(() -> {
+                PublicationsHubFragment hub = TitleDetailsJobTest.find(main.getSupportFragmentManager(), PublicationsHubFragment.class);
+                cell[0] = hub != null && hub.viewModel.uiState.getValue() instanceof Resource.Success ? TitleDetailsJobTest.cell(hub.recyclerView, title) : null;
+                if (cell[0] == null && hub != null) {
+                    // The user scrolls down the hub's rows.
+                    hub.recyclerView.scrollBy(0, 100);
+                }
+                return cell[0] != null;
+            }, 100));
+            cell[0].performClick();
+            List<ThumbnailView> issues = new ArrayList<>();
+            assertTrue(waitFor(() -> {
+                PublicationDetailsFragment details = TitleDetailsJobTest.find(main.getSupportFragmentManager(), PublicationDetailsFragment.class);
+                issues.clear();
+                if (details != null && details.getView() != null && title.contentEquals(details.mastheadText.getText())) {
+                    TitleDetailsJobTest.collect(details.getView(), ThumbnailView.class, issues);
+                }
+                return !issues.isEmpty();
+            }, 100));
+            return issues;
+        }
+
+        /** Taps the download button of the issue cell dated so. */
+        public static void download(List<ThumbnailView> issues, String date) {
+            for (ThumbnailView issue : issues) {
+                if (date.contentEquals(((TextView) issue.findViewById(com.appboy.R.id.title)).getText())) {
+                    ((DownloadProgressView) issue.findViewById(R.id.download_progress)).stateIcon.performClick();
+                    return;
+                }
+            }
+            throw new AssertionError("no issue of " + date);
+        }
     }
 
-    /** Orders the issue as NewspaperOpenHelper's catalog look-up (app.auth.ResultConsumer 1) opens one, then takes the server's delivery push. */
-    private static boolean orderAndSync(Main main, String cid, Date date) throws InterruptedException {
-        PressReaderApp app = PressReaderApp.getInstance();
-        IssueOpener opener = app.createSession(main);
-        opener.issueId = cid;
-        opener.applyOptions(new IssueOpener.OpenOptions(NewspaperInfo.create(cid, date)));
-        opener.issueDate = date;
-        opener.service = app.getRouter().getDefaultService();
-        AtomicBoolean ordered = new AtomicBoolean();
-        opener.purchaseCallback = ordered::set;
-        opener.openIssue();
-        boolean completed = waitFor(ordered::get, 400);
-        // The server's push after a delivery ("do-get-messages-only") starts the library sync.
-        Robolectric.buildIntentService(DQSyncIntentService.class, new Intent().putExtra("do-get-messages-only", "1")).handleIntent();
-        return completed;
+    private static TextView ribbon(List<ThumbnailView> issues, String date) {
+        for (ThumbnailView issue : issues) {
+            if (date.contentEquals(((TextView) issue.findViewById(com.appboy.R.id.title)).getText())) {
+                return issue.findViewById(R.id.ribbon);
+            }
+        }
+        throw new AssertionError("no issue of " + date);
     }
 
-    private static Main startApp() throws InterruptedException {
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
-        assertTrue(waitFor(() -> PressReaderApp.getInstance().getRouter().getDefaultService() != null, 200));
-        return main;
-    }
-
-    // One app start for both: the app object is a process-wide singleton that a second start in this JVM would reuse.
+    // One app start for all: the app object is a process-wide singleton that a second start in this JVM would reuse.
     @Test
-    public void storesAnOrderedFreeIssueInTheLibraryAndRefusesAPaidOne() throws Exception {
-        Main main = startApp();
+    public void deliversAFreeIssueOrderedFromItsTitleAndRefusesAPaidOne() throws Exception {
+        Host host = new Host();
+        Main main = host.startMain();
         MyLibraryCatalog library = PressReaderApp.getInstance().getStorage();
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+
+        // A paid title: its issue that is free on its own carries the free mark; the other is refused.
+        List<ThumbnailView> monthly = host.openTitle(main, "Garden Monthly");
+        assertTrue(ribbon(monthly, "December 2026").isShown());
+        assertTrue("Free".contentEquals(ribbon(monthly, "December 2026").getText()));
+        assertFalse(ribbon(monthly, "November 2026").isShown());
+        Host.download(monthly, "November 2026");
+        String refusal = main.getString(R.string.error_ordering_issue);
+        assertTrue(host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && refusal.contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText()), 200));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertNull(library.findByPrefixAndDate("rm02", day.parse("2026-11-01")));
+
+        // A free title's issue comes into the library through the delivery push and downloads.
+        main.onBackPressed();
+        List<ThumbnailView> daily = host.openTitle(main, "The Harbour Daily");
+        Host.download(daily, "15 December 2026");
         Date date = day.parse("2026-12-15");
-
-        assertTrue(orderAndSync(main, "rd01", date));
-
-        assertTrue(waitFor(() -> library.findByPrefixAndDate("rd01", date) != null, 200));
+        assertTrue(host.waitFor(() -> library.findByPrefixAndDate("rd01", date) != null, 200));
         Issue issue = library.findByPrefixAndDate("rd01", date);
         assertFalse(issue.isTrial);
-        assertEquals(1, issue.bookmarks.size());
+        assertTrue(host.waitFor(issue::isFullyDownloaded, 400));
 
-        Date paidDate = day.parse("2026-11-01");
-        assertFalse(orderAndSync(main, "rm02", paidDate));
-
-        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        waitFor(() -> false, 40);
-        assertNull(library.findByPrefixAndDate("rm02", paidDate));
+        // Tapped again once downloaded, the issue opens in the page reader.
+        Host.download(daily, "15 December 2026");
+        Intent[] reader = new Intent[1];
+        assertTrue(host.waitFor(() -> (reader[0] = shadowOf(main).peekNextStartedActivity()) != null, 200));
+        assertEquals(NewspaperView.class.getName(), reader[0].getComponent().getClassName());
+        assertEquals(issue.getIssueId(), reader[0].getStringExtra("issue_id"));
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,25 +18,20 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.di3.PressReaderApp;
-import app.issue.IssueOpener;
+import app.download2.IssueDownloadJobTest;
 import app.navigation.Navigator;
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.app_oem.App;
 import com.evsanor.pressreader.android.core.RouterFragment;
-import com.evsanor.pressreader.android.core.ixnotor.manager.DQSyncIntentService;
-import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import com.evsanor.pressreader.android.oem.AppTestRunner;
 import com.evsanor.pressreader.android.oem.StandInServerRule;
 import com.evsanor.pressreader.android.oem.Main;
@@ -56,35 +50,25 @@ public class MyLibraryJobTest {
 
     @Test
     public void theMyLibraryTabDrawsTheOrderedIssueOpensItAndRemovesIt() throws Exception {
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        IssueDownloadJobTest.Host host = new IssueDownloadJobTest.Host();
+        Main main = host.startMain();
         PressReaderApp app = PressReaderApp.getInstance();
-        assertTrue(waitFor(() -> app.getRouter().getDefaultService() != null));
         Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-15");
 
         // My Library, opened before the delivery: its downloads row is empty.
         main.findViewById(R.id.tab_my_library).performClick();
         RouterFragment router = Navigator.getTopFragment(main);
-        assertTrue(waitFor(() -> router.getTopBaseFragment() instanceof MyLibraryFragment));
-        assertTrue(waitFor(() -> thumbnails(router.getTopBaseFragment().requireView()).isEmpty()));
+        assertTrue(host.waitFor(() -> router.getTopBaseFragment() instanceof MyLibraryFragment, 400));
+        assertTrue(host.waitFor(() -> thumbnails(router.getTopBaseFragment().requireView()).isEmpty(), 400));
 
-        // Ordered as IssueDownloadJobTest orders it, then the server's delivery push syncs the library.
-        IssueOpener opener = app.createSession(main);
-        opener.issueId = "rd01";
-        opener.applyOptions(new IssueOpener.OpenOptions(NewspaperInfo.create("rd01", date)));
-        opener.issueDate = date;
-        opener.service = app.getRouter().getDefaultService();
-        AtomicBoolean ordered = new AtomicBoolean();
-        opener.purchaseCallback = ordered::set;
-        opener.openIssue();
-        assertTrue(waitFor(ordered::get));
-        Robolectric.buildIntentService(DQSyncIntentService.class, new Intent().putExtra("do-get-messages-only", "1")).handleIntent();
-        assertTrue(waitFor(() -> app.getStorage().findByPrefixAndDate("rd01", date) != null));
+        // Ordered from the title's details as IssueDownloadJobTest orders it: delivered and downloaded.
+        IssueDownloadJobTest.Host.download(host.openTitle(main, "The Harbour Daily"), "15 December 2026");
+        assertTrue(host.waitFor(() -> app.getStorage().findByPrefixAndDate("rd01", date) != null
+                && app.getStorage().findByPrefixAndDate("rd01", date).isFullyDownloaded(), 400));
 
         // Back on My Library, without a restart, the row shows the issue.
-        main.findViewById(R.id.tab_local_store).performClick();
-        assertTrue(waitFor(() -> !(router.getTopBaseFragment() instanceof MyLibraryFragment)));
         main.findViewById(R.id.tab_my_library).performClick();
-        assertTrue(waitFor(() -> router.getTopBaseFragment() instanceof MyLibraryFragment && thumbnails(router.getTopBaseFragment().requireView()).size() == 1));
+        assertTrue(host.waitFor(() -> router.getTopBaseFragment() instanceof MyLibraryFragment && thumbnails(router.getTopBaseFragment().requireView()).size() == 1, 400));
         View screen = router.getTopBaseFragment().requireView();
         MyLibraryThumbnailView shown = thumbnails(screen).get(0);
         TextView title = shown.findViewById(com.appboy.R.id.title);
@@ -98,11 +82,11 @@ public class MyLibraryJobTest {
         // A long press selects it; the toolbar's delete asks for confirmation, then removes it.
         shown.performLongClick();
         View delete = screen.findViewById(R.id.delete);
-        assertTrue(waitFor(delete::isShown));
+        assertTrue(host.waitFor(delete::isShown, 400));
         delete.performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(waitFor(() -> app.getStorage().findByPrefixAndDate("rd01", date) == null && thumbnails(screen).isEmpty()));
+        assertTrue(host.waitFor(() -> app.getStorage().findByPrefixAndDate("rd01", date) == null && thumbnails(screen).isEmpty(), 400));
     }
 
     /** The issue thumbnails laid out in the downloaded row of My Library's list. */
@@ -118,13 +102,5 @@ public class MyLibraryJobTest {
             }
         }
         return found;
-    }
-
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        return condition.getAsBoolean();
     }
 }

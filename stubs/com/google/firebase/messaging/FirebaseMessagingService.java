@@ -1,4 +1,6 @@
-// Stands in for Firebase Cloud Messaging's service: messages and tokens reach it only through calls made on this device.
+// Stands in for Firebase Cloud Messaging's service: the messaging stand-in (FirebaseMessaging) starts it
+// with each new token and message, which it hands to onNewToken or onMessageReceived off the main
+// thread, one at a time, as the real service does.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -8,12 +10,31 @@ import android.os.IBinder;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class FirebaseMessagingService extends Service {
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+
     public void onMessageReceived(RemoteMessage message) {
     }
 
     public void onNewToken(String token) {
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        executor.execute(() -> {
+            handleIntent(intent);
+            stopSelf(startId);
+        });
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
     }
 
     // A delivered intent: a new token, or a message whose data are the intent's extras.

@@ -52,7 +52,7 @@ public class TitleDetailsJobTest {
         Thread.sleep(50);
     }
 
-    private static <T> T find(FragmentManager manager, Class<T> type) {
+    public static <T> T find(FragmentManager manager, Class<T> type) {
         for (Fragment fragment : manager.getFragments()) {
             Object found = type.isInstance(fragment) ? fragment : find(fragment.getChildFragmentManager(), type);
             if (found != null) {
@@ -62,7 +62,7 @@ public class TitleDetailsJobTest {
         return null;
     }
 
-    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+    public static <T extends View> void collect(View view, Class<T> type, List<T> found) {
         if (type.isInstance(view)) {
             found.add(type.cast(view));
         } else if (view instanceof ViewGroup) {
@@ -72,7 +72,7 @@ public class TitleDetailsJobTest {
         }
     }
 
-    private static ThumbnailView cell(View list, String title) {
+    public static ThumbnailView cell(View list, String title) {
         List<ThumbnailView> cells = new ArrayList<>();
         collect(list, ThumbnailView.class, cells);
         for (ThumbnailView cell : cells) {

@@ -5,6 +5,7 @@ import android.app.PendingIntent
 import android.content.Intent
 import android.net.Uri
 import app.ixnotor.sync.SyncScheduler
+import com.evsanor.pressreader.android.core.ixnotor.manager.DQSyncIntentService
 import app.di3.PressReaderApp as ServiceLocator
 import app.push.PushMessageHandler
 import imagetransform.TopCropTransformation as d_2
@@ -52,6 +53,10 @@ class GcmListener : FirebaseMessagingService() {
 
             // content-available still schedules a sync and goes on to build a notification;
             // do-get-messages-only only syncs.
+            if (map["content-available"] == "1" || map["do-get-messages-only"] == "1") {
+                // The delivery queue's sync, which DQSyncIntentService runs on these flags.
+                startService(Intent(this, DQSyncIntentService::class.java).apply { map.forEach { putExtra(it.key, it.value) } })
+            }
             if (map.getOrDefault("content-available", null) == "1") {
                 SyncScheduler.scheduleSync(this)
             } else if (map.getOrDefault("do-get-messages-only", null) == "1") {
