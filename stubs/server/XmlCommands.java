@@ -10,7 +10,10 @@ import org.w3c.dom.NodeList;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import com.google.firebase.messaging.FirebaseMessaging;
+
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
@@ -80,6 +83,10 @@ public final class XmlCommands {
             return error(ERROR_NOT_AUTHORIZED, "Unknown activation");
         }
         activation.lastActiveAt = System.currentTimeMillis() / 1000;
+        String deviceToken = text(document.getDocumentElement(), "device-token");
+        if (deviceToken != null) {
+            activation.pushToken = deviceToken;
+        }
         if (type.equals("get-user-profile")) return ok(new AccountProfiles(server).userProfile(activation));
         if (type.equals("get-activations")) return ok(new AccountProfiles(server).activations(activation));
         if (type.equals("get-latest-issue-info")) return new CatalogUpdates(server).latestIssueInfo(command);
@@ -221,8 +228,9 @@ public final class XmlCommands {
     }
 
     /**
-     * The access answer for one issue: result 0 (the issue is delivered) for a free title or
-     * issue, else 3 (to be bought) with no price: nothing paid is granted.
+     * The access answer for one issue: result 0 (the issue is delivered: queued for the device and
+     * pushed to it) for a free title or issue, else 3 (to be bought) with no price: nothing paid is
+     * granted.
      */
     private String issueAccess(Accounts.Activation activation, Element command) {
         Catalog.IssueData issue = server.catalog.findIssue(text(command, "CID"), text(command, "issueDate"));
@@ -235,6 +243,8 @@ public final class XmlCommands {
         synchronized (activation.issueIds) {
             activation.issueIds.add(issue.issueId());
         }
+        // The delivery is pushed to the device, whose messaging service then syncs the delivery queue.
+        FirebaseMessaging.send(activation.pushToken, Collections.singletonMap("do-get-messages-only", "1"));
         return "<issue result=\"0\"" + attribute("issue-id", issue.issueId()) + "/>";
     }
 

@@ -46,7 +46,8 @@ public final class MyLibraryViewModel extends SubscriptionViewModel {
 
     public int columnCount;
     public int rowCount;
-    public String baseUrl;
+    /** The thumbnail address; empty (no cover image yet) until the host list has come, as a library change can come first. */
+    public String baseUrl = "";
 
     public final BehaviorSubject<Set<Issue>> selectedSubject;
     public final BehaviorSubject<List<Issue>> itemsSubject;
