@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.IntentService;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -35,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -50,9 +46,9 @@ import app.publications.ui.TitleDetailsJobTest;
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.app_oem.App;
-import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import com.evsanor.pressreader.android.oem.AppTestRunner;
 import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.oem.ServiceHost;
 import com.evsanor.pressreader.android.oem.StandInServerRule;
 import com.evsanor.pressreader.android.v2.thumbnail.view.DownloadProgressView;
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
@@ -63,46 +59,19 @@ import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
  * its own, in a paid title, carries the free mark.
  */
 @RunWith(AppTestRunner.class)
-@Config(application = App.class)
+@Config(application = App.class, shadows = ServiceHost.class)
 public class IssueDownloadJobTest {
     @Rule
     public final StandInServerRule serverRule = new StandInServerRule();
 
-    /**
-     * The host's part of these jobs, which Robolectric does not do: each service the app starts is
-     * created and handed its intent, and the download service is created when the app binds it.
-     */
+    /** What these jobs' tests share; the host's part for the app's services is ServiceHost's. */
     public static final class Host {
         public final Application context = RuntimeEnvironment.getApplication();
-        public final ServiceController<DownloadService> downloadService;
         public View window;
 
-        public Host() {
-            Intent bind = new Intent(context, DownloadService.class);
-            downloadService = Robolectric.buildService(DownloadService.class, bind);
-            shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(context, DownloadService.class), downloadService.get().onBind(bind));
-        }
-
-        @SuppressWarnings("unchecked")
-        public void run() throws ClassNotFoundException {
-            Intent started;
-            while ((started = shadowOf(context).getNextStartedService()) != null) {
-                Class<?> type = Class.forName(started.getComponent().getClassName());
-                if (IntentService.class.isAssignableFrom(type)) {
-                    Robolectric.buildIntentService((Class<IntentService>) type, started).create().handleIntent();
-                } else {
-                    Robolectric.buildService((Class<Service>) type, started).create().startCommand(0, 1);
-                }
-            }
-            if (downloadService.get().downloadManager == null && !shadowOf(context).getBoundServiceConnections().isEmpty()) {
-                downloadService.create();
-            }
-        }
-
-        /** Rounds of the host's part and the main thread (a layout pass standing for the next frame) until the condition holds. */
+        /** Rounds of the main thread (a layout pass standing for the next frame) until the condition holds. */
         public boolean waitFor(BooleanSupplier condition, int rounds) throws Exception {
             for (int i = 0; i < rounds && !condition.getAsBoolean(); i++) {
-                run();
                 if (window != null) {
                     window.requestLayout();
                 }

@@ -35,6 +35,7 @@ import com.evsanor.pressreader.android.core.RouterFragment;
 import com.evsanor.pressreader.android.oem.AppTestRunner;
 import com.evsanor.pressreader.android.oem.StandInServerRule;
 import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.oem.ServiceHost;
 import com.evsanor.pressreader.android.oem.publications.view.DownloadedView;
 import com.evsanor.pressreader.android.v2.thumbnail.view.MyLibraryThumbnailView;
 
@@ -43,7 +44,7 @@ import com.evsanor.pressreader.android.v2.thumbnail.view.MyLibraryThumbnailView;
  * opens in the page reader and is removed after the app's confirmation.
  */
 @RunWith(AppTestRunner.class)
-@Config(application = App.class)
+@Config(application = App.class, shadows = ServiceHost.class)
 public class MyLibraryJobTest {
     @Rule
     public final StandInServerRule serverRule = new StandInServerRule();
