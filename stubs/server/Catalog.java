@@ -3,6 +3,8 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,6 +23,8 @@ public final class Catalog {
     public String displayName;
     public Map<String, String> config = new LinkedHashMap<>();
     public List<Publication> publications = new ArrayList<>();
+    /** Documents, each in the form the app reads a document in (Document: id, title, thumbnail, formats with their pages). */
+    public List<JsonObject> documents = new ArrayList<>();
     public transient File filesDir;
 
     public static final class Publication {
@@ -114,6 +118,27 @@ public final class Catalog {
         for (Publication publication : publications) {
             if (publication.cid.equalsIgnoreCase(cid)) {
                 return publication;
+            }
+        }
+        return null;
+    }
+
+    public JsonObject findDocument(String id) {
+        for (JsonObject document : documents) {
+            if (document.get("id").getAsString().equals(id)) {
+                return document;
+            }
+        }
+        return null;
+    }
+
+    /** The document one of whose formats has this content id, or null. */
+    public JsonObject findDocumentByContent(String contentId) {
+        for (JsonObject document : documents) {
+            for (JsonElement format : document.getAsJsonArray("formats")) {
+                if (contentId.equals(format.getAsJsonObject().get("contentId").getAsString())) {
+                    return document;
+                }
             }
         }
         return null;

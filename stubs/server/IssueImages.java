@@ -1,7 +1,8 @@
 // Part of the stand-in server (see StandInServer): the image addresses an issue download asks for.
 // The app's config (REST "config", read by ServiceResponseMapper 1) names this server's "image/"
 // address as its image server: images by id (the mastheads of MastheadInfo.MastheadImageLoader,
-// <id>?encoding=png&height=N) come from files/images/<id>.png of the data. The thumbnail host list
+// <id>?encoding=png&height=N) come from files/images/<id>.png of the data, a document's content (its
+// format's contentId) from files/documents/<contentId>. The thumbnail host list
 // ("get-thumbnail-urls", CatalogTask 1) names "image/page", where a page image is asked for by the
 // query UrlBuilder writes (cid, date yyyyMMdd, page): the catalog's page image, the cover of any
 // issue and the other pages of a free issue only.
@@ -41,6 +42,12 @@ public final class IssueImages {
         }
         if (!name.matches("[A-Za-z0-9_-]+")) {
             return null;
+        }
+        // A document's content (its format's contentId, which the document download asks for here).
+        JsonObject document = server.catalog.findDocumentByContent(name);
+        if (document != null) {
+            File content = new File(new File(server.catalog.filesDir, "documents"), name);
+            return content.isFile() ? new StandInServer.Response(200, "application/octet-stream", Files.readAllBytes(content.toPath())) : null;
         }
         return image(new File(new File(server.catalog.filesDir, "images"), name + ".png"));
     }

@@ -35,6 +35,10 @@ public final class RestApi {
         if (path.equals("issue/activate") || path.startsWith("issue/files/")) return new IssueFiles(server).handle(request, path);
         if (path.startsWith("v1/publications/feed/")) return new HomeFeed(server).handle(request, path);
         if (path.equals("config") || path.startsWith("image/")) return new IssueImages(server).handle(request, path);
+        if (request.method.equals("GET") && path.startsWith("catalog/v1/documents/")) {
+            JsonObject document = server.catalog.findDocument(path.substring("catalog/v1/documents/".length()));
+            return document == null ? null : StandInServer.Response.json(200, document.toString());
+        }
         switch (request.method + " " + path) {
             case "GET catalog/publications":
                 return publications(request);

@@ -1,6 +1,7 @@
 package androidx.activity
 
 import com.evsanor.pressreader.android.ImageGalleryFragment
+import com.evsanor.pressreader.android.documents.DocumentReaderActivity
 
 /**
  * Small tasks of the app that the shrinker gathered in one class; kind picks what running it
@@ -18,6 +19,9 @@ class c_2(@JvmField val target: Any, @JvmField val kind: Int) : Runnable {
                     fragment.toggleControls()
                 }
             }
+            // The document reader, two seconds after its pages load: the chrome hides, as a tap on
+            // the page does (a content tap before then cancels it).
+            7 -> (target as DocumentReaderActivity).hideChrome()
             else -> throw IllegalStateException("no task of kind $kind")
         }
     }

@@ -1,14 +1,17 @@
 package app.issue
 
+import app.api.MoshiFactory
 import app.auth.ResultConsumer
 import app.callbacks.SessionActivity
 import app.db.library.MyLibraryItemDbAdapter
 import app.di3.PressReaderApp
 import app.document.DocumentItem
+import com.evsanor.pressreader.android.core.net.RestRequest
 import com.evsanor.pressreader.android.publications.model.Document
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import logging.Logger
 
 /**
  * Opens an issue from the screens: finds its title in the catalog, then orders and opens it in a
@@ -61,9 +64,24 @@ object NewspaperOpenHelper {
         return item
     }
 
-    /** Opens the document in the document reader, through its library item. */
+    /**
+     * Opens the document in the document reader, through its library item. A document known only by
+     * its id and title (a catalog card's) that the library does not hold yet is first read from the
+     * catalog (catalog/v1/documents/<id>, as the hub reads one), for its formats and pages.
+     */
     @JvmStatic
     fun openDocument(activity: SessionActivity?, document: Document) {
+        val service = PressReaderApp.getInstance().router.defaultService
+        if (document.formats == null && service != null
+            && PressReaderApp.getInstance().storage.findByIssueId(DocumentItem(document).getIssueId()) == null) {
+            disposables.add(
+                RestRequest(service, "catalog/v1/documents/" + document.id).execute()
+                    .map { MoshiFactory.moshi.adapter(Document::class.java).fromJson(it.toString())!! }
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ openDocument(activity, it) }, { Logger.error(it) })
+            )
+            return
+        }
         activity?.startActivity(PressReaderApp.getInstance().navigator.createIssueIntent(getOrCreateDocumentItem(document)))
     }
 

@@ -608,7 +608,7 @@ abstract class Navigator(
         if (item is DocumentItem) {
             fragmentFactory.documentReaderActivityClass()
             intent = Intent(appContext, DocumentReaderActivity::class.java)
-                .putExtra("issue_id", item.issueId)
+                .putExtra("issue_id", item.getIssueId())
                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
         } else {
             fragmentFactory.newspaperViewActivityClass()
