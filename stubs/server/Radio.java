@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class Radio {
+    /** The languages the radio reads aloud: get-catalog flags their titles as radio-supported. */
+    public List<String> languages = new ArrayList<>();
     public List<IssueSections> issues = new ArrayList<>();
 
     public static final class IssueSections {

@@ -4,14 +4,18 @@
 // refused, and the subscription status is always "none".
 package server;
 
+import com.google.gson.JsonObject;
+
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -186,7 +190,8 @@ public final class XmlCommands {
         return xml.toString();
     }
 
-    private String catalog() {
+    private String catalog() throws IOException {
+        List<String> radioLanguages = Radio.load(server.catalog.filesDir.getParentFile()).languages;
         StringBuilder xml = new StringBuilder("<newspapers>");
         for (Catalog.Publication publication : server.catalog.publications) {
             Catalog.IssueData latest = publication.latestIssue();
@@ -200,7 +205,8 @@ public final class XmlCommands {
                     .append(attribute("media", publication.media))
                     .append(attribute("schedule", publication.schedule))
                     .append(attribute("free", String.valueOf(publication.free)))
-                    .append(attribute("hidden", "false"));
+                    .append(attribute("hidden", "false"))
+                    .append(attribute("languageSupported", String.valueOf(radioLanguages.contains(publication.language))));
             if (latest != null) {
                 xml.append(attribute("issueDate", latest.date)).append(attribute("issueVersion", String.valueOf(latest.version)))
                         .append(attribute("layoutVersion", "1"));
@@ -210,6 +216,19 @@ public final class XmlCommands {
                         .append(attribute("previewHeight", String.valueOf(firstPage.height)));
             }
             xml.append("/>");
+        }
+        // Each document is listed as a title of type Document under its id, as the app names a document's title.
+        for (JsonObject document : server.catalog.documents) {
+            xml.append("<newspaper")
+                    .append(attribute("cid", document.get("id").getAsString()))
+                    .append(attribute("title", document.get("title").getAsString()))
+                    .append(attribute("type", "Document"))
+                    .append(attribute("languageIso", document.get("language").getAsString()))
+                    .append(attribute("media", ""))
+                    .append(attribute("schedule", ""))
+                    .append(attribute("free", "true"))
+                    .append(attribute("hidden", "false"))
+                    .append("/>");
         }
         return xml.append("</newspapers>").toString();
     }

@@ -78,6 +78,7 @@ public final class IssueCollector implements Function {
             newspaper.schedule = node.getAttribute("schedule");
             newspaper.free = Boolean.parseBoolean(node.getAttribute("free"));
             newspaper.hidden = Boolean.parseBoolean(node.getAttribute("hidden"));
+            newspaper.languageSupported = Boolean.parseBoolean(node.getAttribute("languageSupported"));
             newspaper.issueDate = dateValue(node, "issueDate");
             newspaper.activationDate = dateValue(node, "activationDate");
             newspaper.issueVersion = intValue(node, "issueVersion");
