@@ -4,18 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Binder;
-import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 import android.media.session.MediaSessionManager;
 
-import androidx.media.MediaBrowserServiceCompat;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -44,10 +39,11 @@ import com.evsanor.pressreader.android.app_oem.App;
 import com.evsanor.pressreader.android.oem.AppTestRunner;
 import com.evsanor.pressreader.android.oem.StandInServerRule;
 import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.oem.ServiceHost;
 import com.evsanor.pressreader.android.radio.v2.service.RadioService;
 
 @RunWith(AppTestRunner.class)
-@Config(application = App.class)
+@Config(application = App.class, shadows = ServiceHost.class)
 public class RadioJobTest {
     @Rule
     public final StandInServerRule serverRule = new StandInServerRule();
@@ -130,13 +126,6 @@ public class RadioJobTest {
         installSessionRouter();
         // The device's player: every article's audio lasts a minute.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        // The device's media service: the radio service, bound as the system binds it.
-        Application app = RuntimeEnvironment.getApplication();
-        RadioService service = Robolectric.buildService(RadioService.class).create().get();
-        IBinder binder = service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE));
-        ComponentName component = new ComponentName(app, RadioService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(component), component, binder);
 
         Navigator navigator = PressReaderApp.getInstance().getNavigator();
         Bundle args = navigator.createIssueArgs(null, cid, date,
@@ -144,7 +133,8 @@ public class RadioJobTest {
         navigator.openAddedFragment(Navigator.getCurrentFragment(main), args, -1);
         Field connector = RadioService.class.getDeclaredField("sessionConnector");
         connector.setAccessible(true);
-        MediaSessionController controller = (MediaSessionController) connector.get(service);
+        waitFor(() -> ServiceHost.service(RadioService.class) != null);
+        MediaSessionController controller = (MediaSessionController) connector.get(ServiceHost.service(RadioService.class));
         waitFor(() -> controller.currentTrack != null && controller.currentItem.getSections() != null);
         return controller;
     }

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +16,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.media.MediaBrowserServiceCompat;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -32,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -47,15 +42,15 @@ import app.publications.ui.PublicationsHubFragment;
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.app_oem.App;
 import com.evsanor.pressreader.android.core.RouterFragment;
-import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import com.evsanor.pressreader.android.oem.AppTestRunner;
 import com.evsanor.pressreader.android.oem.StandInServerRule;
 import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.oem.ServiceHost;
 import com.evsanor.pressreader.android.radio.v2.service.RadioService;
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
 
 @RunWith(AppTestRunner.class)
-@Config(application = App.class)
+@Config(application = App.class, shadows = ServiceHost.class)
 public class RadioScreenJobTest {
     @Rule
     public final StandInServerRule serverRule = new StandInServerRule();
@@ -106,21 +101,10 @@ public class RadioScreenJobTest {
     @Test
     public void listsTheIssuesProgrammeAndPlaysThePickedSection() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // The download service, as the system creates it for the app's bind (the order screen follows the issue's download).
-        Intent bind = new Intent(app, DownloadService.class);
-        ServiceController<DownloadService> downloads = Robolectric.buildService(DownloadService.class, bind);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, DownloadService.class), downloads.get().onBind(bind));
-        downloads.create();
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         waitFor(() -> PressReaderApp.getInstance().getRouter().getDefaultService() != null && !serverRule.server.accounts.activations.isEmpty());
         RadioJobTest.installSessionRouter();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        // The radio service, bound as the system binds it.
-        RadioService service = Robolectric.buildService(RadioService.class).create().get();
-        IBinder binder = service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE));
-        ComponentName component = new ComponentName(app, RadioService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(component), component, binder);
 
         // Catalog tab, the title, then its issue of 15 December: the auto-download prompt's "maybe later" opens the issue's order screen.
         main.findViewById(R.id.tab_local_store).performClick();
@@ -160,7 +144,7 @@ public class RadioScreenJobTest {
         entries.getView(1, null, list).performClick();
         Field connector = RadioService.class.getDeclaredField("sessionConnector");
         connector.setAccessible(true);
-        AudioPlayer player = (AudioPlayer) ((MediaSessionController) connector.get(service)).player;
+        AudioPlayer player = (AudioPlayer) ((MediaSessionController) connector.get(ServiceHost.service(RadioService.class))).player;
         waitFor(() -> player.article != null && player.article.title.equals("Local team wins the cup"));
         assertEquals("Local team wins the cup", player.article.title);
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player.mediaPlayer).getState());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,24 +17,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import app.catalog.Newspaper;
 import app.di3.PressReaderApp;
 import com.evsanor.pressreader.android.app_oem.App;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
-import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 import com.evsanor.pressreader.android.oem.AppTestRunner;
 import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.oem.ServiceHost;
 import com.evsanor.pressreader.android.oem.StandInServerRule;
 import io.reactivex.disposables.CompositeDisposable;
 import ui.cover.RoundedCoverRenderer;
 
 /** A document of the server's catalog, tapped as the catalog's cover of a Document title, opens in the document reader at its page. */
 @RunWith(AppTestRunner.class)
-@Config(application = App.class)
+@Config(application = App.class, shadows = ServiceHost.class)
 public class DocumentReaderJobTest {
     @Rule
     public final StandInServerRule serverRule = new StandInServerRule();
@@ -50,11 +48,6 @@ public class DocumentReaderJobTest {
     @Test
     public void catalogDocumentOpensAtItsPage() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
-        // The download service, as the system creates it for the app's bind (the reader queues the document's download).
-        Intent bind = new Intent(context, DownloadService.class);
-        ServiceController<DownloadService> downloads = Robolectric.buildService(DownloadService.class, bind);
-        shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(context, DownloadService.class), downloads.get().onBind(bind));
-        downloads.create();
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         PressReaderApp app = PressReaderApp.getInstance();
         Newspaper[] listed = new Newspaper[1];
