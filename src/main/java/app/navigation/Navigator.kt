@@ -661,7 +661,7 @@ abstract class Navigator(
 
         BundleUtils.createBundle("search" to null)
 
-        val controller: BaseFragment = fragmentFactory.createOfflineFragment()
+        val controller: BaseFragment = fragmentFactory.createCoverFragment()
         fragment?.replaceFragment(controller, getFragmentTag(controller))
     }
 
