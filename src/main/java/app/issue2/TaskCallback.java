@@ -29,9 +29,11 @@ import app.connection.DialogController;
 import app.connection.Resource;
 import app.discussion.Category;
 import app.discussion.IssueClip;
+import app.library2.ViewModelRunnable;
 import app.download.ThumbnailStateTracker;
 import app.event.ServicePair;
 import app.filter2.CatalogViewModel;
+import app.filter2.PublicationsHubViewModel;
 import app.filter2.SearchViewModel2;
 import app.progress.ProgressPresenter;
 import app.publications.ui.PublicationsHubFragment;
@@ -40,6 +42,7 @@ import app.reading.dialogs.OwnedCollectionFilter;
 import app.settings2.ServiceWatcher;
 import app.talverex.ArticleMenuPopup;
 import homefeed.CachedSource;
+import io.reactivex.Completable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.SingleEmitter;
@@ -154,6 +157,9 @@ public final class TaskCallback implements Consumer, BiConsumer, Function, BiFun
             }
             case 4:
                 return ((BookSearchClient) target).parseBookPagedResult((com.google.gson.JsonElement) obj);
+            case 9:
+                // The hub's one-shot catalog fetch: with the books availability, the categories load.
+                return Completable.fromAction(new ViewModelRunnable((PublicationsHubViewModel) target, obj, 1));
             case 12:
                 // The loaded page's rows get their column spans (the adapters override setSpans).
                 return ((app.collections2.ArticleAdapter) target).setSpans((List) obj);

@@ -75,10 +75,10 @@ import app.progress.ProgressPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers as UiSchedulers
 import io.reactivex.internal.functions.ObjectHelper as StreamChecks
 import io.reactivex.internal.functions.Functions
-import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.internal.observers.CallbackCompletableObserver as ConsumerObserver
 import io.reactivex.schedulers.Schedulers
 import org.reactivestreams.Publisher
-import io.reactivex.internal.operators.single.SingleMap as MappedSingle
+import io.reactivex.internal.operators.single.SingleFlatMapCompletable as MappedSingle
 import app.reading.fragments.ActivityResultHandler
 import app.reading.fragments.BaseController
 import observers.ResultObserver
@@ -244,7 +244,15 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
         viewModel.disposables.add(EventBus.instance.listen(ServiceFlag::class.java)
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(BooksAvailableConsumer(viewModel, 2)))
-        viewModel.loadSections()
+        // The observer is created first so that it can be handed to subscribe and then added to
+        // the disposables, which gives the one-shot catalog fetch the same disposal as the event
+        // streams.
+        val catalogObserver = ConsumerObserver(UiTask(viewModel, 5))
+        MappedSingle(viewModel.booksRepository.observeSignedIn(), TaskCallback(viewModel, 9) as io.reactivex.functions.Function<Boolean, io.reactivex.CompletableSource>)
+                .subscribeOn(Schedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(catalogObserver)
+        viewModel.disposables.add(catalogObserver)
         viewModel.disposables.add(EventBus.instance.listen(NoOpEvent::class.java)
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(RefreshConsumer(viewModel, 1)))
