@@ -193,6 +193,7 @@ public final class XmlCommands {
             Catalog.Page firstPage = latest != null && !latest.pages.isEmpty() ? latest.pages.get(0) : null;
             xml.append("<newspaper")
                     .append(attribute("cid", publication.cid))
+                    .append(attribute("parentCid", publication.cid))
                     .append(attribute("title", publication.name))
                     .append(attribute("type", publication.type))
                     .append(attribute("country", publication.country))

@@ -20,10 +20,10 @@ import util.BundleUtils;
 
 /**
  * Reads the catalogue response into newspapers, one per newspaper element, whose attributes carry
- * the Newspaper fields of the same names. Supplements (a parentCid) are counted per parent, free
- * ones apart, and hidden ones are kept as the parent's children; titles with an issue date are the
- * latest issues. The maps and lists passed in are filled in place, and the newspaper list is
- * returned.
+ * the Newspaper fields of the same names. A title is its own parent (parentCid is its cid);
+ * supplements (another parentCid) are counted per parent, free ones apart, and hidden ones are kept
+ * as the parent's children; titles with an issue date are the latest issues. The maps and lists
+ * passed in are filled in place, and the newspaper list is returned.
  */
 public final class IssueCollector implements Function {
     public final CustomCatalogXmlLoader catalogLoader;
@@ -93,7 +93,7 @@ public final class IssueCollector implements Function {
                 latestReadIssues.add(newspaper);
             }
             String parentCid = newspaper.parentCid;
-            if (!TextUtils.isEmpty(parentCid)) {
+            if (newspaper.isSupplement()) {
                 Integer count = futureBins.get(parentCid);
                 futureBins.put(parentCid, count == null ? 1 : count + 1);
                 if (newspaper.free) {
