@@ -85,7 +85,7 @@ public final class SearchViewModel extends ViewModel implements FilterSource {
         // Reads the current filter title only when first asked for, so filterState is already set
         // by then.
         this.defaultLanguage = LazyKt.lazy(new DefaultLanguageInitializer());
-        this.searchText = "";
+        this.query = "";
         this.paginator = new LatestIssuesRepository(0, 3);
         this.filterState = new NewspaperSearchViewModel(true, true, 14);
         this.loadingState = new MutableLiveData<>();
@@ -129,7 +129,9 @@ public final class SearchViewModel extends ViewModel implements FilterSource {
      * Stores the list screen's arguments (onlyTitles is the showSupplements flag toHubItems reads)
      * and picks the source of its results: a book filter shows this model's own book searches
      * (search posts to searchResults); any other filter shows the publication search of
-     * filterState, mapped by SearchResultMapper, which reads this filter.
+     * filterState, mapped by SearchResultMapper, which reads this filter. filterState searches with
+     * this filter, at once with the list's query (its debounced search subscribes on another
+     * thread and would miss a query sent right after it is built).
      */
     public final void setup(NewspaperFilter filter, boolean haveIssues, boolean onlyTitles) {
         this.filter = filter;
@@ -138,8 +140,10 @@ public final class SearchViewModel extends ViewModel implements FilterSource {
         if (isBookSearch()) {
             setSearchResult(this.searchResults);
         } else {
+            this.filterState.currentFilter = filter;
             SearchResultMapper<Object, Object> mapper = new SearchResultMapper<>(this);
             setSearchResult(Transformations.map(this.filterState.resultsLiveData, resource -> (Resource<SearchResult>) mapper.apply(resource)));
+            this.filterState.performSearch(this.query);
         }
     }
 

@@ -11,8 +11,8 @@ import app.filter.LayoutMode
 import app.authorization.ui.SwitchClickListener
 import app.catalog.ui.HubItemAdapter3 as PublicationsListAdapter
 import app.connection.Resource
-import app.di5.AppComponentImpl
-import app.di5.AppInitializer
+import app.di3.AppComponent2
+import app.di3.ComponentHolder
 import app.di3.PressReaderApp
 import app.display.AppUtils
 import app.filter2.FilterSource
@@ -49,7 +49,7 @@ internal class PublicationsListFragment : BasePublicationsFragment(), HubChildFr
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
-        viewModelProvider = (AppInitializer.companion.component as AppComponentImpl).factoryProvider.get()
+        viewModelProvider = (ComponentHolder.Locator2.INSTANCE.getComponent() as AppComponent2).viewModelFactoryProvider.get()
     }
 
     override fun onDestroyView() {
