@@ -206,9 +206,9 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ResultsCons
             viewModel.publicationsState.observe(viewLifecycleOwner, DispatchingObserver(this, 8))
         }
 
-        viewModel.publicationsLoadingState.observe(viewLifecycleOwner, LiveDataObserver(this, 10))
+        viewModel.publicationsLoadingState.observe(viewLifecycleOwner, ObserverDispatcher2(this, 9))
         viewModel.hasFeedSearch.observe(viewLifecycleOwner, ObserverDispatcher(this, 9))
-        viewModel.isCategoryFilterState.observe(viewLifecycleOwner, ObserverDispatcher2(this, 9))
+        viewModel.isCategoryFilterState.observe(viewLifecycleOwner, LiveDataObserver(this, 10))
         viewModel.searchItems.observe(viewLifecycleOwner, ChangeObserver(this, 6))
 
         viewModel.errorMessage.observe(viewLifecycleOwner, ResultObserver(this, 10))

@@ -57,6 +57,8 @@ import app.connection.Resource
 import io.reactivex.disposables.CompositeDisposable as SubscriptionBag
 import app.catalog5.Interest
 import app.display.AppUtils
+import app.observers.ChangeObserver
+import app.observers.ObserverDispatcher2
 import java.lang.ref.WeakReference
 
 class SearchResultsArticlesAdapter(
@@ -160,6 +162,10 @@ class SearchResultsArticlesAdapter(
             updateItems(true)
         }
     }
+
+    // The found stories and, in the all-results list, the publications header.
+    val articlesObserver = ChangeObserver(this, 4)
+    val publicationsHeaderObserver = ObserverDispatcher2(this, 6)
 
     val interestsObserver = Observer<Any?> { state ->
         if (state is Resource.Success<*> && (state.data as? List<*>).isNullOrEmpty()) {
@@ -434,10 +440,12 @@ class SearchResultsArticlesAdapter(
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         lifecycleOwnerRef.get()?.let {
+            viewModelRef.get()?.articlesQueryState?.observe(it, articlesObserver)
             viewModelRef.get()?.articlesQueryState?.observe(it, searchResultsObserver)
         }
         if (nestedCarousels) {
             lifecycleOwnerRef.get()?.let {
+                viewModelRef.get()?.articlesQueryText?.observe(it, publicationsHeaderObserver)
                 viewModelRef.get()?.articlesQueryText?.observe(it, publicationsObserver)
             }
             if (hasInterests) {
@@ -461,8 +469,10 @@ class SearchResultsArticlesAdapter(
      */
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
+        viewModelRef.get()?.articlesQueryState?.removeObserver(articlesObserver)
         viewModelRef.get()?.articlesQueryState?.removeObserver(searchResultsObserver)
         if (nestedCarousels) {
+            viewModelRef.get()?.articlesQueryText?.removeObserver(publicationsHeaderObserver)
             viewModelRef.get()?.articlesQueryText?.removeObserver(publicationsObserver)
             if (hasInterests) viewModelRef.get()?.feedSearchState?.removeObserver(interestsObserver)
             if (hasBooks) viewModelRef.get()?.bookSearchState?.removeObserver(booksObserver)
@@ -660,7 +670,7 @@ class SearchResultsArticlesAdapter(
             service: Service,
             entry: FeedItem,
             listener: HomeFeedListener,
-            callback: ArticleCallbacks,
+            callback: ArticleCallbacks?,
             articlePreviewLayoutManager: ImagePicker,
             mode: SectionType
         ) {
@@ -701,7 +711,7 @@ class SearchResultsArticlesAdapter(
             service: Service,
             entry: FeedItem,
             listener: HomeFeedListener,
-            callback: ArticleCallbacks,
+            callback: ArticleCallbacks?,
             articlePreviewLayoutManager: ImagePicker,
             mode: SectionType
         ) {
@@ -734,7 +744,7 @@ class SearchResultsArticlesAdapter(
             }
         }
 
-        override fun bind(service: Service, entry: FeedItem, listener: HomeFeedListener, callback: ArticleCallbacks, articlePreviewLayoutManager: ImagePicker, mode: SectionType) {
+        override fun bind(service: Service, entry: FeedItem, listener: HomeFeedListener, callback: ArticleCallbacks?, articlePreviewLayoutManager: ImagePicker, mode: SectionType) {
             entry as SearchResultsArticlesView.HeaderItem
             val viewModel = adapter.viewModelRef.get()
             val owner = adapter.lifecycleOwnerRef.get()
@@ -774,7 +784,7 @@ class SearchResultsArticlesAdapter(
             service: Service,
             entry: FeedItem,
             listener: HomeFeedListener,
-            callback: ArticleCallbacks,
+            callback: ArticleCallbacks?,
             articlePreviewLayoutManager: ImagePicker,
             mode: SectionType
         ) {
@@ -801,7 +811,7 @@ class SearchResultsArticlesAdapter(
         private val adapter: SearchResultsArticlesAdapter
     ) : ArticleViewHolder3<FeedItem>(sectionView), Observer<Any?> {
 
-        override fun bind(service: Service, entry: FeedItem, listener: HomeFeedListener, callback: ArticleCallbacks, articlePreviewLayoutManager: ImagePicker, mode: SectionType) {
+        override fun bind(service: Service, entry: FeedItem, listener: HomeFeedListener, callback: ArticleCallbacks?, articlePreviewLayoutManager: ImagePicker, mode: SectionType) {
             entry as SearchResultsArticlesView.DividerItem
             val viewModel = adapter.viewModelRef.get()
             val owner = adapter.lifecycleOwnerRef.get()

@@ -109,7 +109,7 @@ class SearchResultsArticlesView: FrameLayout, HomeFeedListener {
         override fun getKey(): String? = null
         override fun getItemId(): Long = hashCode().toLong()
 
-        override fun getViewType(): Int = 21
+        override fun getViewType(): Int = 27
 
     }
 
@@ -117,21 +117,21 @@ class SearchResultsArticlesView: FrameLayout, HomeFeedListener {
         override fun getKey(): String? = null
         override fun getItemId(): Long = hashCode().toLong()
 
-        override fun getViewType(): Int = 27
+        override fun getViewType(): Int = 22
     }
 
     class LoadingItem : FeedItem {
         override fun getKey(): String? = null
         override fun getItemId(): Long = hashCode().toLong()
 
-        override fun getViewType(): Int = 20
+        override fun getViewType(): Int = 21
     }
 
     class EmptyItem : FeedItem {
         override fun getKey(): String? = null
         override fun getItemId(): Long = hashCode().toLong()
 
-        override fun getViewType(): Int = 22
+        override fun getViewType(): Int = 20
     }
 
     companion object ThemeHelper {

@@ -16,6 +16,7 @@ import app.connection.Resource
 import app.decoration.BottomSpacingDecoration
 import app.filter2.SearchViewModel2
 import app.navigation.FragmentHost
+import app.observers.ObserverDispatcher2
 import app.publications2.InterestImageLoader
 import app.publications2.InterestsCallbacks
 import app.publications2.InterestsObserveAction
@@ -108,7 +109,7 @@ class SearchResultsInterestsView(activity: FragmentHost) : FrameLayout(ContextTh
         val statusObserver = Observer<Resource<Boolean>> { status ->
             loadingStatusView.visibility = if (status is Resource.Loading<*>) View.VISIBLE else View.GONE
         }
-        val feedSearchObserver = Observer<Resource<List<app.catalog5.Interest>>> { adapter.notifyDataSetChanged() }
+        val feedSearchObserver = ObserverDispatcher2(this, 11) as Observer<Resource<List<app.catalog5.Interest>>>
         viewModel.interestsSearchStatus.observe(viewLifecycleOwner, statusObserver)
         viewModel.feedSearchState.observe(viewLifecycleOwner, feedSearchObserver)
         // The clear action is given both observers so they can be detached when the view leaves
