@@ -1,6 +1,7 @@
 // Part of the stand-in server (see StandInServer): the user accounts it is given (users.json), the
 // activations it hands out (device and signed-in), their access tokens, and what each user stores
-// (favourite titles, collections, onboarding status) and the comments, all kept in memory.
+// (favourite titles, collections, onboarding status, search history) and the comments, all kept
+// in memory.
 package server;
 
 import com.google.gson.Gson;
@@ -55,6 +56,8 @@ public final class Accounts {
         public final Set<String> favoriteCids = new LinkedHashSet<>();
         public final List<CollectionData> collections = new ArrayList<>();
         public int onboardingStatus;
+        /** The article searches asked, latest first. */
+        public final List<String> searches = new ArrayList<>();
     }
 
     public static final class CollectionData {

@@ -44,6 +44,9 @@ public final class ArticleSearch {
             found.sort(Comparator.comparing((Catalog.ArticleData a) -> a.issue.date).reversed());
         }
         int offset = Math.max(0, request.intParam("ContinuationToken", 0));
+        if (offset == 0) {
+            SearchHistory.record(server, request, query.trim());
+        }
         int limit = Math.max(0, request.intParam("Limit", found.size()));
         JsonArray items = new JsonArray();
         for (int i = offset; i < found.size() && i < offset + limit; i++) {

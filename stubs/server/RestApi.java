@@ -44,6 +44,8 @@ public final class RestApi {
                 return masthead(request);
             case "GET v2/search":
                 return new ArticleSearch(server).handle(request);
+            case "GET catalog/interests":
+                return Interests.search(server, request);
             default:
                 break;
         }
@@ -56,6 +58,8 @@ public final class RestApi {
         synchronized (store) {
             StandInServer.Response bookmarks = new Bookmarks(server).handle(request, path, store);
             if (bookmarks != null) return bookmarks;
+            StandInServer.Response history = SearchHistory.handle(request, path, store);
+            if (history != null) return history;
             if (path.equals("favorites")) {
                 return favorites(request, store);
             }
