@@ -1,12 +1,18 @@
 package app.publications.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -28,7 +34,10 @@ import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.publications.model.HubItem;
 import com.evsanor.pressreader.android.publications.model.HubItemView;
 
-/** The catalog tab of Main's navigation bar shows the titles of the stand-in server's catalogue. */
+/**
+ * The catalog tab of Main's navigation bar shows the titles of the stand-in server's catalogue; its
+ * filter row narrows them, and its search field opens the search screen.
+ */
 @RunWith(AppTestRunner.class)
 @Config(application = App.class)
 public class CatalogJobTest {
@@ -80,5 +89,68 @@ public class CatalogJobTest {
         rows.subList(1, 3).sort(null);
         assertEquals(List.of(main.getString(R.string.top_newspapers) + ":", "Le Quotidien du Port", "The Harbour Daily",
                 main.getString(R.string.top_magazines) + ":", "Garden Monthly"), rows);
+
+        // The filter row's languages, from the catalogue: French narrows the titles to the French one.
+        View languages = rowWithText(hub.toolbar.findViewById(R.id.top_level_filters), main.getString(R.string.languages));
+        languages.performClick();
+        for (int i = 0; i < 10; i++) {
+            idle();
+        }
+        rowWithText(hub.filterView.findViewById(R.id.publications_filter_items_view), "French").performClick();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 100 && titles.isEmpty(); i++) {
+            idle();
+            PublicationsListFragment list = find(main.getSupportFragmentManager(), PublicationsListFragment.class);
+            titles = list == null || list.getView() == null ? List.of() : texts(list.requireView().findViewById(R.id.publications_detailed_items_view));
+        }
+        assertEquals(List.of("Le Quotidien du Port"), titles);
+
+        // Back on the hub, a word typed into its search field opens the search screen.
+        main.onBackPressed();
+        for (int i = 0; i < 10; i++) {
+            idle();
+        }
+        ((EditText) hub.toolbar.findViewById(R.id.et_search_view)).setText("harbour");
+        SearchFragment search = null;
+        for (int i = 0; i < 100 && (search == null || search.getView() == null
+                || !(search.viewModel.recentSearches.getValue() instanceof Resource.Success)); i++) {
+            idle();
+            search = find(main.getSupportFragmentManager(), SearchFragment.class);
+        }
+        assertTrue(search.isVisible());
+        assertTrue(search.viewModel.recentSearches.getValue() instanceof Resource.Success);
+    }
+
+    /** The drawn row of the list that holds a text view with this text. */
+    private static View rowWithText(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + texts(list));
+    }
+
+    /** The shown texts of the view's text views, top to bottom. */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            T found = type.isInstance(fragment) ? type.cast(fragment) : find(fragment.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
