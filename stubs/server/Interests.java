@@ -1,7 +1,7 @@
 // Part of the stand-in server (see StandInServer): the interests (topics) of interests.json in its
-// data folder, and catalog/interests, the interest search that app.display.ArticleListHolder
-// builds: the interests whose name or description holds q, from offset on, at most limit of them,
-// as "items" of id, name and description.
+// data folder (none without it), and catalog/interests, the interest search that
+// app.display.ArticleListHolder builds: the interests whose name or description holds q, from
+// offset on, at most limit of them, as "items" of id, name and description.
 package server;
 
 import com.google.gson.Gson;
@@ -29,10 +29,12 @@ public final class Interests {
     }
 
     static StandInServer.Response search(StandInServer server, StandInServer.Request request) throws IOException {
-        List<Interest> interests;
+        List<Interest> interests = new ArrayList<>();
         File file = new File(server.catalog.filesDir.getParentFile(), "interests.json");
-        try (Reader reader = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
-            interests = new Gson().fromJson(reader, new TypeToken<List<Interest>>() { }.getType());
+        if (file.exists()) {
+            try (Reader reader = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
+                interests = new Gson().fromJson(reader, new TypeToken<List<Interest>>() { }.getType());
+            }
         }
         String q = request.param("q") == null ? "" : request.param("q").trim().toLowerCase(Locale.ROOT);
         List<Interest> found = new ArrayList<>();
