@@ -235,6 +235,7 @@ public final class XmlCommands {
         for (JsonObject document : server.catalog.documents) {
             xml.append("<newspaper")
                     .append(attribute("cid", document.get("id").getAsString()))
+                    .append(attribute("parentCid", document.get("id").getAsString()))
                     .append(attribute("title", document.get("title").getAsString()))
                     .append(attribute("type", "Document"))
                     .append(attribute("languageIso", document.get("language").getAsString()))
