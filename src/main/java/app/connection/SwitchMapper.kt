@@ -89,7 +89,7 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : Function<Any?, Any?> {
                 return receiver as String?
             }
             2 -> {
-                val receiverCast = receiver as JsonAdapter<FeaturedContentRecommendedResponse>
+                val receiverCast = receiver as JsonAdapter<*>
                 val result = t as JsonElement
                 return if (result.isJsonObject) receiverCast.fromJson(result.toString()) else throw IOException(
                     "Invalid non-JSON response"

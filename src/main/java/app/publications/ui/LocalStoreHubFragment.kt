@@ -107,7 +107,8 @@ class LocalStoreHubFragment : RouterFragment(), BasePublicationsFragment.FilterH
         if (!hasFragments()) {
             publicationsHubFragment = PublicationsHubFragment().apply {
                 val args = bundleOf("IS_HOME" to isHome, "fromOnboarding" to fromOnboarding)
-                arguments = args
+                // A link's keys (document_id, the filters, trial_path) go on to the hub, which reads them.
+                arguments = Bundle(this@LocalStoreHubFragment.args).apply { putAll(args) }
             }
             setRootFragment(publicationsHubFragment)
         }
