@@ -3,69 +3,115 @@ package com.evsanor.pressreader.android.documents;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-import app.catalog.Newspaper;
+import app.connection.Resource;
 import app.di3.PressReaderApp;
+import app.publications.OemOnboardingFragment;
+import app.publications.ui.PublicationsHubFragment;
+import app.publications.ui.PublicationsListFragment;
+import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.app_oem.App;
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 import com.evsanor.pressreader.android.oem.AppTestRunner;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.oem.ServiceHost;
 import com.evsanor.pressreader.android.oem.StandInServerRule;
-import io.reactivex.disposables.CompositeDisposable;
-import ui.cover.RoundedCoverRenderer;
 
-/** A document of the server's catalog, tapped as the catalog's cover of a Document title, opens in the document reader at its page. */
+/**
+ * The server's document (a catalog title of type Document) opens in the document reader at its page:
+ * from the catalog tab's filter row, whose Documents filter lists it, and from a link to it
+ * (open?document-id=) that starts the app.
+ */
 @RunWith(AppTestRunner.class)
 @Config(application = App.class, shadows = ServiceHost.class)
 public class DocumentReaderJobTest {
     @Rule
     public final StandInServerRule serverRule = new StandInServerRule();
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
+        return false;
     }
 
     @Test
-    public void catalogDocumentOpensAtItsPage() throws Exception {
-        Application context = RuntimeEnvironment.getApplication();
+    public void theCatalogsDocumentsFilterListsTheDocumentThatOpensAtItsPage() throws Exception {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
-        PressReaderApp app = PressReaderApp.getInstance();
-        Newspaper[] listed = new Newspaper[1];
-        // get-catalog lists the document as a title of type Document.
-        waitFor(() -> app.getRouter().getDefaultService() != null && (listed[0] = app.getCatalog().findByCid(null, "701")) != null);
-        assertEquals(Newspaper.PublicationType.Document, listed[0].type);
+        assertTrue(waitFor(() -> PressReaderApp.getInstance().getRouter().getDefaultService() != null));
+        main.findViewById(R.id.tab_local_store).performClick();
+        PublicationsHubFragment[] hub = new PublicationsHubFragment[1];
+        assertTrue(waitFor(() -> (hub[0] = find(main.getSupportFragmentManager(), PublicationsHubFragment.class)) != null
+                && hub[0].viewModel.uiState.getValue() instanceof Resource.Success
+                && texts(hub[0].toolbar.findViewById(R.id.top_level_filters)).contains(main.getString(R.string.documents))));
 
-        // Its catalog cover, as the hub's adapters build one, tapped: the document is read from the catalog and opened.
-        RoundedCoverRenderer cover = new RoundedCoverRenderer(listed[0], new CompositeDisposable(), "", 100, 140, false, false, true,
-                NewspaperFilter.FilterMode.All, 0);
-        cover.bindView(main, new View(main), false);
+        // The filter row offers the catalogue's types; Documents lists the document.
+        rowWithText(hub[0].toolbar.findViewById(R.id.top_level_filters), main.getString(R.string.documents)).performClick();
+        RecyclerView[] list = new RecyclerView[1];
+        assertTrue(waitFor(() -> {
+            PublicationsListFragment shown = find(main.getSupportFragmentManager(), PublicationsListFragment.class);
+            list[0] = shown == null || shown.getView() == null ? null : shown.requireView().findViewById(R.id.publications_detailed_items_view);
+            return list[0] != null && texts(list[0]).contains("Harbour Visitor Guide");
+        }));
+        assertEquals(List.of("Harbour Visitor Guide", "Free"), texts(list[0]));
+
+        rowWithText(list[0], "Harbour Visitor Guide").performClick();
+        readerShowsThePage(main);
+    }
+
+    @Test
+    public void aLinkToTheDocumentOpensItAtItsPage() throws Exception {
+        // The link, in the form the app gives a push's command (its scheme, its package), starts the app.
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ledevoirreader://com.evsanor.ledevoirandroid/open?document-id=701"));
+        Main main = Robolectric.buildActivity(Main.class, link).setup().get();
+        // The first start's steps: the storage prompt, then the title picker, skipped.
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        OemOnboardingFragment[] picker = new OemOnboardingFragment[1];
+        assertTrue(waitFor(() -> (picker[0] = find(main.getSupportFragmentManager(), OemOnboardingFragment.class)) != null
+                && picker[0].getView() != null));
+        picker[0].requireView().findViewById(R.id.oem_onboarding_continue_button).performClick();
+        readerShowsThePage(main);
+    }
+
+    /** The reader that the app started, built by the host for that intent: the document's one page at its size. */
+    private static void readerShowsThePage(Main main) throws InterruptedException {
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertTrue(waitFor(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null));
         assertEquals(DocumentReaderActivity.class.getName(), started[0].getComponent().getClassName());
-
-        // The reader, started by the system for that intent: the document's one page at its size.
         DocumentReaderActivity reader = Robolectric.buildActivity(DocumentReaderActivity.class, started[0]).setup().get();
-        waitFor(() -> reader.renderView != null && reader.renderView.currentPage != null);
+        assertTrue(waitFor(() -> reader.renderView != null && reader.renderView.currentPage != null));
         assertFalse(reader.isFinishing());
         assertEquals("Harbour Visitor Guide", reader.getTitle().toString());
         BaseRenderView.PageRenderer shown = reader.renderView.getDisplayBox().getRenderers()[0];
@@ -73,5 +119,38 @@ public class DocumentReaderJobTest {
         assertEquals(1, reader.renderView.currentPage.pageIndex);
         assertEquals(600, shown.page.bounds.width);
         assertEquals(800, shown.page.bounds.height);
+    }
+
+    /** The drawn row of the list that holds a text view with this text. */
+    private static View rowWithText(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + texts(list));
+    }
+
+    /** The shown texts of the view's text views, top to bottom. */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            T found = type.isInstance(fragment) ? type.cast(fragment) : find(fragment.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
