@@ -21,7 +21,6 @@ import app.fragments2.LibrarySeeAllFragment
 import app.fragments2.MoreFragment
 import app.fragments2.MyLibraryFragment
 import app.fragments2.OemOrderFragment
-import app.catalog.ui2.OrderTipsHost
 import app.home.HomeFragment
 import app.home.MultipleRssHomeFragment
 import app.issue2.Article
@@ -346,12 +345,6 @@ class FragmentFactory(
 
     override fun createPublicationDetailsFragment(args: Bundle?): BaseController {
         return PublicationDetailsFragment.newInstance(args)
-    }
-
-    override fun createNewOrderFragment(args: Bundle?): BaseController {
-        return OrderTipsHost().apply {
-            arguments = args
-        }
     }
 
     /**

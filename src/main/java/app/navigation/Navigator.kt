@@ -38,7 +38,6 @@ import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import app.publications.ui.PublicationDetailsFragment
 import com.evsanor.pressreader.android.core.catalog.books.model.Book
 import com.evsanor.pressreader.android.documents.DocumentReaderActivity
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
@@ -396,11 +395,8 @@ abstract class Navigator(
             "title" to title,
             "edition_mode" to editionMode,
         )
-        // The publication details are a title's order view; an issue picked in them opens that issue's order screen.
-        val controller: BaseFragment = if (appConfiguration.catalogSettings.usePublicationDetailsAsOrderView && fragment?.topBaseFragment !is PublicationDetailsFragment) {
+        val controller: BaseFragment = if (appConfiguration.catalogSettings.usePublicationDetailsAsOrderView) {
             fragmentFactory.createPublicationDetailsFragment(args)
-        } else if (appConfiguration.catalogSettings.usePublicationDetailsAsOrderView) {
-            fragmentFactory.createNewOrderFragment(args)
         } else {
             fragmentFactory.createSubscriptionFragment(args)
         }

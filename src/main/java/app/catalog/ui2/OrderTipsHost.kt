@@ -9,7 +9,6 @@ import android.widget.CompoundButton
 import android.widget.Spinner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import androidx.recyclerview.widget.g_2
 import app.analytics2.CompositeAnalyticsTracker
 import app.callbacks.SessionActivity
 import app.catalog.Newspaper
@@ -23,7 +22,6 @@ import app.display.AppUtils
 import app.feed3.FeedLoadState
 import app.issue.LibraryItemHolder
 import app.issue.MyLibraryPresenter
-import app.navigation.Navigator
 import app.reading.fragments.BaseBindingFragment
 import app.settings2.ReaderSettings
 import app.thumbnail.LibraryHost
@@ -129,25 +127,22 @@ class OrderTipsHost : BaseBindingFragment<CatalogBinding>(), LibraryHost {
         downloadProgress?.setOnClickListener(MultiClickHandler(this, 0))
         binding.orderThumbnail.setOnTouchListener(PanelCallback(this))
         binding.orderscreenFollowButton.setOnClickListener { dispatch(CatalogEvent.OnReload.INSTANCE) }
-        binding.orderButton.setOnClickListener { openRadio() }
         binding.appBar.addOnOffsetChangedListener(
             AppBarOffsetListener(binding, resources.getDimension(R.dimen.publication_details_masthead_toolbar_offset))
         )
         calendarView?.setListener(CalendarView.Listener { date -> dispatch(CatalogEvent.OnDateSelected(IssueDateInfo(date))) })
 
-        viewLifecycleOwner.lifecycleScope.launchWhenStarted { NewOrderViewModelCollector(viewModel.effectFlow, this@OrderTipsHost).collect() }
-        viewLifecycleOwner.lifecycleScope.launchWhenResumed { ResumedCollector(viewModel.state, this@OrderTipsHost).collect() }
-        // The issue to order comes in the arguments Navigator.openNewOrder gives the screen, on the
-        // service named there or else the default one (set once loadServices has cleared it).
+        // The issue to order comes in the arguments Navigator.openNewOrder gives the screen.
         with(viewModel.orderModel.mResult) {
             cid = args.getString("new_order_cid")
+            service = args.getString("service_name")?.let { PressReaderApp.getInstance().router.getService(it) }
             selectedDate = args.getString("new_order_date")?.let {
                 IssueDateInfo(SimpleDateFormat("yyyyMMdd", Locale.US).parse(it))
             }
         }
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted { NewOrderViewModelCollector(viewModel.effectFlow, this@OrderTipsHost).collect() }
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed { ResumedCollector(viewModel.state, this@OrderTipsHost).collect() }
         viewModel.loadServices()
-        viewModel.orderModel.mResult.service = args.getString("service_name")?.let { PressReaderApp.getInstance().router.getService(it) }
-            ?: PressReaderApp.getInstance().router.defaultService
         viewModel.loadIssues()
     }
 
@@ -184,16 +179,6 @@ class OrderTipsHost : BaseBindingFragment<CatalogBinding>(), LibraryHost {
         orderHelper = helper
         dispatch(CatalogEvent.ButtonsStateUpdate(true))
         helper.startOrdering()
-    }
-
-    /** The selected issue's radio screen, opened as the order screen's listen button opens it (ViewClickHandler 3). */
-    fun openRadio() {
-        val order = viewModel.orderModel.mResult
-        val date = order.selectedDate?.date ?: return
-        PressReaderApp.getInstance().navigator.openIssueDetails(
-            Navigator.getCurrentFragment(activity), viewModel.orderModel.mSelectedNewspaper?.title, order.cid,
-            SimpleDateFormat("yyyyMMdd", Locale.US).format(date), g_2.a()?.getName()
-        )
     }
 
     fun stopLoading() {

@@ -73,8 +73,6 @@ public interface ReadingNavigator {
 
     BaseController createPublicationDetailsFragment(Bundle args);
 
-    BaseController createNewOrderFragment(Bundle args);
-
     /**
      * These class getters let callers match existing fragments by type without creating new ones.
      */
