@@ -285,7 +285,7 @@ public final class XmlCommands {
                     .append(element("issue-id", issueId))
                     .append(element("title", issue.publication.name))
                     .append(element("pages", String.valueOf(issue.pages.size())))
-                    .append(element("enable-smart", issue.articles.isEmpty() ? "0" : "1"))
+                    .append(element("enable-smart", String.valueOf(!issue.articles.isEmpty())))
                     .append(element("country", issue.publication.country))
                     .append(element("language", issue.publication.language))
                     .append(element("get-license-url3", baseUrl + "issue/activate?issueId=" + issueId + "&activation=" + activation.number))

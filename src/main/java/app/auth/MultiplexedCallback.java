@@ -511,7 +511,7 @@ public final class MultiplexedCallback
 				if (i2 != 0) {
 					PressReaderApp.getInstance().getNavigator().openDefaultIssues(articleMenuPopup.themedContext);
 				} else {
-					articleMenuPopup.presenter.listen();
+					articleMenuPopup.presenter.onIssueOpen();
 				}
 				break;
 			}

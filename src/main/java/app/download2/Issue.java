@@ -443,7 +443,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 	@Override
 	public final boolean isRadioSupported() {
 		boolean isSupported = PressReaderApp.getInstance().getAppConfiguration().settingsOptions.radioSupport &&
-				enableSmart && accessType == 1 && issueVersion > 0 && orderIndex == 0;
+				enableSmart && accessType == 1 && issueIndex > 0 && orderIndex == 0;
 		Service service = PressReaderApp.getInstance().getRouter().getService(serviceName);
 		return isSupported && (PressReaderApp.getInstance().getServerConfig().isUseLocalTts() ||
 				(PressReaderApp.getInstance().getSearch().isReachable(service) && !service.offline));

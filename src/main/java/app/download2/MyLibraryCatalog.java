@@ -733,7 +733,7 @@ public final class MyLibraryCatalog {
             if (item.accessType == -1 || item.sortOrder == -1) {
                 Newspaper mi = PressReaderApp.getInstance().getCatalog().findByCid(null, item.getCid());
                 if (mi != null) {
-                    item.accessType = mi.radioEnabled ? 1 : 0;
+                    item.accessType = mi.languageSupported ? 1 : 0;
                     item.sortOrder = mi.pageCount > 0 ? mi.pageCount : 0;
 
                     MyLibraryItemDbAdapter.update2(item);
@@ -936,7 +936,7 @@ public final class MyLibraryCatalog {
                 if (ci != null) {
                     newItem.sectionInfo = ci.type;
                     newItem.schedule = ci.schedule;
-                    newItem.accessType = ci.radioEnabled ? 1 : 0;
+                    newItem.accessType = ci.languageSupported ? 1 : 0;
                     newItem.sortOrder = ci.pageCount > 0 ? ci.pageCount : 0;
                 }
 
