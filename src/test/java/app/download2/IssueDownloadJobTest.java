@@ -146,7 +146,6 @@ public class IssueDownloadJobTest {
         throw new AssertionError("no issue of " + date);
     }
 
-    // One app start for all: the app object is a process-wide singleton that a second start in this JVM would reuse.
     @Test
     public void deliversAFreeIssueOrderedFromItsTitleAndRefusesAPaidOne() throws Exception {
         Host host = new Host();

@@ -121,7 +121,7 @@ public class RadioJobTest {
     /** Opens the radio screen for an issue the app's way and returns the radio service's session controller. */
     private MediaSessionController listenTo(String cid, String date) throws Exception {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
-        // Registered with this server (the app's statics may still hold an earlier test's service).
+        // Registered with this server.
         waitFor(() -> PressReaderApp.getInstance().getRouter().getDefaultService() != null && !serverRule.server.accounts.activations.isEmpty());
         installSessionRouter();
         // The device's player: every article's audio lasts a minute.
