@@ -1,5 +1,7 @@
 package app.api;
 
+import static app.settings.SettingsJobTest.find;
+import static app.settings.SettingsJobTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,10 +14,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 
 import org.junit.Rule;
@@ -104,30 +103,5 @@ public class SubscriptionJobTest {
         screen.actionView.performClick();
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(main.getString(R.string.web_update_subscription_url), page.getDataString());
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-    }
-
-    private static <T> T find(Fragment f, Class<T> type) {
-        if (type.isInstance(f)) return type.cast(f);
-        if (!f.isAdded()) return null;
-        for (Fragment c : f.getChildFragmentManager().getFragments()) {
-            T found = find(c, type);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static <T> T find(Main main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            T found = find(f, type);
-            if (found != null) return found;
-        }
-        return null;
     }
 }

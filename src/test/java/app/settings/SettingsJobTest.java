@@ -47,7 +47,7 @@ public class SettingsJobTest {
     @Rule
     public final StandInServerRule serverRule = new StandInServerRule();
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
@@ -64,7 +64,7 @@ public class SettingsJobTest {
         return null;
     }
 
-    private static <T> T find(Main main, Class<T> type) {
+    public static <T> T find(Main main, Class<T> type) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             T found = find(f, type);
             if (found != null) return found;
