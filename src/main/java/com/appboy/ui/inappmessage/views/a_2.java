@@ -13,6 +13,8 @@ import com.evsanor.pressreader.android.publications.view.PublicationsFilterView;
 import app.article.view.GiftViewHolder;
 import app.connection.AppUpdateController;
 import app.event.ViewControl;
+import app.pageslider.PageSliderSectionAdapter;
+import app.pageslider.TitleViewHolder;
 import app.fragments2.MoreFragment;
 import app.reader.views.ThemedPopupWindow;
 import app.reading.dialogs.EditCollectionDialog;
@@ -67,6 +69,10 @@ public final class a_2 implements View.OnClickListener {
                 // A signed-in user's photo picks a new avatar, as AccountDetailsFragment's avatar
                 // does (DialogClickDispatcher 3, LoginHelper.start).
                 ((MoreFragment) target).getAvatarUploadPresenter().start();
+                return;
+            case 16:
+                // A row of the page slider's section list; its holder is the row's tag.
+                ((PageSliderSectionAdapter) target).onSectionTapped((TitleViewHolder) view.getTag());
                 return;
             case 20: {
                 PublicationsFilterView filterView = (PublicationsFilterView) target;
