@@ -50,6 +50,7 @@ import app.books.CallbackConsumer
 import accounts.MultiCallback as ClickConsumer
 import app.dispatch.EventDispatcher
 import app.event.ArticleHolder
+import app.event.ArticleIdHolder
 import app.fragments2.ArticleOpener as BookmarkCompleteAction
 import app.reading.article.ImagePicker
 import app.collections2.ArticleAdapter
@@ -248,8 +249,13 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
                 EventBus.instance.listen(
                     ArticleHolder::class.java
                 ).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                    EventDispatcher(this@MyLibraryFragment, 27)
+                    { refreshArticle(it.article) }
                 )
+            )
+            // An article taken out of every collection (CollectionApi's DELETE) leaves the list.
+            viewSubscriptions.add(
+                EventBus.instance.listen(ArticleIdHolder::class.java).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { adapter?.removeItem(it.articleId) }
             )
 
         }
