@@ -68,7 +68,7 @@ public class BookmarkJobTest {
         waitFor(() -> !saved().isEmpty());
         assertEquals(Set.of(1101L), saved());
 
-        // My Library's saved articles list it; its bookmark there takes it out (the row goes at the next load).
+        // My Library's saved articles list it; its bookmark there takes it out, and its row leaves the list at once.
         main.findViewById(R.id.tab_my_library).performClick();
         RouterFragment library = Navigator.getTopFragment(main);
         waitFor(() -> library.getTopBaseFragment() instanceof MyLibraryFragment && savedRow(library, TITLE) != null);
@@ -76,9 +76,10 @@ public class BookmarkJobTest {
         assertTrue(row != null);
         Article article = ((ArticleViewHolder) ((RecyclerView) row.getParent()).getChildViewHolder(row)).item.article;
         shownView(row, R.id.image_contextMenu).performClick();
-        waitFor(() -> saved().isEmpty() && article.readIds.isEmpty());
+        waitFor(() -> saved().isEmpty() && article.readIds.isEmpty() && savedRow(library, TITLE) == null);
         assertEquals(Set.of(), saved());
         assertTrue(article.readIds.isEmpty());
+        assertTrue(savedRow(library, TITLE) == null);
     }
 
     /** The articles of the user's read-later collection on the server. */

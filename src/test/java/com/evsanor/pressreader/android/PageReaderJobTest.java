@@ -2,10 +2,12 @@ package com.evsanor.pressreader.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -29,6 +31,7 @@ import com.evsanor.pressreader.android.oem.AppTestRunner;
 import com.evsanor.pressreader.android.oem.StandInServerRule;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.oem.ServiceHost;
+import popup.PageSliderPopup;
 
 @RunWith(AppTestRunner.class)
 @Config(application = App.class, shadows = ServiceHost.class)
@@ -36,7 +39,7 @@ public class PageReaderJobTest {
     @Rule
     public final StandInServerRule serverRule = new StandInServerRule();
 
-    // Orders the free issue as IssueDownloadJobTest does, the download service fetching its files, and opens it in the page reader, whose pages turn by a swipe and by the page slider.
+    // Orders the free issue as IssueDownloadJobTest does, the download service fetching its files, and opens it in the page reader, whose pages turn by a swipe, by the page slider's thumbnails and by its sections.
     @Test
     public void downloadsAnOrderedFreeIssueAndShowsItsPages() throws Exception {
         IssueDownloadJobTest.Host host = new IssueDownloadJobTest.Host();
@@ -66,11 +69,25 @@ public class PageReaderJobTest {
         swipe(pages, 0.9f, 0.1f);
         assertTrue(host.waitFor(() -> pages.currentPage.pageIndex == 2, 100));
 
-        // The page slider's strip below the pages: a tap on page 1's thumbnail goes back to it.
+        // The page slider's strip below the pages shows each page's thumbnail; a tap on page 1's goes back to it.
         RecyclerView strip = reader.pageSliderCompact.pageView;
         assertTrue(host.waitFor(() -> strip.getChildCount() == 2, 100));
+        for (int i = 0; i < 2; i++) {
+            View thumbnail = strip.getChildAt(i).findViewById(R.id.page_slider_page_view);
+            ImageView image = thumbnail.findViewById(R.id.imagePreview);
+            assertTrue(host.waitFor(() -> image.getDrawable() != null, 100));
+            assertTrue(thumbnail.isShown() && image.isShown() && image.getHeight() > 0);
+        }
         strip.getChildAt(0).findViewById(R.id.page_slider_page_view).performClick();
         assertTrue(host.waitFor(() -> pages.currentPage.pageIndex == 1, 100));
+
+        // The toolbar's contents button opens the page slider with its sections; a tapped section turns to its first page.
+        reader.findViewById(R.id.tools_toc).performClick();
+        assertTrue(host.waitFor(() -> shadowOf(reader.getApplication()).getLatestPopupWindow() instanceof PageSliderPopup, 100));
+        RecyclerView sections = ((PageSliderPopup) shadowOf(reader.getApplication()).getLatestPopupWindow()).sliderView.sectionView;
+        assertTrue(host.waitFor(() -> sections.getChildCount() == 2 && sections.isShown(), 100));
+        sections.getChildAt(1).performClick();
+        assertTrue(host.waitFor(() -> pages.currentPage.pageIndex == 2, 100));
     }
 
     /** A finger drawn across the view at mid-height, from one fraction of its width to another. */
