@@ -2,6 +2,7 @@ package app.auth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,7 +128,7 @@ public class SignInJobTest {
     }
 
     @Test
-    public void theSignInFormFromMoreShowsItsLabelledFields() throws Exception {
+    public void theSignInFormFromMoreShowsItsLabelledFieldsAndClosesAfterTheConsent() throws Exception {
         main = Robolectric.buildActivity(Main.class).setup().get();
         waitFor(() -> services.getDefaultService() != null);
         main.findViewById(R.id.tab_more).performClick();
@@ -135,10 +136,27 @@ public class SignInJobTest {
         main.findViewById(R.id.sign_in_button).performClick();
         waitFor(() -> signInScreen(main.getSupportFragmentManager()) != null);
         assertTheFormShows(signInScreen(main.getSupportFragmentManager()));
+
+        signInAndConsent();
+        TextView profileName = main.findViewById(R.id.profile_name);
+        waitFor(() -> "Ann Reader".equals(profileName.getText().toString()));
+        assertTrue(profileName.isShown());
+        assertEquals(main.getString(R.string.sign_out), ((TextView) main.findViewById(R.id.sign_in_button)).getText().toString());
+    }
+
+    /** Signs the reader in on the shown sign-in screen and confirms the e-mail consent: the sign-in screen goes. */
+    private void signInAndConsent() throws Exception {
+        submit(signInScreen(main.getSupportFragmentManager()), "reader@example.org", "harbour-2026");
+        waitFor(() -> main.findViewById(R.id.email_consent_done) != null && main.findViewById(R.id.email_consent_done).isShown());
+        main.findViewById(R.id.email_consent_done).performClick();
+        waitFor(() -> signInScreen(main.getSupportFragmentManager()) == null && main.findViewById(R.id.email_consent_done) == null);
+        assertTrue(signedIn());
+        assertNull(signInScreen(main.getSupportFragmentManager()));
+        assertNull(main.findViewById(R.id.email_consent_done));
     }
 
     @Test
-    public void theSignInFormFromWriteCommentShowsItsLabelledFields() throws Exception {
+    public void theSignInFormFromWriteCommentShowsItsLabelledFieldsAndClosesAfterTheConsent() throws Exception {
         serverRule.server.accounts.addComment(1202, 0, "fan@example.org", "Well played, harbour team!");
         ActivityController<Main> controller = ArticleReaderJobTest.startMain();
         main = controller.get();
@@ -146,6 +164,14 @@ public class SignInJobTest {
         main.getWindow().getDecorView().findViewById(R.id.write_comment).performClick();
         waitFor(() -> signInScreen(main.getSupportFragmentManager()) != null);
         assertTheFormShows(signInScreen(main.getSupportFragmentManager()));
+
+        signInAndConsent();
+        View writeComment = main.getWindow().getDecorView().findViewById(R.id.write_comment);
+        assertTrue(writeComment.isShown());
+        writeComment.performClick();
+        waitFor(() -> main.findViewById(R.id.comment_text) != null && main.findViewById(R.id.comment_text).isShown());
+        assertTrue(main.findViewById(R.id.comment_text).isShown());
+        assertNull(signInScreen(main.getSupportFragmentManager()));
     }
 
     private static AuthorizationFragment signInScreen(FragmentManager fragments) {

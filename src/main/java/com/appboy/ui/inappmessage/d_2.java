@@ -123,10 +123,10 @@ public final class d_2 implements View.OnClickListener {
                 EmailConsentFragment fragment = (EmailConsentFragment) target;
                 EmailConsentFragment.Companion companion = EmailConsentFragment.Companion;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                // Dismissed first; the callback is then taken from the parent fragment, if it has
+                // Dismissed first; the callback is then taken from the target fragment, if it has
                 // one.
                 fragment.dismiss();
-                Fragment parentFragment = fragment.getParentFragment();
+                Fragment parentFragment = fragment.findTargetFragment();
                 EmailConsentFragment.Callback callback = null;
                 // A parent that does not implement Callback is skipped, so onConsentSaved is not
                 // called.
