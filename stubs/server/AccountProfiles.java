@@ -30,7 +30,7 @@ public final class AccountProfiles {
         if (path.equals("auth/RecoverPassword") && request.method.equals("POST")) {
             String logonName = JsonParser.parseString(request.body).getAsJsonObject().get("logonName").getAsString();
             return server.accounts.findUser(logonName) != null ? StandInServer.Response.json(200, "{}")
-                    : StandInServer.Response.json(404, "{\"message\":\"No account with this name\"}");
+                    : StandInServer.Response.json(404, "{\"Message\":\"No account with this name\"}");
         }
         Accounts.User user = activation.user;
         if (user == null) {

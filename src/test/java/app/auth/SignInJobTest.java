@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import accounts.AccountDetailsFragment;
 import app.authorization.ui.AuthorizationFragment;
-import app.authorization.ui.RecoveryState;
 import app.connection.ServiceRepository;
 import app.di3.PressReaderApp;
 import app.navigation.Navigator;
@@ -208,22 +207,37 @@ public class SignInJobTest {
     }
 
     @Test
-    public void passwordRecoveryIsAcceptedForAKnownNameAndRefusedForAnUnknownOne() throws Exception {
+    public void passwordRecoveryAnswersAKnownAnUnknownAndAnEmptyName() throws Exception {
         AuthorizationFragment screen = openSignIn();
         screen.authorizationForm.authorizationBtnRecovery.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         InputFormBinding recovery = screen.getBinding().authorizationRecovery;
         assertTrue(recovery.recoveryUserName.isShown());
-        recovery.recoveryUserName.getEditText().setText("reader@example.org");
+        int requests = serverRule.server.requests.size();
+        recovery.recoveryUserName.getEditText().setText(" ");
         recovery.submitButton.performClick();
-        waitFor(() -> screen.getViewModel().stateFlow.getValue() instanceof RecoveryState.RecoveryStateSuccess);
-        assertTrue(screen.getViewModel().stateFlow.getValue() instanceof RecoveryState.RecoveryStateSuccess);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.error_empty_username), recovery.recoveryUserName.getError().toString());
+        assertEquals(requests, serverRule.server.requests.size());
+
+        recovery.recoveryUserName.getEditText().setText("reader@example.org");
+        assertEquals(main.getString(R.string.password_recovery_sent, "reader@example.org"), recoveryAnswer(recovery));
+        assertNull(recovery.recoveryUserName.getError());
 
         recovery.recoveryUserName.getEditText().setText("nobody@example.org");
-        recovery.submitButton.performClick();
-        waitFor(() -> screen.getViewModel().stateFlow.getValue() instanceof RecoveryState.RecoveryStateError);
-        assertTrue(screen.getViewModel().stateFlow.getValue() instanceof RecoveryState.RecoveryStateError);
+        assertEquals("No account with this name", recoveryAnswer(recovery));
         assertEquals(main.getString(R.string.btn_send), recovery.submitButton.getText().toString());
+    }
+
+    /** Sends the recovery page's name and gives the message of the dialog that answers, which it closes. */
+    private String recoveryAnswer(InputFormBinding recovery) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        recovery.submitButton.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog answer = (AlertDialog) ShadowDialog.getLatestDialog();
+        String message = ((TextView) answer.findViewById(android.R.id.message)).getText().toString();
+        answer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return message;
     }
 
     @Test

@@ -138,6 +138,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
                 viewModel.stateFlowView.collect { state ->
                     setLoading(this@AuthorizationFragment, state is RecoveryState.Loading)
                     setRecoveryLoading(state is RecoveryState.Loading)
+                    showRecoveryAnswer(state)
                 }
             }
 
@@ -295,6 +296,15 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
             binding.authorizationRecovery
                 .submitButton
                 .setOnClickListener {
+                    // An empty name is asked for on the field, and nothing is sent.
+                    with(binding.authorizationRecovery.recoveryUserName) {
+                        isErrorEnabled = true
+                        error = if (getTrimmedText().isEmpty()) getString(R.string.error_empty_username) else null
+                        if (error != null) {
+                            requestFocus()
+                            return@setOnClickListener
+                        }
+                    }
                     viewModel.setAction(
                         AuthorizationAction.RecoveryAction(
                             binding.authorizationRecovery.recoveryUserName.getTrimmedText()
@@ -639,6 +649,19 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
                 authorizationUserName.editText?.imeOptions = EditorInfo.IME_ACTION_NEXT
                 authorizationUserName.requestFocus()
             }
+        }
+    }
+
+    private fun showRecoveryAnswer(state: Any?) {
+        val activity = activity?.takeIf { !it.isFinishing } ?: return
+        when (state) {
+            is RecoveryState.RecoveryStateSuccess -> userNotification.buildSimpleAlert(
+                activity, getString(R.string.forgot_password), getString(R.string.password_recovery_sent, state.userName)
+            ).show()
+            is RecoveryState.RecoveryStateError -> userNotification.buildSimpleAlert(
+                activity, getString(R.string.error_dialog_title), state.error.message ?: getString(R.string.error_user_authorization)
+            ).show()
+            else -> Unit
         }
     }
 
