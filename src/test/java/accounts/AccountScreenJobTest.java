@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,10 +28,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.authorization.ui.AuthorizationFragment;
-import app.connection.Resource;
 import app.connection.ServiceRepository;
 import app.di3.PressReaderApp;
 import app.navigation.Navigator;
+import app.params.SplashStep;
+import app.publications.ui.CatalogJobTest;
+import app.publications.OemOnboardingFragment;
+import app.settings.SettingsJobTest;
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.app_oem.App;
 import com.evsanor.pressreader.android.core.RouterFragment;
@@ -65,9 +69,17 @@ public class AccountScreenJobTest {
         return Navigator.getTopFragment(main).getTopFragment();
     }
 
-    /** Signs the reader in on the sign-in screen, then opens the My account tab. */
+    /**
+     * After the first start's steps, signs the reader in on the sign-in screen and confirms the e-mail consent, then
+     * opens the My account tab.
+     */
     private void openTheAccountTab() throws Exception {
         main = Robolectric.buildActivity(Main.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> SettingsJobTest.find(main, OemOnboardingFragment.class) != null);
+        SettingsJobTest.find(main, OemOnboardingFragment.class).requireView().findViewById(R.id.oem_onboarding_continue_button).performClick();
+        waitFor(() -> main.viewModel.stateLiveData.getValue() == SplashStep.Closed);
         waitFor(() -> services.getDefaultService() != null);
         RouterFragment router = Navigator.getCurrentFragment(main);
         PressReaderApp.getInstance().getNavigator().openLogin(router);
@@ -78,21 +90,45 @@ public class AccountScreenJobTest {
         signIn.authorizationForm.authorizationPassword.getEditText().setText("harbour-2026");
         signIn.authorizationForm.authorizationClientName.getEditText().setText("Reader");
         signIn.authorizationForm.authorizationBtnAuthorize.performClick();
-        waitFor(() -> services.getDefaultService() != null && services.getDefaultService().isRegisteredUser());
+        waitFor(() -> main.findViewById(R.id.email_consent_done) != null);
+        main.findViewById(R.id.email_consent_done).performClick();
+        waitFor(() -> services.getDefaultService() != null && services.getDefaultService().isRegisteredUser()
+                && !main.dialogRouterFragment.hasFragments());
         main.findViewById(R.id.button_account).performClick();
         waitFor(() -> topScreen() instanceof AccountDetailsFragment);
     }
 
     @Test
-    public void theServiceRowOpensTheServicesSettings() throws Exception {
+    public void theServiceRowOpensTheServicesSettingsWhereATitleIsUnsubscribed() throws Exception {
         openTheAccountTab();
         main.findViewById(R.id.ixnotor_action_view).performClick();
-        waitFor(() -> topScreen() instanceof ServiceSettingsFragment
-                && ((ServiceSettingsFragment) topScreen()).viewModel.subscriptions.getValue() instanceof Resource.Success);
+        waitFor(() -> subscriptionTitles().size() == 2);
         ServiceSettingsFragment settings = (ServiceSettingsFragment) topScreen();
-        assertTrue(settings.requireView().isShown());
         assertEquals(services.getDefaultService().serviceId, settings.getArgs().getLong("service_id"));
-        assertTrue(((List<?>) settings.viewModel.subscriptions.getValue().getData()).isEmpty());
+        Toolbar toolbar = settings.requireView().findViewById(R.id.toolbar);
+        assertTrue(toolbar.isShown());
+        assertEquals(main.getString(R.string.auto_download), toolbar.getTitle().toString());
+        assertEquals(List.of("The Harbour Daily", "Le Quotidien du Port"), subscriptionTitles());
+
+        // A tapped title is unsubscribed once confirmed, on the server too.
+        CatalogJobTest.rowWithText(settings.requireView().findViewById(R.id.recycler_view), "The Harbour Daily").performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> subscriptionTitles().size() == 1);
+        assertEquals(List.of("Le Quotidien du Port"), subscriptionTitles());
+        Accounts.User reader = serverRule.server.accounts.findUser("reader@example.org");
+        assertEquals(1, reader.subscriptions.size());
+        assertEquals("rl03", reader.subscriptions.get(0).cid);
+
+        // Back returns to the account screen.
+        main.onBackPressed();
+        waitFor(() -> topScreen() instanceof AccountDetailsFragment);
+        assertTrue(topScreen() instanceof AccountDetailsFragment);
+        assertTrue(topScreen().requireView().isShown());
+    }
+
+    private List<String> subscriptionTitles() {
+        return topScreen() instanceof ServiceSettingsFragment
+                ? CatalogJobTest.texts(topScreen().requireView().findViewById(R.id.recycler_view)) : new ArrayList<>();
     }
 
     @Test
