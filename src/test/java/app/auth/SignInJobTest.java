@@ -2,6 +2,7 @@ package app.auth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import accounts.AccountDetailsFragment;
 import app.authorization.ui.AuthorizationFragment;
-import app.authorization.ui.RecoveryState;
 import app.connection.ServiceRepository;
 import app.di3.PressReaderApp;
 import app.navigation.Navigator;
@@ -127,7 +127,7 @@ public class SignInJobTest {
     }
 
     @Test
-    public void theSignInFormFromMoreShowsItsLabelledFields() throws Exception {
+    public void theSignInFormFromMoreShowsItsLabelledFieldsAndClosesAfterTheConsent() throws Exception {
         main = Robolectric.buildActivity(Main.class).setup().get();
         waitFor(() -> services.getDefaultService() != null);
         main.findViewById(R.id.tab_more).performClick();
@@ -135,10 +135,27 @@ public class SignInJobTest {
         main.findViewById(R.id.sign_in_button).performClick();
         waitFor(() -> signInScreen(main.getSupportFragmentManager()) != null);
         assertTheFormShows(signInScreen(main.getSupportFragmentManager()));
+
+        signInAndConsent();
+        TextView profileName = main.findViewById(R.id.profile_name);
+        waitFor(() -> "Ann Reader".equals(profileName.getText().toString()));
+        assertTrue(profileName.isShown());
+        assertEquals(main.getString(R.string.sign_out), ((TextView) main.findViewById(R.id.sign_in_button)).getText().toString());
+    }
+
+    /** Signs the reader in on the shown sign-in screen and confirms the e-mail consent: the sign-in screen goes. */
+    private void signInAndConsent() throws Exception {
+        submit(signInScreen(main.getSupportFragmentManager()), "reader@example.org", "harbour-2026");
+        waitFor(() -> main.findViewById(R.id.email_consent_done) != null && main.findViewById(R.id.email_consent_done).isShown());
+        main.findViewById(R.id.email_consent_done).performClick();
+        waitFor(() -> signInScreen(main.getSupportFragmentManager()) == null && main.findViewById(R.id.email_consent_done) == null);
+        assertTrue(signedIn());
+        assertNull(signInScreen(main.getSupportFragmentManager()));
+        assertNull(main.findViewById(R.id.email_consent_done));
     }
 
     @Test
-    public void theSignInFormFromWriteCommentShowsItsLabelledFields() throws Exception {
+    public void theSignInFormFromWriteCommentShowsItsLabelledFieldsAndClosesAfterTheConsent() throws Exception {
         serverRule.server.accounts.addComment(1202, 0, "fan@example.org", "Well played, harbour team!");
         ActivityController<Main> controller = ArticleReaderJobTest.startMain();
         main = controller.get();
@@ -146,6 +163,14 @@ public class SignInJobTest {
         main.getWindow().getDecorView().findViewById(R.id.write_comment).performClick();
         waitFor(() -> signInScreen(main.getSupportFragmentManager()) != null);
         assertTheFormShows(signInScreen(main.getSupportFragmentManager()));
+
+        signInAndConsent();
+        View writeComment = main.getWindow().getDecorView().findViewById(R.id.write_comment);
+        assertTrue(writeComment.isShown());
+        writeComment.performClick();
+        waitFor(() -> main.findViewById(R.id.comment_text) != null && main.findViewById(R.id.comment_text).isShown());
+        assertTrue(main.findViewById(R.id.comment_text).isShown());
+        assertNull(signInScreen(main.getSupportFragmentManager()));
     }
 
     private static AuthorizationFragment signInScreen(FragmentManager fragments) {
@@ -182,22 +207,37 @@ public class SignInJobTest {
     }
 
     @Test
-    public void passwordRecoveryIsAcceptedForAKnownNameAndRefusedForAnUnknownOne() throws Exception {
+    public void passwordRecoveryAnswersAKnownAnUnknownAndAnEmptyName() throws Exception {
         AuthorizationFragment screen = openSignIn();
         screen.authorizationForm.authorizationBtnRecovery.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         InputFormBinding recovery = screen.getBinding().authorizationRecovery;
         assertTrue(recovery.recoveryUserName.isShown());
-        recovery.recoveryUserName.getEditText().setText("reader@example.org");
+        int requests = serverRule.server.requests.size();
+        recovery.recoveryUserName.getEditText().setText(" ");
         recovery.submitButton.performClick();
-        waitFor(() -> screen.getViewModel().stateFlow.getValue() instanceof RecoveryState.RecoveryStateSuccess);
-        assertTrue(screen.getViewModel().stateFlow.getValue() instanceof RecoveryState.RecoveryStateSuccess);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.error_empty_username), recovery.recoveryUserName.getError().toString());
+        assertEquals(requests, serverRule.server.requests.size());
+
+        recovery.recoveryUserName.getEditText().setText("reader@example.org");
+        assertEquals(main.getString(R.string.password_recovery_sent, "reader@example.org"), recoveryAnswer(recovery));
+        assertNull(recovery.recoveryUserName.getError());
 
         recovery.recoveryUserName.getEditText().setText("nobody@example.org");
-        recovery.submitButton.performClick();
-        waitFor(() -> screen.getViewModel().stateFlow.getValue() instanceof RecoveryState.RecoveryStateError);
-        assertTrue(screen.getViewModel().stateFlow.getValue() instanceof RecoveryState.RecoveryStateError);
+        assertEquals("No account with this name", recoveryAnswer(recovery));
         assertEquals(main.getString(R.string.btn_send), recovery.submitButton.getText().toString());
+    }
+
+    /** Sends the recovery page's name and gives the message of the dialog that answers, which it closes. */
+    private String recoveryAnswer(InputFormBinding recovery) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        recovery.submitButton.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog answer = (AlertDialog) ShadowDialog.getLatestDialog();
+        String message = ((TextView) answer.findViewById(android.R.id.message)).getText().toString();
+        answer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return message;
     }
 
     @Test
