@@ -38,6 +38,8 @@ public final class Accounts {
         public String nickname;
         public boolean allowNotification;
         public boolean allowNewsLetter;
+        /** The titles delivered automatically (users.json "subscriptions"). */
+        public List<Subscriptions.Entry> subscriptions;
     }
 
     public static final class Activation {

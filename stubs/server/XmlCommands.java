@@ -75,7 +75,6 @@ public final class XmlCommands {
                 return error(ERROR_REFUSED, "Registration is not offered here; sign in with an account of the server's data");
             case "register-by-key":
             case "create-order2":
-            case "delete-order":
             case "cancel-bundle":
             case "manage-gifted-access":
                 return error(ERROR_REFUSED, "No licence, order or access key is granted");
@@ -117,7 +116,8 @@ public final class XmlCommands {
                 return ok("");
             case "get-subscription-status":
                 return ok("<account-status type=\"1\" active=\"0\" paid=\"0\" trial=\"0\" has-credits=\"0\" credits=\"0\" primary=\"0\"/><bundles/>");
-            case "get-subscriptions":
+            case "get-subscriptions": return new Subscriptions(server).list(activation);
+            case "delete-order": return new Subscriptions(server).deleteOrder(activation, command);
             case "get-active-user-bundles":
             case "get-bundles":
                 return ok("");

@@ -1,0 +1,69 @@
+// Part of the stand-in server (see StandInServer): an account's subscriptions (automatic delivery of a
+// title's issues), given in users.json under the account ("subscriptions": item id, cid, title, country,
+// language) and kept in memory: get-subscriptions lists them, delete-order removes one by its item id.
+package server;
+
+import org.w3c.dom.Element;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Subscriptions {
+    public static final class Entry {
+        public long itemId;
+        public String cid;
+        public String title;
+        public String country;
+        public String language;
+    }
+
+    private final StandInServer server;
+
+    public Subscriptions(StandInServer server) {
+        this.server = server;
+    }
+
+    /** The signed-in account's subscriptions, as the app's subscription parser reads them; none for a device. */
+    public StandInServer.Response list(Accounts.Activation activation) {
+        StringBuilder xml = new StringBuilder();
+        synchronized (server.accounts) {
+            for (Entry entry : of(activation.user)) {
+                xml.append("<subscription")
+                        .append(XmlCommands.attribute("item-id", String.valueOf(entry.itemId)))
+                        .append(XmlCommands.attribute("cid", entry.cid))
+                        .append(XmlCommands.attribute("title", entry.title))
+                        .append(XmlCommands.attribute("country", entry.country))
+                        .append(XmlCommands.attribute("language", entry.language))
+                        .append("/>");
+            }
+        }
+        return XmlCommands.ok(xml.toString());
+    }
+
+    /** The unsubscribe: the account's subscription of this item id goes (unless only its supplements do). */
+    public StandInServer.Response deleteOrder(Accounts.Activation activation, Element command) {
+        String itemId = XmlCommands.text(command, "item-id");
+        synchronized (server.accounts) {
+            List<Entry> entries = of(activation.user);
+            for (Entry entry : new ArrayList<>(entries)) {
+                if (String.valueOf(entry.itemId).equals(itemId)) {
+                    if (XmlCommands.text(command, "keep-parent") == null) {
+                        entries.remove(entry);
+                    }
+                    return XmlCommands.ok("");
+                }
+            }
+        }
+        return XmlCommands.error(XmlCommands.ERROR_BAD_REQUEST, "No such subscription");
+    }
+
+    private static List<Entry> of(Accounts.User user) {
+        if (user == null) {
+            return new ArrayList<>();
+        }
+        if (user.subscriptions == null) {
+            user.subscriptions = new ArrayList<>();
+        }
+        return user.subscriptions;
+    }
+}
