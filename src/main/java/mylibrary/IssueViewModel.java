@@ -15,6 +15,8 @@ import java.util.HashSet;
 import java.util.Locale;
 
 import app.di3.PressReaderApp;
+import app.subscriptions.SubscriptionRepository;
+import com.evsanor.pressreader.android.core.Service;
 import app.callbacks.SessionActivity;
 import app.catalog.Newspaper;
 import app.connection.ContextHolder;
@@ -106,6 +108,29 @@ public final class IssueViewModel extends ViewModel {
         }
         this.dateFilter.clearCache();
         this.subscriptions.clear();
+    }
+
+    /**
+     * Takes the title of cid from the catalog, at issueDate or, without one, at its latest issue;
+     * the switch shows whether the title is among the account's subscriptions.
+     */
+    public final void init(String cid, Date issueDate, int thumbWidth, int thumbHeight) {
+        this.thumbWidth = thumbWidth;
+        this.thumbHeight = thumbHeight;
+        Service service = PressReaderApp.getInstance().getRouter().getDefaultService();
+        Newspaper newspaper = PressReaderApp.getInstance().getCatalog().findByCid(service, cid);
+        if (issueDate != null) {
+            newspaper.issueDate = issueDate;
+        }
+        this.newspaper = newspaper;
+        OrderHelper.OrderState result = new OrderHelper.OrderState();
+        result.cid = cid;
+        result.service = service;
+        result.selectedDate = new IssueDateInfo(newspaper);
+        result.hasSubscription = SubscriptionRepository.findSubscription(cid, service) != null;
+        result.selected = result.hasSubscription;
+        this.result = result;
+        this.updateFavorite();
     }
 
     public final String getDateLabel() {

@@ -232,7 +232,7 @@ class FragmentFactory(
     }
 
     override fun createSubscriptionFragment(args: Bundle?): BaseController {
-        return OemOrderFragment().apply {
+        return OemOrderFragment(args).apply {
             arguments = args
         }
     }

@@ -37,7 +37,7 @@ import java.util.Locale
 /**
  * Controller used to order an issue
  */
-class OemOrderFragment : BaseController() {
+class OemOrderFragment @JvmOverloads constructor(bundle: Bundle? = null) : BaseController(bundle) {
     /**
      * Sets up the order screen for one publication cid and issue date, restoring both from saved
      * state when recreated.
@@ -56,13 +56,13 @@ class OemOrderFragment : BaseController() {
      * Filled from the "new_order_cid" argument when the object is constructed; onCreateView may
      * replace it with the saved value.
      */
-    @JvmField var publicationCid: String = args.getString("new_order_cid", null)
-    lateinit var issueDate: Date
+    @JvmField var publicationCid: String = args.getString("new_order_cid", "")
+    @JvmField var issueDate: Date? = null
 
     init {
         // The date argument must be in yyyyMMdd form, for example "20240115" gives 15 January 2024
         // in local time. If parsing fails the error is only logged and issueDate stays unset, so a
-        // later read throws.
+        // later read gets null: the view model takes the title's latest issue.
         var date = args.getString("new_order_date", null)
         try {
             issueDate = SimpleDateFormat("yyyyMMdd", Locale.US).parse(date) as Date
@@ -78,10 +78,10 @@ class OemOrderFragment : BaseController() {
     }
     /**
      * viewModel is only assigned in onCreateView, so this bind relies on that having run before
-     * attach.
+     * onViewCreated.
      */
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         activityAsBase?.let { activity -> viewModel.bind(activity) }
     }
@@ -115,7 +115,7 @@ class OemOrderFragment : BaseController() {
             drawable?.setColorFilter(tv.data, PorterDuff.Mode.SRC_ATOP)
 
         toolbar.navigationIcon = drawable
-        toolbar.setNavigationOnClickListener { handleBack() }
+        toolbar.setNavigationOnClickListener { routerFragment?.handleBack() }
 
         var screenSize = AppUtils.getRealScreenSize(view.context)
         // Local copies hand the view model the values as they are now, before dateSubject can
@@ -128,8 +128,8 @@ class OemOrderFragment : BaseController() {
         val maxThumbWidth = (screenSize.x / 2)
         val maxThumbHeight = screenSize.y - (200 * AppUtils.density).toInt()
 
-        viewModel.thumbWidth = maxThumbWidth
-        viewModel.thumbHeight = maxThumbHeight
+        viewModel.init(cid, issueDate, maxThumbWidth, maxThumbHeight)
+        this.issueDate = viewModel.result.selectedDate.date
 
         val urls = ImageUrls.getThumbnailUrls(PressReaderApp.instance.router.defaultService)
             .doOnSuccess { viewModel.filterText = it }
@@ -245,6 +245,6 @@ class OemOrderFragment : BaseController() {
 
         outState.putString(stateCidKey, this.publicationCid)
         // The date is stored as epoch milliseconds and read back with Date(long) in onCreateView.
-        outState.putLong(stateIssueDateKey, issueDate.time)
+        outState.putLong(stateIssueDateKey, issueDate!!.time)
     }
 }
