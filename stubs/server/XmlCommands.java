@@ -1,7 +1,7 @@
 // Part of the stand-in server (see StandInServer): the XML service commands the app posts to
 // .../services/ (ServiceRequest's <nd><request type='...'> envelope), answered in the <nd><response>
-// form that the app's listeners read. It grants no paid access: licence, order and key requests are
-// refused, and the subscription status is always "none".
+// form that the app's listeners read. It grants no paid access: licence, order and key requests are refused
+// (but a signed-in account's subscription to a title, SubscriptionOrders), and the subscription status is always "none".
 package server;
 
 import com.google.gson.JsonObject;
@@ -74,7 +74,6 @@ public final class XmlCommands {
             case "register-account":
                 return error(ERROR_REFUSED, "Registration is not offered here; sign in with an account of the server's data");
             case "register-by-key":
-            case "create-order2":
             case "cancel-bundle":
             case "manage-gifted-access":
                 return error(ERROR_REFUSED, "No licence, order or access key is granted");
@@ -118,6 +117,7 @@ public final class XmlCommands {
                 return ok("<account-status type=\"1\" active=\"0\" paid=\"0\" trial=\"0\" has-credits=\"0\" credits=\"0\" primary=\"0\"/><bundles/>");
             case "get-subscriptions": return new Subscriptions(server).list(activation);
             case "delete-order": return new Subscriptions(server).deleteOrder(activation, command);
+            case "create-order2": return new SubscriptionOrders(server).createOrder(activation, command);
             case "get-active-user-bundles":
             case "get-bundles":
                 return ok("");
