@@ -1,14 +1,19 @@
 package app.publications.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -22,13 +27,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import server.Accounts;
+
+import app.authorization.ui.AuthorizationFragment;
 import app.connection.Resource;
+import app.download2.IssueDownloadJobTest;
+import app.fragments2.OemOrderFragment;
 import app.di3.PressReaderApp;
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.app_oem.App;
 import com.evsanor.pressreader.android.oem.AppTestRunner;
 import com.evsanor.pressreader.android.oem.StandInServerRule;
 import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.oem.ServiceHost;
+import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress;
 import com.evsanor.pressreader.android.v2.thumbnail.view.DownloadProgressView;
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
 
@@ -125,5 +137,67 @@ public class TitleDetailsJobTest {
                     + (shadowOf(button.stateIcon.getDrawable()).getCreatedFromResId() == R.drawable.ic_download ? " download" : " other icon"));
         }
         assertEquals(List.of("14 December 2026 Free Stopped download", "15 December 2026 Free Stopped download"), rows);
+    }
+
+    /**
+     * With the server's configuration naming this build's order screen, a title tapped in the catalog
+     * opens it with its latest issue's date, thumbnail and download state; its switch shows a signed-in
+     * reader's subscription to the title and unsubscribes and subscribes it (the server keeps each);
+     * back returns to the catalog.
+     */
+    @Test
+    @Config(shadows = ServiceHost.class)
+    public void orderScreenOfThisBuildSubscribesToTheTitle() throws Exception {
+        serverRule.server.catalog.config.put("use_publication_details_order_view", "false");
+        IssueDownloadJobTest.Host host = new IssueDownloadJobTest.Host();
+        Main main = host.startMain();
+        PressReaderApp reader = PressReaderApp.getInstance();
+        main.findViewById(R.id.tab_more).performClick();
+        assertTrue(host.waitFor(() -> main.findViewById(R.id.sign_in_button) != null, 100));
+        main.findViewById(R.id.sign_in_button).performClick();
+        AuthorizationFragment[] form = new AuthorizationFragment[1];
+        assertTrue(host.waitFor(() -> (form[0] = find(main.getSupportFragmentManager(), AuthorizationFragment.class)) != null && form[0].getView() != null, 100));
+        form[0].authorizationForm.authorizationUserName.getEditText().setText("reader@example.org");
+        form[0].authorizationForm.authorizationPassword.getEditText().setText("harbour-2026");
+        form[0].authorizationForm.authorizationClientName.getEditText().setText("Reader");
+        form[0].authorizationForm.authorizationBtnAuthorize.performClick();
+        assertTrue(host.waitFor(() -> reader.getRouter().getDefaultService() != null && reader.getRouter().getDefaultService().isRegisteredUser()
+                && !reader.getAppConfiguration().catalogSettings.usePublicationDetailsAsOrderView, 200));
+
+        main.findViewById(R.id.tab_local_store).performClick();
+        ThumbnailView[] title = new ThumbnailView[1];
+        assertTrue(host.waitFor(() -> {
+            PublicationsHubFragment hub = find(main.getSupportFragmentManager(), PublicationsHubFragment.class);
+            title[0] = hub != null && hub.viewModel.uiState.getValue() instanceof Resource.Success ? cell(hub.recyclerView, "The Harbour Daily") : null;
+            if (title[0] == null && hub != null) {
+                // The user scrolls down the hub's rows.
+                hub.recyclerView.scrollBy(0, 100);
+            }
+            return title[0] != null;
+        }, 100));
+        title[0].performClick();
+        OemOrderFragment[] order = new OemOrderFragment[1];
+        assertTrue(host.waitFor(() -> (order[0] = find(main.getSupportFragmentManager(), OemOrderFragment.class)) != null && order[0].getView() != null
+                && ((ImageView) order[0].getView().findViewById(R.id.thumbnail)).getDrawable() != null, 100));
+        View screen = order[0].getView();
+        assertEquals("Tue, Dec 15, 2026", ((TextView) screen.findViewById(R.id.issue_date)).getText().toString());
+        assertEquals(NewspaperDownloadProgress.DownloadState.None, ((NewspaperDownloadProgress) screen.findViewById(R.id.order_download_progress)).getState());
+
+        // The reader's subscription to the title (the server's data) shows on the switch, which
+        // unsubscribes and subscribes again, the server keeping each.
+        SwitchCompat subscribe = screen.findViewById(R.id.order_cb_subscribe);
+        assertTrue(subscribe.isChecked());
+        Accounts.User account = serverRule.server.accounts.findUser("reader@example.org");
+        subscribe.performClick();
+        assertTrue(host.waitFor(() -> account.subscriptions.stream().noneMatch(entry -> entry.cid.equals("rd01")), 200));
+        subscribe.performClick();
+        assertTrue(host.waitFor(() -> account.subscriptions.stream().anyMatch(entry -> entry.cid.equals("rd01")), 200));
+        assertTrue(subscribe.isChecked());
+
+        List<ImageButton> up = new ArrayList<>();
+        collect(screen.findViewById(R.id.toolbar), ImageButton.class, up);
+        up.get(0).performClick();
+        assertTrue(host.waitFor(() -> find(main.getSupportFragmentManager(), OemOrderFragment.class) == null
+                && find(main.getSupportFragmentManager(), PublicationsHubFragment.class).getView().isShown(), 100));
     }
 }
