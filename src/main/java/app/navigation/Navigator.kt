@@ -443,7 +443,7 @@ abstract class Navigator(
         if (!(appConfiguration.appMode.enabled || serviceReachability.hasReachableFavorite()) ||
             appConfiguration.oemBuildParams.enableTabbedSearch
         ) {
-            openHomeFragment(fragment)
+            openHomeFragment(fragment, filter?.filterKeyword)
         } else {
             context.replaceFragment(fragmentFactory.openFilter(filter, createNewSearch))
         }
@@ -451,6 +451,13 @@ abstract class Navigator(
 
     fun openHomeFragment(fragment: RouterFragment?) {
         val controller: BaseFragment = fragmentFactory.createCoverFragment()
+        fragment?.replaceFragment(controller)
+    }
+
+    /** The search screen of openHomeFragment, which searches the given words (the filter's keyword) at once. */
+    fun openHomeFragment(fragment: RouterFragment?, search: String?) {
+        val controller: BaseFragment = fragmentFactory.createCoverFragment()
+        controller.args.putString("search", search)
         fragment?.replaceFragment(controller)
     }
 

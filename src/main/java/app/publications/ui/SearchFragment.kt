@@ -275,6 +275,10 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ResultsCons
             setOnCloseClick(ResetSearchAction(this@SearchFragment))
             requestSearchFocus()
         }
+        args.getString("search")?.let {
+            args.remove("search")
+            viewBinding.searchView.setText(it)
+        }
 
         viewBinding.searchResultsContainer.setInterceptTouchListener(ViewTouchListener(this, viewBinding))
     }
