@@ -3,8 +3,8 @@
 // v1/accounts/current/profile and social/profiles/current (the account's names, e-mail and nickname,
 // in the fields UserInfo reads), v1/accounts/current/notificationsettings (GET, and PUT of
 // AccountApi.updateNotificationSettings' body), auth/RecoverPassword ({"logonName"}: accepted for a
-// known account, refused for any other name). XML: get-user-profile (the account-status element the
-// profile parsers read), get-activations (the account's activations as ServiceRequest collects
+// known account, refused for any other name). XML: get-user-profile (the account-status element and
+// the account-number the profile parsers read), get-activations (the account's activations as ServiceRequest collects
 // them) and unregister (the caller's own activation, or another activation of the same account named
 // in a second authentication element).
 package server;
@@ -65,12 +65,13 @@ public final class AccountProfiles {
         return StandInServer.Response.json(200, answer.toString());
     }
 
-    /** get-user-profile: the account's status element (a device's only names the device). */
+    /** get-user-profile: the account's status element and number (a device's only names the device). */
     public String userProfile(Accounts.Activation activation) {
         Accounts.User user = activation.user;
         return "<account-status" + (user == null ? XmlCommands.attribute("user-name", activation.deviceName)
                 : XmlCommands.attribute("first-name", user.firstName) + XmlCommands.attribute("last-name", user.lastName)
-                + XmlCommands.attribute("user-name", user.userName) + XmlCommands.attribute("logon-name", user.userName)) + "/>";
+                + XmlCommands.attribute("user-name", user.userName) + XmlCommands.attribute("logon-name", user.userName)) + "/>"
+                + (user == null ? "" : XmlCommands.element("account-number", String.valueOf(user.accountNumber)));
     }
 
     /** get-activations: the activations of the caller's account (a device's: its own). */

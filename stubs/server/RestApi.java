@@ -1,7 +1,7 @@
 // Part of the stand-in server (see StandInServer): the REST requests (RestRequest's paths under the
 // online-view address), the issue activation answer and the issue files, in the JSON and XML forms
 // that the app's parsers read. Per-user data needs the access token of get-access-token; purchase,
-// trial and gift requests are refused.
+// trial and gift requests are refused (the trial eligibility is the data's, AccountStatus).
 package server;
 
 import com.google.gson.JsonArray;
@@ -21,6 +21,7 @@ public final class RestApi {
 
     public StandInServer.Response handle(StandInServer.Request request) throws IOException {
         String path = request.path.endsWith("/") ? request.path.substring(0, request.path.length() - 1) : request.path;
+        if (path.equals("subscriptions/trial/eligibility")) return new AccountStatus(server).trialEligibility(request);
         if (path.startsWith("v1/purchase/") || path.startsWith("subscriptions/") || path.startsWith("gifts/")
                 || path.startsWith("v1/gifts/") || path.startsWith("contentRestrictions/")) {
             return refused("No purchase, subscription, trial or gift is granted");

@@ -1,7 +1,7 @@
 // Part of the stand-in server (see StandInServer): the XML service commands the app posts to
 // .../services/ (ServiceRequest's <nd><request type='...'> envelope), answered in the <nd><response>
 // form that the app's listeners read. It grants no paid access: licence, order and key requests are
-// refused, and the subscription status is always "none".
+// refused; the subscription status and the bundles are what the data says (AccountStatus).
 package server;
 
 import com.google.gson.JsonObject;
@@ -94,6 +94,7 @@ public final class XmlCommands {
         if (type.equals("get-user-profile")) return ok(new AccountProfiles(server).userProfile(activation));
         if (type.equals("get-activations")) return ok(new AccountProfiles(server).activations(activation));
         if (type.equals("get-latest-issue-info")) return new CatalogUpdates(server).latestIssueInfo(command);
+        if (type.equals("get-subscription-status") || type.equals("get-bundles") || type.equals("get-active-user-bundles")) return new AccountStatus(server).handle(type, activation);
         switch (type) {
             case "unregister":
                 return new AccountProfiles(server).unregister(command, activation);
@@ -250,8 +251,8 @@ public final class XmlCommands {
 
     /**
      * The access answer for one issue: result 0 (the issue is delivered: queued for the device and
-     * pushed to it) for a free title or issue, else 3 (to be bought) with no price: nothing paid is
-     * granted.
+     * pushed to it) for a free title or issue, else 3 (to be bought: its title, cid and date, which the
+     * payment options read) with no price: nothing paid is granted.
      */
     private String issueAccess(Accounts.Activation activation, Element command) {
         Catalog.IssueData issue = server.catalog.findIssue(text(command, "CID"), text(command, "issueDate"));
@@ -259,7 +260,8 @@ public final class XmlCommands {
             return "<issue result=\"6\" request-access-result=\"410\" result-description=\"IssueNotFound\"/>";
         }
         if (!issue.isFree()) {
-            return "<issue result=\"3\"" + attribute("issue-id", issue.issueId()) + "/>";
+            return "<issue result=\"3\"" + attribute("issue-id", issue.issueId()) + attribute("cid", issue.publication.cid)
+                    + attribute("date", issue.date) + attribute("issue-title", issue.publication.name) + "/>";
         }
         synchronized (activation.issueIds) {
             activation.issueIds.add(issue.issueId());
