@@ -15,7 +15,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
 import app.io.FileIO;
 import io.reactivex.functions.Function;
 import kotlin.jvm.internal.Intrinsics;
@@ -83,7 +83,7 @@ public final class ResultMapper implements Function {
                     List<String> anotherIssueNameList = vm.getIssuesResponse().getProductIds();
                     noInstallmentPlans = vm.billingService.queryProductDetails(anotherIssueNameList);
                 } else {
-                    noInstallmentPlans = Single.just(EmptyList.INSTANCE);
+                    noInstallmentPlans = Single.just(MapsKt.emptyMap());
                 }
                 // Subscription work runs on the background scheduler; the four results are
                 // combined by the dispatcher and then mapped.
