@@ -1,21 +1,18 @@
 package app.api;
 
 import static app.settings.SettingsJobTest.find;
+import static app.settings.SettingsJobTest.passFirstStart;
 import static app.settings.SettingsJobTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-
-import androidx.appcompat.app.AlertDialog;
-
-
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,16 +21,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.List;
+import java.util.Locale;
+
+import app.authorization.ui.AuthorizationFragment;
 import app.billing.PurchaseManager;
+import app.bundles.BundlesPaymentOptionsFragment;
+import app.download2.IssueDownloadJobTest;
 import app.fragments2.MoreFragment;
 import app.observers.SubscriptionsFragment;
+import app.publications.ui.CatalogJobTest;
 import app.connection.ServiceRepository;
 import app.connection.SubscriptionState;
 import app.di3.PressReaderApp;
 import app.di5.AppComponentImpl;
 import app.di5.AppInitializer;
-import app.params.SplashStep;
-import app.publications.OemOnboardingFragment;
 import billing.BillingManager;
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsBlockView;
@@ -43,10 +46,12 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.oem.AppTestRunner;
 import com.evsanor.pressreader.android.oem.StandInServerRule;
 import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.oem.ServiceHost;
+import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
 import ui.binding2.SettingsBinding;
 
 @RunWith(AppTestRunner.class)
-@Config(application = App.class)
+@Config(application = App.class, shadows = ServiceHost.class)
 public class SubscriptionJobTest {
     @Rule
     public final StandInServerRule serverRule = new StandInServerRule();
@@ -54,13 +59,7 @@ public class SubscriptionJobTest {
     @Test
     public void theAccountHasNoSubscriptionAndTheStoreSellsNothing() throws Exception {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
-        // The first start: the user agrees to internal memory and skips the title picker.
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> find(main, OemOnboardingFragment.class) != null);
-        find(main, OemOnboardingFragment.class).requireView().findViewById(R.id.oem_onboarding_continue_button).performClick();
-        waitFor(() -> main.viewModel.stateLiveData.getValue() == SplashStep.Closed);
-        assertEquals(SplashStep.Closed, main.viewModel.stateLiveData.getValue());
+        passFirstStart(main);
         ServiceRepository services = PressReaderApp.getInstance().getRouter();
         for (int i = 0; i < 200 && (services.getDefaultService() == null || services.getDefaultService().subscriptionInfo == null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -103,5 +102,45 @@ public class SubscriptionJobTest {
         screen.actionView.performClick();
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(main.getString(R.string.web_update_subscription_url), page.getDataString());
+    }
+
+    @Test
+    public void aSignedInReadersStatusAndAPaidIssuesPaymentOptionsComeFromTheData() throws Exception {
+        IssueDownloadJobTest.Host host = new IssueDownloadJobTest.Host();
+        Main main = host.startMain();
+        ServiceRepository services = PressReaderApp.getInstance().getRouter();
+        main.findViewById(R.id.tab_more).performClick();
+        assertTrue(host.waitFor(() -> main.findViewById(R.id.sign_in_button) != null, 100));
+        main.findViewById(R.id.sign_in_button).performClick();
+        assertTrue(host.waitFor(() -> find(main, AuthorizationFragment.class) != null && find(main, AuthorizationFragment.class).getView() != null, 100));
+        AuthorizationFragment form = find(main, AuthorizationFragment.class);
+        form.authorizationForm.authorizationUserName.getEditText().setText("reader@example.org");
+        form.authorizationForm.authorizationPassword.getEditText().setText("harbour-2026");
+        form.authorizationForm.authorizationClientName.getEditText().setText("Reader");
+        form.authorizationForm.authorizationBtnAuthorize.performClick();
+        assertTrue(host.waitFor(() -> services.getDefaultService() != null && services.getDefaultService().isRegisteredUser(), 200));
+
+        // A paid title's issue opens its payment options: the data's bundle for the title, no error, nothing bought.
+        List<ThumbnailView> monthly = host.openTitle(main, "Garden Monthly");
+        IssueDownloadJobTest.Host.download(monthly, "November 2026");
+        BundlesPaymentOptionsFragment[] options = new BundlesPaymentOptionsFragment[1];
+        assertTrue(host.waitFor(() -> (options[0] = find(main, BundlesPaymentOptionsFragment.class)) != null && options[0].getView() != null
+                && CatalogJobTest.texts(options[0].requireView()).contains("Subscribe to Garden Monthly"), 200));
+        assertTrue(CatalogJobTest.texts(options[0].requireView()).contains("CA$49.99 per year"));
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertNull(PressReaderApp.getInstance().getStorage().findByPrefixAndDate("rm02", new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-11-01")));
+
+        // More's subscriptions: the account's status row, titled as its status is.
+        main.onBackPressed();
+        main.findViewById(R.id.tab_more).performClick();
+        waitFor(() -> find(main, MoreFragment.class) != null);
+        find(main, MoreFragment.class).requireView().findViewById(R.id.button_subscriptions).performClick();
+        waitFor(() -> find(main, SubscriptionsFragment.class) != null
+                && ((SettingsBinding) find(main, SubscriptionsFragment.class).getBinding()).subscriptionListLayout.getChildCount() > 0);
+        SettingsBinding screen = (SettingsBinding) find(main, SubscriptionsFragment.class).getBinding();
+        assertEquals(View.GONE, screen.noSubscriptionsText.getVisibility());
+        SettingsPropertyView statusRow = (SettingsPropertyView) ((SettingsBlockView) screen.subscriptionListLayout.getChildAt(0)).getChildAt(0);
+        assertEquals("Canada", statusRow.getName().getText().toString());
+        assertEquals(main.getString(R.string.subscription_unlimited_subtitle), statusRow.getValue().getText().toString());
     }
 }

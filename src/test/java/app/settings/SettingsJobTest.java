@@ -72,16 +72,20 @@ public class SettingsJobTest {
         return null;
     }
 
-    @Test
-    public void storesAChangedSettingWhereItsUsersReadIt() throws Exception {
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
-        // The first start: the user agrees to internal memory and skips the title picker.
+    /** The first start: the user agrees to internal memory and skips the title picker. */
+    public static void passFirstStart(Main main) throws InterruptedException {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> find(main, OemOnboardingFragment.class) != null);
         find(main, OemOnboardingFragment.class).requireView().findViewById(R.id.oem_onboarding_continue_button).performClick();
         waitFor(() -> main.viewModel.stateLiveData.getValue() == SplashStep.Closed);
         assertEquals(SplashStep.Closed, main.viewModel.stateLiveData.getValue());
+    }
+
+    @Test
+    public void storesAChangedSettingWhereItsUsersReadIt() throws Exception {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        passFirstStart(main);
         waitFor(() -> PressReaderApp.getInstance().getRouter().getDefaultService() != null);
         main.findViewById(R.id.tab_more).performClick();
         waitFor(() -> find(main, MoreFragment.class) != null);

@@ -1,6 +1,8 @@
 package app.publications.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +28,7 @@ import org.robolectric.annotation.Config;
 
 import app.connection.Resource;
 import app.di3.PressReaderApp;
+import app.settings.SettingsJobTest;
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.app_oem.App;
 import com.evsanor.pressreader.android.oem.AppTestRunner;
@@ -36,7 +39,8 @@ import com.evsanor.pressreader.android.publications.model.HubItemView;
 
 /**
  * The catalog tab of Main's navigation bar shows the titles of the stand-in server's catalogue; its
- * filter row narrows them, and its search field opens the search screen.
+ * filter row narrows them (with no loading view over them), and a word typed into its search field
+ * opens the search screen, which lists the titles it matches; back returns to the hub.
  */
 @RunWith(AppTestRunner.class)
 @Config(application = App.class)
@@ -63,6 +67,7 @@ public class CatalogJobTest {
     @Test
     public void catalogTabListsTheServersTitlesByType() throws Exception {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
+        SettingsJobTest.passFirstStart(main);
         for (int i = 0; i < 100 && PressReaderApp.getInstance().getRouter().getDefaultService() == null; i++) {
             idle();
         }
@@ -104,21 +109,36 @@ public class CatalogJobTest {
             titles = list == null || list.getView() == null ? List.of() : texts(list.requireView().findViewById(R.id.publications_detailed_items_view));
         }
         assertEquals(List.of("Le Quotidien du Port"), titles);
+        PublicationsListFragment list = find(main.getSupportFragmentManager(), PublicationsListFragment.class);
+        assertFalse(list.requireView().findViewById(R.id.publications_list_loading_status_view).isShown());
 
-        // Back on the hub, a word typed into its search field opens the search screen.
+        // Back on the hub, a word typed into its search field opens the search screen, which searches it.
         main.onBackPressed();
         for (int i = 0; i < 10; i++) {
             idle();
         }
         ((EditText) hub.toolbar.findViewById(R.id.et_search_view)).setText("harbour");
         SearchFragment search = null;
-        for (int i = 0; i < 100 && (search == null || search.getView() == null
-                || !(search.viewModel.recentSearches.getValue() instanceof Resource.Success)); i++) {
+        for (int i = 0; i < 100 && (search == null || search.getView() == null); i++) {
             idle();
             search = find(main.getSupportFragmentManager(), SearchFragment.class);
         }
-        assertTrue(search.isVisible());
-        assertTrue(search.viewModel.recentSearches.getValue() instanceof Resource.Success);
+        View screen = search.requireView();
+        assertEquals("harbour", ((EditText) screen.findViewById(R.id.et_search_view)).getText().toString());
+        SearchJobTest.select(screen.findViewById(R.id.search_results_tab_layout), main.getString(R.string.search_tab_publications));
+        RecyclerView found = SearchJobTest.shownList(screen, R.id.search_results_publications_items_view);
+        for (int i = 0; i < 100 && SearchJobTest.texts(found, R.id.title).isEmpty(); i++) {
+            idle();
+        }
+        assertEquals(List.of("The Harbour Daily"), SearchJobTest.texts(found, R.id.title));
+
+        // Back leaves the search screen for the hub.
+        main.onBackPressed();
+        for (int i = 0; i < 10; i++) {
+            idle();
+        }
+        assertNull(find(main.getSupportFragmentManager(), SearchFragment.class));
+        assertTrue(find(main.getSupportFragmentManager(), PublicationsHubFragment.class).isVisible());
     }
 
     /** The drawn row of the list that holds a text view with this text. */

@@ -104,7 +104,7 @@ public class SearchJobTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
-    private static void select(TabLayout tabs, String title) throws InterruptedException {
+    public static void select(TabLayout tabs, String title) throws InterruptedException {
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if (title.contentEquals(tabs.getTabAt(i).getText())) {
                 tabs.getTabAt(i).view.performClick();
@@ -117,7 +117,7 @@ public class SearchJobTest {
     }
 
     /** The list with this id on the page of the selected tab. */
-    private static RecyclerView shownList(View screen, int id) {
+    public static RecyclerView shownList(View screen, int id) {
         ViewPager2 pager = screen.findViewById(R.id.view_pager);
         RecyclerView pages = (RecyclerView) pager.getChildAt(0);
         return pages.findViewHolderForAdapterPosition(pager.getCurrentItem()).itemView.findViewById(id);
@@ -155,7 +155,7 @@ public class SearchJobTest {
     }
 
     /** The texts of the views with this id in the list's drawn rows, top to bottom. */
-    private static List<String> texts(RecyclerView list, int id) {
+    public static List<String> texts(RecyclerView list, int id) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = list.getChildAt(i).findViewById(id);
