@@ -33,15 +33,15 @@ public final class AccountStatus {
 
     /** get-subscription-status, get-bundles and get-active-user-bundles for the caller's activation. */
     public StandInServer.Response handle(String type, Accounts.Activation activation) throws IOException {
-        JsonObject account = account(activation);
+        Accounts.User user = activation.user;
         if (type.equals("get-bundles")) {
             JsonElement lists = read("bundles.json");
             return XmlCommands.ok(lists.isJsonObject() ? lists(lists.getAsJsonObject()) : "<bundles/>");
         }
         if (type.equals("get-active-user-bundles")) {
-            return XmlCommands.ok(elements("user-bundles", "user-bundle", account.get("userBundles")));
+            return XmlCommands.ok(elements("user-bundles", "user-bundle", user == null ? null : user.userBundles));
         }
-        JsonObject status = account.getAsJsonObject("subscriptionStatus");
+        JsonObject status = user == null ? null : user.subscriptionStatus;
         if (status == null) {
             return XmlCommands.ok(NONE);
         }
@@ -51,27 +51,14 @@ public final class AccountStatus {
     }
 
     /** subscriptions/trial/eligibility, in the form of TrialEligibilityResponse. */
-    public StandInServer.Response trialEligibility(StandInServer.Request request) throws IOException {
+    public StandInServer.Response trialEligibility(StandInServer.Request request) {
         Accounts.Activation activation = server.accounts.findByToken(RestApi.token(request));
         if (activation == null) {
             return StandInServer.Response.json(401, "{\"message\":\"No valid access token\"}");
         }
-        JsonElement eligible = account(activation).get("trialEligible");
         JsonObject answer = new JsonObject();
-        answer.addProperty("isEligible", eligible != null && eligible.getAsBoolean());
+        answer.addProperty("isEligible", activation.user != null && activation.user.trialEligible);
         return StandInServer.Response.json(200, answer.toString());
-    }
-
-    /** The activation's account as users.json holds it; empty for a device or an unknown name. */
-    private JsonObject account(Accounts.Activation activation) throws IOException {
-        if (activation.user != null) {
-            for (JsonElement user : read("users.json").getAsJsonArray()) {
-                if (activation.user.userName.equalsIgnoreCase(user.getAsJsonObject().get("userName").getAsString())) {
-                    return user.getAsJsonObject();
-                }
-            }
-        }
-        return new JsonObject();
     }
 
     private JsonElement read(String name) throws IOException {

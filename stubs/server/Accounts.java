@@ -5,6 +5,8 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -40,6 +42,10 @@ public final class Accounts {
         public boolean allowNewsLetter;
         /** The titles delivered automatically (users.json "subscriptions"). */
         public List<Subscriptions.Entry> subscriptions;
+        /** What the account has bought or may buy (users.json; see AccountStatus). */
+        public JsonObject subscriptionStatus;
+        public JsonArray userBundles;
+        public boolean trialEligible;
     }
 
     public static final class Activation {

@@ -1,6 +1,8 @@
 // Part of the stand-in server (see StandInServer): an account's subscriptions (automatic delivery of a
 // title's issues), given in users.json under the account ("subscriptions": item id, cid, title, country,
-// language) and kept in memory: get-subscriptions lists them, delete-order removes one by its item id.
+// language) and kept in memory: get-subscriptions lists them, delete-order removes one by its item id,
+// and the subscribe request (create-order2 with subscribe-only) adds a title. It grants no access: any
+// other order, and a device without an account, is refused.
 package server;
 
 import org.w3c.dom.Element;
@@ -55,6 +57,27 @@ public final class Subscriptions {
             }
         }
         return XmlCommands.error(XmlCommands.ERROR_BAD_REQUEST, "No such subscription");
+    }
+
+    /** The subscribe request: the title joins the signed-in account's subscriptions. */
+    public StandInServer.Response createOrder(Accounts.Activation activation, Element command) {
+        Catalog.Publication publication = server.catalog.findByCid(XmlCommands.text(command, "CID"));
+        if (!"1".equals(XmlCommands.text(command, "subscribe-only")) || activation.user == null || publication == null) {
+            return XmlCommands.error(XmlCommands.ERROR_REFUSED, "Only a signed-in account's automatic delivery of a title is taken");
+        }
+        synchronized (server.accounts) {
+            List<Entry> entries = of(activation.user);
+            if (entries.stream().noneMatch(entry -> publication.cid.equals(entry.cid))) {
+                Entry entry = new Entry();
+                entry.itemId = server.accounts.nextId();
+                entry.cid = publication.cid;
+                entry.title = publication.name;
+                entry.country = publication.country;
+                entry.language = publication.language;
+                entries.add(entry);
+            }
+        }
+        return XmlCommands.ok(XmlCommands.element("status", "AddOrder OK"));
     }
 
     private static List<Entry> of(Accounts.User user) {

@@ -1,7 +1,7 @@
 // Part of the stand-in server (see StandInServer): the XML service commands the app posts to
 // .../services/ (ServiceRequest's <nd><request type='...'> envelope), answered in the <nd><response>
 // form that the app's listeners read. It grants no paid access: licence, order and key requests are
-// refused (but a signed-in account's subscription to a title, SubscriptionOrders); the subscription
+// refused (but a signed-in account's subscription to a title, Subscriptions); the subscription
 // status and the bundles are what the data says (AccountStatus).
 package server;
 
@@ -117,7 +117,7 @@ public final class XmlCommands {
                 return ok("");
             case "get-subscriptions": return new Subscriptions(server).list(activation);
             case "delete-order": return new Subscriptions(server).deleteOrder(activation, command);
-            case "create-order2": return new SubscriptionOrders(server).createOrder(activation, command);
+            case "create-order2": return new Subscriptions(server).createOrder(activation, command);
             case "get-newspaper-radio": return Radio.newspaperRadio(server, request, command);
             default:
                 return null;

@@ -31,9 +31,7 @@ import app.authorization.ui.AuthorizationFragment;
 import app.connection.ServiceRepository;
 import app.di3.PressReaderApp;
 import app.navigation.Navigator;
-import app.params.SplashStep;
 import app.publications.ui.CatalogJobTest;
-import app.publications.OemOnboardingFragment;
 import app.settings.SettingsJobTest;
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.app_oem.App;
@@ -75,11 +73,7 @@ public class AccountScreenJobTest {
      */
     private void openTheAccountTab() throws Exception {
         main = Robolectric.buildActivity(Main.class).setup().get();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> SettingsJobTest.find(main, OemOnboardingFragment.class) != null);
-        SettingsJobTest.find(main, OemOnboardingFragment.class).requireView().findViewById(R.id.oem_onboarding_continue_button).performClick();
-        waitFor(() -> main.viewModel.stateLiveData.getValue() == SplashStep.Closed);
+        SettingsJobTest.passFirstStart(main);
         waitFor(() -> services.getDefaultService() != null);
         RouterFragment router = Navigator.getCurrentFragment(main);
         PressReaderApp.getInstance().getNavigator().openLogin(router);

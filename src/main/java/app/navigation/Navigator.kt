@@ -449,13 +449,8 @@ abstract class Navigator(
         }
     }
 
-    fun openHomeFragment(fragment: RouterFragment?) {
-        val controller: BaseFragment = fragmentFactory.createCoverFragment()
-        fragment?.replaceFragment(controller)
-    }
-
-    /** The search screen of openHomeFragment, which searches the given words (the filter's keyword) at once. */
-    fun openHomeFragment(fragment: RouterFragment?, search: String?) {
+    @JvmOverloads
+    fun openHomeFragment(fragment: RouterFragment?, search: String? = null) {
         val controller: BaseFragment = fragmentFactory.createCoverFragment()
         controller.args.putString("search", search)
         fragment?.replaceFragment(controller)

@@ -25,7 +25,6 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
 
-import app.authorization.ui.AuthorizationFragment;
 import app.billing.PurchaseManager;
 import app.bundles.BundlesPaymentOptionsFragment;
 import app.download2.IssueDownloadJobTest;
@@ -108,17 +107,7 @@ public class SubscriptionJobTest {
     public void aSignedInReadersStatusAndAPaidIssuesPaymentOptionsComeFromTheData() throws Exception {
         IssueDownloadJobTest.Host host = new IssueDownloadJobTest.Host();
         Main main = host.startMain();
-        ServiceRepository services = PressReaderApp.getInstance().getRouter();
-        main.findViewById(R.id.tab_more).performClick();
-        assertTrue(host.waitFor(() -> main.findViewById(R.id.sign_in_button) != null, 100));
-        main.findViewById(R.id.sign_in_button).performClick();
-        assertTrue(host.waitFor(() -> find(main, AuthorizationFragment.class) != null && find(main, AuthorizationFragment.class).getView() != null, 100));
-        AuthorizationFragment form = find(main, AuthorizationFragment.class);
-        form.authorizationForm.authorizationUserName.getEditText().setText("reader@example.org");
-        form.authorizationForm.authorizationPassword.getEditText().setText("harbour-2026");
-        form.authorizationForm.authorizationClientName.getEditText().setText("Reader");
-        form.authorizationForm.authorizationBtnAuthorize.performClick();
-        assertTrue(host.waitFor(() -> services.getDefaultService() != null && services.getDefaultService().isRegisteredUser(), 200));
+        host.signInFromMore(main);
 
         // A paid title's issue opens its payment options: the data's bundle for the title, no error, nothing bought.
         List<ThumbnailView> monthly = host.openTitle(main, "Garden Monthly");

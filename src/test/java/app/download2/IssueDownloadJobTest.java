@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import app.authorization.ui.AuthorizationFragment;
 import app.connection.Resource;
 import app.di3.PressReaderApp;
 import app.discussion.AppConfig;
@@ -46,6 +47,7 @@ import app.publications.ui.TitleDetailsJobTest;
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.app_oem.App;
+import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.oem.AppTestRunner;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.oem.ServiceHost;
@@ -99,8 +101,26 @@ public class IssueDownloadJobTest {
             return main;
         }
 
-        /** Opens the title's details from the catalog hub's list and returns the issue cells drawn there. */
-        public List<ThumbnailView> openTitle(Main main, String title) throws Exception {
+        /** The reader signs in with the data's account on the sign-in form that More's sign-in button opens. */
+        public void signInFromMore(Main main) throws Exception {
+            main.findViewById(R.id.tab_more).performClick();
+            assertTrue(waitFor(() -> main.findViewById(R.id.sign_in_button) != null, 100));
+            main.findViewById(R.id.sign_in_button).performClick();
+            AuthorizationFragment[] form = new AuthorizationFragment[1];
+            assertTrue(waitFor(() -> (form[0] = TitleDetailsJobTest.find(main.getSupportFragmentManager(), AuthorizationFragment.class)) != null
+                    && form[0].getView() != null, 100));
+            form[0].authorizationForm.authorizationUserName.getEditText().setText("reader@example.org");
+            form[0].authorizationForm.authorizationPassword.getEditText().setText("harbour-2026");
+            form[0].authorizationForm.authorizationClientName.getEditText().setText("Reader");
+            form[0].authorizationForm.authorizationBtnAuthorize.performClick();
+            assertTrue(waitFor(() -> {
+                Service service = PressReaderApp.getInstance().getRouter().getDefaultService();
+                return service != null && service.isRegisteredUser();
+            }, 200));
+        }
+
+        /** Taps the title in the catalog hub's list, scrolling down to it. */
+        public void tapTitle(Main main, String title) throws Exception {
             main.findViewById(R.id.tab_local_store).performClick();
             ThumbnailView[] cell = new ThumbnailView[1];
             assertTrue(waitFor(() -> {
@@ -113,6 +133,11 @@ public class IssueDownloadJobTest {
                 return cell[0] != null;
             }, 100));
             cell[0].performClick();
+        }
+
+        /** Opens the title's details from the catalog hub's list and returns the issue cells drawn there. */
+        public List<ThumbnailView> openTitle(Main main, String title) throws Exception {
+            tapTitle(main, title);
             List<ThumbnailView> issues = new ArrayList<>();
             assertTrue(waitFor(() -> {
                 PublicationDetailsFragment details = TitleDetailsJobTest.find(main.getSupportFragmentManager(), PublicationDetailsFragment.class);

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import app.authorization.ui.AuthorizationFragment;
 import app.di3.PressReaderApp;
 import app.download2.Issue;
 import app.download2.IssueDownloadJobTest;
@@ -40,7 +38,6 @@ import app.publications.ui.TitleDetailsJobTest;
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.app_oem.App;
-import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.oem.AppTestRunner;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.oem.ServiceHost;
@@ -62,16 +59,9 @@ public class RadioScreenJobTest {
 
     /** The list of the popup's content, itself or one of its children. */
     private static ListView list(View content) {
-        if (content instanceof ListView) {
-            return (ListView) content;
-        }
-        for (int i = 0; content instanceof ViewGroup && i < ((ViewGroup) content).getChildCount(); i++) {
-            ListView found = list(((ViewGroup) content).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        List<ListView> lists = new ArrayList<>();
+        TitleDetailsJobTest.collect(content, ListView.class, lists);
+        return lists.isEmpty() ? null : lists.get(0);
     }
 
     private static View row(ListView list, String title) {
@@ -96,20 +86,7 @@ public class RadioScreenJobTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 
         // Signed in from More.
-        main.findViewById(R.id.tab_more).performClick();
-        assertTrue(host.waitFor(() -> main.findViewById(R.id.sign_in_button) != null, 100));
-        main.findViewById(R.id.sign_in_button).performClick();
-        AuthorizationFragment[] form = new AuthorizationFragment[1];
-        assertTrue(host.waitFor(() -> (form[0] = TitleDetailsJobTest.find(main.getSupportFragmentManager(), AuthorizationFragment.class)) != null
-                && form[0].getView() != null, 100));
-        form[0].authorizationForm.authorizationUserName.getEditText().setText("reader@example.org");
-        form[0].authorizationForm.authorizationPassword.getEditText().setText("harbour-2026");
-        form[0].authorizationForm.authorizationClientName.getEditText().setText("Reader");
-        form[0].authorizationForm.authorizationBtnAuthorize.performClick();
-        assertTrue(host.waitFor(() -> {
-            Service service = reader.getRouter().getDefaultService();
-            return service != null && service.isRegisteredUser();
-        }, 200));
+        host.signInFromMore(main);
 
         // The title's issue of 15 December, ordered, delivered and downloaded, then tapped again: the reader's intent.
         List<ThumbnailView> issues = host.openTitle(main, "The Harbour Daily");

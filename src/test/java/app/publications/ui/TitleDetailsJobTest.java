@@ -1,7 +1,6 @@
 package app.publications.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +28,6 @@ import org.robolectric.annotation.Config;
 
 import server.Accounts;
 
-import app.authorization.ui.AuthorizationFragment;
 import app.connection.Resource;
 import app.download2.IssueDownloadJobTest;
 import app.fragments2.OemOrderFragment;
@@ -152,30 +150,10 @@ public class TitleDetailsJobTest {
         IssueDownloadJobTest.Host host = new IssueDownloadJobTest.Host();
         Main main = host.startMain();
         PressReaderApp reader = PressReaderApp.getInstance();
-        main.findViewById(R.id.tab_more).performClick();
-        assertTrue(host.waitFor(() -> main.findViewById(R.id.sign_in_button) != null, 100));
-        main.findViewById(R.id.sign_in_button).performClick();
-        AuthorizationFragment[] form = new AuthorizationFragment[1];
-        assertTrue(host.waitFor(() -> (form[0] = find(main.getSupportFragmentManager(), AuthorizationFragment.class)) != null && form[0].getView() != null, 100));
-        form[0].authorizationForm.authorizationUserName.getEditText().setText("reader@example.org");
-        form[0].authorizationForm.authorizationPassword.getEditText().setText("harbour-2026");
-        form[0].authorizationForm.authorizationClientName.getEditText().setText("Reader");
-        form[0].authorizationForm.authorizationBtnAuthorize.performClick();
-        assertTrue(host.waitFor(() -> reader.getRouter().getDefaultService() != null && reader.getRouter().getDefaultService().isRegisteredUser()
-                && !reader.getAppConfiguration().catalogSettings.usePublicationDetailsAsOrderView, 200));
+        host.signInFromMore(main);
+        assertTrue(host.waitFor(() -> !reader.getAppConfiguration().catalogSettings.usePublicationDetailsAsOrderView, 200));
 
-        main.findViewById(R.id.tab_local_store).performClick();
-        ThumbnailView[] title = new ThumbnailView[1];
-        assertTrue(host.waitFor(() -> {
-            PublicationsHubFragment hub = find(main.getSupportFragmentManager(), PublicationsHubFragment.class);
-            title[0] = hub != null && hub.viewModel.uiState.getValue() instanceof Resource.Success ? cell(hub.recyclerView, "The Harbour Daily") : null;
-            if (title[0] == null && hub != null) {
-                // The user scrolls down the hub's rows.
-                hub.recyclerView.scrollBy(0, 100);
-            }
-            return title[0] != null;
-        }, 100));
-        title[0].performClick();
+        host.tapTitle(main, "The Harbour Daily");
         OemOrderFragment[] order = new OemOrderFragment[1];
         assertTrue(host.waitFor(() -> (order[0] = find(main.getSupportFragmentManager(), OemOrderFragment.class)) != null && order[0].getView() != null
                 && ((ImageView) order[0].getView().findViewById(R.id.thumbnail)).getDrawable() != null, 100));
