@@ -131,6 +131,8 @@ public final class IssueViewModel extends ViewModel {
         result.selected = result.hasSubscription;
         this.result = result;
         this.updateFavorite();
+        // The calendar and the listen button show where the title has an issue to show.
+        this.visibleSubject.onNext(newspaper.issueDate != null);
     }
 
     public final String getDateLabel() {

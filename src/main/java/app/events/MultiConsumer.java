@@ -200,6 +200,31 @@ public final class MultiConsumer implements Consumer {
                 }
                 return;
             case 8:
+                IssueViewModel issueViewModel = (IssueViewModel) this.first;
+                CalendarView calendarView = (CalendarView) this.second;
+                Boolean visible = (Boolean) obj;
+                // Dates load only when the calendar is being shown and the issue result has a date;
+                // hiding it just changes visibility.
+                if (visible.booleanValue() && issueViewModel.getResult().selectedDate != null && issueViewModel.getResult().selectedDate.date != null) {
+                    Service issueService = issueViewModel.getResult().service;
+                    String cid = issueViewModel.getResult().cid;
+                    Pair pair = new Pair<>(issueService, cid);
+                    Observable dates = issueViewModel.dateFilter.getOrCreateSubject(pair);
+                    // The first page of the title's issues is loaded once the subject that shows
+                    // them is taken; the calendar's listener loads the rest.
+                    issueViewModel.dateFilter.loadFirstPageAndObserve(pair, null);
+                    Disposable loadSubscription = issueViewModel.loadSubscription;
+                    // Any earlier date load is disposed first so only one subscription updates the
+                    // calendar at a time.
+                    if (loadSubscription != null) {
+                        loadSubscription.dispose();
+                        issueViewModel.loadSubscription = null;
+                    }
+                    issueViewModel.loadSubscription = dates.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionCallback(calendarView, issueViewModel, 10));
+                    calendarView.setListener(new CalendarDateListener(issueViewModel, pair));
+                }
+                // 8 and 0 are View.GONE and View.VISIBLE.
+                calendarView.setVisibility(!visible.booleanValue() ? 8 : 0);
                 return;
             case 9:
                 PaymentViewModel paymentViewModel = (PaymentViewModel) this.first;

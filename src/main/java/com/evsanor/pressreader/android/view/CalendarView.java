@@ -56,7 +56,10 @@ public class CalendarView extends FrameLayout {
         void onDateSelected(Date date);
     }
 
-    /** A listener that can also refuse picks while its dates are not known. */
+    /**
+     * A listener that is also asked when the months or years are shown, which may need more dates
+     * than it gave (the days offered are the dates given through setData).
+     */
     public interface DateSelectionListener extends Listener {
         default boolean isDateSelectable() {
             return true;
@@ -137,6 +140,7 @@ public class CalendarView extends FrameLayout {
             }
         }
         selectedDate = selected;
+        selectedDayView = null;
         this.inPopup = inPopup;
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(selected != null ? selected : new Date());
@@ -155,6 +159,10 @@ public class CalendarView extends FrameLayout {
     }
 
     public void refresh() {
+        // A day picked since the data was set stays picked.
+        if (selectedDayView != null) {
+            selectedDate = (Date) selectedDayView.getTag();
+        }
         dateTextView.setText(selectedDate != null && showSelectedDate ? dateFormat.format(selectedDate) : null);
         if (container == null) {
             createLayout();
@@ -199,6 +207,10 @@ public class CalendarView extends FrameLayout {
         state.selectedPeriod = DEFAULT_STATE;
         table.removeAllViews();
         table.setStretchAllColumns(true);
+        // The listener may load the rest of its dates here; they come back through setData.
+        if (viewType != ViewType.DAY && listener instanceof DateSelectionListener) {
+            ((DateSelectionListener) listener).isDateSelectable();
+        }
         if (container != null) {
             container.header.setText(headerText(viewType));
             container.header.setOnClickListener(new ClickHandler(viewType, this, container, 3));
@@ -246,8 +258,7 @@ public class CalendarView extends FrameLayout {
                 for (int day = 1; day <= days; day++) {
                     calendar.set(Calendar.DAY_OF_MONTH, day);
                     Date date = calendar.getTime();
-                    boolean enabled = hasIssue(state.displayYear, state.displayMonth, day)
-                            && (!(listener instanceof DateSelectionListener) || ((DateSelectionListener) listener).isDateSelectable());
+                    boolean enabled = hasIssue(state.displayYear, state.displayMonth, day);
                     TextView cell = cell(String.valueOf(day), enabled);
                     cell.setTag(date);
                     if (DateUtils.isToday(date.getTime())) {
