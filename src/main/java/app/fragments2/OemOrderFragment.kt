@@ -18,6 +18,10 @@ import app.di3.PressReaderApp
 import app.di5.AppComponentImpl
 import app.di5.AppInitializer
 import app.display.AppUtils
+import app.auth.MultiplexedCallback
+import app.events.MultiConsumer
+import app.observers.ViewClickHandler
+import com.appboy.ui.inappmessage.c_2
 import logging.Logger
 import mylibrary.IssueViewModel
 import app.reading.fragments.BaseController
@@ -147,6 +151,7 @@ class OemOrderFragment @JvmOverloads constructor(bundle: Bundle? = null) : BaseC
                     holder.visibility = if (visible) View.VISIBLE else View.GONE
                 })
 
+            holder.setOnClickListener(ViewClickHandler(this, viewModel, 3))
         }
 
         view.findViewById<SwitchCompat>(R.id.order_cb_subscribe).let { button ->
@@ -167,6 +172,9 @@ class OemOrderFragment @JvmOverloads constructor(bundle: Bundle? = null) : BaseC
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { loading ->
                     calendar.isEnabled = !loading })
+            subscription.add(viewModel.visibleSubject
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(MultiConsumer(viewModel, calendar, 8)))
         }
 
         subscription.add(viewModel.progressVisibleSubject
@@ -180,6 +188,7 @@ class OemOrderFragment @JvmOverloads constructor(bundle: Bundle? = null) : BaseC
                     button.isEnabled = !busy
                 })
 
+            button.setOnClickListener(c_2(viewModel, 13))
         }
 
         view.findViewById<NewspaperDownloadProgress>(R.id.order_download_progress).let {  progress ->
@@ -202,6 +211,7 @@ class OemOrderFragment @JvmOverloads constructor(bundle: Bundle? = null) : BaseC
                     progress.updateState(state)
                 })
 
+            progress.setOnClickListener(c_2(viewModel, 13))
         }
 
         subscription.add(viewModel.messageSubject
@@ -215,7 +225,11 @@ class OemOrderFragment @JvmOverloads constructor(bundle: Bundle? = null) : BaseC
             .subscribe { date: IssueDateInfo ->
                 this.issueDate = date.date
             })
+        subscription.add(viewModel.dateSubject
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(MultiplexedCallback(this, viewModel, 4)))
 
+        view.findViewById<OrderThumbnailView>(R.id.thumbnailView).refresh()
 
         return view
     }

@@ -24,4 +24,9 @@ class OrderThumbnailView(context: Context, attrs: AttributeSet?) :
         findViewById<View>(R.id.control_panel).visibility = View.GONE
         setOnClickListener { model.bindView(context, it, true) }
     }
+
+    /** Binds the issue shown again, or shows the placeholder until one is bound. */
+    fun refresh() {
+        model?.let { bind(it) } ?: showPlaceholder()
+    }
 }
