@@ -52,7 +52,7 @@ public class RadioJobTest {
      * The device's media session service: a controller's transport calls and commands reach the
      * session's callback, as the system routes them (Robolectric's own service answers nothing).
      */
-    static void installSessionRouter() throws Exception {
+    public static void installSessionRouter() throws Exception {
         ClassLoader loader = RadioJobTest.class.getClassLoader();
         Class<?> manager = Class.forName("android.media.session.ISessionManager");
         Class<?> session = Class.forName("android.media.session.ISession");

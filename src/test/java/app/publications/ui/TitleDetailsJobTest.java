@@ -5,20 +5,27 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,8 +38,11 @@ import server.Accounts;
 import app.connection.Resource;
 import app.download2.IssueDownloadJobTest;
 import app.fragments2.OemOrderFragment;
+import app.radio.RadioFragment;
+import app.radio.RadioJobTest;
 import app.di3.PressReaderApp;
 import com.evsanor.ledevoirandroid.R;
+import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.app_oem.App;
 import com.evsanor.pressreader.android.oem.AppTestRunner;
 import com.evsanor.pressreader.android.oem.StandInServerRule;
@@ -41,6 +51,7 @@ import com.evsanor.pressreader.android.oem.ServiceHost;
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress;
 import com.evsanor.pressreader.android.v2.thumbnail.view.DownloadProgressView;
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
+import com.evsanor.pressreader.android.view.CalendarView;
 
 /**
  * A title tapped in the catalog hub's list opens its details: the title's name as masthead and its
@@ -139,9 +150,11 @@ public class TitleDetailsJobTest {
 
     /**
      * With the server's configuration naming this build's order screen, a title tapped in the catalog
-     * opens it with its latest issue's date, thumbnail and download state; its switch shows a signed-in
-     * reader's subscription to the title and unsubscribes and subscribes it (the server keeps each);
-     * back returns to the catalog.
+     * opens it with its latest issue's date, thumbnail and download state; its calendar offers the
+     * title's issue dates, and the picked one is the screen's issue: listen opens its radio, the
+     * download control orders it, and once downloaded opens it in the page reader; its switch, scrolled
+     * to, shows a signed-in reader's subscription to the title and unsubscribes and subscribes it (the
+     * server keeps each); back returns to the catalog.
      */
     @Test
     @Config(shadows = ServiceHost.class)
@@ -161,9 +174,52 @@ public class TitleDetailsJobTest {
         assertEquals("Tue, Dec 15, 2026", ((TextView) screen.findViewById(R.id.issue_date)).getText().toString());
         assertEquals(NewspaperDownloadProgress.DownloadState.None, ((NewspaperDownloadProgress) screen.findViewById(R.id.order_download_progress)).getState());
 
-        // The reader's subscription to the title (the server's data) shows on the switch, which
-        // unsubscribes and subscribes again, the server keeping each.
+        // The calendar offers the title's issue dates; the picked one is the screen's date and thumbnail.
+        CalendarView calendar = screen.findViewById(R.id.calendar_view);
+        List<TextView> days = new ArrayList<>();
+        assertTrue(host.waitFor(() -> {
+            days.clear();
+            collect(calendar, TextView.class, days);
+            days.removeIf(day -> !(day.getTag() instanceof Date) || !day.isEnabled());
+            return days.size() == 2;
+        }, 100));
+        assertEquals("14", days.get(0).getText().toString());
+        ImageView thumbnail = screen.findViewById(R.id.thumbnail);
+        Drawable cover = thumbnail.getDrawable();
+        days.get(0).performClick();
+        assertTrue(host.waitFor(() -> thumbnail.getDrawable() != null && thumbnail.getDrawable() != cover, 100));
+        assertEquals("Mon, Dec 14, 2026", ((TextView) screen.findViewById(R.id.issue_date)).getText().toString());
+        assertEquals("December 14, 2026", calendar.dateTextView.getText().toString());
+
+        // Listen opens that issue's radio.
+        RadioJobTest.installSessionRouter();
+        screen.findViewById(R.id.toolbar_listen).performClick();
+        RadioFragment[] radio = new RadioFragment[1];
+        assertTrue(host.waitFor(() -> (radio[0] = find(main.getSupportFragmentManager(), RadioFragment.class)) != null
+                && radio[0].getView() != null && radio[0].getBinding().radioLoading.getVisibility() == View.GONE, 200));
+        assertEquals("14 December 2026 · News", radio[0].getBinding().toolbarLabel.getText().toString());
+        main.onBackPressed();
+        assertTrue(host.waitFor(() -> find(main.getSupportFragmentManager(), RadioFragment.class) == null && screen.isShown(), 100));
+
+        // The download control orders the issue, which the server's push delivers and the app downloads;
+        // tapped again, it opens the issue in the page reader.
+        View download = screen.findViewById(R.id.order_download_progress);
+        download.performClick();
+        Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-14");
+        assertTrue(host.waitFor(() -> reader.getStorage().findByPrefixAndDate("rd01", date) != null
+                && reader.getStorage().findByPrefixAndDate("rd01", date).isFullyDownloaded(), 400));
+        download.performClick();
+        Intent[] pages = new Intent[1];
+        assertTrue(host.waitFor(() -> (pages[0] = shadowOf(main).peekNextStartedActivity()) != null, 200));
+        assertEquals(NewspaperView.class.getName(), pages[0].getComponent().getClassName());
+        assertEquals(reader.getStorage().findByPrefixAndDate("rd01", date).getIssueId(), pages[0].getStringExtra("issue_id"));
+
+        // Scrolled down to, the switch shows the reader's subscription to the title (the server's
+        // data); it unsubscribes and subscribes again, the server keeping each.
         SwitchCompat subscribe = screen.findViewById(R.id.order_cb_subscribe);
+        ((ScrollView) subscribe.getParent().getParent()).fullScroll(View.FOCUS_DOWN);
+        Rect shown = new Rect();
+        assertTrue(host.waitFor(() -> subscribe.getGlobalVisibleRect(shown) && shown.height() == subscribe.getHeight(), 20));
         assertTrue(subscribe.isChecked());
         Accounts.User account = serverRule.server.accounts.findUser("reader@example.org");
         subscribe.performClick();
