@@ -45,6 +45,11 @@ public final class PublicationsSearchViewModel {
    public PublicationApi.SortOrder sortOrder;
    public String pendingBooksQuery;
    public LambdaObserver queryDisposable;
+   /**
+    * The search job of the screen that shows these results, cancelled when that screen is left;
+    * nothing in this version starts one (the query subscription above is the app's, made once).
+    */
+   public LambdaObserver searchJob;
 
    public PublicationsSearchViewModel() {
       this.queryRelay = PublishSubject.create();

@@ -238,16 +238,16 @@ public final class SearchViewModel2 extends ViewModel {
         SearchViewModel searchViewModel = this.searchRepository;
         searchViewModel.disposables.clear();
         PublicationsSearchViewModel publicationsSearchViewModel = searchViewModel.publicationsSearch;
-        LambdaObserver searchJob = publicationsSearchViewModel.queryDisposable;
+        LambdaObserver searchJob = publicationsSearchViewModel.searchJob;
         if (searchJob != null) {
             // The job reference is nulled after cancelling so a second clear does not cancel it
             // again.
             searchJob.dispose();
-            publicationsSearchViewModel.queryDisposable = null;
+            publicationsSearchViewModel.searchJob = null;
         }
         publicationsSearchViewModel.cancelRequests();
         searchViewModel.publicationsSource.release();
-        searchViewModel.loadSubscriptions.dispose();
+        searchViewModel.loadSubscriptions.clear();
         searchViewModel.publicationResults = new Resource.Idle<>();
         searchViewModel.articleResults = new Resource.Idle<>();
         this.disposables.clear();

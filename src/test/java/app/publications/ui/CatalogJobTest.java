@@ -28,9 +28,11 @@ import org.robolectric.annotation.Config;
 
 import app.connection.Resource;
 import app.di3.PressReaderApp;
+import app.navigation.Navigator;
 import app.settings.SettingsJobTest;
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.app_oem.App;
+import com.evsanor.pressreader.android.core.RouterFragment;
 import com.evsanor.pressreader.android.oem.AppTestRunner;
 import com.evsanor.pressreader.android.oem.StandInServerRule;
 import com.evsanor.pressreader.android.oem.Main;
@@ -80,6 +82,9 @@ public class CatalogJobTest {
         for (int i = 0; i < 20; i++) {
             idle();
         }
+        // The hub's search field takes the toolbar's room, with no spinner beside it.
+        assertTrue(hub.toolbar.findViewById(R.id.et_search_view).getWidth() > hub.toolbar.getWidth() / 2);
+        assertFalse(hub.toolbar.findViewById(R.id.loading_indicator).isShown());
 
         List<String> rows = new ArrayList<>();
         for (Object item : (List<?>) ((Resource<?>) hub.viewModel.uiState.getValue()).getData()) {
@@ -111,34 +116,67 @@ public class CatalogJobTest {
         assertEquals(List.of("Le Quotidien du Port"), titles);
         PublicationsListFragment list = find(main.getSupportFragmentManager(), PublicationsListFragment.class);
         assertFalse(list.requireView().findViewById(R.id.publications_list_loading_status_view).isShown());
+        assertFalse(list.requireView().findViewById(R.id.loading_indicator).isShown());
 
-        // Back on the hub, a word typed into its search field opens the search screen, which searches it.
+        // Back on the hub, a word typed into its search field opens the search screen, which searches it;
+        // back leaves it for the hub, and each new word is searched on a new search screen.
         main.onBackPressed();
         for (int i = 0; i < 10; i++) {
             idle();
         }
-        ((EditText) hub.toolbar.findViewById(R.id.et_search_view)).setText("harbour");
+        assertEquals(List.of("The Harbour Daily"), searchFromHub(main, hub, "harbour"));
+        assertEquals(List.of("Garden Monthly"), searchFromHub(main, hub, "garden"));
+        assertEquals(List.of("Le Quotidien du Port"), searchFromHub(main, hub, "quotidien"));
+
+        // The Home tab's search still finds the word's stories.
+        main.findViewById(R.id.tab_home).performClick();
+        for (int i = 0; i < 20; i++) {
+            idle();
+        }
+        ((RouterFragment) Navigator.getTopFragment(main)).getTopBaseFragment().requireView().findViewById(R.id.icon_search).performClick();
+        SearchFragment search = null;
+        for (int i = 0; i < 100 && (search == null || search.getView() == null); i++) {
+            idle();
+            search = find(main.getSupportFragmentManager(), SearchFragment.class);
+        }
+        SearchJobTest.type(search.requireView(), "harbour");
+        SearchJobTest.select(search.requireView().findViewById(R.id.search_results_tab_layout), main.getString(R.string.stories));
+        RecyclerView stories = SearchJobTest.shownList(search.requireView(), R.id.search_results_articles_items_view);
+        for (int i = 0; i < 100 && SearchJobTest.texts(stories, R.id.title).isEmpty(); i++) {
+            idle();
+        }
+        assertTrue(SearchJobTest.texts(stories, R.id.title).contains("Ferry timetable changes for winter"));
+    }
+
+    /**
+     * Types the word into the hub's search field, reads the titles that the search screen it opens
+     * lists, and goes back to the hub.
+     */
+    private static List<String> searchFromHub(Main main, PublicationsHubFragment hub, String word) throws InterruptedException {
+        ((EditText) hub.toolbar.findViewById(R.id.et_search_view)).setText(word);
         SearchFragment search = null;
         for (int i = 0; i < 100 && (search == null || search.getView() == null); i++) {
             idle();
             search = find(main.getSupportFragmentManager(), SearchFragment.class);
         }
         View screen = search.requireView();
-        assertEquals("harbour", ((EditText) screen.findViewById(R.id.et_search_view)).getText().toString());
+        assertEquals(word, ((EditText) screen.findViewById(R.id.et_search_view)).getText().toString());
         SearchJobTest.select(screen.findViewById(R.id.search_results_tab_layout), main.getString(R.string.search_tab_publications));
         RecyclerView found = SearchJobTest.shownList(screen, R.id.search_results_publications_items_view);
-        for (int i = 0; i < 100 && SearchJobTest.texts(found, R.id.title).isEmpty(); i++) {
+        // Until its answer comes, the list may show the titles of an earlier word.
+        List<String> titles = SearchJobTest.texts(found, R.id.title);
+        for (int i = 0; i < 100 && (titles.isEmpty() || !titles.stream().allMatch(t -> t.toLowerCase().contains(word))); i++) {
             idle();
+            titles = SearchJobTest.texts(found, R.id.title);
         }
-        assertEquals(List.of("The Harbour Daily"), SearchJobTest.texts(found, R.id.title));
 
-        // Back leaves the search screen for the hub.
         main.onBackPressed();
         for (int i = 0; i < 10; i++) {
             idle();
         }
         assertNull(find(main.getSupportFragmentManager(), SearchFragment.class));
         assertTrue(find(main.getSupportFragmentManager(), PublicationsHubFragment.class).isVisible());
+        return titles;
     }
 
     /** The drawn row of the list that holds a text view with this text. */

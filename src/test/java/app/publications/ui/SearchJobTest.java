@@ -98,7 +98,7 @@ public class SearchJobTest {
     }
 
     /** Types the word into the search field and presses the keyboard's search key. */
-    private static void type(View screen, String word) {
+    public static void type(View screen, String word) {
         EditText field = screen.findViewById(R.id.et_search_view);
         field.setText(word);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
