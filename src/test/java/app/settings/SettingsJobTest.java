@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -17,9 +19,14 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import about.AboutFragment;
+import accounts.AccountDetailsFragment;
+import app.download2.IssueDownloadJobTest;
+import app.publications.ui.CatalogJobTest;
 import app.fragments2.MoreFragment;
+import devicemanagement.DeviceManagementFragment;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
@@ -130,5 +137,67 @@ public class SettingsJobTest {
         assertNull(find(main, settings.SettingsFragment.class));
         assertTrue(more.isResumed());
         assertEquals(View.VISIBLE, more.requireView().findViewById(R.id.button_settings).getVisibility());
+    }
+
+    @Test
+    public void moresAccountRowShowsTheAccountScreenOverMoresList() throws Exception {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        passFirstStart(main);
+        IssueDownloadJobTest.Host host = new IssueDownloadJobTest.Host();
+        host.signInFromMore(main);
+        waitFor(() -> main.findViewById(R.id.email_consent_done) != null);
+        main.findViewById(R.id.email_consent_done).performClick();
+        MoreFragment more = find(main, MoreFragment.class);
+        more.requireView().findViewById(R.id.button_account).performClick();
+        waitFor(() -> find(main, AccountDetailsFragment.class) != null && find(main, AccountDetailsFragment.class).getView() != null);
+
+        // The account screen is a page over More's list, from its top: its name, e-mail and rows show in the window.
+        View account = find(main, AccountDetailsFragment.class).requireView();
+        host.waitFor(() -> CatalogJobTest.texts(account).contains("reader@example.org"), 100);
+        int[] moreAt = new int[2];
+        int[] accountAt = new int[2];
+        more.requireView().getLocationInWindow(moreAt);
+        account.getLocationInWindow(accountAt);
+        assertEquals(moreAt[1], accountAt[1]);
+        for (String text : List.of("Ann Reader", "reader@example.org")) {
+            assertTrue(text, shownInWindow(textView(account, text)));
+        }
+        // The reader scrolls down to the devices row and taps it.
+        View devices = account.findViewById(R.id.device_management_action_view);
+        int[] devicesAt = new int[2];
+        devices.getLocationInWindow(devicesAt);
+        account.scrollBy(0, devicesAt[1] - accountAt[1]);
+        assertTrue(shownInWindow(devices));
+        devices.performClick();
+        waitFor(() -> find(main, DeviceManagementFragment.class) != null);
+        assertNotNull(find(main, DeviceManagementFragment.class));
+
+        // Back returns to the account screen, and back again to More's list.
+        main.onBackPressed();
+        waitFor(() -> find(main, DeviceManagementFragment.class) == null);
+        assertTrue(account.isShown());
+        main.onBackPressed();
+        waitFor(() -> find(main, AccountDetailsFragment.class) == null);
+        assertNull(find(main, AccountDetailsFragment.class));
+        assertTrue(more.isResumed());
+        assertTrue(shownInWindow(more.requireView().findViewById(R.id.button_account)));
+    }
+
+    /** Whether the view is shown and a part of it lies within the window's bounds, not clipped away by its parents. */
+    private static boolean shownInWindow(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+    }
+
+    private static TextView textView(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
