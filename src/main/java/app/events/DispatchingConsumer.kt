@@ -56,6 +56,7 @@ import reading.viewmodel.CollectionViewModel
 import app.connection.OrderHelper
 import app.connection.Resource
 import app.connection.Holder as SingleEvent
+import com.evsanor.pressreader.android.deeplinking.HotspotIntent
 import util.BundleUtils
 import parsing.ParseUtils
 import java.util.Locale
@@ -867,7 +868,8 @@ class DispatchingConsumer(
         event2?.value?.let { intent ->
             val forcedFragment = intent.extras
                 ?.getString("forceOpenFragment", "")
-            // A missing or empty extra skips navigation, but the intent is still cleared below.
+            // An intent that names no screen is started itself (the reader of an issue or document
+            // the library holds), but a token link's, which opens nothing; it is still cleared below.
             if (!forcedFragment.isNullOrEmpty()) {
                 main.navigationController.handleIntent(
                     main.routerFragment,
@@ -875,6 +877,8 @@ class DispatchingConsumer(
                     forcedFragment,
                     intent
                 )
+            } else if (intent !is HotspotIntent) {
+                main.startActivity(intent)
             }
             // Clearing the activity intent keeps the same intent from being routed again, for
             // example after recreation.

@@ -88,7 +88,7 @@ public class DocumentReaderJobTest {
     }
 
     @Test
-    public void aLinkToTheDocumentOpensItAtItsPage() throws Exception {
+    public void aLinkToTheDocumentOpensItAtItsPageAgainOnceHeld() throws Exception {
         // The link, in the form the app gives a push's command (its scheme, its package), starts the app.
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ledevoirreader://com.evsanor.ledevoirandroid/open?document-id=701"));
         Main main = Robolectric.buildActivity(Main.class, link).setup().get();
@@ -100,6 +100,11 @@ public class DocumentReaderJobTest {
                 && picker[0].getView() != null));
         picker[0].requireView().findViewById(R.id.oem_onboarding_continue_button).performClick();
         readerShowsThePage(main);
+
+        // The document is now in the library: the same link, starting the app again, opens it in the reader.
+        assertTrue(waitFor(() -> PressReaderApp.getInstance().getStorage().findByIssueId("doc_id_701") != null));
+        main.finish();
+        readerShowsThePage(Robolectric.buildActivity(Main.class, new Intent(link)).setup().get());
     }
 
     /** The reader that the app started, built by the host for that intent: the document's one page at its size. */
