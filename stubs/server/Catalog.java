@@ -84,6 +84,8 @@ public final class Catalog {
         public int width;
         public int height;
         public String image;
+        /** The section the page stands in (the page list's Section); none where the data names none. */
+        public String section;
     }
 
     public static final class ArticleData {

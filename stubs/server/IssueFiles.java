@@ -65,13 +65,13 @@ public final class IssueFiles {
         return StandInServer.Response.xml(xml.append("</ActivationResponse>").toString());
     }
 
-    /** The page list (PagesParser: DocumentInfo/Pages/Page): number, name, section (none) and size of each page, its images at 100%. */
+    /** The page list (PagesParser: DocumentInfo/Pages/Page): number, name, section (the data's, else none) and size of each page, its images at 100%. */
     private static String pageList(Catalog.IssueData issue) {
         StringBuilder xml = new StringBuilder();
         for (Catalog.Page page : issue.pages) {
             xml.append("<Page").append(XmlCommands.attribute("PageNumber", String.valueOf(page.number)))
                     .append(XmlCommands.attribute("PageName", String.valueOf(page.number)))
-                    .append(XmlCommands.attribute("Section", ""))
+                    .append(XmlCommands.attribute("Section", page.section == null ? "" : page.section))
                     .append(XmlCommands.attribute("W", String.valueOf(page.width)))
                     .append(XmlCommands.attribute("H", String.valueOf(page.height)))
                     .append(XmlCommands.attribute("ZoomScales", "100")).append("/>");

@@ -1,9 +1,13 @@
 package com.evsanor.pressreader.android;
 
+import static app.publications.ui.CatalogJobTest.rowWithText;
+import static app.publications.ui.CatalogJobTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,6 +15,7 @@ import android.widget.ImageView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +29,7 @@ import org.robolectric.annotation.Config;
 import app.di3.PressReaderApp;
 import app.download2.Issue;
 import app.download2.IssueDownloadJobTest;
+import app.settings.SettingsJobTest;
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.app_oem.App;
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
@@ -39,11 +45,12 @@ public class PageReaderJobTest {
     @Rule
     public final StandInServerRule serverRule = new StandInServerRule();
 
-    // Orders the free issue as IssueDownloadJobTest does, the download service fetching its files, and opens it in the page reader, whose pages turn by a swipe, by the page slider's thumbnails and by its sections.
+    // Orders the free issue as IssueDownloadJobTest does, the download service fetching its files, and opens it by a link in the page reader, whose pages turn by a swipe, by the page slider's thumbnails and by its sections.
     @Test
     public void downloadsAnOrderedFreeIssueAndShowsItsPages() throws Exception {
         IssueDownloadJobTest.Host host = new IssueDownloadJobTest.Host();
         Main main = host.startMain();
+        SettingsJobTest.passFirstStart(main);
         PressReaderApp app = PressReaderApp.getInstance();
 
         // Ordered from the title's details: delivered into the library and downloaded by the download service.
@@ -53,11 +60,17 @@ public class PageReaderJobTest {
         Issue issue = app.getStorage().findByPrefixAndDate("rd01", date);
         assertTrue(host.waitFor(issue::isFullyDownloaded, 400));
 
-        // The reader, opened by the library's intent: the issue's two pages, the first shown with its image.
-        NewspaperView reader = Robolectric.buildActivity(NewspaperView.class, app.getNavigator().createIssueIntent(issue)).setup().get();
+        // The reader, opened by a link to the issue (one that starts the app): the issue's three pages, the first shown with its image.
+        main.finish();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ledevoirreader://com.evsanor.ledevoirandroid/open?cid=rd01&date=20261215"));
+        Main linked = Robolectric.buildActivity(Main.class, link).setup().get();
+        Intent[] started = new Intent[1];
+        assertTrue(host.waitFor(() -> started[0] != null || (started[0] = shadowOf(linked).getNextStartedActivity()) != null, 200));
+        assertEquals(NewspaperView.class.getName(), started[0].getComponent().getClassName());
+        NewspaperView reader = Robolectric.buildActivity(NewspaperView.class, started[0]).setup().get();
         BaseRenderView.PageRenderer shown = reader.renderView.getDisplayBox().getRenderers()[0];
         assertTrue(host.waitFor(() -> shown.bitmap != null, 200));
-        assertEquals(2, reader.currentIssue.articles.getPages(false).size());
+        assertEquals(3, reader.currentIssue.articles.getPages(false).size());
         assertEquals(1, reader.renderView.currentPage.pageIndex);
         assertEquals(1, shown.page.pageIndex);
         // The page image of the data (10 x 14 pixels), from the downloaded pages archive.
@@ -69,7 +82,7 @@ public class PageReaderJobTest {
         swipe(pages, 0.9f, 0.1f);
         assertTrue(host.waitFor(() -> pages.currentPage.pageIndex == 2, 100));
 
-        // The page slider's strip below the pages shows each page's thumbnail; a tap on page 1's goes back to it.
+        // The page slider's strip below the pages shows each spread's thumbnail (page 1, pages 2 and 3); a tap on page 1's goes back to it.
         RecyclerView strip = reader.pageSliderCompact.pageView;
         assertTrue(host.waitFor(() -> strip.getChildCount() == 2, 100));
         for (int i = 0; i < 2; i++) {
@@ -81,13 +94,14 @@ public class PageReaderJobTest {
         strip.getChildAt(0).findViewById(R.id.page_slider_page_view).performClick();
         assertTrue(host.waitFor(() -> pages.currentPage.pageIndex == 1, 100));
 
-        // The toolbar's contents button opens the page slider with its sections; a tapped section turns to its first page.
+        // The toolbar's contents button opens the page slider with the data's sections (pages Front, Front, Outdoors); a tapped section turns to its first page.
         reader.findViewById(R.id.tools_toc).performClick();
         assertTrue(host.waitFor(() -> shadowOf(reader.getApplication()).getLatestPopupWindow() instanceof PageSliderPopup, 100));
         RecyclerView sections = ((PageSliderPopup) shadowOf(reader.getApplication()).getLatestPopupWindow()).sliderView.sectionView;
         assertTrue(host.waitFor(() -> sections.getChildCount() == 2 && sections.isShown(), 100));
-        sections.getChildAt(1).performClick();
-        assertTrue(host.waitFor(() -> pages.currentPage.pageIndex == 2, 100));
+        assertEquals(List.of("1 Front", "3 Outdoors"), texts(sections));
+        rowWithText(sections, "3 Outdoors").performClick();
+        assertTrue(host.waitFor(() -> pages.currentPage.pageIndex == 3, 100));
     }
 
     /** A finger drawn across the view at mid-height, from one fraction of its width to another. */
