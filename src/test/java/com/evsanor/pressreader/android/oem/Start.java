@@ -40,6 +40,7 @@ public class Start {
         int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_path)).getPort();
         StandInServer server = new StandInServer(port, new File(System.getProperty("start.data", "src/test/resources/server")));
         server.start();
+        app.radio.RadioJobTest.installSessionRouter();
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         String time = System.getProperty("start.time");
         long end = System.currentTimeMillis() + (long) (1000 * Double.parseDouble(time == null ? "120" : time));
