@@ -45,6 +45,7 @@ import article.OwnerDetailsGetter as HeaderButtonsHandler
 import article.ProviderGetter as CurrentDateController
 import article.LoadedArticlesGetter as ChromeDisappearanceController
 import app.share.ShareHelper
+import app.viewholder.ArticleBinding
 
 class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), ArticleTranslationHost {
 
@@ -107,6 +108,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
         val talveRexHandler = TalveRexHandler(this, headerButtonsHandler, currentDateController,
                     viewModel.provider, chromeDisappearanceController)
         talveRexHandler.showArticle(viewModel.article)
+        viewModel.service = talveRexHandler.service
         articleActions = talveRexHandler
 
         binding.articleContent.apply {
@@ -268,7 +270,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
             // taps set navigateMode back to true in goToPageOffset.
             viewPager.post {
                 navigateMode = false
-                analyticsTracker.trackArticleNavigation(viewModel.article, pageDirection, page, position)
+                ArticleDisplayTask(this@ArticleFragment, ArticleBinding(root, viewPager, bottomToolbar, toolbar), pageDirection, position, page).run()
             }
 
             talveRexBlock.bind(viewModel.article, hashtagLoaded, object : TalveRexBlock.TalveRexListener {
@@ -296,17 +298,6 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
                 }
             })
         }
-    }
-
-    /**
-     * Reports a page change as ArticleDisplayTask does: its direction, the article before it and
-     * whether a collection is read.
-     */
-    private fun AnalyticsTracker.trackArticleNavigation(article: Article, event: String, page: Int, position: Int) {
-        val loaded = viewModel.loadedArticles
-        val index = loaded.indexOf(article)
-        trackPurchase(event, if (position > page) "left" else "right", article,
-            if (index > 0) loaded[index - 1] else null, viewModel.provider is homefeed.CollectionFeed)
     }
 
     fun goToPageOffset(offset: Int) {

@@ -460,6 +460,11 @@ abstract class Navigator(
         openAuthorization(fragment, null, -1)
     }
 
+    /** The sign-in form in the dialog router of the context's host, above the screen that asks. */
+    fun openSignIn(context: Context?) {
+        openLogin(getCurrentFragment(context))
+    }
+
     fun openDefaultIssues(context: Context?) {
         openIssues(context)
     }

@@ -78,12 +78,7 @@ public class HomeFeedJobTest {
         // The last article's row, read for a second, tapped opens its article over the feed with its
         // title, byline and text; back closes it and shows the feed again.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.title);
-            if (title != null && title.getText().toString().equals("Winter care for roses")) {
-                list.getChildAt(i).performClick();
-            }
-        }
+        tapRow(list, "Winter care for roses");
         RouterFragment dialogs = main.getDialogRouterFragment();
         assertTrue(waitFor(() -> dialogs.getTopBaseFragment() instanceof ArticleFragment
                 && articleTexts(dialogs).contains("Roses need a thick mulch before the first frost.")));
@@ -96,6 +91,35 @@ public class HomeFeedJobTest {
         assertEquals(HomeFragment.class, router.getTopBaseFragment().getClass());
         assertTrue(home.isShown());
         assertTrue(drawnTitles(list).contains("Winter care for roses"));
+    }
+
+    /** Opens the Home tab and taps the feed row of this title, scrolled down to and read for a second; returns its article screen, once it shows the title. */
+    public static ArticleFragment openArticle(Main main, String title) throws Exception {
+        main.findViewById(R.id.tab_home).performClick();
+        RouterFragment router = Navigator.getTopFragment(main);
+        assertTrue(waitFor(() -> router.getTopBaseFragment() instanceof HomeFragment));
+        RecyclerView list = router.getTopBaseFragment().requireView().findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> list.getChildCount() > 0));
+        for (int i = 0; i < 40 && !tapRow(list, title); i++) {
+            list.scrollBy(0, list.getHeight() / 2);
+            shadowOf(Looper.getMainLooper()).idle();
+            waitFor(() -> !((ArticleAdapter) list.getAdapter()).isLoading());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        RouterFragment dialogs = main.getDialogRouterFragment();
+        assertTrue(waitFor(() -> dialogs.getTopBaseFragment() instanceof ArticleFragment && articleTexts(dialogs).contains(title)));
+        return (ArticleFragment) dialogs.getTopBaseFragment();
+    }
+
+    /** Taps the list's drawn row of this title; false where none is drawn. */
+    private static boolean tapRow(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView row = list.getChildAt(i).findViewById(R.id.title);
+            if (row != null && row.getText().toString().equals(title)) {
+                return list.getChildAt(i).performClick();
+            }
+        }
+        return false;
     }
 
     /** The texts shown by the article screen on top of the dialog router. */

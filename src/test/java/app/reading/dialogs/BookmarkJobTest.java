@@ -27,6 +27,7 @@ import app.authorization.ui.AuthorizationFragment;
 import app.article.view.ArticleViewHolder;
 import app.di3.PressReaderApp;
 import app.fragments2.MyLibraryFragment;
+import app.home.HomeFeedJobTest;
 import app.issue2.Article;
 import app.navigation.Navigator;
 import article.ArticleReaderJobTest;
@@ -40,8 +41,9 @@ import com.evsanor.pressreader.android.oem.Main;
 import server.Accounts;
 
 /**
- * The bookmarks job: a signed-in reader saves the opened article through its bookmark icon (the
- * collections dialog); My Library's saved articles list it, and its bookmark there takes it out.
+ * The bookmarks job: a signed-in reader saves an article opened by its link and one opened from the Home
+ * feed through their bookmark icon (the collections dialog); My Library's saved articles list them, and
+ * a bookmark there takes one out.
  */
 @RunWith(AppTestRunner.class)
 @Config(application = App.class)
@@ -56,30 +58,41 @@ public class BookmarkJobTest {
         ActivityController<Main> controller = ArticleReaderJobTest.startMain();
         Main main = controller.get();
         signIn(Navigator.getCurrentFragment(main));
-        List<String> shown = ArticleReaderJobTest.openArticle(controller, "1101", TITLE);
-        assertTrue(shown.toString(), shown.contains(TITLE));
 
-        // The bookmark icon opens the collections dialog; done saves the article (read later checked).
-        shownView(main.getWindow().getDecorView(), R.id.tools_bookmark_icon).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof EditCollectionDialog
-                && ((EditCollectionDialog) ShadowDialog.getLatestDialog()).adapter != null);
-        EditCollectionDialog dialog = (EditCollectionDialog) ShadowDialog.getLatestDialog();
-        dialog.doneButton.performClick();
-        waitFor(() -> !saved().isEmpty());
-        assertEquals(Set.of(1101L), saved());
+        // The bookmark icon of an article opened by its link, then of one opened from the Home feed, opens the
+        // collections dialog; done saves the article (read later checked).
+        List<String> shown = ArticleReaderJobTest.openArticle(controller, "1201", "Council approves new library");
+        assertTrue(shown.toString(), shown.contains("Council approves new library"));
+        save(main);
+        waitFor(() -> saved().size() == 1);
+        assertEquals(Set.of(1201L), saved());
+        HomeFeedJobTest.openArticle(main, TITLE);
+        save(main);
+        waitFor(() -> saved().size() == 2);
+        assertEquals(Set.of(1201L, 1101L), saved());
+        main.onBackPressed();
 
-        // My Library's saved articles list it; its bookmark there takes it out, and its row leaves the list at once.
+        // My Library's saved articles list both; a bookmark there takes it out, and its row leaves the list at once.
         main.findViewById(R.id.tab_my_library).performClick();
         RouterFragment library = Navigator.getTopFragment(main);
-        waitFor(() -> library.getTopBaseFragment() instanceof MyLibraryFragment && savedRow(library, TITLE) != null);
+        waitFor(() -> library.getTopBaseFragment() instanceof MyLibraryFragment && savedRow(library, TITLE) != null
+                && savedRow(library, "Council approves new library") != null);
         View row = savedRow(library, TITLE);
-        assertTrue(row != null);
+        assertTrue(row != null && savedRow(library, "Council approves new library") != null);
         Article article = ((ArticleViewHolder) ((RecyclerView) row.getParent()).getChildViewHolder(row)).item.article;
         shownView(row, R.id.image_contextMenu).performClick();
-        waitFor(() -> saved().isEmpty() && article.readIds.isEmpty() && savedRow(library, TITLE) == null);
-        assertEquals(Set.of(), saved());
+        waitFor(() -> saved().size() == 1 && article.readIds.isEmpty() && savedRow(library, TITLE) == null);
+        assertEquals(Set.of(1201L), saved());
         assertTrue(article.readIds.isEmpty());
         assertTrue(savedRow(library, TITLE) == null);
+    }
+
+    /** Taps the shown article screen's bookmark icon and the collections dialog's done. */
+    private static void save(Main main) throws InterruptedException {
+        shownView(main.getWindow().getDecorView(), R.id.tools_bookmark_icon).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof EditCollectionDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ((EditCollectionDialog) ShadowDialog.getLatestDialog()).adapter != null);
+        ((EditCollectionDialog) ShadowDialog.getLatestDialog()).doneButton.performClick();
     }
 
     /** The articles of the user's read-later collection on the server. */

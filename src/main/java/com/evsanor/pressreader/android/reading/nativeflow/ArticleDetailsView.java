@@ -236,7 +236,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     public final View signInButton;
     public final View paywallButton;
     public final View tryAgainButton;
-    public WebController webController;
+    public WebController webController = new HtmlViewsController();
     public final Button readMoreButton;
     public ArticleImages articleImages;
     public final View postAuthorView;
@@ -489,7 +489,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         if (view.requiresSubscription() && view.isSubscriptionFlow() || view.isPaidArticle()) {
             view.showSubscriptionOffer();
         } else if (view.config.accountSettings.signInOnPaywall) {
-            view.getPageController().openLogin(view.getDialogRouter());
+            view.getPageController().openSignIn(view.getContext());
         } else {
             (view.purchaseFlow = PressReaderApp.getInstance().createPresenter(Navigator.getActivity(view.getContext())))
                     .setIssue(view.article.issue.issueId, view.service);
@@ -1889,11 +1889,11 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     }
 
     public static void onSignInClick(ArticleDetailsView view) {
-        view.getPageController().openLogin(view.getDialogRouter());
+        view.getPageController().openSignIn(view.getContext());
     }
 
     public static void onMoreArticlesClick(ArticleDetailsView view) {
-        view.getPageController().openLogin(view.getDialogRouter());
+        view.getPageController().openSignIn(view.getContext());
     }
 
     public static Navigator getPageControllerOf(ArticleDetailsView view) {
@@ -2024,5 +2024,26 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         void activate();
 
         void deactivate();
+    }
+
+    /** Resumes the article's HTML views when its page is the one shown, and pauses them when it leaves. */
+    public final class HtmlViewsController implements WebController {
+        @Override
+        public void activate() {
+            for (int index = 0; index < articleText.getChildCount(); index++) {
+                if (articleText.getChildAt(index) instanceof WebView) {
+                    ((WebView) articleText.getChildAt(index)).onResume();
+                }
+            }
+        }
+
+        @Override
+        public void deactivate() {
+            for (int index = 0; index < articleText.getChildCount(); index++) {
+                if (articleText.getChildAt(index) instanceof WebView) {
+                    ((WebView) articleText.getChildAt(index)).onPause();
+                }
+            }
+        }
     }
 }

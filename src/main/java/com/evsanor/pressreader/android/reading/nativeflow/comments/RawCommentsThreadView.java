@@ -159,6 +159,8 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
         if (viewSwitcher.getDisplayedChild() > 0) {
             showThread();
         } else {
+            // The editor laid over the thread goes, as when a comment is posted.
+            removeViews(1, getChildCount() - 1);
             AddCommentListener listener = (AddCommentListener) host;
             listener.detailsView.updateComments();
         }

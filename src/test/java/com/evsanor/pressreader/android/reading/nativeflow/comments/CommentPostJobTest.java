@@ -5,9 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,22 +15,26 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import app.authorization.ui.AuthorizationFragment;
-import app.navigation.Navigator;
+import app.home.HomeFeedJobTest;
+import article.ArticleFragment;
 import article.ArticleReaderJobTest;
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.app_oem.App;
-import com.evsanor.pressreader.android.core.RouterFragment;
 import com.evsanor.pressreader.android.oem.AppTestRunner;
 import com.evsanor.pressreader.android.oem.StandInServerRule;
 import com.evsanor.pressreader.android.oem.Main;
 
 /**
- * Comments: a reader opens an article's thread signed out, signs in from its "write comment", writes
- * in the editor that shows and posts (articlecomments/PostComment); the thread shows the comment at once.
+ * Comments: a reader opens a Home feed article's thread signed out, signs in from its "write comment" (the
+ * form above the article), leaves the editor that shows by its back, writes in it again and posts
+ * (articlecomments/PostComment); the thread shows the comment at once.
  */
 @RunWith(AppTestRunner.class)
 @Config(application = App.class)
@@ -45,34 +49,32 @@ public class CommentPostJobTest {
         }
     }
 
-    private static RawCommentsThreadView threadView(View view) {
-        if (view instanceof RawCommentsThreadView) {
-            return (RawCommentsThreadView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RawCommentsThreadView found = threadView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    /** The comments thread of the details view that the article screen shows (an empty view before there is one). */
+    private static View thread(ArticleFragment article) {
+        RawCommentsThreadView thread = article.articleDetailsView != null ? article.articleDetailsView.commentsThreadView : null;
+        return thread != null ? thread : new View(article.requireContext());
     }
 
     @Test
     public void aReaderSignedInFromTheThreadPostsACommentAndSeesItThere() throws Exception {
-        // The comments part shows under an article that has comments already.
+        // The comments part shows under a Home feed article that has comments already.
         serverRule.server.accounts.addComment(1202, 0, "fan@example.org", "Well played, harbour team!");
-        ActivityController<Main> controller = ArticleReaderJobTest.startMain();
-        ArticleReaderJobTest.openArticle(controller, "1202", "Well played, harbour team!");
-        RawCommentsThreadView thread = threadView(controller.get().getWindow().getDecorView());
-        assertTrue(ArticleReaderJobTest.shownTexts(controller.get().getWindow().getDecorView(), new ArrayList<>()).toString(), thread != null);
+        Main main = ArticleReaderJobTest.startMain().get();
+        ArticleFragment article = HomeFeedJobTest.openArticle(main, "Local team wins the cup");
+        for (int i = 0; i < 100 && !ArticleReaderJobTest.shownTexts(thread(article), new ArrayList<>()).contains("Well played, harbour team!"); i++) {
+            idle();
+        }
+        assertTrue(ArticleReaderJobTest.shownTexts(article.getView(), new ArrayList<>()).toString(),
+                ArticleReaderJobTest.shownTexts(thread(article), new ArrayList<>()).contains("Well played, harbour team!"));
+        RawCommentsThreadView thread = article.articleDetailsView.commentsThreadView;
 
-        // Signed out, "write comment" opens the sign-in screen.
+        // Signed out, "write comment" opens the sign-in screen above the article.
         thread.findViewById(R.id.write_comment).performClick();
         idle();
-        RouterFragment router = Navigator.getTopFragment(controller.get());
-        AuthorizationFragment signIn = (AuthorizationFragment) router.getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof AuthorizationFragment).findFirst().get();
+        List<Fragment> dialogs = main.getDialogRouterFragment().getChildFragmentManager().getFragments();
+        assertTrue(dialogs.toString(), dialogs.indexOf(article) >= 0 && dialogs.get(dialogs.size() - 1) instanceof AuthorizationFragment);
+        AuthorizationFragment signIn = (AuthorizationFragment) dialogs.get(dialogs.size() - 1);
+        assertTrue(signIn.requireView().isShown());
         signIn.authorizationForm.authorizationUserName.getEditText().setText("reader@example.org");
         signIn.authorizationForm.authorizationPassword.getEditText().setText("harbour-2026");
         signIn.authorizationForm.authorizationClientName.getEditText().setText("Reader");
@@ -81,7 +83,19 @@ public class CommentPostJobTest {
             idle();
         }
 
-        // Signed in, the same tap shows the editor over the thread; the posted comment is in the thread at once.
+        // Signed in, the same tap shows the editor over the thread; its back, the typed text discarded, closes it, nothing posted.
+        thread.findViewById(R.id.write_comment).performClick();
+        idle();
+        assertTrue(thread.addCommentView.isShown());
+        thread.addCommentView.commentText.setText("Never mind");
+        thread.findViewById(R.id.dialog_back).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(thread.addCommentView.isShown());
+        assertTrue(thread.findViewById(R.id.write_comment).isShown());
+        assertEquals(1, serverRule.server.accounts.commentsOf(1202).size());
+
+        // The posted comment is in the thread at once.
         thread.findViewById(R.id.write_comment).performClick();
         idle();
         assertTrue(thread.addCommentView.isShown());
