@@ -13,6 +13,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.core.view.doOnLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -270,7 +271,8 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
             // taps set navigateMode back to true in goToPageOffset.
             viewPager.post {
                 navigateMode = false
-                ArticleDisplayTask(this@ArticleFragment, ArticleBinding(root, viewPager, bottomToolbar, toolbar), pageDirection, position, page).run()
+                // The shown page's details view is found by its tag once the pager has laid it out.
+                viewPager.doOnLayout { ArticleDisplayTask(this@ArticleFragment, ArticleBinding(root, viewPager, bottomToolbar, toolbar), pageDirection, position, page).run() }
             }
 
             talveRexBlock.bind(viewModel.article, hashtagLoaded, object : TalveRexBlock.TalveRexListener {

@@ -106,8 +106,11 @@ public final class ActionDispatcher implements Consumer {
             }
             case 16: {
                 // A service was added (serviceAddedChecker tested oldService): the article screen
-                // gets its one effect, ServiceEvent.OnServiceChanged (ArticleStateCollector).
-                ((ArticleViewModel) target).setEffect(new ServiceEvent.OnServiceChanged(((ServicePair) obj).oldService));
+                // works against it from now on (its pages' next binds and comments) and gets its one
+                // effect, ServiceEvent.OnServiceChanged (ArticleStateCollector).
+                ArticleViewModel articleViewModel = (ArticleViewModel) target;
+                articleViewModel.service = ((ServicePair) obj).oldService;
+                articleViewModel.setEffect(new ServiceEvent.OnServiceChanged(articleViewModel.service));
                 return;
             }
             case 18: {

@@ -49,10 +49,13 @@ public class CommentPostJobTest {
         }
     }
 
-    /** The comments thread of the details view that the article screen shows (an empty view before there is one). */
-    private static View thread(ArticleFragment article) {
-        RawCommentsThreadView thread = article.articleDetailsView != null ? article.articleDetailsView.commentsThreadView : null;
-        return thread != null ? thread : new View(article.requireContext());
+    /** The comments thread of the details view that the article screen shows, or null. */
+    private static RawCommentsThreadView thread(ArticleFragment article) {
+        return article.articleDetailsView != null ? article.articleDetailsView.commentsThreadView : null;
+    }
+
+    private static List<String> threadTexts(ArticleFragment article) {
+        return thread(article) == null ? new ArrayList<>() : ArticleReaderJobTest.shownTexts(thread(article), new ArrayList<>());
     }
 
     @Test
@@ -61,12 +64,12 @@ public class CommentPostJobTest {
         serverRule.server.accounts.addComment(1202, 0, "fan@example.org", "Well played, harbour team!");
         Main main = ArticleReaderJobTest.startMain().get();
         ArticleFragment article = HomeFeedJobTest.openArticle(main, "Local team wins the cup");
-        for (int i = 0; i < 100 && !ArticleReaderJobTest.shownTexts(thread(article), new ArrayList<>()).contains("Well played, harbour team!"); i++) {
+        for (int i = 0; i < 100 && !threadTexts(article).contains("Well played, harbour team!"); i++) {
             idle();
         }
         assertTrue(ArticleReaderJobTest.shownTexts(article.getView(), new ArrayList<>()).toString(),
-                ArticleReaderJobTest.shownTexts(thread(article), new ArrayList<>()).contains("Well played, harbour team!"));
-        RawCommentsThreadView thread = article.articleDetailsView.commentsThreadView;
+                threadTexts(article).contains("Well played, harbour team!"));
+        RawCommentsThreadView thread = thread(article);
 
         // Signed out, "write comment" opens the sign-in screen above the article.
         thread.findViewById(R.id.write_comment).performClick();
@@ -79,11 +82,17 @@ public class CommentPostJobTest {
         signIn.authorizationForm.authorizationPassword.getEditText().setText("harbour-2026");
         signIn.authorizationForm.authorizationClientName.getEditText().setText("Reader");
         signIn.authorizationForm.authorizationBtnAuthorize.performClick();
-        for (int i = 0; i < 100 && !(thread.service != null && thread.service.isRegisteredUser()); i++) {
+        for (int i = 0; i < 100 && main.findViewById(R.id.email_consent_done) == null; i++) {
             idle();
         }
+        main.findViewById(R.id.email_consent_done).performClick();
+        for (int i = 0; i < 100 && !(thread(article).service.isRegisteredUser() && threadTexts(article).contains("Well played, harbour team!")); i++) {
+            idle();
+        }
+        thread = thread(article);
 
-        // Signed in, the same tap shows the editor over the thread; its back, the typed text discarded, closes it, nothing posted.
+        // Signed in and the consent confirmed, write comment shows the editor over the thread; its back, the typed
+        // text discarded, closes it, nothing posted.
         thread.findViewById(R.id.write_comment).performClick();
         idle();
         assertTrue(thread.addCommentView.isShown());
