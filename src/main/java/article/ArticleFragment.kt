@@ -13,6 +13,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.core.view.doOnLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -45,6 +46,7 @@ import article.OwnerDetailsGetter as HeaderButtonsHandler
 import article.ProviderGetter as CurrentDateController
 import article.LoadedArticlesGetter as ChromeDisappearanceController
 import app.share.ShareHelper
+import app.viewholder.ArticleBinding
 
 class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), ArticleTranslationHost {
 
@@ -107,6 +109,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
         val talveRexHandler = TalveRexHandler(this, headerButtonsHandler, currentDateController,
                     viewModel.provider, chromeDisappearanceController)
         talveRexHandler.showArticle(viewModel.article)
+        viewModel.service = talveRexHandler.service
         articleActions = talveRexHandler
 
         binding.articleContent.apply {
@@ -268,7 +271,8 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
             // taps set navigateMode back to true in goToPageOffset.
             viewPager.post {
                 navigateMode = false
-                analyticsTracker.trackArticleNavigation(viewModel.article, pageDirection, page, position)
+                // The shown page's details view is found by its tag once the pager has laid it out.
+                viewPager.doOnLayout { ArticleDisplayTask(this@ArticleFragment, ArticleBinding(root, viewPager, bottomToolbar, toolbar), pageDirection, position, page).run() }
             }
 
             talveRexBlock.bind(viewModel.article, hashtagLoaded, object : TalveRexBlock.TalveRexListener {
@@ -296,17 +300,6 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
                 }
             })
         }
-    }
-
-    /**
-     * Reports a page change as ArticleDisplayTask does: its direction, the article before it and
-     * whether a collection is read.
-     */
-    private fun AnalyticsTracker.trackArticleNavigation(article: Article, event: String, page: Int, position: Int) {
-        val loaded = viewModel.loadedArticles
-        val index = loaded.indexOf(article)
-        trackPurchase(event, if (position > page) "left" else "right", article,
-            if (index > 0) loaded[index - 1] else null, viewModel.provider is homefeed.CollectionFeed)
     }
 
     fun goToPageOffset(offset: Int) {
