@@ -97,8 +97,11 @@ class ChangeObserver(
                                 val service = androidx.recyclerview.widget.g_2.a()
                                 if (service != null) {
                                     frag.articleSource.setService(service)
+                                    // A page still on its way was asked for with the old paging: it is dropped.
+                                    frag.adapter?.disposables?.clear()
                                     frag.adapter?.dataSource?.reset()
                                     frag.adapter?.isLoading = false
+                                    frag.adapter?.reload(false)
                                 }
                             }
 

@@ -14,6 +14,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
@@ -22,10 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import app.collections.TopNewsFlowAdapter;
 import app.collections2.ArticleAdapter;
 import app.di3.PressReaderApp;
 import app.home.feed.RssArticleViewHolder;
 import app.navigation.Navigator;
+import app.settings.SettingsJobTest;
 import article.ArticleFragment;
 import article.ArticleReaderJobTest;
 import com.evsanor.ledevoirandroid.R;
@@ -45,6 +49,8 @@ public class HomeFeedJobTest {
     @Test
     public void theHomeTabDrawsTheFreeArticles() throws Exception {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
+        // A new user's first start: storage consent and onboarding, which open the home screen again.
+        SettingsJobTest.passFirstStart(main);
         PressReaderApp app = PressReaderApp.getInstance();
         assertTrue(waitFor(() -> app.getRouter().getDefaultService() != null));
 
@@ -55,22 +61,22 @@ public class HomeFeedJobTest {
         RecyclerView list = home.findViewById(R.id.recycler_view);
         ArticleAdapter adapter = (ArticleAdapter) list.getAdapter();
 
-        // Scrolled down as a reader does, each drawn article row's title kept once, until the feed
-        // has no more pages and the list is at its end.
-        List<String> titles = new ArrayList<>();
-        List<String> last = new ArrayList<>();
+        // Scrolled down as a reader does, each drawn article row's title kept by its place in the
+        // list, until the feed has no more pages and the list is at its end.
+        TreeMap<Integer, String> rows = new TreeMap<>();
         for (int i = 0; i < 40 && !(adapter.getDataSource().hasMore() && !adapter.isLoading() && !list.canScrollVertically(1)); i++) {
-            last = drawnTitles(list);
-            last.stream().filter(t -> !titles.contains(t)).forEach(titles::add);
+            keepRows(list, rows);
             list.scrollBy(0, list.getHeight() / 2);
             shadowOf(Looper.getMainLooper()).idle();
             waitFor(() -> !adapter.isLoading());
         }
-        last = drawnTitles(list);
-        last.stream().filter(t -> !titles.contains(t)).forEach(titles::add);
+        keepRows(list, rows);
+        List<String> last = drawnTitles(list);
 
+        // Each article once, in the feed's order, right after the Home tab's header rows.
         assertEquals(Arrays.asList("Council approves new library", "Local team wins the cup",
-                "Ferry timetable changes for winter", "Winter care for roses"), titles);
+                "Ferry timetable changes for winter", "Winter care for roses"), new ArrayList<>(rows.values()));
+        assertEquals(((TopNewsFlowAdapter) adapter).getContentEndPosition(), (int) rows.firstKey());
         assertEquals("Winter care for roses", last.isEmpty() ? null : last.get(last.size() - 1));
         // The feed was read to its end: the page after the last article came back empty.
         assertTrue(adapter.getDataSource().hasMore());
@@ -130,14 +136,19 @@ public class HomeFeedJobTest {
 
     /** The titles of the article rows the list has laid out, top to bottom. */
     private static List<String> drawnTitles(RecyclerView list) {
-        List<String> titles = new ArrayList<>();
+        Map<Integer, String> rows = new TreeMap<>();
+        keepRows(list, rows);
+        return new ArrayList<>(rows.values());
+    }
+
+    /** Keeps the title of each article row the list has laid out, by its position in the list. */
+    private static void keepRows(RecyclerView list, Map<Integer, String> rows) {
         for (int i = 0; i < list.getChildCount(); i++) {
             RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
             if (holder instanceof RssArticleViewHolder) {
-                titles.add(((TextView) holder.itemView.findViewById(R.id.title)).getText().toString());
+                rows.put(holder.getAdapterPosition(), ((TextView) holder.itemView.findViewById(R.id.title)).getText().toString());
             }
         }
-        return titles;
     }
 
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
