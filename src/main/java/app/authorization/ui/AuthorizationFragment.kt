@@ -472,7 +472,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
                 }
             }
 
-            dismissNow()
+            dismissFromRouter()
         }
     }
 
@@ -724,7 +724,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
             binding.registrationDialogToolbar
                 .dialogBack
                 .also {
-                    it.setOnClickListener { dismiss() }
+                    it.setOnClickListener { dismissFromRouter() }
                     // Back is shown only when there is no skip button and the social state is not
                     // locked.
                     it.visibility =

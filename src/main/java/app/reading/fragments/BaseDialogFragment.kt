@@ -85,6 +85,16 @@ abstract class BaseDialogFragment : DialogFragment() {
   }
 
   /**
+   * Closes this screen as its router closes the screen on top: added to the router's container
+   * (not shown as a dialog), it goes with the back stack entry that added it, which a dismiss
+   * would leave for a later back press to pop with nothing to show.
+   */
+  fun dismissFromRouter() {
+    val router = getRouterFragment()
+    if (showsDialog || router == null) dismiss() else router.popFragment()
+  }
+
+  /**
    * The cached weak reference is tried first; after it is cleared, the search matches by saved id
    * across top-level fragments and then one level of their children only.
    */

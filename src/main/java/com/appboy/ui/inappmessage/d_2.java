@@ -125,7 +125,7 @@ public final class d_2 implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Dismissed first; the callback is then taken from the target fragment, if it has
                 // one.
-                fragment.dismiss();
+                fragment.dismissFromRouter();
                 Fragment parentFragment = fragment.findTargetFragment();
                 EmailConsentFragment.Callback callback = null;
                 // A parent that does not implement Callback is skipped, so onConsentSaved is not

@@ -1909,7 +1909,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     }
 
     private RouterFragment getDialogRouter() {
-        return Navigator.getTopFragment(getContext());
+        return Navigator.getCurrentFragment(getContext());
     }
 
     private Navigator getPageController() {

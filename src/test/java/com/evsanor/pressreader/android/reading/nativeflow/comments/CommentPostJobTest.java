@@ -33,8 +33,8 @@ import com.evsanor.pressreader.android.oem.Main;
 
 /**
  * Comments: a reader opens a Home feed article's thread signed out, signs in from its "write comment" (the
- * form above the article), leaves the editor that shows by its back, writes in it again and posts
- * (articlecomments/PostComment); the thread shows the comment at once.
+ * form above the article, left once by its back arrow), leaves the editor that shows by its back, writes in it again and posts
+ * (articlecomments/PostComment); the thread shows the comment at once, and one back leaves the article.
  */
 @RunWith(AppTestRunner.class)
 @Config(application = App.class)
@@ -71,7 +71,12 @@ public class CommentPostJobTest {
                 threadTexts(article).contains("Well played, harbour team!"));
         RawCommentsThreadView thread = thread(article);
 
-        // Signed out, "write comment" opens the sign-in screen above the article.
+        // Signed out, "write comment" opens the sign-in screen above the article; the reader leaves it by its back
+        // arrow and opens it again.
+        thread.findViewById(R.id.write_comment).performClick();
+        idle();
+        ((AuthorizationFragment) main.getDialogRouterFragment().getTopFragment()).getBinding().registrationDialogToolbar.dialogBack.performClick();
+        idle();
         thread.findViewById(R.id.write_comment).performClick();
         idle();
         List<Fragment> dialogs = main.getDialogRouterFragment().getChildFragmentManager().getFragments();
@@ -119,5 +124,10 @@ public class CommentPostJobTest {
         assertEquals("Great final!", serverRule.server.accounts.commentsOf(1202).get(1).text);
         assertTrue(shown.toString(), shown.contains("Great final!") && shown.contains("Well played, harbour team!"));
         assertFalse(thread.addCommentView.isShown());
+
+        // The sign-in screens went with their back stack entries: one back leaves the article.
+        main.onBackPressed();
+        idle();
+        assertFalse(main.getDialogRouterFragment().getChildFragmentManager().getFragments().contains(article));
     }
 }
