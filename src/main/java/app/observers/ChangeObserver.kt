@@ -130,6 +130,8 @@ class ChangeObserver(
                         if (target == "DESTINATION_SCREEN_LOCAL_STORE") {
                             analytics.openLocalStore(mainRouter)
                         } else if (target == "DESTINATION_SCREEN_HOME") {
+                            // The home screen becomes the router's root: no start-up screen stays below it.
+                            mainRouter.popAllFragments()
                             analytics.openDashboard(mainRouter)
                         }
                     }

@@ -43,7 +43,7 @@ import com.evsanor.pressreader.android.onboarding.PublicationCell;
 /**
  * The first start: the server has no finished onboarding for the device, so Main opens the title
  * picker; the user picks a title and goes on. The title is stored as the user's favourite, the
- * splash is passed and the home screen takes the picker's place.
+ * splash is passed and the home screen takes the picker's place, so back there leaves the app.
  */
 @RunWith(AppTestRunner.class)
 @Config(application = App.class)
@@ -113,5 +113,11 @@ public class OnboardingJobTest {
         assertTrue(settings.statePrefs.getBoolean("is_splash_passed", false));
         // Going on with a title is no cancelled onboarding: the server's status stays not completed.
         assertEquals(0, serverRule.server.accounts.stores.values().iterator().next().onboardingStatus);
+
+        // The picker stays gone: back on the home screen leaves the app.
+        main.onBackPressed();
+        waitFor(() -> main.isFinishing() || find(main.getSupportFragmentManager(), OemOnboardingFragment.class) != null);
+        assertNull(find(main.getSupportFragmentManager(), OemOnboardingFragment.class));
+        assertTrue(main.isFinishing());
     }
 }
