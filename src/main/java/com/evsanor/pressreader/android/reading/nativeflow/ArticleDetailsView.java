@@ -2030,18 +2030,19 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     public final class HtmlViewsController implements WebController {
         @Override
         public void activate() {
-            for (int index = 0; index < articleText.getChildCount(); index++) {
-                if (articleText.getChildAt(index) instanceof WebView) {
-                    ((WebView) articleText.getChildAt(index)).onResume();
-                }
-            }
+            setResumed(true);
         }
 
         @Override
         public void deactivate() {
+            setResumed(false);
+        }
+
+        private void setResumed(boolean resumed) {
             for (int index = 0; index < articleText.getChildCount(); index++) {
                 if (articleText.getChildAt(index) instanceof WebView) {
-                    ((WebView) articleText.getChildAt(index)).onPause();
+                    WebView webView = (WebView) articleText.getChildAt(index);
+                    if (resumed) webView.onResume(); else webView.onPause();
                 }
             }
         }
