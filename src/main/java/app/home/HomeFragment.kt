@@ -117,6 +117,15 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
         )
     }
 
+    override fun onDestroyView() {
+        // The feed's paging is the app's: a page still on its way to this list is dropped with the
+        // list, so it can't change the paging of a home screen shown in its place; the list asks
+        // again once it shows.
+        adapter?.disposables?.clear()
+        adapter?.isLoading = false
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         // The view references are nulled here, in onDestroy, not in onDestroyView; until then they
         // still point to the last inflated view.

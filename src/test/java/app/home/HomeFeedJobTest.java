@@ -55,11 +55,15 @@ public class HomeFeedJobTest {
         assertTrue(waitFor(() -> app.getRouter().getDefaultService() != null));
 
         main.findViewById(R.id.tab_home).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         RouterFragment router = Navigator.getTopFragment(main);
         assertTrue(waitFor(() -> router.getTopBaseFragment() instanceof HomeFragment));
         View home = router.getTopBaseFragment().requireView();
         RecyclerView list = home.findViewById(R.id.recycler_view);
         ArticleAdapter adapter = (ArticleAdapter) list.getAdapter();
+        int end = ((TopNewsFlowAdapter) adapter).getContentEndPosition();
+        // The feed shows once the home screen's hub has loaded: an article follows the header rows.
+        assertTrue(waitFor(() -> adapter.getItemCount() > end && adapter.getItemViewType(end) == 2));
 
         // Scrolled down as a reader does, each drawn article row's title kept by its place in the
         // list, until the feed has no more pages and the list is at its end.
@@ -76,7 +80,7 @@ public class HomeFeedJobTest {
         // Each article once, in the feed's order, right after the Home tab's header rows.
         assertEquals(Arrays.asList("Council approves new library", "Local team wins the cup",
                 "Ferry timetable changes for winter", "Winter care for roses"), new ArrayList<>(rows.values()));
-        assertEquals(((TopNewsFlowAdapter) adapter).getContentEndPosition(), (int) rows.firstKey());
+        assertEquals(end, (int) rows.firstKey());
         assertEquals("Winter care for roses", last.isEmpty() ? null : last.get(last.size() - 1));
         // The feed was read to its end: the page after the last article came back empty.
         assertTrue(adapter.getDataSource().hasMore());
@@ -102,6 +106,7 @@ public class HomeFeedJobTest {
     /** Opens the Home tab and taps the feed row of this title, scrolled down to and read for a second; returns its article screen, once it shows the title. */
     public static ArticleFragment openArticle(Main main, String title) throws Exception {
         main.findViewById(R.id.tab_home).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         RouterFragment router = Navigator.getTopFragment(main);
         assertTrue(waitFor(() -> router.getTopBaseFragment() instanceof HomeFragment));
         RecyclerView list = router.getTopBaseFragment().requireView().findViewById(R.id.recycler_view);

@@ -57,6 +57,7 @@ public class SearchJobTest {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         assertTrue(waitFor(() -> PressReaderApp.getInstance().getRouter().getDefaultService() != null));
         main.findViewById(R.id.tab_home).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         RouterFragment router = Navigator.getTopFragment(main);
         assertTrue(waitFor(() -> router.getTopBaseFragment() instanceof HomeFragment));
         router.getTopBaseFragment().requireView().findViewById(R.id.icon_search).performClick();
