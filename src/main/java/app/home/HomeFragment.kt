@@ -122,6 +122,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
         // list, so it can't change the paging of a home screen shown in its place; the list asks
         // again once it shows.
         adapter?.disposables?.clear()
+        adapter?.removeLoadingItemIfShown()
         adapter?.isLoading = false
         super.onDestroyView()
     }
