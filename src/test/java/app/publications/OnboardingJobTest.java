@@ -76,6 +76,10 @@ public class OnboardingJobTest {
                 return (PublicationCell) child;
             }
         }
+        if (grid != null) {
+            // The user scrolls down the grid to the title.
+            grid.scrollBy(0, 100);
+        }
         return null;
     }
 
