@@ -5,7 +5,7 @@
 // format's contentId) from files/documents/<contentId>. The thumbnail host list
 // ("get-thumbnail-urls", CatalogTask 1) names "image/page", where a page image is asked for by the
 // query UrlBuilder writes (cid, date yyyyMMdd, page): the catalog's page image, the cover of any
-// issue and the other pages of a free issue only.
+// issue and the other pages of a free issue only; with no date, the title's latest issue's.
 package server;
 
 import com.google.gson.JsonObject;
@@ -59,7 +59,9 @@ public final class IssueImages {
 
     private StandInServer.Response pageImage(StandInServer.Request request) throws IOException {
         String date = request.param("date");
-        Catalog.IssueData issue = date == null || !date.matches("\\d{8}") ? null
+        Catalog.Publication publication = server.catalog.findByCid(request.param("cid"));
+        Catalog.IssueData issue = date == null ? (publication == null ? null : publication.latestIssue())
+                : !date.matches("\\d{8}") ? null
                 : server.catalog.findIssue(request.param("cid"), date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6));
         int number = request.intParam("page", 1);
         if (issue == null || (number != 1 && !issue.isFree())) {
