@@ -54,7 +54,7 @@ public final class HubItemsLoader implements Callable {
                 final NewspaperFilter filter = (NewspaperFilter) this.third;
                 final PublicationData publicationData = new PublicationData();
                 publicationData.isSingleTitle = this$0.isSingleTitle;
-                publicationData.thumbnailUrl = this$0.selectedCid;
+                publicationData.thumbnailUrl = ImageUrls.getThumbnailUrl(PressReaderApp.getInstance().getRouter().getDefaultService()).blockingGet();
                 AppConfig.SupplementsSort displayConfig = this$0.displayConfig;
                 Iterable v4;
                 switch (displayConfig) {
