@@ -10,6 +10,8 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 public final class RestApi {
@@ -121,14 +123,14 @@ public final class RestApi {
         return StandInServer.Response.json(200, answer.toString());
     }
 
-    /** The issue dates of one or several titles (cid, comma-separated), from the since date (yyyy-MM-dd) on. */
+    /** The issue dates of one or several titles (cid, comma-separated), from the since date (yyyy-MM-dd) on, latest first. */
     private StandInServer.Response issueDates(StandInServer.Request request) {
         String cids = request.param("cid");
         if (cids == null) {
             return StandInServer.Response.json(400, "{\"message\":\"No cid\"}");
         }
         String since = request.param("since");
-        JsonArray items = new JsonArray();
+        List<Catalog.IssueData> issues = new ArrayList<>();
         for (String cid : cids.split(",")) {
             Catalog.Publication publication = server.catalog.findByCid(cid.trim());
             if (publication == null) {
@@ -138,13 +140,19 @@ public final class RestApi {
                 if (since != null && issue.date.compareTo(since) < 0) {
                     continue;
                 }
-                JsonObject item = new JsonObject();
-                item.addProperty("date", issue.date);
-                item.addProperty("cid", publication.cid);
-                item.addProperty("issueVersion", issue.version);
-                item.addProperty("isFree", issue.isFree());
-                items.add(item);
+                issues.add(issue);
             }
+        }
+        // Latest first, as the app reads them: the first of a title is its latest issue.
+        issues.sort(Comparator.comparing((Catalog.IssueData issue) -> issue.date).reversed());
+        JsonArray items = new JsonArray();
+        for (Catalog.IssueData issue : issues) {
+            JsonObject item = new JsonObject();
+            item.addProperty("date", issue.date);
+            item.addProperty("cid", issue.publication.cid);
+            item.addProperty("issueVersion", issue.version);
+            item.addProperty("isFree", issue.isFree());
+            items.add(item);
         }
         JsonObject answer = new JsonObject();
         answer.add("items", items);

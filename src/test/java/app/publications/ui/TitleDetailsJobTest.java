@@ -145,7 +145,7 @@ public class TitleDetailsJobTest {
                     + " " + (button.isShown() ? button.model.currentState().status : "hidden")
                     + (shadowOf(button.stateIcon.getDrawable()).getCreatedFromResId() == R.drawable.ic_download ? " download" : " other icon"));
         }
-        assertEquals(List.of("14 December 2026 Free Stopped download", "15 December 2026 Free Stopped download"), rows);
+        assertEquals(List.of("15 December 2026 Free Stopped download", "14 December 2026 Free Stopped download"), rows);
     }
 
     /**
