@@ -102,7 +102,6 @@ public final class UiTask implements Action {
 					final var thumbnailUrl = ImageUrls.getThumbnailUrl(service).blockingGet();
 					jp.i_2.e(thumbnailUrl, "getThumbnailUrl(service).blockingGet()");
 					op1.searchText = (String) thumbnailUrl;
-					op1.query = (String) ImageUrls.getImageUrls(service).blockingGet();
 				}
 				return;
 			default:

@@ -9,6 +9,7 @@ import app.filter.LayoutMode;
 
 import app.books.BookCatalog;
 import app.books.CallbackConsumer;
+import app.callbacks.UiTask;
 import app.catalog.Newspaper;
 import app.catalog2.LatestIssuesRepository;
 import app.catalog2.NewspaperSearchViewModel;
@@ -25,6 +26,7 @@ import com.evsanor.pressreader.android.publications.model.HubItemView;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -85,6 +87,7 @@ public final class SearchViewModel extends ViewModel implements FilterSource {
         // Reads the current filter title only when first asked for, so filterState is already set
         // by then.
         this.defaultLanguage = LazyKt.lazy(new DefaultLanguageInitializer());
+        this.searchText = "";
         this.query = "";
         this.paginator = new LatestIssuesRepository(0, 3);
         this.filterState = new NewspaperSearchViewModel(true, true, 14);
@@ -143,7 +146,10 @@ public final class SearchViewModel extends ViewModel implements FilterSource {
             this.filterState.currentFilter = filter;
             SearchResultMapper<Object, Object> mapper = new SearchResultMapper<>(this);
             setSearchResult(Transformations.map(this.filterState.resultsLiveData, resource -> (Resource<SearchResult>) mapper.apply(resource)));
-            this.filterState.performSearch(this.query);
+            // The search starts once UiTask 6 has looked up the thumbnail base URL (searchText)
+            // off the main thread, so the list's first adapter is built with it.
+            this.disposables.add(Completable.fromAction(new UiTask(this, 6)).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(() -> this.filterState.performSearch(this.query)));
         }
     }
 

@@ -158,7 +158,7 @@ internal class PublicationsListFragment : BasePublicationsFragment(), HubChildFr
                         ?: emptyList()
 
                     val listItems = items + (contentWrapper.data?.newspapers ?: emptyList())
-                    listView?.showNewspapers(listItems, viewModel.query, viewModel.filterState.currentFilter.mode)
+                    listView?.showNewspapers(listItems, viewModel.searchText, viewModel.filterState.currentFilter.mode)
                     // Showing items also records the current filter as the opened navigation path.
                     NavigationPaths.instance.openFilteredPath(requireActivity(), viewModel.filterState.currentFilter, null)
                 }
