@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.pageslider.PageSliderView;
 
 import app.download2.Issue;
@@ -20,6 +21,7 @@ public final class PageSliderPopup extends PopupWindow {
     public PageSliderPopup(Context context, PageSliderView.PageSliderListener listener) {
         super(new PageSliderView(context, null), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         sliderView = (PageSliderView) getContentView();
+        setBackgroundDrawable(context.getDrawable(R.drawable.newspaper_view_toolbar));
         sliderView.listener = listener;
     }
 
