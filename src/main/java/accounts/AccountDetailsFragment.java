@@ -362,6 +362,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
             presenter.detach();
         }
 
+        disposables.clear();
         subscription = null;
     }
 
