@@ -38,6 +38,7 @@ class AccountsFragment :
     @JvmField val disposables = DisposableBag()
     private val servicesHolder = ServicesHolder(4)
     private var selectedService: Service? = null
+    private var pendingService: Service? = null
     private var firstAttach = true
     lateinit var menuRouterFragment: RouterFragment
     private var contentRouterFragment: RouterFragment? = null
@@ -64,8 +65,9 @@ class AccountsFragment :
         if (service?.serviceId != null &&
             ServiceLocator.getInstance().router.getService(service.serviceId) != null) {
             // Before onViewCreated there is no menu router, so a selection requested that early is
-            // dropped.
+            // kept and applied once the view is created.
             if (!::menuRouterFragment.isInitialized) {
+                pendingService = service
                 return
             }
             val currentService = selectedService
@@ -189,7 +191,6 @@ class AccountsFragment :
     override fun onDestroyView() {
         super.onDestroyView()
         toolbar = null
-        disposables.clear()
         // Listeners added in onViewCreated are removed here so a recreated view does not register
         // them twice on the same routers.
         menuRouterFragment.removeOnBackStackChangedListener(routerListener)
@@ -255,6 +256,10 @@ class AccountsFragment :
         updateToolbar()
         menuRouterFragment.addOnBackStackChangedListener(routerListener)
         contentRouterFragment?.addOnBackStackChangedListener(routerListener)
+        pendingService?.let {
+            pendingService = null
+            setSelectedService(it)
+        }
     }
 
     fun updateToolbar() {
