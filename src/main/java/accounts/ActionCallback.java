@@ -67,7 +67,7 @@ public final class ActionCallback implements Consumer {
         String string3 = accountDetailsFragment.getString(R.string.manage);
         // The manage string is the default title and is replaced only when the title field is a
         // primitive.
-        if (jsonObject.get("title").isJsonPrimitive()) {
+        if (jsonObject.get("title") != null && jsonObject.get("title").isJsonPrimitive()) {
             string3 = jsonObject.get("title").getAsString();
         }
         accountDetailsFragment.showSocialPopup(view, authMethod, string3, string2);
