@@ -81,7 +81,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 final Completable disposable = new CompletableAndThenCompletable(deferred, uiWrapper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     
                 DialogTaskRunnable authorizationTask = new DialogTaskRunnable(owner, dialog, 0);
-                CallbackCompletableObserver consumer = new CallbackCompletableObserver(authorizationTask);
+                CallbackCompletableObserver consumer = new CallbackCompletableObserver(error -> dialog.dismiss(), authorizationTask);
                 disposable.subscribe(consumer);
                 // The consumer is also added to the fragment's disposables, so it goes away with
                 // the fragment.
@@ -133,7 +133,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 final Completable disposable = new CompletableAndThenCompletable(deferred, uiWrapper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     
                 DeferredAction dismissAction = new DeferredAction(owner, dialog, 0);
-                CallbackCompletableObserver consumer = new CallbackCompletableObserver(dismissAction);
+                CallbackCompletableObserver consumer = new CallbackCompletableObserver(error -> dialog.dismiss(), dismissAction);
                 disposable.subscribe(consumer);
                 disposables.add(consumer);
             }
