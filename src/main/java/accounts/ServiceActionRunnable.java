@@ -136,7 +136,9 @@ public final class ServiceActionRunnable implements Action {
                 // Marked claimed before the load starts, so the flag is already set while the
                 // newspaper request is in flight.
                 holder.gift.claimed = true;
-                holder.disposables.add(PressReaderApp.getInstance().getCatalog().observeFind(holder.gift.newspaper.name).observeOn(AndroidSchedulers.mainThread()).subscribe(new ItemMapper(holder, 5)));
+                if (holder.gift.newspaper != null) {
+                    holder.disposables.add(PressReaderApp.getInstance().getCatalog().observeFind(holder.gift.newspaper.name).observeOn(AndroidSchedulers.mainThread()).subscribe(new ItemMapper(holder, 5)));
+                }
                 // 8 is View.GONE.
                 holder.openButton.setVisibility(8);
                 holder.thumbnailTitle.setText(R.string.menu_issue_open);
@@ -187,7 +189,7 @@ public final class ServiceActionRunnable implements Action {
                                     break;
                                 } else {
                                     Newspaper next = it.next();
-                                    if (next.lastSyncTime == issueOrderViewModel.orderModel.service.serviceId) {
+                                    if (next.lastSyncTime == service2.serviceId) {
                                         issueOrderViewModel.orderModel.mSelectedNewspaper = next;
                                         break;
                                     }
