@@ -26,10 +26,10 @@ public final class FileDownloader {
      *
      * @param file destination file
      * @param urlString URL of source
-     * @return false if the file already exists or the URL is malformed, true otherwise
+     * @return false if the file already exists, the URL is malformed or the download fails, true otherwise
      */
     public final boolean downloadFile(File file, String urlString) {
-        // An existing file is never overwritten, even a partial one left by an earlier failure.
+        // An existing file is never overwritten; a failed download deletes its partial file.
         if (!file.exists()) {
             URL url = null;
             try {
@@ -53,6 +53,8 @@ public final class FileDownloader {
                 buffer.flip();
             } catch (IOException e) {
                 Logger.log(e);
+                file.delete();
+                return false;
             }
             return true;
         }
