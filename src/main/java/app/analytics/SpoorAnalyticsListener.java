@@ -376,7 +376,7 @@ public final class SpoorAnalyticsListener implements AnalyticsTracker
             }
 
             // The UUID is name-based, so the same device id always maps to the same Spoor id.
-            final String deviceId = UUID.nameUUIDFromBytes(idBytes).toString();
+            final String deviceId = idBytes != null ? UUID.nameUUIDFromBytes(idBytes).toString() : null;
 
             String defaultServiceId = null;
 
