@@ -55,7 +55,7 @@ public final class LoadTask implements Callable {
                 Mirovik mirovik = viewModel.currentMirovik;
                 // A null mirovik only matches a stored null id; an empty stored id counts as
                 // different.
-                boolean oldMirovik = !TextUtils.equals(featured.getString("hotspot_id", ""), mirovik != null ? mirovik.mirovikId : null);
+                boolean oldMirovik = !TextUtils.equals(featured.getString("hotspot_id", null), mirovik != null ? mirovik.mirovikId : null);
                 if (oldMirovik || stale) {
                     Integer limit = 100;
                     RestRequest request = new RestRequest((Service) argument, "catalog/v1/featured/hotspot");
