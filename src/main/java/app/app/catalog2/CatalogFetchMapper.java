@@ -45,7 +45,7 @@ public final class CatalogFetchMapper implements Function {
          // Schedulers.io().
          Single catalogCheck = CatalogApi.checkCatalog(service);
          ServiceResponseMapper responseMapper = new ServiceResponseMapper(service, 0);
-         Single catalogSingle = new SingleFlatMap<>(catalogCheck, responseMapper).retry().subscribeOn(Schedulers.io());
+         Single catalogSingle = new SingleFlatMap<>(catalogCheck, responseMapper).retry(3).subscribeOn(Schedulers.io());
          ActionCallback actionCallback = new ActionCallback(service, repository, 2);
          single = new SingleFlatMap<>(catalogSingle, actionCallback);
       }
