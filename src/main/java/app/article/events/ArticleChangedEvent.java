@@ -37,8 +37,8 @@ public final class ArticleChangedEvent {
 
     @Override
     public final int hashCode() {
-        // Throws on a null reason even though the constructor accepts one.
-        return this.reason.hashCode() + (this.article.hashCode() * 31);
+        // A null reason contributes zero to the hash.
+        return (this.reason == null ? 0 : this.reason.hashCode()) + (this.article.hashCode() * 31);
     }
 
     @Override
