@@ -71,11 +71,12 @@ public final class ArticleParser {
     }
 
     /**
-     * Expects CommentsDisabled to be present; a missing key makes get return null and the
-     * isJsonNull call fails.
+     * Expects CommentsDisabled or commentsDisabled to be present; when both are missing, get
+     * returns null and the isJsonNull call fails.
      */
     public static void parseRestrictions(final JsonObject json, final Article article) {
-        final JsonElement commentsDisabledJson = json.get("CommentsDisabled");
+        final JsonElement commentsDisabledJson = json.has("CommentsDisabled")
+                ? json.get("CommentsDisabled") : json.get("commentsDisabled");
         if (!commentsDisabledJson.isJsonNull()) {
             article.accessState.commentsDisabled = commentsDisabledJson.getAsBoolean();
         }
