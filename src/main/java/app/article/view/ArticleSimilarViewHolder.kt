@@ -19,6 +19,7 @@ class ArticleSimilarViewHolder(itemView: View) : ArticleViewHolder(itemView) {
 
 	lateinit var clickLayoutListener: TitleLayoutChangeListener
 	lateinit var secondaryLayoutListener: DescriptionLayoutChangeListener
+	private var attachStateListener: View.OnAttachStateChangeListener? = null
 
 	override fun resetViews() {
 		super.resetViews()
@@ -37,8 +38,10 @@ class ArticleSimilarViewHolder(itemView: View) : ArticleViewHolder(itemView) {
 		// compared separately.
 		val clickHolder = Ref.ObjectRef<ArticleViewHolder.LayoutState>()
 		clickHolder.element = ArticleViewHolder.LayoutState()
-		// A new listener is created on every bind and added to the title. Listeners from earlier
-		// binds are not removed here, so they build up on the view.
+		// A new listener is created on every bind and added to the title. Listeners from the
+		// previous bind are removed first.
+		if (this::clickLayoutListener.isInitialized) title.removeOnLayoutChangeListener(clickLayoutListener)
+		attachStateListener?.let { title.removeOnAttachStateChangeListener(it) }
 		this.clickLayoutListener = TitleLayoutChangeListener(clickHolder, this, article)
 		// secondaryLayoutListener stays uninitialized when there is no description; reading it
 		// then throws.
@@ -48,7 +51,8 @@ class ArticleSimilarViewHolder(itemView: View) : ArticleViewHolder(itemView) {
 			this.secondaryLayoutListener = DescriptionLayoutChangeListener(textHolder, this, article)
 		}
 
-		title.addOnAttachStateChangeListener(TabletAttachStateListener(this))
+		attachStateListener = TabletAttachStateListener(this)
+		title.addOnAttachStateChangeListener(attachStateListener)
 		title.addOnLayoutChangeListener(clickLayoutListener)
 		// Set after the listener is attached, so the next layout pass sees the title limited to
 		// five lines.
