@@ -20,6 +20,8 @@ class ArticleTextPreviewHolder(itemView: View) : ArticleViewHolder(itemView) {
 
     @JvmField var layoutChangeListener: TextPreviewLayoutChangeListener? = null
 
+    private var attachListener: View.OnAttachStateChangeListener? = null
+
     var textWidth: Int = 0
 
     // Lets the layout listener size the image to the text beside it.
@@ -88,11 +90,15 @@ class ArticleTextPreviewHolder(itemView: View) : ArticleViewHolder(itemView) {
             // The listener keeps its own last bounds so it can ignore layout passes that report
             // the same bounds.
             val changeListener = TextPreviewLayoutChangeListener(holder, this, article)
+            layoutChangeListener?.let { description.removeOnLayoutChangeListener(it) }
             layoutChangeListener = changeListener
-            // A listener is added on every bind and none is removed here, so rebinding the same
-            // view adds another one.
+            // The listeners from an earlier bind of this view are removed before the new ones
+            // are added.
             description.addOnLayoutChangeListener(changeListener)
-            description.addOnAttachStateChangeListener(PhoneArticleAttachListener(this))
+            attachListener?.let { description.removeOnAttachStateChangeListener(it) }
+            val newAttachListener = PhoneArticleAttachListener(this)
+            attachListener = newAttachListener
+            description.addOnAttachStateChangeListener(newAttachListener)
         }
     }
 
