@@ -365,6 +365,10 @@ public final class ArticleViewHelper {
                     .thumbnail(Glide.with(imageView2).load(androidx.activity.k_2.n(null, article.coverImage))
                     .apply(RequestOptions.bitmapTransform(new TopCropInsideTransformation()))).into(imageView2);
         }
+        else if (imageView2 != null) {
+            Glide.with(imageView2).clear(imageView2);
+            imageView2.setImageDrawable((Drawable)null);
+        }
         // This runs after the issue-date step, so when the source has a creation date, the post
         // time wins on the second status line.
         final TextView line2View = (TextView)view.findViewById(R.id.status_line2);
