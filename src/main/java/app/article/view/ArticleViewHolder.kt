@@ -325,7 +325,7 @@ open class ArticleViewHolder(itemView: View) : ViewHolderBase<ArticleItem>(itemV
             if (PressReaderApp.getInstance().navigationBarController.activeButton == NavigationBarController.ButtonName.MY_LIBRARY) {
                 val issues = PressReaderApp.getInstance().storage.copyItems()
                 for (issue in issues) {
-                    if (issue.issueId == article.issue.issueId) {
+                    if (article.issue != null && issue.issueId == article.issue.issueId) {
                         if (item.style?.hideIssueDownloadedIcon != true) {
                             downloadedIcon.isVisible = true
                             return
@@ -445,6 +445,8 @@ open class ArticleViewHolder(itemView: View) : ViewHolderBase<ArticleItem>(itemV
                         renderComments(socialData.otherUserPost!!, listener)
                     }
                 }
+            } else {
+                socialInfoBody.isVisible = socialInfoBody.childCount > 0
             }
 
         } else if (item.article.firstActiveAttachment != null) {
