@@ -41,6 +41,9 @@ public final class RelatedStoriesViewHolder extends ArticleViewHolder {
         }
 
         RelatedStoriesView storyList = relatedStories;
+        if (storyList == null) {
+            return;
+        }
         int step = 0;
         if (offset > 0) {
             // The step is 40% of the container width plus one third of the offset, or one quarter
