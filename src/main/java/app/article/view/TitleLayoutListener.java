@@ -52,7 +52,11 @@ public final class TitleLayoutListener implements View.OnLayoutChangeListener {
                 // title, 2 lines. A title longer than the base makes this negative.
                 final int n9 = this.maxLinesBase - titleView.getLineCount();
                 captionView2.setText((CharSequence)article.getPreviewText());
-                captionView2.setMaxLines(n9);
+                if (n9 > 0) {
+                    captionView2.setMaxLines(n9);
+                } else {
+                    captionView2.setVisibility(8);
+                }
                 final TextStyler textStyler = TextStyler.instance;
                 TextStyler.styleQuote(captionView2);
                 // Posted 1 ms later so the caption's new text and line limit are laid out before
