@@ -243,6 +243,7 @@ public class DeviceAuthorizer extends DialogController {
                 }
             }
         }
+        this.service = service;
         // With no matching service, an offline device gets a dialog instead of a request. If
         // showDialogOnFailure is set and callback is null, nothing happens and inProgress stays
         // false.
