@@ -59,21 +59,23 @@ class DialogClickListener : DialogInterface.OnClickListener {
                 val controller = fragment.viewModel.settingsRepository
                 val resetActivation = ResetActivation(fragment)
 
-                when (cmd) {
+                when (if (cmd.startsWith("set ")) "set" else cmd) {
                     "open device_management" -> {
                         PressReaderApp.getInstance().navigator.openAuthorizationFragment(Navigator.getCurrentFragment(fragment.context), null, true)
                     }
                     "do crash" -> throw RuntimeException()
                     "set" -> {
-                        // Only reached when cmd is exactly "set", so the split yields one element
-                        // and split[1] throws IndexOutOfBoundsException.
+                        // Reached for "set" alone or "set key value"; without both key and value
+                        // nothing is stored.
                         val split = cmd.split("\\s+".toRegex())
-                        val key = split[1]
-                        val value = split[2]
-                        if ("subscription_country" == key) {
-                            controller.setSubscriptionCountry(value)
-                        } else {
-                            controller.setPreferenceValue(key, value)
+                        if (split.size >= 3) {
+                            val key = split[1]
+                            val value = split[2]
+                            if ("subscription_country" == key) {
+                                controller.setSubscriptionCountry(value)
+                            } else {
+                                controller.setPreferenceValue(key, value)
+                            }
                         }
                     }
                     "debug_rate" -> {
