@@ -113,7 +113,7 @@ public final class TwitterLoginProvider extends BaseAuthProvider {
             TwitterCore.getInstance();
         } catch (IllegalStateException e) {
             Logger.log(e);
-            super.startLogin(activity, service, linkToCurrentAccount, id, authCallback);
+            return super.startLogin(activity, service, linkToCurrentAccount, id, authCallback);
         } catch (Throwable e) {
             Logger.log(e);
             return null;
