@@ -248,5 +248,8 @@ public class SignInJobTest {
         waitFor(() -> false);
         assertEquals(main.getString(R.string.error_empty_password), screen.authorizationForm.authorizationPassword.getError().toString());
         assertTrue(services.getDefaultService() == device && device.isDeviceAccount());
+        // The name, filled, can still be gone back to and corrected.
+        screen.authorizationForm.authorizationUserName.getEditText().requestFocus();
+        assertTrue(screen.authorizationForm.authorizationUserName.getEditText().hasFocus());
     }
 }

@@ -239,12 +239,11 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
                 val allSpans = spannable.getSpans(0, spannable.length, URLSpan::class.java)
 
 
-                // Each URL span is overlaid with a new URLSpan whose URL is the whole visible text
-                // rather than the span's own href; the original spans stay attached, so both sit
-                // on the same range.
+                // Each URL span is overlaid with a new URLSpan carrying the span's own href; the
+                // original spans stay attached, so both sit on the same range.
                 allSpans.forEach {
                     spannable.setSpan(
-                        URLSpan(spannable.toString()),
+                        URLSpan(it.url),
                         spannable.getSpanStart(it),
                         spannable.getSpanEnd(it),
                         0
@@ -359,7 +358,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
             }
 
             authorizationForm.authorizationUserNameEdit.setOnFocusChangeListener { v, hasFocus ->
-                if (hasFocus) {
+                if (hasFocus && authorizationForm.authorizationUserNameEdit.text.isNullOrBlank()) {
                     focusEmptyField()
                 }
             }
