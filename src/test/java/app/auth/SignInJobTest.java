@@ -147,6 +147,10 @@ public class SignInJobTest {
     private void signInAndConsent() throws Exception {
         submit(signInScreen(main.getSupportFragmentManager()), "reader@example.org", "harbour-2026");
         waitFor(() -> main.findViewById(R.id.email_consent_done) != null && main.findViewById(R.id.email_consent_done).isShown());
+        // The news digest switched on is the reader's choice that the server keeps.
+        main.findViewById(R.id.news_digest_switch).performClick();
+        waitFor(() -> serverRule.server.accounts.findUser("reader@example.org").allowNewsLetter);
+        assertTrue(serverRule.server.accounts.findUser("reader@example.org").allowNewsLetter);
         main.findViewById(R.id.email_consent_done).performClick();
         waitFor(() -> signInScreen(main.getSupportFragmentManager()) == null && main.findViewById(R.id.email_consent_done) == null);
         assertTrue(signedIn());

@@ -57,10 +57,12 @@ public final class DigestViewModel extends ViewModel {
             default:
                 throw new NoWhenBranchMatchedException();
         }
-        // The request sends the current flags, not the new value z; the matching flag changes only
+        // The request sends the new value z for the toggled option and the current flag for the other; the matching flag changes only
         // in PromoToggleAction after success. The subscription is kept in disposables so onCleared
         // can cancel it.
-        GridSpanCalculator.addDisposable(this.disposables, AccountApi.updateNotificationSettings(this.service, this.promoOn, this.newsOn).observeOn(Schedulers.mainThread()).subscribe(new PromoToggleAction(this, str, z, option), new ToggleErrorHandler(this, option, z)));
+        boolean promo = option == ToggleOption.PROMO ? z : this.promoOn;
+        boolean news = option == ToggleOption.NEWS ? z : this.newsOn;
+        GridSpanCalculator.addDisposable(this.disposables, AccountApi.updateNotificationSettings(this.service, promo, news).observeOn(Schedulers.mainThread()).subscribe(new PromoToggleAction(this, str, z, option), new ToggleErrorHandler(this, option, z)));
     }
 
     @Override
