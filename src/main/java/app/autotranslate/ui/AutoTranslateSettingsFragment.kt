@@ -55,14 +55,16 @@ class AutoTranslateSettingsFragment :
             // not write back to the view model.
             autoTranslateCheckBox.setOnCheckedChangeListener { _, isChecked ->
                 viewModel.updateEnableAutoTranslation(isChecked)
+                autoTranslatePromptTextView.isEnabled = isChecked
+                autoTranslatePromptCheckBox.isEnabled = isChecked
             }
             autoTranslatePromptCheckBox.isChecked =
                 viewModel.repository.userSettings.statePrefs.getBoolean("can_offer_auto_translation", true)
             autoTranslatePromptCheckBox.setOnCheckedChangeListener { _, isChecked ->
                 viewModel.updateCanOfferToAutoTranslate(isChecked)
             }
-            // The prompt controls are only disabled here; re-enabling after the main checkbox is
-            // turned on is not done in this method.
+            // The prompt controls are only disabled here; the main checkbox listener above keeps
+            // their enabled state in step afterwards.
             if (!isEnabled) {
                 autoTranslatePromptTextView.isEnabled = false
                 autoTranslatePromptCheckBox.isEnabled = false
