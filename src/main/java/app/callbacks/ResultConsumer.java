@@ -75,9 +75,10 @@ public final class ResultConsumer implements Consumer {
                 boolean z = this.flag;
                 if (!newspaperView.isFinishing()) {
                     // Pages 2 and 3 are read as a facing pair, so this check needs at least four
-                    // pages. It runs before the null check below, so a null currentIssue fails
-                    // here first.
-                    if (newspaperView.currentIssue.getFileSize() > 2) {
+                    // pages. It is skipped when there is no current issue, no article index or
+                    // either page is missing.
+                    if (newspaperView.currentIssue != null && newspaperView.currentIssue.getFileSize() > 2 && newspaperView.currentIssue.articles != null
+                            && newspaperView.currentIssue.articles.getPage(2) != null && newspaperView.currentIssue.articles.getPage(3) != null) {
                         // Spread mode when two facing pages fit the short side of the view
                         int height = newspaperView.renderView.getHeight() > newspaperView.renderView.getWidth() ? newspaperView.renderView.getHeight() : newspaperView.renderView.getWidth();
                         // Scale page 2 to the short side, widen by both page widths, and compare
