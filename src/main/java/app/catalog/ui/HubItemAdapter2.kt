@@ -367,6 +367,7 @@ class HubItemAdapter2(val config: PublicationsHubViewModel) : ListAdapterBase<Hu
                 }
                 is HubItemView.AdBanner -> {
                     (holder.view as ViewGroup).let { viewGroup ->
+                        viewGroup.removeAllViews()
                         viewGroup.addView(advertisementViewBuilder.createAdView(viewGroup.context, hubItem.adItem))
                     }
                 }
