@@ -58,6 +58,7 @@ class PublicationDetailsGridAdapter(
     fun setLoadingFooterVisible(visible: Boolean) {
         if (hasLoadingFooter != visible) {
             hasLoadingFooter = visible
+            if (super.getItemCount() == 0) return
             if (visible) {
                 notifyItemInserted(super.getItemCount())
             } else {
