@@ -60,6 +60,7 @@ class SearchResultsPublicationsAdapter(
     fun setLoadingFooterVisible(visible: Boolean) {
         if (hasLoadingFooter != visible) {
             hasLoadingFooter = visible
+            if (super.getItemCount() == 0) return
             if (visible) {
                 notifyItemInserted(super.getItemCount())
             } else {
