@@ -450,7 +450,11 @@ class IssueOrderViewModel(
                     .setFavorite(orderModel.mResult.service, newspaper.cid, newspaper.favorite)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                val observer = CallbackCompletableObserver { refreshFavorite() }
+                val observer = CallbackCompletableObserver({ _ ->
+                    newspaper.favorite = !isFavorite
+                    stateFlow.value = stateFlowView.value.copy(isFavoriteCheck = newspaper.favorite)
+                    refreshFavorite()
+                }, { refreshFavorite() })
                 completable.subscribe(observer)
                 favoriteDisposable = observer
             }
@@ -655,9 +659,11 @@ class IssueOrderViewModel(
                 // the counter stays current after reading one.
                 if (issueInfo != null && issueInfo.credits > 0) {
                     val infoSingle = SubscriptionStatus.loadSubscriptionAsync(result.service).observeOn(AndroidSchedulers.mainThread())
-                    val observer = BiConsumerSingleObserver<SubscriptionState> { info, _ ->
-                        orderModel.mResult.subscriptionState = info
-                        refreshState()
+                    val observer = BiConsumerSingleObserver<SubscriptionState> { info, error ->
+                        if (error == null && info != null) {
+                            orderModel.mResult.subscriptionState = info
+                            refreshState()
+                        }
                     }
                     infoSingle.subscribe(observer)
                     loadDisposable.add(observer)
@@ -666,11 +672,11 @@ class IssueOrderViewModel(
 
             CatalogEvent.ServicesChanged.INSTANCE -> {
                 val services = orderModel.mServices
+                val reachableServices = serviceReachability.filterReachable(false) as ArrayList<Service>
                 var servicesUnchanged = true
-                // services is compared with itself here, so the result only depends on whether it
-                // is null.
-                if (services == null || services.size != services.size
-                    || ServiceManager.Companion.sumIds(services) != ServiceManager.Companion.sumIds(services)
+                // services is compared with the currently reachable services by size and id sum.
+                if (services == null || services.size != reachableServices.size
+                    || ServiceManager.Companion.sumIds(services) != ServiceManager.Companion.sumIds(reachableServices)
                 ) {
                     servicesUnchanged = false
                 }
