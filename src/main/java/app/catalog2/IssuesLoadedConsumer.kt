@@ -106,11 +106,12 @@ class IssuesLoadedConsumer(
                     )
                 }
             } else {
-                // No result: an append reports Idle, otherwise the subject is reset to the
-                // fallback if one exists; loadCallback then gets nothing further.
+                // No result: an append reports Idle, and the subject is reset to the fallback (its
+                // state before this load), so it leaves Loading.
                 if (append) {
                     loadCallback(Resource.Idle())
-                } else if (fallback != null) {
+                }
+                if (fallback != null) {
                     subject.onNext(fallback)
                 }
 
