@@ -168,12 +168,12 @@ public final class SearchViewModel {
          restRequest.addQueryParameter("SortOrder", sorting == SortOrder.Relevance ? "Relevance" : "Date");
          restRequest.addQueryParameter("ContinuationToken", String.valueOf(continuationToken));
          restRequest.addQueryParameter("Limit", String.valueOf(limit));
-         Single response = restRequest.get().retry();
+         Single response = restRequest.get().retry(3);
          com.appboy.ui.inappmessage.a_2 mapper = new com.appboy.ui.inappmessage.a_2(this, 8);
          single = new SingleMap<>(response, mapper);
       }
       else {
-         Single response = ResultKt.searchArticles(params, limit, continuationToken, sorting).retry();
+         Single response = ResultKt.searchArticles(params, limit, continuationToken, sorting).retry(3);
          ReactiveHandler mapper = new ReactiveHandler(this, 6);
          single = new SingleMap<>(response, mapper);
       }
