@@ -139,7 +139,6 @@ public final class SubscriptionBundleManager {
             // Fetched on Schedulers.io() and delivered on the main thread.
             Single rxSingle = new SingleFromCallable<>(bundleInterests)
                     .subscribeOn(Schedulers.io())
-                    .retry()
                     .observeOn(AndroidSchedulers.mainThread());
             MultiConsumer onSuccess = new MultiConsumer(this, interestsState, 3);
             MultiplexedCallback onError = new MultiplexedCallback(this, interestsState, 1);
