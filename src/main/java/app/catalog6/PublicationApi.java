@@ -27,8 +27,8 @@ import logging.Logger;
 public final class PublicationApi {
 
     /**
-     * Shared across calls, but SimpleDateFormat is not thread-safe, so concurrent parses can
-     * interfere.
+     * Shared by the callers that format issue keys; parseIssue, which runs off the main thread,
+     * parses with its own instance, as SimpleDateFormat is not thread-safe.
      */
     public static final SimpleDateFormat issueDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
     public final SearchConfig config;
@@ -41,7 +41,7 @@ public final class PublicationApi {
         Object issue = null;
 
         try {
-            Date issueDate = issueDateFormat.parse(json.get("issueDate").getAsString());
+            Date issueDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).parse(json.get("issueDate").getAsString());
             int issueId = json.get("id").getAsInt();
             String cid = json.get("cid").getAsString();
             Intrinsics.checkNotNullExpressionValue(cid, "cid.asString");
