@@ -261,7 +261,7 @@ public final class CommentThreadAdapter extends RecyclerView.Adapter<RecyclerVie
             if (!shortMode) {
                 int width = text.getWidth();
                 View parent = (View) text.getParent();
-                while (width > 0 && parent != null) {
+                while (width <= 0 && parent != null) {
                     width = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
                     parent = (View) parent.getParent();
                 }
