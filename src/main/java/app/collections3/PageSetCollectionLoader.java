@@ -57,6 +57,9 @@ public final class PageSetCollectionLoader extends CollectionLoader {
 
     @Override
     public boolean matchesCollections(Set<Collection> list) {
+        if (pageSet == null) {
+            return ids.equals(Collection.collectIds(list));
+        }
         if (!pageSet.samePages(pageNumbers)) {
             return false;
         }
