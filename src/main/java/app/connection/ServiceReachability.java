@@ -392,11 +392,15 @@ public final class ServiceReachability {
      * Publishes the cached reachable set to the subject, logging any failure.
      */
     public final Object publishReachable() {
-        // The live cached list is passed to the subject, not a copy, so subscribers see later
-        // replacements of its contents.
+        // A copy of the cached list is passed to the subject, so subscribers see the contents as
+        // of this publish.
         Object snapshot;
         try {
-            this.reachableSubject.onNext(this.reachableServices);
+            List<Service> copy;
+            synchronized (this.reachableServices) {
+                copy = new ArrayList<Service>(this.reachableServices);
+            }
+            this.reachableSubject.onNext(copy);
             snapshot = Unit.INSTANCE;
         } catch (Throwable throwable) {
             // A failing publish is logged and returned as a result rather than thrown, so the
