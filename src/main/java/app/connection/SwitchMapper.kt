@@ -337,10 +337,13 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : Function<Any?, Any?> {
                                                     true
                                                 )
                                             ) {
-                                                intent = Intent(Intent.ACTION_VIEW)
-                                                intent.setData(
-                                                    Uri.parse(uri.getQueryParameter("url"))
-                                                )
+                                                val webUrl = uri.getQueryParameter("url")
+                                                if (webUrl != null) {
+                                                    intent = Intent(Intent.ACTION_VIEW)
+                                                    intent.setData(
+                                                        Uri.parse(webUrl)
+                                                    )
+                                                }
                                             } else {
                                                 if ("campaign".equals(
                                                         confPath,
