@@ -595,7 +595,9 @@ public final class MyLibraryCatalog {
                 try {
                     final String expirationDate = cursor.getString(expirationIndex);
                     if (!TextUtils.isEmpty(expirationDate)) {
-                        item.publishDate = MyLibraryItemDbAdapter.expiryFormat.parse(expirationDate);
+                        synchronized (MyLibraryItemDbAdapter.expiryFormat) {
+                            item.publishDate = MyLibraryItemDbAdapter.expiryFormat.parse(expirationDate);
+                        }
                     }
                 } catch (Exception ex) {
                     Logger.error(ex);

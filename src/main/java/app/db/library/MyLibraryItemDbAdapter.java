@@ -86,7 +86,9 @@ public final class MyLibraryItemDbAdapter extends DatabaseQuery {
             instance.set(2100, 0, 1);
             date = instance.getTime();
         }
-        contentValues.put("expiration_date", simpleDateFormat2.format(date));
+        synchronized (simpleDateFormat2) {
+            contentValues.put("expiration_date", simpleDateFormat2.format(date));
+        }
         contentValues.put("prevent_cleanup", Integer.valueOf(issue.isFinished ? 1 : 0));
         contentValues.put("service_name", issue.getServiceName());
         contentValues.put("sound_disabled", Integer.valueOf(issue.orderIndex));
