@@ -94,9 +94,18 @@ public final class DebugModeController implements DebugModeControl {
             }
             return;
         }
-        // On disable, only the request key goes back to "Productive". Resources, authorization and
-        // catalogs stay as they are.
+        // On disable, the request key and server config go back to "Productive" and the same reset
+        // chain runs against that server.
         ServiceRequest.serverKey = "Productive";
+        this.serviceMapper.serverMode = "Productive";
+        this.resourceUrlDownloader.prefs.edit().clear().apply();
+        this.resourceUrlDownloader.startSync();
+        SignalHolder.register();
+        this.deviceAuthorizationManager.deauthorize(this.serviceManager.getDefaultService(), false);
+        this.deviceAuthorizationManager.authorize();
+        for (Service service : this.serviceManager.getAllServices()) {
+            CatalogCache.getCatalog(service, true);
+        }
     }
 
     @Override // app.debug.DebugModeControl
