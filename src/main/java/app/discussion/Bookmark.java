@@ -43,9 +43,9 @@ public final class Bookmark {
             Iterator it = this.pages.iterator();
             while (it.hasNext()) {
                 Issue page = (Issue) it.next();
-                // The test uses scaledWidth but stores pageHeight, so maxHeight does not track the
-                // largest value tested.
-                if (page.scaledWidth > this.maxHeight) {
+                // The test and the stored value both use pageHeight, so maxHeight tracks the
+                // largest page height.
+                if (page.pageHeight > this.maxHeight) {
                     this.maxHeight = page.pageHeight;
                 }
             }
