@@ -167,10 +167,12 @@ public final class Comment {
                 Attachment attachment = new Attachment();
                 attachment.previewUrl = group;
                 // Each image is decoded from its local file to get the preview size; a null bitmap
-                // throws.
+                // leaves the size unset.
                 Bitmap decodeFile = BitmapFactory.decodeFile(ArticleImages2.getImageFile(new AttachmentThumbnail(group), 0, false).getAbsolutePath());
-                attachment.previewWidth = decodeFile.getWidth();
-                attachment.previewHeight = decodeFile.getHeight();
+                if (decodeFile != null) {
+                    attachment.previewWidth = decodeFile.getWidth();
+                    attachment.previewHeight = decodeFile.getHeight();
+                }
                 this.artifacts.add(attachment);
                 addAttachment(attachment);
             }
