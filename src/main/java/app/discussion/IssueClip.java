@@ -83,7 +83,7 @@ public final class IssueClip {
         if ((obj instanceof IssueClip)) {
             IssueClip clip = (IssueClip) obj;
 
-            return clip.issue.equals(issue) && pages != null && clip.pages != null && samePages(clip.pages);
+            return clip.issue != null && clip.issue.equals(issue) && pages != null && clip.pages != null && samePages(clip.pages);
         } else {
             return false;
         }
