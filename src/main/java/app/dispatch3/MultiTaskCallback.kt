@@ -142,10 +142,12 @@ class MultiTaskCallback(val target: Any?, val arg: Any?, val kind: Int) : Succes
                     StreamUtils.closeQuietly(stream)
                 }
             }
+            createdEmitter.onComplete()
         } catch (exception: Throwable) {
-            // Failures are logged and never passed to the emitter, so subscribers receive no error
+            // Failures are logged and passed to the emitter, so subscribers receive an error
             // signal.
             Timber.e(exception)
+            emitter.tryOnError(exception)
         } finally {
             try {
                 // The bitmap is recycled on every path, so the caller must not use it after
