@@ -1,6 +1,7 @@
 package app.dispatch3;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -250,8 +251,12 @@ public final class MultiTaskHandler implements OnFailureListener, Synchronizatio
         arrayList.add(Completable.fromCallable(new MultiTaskCallable(main, 2)).onErrorComplete());
         // Runs before reading the intent data, because the intent is cleared once an article_id
         // link is queued.
-        main.handleForceOpenFragment(main.getIntent());
-        Uri data = main.getIntent().getData();
+        Intent intent = main.getIntent();
+        Uri data = null;
+        if (intent != null) {
+            main.handleForceOpenFragment(intent);
+            data = intent.getData();
+        }
         if (data != null) {
             String queryParameter = data.getQueryParameter("article_id");
             if (queryParameter != null) {
