@@ -252,9 +252,10 @@ public final class DocumentItem extends Issue {
                 Iterator<Document.Format> iterator = formats.iterator();
                 do {
                     if (!iterator.hasNext()) {
-                        // When every format has an empty page list this throws, unlike
+                        // When every format has an empty page list the size is zero, as with
                         // DocumentPages.buildPages, which just yields no pages.
-                        throw new NoSuchElementException("Collection contains no element matching the predicate.");
+                        pageFormat = null;
+                        break;
                     }
                     pageFormat = iterator.next();
                 } while (pageFormat != null && pageFormat.getPages() != null && pageFormat.getPages().size() == 0);
