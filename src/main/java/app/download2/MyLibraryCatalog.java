@@ -1033,22 +1033,26 @@ public final class MyLibraryCatalog {
             }
         }
 
-        // The write lock is held while the ad bag is fetched over the network, which blocks every
-        // reader until it returns.
+        // The ad bag is fetched over the network from a snapshot; the write lock is held only
+        // while the entries are matched to the items.
         if (PressReaderApp.getInstance().getAppConfiguration().advertisementSettings.advertisementDisplayEnabled) {
-            LOCK.writeLock().lock();
             try {
                 // apply ad bag entries to the library items
-                List<NewsstandEntry> entries = AdBagFetcher.fetchAdBag(PressReaderApp.getInstance().getRouter().getDefaultService(), getItems());
+                List<NewsstandEntry> entries = AdBagFetcher.fetchAdBag(PressReaderApp.getInstance().getRouter().getDefaultService(), copyItems());
 
-                for (Issue item : getItems()) {
-                    NewsstandEntry.matchEntries(entries, item);
+                LOCK.writeLock().lock();
+                try {
+                    for (Issue item : getItems()) {
+                        NewsstandEntry.matchEntries(entries, item);
+                    }
+                }
+                finally {
+                    LOCK.writeLock().unlock();
                 }
             }
             catch (Exception ex) {
                 Logger.error(ex);
             }
-            LOCK.writeLock().unlock();
         }
 
         if (changed) {
