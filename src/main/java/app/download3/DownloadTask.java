@@ -210,14 +210,13 @@ public final class DownloadTask extends TaskExecutor.CancellableTask implements 
                                 contentLength = httpURLConnection.getContentLength();
                             }
                             else if (httpURLConnection.getContentLength() == -1) {
-                                contentLength = length;
+                                contentLength = -1L;
                             }
                             else {
                                 contentLength = length + httpURLConnection.getContentLength();
                             }
-                            // A 200 with no Content-Length gives -1 here and a 206 without one
-                            // gives the bytes already on disk; in both cases this check can finish
-                            // without reading the body. Example: 206 with 4000 bytes on disk and
+                            // A 200 or 206 with no Content-Length gives -1 here, so the body is
+                            // read. Example: 206 with 4000 bytes on disk and
                             // Content-Length 6000 gives 10000.
                             if (contentLength == length) {
                                 completed = true;
@@ -283,8 +282,8 @@ public final class DownloadTask extends TaskExecutor.CancellableTask implements 
                                 Logger.log.tag("DownloadTask");
                                 Logger.log.verbose(this.target.getName() + " downloaded in " + elapsed + " ms with speed " + ((elapsed > 0L) ? FileIO.formatSize(downloadedBytes * 1000L / elapsed) : "BLINK OF EYE") + "/s from " + url.toString());
                                 // A stream that ends early leaves completed false, so the listener
-                                // is told of failure rather than the url being retried. A 200 with
-                                // no Content-Length has -1 here and never matches.
+                                // is told of failure rather than the url being retried. A 200 or
+                                // 206 with no Content-Length has -1 here and never matches.
                                 completed = (length == contentLength);
                             }
                         }
