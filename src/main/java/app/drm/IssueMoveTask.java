@@ -74,7 +74,7 @@ public final class IssueMoveTask implements CompletableOnSubscribe {
                      }
 
                      // At least 100 MB must stay free besides the files being moved
-                     if (StorageUtils.getStorageSize(false, this.issue.getBaseDir(false)) - totalSize < 104857600L) {
+                     if (StorageUtils.getStorageSize(false, target.getBaseDir(true)) - totalSize < 104857600L) {
                         Logger.Channel channel = Logger.instance;
                         channel.tag("FileCleaner");
                         channel.error("Canceled. Destination storage is full");
