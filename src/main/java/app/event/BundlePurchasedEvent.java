@@ -14,7 +14,7 @@ public final class BundlePurchasedEvent
     
     @Override
     public final int hashCode() {
-        throw null;
+        return 0;
     }
     
     @Override
