@@ -2,11 +2,12 @@ package app.event;
 
 import com.evsanor.pressreader.android.core.Service;
 
+import java.util.Objects;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Key whose equality uses only the service subtitle while the hash uses serviceId; two keys with
- * equal subtitles but different ids break hash lookups.
+ * Key whose equality and hash both use only the service subtitle.
  */
 public final class ServiceKey {
     public final Service service;
@@ -23,6 +24,6 @@ public final class ServiceKey {
 
     @Override
     public final int hashCode() {
-        return (int)this.service.serviceId;
+        return Objects.hashCode(this.service.subtitle);
     }
 }
