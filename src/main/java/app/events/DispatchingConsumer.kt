@@ -254,12 +254,13 @@ class DispatchingConsumer(
                             ParseUtils.toBoolean(it,
                         reading.openArticleInSeparateFragment)
                     }
-                // Unlike the other numeric keys this uses toInt() directly, so a non-numeric value
-                // throws instead of keeping the old mode.
+                // Unlike the other numeric keys this uses toIntOrNull() directly, so a non-numeric
+                // value is skipped and the old mode is kept.
                 update["channel_feed_article_access_mode"]
+                    ?.toIntOrNull()
                     ?.let {
                         reading.channelFeedArticleAccessMode =
-                            AppConfig.ChannelFeedArticleAccessMode.Companion.fromValue(it.toInt())
+                            AppConfig.ChannelFeedArticleAccessMode.Companion.fromValue(it)
                     }
                 update["newsfeed_api_enable_trial"]
                     ?.let {
