@@ -17,7 +17,7 @@ public final class EventConsumer2 implements Consumer {
         switch (this.kind) {
             case 0:
                 // Report personalization once the local store is the destination screen
-                if (this.owner.personalizationCompleted || PressReaderApp.getInstance().getServerConfig().isOnboardingFinishedBannerNeeded("DESTINATION_SCREEN_LOCAL_STORE")) {
+                if (!this.owner.personalizationCompleted && PressReaderApp.getInstance().getServerConfig().isOnboardingFinishedBannerNeeded("DESTINATION_SCREEN_LOCAL_STORE")) {
                     this.owner.personalizationCompleted = true;
                     this.owner.personalizationCompletedEvent.postValue(Boolean.TRUE);
                     this.owner.analytics.trackScreenAction(AnalyticsTracker.ScreenName.PersonalizationCompleted, AnalyticsTracker.DialogAction.Presented, AnalyticsTracker.Tab.Publications);
