@@ -220,6 +220,7 @@ public final class PublicationViewModel extends ViewModel {
         }
 
         this.disposables.clear();
+        this.bundleDisposables.clear();
         if (PressReaderApp.getInstance().getAppConfiguration().featureFlags.hotspotsEnabled) {
             PressReaderApp.getInstance().getNotifications().disposeIfUnobserved();
         }
@@ -263,6 +264,10 @@ public final class PublicationViewModel extends ViewModel {
         if (service == null) {
             service = getServiceOrDefault();
         }
+        if (service == null) {
+            this.orderState = null;
+            return;
+        }
         orderState.service = service;
         SubscriptionState subscriptionInfo = service.subscriptionInfo;
         if (subscriptionInfo == null) {
@@ -287,7 +292,7 @@ public final class PublicationViewModel extends ViewModel {
         Service service = getServiceOrDefault();
         if (service != null) {
             // When no service is found, latestIssuesSubject keeps any earlier value. If it was
-            // never set, the subscribe below fails with a null reference.
+            // never set, the subscription below is skipped.
             this.latestIssuesSubject = getPagingParams().getOrCreateSubject(new Pair<>(service, cid));
         }
         disposables.add(EventBus.INSTANCE.listen(CatalogItemsEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionCallback(this, cid, 15)));
@@ -297,7 +302,9 @@ public final class PublicationViewModel extends ViewModel {
         disposables.add(EventBus.INSTANCE.listen(AccountSettingChangedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new app.dispatch2.CallbackDispatcher(this, cid, 8)));
         SubscriptionBundleManager manager = bundleRepository;
         disposables.add(manager.interestsSubject.subscribe(new ResultConsumer(this, 0)));
-        disposables.add(latestIssuesSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(issuesResult::postValue));
+        if (latestIssuesSubject != null) {
+            disposables.add(latestIssuesSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(issuesResult::postValue));
+        }
         TaskRunnable backgroundTask = new TaskRunnable(this, 3);
         Completable completable = new CompletableFromAction(backgroundTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         ActionRunnable completionAction = new ActionRunnable(this, cid, 3);
@@ -576,7 +583,7 @@ public final class PublicationViewModel extends ViewModel {
         Service service = this.selectedService.getValue();
         Maybe subscriptionObservable = SubscriptionStatus.createSubscriptionObservable(service == null ? getServiceOrDefault() : service);
         io.reactivex.functions.Consumer consumer = Functions.emptyConsumer();
-        MaybeCallbackObserver observer = new MaybeCallbackObserver<>(consumer, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
+        MaybeCallbackObserver observer = new MaybeCallbackObserver<>(consumer, throwable -> Timber.e(throwable), Functions.EMPTY_ACTION);
         subscriptionObservable.subscribe(observer);
         disposables.add(observer);
     }
