@@ -180,7 +180,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       this.deepLinking = deepLinking;
       this.loadState = new MutableLiveData<>();
       this.actions = new MutableLiveData<>();
-      Channel channel = ChannelKt.Channel(-1, BufferOverflow.SUSPEND, null);
+      Channel channel = ChannelKt.Channel(Integer.MAX_VALUE, BufferOverflow.SUSPEND, null);
       this.actionChannel = channel;
       this.actionFlow = FlowKt.receiveAsFlow(channel);
       this.newspaperProvider = PressReaderApp.getInstance().getSearch();
@@ -222,7 +222,8 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
          request = null;
       }
       if (request != null) {
-         Disposable disposable = request.observeOn(AndroidSchedulers.mainThread()).subscribe(document -> viewModel.sendAction(new UiAction.OpenDocument((Document) document)));
+         Disposable disposable = request.observeOn(AndroidSchedulers.mainThread()).subscribe(document -> viewModel.sendAction(new UiAction.OpenDocument((Document) document)),
+               error -> Timber.e((Throwable) error));
          viewModel.disposables.add(disposable);
       }
    }
@@ -1130,6 +1131,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                                  code = null;
                               }
                               Language language = new Language("", code);
+                              newFilter.language = language;
                               String name = language.getDisplayName();
                               newFilter.setTitle(name);
                               newFilter.setKey("language." + language.getIso());
