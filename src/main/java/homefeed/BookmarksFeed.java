@@ -34,7 +34,7 @@ public final class BookmarksFeed extends FeedProvider {
         request.addParam("limit", "18");
         // 3439 is sent to the server as the articleFields value, as it stands.
         request.addParam("articleFields", String.valueOf(3439));
-        Single response = request.get().retry().observeOn(Schedulers.computation());
+        Single response = request.get().retry(3).observeOn(Schedulers.computation());
         MultiplexFunction mapper = new MultiplexFunction(this, 16);
         return response.flatMapObservable(mapper);
     }

@@ -54,7 +54,7 @@ public class BookmarksFeedProvider extends FeedProvider {
     request.addParam("startToken", startToken);
     request.addParam("limit", "18");
     request.useContentProxy = useContentProxy;
-    Single response = request.execute().retry().observeOn(Schedulers.computation());
+    Single response = request.execute().retry(3).observeOn(Schedulers.computation());
     ReactiveHandler handler = new ReactiveHandler(this, 7);
     return response.flatMapObservable(handler);
   }

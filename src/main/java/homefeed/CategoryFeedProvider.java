@@ -93,7 +93,7 @@ public final class CategoryFeedProvider extends BaseSource {
       request.addParam("limit", String.valueOf(20));
       request.addParam("offset", String.valueOf(offset));
       request.addParam("articleFields", Integer.toString(3439));
-      Single response = request.execute().retry().observeOn(Schedulers.computation());
+      Single response = request.execute().retry(3).observeOn(Schedulers.computation());
       ResponseHandler handler = new ResponseHandler(this, 11);
       single = new SingleFlatMap<>(response, handler);
     }

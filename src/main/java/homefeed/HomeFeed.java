@@ -110,7 +110,7 @@ public final class HomeFeed extends PagedFeedProvider {
     public final Observable<List<FeedItem>> fetchPage(int mode, String token, boolean background) {
         // Requests a page size of 20, while the token-check request above asks for 0 items.
         Single request = PreloadApi.getHomeFeed(mode, token, publicationId, 20, background)
-                .retry()
+                .retry(3)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation());
         ResponseParser parser = new ResponseParser(this, mode);

@@ -49,7 +49,7 @@ public final class MonitorFeed extends BaseSource {
         request.addParam("pageSize", String.valueOf(20));
         request.addParam("monitor", String.valueOf(monitorId));
         request.addParam("token", pageToken);
-        Single response = request.get().retry().observeOn(Schedulers.computation());
+        Single response = request.get().retry(3).observeOn(Schedulers.computation());
         SwitchMapper mapper = new SwitchMapper(this, 12);
         return new SingleFlatMap(response, mapper).toObservable();
 

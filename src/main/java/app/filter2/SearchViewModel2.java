@@ -326,7 +326,7 @@ public final class SearchViewModel2 extends ViewModel {
         // see the previous result as final.
         searchViewModel.articleResults = Resource.loading$default(searchViewModel.articleResults, null, false, 3, null);
         CompositeDisposable disposableBag = searchViewModel.disposables;
-        Single historicalSearches = SearchApi.getHistory("", searchViewModel.startPage, pageSize).retry().onErrorReturnItem(EmptyList.INSTANCE).observeOn(AndroidSchedulers.mainThread());
+        Single historicalSearches = SearchApi.getHistory("", searchViewModel.startPage, pageSize).retry(3).onErrorReturnItem(EmptyList.INSTANCE).observeOn(AndroidSchedulers.mainThread());
         MultiplexedCallback onSuccess = new MultiplexedCallback(searchViewModel, callback, 9);
         SearchResultConsumer onError = new SearchResultConsumer(searchViewModel, 0);
         ConsumerSingleObserver consumerObserver2 = new ConsumerSingleObserver<>(onSuccess, onError);
@@ -355,7 +355,7 @@ public final class SearchViewModel2 extends ViewModel {
         // while the page loads.
         mutableLiveData.setValue(value3 != null ? Resource.loading$default(value3, null, true, 1, null) : null);
         CompositeDisposable disposableBag = this.feedDisposables;
-        Single y = interestManager.fetchInterests().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry();
+        Single y = interestManager.fetchInterests().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(3);
         ResultConsumer2 resultConsumer2 = new ResultConsumer2(listCopy, interestManager, this, 4);
         ErrorConsumer errorConsumer = new ErrorConsumer(this, 1);
         ConsumerSingleObserver consumerObserver2 = new ConsumerSingleObserver<>(resultConsumer2, errorConsumer);
@@ -551,7 +551,7 @@ public final class SearchViewModel2 extends ViewModel {
         long debounceMillis = this.searchRepository.debounceMillis;
         TimeUnit unit = TimeUnit.MILLISECONDS;
         // Debounced by the repository's delay so fast typing yields one request.
-        Single y = searchBooks.delay(debounceMillis, unit).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry();
+        Single y = searchBooks.delay(debounceMillis, unit).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(3);
         ActionCallback callback = new ActionCallback(this, bookQuery, 16);
         TaskCallback onError = new TaskCallback(this, 5);
         ConsumerSingleObserver consumerObserver2 = new ConsumerSingleObserver<>(callback, onError);
@@ -577,7 +577,7 @@ public final class SearchViewModel2 extends ViewModel {
         Single<List<Interest>> interests = interestManager.fetchInterests();
         long debounceMillis = this.searchRepository.debounceMillis;
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        Single y = interests.delay(debounceMillis, unit).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry();
+        Single y = interests.delay(debounceMillis, unit).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(3);
         CallbackConsumer callback = new CallbackConsumer(this, interestManager, 11);
         ErrorConsumer onError = new ErrorConsumer(this, 0);
         ConsumerSingleObserver consumerObserver2 = new ConsumerSingleObserver<>(callback, onError);
