@@ -147,6 +147,7 @@ public final class IssueNavigator extends BaseNavigator {
 
     @Override
     public final void moveForward() {
+        if (!initialized.get()) return;
         // Advancing is allowed unless the cursor is on the last article of the last section, where
         // an issue-end event is published instead and the indices stay put.
         if (issue.groupIndex != issue.getLastGroupIndex() || issue.articleIndex != issue.getLastArticleIndex(issue.groupIndex)) {
