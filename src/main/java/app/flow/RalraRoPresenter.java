@@ -64,7 +64,7 @@ public final class RalraRoPresenter extends BaseNavigator {
      * the last loaded item.
      */
     public final void advance(boolean force) {
-        if ((force || this.articleFilter.allows(this.items.get(this.index))) && this.index < this.items.size() - 1) {
+        if (this.index < this.items.size() - 1 && (force || this.articleFilter.allows(this.items.get(this.index)))) {
             this.index++;
             publishArticleEvent(new ArticleChangedEvent(this.items.get(this.index), NextArticleCause.INSTANCE));
             // Load the next page when close to the end of the loaded articles.
