@@ -297,8 +297,8 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
                             // The title is a string resource name, with an optional "PR.Android."
                             // prefix removed before lookup. Example: "PR.Android.settings" looks
                             // up "settings". getIdentifier returns 0 when nothing matches, and
-                            // that 0 is passed to setText instead of falling back to mItem.title.
-                            item.resources.getIdentifier(if(it.startsWith("PR.Android.")) it.substringAfter("PR.Android.") else it, "string", requireActivity().packageName)
+                            // then mItem.title is used instead.
+                            item.resources.getIdentifier(if(it.startsWith("PR.Android.")) it.substringAfter("PR.Android.") else it, "string", requireActivity().packageName).takeIf { id -> id != 0 }
                         } ?: mItem.title
                         text.setText(textVal)
 
