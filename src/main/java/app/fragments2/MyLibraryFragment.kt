@@ -85,6 +85,8 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
 
     val viewSubscriptions = CompositeDisposable()
 
+    private var toolbarScrollListener: ToolbarScrollListener? = null
+
     override fun onMoreClick() {
     }
 
@@ -419,16 +421,16 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
         // The source is fetched again on reload so a newly selected service gets fresh data.
         if (reload) presenter = SourceFactory.creator.create() as CachedSource<*>
         actionsView.bindActions(viewModel)
-        viewModel.loadingSubject.subscribe(ResponseHandler(actionsView, bannerHolder, 6))
 
         // The adapter is reused across view recreation unless a reload is asked for.
         if ((adapter == null) || reload) {
             adapter = MyLibraryAdapter(showAds, presenter, recyclerView.context, this, viewModel)
         }
 
-        // Drops earlier adapter subscriptions before new ones are added, so the same subject is
-        // never observed twice.
+        // Drops earlier loading and adapter subscriptions before new ones are added, so the same
+        // subject is never observed twice.
         subscriptions.clear()
+        subscriptions.add(viewModel.loadingSubject.subscribe(ResponseHandler(actionsView, bannerHolder, 6)))
         adapter?.let {
             subscriptions.add(it.scrollSubject.subscribe(ClickConsumer(recyclerView, it, this, 2)))
 
@@ -444,9 +446,11 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
 
         // Old decorations are removed so that repeated calls do not stack spacing.
         with(AppUtils) { recyclerView.clearItemDecorations() }
-        // A scroll listener is added on every call. A reload attaches one more listener to the
-        // same list.
-        recyclerView.addOnScrollListener(ToolbarScrollListener(toolbar, stickyContainer, bannerHolder))
+        // The previous scroll listener is removed before a new one is added, so a reload keeps
+        // a single listener on the list.
+        toolbarScrollListener?.let { recyclerView.removeOnScrollListener(it) }
+        toolbarScrollListener = ToolbarScrollListener(toolbar, stickyContainer, bannerHolder)
+        recyclerView.addOnScrollListener(toolbarScrollListener!!)
 
         recyclerView.setLayoutManager(
             GridLayoutManager(recyclerView.context, colunmCount.data).apply {
@@ -537,17 +541,9 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
                 Pair(Placement.DOWNLOADED, Position.TOP),
                 Pair(Placement.DOWNLOADED, Position.INLINE)
             )
-            // Index of the first article row, one past the header rows added below. With no native
-            // ads the rows are the downloaded header, the hub row and the bookmarks header, so the
-            // offset is 3; each counted ad adds one. The count comes from countAds even when
-            // showAds is false and no ad row is added.
-            articleOffset = nativeCount + 3
-            // The bookmarks section header sits one row before the first article. With no native
-            // ads that is position 2.
-            bookmarkPosition = nativeCount + 2
 
             // The header rows are added in a fixed order: downloaded header, optional top ad, hub,
-            // optional inline ad, then the bookmarks header. The offsets above depend on this
+            // optional inline ad, then the bookmarks header. The offsets below depend on this
             // order.
             items.add(ArticleHeaderItem(TypedItem(TypedItem.EntryType.DOWNLOADED)))
 
@@ -568,6 +564,11 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
             }
 
             items.add(ArticleHeaderItem(TypedItem(TypedItem.EntryType.BOOKMARKS)))
+
+            // Index of the first article row, one past the header rows actually added above.
+            articleOffset = items.size
+            // The bookmarks section header sits one row before the first article.
+            bookmarkPosition = items.size - 1
 
             // -1 means no row is expanded. This matches isExpandable returning false.
             selectedIndex = -1
