@@ -96,10 +96,10 @@ class OemOrderFragment @JvmOverloads constructor(bundle: Bundle? = null) : BaseC
         }
 
         // Saved state wins over the arguments. A missing cid becomes "", and a missing date
-        // becomes 0 ms, the epoch.
+        // keeps the argument's (null: the title's latest issue).
         if (savedInstanceState != null) {
             this.publicationCid = savedInstanceState.getString(stateCidKey, "")
-            issueDate = Date(savedInstanceState.getLong(stateIssueDateKey))
+            if (savedInstanceState.containsKey(stateIssueDateKey)) issueDate = Date(savedInstanceState.getLong(stateIssueDateKey))
         }
 
         val view = inflater.inflate(R.layout.oem_order_view, container, false)
@@ -259,6 +259,6 @@ class OemOrderFragment @JvmOverloads constructor(bundle: Bundle? = null) : BaseC
 
         outState.putString(stateCidKey, this.publicationCid)
         // The date is stored as epoch milliseconds and read back with Date(long) in onCreateView.
-        outState.putLong(stateIssueDateKey, issueDate!!.time)
+        issueDate?.let { outState.putLong(stateIssueDateKey, it.time) }
     }
 }
