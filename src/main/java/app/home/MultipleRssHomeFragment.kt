@@ -184,8 +184,8 @@ class MultipleRssHomeFragment : BaseHomeController(), ArticleOptionsListener {
 
         val tabLayout = view.findViewById<TabLayout>(R.id.tab_layout)
         val pager = view.findViewById<ViewPager>(R.id.pager)
-        pager.addOnPageChangeListener(PageSelectedListener { _ ->
-            viewModel.collection = pagerAdapter.collections?.let { it[tabLayout.selectedTabPosition] }
+        pager.addOnPageChangeListener(PageSelectedListener { position ->
+            viewModel.collection = pagerAdapter.collections?.let { it[position] }
         })
         pager.adapter = pagerAdapter
         tabLayout.setupWithViewPager(pager)
