@@ -359,6 +359,7 @@ public final class HotspotManager {
             synchronized (this.zoneSubject) {
                 if (!this.zoneSubject.hasObservers()) {
                     this.disposables.clear();
+                    this.fetchInProgress = false;
                 }
             }
         } catch (IllegalStateException e) {
@@ -383,6 +384,7 @@ public final class HotspotManager {
     public final Disposable observe(final HotspotObserver observer) {
         try {
             synchronized (this.zoneSubject) {
+                final boolean hadObservers = this.zoneSubject.hasObservers();
                 final Observable<Pair<Mirovik, Boolean>> observable = this.zoneSubject.observeOn(AndroidSchedulers.mainThread());
                 final Disposable subscription = observable.distinctUntilChanged().subscribe(observer);
                 // changed here compares sponsorship only, not the whole zone as fetchHotspotStatus
@@ -393,7 +395,7 @@ public final class HotspotManager {
                 } else {
                     // Checked before this subscription counts, so it re-registers reachability
                     // after disposeIfUnobserved has cleared it.
-                    if (!this.zoneSubject.hasObservers()) {
+                    if (!hadObservers) {
                         this.disposables.add(this.serviceSource.subscribe2(new HotspotRefreshConsumer(this)));
                     }
                     final String lastNetworkId = this.lastNetworkId;
