@@ -41,7 +41,7 @@ public final class PublishTask implements Runnable {
                 // A null project falls back to the client's default; with neither, the error is
                 // reported and nothing is published.
                 if (project == null && client.defaultProject == null) {
-                    client.notifyError(null, new IllegalStateException("No project specified, but no default project found"));
+                    client.notifyError(callback, new IllegalStateException("No project specified, but no default project found"));
                 } else {
                     if (project == null) {
                         project = client.defaultProject;
