@@ -17,6 +17,14 @@ public final class DecodingInputStream extends BufferedInputStream {
     }
 
     @Override
+    public synchronized int read() throws IOException {
+        byte[] one = new byte[1];
+        int ret = read(one, 0, 1);
+
+        return ret <= 0 ? -1 : one[0] & 0xFF;
+    }
+
+    @Override
     public synchronized int read(byte[] buf, int offset, int length) throws IOException {
         int ret = super.read(buf, offset, length);
 
