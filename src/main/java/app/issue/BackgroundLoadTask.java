@@ -128,7 +128,7 @@ public final class BackgroundLoadTask implements Callable {
 
         loadFile:
         {
-            // Without a page rect, the file stays null and the decode below fails.
+            // Without a page rect, the file stays null and no picture is returned.
             if (pageRect != null) {
                 app.issue2.Article parent = cachedArticle.issue;
                 if (parent != null) {
@@ -165,6 +165,9 @@ public final class BackgroundLoadTask implements Callable {
             }
         }
 
+        if (file == null) {
+            return Maybe.EMPTY;
+        }
         return Maybe.of(BitmapFactory.decodeFile(file.getAbsolutePath()));
     }
 }
