@@ -108,7 +108,7 @@ public final class FilterListAdapter extends RecyclerView.Adapter {
         filterViewHolder.titleHolder.countView.setVisibility(View.INVISIBLE);
 
         // The title built here is always empty.
-        SpannableStringBuilder title = new SpannableStringBuilder(null);
+        SpannableStringBuilder title = new SpannableStringBuilder();
         filterViewHolder.titleSupplementIndicator.setVisibility(View.GONE);
         filterViewHolder.titleHolder.titleView.setText(title, TextView.BufferType.SPANNABLE);
     }
