@@ -179,10 +179,10 @@ public final class Article implements Cloneable {
     }
 
     /**
-     * Loads text blocks once, with double-checked locking on this. textBlocks is set to an empty
+     * Loads text blocks once, holding the lock on this. textBlocks is set to an empty
      * list before reading, so a failed or missing entry is never retried.
      */
-    public final void loadHyphenatedText(ZipFile zipFile) {
+    public final synchronized void loadHyphenatedText(ZipFile zipFile) {
         if (this.textBlocks == null) {
             synchronized (this) {
                 if (this.textBlocks == null) {
@@ -191,9 +191,13 @@ public final class Article implements Cloneable {
                         return;
                     }
                     try {
-                        // A missing entry yields null from getEntry, which reaches getInputStream;
+                        // A missing entry leaves the text blocks empty;
                         // an IOException is logged and leaves whatever blocks were read.
-                        InputStream inputStream = zipFile.getInputStream(zipFile.getEntry(this.entryName));
+                        ZipEntry textEntry = zipFile.getEntry(this.entryName);
+                        if (textEntry == null) {
+                            return;
+                        }
+                        InputStream inputStream = zipFile.getInputStream(textEntry);
                         InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
                         BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
                         try {
@@ -530,8 +534,8 @@ public final class Article implements Cloneable {
         } catch (Exception e) {
             Timber.Forest.w(e, "Article slug", new Object[0]);
         }
-        // Assumes leadBlock is set; a null lead block throws here, outside the try.
-        str = new StringBuilder().append(str).append(this.leadBlock.text).toString();
+        // A null lead block adds nothing after the prefix.
+        str = new StringBuilder().append(str).append(this.leadBlock != null ? this.leadBlock.text : "").toString();
         return str.length() > 100 ? str.substring(0, 100) : str;
     }
 
