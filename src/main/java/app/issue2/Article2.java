@@ -77,7 +77,7 @@ public class Article2 {
                 if (!TextUtils.isEmpty(baseUrl)) {
                     if (stringId != null)
                         url = appendRegionKey(baseUrl, stringId);
-                    else
+                    else if (articleIssue != null)
                         url = String.format("%s?regionguid=%s&file=%s", baseUrl, uuid, articleIssue.getId2());
                 }
             }
@@ -117,8 +117,8 @@ public class Article2 {
         result = 31 * result + (stringId != null ? stringId.hashCode() : 0);
         result = 31 * result + (caption != null ? caption.hashCode() : 0);
         result = 31 * result + (byline != null ? byline.hashCode() : 0);
-        // Throws when issue is non-null but its subtitle is null; equals tolerates that case.
-        result = 31 * result + (issue != null ? issue.subtitle.hashCode() : 0);
+        // A null issue or a null subtitle contributes 0, matching equals.
+        result = 31 * result + (issue != null && issue.subtitle != null ? issue.subtitle.hashCode() : 0);
         return result;
     }
 
@@ -221,7 +221,7 @@ public class Article2 {
             article.rect = new PageRect(rectX, rectY, rectW, rectH);
 
             JsonElement urlElem = obj.get("Url");
-            if (urlElem != null) {
+            if (urlElem != null && !urlElem.isJsonNull()) {
                 // getAsString throws on a JSON object or array value.
                 String url = urlElem.getAsString();
                 article.url = url;
