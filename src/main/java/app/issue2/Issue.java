@@ -81,6 +81,7 @@ public class Issue
 			String id = String.format(Locale.US, "%s%s%s%02d%s", cid, date, sectionName, 0, "001001");
 
 			issue =  new Issue(id, title);
+			issue.version = version;
 			issue.coverUrl = JsonUtils.findString(object, null, "slugs.newspaper");
 
 			loadMastheads(issue, newspaper);
