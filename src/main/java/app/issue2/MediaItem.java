@@ -124,7 +124,7 @@ public class MediaItem {
         String filePath = path.replace("/", "_");
         file = new File(PressReaderApp.getInstance().applicationContext.getCacheDir(), filePath);
         // An existing cache file is reused as is; a partly written file from a failed download is
-        // never replaced.
+        // deleted so it is fetched again next time.
         if (!file.exists()) {
             URL url = null;
             try {
@@ -148,6 +148,7 @@ public class MediaItem {
                 buffer.flip();
             } catch (IOException ioException) {
                 Logger.log(ioException);
+                file.delete();
             } finally {
                 FileIO.closeQuietly(inputStream);
                 FileIO.closeQuietly(rbc);
@@ -227,12 +228,14 @@ public class MediaItem {
         if (placeholderDrawable != null
                 && (scaledBitmap == null || width != scaledBitmap.getWidth() || height != scaledBitmap.getHeight())) {
             scaledBitmap = drawableToBitmap(placeholderDrawable, width, height);
-        } else if (placeholderDrawable == null){
+        } else if (placeholderDrawable == null && thumbnailBitmap != null){
             RectF dstRect = new RectF(bounds.left, bounds.top, bounds.left + width, bounds.top + height);
             scaledBitmap = Bitmap.createScaledBitmap(
                     thumbnailBitmap, (int) dstRect.width(), (int) dstRect.height(), false);
         }
-        canvas.drawBitmap(scaledBitmap, bounds.left, bounds.top, null);
+        if (scaledBitmap != null) {
+            canvas.drawBitmap(scaledBitmap, bounds.left, bounds.top, null);
+        }
     }
 
     /**
