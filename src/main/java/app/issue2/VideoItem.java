@@ -87,8 +87,8 @@ public final class VideoItem extends LayoutItem {
 
     @Override
     public boolean hasOverlay(ViewGroup container) {
-        // Reads videoView.attached before the null check, so this runs only with a non-null view.
-        if (isSmall && videoView.attached) {
+        // Reads videoView.attached only when a view exists.
+        if (isSmall && videoView != null && videoView.attached) {
             if (videoView != null) {
                 container.removeView(videoView);
                 videoView.attachToParent(container);
