@@ -264,7 +264,7 @@ public final class PublicationsViewModel extends ViewModel {
             updateViewState();
             // The update runs on a background scheduler, and its result is delivered on the main
             // thread.
-            Completable completable = new FavoritesUpdater(4).updateFavorite(service, newspaper, selected).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry();
+            Completable completable = new FavoritesUpdater(4).updateFavorite(service, newspaper, selected).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             DialogTaskRunnable dialogTaskRunnable = new DialogTaskRunnable(this, newspaper, 2);
             ErrorDialogConsumer errorDialogConsumer = new ErrorDialogConsumer(this, newspaper, contains, showError);
             CallbackCompletableObserver observer = new CallbackCompletableObserver(errorDialogConsumer, dialogTaskRunnable);
