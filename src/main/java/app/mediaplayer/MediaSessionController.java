@@ -357,9 +357,9 @@ public final class MediaSessionController implements AudioFocusManager.AudioFocu
         public final void onSetPlaybackSpeed(float speed) {
             Player player = MediaSessionController.this.player;
             if (player != null) {
-                // Speed is truncated to an int, matching the percent units used in
+                // Speed is converted to a percentage, matching the percent units used in
                 // updatePlaybackState.
-                player.setSpeed2((int) speed);
+                player.setSpeed2(Math.round(speed * 100f));
             }
             MediaSessionController.refreshPlaybackState(MediaSessionController.this);
         }
