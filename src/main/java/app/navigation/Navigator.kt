@@ -750,9 +750,9 @@ abstract class Navigator(
             else -> true
         }
 
-        // Whenever a matching tag was found this returns here, so needToCreateFragment only takes
-        // effect when no match was found.
-        if (backStackPopped) return
+        // When a matching tag was found and the stack was only trimmed down to it, this returns
+        // here; otherwise the fragment is created below.
+        if (backStackPopped && !needToCreateFragment) return
 
         if (needToCreateFragment) {
             var controller: BaseFragment? = null
