@@ -197,6 +197,9 @@ public final class ServiceRequestCall implements Callable<DqResponse>
                 final DqError error2 = new DqError(ex3);
                 dqResponse = new DqResponse(error2);
             }
+            finally {
+                response.close();
+            }
         }
         return dqResponse;
     }
