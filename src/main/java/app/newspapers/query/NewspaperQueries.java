@@ -1428,9 +1428,8 @@ public final class NewspaperQueries extends DatabaseQuery {
                Newspaper redirected = findByCid(null, redirectCid);
                if (redirected != null) {
                   Date redirectedDate = redirected.issueDate;
-                  // Date.after throws on a null argument, so this needs newspaper.latestIssueDate
-                  // to be set whenever the redirected one has a date.
-                  if (redirectedDate != null && redirectedDate.after(newspaper.issueDate)) {
+                  // A newspaper without a latest issue date counts as older than a dated target.
+                  if (redirectedDate != null && (newspaper.issueDate == null || redirectedDate.after(newspaper.issueDate))) {
                      newspaper.parent = redirected;
                   }
                }
