@@ -15,9 +15,10 @@ public final class OAuthChromeClient extends WebChromeClient {
     public final void onCloseWindow(WebView window)
     {
         super.onCloseWindow(window);
+        String url = window.getUrl();
         dialog.dismiss();
         if (dialog.listener != null && !dialog.finished) {
-            if (window.getUrl() != null && !window.getUrl().contains("externalauth/processauthorization")) {
+            if (url != null && !url.contains("externalauth/processauthorization")) {
                 dialog.listener.onCancel();
             }
         }
