@@ -83,9 +83,8 @@ class CustomerServiceFragment : BaseBindingFragment<PrCustomerServiceBinding>() 
         }
 
         binding.customerServiceEmail.setOnClickListener {
-            // The click uses the bundled email resource, not the configured address shown as the
-            // row text, so the two can differ.
-            val mailInfo = getString(R.string.pref_feedback_email)
+            // The click uses the configured address shown as the row text.
+            val mailInfo = email
             try {
                 val mailIntent = Intent(
                     Intent.ACTION_SENDTO,
@@ -99,15 +98,13 @@ class CustomerServiceFragment : BaseBindingFragment<PrCustomerServiceBinding>() 
                 // No app can handle the request
             }
         }
-        // The phone row follows the bundled feedback number resource
+        // The phone row follows the configured feedback number
         binding.customerServicePhone.visibility =
-            getString(R.string.pref_feedback_phone_number).let {
+            phone.orEmpty().let {
                 if (it.isEmpty()) View.GONE else View.VISIBLE
             }
         binding.customerServicePhone.setOnClickListener {
-            val link = "tel:${binding.root.context.getString(
-                R.string.pref_feedback_phone_number
-            )}"
+            val link = "tel:$phone"
             try {
                 val mailIntent = Intent(
                     Intent.ACTION_DIAL,
