@@ -513,10 +513,9 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                                     ArticleAdapter articleAdapter = fragment.adapter;
                                     if (articleAdapter != null) {
                                         Context viewContext = view.getContext();
-                                        // Replaces the picker chosen when the adapter was created
-                                        // with a 0 by 0 ImagePicker, whatever the lead-image
-                                        // setting says.
-                                        articleAdapter.setContentProvider(new ImagePicker(viewContext, 0, 0));
+                                        // Sets the picker from the lead-image setting, the same way
+                                        // as when the adapter was created.
+                                        articleAdapter.setContentProvider(!fragment.settings.readingSettings.showLeadImage ? new ImagePicker(viewContext, 0, 0) : new LeadImagePicker(viewContext));
                                     }
                                 }
                             }
