@@ -147,7 +147,7 @@ public final class ActionConsumer implements Consumer {
                     // newer results.
                     viewModel.disposables.clear();
                     CompositeDisposable disposables = viewModel.disposables;
-                    Single single = SearchApi.getRecommendations(query, 8).retry().observeOn(AndroidSchedulers.mainThread());
+                    Single single = SearchApi.getRecommendations(query, 8).retry(3).observeOn(AndroidSchedulers.mainThread());
                     SearchResultConsumer onSuccess = new SearchResultConsumer(viewModel, 1);
                     ArticlesSearchConsumer onError = new ArticlesSearchConsumer(viewModel, 1);
                     ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
