@@ -603,7 +603,10 @@ public class PaymentViewModel extends ViewModel {
     public final void registerService(final Service service) {
         loadingLiveData.setValue(Boolean.TRUE);
         Maybe request = SubscriptionStatus.createSubscriptionObservable(service).observeOn(AndroidSchedulers.mainThread());
-        MaybeCallbackObserver observer = new MaybeCallbackObserver<>(new CallbackConsumer(this, service, 6), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
+        MaybeCallbackObserver observer = new MaybeCallbackObserver<>(new CallbackConsumer(this, service, 6), throwable -> {
+            Timber.Forest.e(throwable);
+            loadingLiveData.setValue(Boolean.FALSE);
+        }, Functions.EMPTY_ACTION);
         request.subscribe(observer);
         disposables.add(observer);
     }
