@@ -71,8 +71,11 @@ class PremiumConfirmationFragment : BaseDialogBindingFragment<PremiumConfirmatio
     }
 
     fun openIssues(activity: SessionActivity, isContinue: Boolean) {
-        // Does nothing if the view model has no newspaper info.
-        val newspaperInfo = viewModel.newspaperInfo ?: return
+        // Only dismisses the dialog if the view model has no newspaper info.
+        val newspaperInfo = viewModel.newspaperInfo ?: run {
+            dismiss()
+            return
+        }
 
         // With no argument bundle, supplements are excluded.
         val includeSupplements = arguments?.getBoolean(INCLUDE_SUPPLEMENTS)
