@@ -87,7 +87,7 @@ public final class PdfImageFetcher implements DataFetcher<InputStream> {
                 File file = ArticleImages2.getArticleImageFile(imageModel.image, (int) (scaleFactor * 100.0F));
                 if (file != null && file.exists()) {
                     bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-                    loaded = true;
+                    loaded = bitmap != null;
                 } else {
                     Timber.d("Loading image from cache failed");
                 }
