@@ -16,10 +16,10 @@ public final class ErrorListener implements MediaPlayer.OnErrorListener {
     public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         AudioPlayer audioPlayer = this.player;
         Intrinsics.checkNotNullParameter(audioPlayer, "this$0");
-        // Only error what 1 with extra -1 is handled here; every other error returns true, which
-        // keeps the completion callback from firing.
+        // Only error what 1 with extra -1 is handled here; every other error returns false, which
+        // lets the completion callback fire so the caller learns playback ended.
         if (what != 1 || extra != -1) {
-            return true;
+            return false;
         }
         mediaPlayer.reset();
         audioPlayer.handler.sendMessage(Message.obtain(null, 101));
