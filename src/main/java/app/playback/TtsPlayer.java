@@ -241,8 +241,8 @@ public final class TtsPlayer implements Player {
                         previousStepMs = stepMs;
                         stepMs = estimateDuration;
                     }
-                    if (readingStats.sentenceIndex + offset > 0 && Math.abs(position - (startMs - previousStepMs)) < Math.abs(position - reachedMs)) {
-                        offset--;
+                    if (Math.abs(position - (startMs - previousStepMs)) < Math.abs(position - reachedMs)) {
+                        offset++;
                     }
                 }
                 index = readingStats.sentenceIndex + offset;
