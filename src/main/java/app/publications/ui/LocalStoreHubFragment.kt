@@ -29,7 +29,7 @@ import timber.log.Timber
  */
 class LocalStoreHubFragment : RouterFragment(), BasePublicationsFragment.FilterHost {
 
-    private val isHome = args.containsKey("IS_HOME") || !PressReaderApp.getInstance().appConfiguration.isLocalStoreSeparate()
+    private val isHome by lazy { args.containsKey("IS_HOME") || !PressReaderApp.getInstance().appConfiguration.isLocalStoreSeparate() }
 
     private val fromOnboarding: Boolean? by lazy {
         arguments?.containsKey("fromOnboarding")
