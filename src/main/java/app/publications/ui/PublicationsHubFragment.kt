@@ -77,6 +77,7 @@ import io.reactivex.internal.functions.ObjectHelper as StreamChecks
 import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.observers.CallbackCompletableObserver as ConsumerObserver
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.CompositeDisposable
 import org.reactivestreams.Publisher
 import io.reactivex.internal.operators.single.SingleFlatMapCompletable as MappedSingle
 import app.reading.fragments.ActivityResultHandler
@@ -121,6 +122,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
     var adapter: HubItemAdapter2? = null
     private var layoutChangeListener: HubLayoutChangeListener? = null
     @JvmField var bannerController: ServicePresenter? = null
+    private val viewDisposables = CompositeDisposable()
 
     override fun refreshContent() {
         toolbar?.findViewById<SearchView>(R.id.search)?.dismissIfFocused()
@@ -196,6 +198,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
         layoutChangeListener = null
         recyclerView = null
         adapter = null
+        viewDisposables.clear()
 
     }
 
@@ -220,28 +223,27 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
         // Int.MAX_VALUE is passed as the flat-map concurrency, so catalog item events are mapped
         // without a limit on how many run at once.
         StreamChecks.verifyPositive(Int.MAX_VALUE, "maxConcurrency")
-        // Every subscription goes into the view model's disposables rather than the view's, so
-        // these subscriptions are tied to the view model and not to this view; each pass through
-        // onViewCreated adds a new set.
-        viewModel.disposables.add(EventBus.instance.listen(CatalogItems::class.java)
+        // Every subscription goes into the view's disposables, which are cleared in onDestroyView,
+        // so each pass through onViewCreated replaces the previous set.
+        viewDisposables.add(EventBus.instance.listen(CatalogItems::class.java)
                 .flatMap(ServiceMapper(viewModel, 0) as io.reactivex.functions.Function<CatalogItems, Publisher<Boolean>>)
                 .subscribeOn(Schedulers.io())
                 .doOnNext(BooksAvailableConsumer(viewModel, 1))
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(RefreshConsumer(viewModel, 0)))
-        viewModel.disposables.add(EventBus.instance.listen(CatalogHolder::class.java)
+        viewDisposables.add(EventBus.instance.listen(CatalogHolder::class.java)
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(EventConsumer(viewModel, 1)))
-        viewModel.disposables.add(EventBus.instance.listen(CatalogItemsEvent::class.java)
+        viewDisposables.add(EventBus.instance.listen(CatalogItemsEvent::class.java)
                 .observeOn(UiSchedulers.mainThread())
                 .doOnNext(EventConsumer2(viewModel, 2))
                 .subscribe(ReloadConsumer(viewModel, 1)))
         // ServicePair is subscribed twice, with consumer variants 2 and 1, so each ServicePair
         // event reaches both handlers.
-        viewModel.disposables.add(EventBus.instance.listen(ServicePair::class.java)
+        viewDisposables.add(EventBus.instance.listen(ServicePair::class.java)
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(RefreshConsumer2(viewModel, 2)))
-        viewModel.disposables.add(EventBus.instance.listen(ServiceFlag::class.java)
+        viewDisposables.add(EventBus.instance.listen(ServiceFlag::class.java)
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(BooksAvailableConsumer(viewModel, 2)))
         // The observer is created first so that it can be handed to subscribe and then added to
@@ -252,34 +254,34 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
                 .subscribeOn(Schedulers.io())
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(catalogObserver)
-        viewModel.disposables.add(catalogObserver)
-        viewModel.disposables.add(EventBus.instance.listen(NoOpEvent::class.java)
+        viewDisposables.add(catalogObserver)
+        viewDisposables.add(EventBus.instance.listen(NoOpEvent::class.java)
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(RefreshConsumer(viewModel, 1)))
-        viewModel.disposables.add(EventBus.instance.listen(PlaceholderEvent::class.java)
+        viewDisposables.add(EventBus.instance.listen(PlaceholderEvent::class.java)
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(EventConsumer2(viewModel, 0)))
-        viewModel.disposables.add(EventBus.instance.listen(ReloadEvent::class.java)
+        viewDisposables.add(EventBus.instance.listen(ReloadEvent::class.java)
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(ReloadConsumer(viewModel, 0)))
-        viewModel.disposables.add(EventBus.instance.listen(RefreshRequestEvent::class.java)
+        viewDisposables.add(EventBus.instance.listen(RefreshRequestEvent::class.java)
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(RefreshConsumer2(viewModel, 0)))
-        viewModel.disposables.add(EventBus.instance.listen(MyLibraryCatalog.LibraryChangedEvent::class.java)
+        viewDisposables.add(EventBus.instance.listen(MyLibraryCatalog.LibraryChangedEvent::class.java)
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(BooksAvailableConsumer(viewModel, 0)))
         // Resource URL events are selected and buffered on the IO scheduler, the side effect runs
         // there, and the final consumer runs on the main thread.
-        viewModel.disposables.add(EventBus.instance.listen(ResourceUrlUpdatedEvent::class.java).filter(ValueFunctions.EVENT_SELECTOR).distinctUntilChanged()
+        viewDisposables.add(EventBus.instance.listen(ResourceUrlUpdatedEvent::class.java).filter(ValueFunctions.EVENT_SELECTOR).distinctUntilChanged()
                 .doOnNext(EventConsumer(viewModel, 0))
                 .subscribeOn(Schedulers.io())
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(EventConsumer2(viewModel, 1)))
-        viewModel.disposables.add(AppContainer.getInstance().notifications.observe(StatusConsumer(viewModel, 0)))
-        viewModel.disposables.add(EventBus.instance.listen(ServicePair::class.java)
+        viewDisposables.add(AppContainer.getInstance().notifications.observe(StatusConsumer(viewModel, 0)))
+        viewDisposables.add(EventBus.instance.listen(ServicePair::class.java)
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(RefreshConsumer2(viewModel, 1)))
-        viewModel.disposables.add(viewModel.pageSignal.hide()
+        viewDisposables.add(viewModel.pageSignal.hide()
                 .subscribe(com.appboy.ui.inappmessage.a_2(viewModel, 6)))
         // The content cards subscriber is removed before it is added again, so repeated view
         // creation leaves only one subscription on the shared braze instance.
