@@ -151,21 +151,21 @@ internal class PublicationsListFragment : BasePublicationsFragment(), HubChildFr
                 }
 
                 if (contentWrapper is Resource.Success) {
-                    // Rows already in the adapter are kept, except those of type 16, and the new
-                    // result items are appended after them.
+                    // A later page of a book search (offset above 0) is appended to the rows shown,
+                    // less the loader row (type 16); any other result replaces them.
                     val items = (listView?.itemsRecycler?.adapter as? PublicationsListAdapter)?.currentList
                         ?.filter { it.type != 16 }
                         ?: emptyList()
 
-                    val listItems = items + (contentWrapper.data?.newspapers ?: emptyList())
+                    val listItems = (if ((contentWrapper.data?.offset ?: 0) > 0) items else emptyList()) + (contentWrapper.data?.newspapers ?: emptyList())
                     listView?.showNewspapers(listItems, viewModel.searchText, viewModel.filterState.currentFilter.mode)
                     // Showing items also records the current filter as the opened navigation path.
                     NavigationPaths.instance.openFilteredPath(requireActivity(), viewModel.filterState.currentFilter, null)
                 }
 
-                // A total count of zero shows the empty state in the loading status view, with no
-                // custom message.
-                if (contentWrapper.data?.totalCount == 0) {
+                // Every state is shown in the loading status view, with no custom message, but a
+                // loading state over rows already listed.
+                if (contentWrapper !is Resource.Loading || (contentWrapper.data?.totalCount ?: 0) == 0) {
                     AppUtils.bindLoadingStatus(
                         contentWrapper,
                         view.findViewById(R.id.publications_list_loading_status_view),
