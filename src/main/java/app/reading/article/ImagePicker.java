@@ -41,9 +41,10 @@ public class ImagePicker {
             // Rejects candidates that overflow maxHeight, need more than 7x upscaling, or are
             // wider than 4:1.
             if (a.rect.height * factor <= maxHeight && factor <= 7f && r < 4f) {
-                // prefer the ratio closest to 0.67, or a candidate that still fits the preferred height
+                // prefer the ratio closest to the target box's, or a candidate that still fits the preferred height
+                float prefRatio = prefSize.x * 1f / prefSize.y;
                 if (pageRect == null ||
-                        Math.abs(r - 0.67f) < Math.abs(ratio - 0.67f) ||
+                        Math.abs(r - prefRatio) < Math.abs(ratio - prefRatio) ||
                         (a.rect.height * factor < prefSize.y && prefSize.y / (pageRect.height * scale) < 0.6f)) {
                     pageRect = a.rect;
                     scale = factor;
