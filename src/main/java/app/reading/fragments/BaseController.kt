@@ -222,11 +222,10 @@ abstract class BaseController @JvmOverloads constructor(args: Bundle? = null) : 
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // With no saved state, the custom and ordinary target ids are reset to null, but
-        // instanceId keeps its current value.
-        customTargetInstanceId = savedInstanceState?.getString("customTargetInstanceId")
+        // With no saved state, the target ids and instanceId keep their current values.
+        savedInstanceState?.let { customTargetInstanceId = it.getString("customTargetInstanceId") }
         savedInstanceState?.getString(KEY_INSTANCE_ID)?.let { instanceId = it }
-        targetInstanceId = savedInstanceState?.getString(KEY_TARGET_INSTANCE_ID)
+        savedInstanceState?.let { targetInstanceId = it.getString(KEY_TARGET_INSTANCE_ID) }
         super.onViewCreated(view, savedInstanceState)
     }
 
