@@ -76,9 +76,9 @@ abstract class BaseDialogFragment : DialogFragment() {
    * exists and the activity is a FragmentHost.
    */
   fun finishWithResult(resultCode: Int, resultData: Intent?) {
-    dismissNow()
     val requestCode = this.requestCode
     val activity = activity
+    dismissNow()
     if (requestCode != -1 && activity is FragmentHost) {
       activity.onActivityResult2(requestCode, resultCode, resultData)
     }
@@ -158,6 +158,11 @@ abstract class BaseDialogFragment : DialogFragment() {
   fun hideProgressDialog() {
     progressDialog?.dismiss()
     progressDialog = null
+  }
+
+  override fun onDestroy() {
+    subscriptions.clear()
+    super.onDestroy()
   }
 
   override fun onSaveInstanceState(outState: Bundle) {
