@@ -3,6 +3,8 @@ package app.reading.fragments
 import bus.EventBus
 import app.event.ItemHolder
 import io.reactivex.schedulers.Schedulers
+import android.os.Handler
+import android.os.Looper
 
 abstract class ObservingController : BaseController() {
     companion object {
@@ -14,7 +16,7 @@ abstract class ObservingController : BaseController() {
         // arrives.
         subscription.add(
             EventBus.subscribe(ItemHolder::class.java)
-                .observeOn(Schedulers.computation())
+                .observeOn(Schedulers.from { r -> Handler(Looper.getMainLooper()).post(r) })
                 .subscribe { finish() }
         )
     }
