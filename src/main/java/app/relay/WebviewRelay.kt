@@ -1,6 +1,7 @@
 package app.relay
 
 import android.os.Handler
+import android.view.View
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import com.squareup.moshi.Moshi
@@ -13,7 +14,10 @@ import java.util.concurrent.ConcurrentLinkedQueue
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runInterruptible
 
 class WebviewRelay(val webView: WebView) : CoroutineScope {
     override val coroutineContext: CoroutineContext =
@@ -38,18 +42,32 @@ class WebviewRelay(val webView: WebView) : CoroutineScope {
     }.build()
     val messageAdapter = jsonMapper.adapter(Message::class.java)
     val wireValueAdapter = jsonMapper.adapter(WireValue::class.java)
+    private var cleanupJob: Job? = null
 
     init {
         webView.addJavascriptInterface(
             JsBridge(), "JalbeTix_Core_WebviewRelay_imports"
         )
 
+        webView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (cleanupJob?.isActive != true) startCleanup()
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                cleanupJob?.cancel()
+            }
+        })
+        if (webView.isAttachedToWindow) startCleanup()
+    }
+
+    private fun startCleanup() {
         // Waits for collected handles and releases them on the main thread.
-        launch {
+        cleanupJob = launch(Dispatchers.IO) {
             // remove() blocks until a holder is enqueued. The cast assumes only WeakHolder
             // instances are registered with this queue.
-            while (true) {
-                val x = referenceQueue.remove() as WeakHolder<*>
+            while (isActive) {
+                val x = runInterruptible { referenceQueue.remove() } as WeakHolder<*>
                 Handler(webView.context.mainLooper)
                     .post { cleanupHandler(x) }
             }
