@@ -371,10 +371,8 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                         }
 
                         val adapter = StorageAdapter(this)
-                        // distinctBy on isSelected keeps only the first item with each selection
-                        // state, so the dialog shows at most two rows: the first selected storage
-                        // and the first unselected one.
-                        adapter.items = items.distinctBy { it.isSelected }
+                        // Every collected storage is shown as its own row in the dialog.
+                        adapter.items = items
                         adapter.notifyDataSetChanged()
 
                         val builder = AlertDialog.Builder(this, R.style.Theme_Pressreader_Info_Dialog_Alert)
