@@ -206,7 +206,7 @@ public final class SpeechReader {
 
     public final void speakNext() {
         // Does nothing when there are no sentences, while paused, or before init finishes.
-        if (!sentences.isEmpty() && !suspended && initLatch.getCount() == 0L) {
+        if (!sentences.isEmpty() && sentenceIndex < sentences.size() && !suspended && initLatch.getCount() == 0L) {
             String sentence = (String) sentences.get(sentenceIndex);
             ReadingStats tracker = this.progressTracker;
             if (tracker != null) {
