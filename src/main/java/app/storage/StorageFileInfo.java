@@ -59,10 +59,9 @@ public final class StorageFileInfo {
 
     @Override
     public final int hashCode() {
-        // Hash mixes both files, the title and the flag, while equals only compares paths, so two
-        // equal entries can hash differently.
-        return Boolean.hashCode(flagged) +
-                i0_2.b(title, (baseFile.hashCode() + file.hashCode() * 31) * 31, 31);
+        // Equals matches paths by prefix across files and base files, which no field-based hash
+        // can follow, so all entries share one hash value.
+        return 0;
     }
 
     @Override
@@ -84,6 +83,9 @@ public final class StorageFileInfo {
          */
         public static final boolean isSamePath(File file1, File file2) {
             if (!i_2.a(file1, file2)) {
+                if (file1 == null || file2 == null) {
+                    return false;
+                }
                 String str = file1.getAbsolutePath();
                 i_2.e(str, "file1.absolutePath");
                 String str2 = file2.getAbsolutePath();
