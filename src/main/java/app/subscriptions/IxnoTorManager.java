@@ -70,16 +70,17 @@ public final class IxnoTorManager {
             }
         } catch (ResponseException re) {
             // ResponseException is rethrown so callers can show the message; other failures are
-            // only logged and the method carries on.
+            // logged and reported to the caller as a ResponseException.
             Logger.report(re);
             throw re;
         } catch (Exception e) {
             Logger.Tree logger = Logger.tree;
             logger.tag("IxnoTor");
             logger.d(e);
+            throw new ResponseException(-1, "Failed");
         }
 
-        // Runs after success or logged failure alike, refreshing the local copy from the server;
+        // Runs after success, refreshing the local copy from the server;
         // the returned subscription is discarded.
         SubscriptionRepository.observeSubscriptions().subscribe();
     }
