@@ -56,7 +56,10 @@ public final class SubscriptionRepository {
                 if (subscription != null) {
                     // isEditing is passed as includeSupplements, so supplements are removed only
                     // when editing.
-                    deleteSubscription(subscription, isEditing, false);
+                    if (!deleteSubscription(subscription, isEditing, false)) {
+                        subject.onNext(current);
+                        return "Could not delete subscription";
+                    }
                 }
                 if (isSubscribed) {
                     try {
@@ -65,6 +68,7 @@ public final class SubscriptionRepository {
                         Logger.report(re);
                         // The error message reaches onError; deletion above may already have
                         // happened.
+                        subject.onNext(current);
                         return re.getMessage();
                     }
                 }
