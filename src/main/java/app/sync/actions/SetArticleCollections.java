@@ -26,7 +26,7 @@ public final class SetArticleCollections extends OfflineAction {
 
         for (Collection collection : collections) {
             // An offline id of -1 means the collection is referenced by its id
-            if (collection.offlineId == null || collection.offlineId != -1) {
+            if (collection.offlineId != null && collection.offlineId != -1) {
                 offlineSetIds.add(String.valueOf(collection.offlineId));
             } else {
                 String collectionId = collection.collectionId;
