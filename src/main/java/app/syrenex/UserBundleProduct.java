@@ -83,8 +83,7 @@ public final class UserBundleProduct {
 
     public final int hashCode() {
         int id = userProductId;
-        // Calls bundleProduct.hashCode directly, so a null bundleProduct throws here even though
-        // equals accepts it.
-        return (((Integer.hashCode(id) * 31 + bundleProduct.hashCode()) * 31 + status.hashCode()) * 31 + (renewDate == null ? 0 : renewDate.hashCode())) * 31 + bundleItems.hashCode();
+        // A null bundleProduct hashes to 0, consistent with equals, which accepts it.
+        return (((Integer.hashCode(id) * 31 + (bundleProduct == null ? 0 : bundleProduct.hashCode())) * 31 + status.hashCode()) * 31 + (renewDate == null ? 0 : renewDate.hashCode())) * 31 + bundleItems.hashCode();
     }
 }
