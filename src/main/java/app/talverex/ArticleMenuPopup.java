@@ -340,7 +340,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
             if (this.actions.pageViewingEnabled && tab != null) {
                 MenuItem2 item = new MenuItem2(0, R.drawable.ic_pageview, res.getString(R.string.page_view), null, new ChoiceClickHandler(this, tab, 0));
                 // Page view stays usable offline when the issue is already stored locally.
-                item.enabled = NetworkUtils.isConnected() || PressReaderApp.getInstance().getStorage().findByIssueId(tab.issue.getId2()) != null;
+                item.enabled = NetworkUtils.isConnected() || (tab.issue != null && PressReaderApp.getInstance().getStorage().findByIssueId(tab.issue.getId2()) != null);
                 resource.add(item);
             }
             if (this.actions.textViewingEnabled && tab != null) {
