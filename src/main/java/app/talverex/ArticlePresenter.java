@@ -149,7 +149,7 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleActi
         // Only an update to the article on screen, matched by display name, refreshes the preview;
         // currentArticle must already be set.
         if (jp.i_2.a(this.getCurrentArticle().getDisplayName(), article.getDisplayName())) {
-            final Service group = PressReaderApp.getInstance().getRouter().getDefaultService();
+            final Service group = this.service;
             this.updatePreview(article, group);
         }
     }
