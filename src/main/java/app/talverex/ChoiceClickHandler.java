@@ -36,13 +36,14 @@ public final class ChoiceClickHandler implements MenuItem2.SelectionListener {
             default:
                 Context context = dialog.themedContext;
                 // The progress dialog is handed to the callback runnable, which is left to dismiss
-                // it when the request finishes.
+                // it when the request completes; a failed request dismisses it as well.
                 Dialog progress = ProgressDialog.show(context, null, context.getString(R.string.dlg_processing), true);
                 progress.show();
                 CompositeDisposable subscriptions = dialog.disposables;
                 Completable request = CollectionApi.fetchArticleCollections(dialog.service, article.getArticleId())
                         .observeOn(AndroidSchedulers.mainThread());
-                CallbackCompletableObserver callback = new CallbackCompletableObserver(new DialogTaskRunnable(dialog, progress, 3));
+                CallbackCompletableObserver callback = new CallbackCompletableObserver(
+                        throwable -> progress.dismiss(), new DialogTaskRunnable(dialog, progress, 3));
                 request.subscribe(callback);
                 // Adding the callback to the popup's bag lets dismissing the popup cancel the
                 // request.
