@@ -80,6 +80,8 @@ public final class SpanTouchListener implements View.OnTouchListener {
                     }
 
                     return true;
+                } else if (action == MotionEvent.ACTION_CANCEL) {
+                    state.clearActiveSpan();
                 }
             }
         }
