@@ -149,6 +149,9 @@ public class MenuAdapter extends BaseAdapter {
 					menuItemViewHolder.rightIconParent.setVisibility(8);
 				}
 			}
+			if (item.listener == null && item.action == null) {
+				view.setOnClickListener(null);
+			}
 			if (item.listener != null) {
 				view.setOnClickListener(new MenuItemClickListener(item, position));
 			}
