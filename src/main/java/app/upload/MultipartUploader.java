@@ -112,6 +112,7 @@ public final class MultipartUploader {
 			outputStream.flush();
         } catch (Exception ex) {
 			Logger.log(ex);
+			throw ex instanceof IOException ? (IOException) ex : new IOException(ex);
 		}
         if (flush) {
         	writer.append("\r\n");
