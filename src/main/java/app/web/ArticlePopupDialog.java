@@ -117,7 +117,11 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
             public boolean shouldOverrideUrlLoading(WebView view, final String url) {
                 if (url.startsWith("mailto:")) {
                     Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-                    activity.startActivity(emailIntent);
+                    try {
+                        activity.startActivity(emailIntent);
+                    } catch (ActivityNotFoundException e) {
+                        Logger.error(e);
+                    }
                     return true;
                 } else if (url.startsWith("http") && activity != null) {
                     new AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert)
@@ -401,7 +405,11 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
                     Logger.error(e);
                 }
             } else if (cmd.equals("pagesetupdated")){
-                pageListener.onPageSetUpdated();
+                if (pageListener != null) {
+                    BundleUtils.getMainHandler().post(() -> {
+                        pageListener.onPageSetUpdated();
+                    });
+                }
             } else if (cmd.equals("documentview")){
                 if (args.containsKey("documentId")) {
                 }
