@@ -45,7 +45,8 @@ public final class i_2 implements Callable {
                 return articles;
             }
             case 5:
-                // Searching offline finds nothing.
+                // Searching offline finds nothing, and that is the search's end (hasMore()).
+                ((homefeed.SearchSource) target).hasMoreData = true;
                 return Collections.emptyList();
             default:
                 throw new IllegalStateException("no call of kind " + kind);
