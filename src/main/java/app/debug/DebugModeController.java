@@ -60,6 +60,10 @@ public final class DebugModeController implements DebugModeControl {
         ServerConfig serverConfig = this.serviceMapper;
         serverConfig.getClass();
         serverConfig.serverMode = str;
+        resetServer();
+    }
+
+    private void resetServer() {
         // Resource URLs cached for the old server are cleared before the new sync starts.
         this.resourceUrlDownloader.prefs.edit().clear().apply();
         this.resourceUrlDownloader.startSync();
@@ -98,14 +102,7 @@ public final class DebugModeController implements DebugModeControl {
         // chain runs against that server.
         ServiceRequest.serverKey = "Productive";
         this.serviceMapper.serverMode = "Productive";
-        this.resourceUrlDownloader.prefs.edit().clear().apply();
-        this.resourceUrlDownloader.startSync();
-        SignalHolder.register();
-        this.deviceAuthorizationManager.deauthorize(this.serviceManager.getDefaultService(), false);
-        this.deviceAuthorizationManager.authorize();
-        for (Service service : this.serviceManager.getAllServices()) {
-            CatalogCache.getCatalog(service, true);
-        }
+        resetServer();
     }
 
     @Override // app.debug.DebugModeControl

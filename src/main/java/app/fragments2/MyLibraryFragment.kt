@@ -537,11 +537,6 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
             // In the web-library build the top and inline ads are never added as rows.
             val showAds = !PressReaderApp.instance.appConfiguration.appBuild.firstPartnerBuild
 
-            val nativeCount = PressReaderApp.instance.adRepository.countAds(
-                Pair(Placement.DOWNLOADED, Position.TOP),
-                Pair(Placement.DOWNLOADED, Position.INLINE)
-            )
-
             // The header rows are added in a fixed order: downloaded header, optional top ad, hub,
             // optional inline ad, then the bookmarks header. The offsets below depend on this
             // order.

@@ -2,9 +2,7 @@ package app.reading.fragments
 
 import bus.EventBus
 import app.event.ItemHolder
-import io.reactivex.schedulers.Schedulers
-import android.os.Handler
-import android.os.Looper
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 abstract class ObservingController : BaseController() {
     companion object {
@@ -16,7 +14,7 @@ abstract class ObservingController : BaseController() {
         // arrives.
         subscription.add(
             EventBus.subscribe(ItemHolder::class.java)
-                .observeOn(Schedulers.from { r -> Handler(Looper.getMainLooper()).post(r) })
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { finish() }
         )
     }
