@@ -40,7 +40,6 @@ import homefeed.CachedSource as WrappedArticlesProvider
 import services.Features
 import app.resources.TranslationLanguages
 import app.ui2.installInsetsListener as applySystemWindowInsets
-import app.display.AppUtils.Companion.getScreenSize
 import article.ArticleNavigationListener as TalveRexHandler
 import article.OwnerDetailsGetter as HeaderButtonsHandler
 import article.ProviderGetter as CurrentDateController
@@ -353,9 +352,8 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val layout = FrameLayout(parent.context).apply {
-                val screenSize = getScreenSize(parent.context)
-                // Each page is as wide as the screen and fills the pager's height.
-                layoutParams = RecyclerView.LayoutParams(screenSize.x, ViewGroup.LayoutParams.MATCH_PARENT)
+                // Each page fills the pager's width and height.
+                layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             }
             val articleView = if (arguments?.getBoolean("ArticleFragment.popupKey", false) ?: false) {
                 ArticleDetailsView.PopupArticleDetailsView(context, null, contentBinding.toolbar,
