@@ -165,8 +165,8 @@ class BundleViewModel(
                             }
                     // stops after the first bundle that could be taken out of the remaining list
                     for (bundle in prepaidBundles) {
-                        // first throws if a prepaid bundle has no info for the current cid.
-                        var bundleInfo = bundle.infos.first { it.cid == currentCid }
+                        // A prepaid bundle with no info for the current cid is skipped.
+                        var bundleInfo = bundle.infos.firstOrNull { it.cid == currentCid } ?: continue
                         if (bundleInfo.issueDate != date && date != null) {
                             // The info is copied before its date is changed, so the bundle's own
                             // info keeps its date.
@@ -272,14 +272,14 @@ class BundleViewModel(
         return result
     }
 
-    // Only the cid of the issue response is used, and only when no cid list is set.
+    // The cid list is used when set; otherwise only the cid of the issue response is used.
     fun getCids(): List<String> {
         val options = paymentOptions
         // Returns an empty list when paymentOptions is null or has no cid.
         if (options?.cids == null) {
             options?.getIssueResponse?.cid?.let { return listOf(it) }
         }
-        return emptyList()
+        return options?.cids ?: emptyList()
     }
 
     /** The screen's options (its issue and cids): their bundles and issues are loaded. */
