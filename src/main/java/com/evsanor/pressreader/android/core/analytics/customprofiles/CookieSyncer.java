@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.net.CookieManager;
 import java.net.HttpCookie;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.util.List;
 
@@ -28,9 +29,11 @@ public final class CookieSyncer implements EventSink {
         HttpURLConnection conn;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
-            // Send the cookies collected so far and keep the ones the server sets
-            if (!cookieManager.getCookieStore().getCookies().isEmpty()) {
-                String cookiesList = TextUtils.join(";", cookieManager.getCookieStore().getCookies());
+            // Send the cookies collected for this host and keep the ones the server sets
+            URI host = URI.create(conn.getURL().getProtocol() + "://" + conn.getURL().getHost());
+            List<HttpCookie> matching = cookieManager.getCookieStore().get(host);
+            if (!matching.isEmpty()) {
+                String cookiesList = TextUtils.join(";", matching);
                 conn.setRequestProperty("Cookie", cookiesList);
             }
             conn.connect();
@@ -42,7 +45,7 @@ public final class CookieSyncer implements EventSink {
                         // Only the first cookie parsed from each Set-Cookie header value is
                         // stored.
                         HttpCookie httpCookie = HttpCookie.parse(cookie).get(0);
-                        cookieManager.getCookieStore().add(null, httpCookie);
+                        cookieManager.getCookieStore().add(host, httpCookie);
                     }
                 }
             }
