@@ -72,7 +72,7 @@ public final class ProfileManager {
             // When a stale persisted copy exists, it is passed to x before the network result is
             // available.
             if (persistProfile != null) {
-                reactive.onErrorReturnItem(persistProfile);
+                reactive = reactive.onErrorReturnItem(persistProfile);
             }
         }
         return new SingleMap<>(reactive, CatalogMapper.CREATE_TRACKER);
@@ -100,9 +100,9 @@ public final class ProfileManager {
         // profiles is always null at this point because a cache hit returns earlier, so the empty
         // list is always what gets passed.
         if (profiles != null) {
-            responce.onErrorReturnItem(profiles);
+            responce = responce.onErrorReturnItem(profiles);
         } else {
-            responce.onErrorReturnItem(new ArrayList<>());
+            responce = responce.onErrorReturnItem(new ArrayList<>());
         }
         return responce;
     }
