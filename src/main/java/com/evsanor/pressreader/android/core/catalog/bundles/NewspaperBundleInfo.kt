@@ -24,13 +24,13 @@ import java.util.Date
 
         try {
             val oDate = attributes.getValue("issue-date")
-            issueDate = DateFormats.dateFormat.parse(oDate)
+            issueDate = if (oDate == null) Date() else DateFormats.dateFormat.parse(oDate)
         } catch (e: ParseException) {
             issueDate = Date()
         }
 
         issueWeekdays = try {
-            IssueWeekday.valueOf(attributes.getValue("issue-weekdays"))
+            IssueWeekday.valueOf(attributes.getValue("issue-weekdays") ?: "")
         } catch (e: IllegalArgumentException) {
             IssueWeekday.Empty
         }
