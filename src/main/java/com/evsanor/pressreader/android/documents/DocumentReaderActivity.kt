@@ -163,8 +163,8 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
             if (!renderView.isFitZoom()) state = renderView.renderViewState
 
             // The switch to the other child happens only when the current view reports
-            // isDoublePage().
-            if (!renderView.isSinglePageMode()) {
+            // isSinglePageMode().
+            if (renderView.isSinglePageMode()) {
                 this.renderView?.release()
                 this.renderSwitcher?.showNext()
             }
@@ -541,10 +541,10 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
         if (extras == null && savedInstanceState != null) {
             if (savedInstanceState.getString("current_issue_id") != null) {
                 documentItem =
-                    libraryRepository.findByIssueId(savedInstanceState.getString("current_issue_id")) as DocumentItem
+                    libraryRepository.findByIssueId(savedInstanceState.getString("current_issue_id")) as DocumentItem?
             }
         } else if ((extras != null && extras.containsKey("issue_id"))) {
-            documentItem = libraryRepository.findByIssueId(extras.getString("issue_id")) as DocumentItem
+            documentItem = libraryRepository.findByIssueId(extras.getString("issue_id")) as DocumentItem?
         }
 
         // With no issue found, the activity shows an error, sets result 1 and finishes before any
@@ -593,8 +593,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
             }
         }
 
-        // The starting page comes from sizeMode. restoreCurrentPage and scrollToPage read it the
-        // same way.
+        // The starting page comes from sizeMode. restoreCurrentPage reads it the same way.
         currentPage = documentItem!!.sizeMode
 
         analyticsTracker.showArticle(this, documentItem!!)
@@ -916,7 +915,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
             activity.renderView?.setListener(null)
             try {
                 val documentModel = activity.documentItem!!
-                activity.currentPage = documentModel.sizeMode
+                activity.currentPage = clickedPage
                 val articles = documentModel.articles
                 if (articles != null) {
                     activity.renderView?.setCurrentPage(articles.getPage(activity.currentPage))
