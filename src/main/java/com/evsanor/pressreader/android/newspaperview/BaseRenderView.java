@@ -3203,7 +3203,7 @@ public abstract class BaseRenderView extends View {
                             }
                             tile.bitmap = cropTile(tile, source, tileSet.rect, source.getWidth(), source.getHeight());
                         }
-                        if (isCurrent(request, requestEmitter) && !request.hasMissingTiles()) {
+                        if (isCurrent(request, requestEmitter) && !tileSet.hasMissingTiles()) {
                             // baseTiles is swapped under lock, because draw() and hasContent()
                             // read it under the same lock from the UI thread.
                             synchronized (lock) {
