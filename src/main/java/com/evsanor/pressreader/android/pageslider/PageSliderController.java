@@ -91,7 +91,7 @@ public class PageSliderController {
      * requested. Any failure is passed to the error handler, not thrown.
      */
     public final void loadPageImages() {
-        this.imageDisposables.dispose();
+        this.imageDisposables.clear();
         try {
             if (!this.stopped) {
                 Issue issue = this.document;
