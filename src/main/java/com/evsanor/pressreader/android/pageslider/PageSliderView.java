@@ -400,8 +400,9 @@ public class PageSliderView extends RelativeLayout {
         controller.imageDisposables.clear();
         controller.document = issue;
         // The old PDF is released only after the new one is created. If the new issue has no PDF,
-        // the released object stays in controller.pageFilter.
+        // controller.pageFilter is left null.
         ArticleCallbacks previousPdf = controller.pageFilter;
+        controller.pageFilter = null;
         if (PdfDocument.isPDFSupported() && issue.hasPdf()) {
             controller.pageFilter = new ArticleCallbacks(issue, false);
         }
