@@ -176,13 +176,18 @@ class PublicationDetailsView : FrameLayout {
         )
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Bound items subscribe again to the bag cleared at detach.
+        itemsRecycler.adapter?.notifyDataSetChanged()
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
-        // Disposes the shared bag given to the adapters, then releases the paged-mode observers.
-        recycledViewPool.dispose()
-        onClear?.invoke()
-        onClear = null
+        // Clears the subscriptions in the shared bag given to the adapters; the paged-mode
+        // observers stay until a new adapter is built or the owner is destroyed.
+        recycledViewPool.clear()
     }
 
     fun setBottomOffset(offset: Int) {
