@@ -71,10 +71,10 @@ implements PublicationsListToolbar.Listener {
         }
         // Book searches keep their layout, so mode changes are ignored.
         if (viewModel.isBookSearch()) return;
-        this.owner.setLayoutMode(mode);
+        // The list's new adapter comes first, so that the rows are shown in it.
         PublicationsListView listView = this.owner.listView;
-        if (listView == null) return;
-        listView.setMode(mode);
+        if (listView != null) listView.setMode(mode);
+        this.owner.setLayoutMode(mode);
     }
 
     public PublicationsToolbarListener(PublicationsListFragment publicationsListFragment, PublicationsToolbar.FilterSelectionListener filterSelectionListener) {

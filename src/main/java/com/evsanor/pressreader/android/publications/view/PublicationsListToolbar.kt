@@ -102,12 +102,15 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet):
             menuItems.add(MenuItem2(1, 0, context.getString(R.string.sorting), null, null))
             menuItems.add(MenuItem2(R.drawable.am_sorting_alphabet, context.getString(R.string.sort_alphabet), null, filter.sort == NewspaperFilter.SortType.Title, {
                 filter.sort = NewspaperFilter.SortType.Title
+                picked(filter) { detailsListener.onFilterChanged(filter) }
             }))
             menuItems.add(MenuItem2(R.drawable.am_sorting_popular, context.getString(R.string.most_popular), null, filter.sort == NewspaperFilter.SortType.Rate, {
                 filter.sort = NewspaperFilter.SortType.Rate
+                picked(filter) { detailsListener.onFilterChanged(filter) }
             }))
             menuItems.add(MenuItem2(R.drawable.ic_sorting_recent_black_24dp, context.getString(R.string.most_current), null, filter.sort == NewspaperFilter.SortType.Date, {
                 filter.sort = NewspaperFilter.SortType.Date
+                picked(filter) { detailsListener.onFilterChanged(filter) }
             }))
         }
 
@@ -117,14 +120,23 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet):
             menuItems.add(MenuItem2(1, 0, context.getString(R.string.view), null, null))
             menuItems.add(MenuItem2(R.drawable.am_view_list, context.getString(R.string.list), null, viewMode == LayoutMode.List, {
                 viewMode = LayoutMode.List
+                picked(filter) { detailsListener.onViewModeChanged(viewMode) }
             }))
             menuItems.add(MenuItem2(R.drawable.am_view_grid, context.getString(R.string.grid), null, viewMode == LayoutMode.Grid, {
                 viewMode = LayoutMode.Grid
+                picked(filter) { detailsListener.onViewModeChanged(viewMode) }
             }))
         }
 
-        // The tools icon is hidden after every rebuild, even when menu items were added.
-        findViewById<View>(R.id.icon_tools).visibility = View.GONE
+        // The tools icon is shown only when menu items were added.
+        findViewById<View>(R.id.icon_tools).visibility = if (menuItems.isEmpty()) View.GONE else View.VISIBLE
+    }
+
+    // A pick closes the popup, rebuilds the checks for the choice, then tells the list.
+    private fun picked(filter: NewspaperFilter, notify: () -> Unit) {
+        pendingState?.dismiss()
+        buildMenuItems(filter)
+        notify()
     }
 
     companion object {
