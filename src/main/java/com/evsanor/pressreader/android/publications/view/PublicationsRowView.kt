@@ -73,6 +73,6 @@ open class PublicationsRowView @JvmOverloads constructor(
         }
         linearLayout.removeAllViews()
         // Ends the subscriptions of the shown row; later work must use the same bag.
-        subscription.dispose()
+        subscription.clear()
     }
 }

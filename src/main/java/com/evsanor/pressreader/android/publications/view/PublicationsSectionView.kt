@@ -155,7 +155,7 @@ open class PublicationsSectionView @JvmOverloads constructor(
     }
 
     fun unsubscribe() {
-        subscription.dispose()
+        subscription.clear()
     }
 
     open val isCarouselLayout: Boolean
