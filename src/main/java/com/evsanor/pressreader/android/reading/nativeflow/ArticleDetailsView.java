@@ -824,6 +824,9 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             articleText.setArticleViews(titleView, subTitleView, sourceByline, copyrightView);
 
             if (previewOnly) {
+                if (blocks.isEmpty()) {
+                    return;
+                }
                 TextView textView = createStyledTextView(blocks.get(0));
                 int lines = config.oemBuildParams.amountOfLinesForPaywallArticle;
                 // A negative previewLines means no line limit. Zero or more limits the preview
@@ -1544,14 +1547,14 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
 
         // Only the first width="N" attribute is read. group() returns the whole match, for example
         // width="560", and the loop below keeps only its digits, giving 560. With no match the
-        // text "0" is used, which parses to 0.
+        // text width="0" is used, which parses to 0 and occurs nowhere in the HTML.
         Matcher widthMatcher = Pattern.compile("width=\"(\\d+)\"").matcher(html);
-        String heightAttribute = "0";
+        String heightAttribute = "height=\"0\"";
         String widthAttribute;
         if (widthMatcher.find()) {
             widthAttribute = widthMatcher.group();
         } else {
-            widthAttribute = "0";
+            widthAttribute = "width=\"0\"";
         }
         StringBuilder widthDigits = new StringBuilder();
         for (int index = 0; index < widthAttribute.length(); index++) {
@@ -1581,7 +1584,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         view.loadDataWithBaseURL("file:///android_asset/",
                 page.append(html.replace(widthAttribute, "width=\"100%\"")
                         .replace(heightAttribute, "height=\""
-                                + (int) (contentHeight * ((float) contentWidth / articleWidth)) + '"'))
+                                + (contentWidth == 0 ? contentHeight
+                                : (int) (contentHeight * (articleWidth / AppUtils.density / contentWidth))) + '"'))
                         .append("</body></html>").toString(),
                 "text/html", "UTF-8", null);
         // Every link tapped inside the embed opens through the page controller. Returning true
