@@ -210,6 +210,8 @@ public class PageSetView extends FrameLayout {
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             PageViewHolder holder = (PageViewHolder) viewHolder;
+            holder.bind();
+            holder.cardView.removeAllViews();
             // Only the first page shows the publication and date label.
             holder.pageImage = addPageImage(pages.get(position), false, position == 0, containerInfo, holder.cardView);
         }
