@@ -15,7 +15,7 @@ class SocialInfoBookmark(context: Context) : LinearLayout(context) {
     val txtMore: TextView
 
     init {
-        val v = LayoutInflater.from(context).inflate(R.layout.article_socialinfo_bookmark, null)
+        val v = LayoutInflater.from(context).inflate(R.layout.article_socialinfo_bookmark, this, true)
 
         // Each cast throws if the id is absent or bound to another view type, so a layout mismatch
         // fails at construction.
