@@ -192,8 +192,9 @@ public class TalveRexBlock extends FrameLayout {
         tintIcon(article.isLocked() && isConnected || getUserSettings().isUseLocalTts(), commentIcon);
         commentIcon.setOnClickListener(v -> listener.onComment());
 
-        // Hidden icons stay GONE; nothing here sets them VISIBLE again on a later bind.
+        // Visibility is set on every bind, so an icon hidden earlier can be shown again.
         if (appConfig.featureFlags.bookmarksEnabled && toolsState.bookmarksEnabled) {
+            bookmarkIcon.setVisibility(VISIBLE);
             bookmarkIcon.setEnabled(toolsState.bookmarksEnabled && isConnected);
         } else {
             bookmarkIcon.setVisibility(GONE);
@@ -218,6 +219,8 @@ public class TalveRexBlock extends FrameLayout {
 
         if (hideMoreTools) {
             moreIcon.setVisibility(GONE);
+        } else {
+            moreIcon.setVisibility(VISIBLE);
         }
 
         // Rebuild the flexible spacers around the visible icons
