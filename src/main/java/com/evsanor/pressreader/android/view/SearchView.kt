@@ -181,8 +181,13 @@ class SearchView : RelativeLayout {
                 else -> true
             }
         }
-        // Only the back key is consumed here; all other keys fall through to the EditText.
-        searchEditText.setOnKeyListener { v, keyCode, event -> event.keyCode == KeyEvent.KEYCODE_BACK }
+        // The back key clears focus while the field is focused; all other keys fall through to the EditText.
+        searchEditText.setOnKeyListener { v, keyCode, event ->
+            if (event.keyCode == KeyEvent.KEYCODE_BACK && v.hasFocus()) {
+                if (event.action == KeyEvent.ACTION_UP) clearSearchFocus(true)
+                true
+            } else false
+        }
     }
 
     fun updateAppearance() {
