@@ -59,7 +59,7 @@ public final class CachedSource<T extends FeedProvider> extends FeedProvider {
         feedProvider.pageCallback = new PageCallbacks(this, 13);
     }
 
-    // Stores the page in the local cache; stops at the first article without sections.
+    // Stores the page in the local cache; skips articles without sections.
     public final void saveArticles(JsonArray jsonArray) {
         if (jsonArray == null) {
             return;
@@ -74,7 +74,7 @@ public final class CachedSource<T extends FeedProvider> extends FeedProvider {
             for (JsonElement next : jsonArray) {
                 try {
                     Article parseArticle = ArticleParser.parseArticle(JsonUtils.getObject(next, "Data", "data"));
-                    // The first article without sections ends the loop, so later ones are not
+                    // An article without sections is skipped and later ones are still
                     // stored; parse or insert failures skip only that row.
                     if (!parseArticle.sectionIds.isEmpty()) {
                         ContentValues contentValues = new ContentValues();
@@ -90,7 +90,7 @@ public final class CachedSource<T extends FeedProvider> extends FeedProvider {
                     Logger.log.d(th);
                     continue;
                 }
-                break;
+                continue;
             }
             openDatabase.setTransactionSuccessful();
             return;
