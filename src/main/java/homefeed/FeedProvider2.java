@@ -27,12 +27,9 @@ public final class FeedProvider2 {
 
             Context context = PressReaderApp.getInstance().applicationContext;
             TtsLanguageApplier ttsLanguageApplier = new TtsLanguageApplier(context);
-            // With the feed turned off and no service, currentFeed stays as it was; during class
-            // initialisation it is still null, so the listener call below throws.
+            // With the feed turned off the feed is empty, with or without a service.
             if (config.oemBuildParams.newsFeedApi == AppConfig.NewsFeedType.None) {
-                if (service != null) {
-                    currentFeed = new EmptyFeedProvider(service);
-                }
+                currentFeed = new EmptyFeedProvider(service);
             } else if (config.oemBuildParams.homeCollectionId.length() > 0) {
                 String channel = config.oemBuildParams.publisherChannel;
                 String collectionId = config.oemBuildParams.homeCollectionId;
