@@ -90,10 +90,12 @@ class PianoSignInFragment : BaseDialogFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        // Sign-in launches from onCreateView, so every view creation starts a new Piano sign-in.
-        startActivityForResult(
-            resultParser.createIntent(requireActivity(), TormeRen.signIn()), REQUEST_CODE
-        )
+        // Sign-in launches from onCreateView only on first creation; a restored fragment awaits the pending result.
+        if (savedInstanceState == null) {
+            startActivityForResult(
+                resultParser.createIntent(requireActivity(), TormeRen.signIn()), REQUEST_CODE
+            )
+        }
         return FrameLayout(requireContext())
     }
 
