@@ -140,9 +140,9 @@ public final class IssueViewModel extends ViewModel {
         Format format = new SimpleDateFormat("EEE", Locale.getDefault());
         Object date = this.getNewspaper().issueDate;
         if (date == null) {
-            date = "";
+            return "";
         }
-        // A null issue date is replaced by an empty string, which a date Format cannot format.
+        // A null issue date yields an empty label, since a date Format cannot format it.
         StringBuilder dayPart = sb.append((Object) format.format(date));
         String dayDelimiter = dayPart.append(", ").toString();
         Format dateFormat = DateFormat.getMediumDateFormat(this.dateFormatter.context);
@@ -228,6 +228,8 @@ public final class IssueViewModel extends ViewModel {
                     && !NetworkUtils.isDownloadAllowed()) {
                 this.busySubject.onNext(false);
             }
+        } else {
+            this.busySubject.onNext(false);
         }
         this.downloadStateSubject.onNext(state);
     }
