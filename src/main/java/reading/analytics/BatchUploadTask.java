@@ -46,7 +46,8 @@ public final class BatchUploadTask extends TaskExecutor.CancellableTask {
 		int rawOffset = timeZone.getRawOffset();
 		// Offset from UTC in minutes, negated.
 		batch.userTimeOffset = String.valueOf(-TimeUnit.MINUTES.convert(
-				timeZone.getDSTSavings() + rawOffset, TimeUnit.MILLISECONDS));
+				(timeZone.inDaylightTime(Calendar.getInstance().getTime()) ? timeZone.getDSTSavings() : 0)
+						+ rawOffset, TimeUnit.MILLISECONDS));
 		batch.userCurrentTime = batch.dateFormat.format(Long.valueOf(System.currentTimeMillis()));
 		ApiConnectionFactory api = sender.articlesApi;
 		int type = batch.type;
