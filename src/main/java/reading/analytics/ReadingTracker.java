@@ -3,6 +3,7 @@ package reading.analytics;
 import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import app.analytics3.EventBatch;
 import app.analytics3.ReadEvent;
@@ -88,8 +89,10 @@ public final class ReadingTracker {
 				activeDuration = 0L;
 				return;
 			}
-			currentEvent.startTime = new SimpleDateFormat(
-					"yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).format(sessionStart);
+			final SimpleDateFormat startFormat = new SimpleDateFormat(
+					"yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+			startFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+			currentEvent.startTime = startFormat.format(sessionStart);
 			currentEvent.duration = duration;
 			currentEvent.readingDuration = duration - activeDuration;
 			if (batch != null) {
