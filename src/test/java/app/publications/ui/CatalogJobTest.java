@@ -10,10 +10,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
@@ -29,6 +31,7 @@ import org.robolectric.annotation.Config;
 import app.connection.Resource;
 import app.di3.PressReaderApp;
 import app.navigation.Navigator;
+import app.ui.menu.MenuItem2;
 import app.settings.SettingsJobTest;
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.app_oem.App;
@@ -38,6 +41,7 @@ import com.evsanor.pressreader.android.oem.StandInServerRule;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.publications.model.HubItem;
 import com.evsanor.pressreader.android.publications.model.HubItemView;
+import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar;
 
 /**
  * The catalog tab of Main's navigation bar shows the titles of the stand-in server's catalogue; its
@@ -117,6 +121,22 @@ public class CatalogJobTest {
         PublicationsListFragment list = find(main.getSupportFragmentManager(), PublicationsListFragment.class);
         assertFalse(list.requireView().findViewById(R.id.publications_list_loading_status_view).isShown());
         assertFalse(list.requireView().findViewById(R.id.loading_indicator).isShown());
+
+        // The list's tools menu closes and lays the titles out as a list.
+        PublicationsListToolbar toolbar = list.requireView().findViewById(R.id.publications_list_toolbar);
+        assertTrue(toolbar.findViewById(R.id.icon_tools).isShown());
+        toolbar.findViewById(R.id.icon_tools).performClick();
+        idle();
+        ListAdapter menu = toolbar.pendingState.getListView().getAdapter();
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (main.getString(R.string.list).equals(((MenuItem2) menu.getItem(i)).title)) {
+                menu.getView(i, null, toolbar.pendingState.getListView()).performClick();
+            }
+        }
+        idle();
+        assertFalse(toolbar.pendingState.isShowing());
+        assertFalse(((RecyclerView) list.requireView().findViewById(R.id.publications_detailed_items_view)).getLayoutManager() instanceof GridLayoutManager);
+        assertTrue(texts(list.requireView().findViewById(R.id.publications_detailed_items_view)).contains("Le Quotidien du Port"));
 
         // Back on the hub, a word typed into its search field opens the search screen, which searches it;
         // back leaves it for the hub, and each new word is searched on a new search screen.

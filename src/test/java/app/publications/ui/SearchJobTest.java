@@ -1,10 +1,12 @@
 package app.publications.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -96,6 +98,20 @@ public class SearchJobTest {
         Supplier<List<String>> history = () -> suggestions.isShown() ? texts(suggestions, R.id.title) : List.of();
         assertTrue(waitFor(() -> history.get().contains("harbour")));
         assertEquals(List.of(main.getString(R.string.history), "zebra", "harbour"), history.get());
+
+        // With the keyboard down, back first leaves the field, then leaves the search screen.
+        EditText field = screen.findViewById(R.id.et_search_view);
+        field.requestFocus();
+        pressBack(main);
+        assertFalse(field.hasFocus());
+        pressBack(main);
+        assertTrue(waitFor(() -> router.getTopBaseFragment() instanceof HomeFragment));
+    }
+
+    private static void pressBack(Main main) {
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Types the word into the search field and presses the keyboard's search key. */

@@ -173,6 +173,7 @@ public class TitleDetailsJobTest {
         View screen = order[0].getView();
         assertEquals("Tue, Dec 15, 2026", ((TextView) screen.findViewById(R.id.issue_date)).getText().toString());
         assertEquals(NewspaperDownloadProgress.DownloadState.None, ((NewspaperDownloadProgress) screen.findViewById(R.id.order_download_progress)).getState());
+        assertTrue(screen.findViewById(R.id.order_btn_ok).isEnabled());
 
         // The calendar offers the title's issue dates; the picked one is the screen's date and thumbnail.
         CalendarView calendar = screen.findViewById(R.id.calendar_view);
