@@ -4,17 +4,21 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
+import app.auth.MultiplexedCallback
 import app.authorization.ui.BoundClickListener
 import app.catalog.Category
 import app.catalog.Country
 import app.catalog.Language
 import app.di3.PressReaderApp as AppServices
+import app.dispatch2.CallbackDispatcher
+import app.dispatch3.MultiTaskCallback
 import app.filter.FilterItem
 import app.filter.LayoutMode
 import app.filter2.FilterStateSource
 import app.reader.views.NavItem
 import app.reader.views.ThemedPopupWindow
 import app.ui.menu.MenuItem2
+import catalog.loader.CallbackDispatcher as GridModeDispatcher
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.books.model.BookCategory
@@ -100,18 +104,9 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet):
             // Sort options set filter.sort directly on the passed filter object; the checked item
             // mirrors its current sort.
             menuItems.add(MenuItem2(1, 0, context.getString(R.string.sorting), null, null))
-            menuItems.add(MenuItem2(R.drawable.am_sorting_alphabet, context.getString(R.string.sort_alphabet), null, filter.sort == NewspaperFilter.SortType.Title, {
-                filter.sort = NewspaperFilter.SortType.Title
-                picked(filter) { detailsListener.onFilterChanged(filter) }
-            }))
-            menuItems.add(MenuItem2(R.drawable.am_sorting_popular, context.getString(R.string.most_popular), null, filter.sort == NewspaperFilter.SortType.Rate, {
-                filter.sort = NewspaperFilter.SortType.Rate
-                picked(filter) { detailsListener.onFilterChanged(filter) }
-            }))
-            menuItems.add(MenuItem2(R.drawable.ic_sorting_recent_black_24dp, context.getString(R.string.most_current), null, filter.sort == NewspaperFilter.SortType.Date, {
-                filter.sort = NewspaperFilter.SortType.Date
-                picked(filter) { detailsListener.onFilterChanged(filter) }
-            }))
+            menuItems.add(MenuItem2(R.drawable.am_sorting_alphabet, context.getString(R.string.sort_alphabet), null, filter.sort == NewspaperFilter.SortType.Title, CallbackDispatcher(this, filter, 5)))
+            menuItems.add(MenuItem2(R.drawable.am_sorting_popular, context.getString(R.string.most_popular), null, filter.sort == NewspaperFilter.SortType.Rate, MultiplexedCallback(this, filter, 8)))
+            menuItems.add(MenuItem2(R.drawable.ic_sorting_recent_black_24dp, context.getString(R.string.most_current), null, filter.sort == NewspaperFilter.SortType.Date, MultiTaskCallback(this, filter, 8)))
         }
 
         if (resources.getBoolean(R.bool.publications_details_show_view_modes)) {
@@ -119,24 +114,16 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet):
             // current value.
             menuItems.add(MenuItem2(1, 0, context.getString(R.string.view), null, null))
             menuItems.add(MenuItem2(R.drawable.am_view_list, context.getString(R.string.list), null, viewMode == LayoutMode.List, {
+                pendingState?.dismiss()
                 viewMode = LayoutMode.List
-                picked(filter) { detailsListener.onViewModeChanged(viewMode) }
+                buildMenuItems(filter)
+                detailsListener.onViewModeChanged(viewMode)
             }))
-            menuItems.add(MenuItem2(R.drawable.am_view_grid, context.getString(R.string.grid), null, viewMode == LayoutMode.Grid, {
-                viewMode = LayoutMode.Grid
-                picked(filter) { detailsListener.onViewModeChanged(viewMode) }
-            }))
+            menuItems.add(MenuItem2(R.drawable.am_view_grid, context.getString(R.string.grid), null, viewMode == LayoutMode.Grid, GridModeDispatcher(this, filter, 6)))
         }
 
         // The tools icon is shown only when menu items were added.
         findViewById<View>(R.id.icon_tools).visibility = if (menuItems.isEmpty()) View.GONE else View.VISIBLE
-    }
-
-    // A pick closes the popup, rebuilds the checks for the choice, then tells the list.
-    private fun picked(filter: NewspaperFilter, notify: () -> Unit) {
-        pendingState?.dismiss()
-        buildMenuItems(filter)
-        notify()
     }
 
     companion object {
