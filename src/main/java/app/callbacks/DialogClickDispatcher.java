@@ -103,7 +103,7 @@ public final class DialogClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 7: {
-                ((FlowFragment) this.target).getTranslationDisclaimer().setVisibility(8);
+                ((FlowFragment) this.target).getTranslationDisclaimer().setVisibility(View.GONE);
                 FeedProvider v0_8 = ((FlowFragment) this.target).getAdapter().getDataSource();
                 v0_8.setLanguage(null);
                 ((FlowFragment) this.target).getAdapter().reload(false);

@@ -143,7 +143,7 @@ class TaskRunnable(
             8 -> {
                 target as FlowFragment?
                 argument as TranslationLanguages.Language?
-                target!!.translationDisclaimer.visibility = 0
+                target!!.translationDisclaimer.visibility = View.VISIBLE
                 (target.requireView().findViewById<View>(R.id.tv_translated_into) as TextView).text =
                     ReaderApp.getInstance().applicationContext.getString(
                         R.string.translated_into,

@@ -210,7 +210,7 @@ public final class ResultConsumer implements Consumer {
             case 8: {
                 GiftedIssueCampaignFragment fragment = (GiftedIssueCampaignFragment) this.target;
                 fragment.presenter = (Campaign) obj;
-                fragment.progressView.setVisibility(8);
+                fragment.progressView.setVisibility(View.GONE);
                 fragment.compositeDisposable.add(AppConfig.getConfigSubject().observeOn(AndroidSchedulers.mainThread()).subscribe(new TaskConsumer(fragment, 3)));
                 Campaign campaign = fragment.presenter;
                 boolean empty = TextUtils.isEmpty(campaign.backgroundColor);
@@ -228,9 +228,9 @@ public final class ResultConsumer implements Consumer {
                 int[] colors = {0xffffff & backgroundColor, backgroundColor};
                 gradientView.setBackground(new GradientDrawable(orientation, colors));
                 if (TextUtils.isEmpty(campaign.coverFileId)) {
-                    fragment.backgroundView.setVisibility(8);
+                    fragment.backgroundView.setVisibility(View.GONE);
                 } else {
-                    fragment.backgroundView.setVisibility(0);
+                    fragment.backgroundView.setVisibility(View.VISIBLE);
                     fragment.compositeDisposable.add(AppConfig.getConfigSubject().observeOn(AndroidSchedulers.mainThread()).subscribe(new ImageConsumer(fragment, campaign, 1)));
                 }
                 fragment.custom1Text.setTextColor(campaign.textColor);
@@ -240,10 +240,10 @@ public final class ResultConsumer implements Consumer {
                 if (!TextUtils.isEmpty(campaign.offerMotto)) {
                     fragment.custom2Text.setText(campaign.offerMotto);
                 } else {
-                    fragment.custom2Text.setVisibility(8);
+                    fragment.custom2Text.setVisibility(View.GONE);
                 }
                 // The claim button shows only for status 40.
-                fragment.openButton.setVisibility(campaign.status != 40 ? 8 : 0);
+                fragment.openButton.setVisibility(campaign.status != 40 ? View.GONE : View.VISIBLE);
                 fragment.openButton.setEnabled(true);
                 fragment.openButton.setAlpha(1f);
                 // Falls back to the app's main green when the campaign sets no button colour.

@@ -41,7 +41,7 @@ public final class TitleLayoutListener implements View.OnLayoutChangeListener {
         if (this.useLayoutFlag) {
             final TextView captionView = this.captionView;
             if (captionView != null) {
-                captionView.setVisibility(0);
+                captionView.setVisibility(View.VISIBLE);
                 final ArticleViewHelper helper = ArticleViewHelper.INSTANCE;
                 final TextView titleView = this.titleView;
                 final TextView captionView2 = this.captionView;
@@ -55,7 +55,7 @@ public final class TitleLayoutListener implements View.OnLayoutChangeListener {
                 if (n9 > 0) {
                     captionView2.setMaxLines(n9);
                 } else {
-                    captionView2.setVisibility(8);
+                    captionView2.setVisibility(View.GONE);
                 }
                 final TextStyler textStyler = TextStyler.instance;
                 TextStyler.styleQuote(captionView2);
@@ -68,7 +68,7 @@ public final class TitleLayoutListener implements View.OnLayoutChangeListener {
         // Reached when there is no caption; the null check stays because the field may be null.
         final TextView hiddenCaption = this.captionView;
         if (hiddenCaption != null) {
-            hiddenCaption.setVisibility(8);
+            hiddenCaption.setVisibility(View.GONE);
         }
         final ArticleViewHelper helper2 = ArticleViewHelper.INSTANCE;
         final View view2 = this.titleView;

@@ -2330,11 +2330,11 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         ImageView switchButton = toolbar.switchToSfButton;
         if (switchButton != null && toolbar.switchToSfBlankSpace != null) {
             if (hasText) {
-                switchButton.setVisibility(0);
-                toolbar.switchToSfBlankSpace.setVisibility(0);
+                switchButton.setVisibility(View.VISIBLE);
+                toolbar.switchToSfBlankSpace.setVisibility(View.VISIBLE);
             } else {
-                switchButton.setVisibility(8);
-                toolbar.switchToSfBlankSpace.setVisibility(8);
+                switchButton.setVisibility(View.GONE);
+                toolbar.switchToSfBlankSpace.setVisibility(View.GONE);
             }
         }
         ImageView shareButton = toolbar.shareButton;
