@@ -186,8 +186,7 @@ public final class MediaPlaybackViewModel {
         @Override
         public final void onPlaybackStateChanged(PlaybackStateCompat playbackState) {
             this.lastPlaybackState = playbackState;
-            // 3 is the playing state
-            if (playbackState != null && playbackState.getState() == 3) {
+            if (playbackState != null && playbackState.getState() == PlaybackStateCompat.STATE_PLAYING) {
                 this.updatePlaybackPosition();
             }
 
@@ -241,7 +240,7 @@ public final class MediaPlaybackViewModel {
             PlaybackStateCompat state = this.lastPlaybackState;
             if (state != null) {
                 MediaPlaybackViewModel viewModel = MediaPlaybackViewModel.this;
-                if (state.getState() == 3) {
+                if (state.getState() == PlaybackStateCompat.STATE_PLAYING) {
                     // Extrapolate the position from the last update time and playback speed
                     long elapsed = SystemClock.elapsedRealtime() - state.getLastPositionUpdateTime();
                     float startPosition = state.getPosition();
@@ -252,11 +251,11 @@ public final class MediaPlaybackViewModel {
 
             state = this.lastPlaybackState;
             // Each call reposts itself while the state is playing, so the loop stops by itself on
-            // any other state. State 6 resets the position to 0.
-            if (state != null && state.getState() == 3) {
+            // any other state. Buffering resets the position to 0.
+            if (state != null && state.getState() == PlaybackStateCompat.STATE_PLAYING) {
                 // Refresh the position once a second while playing
                 this.handler.postDelayed((Runnable) (new TaskRunnable(this, 11)), 1000L);
-            } else if (state != null && state.getState() == 6) {
+            } else if (state != null && state.getState() == PlaybackStateCompat.STATE_BUFFERING) {
                 MediaPlaybackViewModel.this.position.postValue(0);
             }
 
