@@ -28,8 +28,7 @@ public final class ToastCallback implements OAuthDialog.OAuthListener {
 
     @Override
     public void onError(String str) {
-        // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.fragment.getActivity(), str, 1).show();
+        Toast.makeText(this.fragment.getActivity(), str, Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -366,7 +366,7 @@ public final class ResultObserver implements Observer {
                 }
                 // The value 1 is Toast.LENGTH_LONG. The message is then cleared so it shows only
                 // once.
-                Toast.makeText(searchFragment.getActivity(), message, 1).show();
+                Toast.makeText(searchFragment.getActivity(), message, Toast.LENGTH_LONG).show();
                 SearchViewModel2 searchViewModel2 = searchFragment.viewModel;
                 searchViewModel2.errorMessage.setValue(null);
                 return;

@@ -217,7 +217,7 @@ public final class CallbackConsumer implements Consumer {
                     PressReaderApp.getInstance().analyticsTracker.onAction();
                     break;
                 }
-                Toast.makeText(activity, t.getMessage(), 0).show();
+                Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                 break;
             }
             case 0: {

@@ -183,7 +183,7 @@ public final class ResponseHandler implements Function, Consumer {
                 settingsCheckBoxView.getCheckBox().setChecked(accountDetailsFragment.newsConsent);
                 Logger.log(e);
                 // Toast length 1 is LENGTH_LONG.
-                Toast.makeText(accountDetailsFragment.rootView.getContext(), PressReaderApp.getInstance().applicationContext.getString(R.string.error_network_error), 1).show();
+                Toast.makeText(accountDetailsFragment.rootView.getContext(), PressReaderApp.getInstance().applicationContext.getString(R.string.error_network_error), Toast.LENGTH_LONG).show();
                 return;
             }
             case 1: {
@@ -226,7 +226,7 @@ public final class ResponseHandler implements Function, Consumer {
                 fragment.refreshArticle(article);
                 // Refreshing the article first reverts it to its stored state before the network
                 // error is shown; length 0 is LENGTH_SHORT.
-                Toast.makeText(fragment.requireContext(), R.string.error_network_error, 0).show();
+                Toast.makeText(fragment.requireContext(), R.string.error_network_error, Toast.LENGTH_SHORT).show();
                 return;
             }
             case 5: {

@@ -70,11 +70,11 @@ public final class ActionObserver implements Observer {
                         progressDialog2.hide();
                     }
                     this$0.finish();
-                    Toast.makeText(this$0.getActivity(), ((Error) (Object) result).getMessage(), 0).show();
+                    Toast.makeText(this$0.getActivity(), ((Error) (Object) result).getMessage(), Toast.LENGTH_SHORT).show();
                 } else if (result instanceof SuccessResult) {
                     Object obj = ((SuccessResult) result).data;
                     if (obj instanceof PaymentAction.Dismiss) {
-                        Toast.makeText(this$0.getActivity(), R.string.restore_purchases_nothing_to_restore, 0).show();
+                        Toast.makeText(this$0.getActivity(), R.string.restore_purchases_nothing_to_restore, Toast.LENGTH_SHORT).show();
                     } else if (obj instanceof PaymentAction.OpenAvailableNewspaper) {
                         SessionActivity activityAsBase = this$0.getActivityAsBase();
                         // Without an attached base activity the navigation is skipped, but the

@@ -44,7 +44,7 @@ public final class CommentsThreadServiceConsumer implements Consumer {
                 View view2 = this.view;
                 Throwable exception = (Throwable) value;
                 int defaultFlags = BaseCommentsThreadView.defaultFlags;
-                Toast.makeText(view2.getContext(), exception.getMessage(), 1).show();
+                Toast.makeText(view2.getContext(), exception.getMessage(), Toast.LENGTH_LONG).show();
                 return;
             }
         }

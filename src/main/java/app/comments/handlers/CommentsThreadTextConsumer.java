@@ -32,7 +32,7 @@ public final class CommentsThreadTextConsumer implements Consumer {
                 Throwable error = (Throwable) value;
                 view.progressMessage.setVisibility(8);
                 // The toast shows the error's localized message, which may be null.
-                Toast.makeText(view.getContext(), error.getLocalizedMessage(), 1).show();
+                Toast.makeText(view.getContext(), error.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                 return;
             }
             default: {

@@ -108,7 +108,7 @@ public final class MultiCaseConsumer implements Consumer {
                 NetworkErrorPresenter errorPresenter = (NetworkErrorPresenter) target;
 
                 Throwable th = (Throwable) arg;
-                Toast.makeText(errorPresenter.context, R.string.error_network_error, 0).show();
+                Toast.makeText(errorPresenter.context, R.string.error_network_error, Toast.LENGTH_SHORT).show();
                 return;
             }
             case 7: {

@@ -676,7 +676,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
      * and finishes. Callers must return right after, because no views are set up.
      */
     public final void showMissingFilesError() {
-        Toast.makeText(this, getString(R.string.error_missing_or_corrupted_files), 0).show();
+        Toast.makeText(this, getString(R.string.error_missing_or_corrupted_files), Toast.LENGTH_SHORT).show();
         setResult(1);
         finish();
     }

@@ -139,7 +139,7 @@ public class AddCommentView extends FrameLayout {
         if (NetworkUtils.isConnected()) {
             return true;
         }
-        Toast.makeText(getContext(), PressReaderApp.getInstance().applicationContext.getString(R.string.error_problem_internet_connection), 1).show();
+        Toast.makeText(getContext(), PressReaderApp.getInstance().applicationContext.getString(R.string.error_problem_internet_connection), Toast.LENGTH_LONG).show();
         return false;
     }
 
