@@ -214,7 +214,7 @@ public final class LiveDataObserver implements Observer {
                             throw null;
                         }
                         if (((SplashState) obj) instanceof SplashState.Done) {
-                            Snackbar snackbar = Snackbar.make(main.findViewById(R.id.main_root_view), "Onboarding reenabled", 0);
+                            Snackbar snackbar = Snackbar.make(main.findViewById(R.id.main_root_view), "Onboarding reenabled", Snackbar.LENGTH_LONG);
                             snackbar.setAction("Restart", new com.appboy.ui.inappmessage.views.b_2(main, 9));
                             snackbar.show();
                             return;

@@ -54,7 +54,7 @@ public final class AppUpdateController implements InstallStateUpdatedListener {
             }
         } else {
             View findViewById2 = this.activity.findViewById(R.id.title);
-            Snackbar failed = Snackbar.make(findViewById2, findViewById2.getResources().getText(com.evsanor.ledevoirandroid.R.string.update_failed), -2);
+            Snackbar failed = Snackbar.make(findViewById2, findViewById2.getResources().getText(com.evsanor.ledevoirandroid.R.string.update_failed), Snackbar.LENGTH_INDEFINITE);
             ((SnackbarContentLayout) ((android.view.ViewGroup) failed.getView()).getChildAt(0)).getMessageView().setTextColor(-1);
             failed.show();
             Timber.Forest.e("Update installation failed with result code: " + installState.installErrorCode());
@@ -63,7 +63,7 @@ public final class AppUpdateController implements InstallStateUpdatedListener {
 
     public final void showDownloadedSnackbar() {
         View findViewById = this.activity.findViewById(R.id.title);
-        Snackbar top = Snackbar.make(findViewById, findViewById.getResources().getText(com.evsanor.ledevoirandroid.R.string.update_downloaded), -2);
+        Snackbar top = Snackbar.make(findViewById, findViewById.getResources().getText(com.evsanor.ledevoirandroid.R.string.update_downloaded), Snackbar.LENGTH_INDEFINITE);
         top.setAction(top.getContext().getText(com.evsanor.ledevoirandroid.R.string.restart), new com.appboy.ui.inappmessage.views.a_2(this, 4));
         View findViewById2 = ((android.view.ViewGroup) top.getView()).getChildAt(0);
         ((SnackbarContentLayout) findViewById2).getActionView().setTextColor(-1);

@@ -49,8 +49,7 @@ public final class FavoriteStatusObserver implements Observer {
         // The message format takes one argument, the newspaper title.
         String message = String.format(format, Arrays.copyOf(new Object[]{status.getNewspaperTitle()}, 1));
         Intrinsics.e(message, "format(format, *args)");
-        // Duration 0 is Snackbar.LENGTH_LONG.
-        Snackbar snackbar = Snackbar.make(followButton, message, 0);
+        Snackbar snackbar = Snackbar.make(followButton, message, Snackbar.LENGTH_LONG);
         ((TextView)snackbar.getView().findViewById(R.id.snackbar_text)).setMaxLines(5);
         View subscribeContainer = fragment.subscribeContainer;
         if (subscribeContainer != null && subscribeContainer.getVisibility() == 0) {
