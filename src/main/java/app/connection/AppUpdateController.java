@@ -2,6 +2,7 @@ package app.connection;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 
 import app.settings2.ReaderSettings;
@@ -55,7 +56,7 @@ public final class AppUpdateController implements InstallStateUpdatedListener {
         } else {
             View findViewById2 = this.activity.findViewById(R.id.title);
             Snackbar failed = Snackbar.make(findViewById2, findViewById2.getResources().getText(com.evsanor.ledevoirandroid.R.string.update_failed), Snackbar.LENGTH_INDEFINITE);
-            ((SnackbarContentLayout) ((android.view.ViewGroup) failed.getView()).getChildAt(0)).getMessageView().setTextColor(-1);
+            ((SnackbarContentLayout) ((android.view.ViewGroup) failed.getView()).getChildAt(0)).getMessageView().setTextColor(Color.WHITE);
             failed.show();
             Timber.Forest.e("Update installation failed with result code: " + installState.installErrorCode());
         }
@@ -66,7 +67,7 @@ public final class AppUpdateController implements InstallStateUpdatedListener {
         Snackbar top = Snackbar.make(findViewById, findViewById.getResources().getText(com.evsanor.ledevoirandroid.R.string.update_downloaded), Snackbar.LENGTH_INDEFINITE);
         top.setAction(top.getContext().getText(com.evsanor.ledevoirandroid.R.string.restart), new com.appboy.ui.inappmessage.views.a_2(this, 4));
         View findViewById2 = ((android.view.ViewGroup) top.getView()).getChildAt(0);
-        ((SnackbarContentLayout) findViewById2).getActionView().setTextColor(-1);
+        ((SnackbarContentLayout) findViewById2).getActionView().setTextColor(Color.WHITE);
         top.show();
     }
 

@@ -2,6 +2,7 @@ package app.download2;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.sax.Element;
 import android.sax.RootElement;
 import android.text.TextUtils;
@@ -108,8 +109,8 @@ public class IssueDownloader {
             final float height = document.getHeight(1);
             try {
                 final Bitmap bitmap = Bitmap.createBitmap(width, (int) (height * n), Bitmap.Config.ARGB_8888);
-                // -1 is opaque white; the bitmap is filled before rendering.
-                new Canvas(bitmap).drawColor(-1);
+                // The bitmap is filled with opaque white before rendering.
+                new Canvas(bitmap).drawColor(Color.WHITE);
                 final int color = issueDownloader.issue.sortOrder;
                 // A positive sortOrder is taken as an RGB value; subtracting 16777216 (0x1000000)
                 // sets alpha to 0xFF, e.g. 0x336699 becomes 0xFF336699. Zero or less falls back to

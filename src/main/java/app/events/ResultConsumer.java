@@ -215,7 +215,7 @@ public final class ResultConsumer implements Consumer {
                 Campaign campaign = fragment.presenter;
                 boolean empty = TextUtils.isEmpty(campaign.backgroundColor);
                 // Opaque black is the default when no background colour is configured.
-                int backgroundColor = -16777216;
+                int backgroundColor = Color.BLACK;
                 if (!empty) {
                     // The configured colour is always drawn fully opaque
                     backgroundColor = 0xff000000 | Color.parseColor(campaign.backgroundColor);

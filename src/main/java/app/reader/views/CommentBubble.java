@@ -2,6 +2,7 @@ package app.reader.views;
 
 import android.graphics.Bitmap;
 import android.graphics.Paint;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.text.TextPaint;
 
@@ -36,7 +37,7 @@ public class CommentBubble {
         hatePaint.setColor(PressReaderApp.getInstance().applicationContext
                 .getResources().getColor(R.color.comment_bubble_hate));
         hatePaint.setAntiAlias(true);
-        textPaint.setColor(-1);
+        textPaint.setColor(Color.WHITE);
         textPaint.setAntiAlias(true);
         textPaint.setTextAlign(Paint.Align.CENTER);
     }

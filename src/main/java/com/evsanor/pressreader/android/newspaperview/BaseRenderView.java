@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
@@ -213,8 +214,8 @@ public abstract class BaseRenderView extends View {
         highlightPaint.setColor(PressReaderApp.getInstance().applicationContext.getResources().getColor(R.color.highlight_article));
         pageColorPaint.setColor(pageColor);
         placeholderPaint.setColor(placeholderColor);
-        pageFillPaint.setColor(-1);
-        watermarkTextPaint.setColor(-16777216);
+        pageFillPaint.setColor(Color.WHITE);
+        watermarkTextPaint.setColor(Color.BLACK);
         watermarkTextPaint.setTextSize(50.0F);
         watermarkPaint.setAlpha(3);
         watermarkText = new WatermarkText(PressReaderApp.getInstance().getAppConfiguration().readingSettings.watermarkFormat);
@@ -3121,7 +3122,7 @@ public abstract class BaseRenderView extends View {
                     Canvas targetCanvas = new Canvas(target);
                     // The target is cleared to white before rendering, so stale pixels from a
                     // reused bitmap never show through.
-                    targetCanvas.drawColor(-1);
+                    targetCanvas.drawColor(Color.WHITE);
                     try {
                         int number = request.pageNumber;
                         float requestScale = request.scale;
