@@ -188,8 +188,8 @@ class TaskRunnable(
                 val eventTime = SystemClock.uptimeMillis()
                 // Simulates a tap at the centre of the video area: the down event is timed at +100
                 // ms and the up event follows one millisecond later.
-                val motionEventDown = MotionEvent.obtain(eventTime, eventTime + 100, 0, ((target!!.viewParams.leftMargin + target.viewParams.width / 2).toFloat()), ((target.viewParams.topMargin + target.viewParams.height / 2).toFloat()), 0)
-                val motionEventUp = MotionEvent.obtain(eventTime + 100 + 1, eventTime + 100 * 3, 1, ((target.viewParams.leftMargin + target.viewParams.width / 2).toFloat()), ((target.viewParams.topMargin + target.viewParams.height / 2).toFloat()), 0)
+                val motionEventDown = MotionEvent.obtain(eventTime, eventTime + 100, MotionEvent.ACTION_DOWN, ((target!!.viewParams.leftMargin + target.viewParams.width / 2).toFloat()), ((target.viewParams.topMargin + target.viewParams.height / 2).toFloat()), 0)
+                val motionEventUp = MotionEvent.obtain(eventTime + 100 + 1, eventTime + 100 * 3, MotionEvent.ACTION_UP, ((target.viewParams.leftMargin + target.viewParams.width / 2).toFloat()), ((target.viewParams.topMargin + target.viewParams.height / 2).toFloat()), 0)
                 // Events go to the parent group, so the tap is routed by normal hit testing to
                 // whatever lies under that point.
                 argument.dispatchTouchEvent(motionEventDown)
