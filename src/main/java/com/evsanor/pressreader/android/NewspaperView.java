@@ -1679,11 +1679,11 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             Issue issue1 = currentIssue;
             Integer protection = issue1.screenshotProtection;
             // Screen lock is on by default. An explicit per-issue protection value wins. Without
-            // one, the configured set of secure cids decides. 8192 is WindowManager FLAG_SECURE,
-            // which blocks screenshots. onDestroy clears it.
+            // one, the configured set of secure cids decides. FLAG_SECURE blocks
+            // screenshots; onDestroy clears it.
             if (protection == null ? PressReaderApp.getInstance().getAppConfiguration().featureFlags.screenshotDisabledCids.contains(issue1.getCid())
                     : protection.intValue() != 0) {
-                getWindow().setFlags(8192, 8192);
+                getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
             }
         }
         Timber.Forest logger = Timber.Forest;
@@ -1905,7 +1905,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             view.setListener(null);
         }
         renderView = null;
-        getWindow().clearFlags(8192);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
         super.onDestroy();
     }
 
