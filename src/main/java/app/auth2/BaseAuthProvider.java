@@ -137,7 +137,7 @@ public abstract class BaseAuthProvider implements AuthMethod {
         if (callback instanceof CancellableCallBack)
             dialog.setOnCancelListener(new CancelCallbackListener(callback, 0));
 
-        TaskRunnable onMatched = new TaskRunnable(this, 7);
+        TaskRunnable onMatched = new TaskRunnable(this, TaskRunnable.TYPE_MBASE_AUTH_PROVIDER_COMPLETE_PROFILE);
         // When the dialog reaches a URL matching "CompleteProfile", the matched task runs.
         dialog.matchUrl = "CompleteProfile";
         dialog.onUrlMatched = onMatched;

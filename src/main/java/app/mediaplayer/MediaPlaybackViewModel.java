@@ -254,7 +254,7 @@ public final class MediaPlaybackViewModel {
             // any other state. Buffering resets the position to 0.
             if (state != null && state.getState() == PlaybackStateCompat.STATE_PLAYING) {
                 // Refresh the position once a second while playing
-                this.handler.postDelayed((Runnable) (new TaskRunnable(this, 11)), 1000L);
+                this.handler.postDelayed(new TaskRunnable(this, TaskRunnable.TYPE_MEDIA_PLAYBACK_UPDATE_POSITION), 1000L);
             } else if (state != null && state.getState() == PlaybackStateCompat.STATE_BUFFERING) {
                 MediaPlaybackViewModel.this.position.postValue(0);
             }

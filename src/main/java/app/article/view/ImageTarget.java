@@ -28,7 +28,7 @@ public final class ImageTarget extends SimpleTarget {
             host.backgroundSwitcher.setDrawableAnimated(image);
         } else {
             host.backgroundSwitcher.setDrawable(image);
-            host.backgroundSwitcher.post(new TaskRunnable(host.backgroundSwitcher, 14));
+            host.backgroundSwitcher.post(new TaskRunnable(host.backgroundSwitcher, TaskRunnable.TYPE_ANIMATED_IMAGE_SWITCHER_ROI));
         }
     }
 

@@ -68,7 +68,7 @@ class ImageGalleryFragment : BaseBindingFragment<ArticleImageGalleryBinding>() {
     override fun onBindingCreated(viewBinding: ArticleImageGalleryBinding) {
         viewBinding as ArticleImageGalleryBinding
         // Created here, not at construction, because it needs the fragment's binding to exist.
-        checkReadyRunnable = TaskRunnable(this, 4)
+        checkReadyRunnable = TaskRunnable(this, TaskRunnable.TYPE_CHECK_IMAGE_READY)
         viewBinding.playbackControlPrev.setOnClickListener(ClickDispatcher(this, 0))
         viewBinding.playbackControlNext.setOnClickListener(DialogClickDispatcher(this, 0))
         viewBinding.playbackControlPlay.setOnClickListener(com.appboy.ui.widget.b_2(this, viewBinding.playbackControlPlay, 1))

@@ -269,7 +269,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
             return;
         }
 
-        post(new app.tasks.TaskRunnable(this, 15));
+        post(new app.tasks.TaskRunnable(this, app.tasks.TaskRunnable.TYPE_SEARCH_AUTO_COMPLETE_SHOW));
     }
 
     @Override

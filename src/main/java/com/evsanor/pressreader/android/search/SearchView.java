@@ -278,7 +278,7 @@ public class SearchView extends RelativeLayout {
                 // Emptying the field defers its handling by one post. Non-empty text notifies the
                 // query listener instead.
                 if (s.length() == 0) {
-                    SearchView.this.post(SearchView.this.pendingClear = new TaskRunnable(this, 16));
+                    SearchView.this.post(SearchView.this.pendingClear = new TaskRunnable(this, TaskRunnable.TYPE_SEARCH_VIEW_QUERY_TEXT_CHANGE));
                 } else {
                     final QueryTextListener listener = SearchView.this.queryListener;
                     if (null != listener) {

@@ -154,7 +154,7 @@ public class AnimatedPagePreview extends FrameLayout {
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Clearing the id lets a later call retry the page that failed.
                         currentPageId = null;
-                        post(new TaskRunnable(this, 13));
+                        post(new TaskRunnable(this, TaskRunnable.TYPE_ANIMATED_PAGE_PREVIEW_REFRESH));
                         return false;
                     }
                 }).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
