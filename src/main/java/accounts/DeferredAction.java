@@ -160,7 +160,7 @@ public final class DeferredAction implements Action {
                     Object blockingGet = ImageUrls.getThumbnailUrl(defaultService).blockingGet();
                     jp.i_2.e(blockingGet, "getThumbnailUrl(service).blockingGet()");
                     searchViewModel.lastQuery = (String) blockingGet;
-                    String imageUrl = (String) ImageUrls.getImageUrls(defaultService).blockingGet();
+                    String imageUrl = ImageUrls.getImageUrls(defaultService).blockingGet();
                 }
               
             }

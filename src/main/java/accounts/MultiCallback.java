@@ -250,7 +250,7 @@ public final class MultiCallback implements Consumer, r5.u_2.a_2, SingleOnSubscr
         database.beginTransaction();
         TimeWindow timeWindow;
         try {
-            timeWindow = (TimeWindow) r5.u_2.L(database.rawQuery("SELECT last_metrics_upload_ms FROM global_log_event_state LIMIT 1",
+            timeWindow = r5.u_2.L(database.rawQuery("SELECT last_metrics_upload_ms FROM global_log_event_state LIMIT 1",
                     new String[0]), new r5.m_2(time));
             database.setTransactionSuccessful();
         } finally {

@@ -33,6 +33,6 @@ public final class MediaUploadCallback extends Callback<Media> {
     @Override
     public void success(Result<Media> listState) {
         // The id is taken as a string; the value must be a Media or the cast throws.
-        this.uploadService.b(this.session, this.message, ((Media) listState.data).mediaIdString);
+        this.uploadService.b(this.session, this.message, listState.data.mediaIdString);
     }
 }

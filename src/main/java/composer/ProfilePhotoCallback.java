@@ -26,6 +26,6 @@ public final class ProfilePhotoCallback extends Callback<User> {
     @Override
     public void success(Result<User> listState) {
         // The result value is cast to User; any other type throws ClassCastException.
-        this.composer.a.setProfilePhotoView((User) listState.data);
+        this.composer.a.setProfilePhotoView(listState.data);
     }
 }

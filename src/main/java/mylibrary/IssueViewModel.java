@@ -221,7 +221,7 @@ public final class IssueViewModel extends ViewModel {
         // A download that cannot progress, because no item exists or it is not offline, not marked
         // read and downloads are not allowed, is shown as not busy.
         if (state == NewspaperDownloadProgress.DownloadState.Downloading) {
-            LibraryItemHolder holder = (LibraryItemHolder) this.groupItemSubject.getValue();
+            LibraryItemHolder holder = this.groupItemSubject.getValue();
             Issue holderItem = holder != null ? holder.item : null;
             if (holderItem == null || !holder.item.isAvailableOffline()
                     && !holder.item.isMarkedRead()

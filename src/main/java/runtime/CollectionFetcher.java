@@ -15,6 +15,6 @@ public final class CollectionFetcher {
     public static Single<CollectionList> fetch(Service service, String newspaperId) {
         RestRequest request = new RestRequest(service, "collections/");
         request.addQueryParameter("newspaperId", newspaperId);
-        return (Single) request.get().map(app.event.ResponseMapper.MAP_ITEMS).map(JsonMapper.followListMapper);
+        return request.get().map(app.event.ResponseMapper.MAP_ITEMS).map(JsonMapper.followListMapper);
     }
 }

@@ -223,7 +223,7 @@ public final class RegistrationFormListener implements CreateAccountView.FormLis
 				snapshot.put(key, (RegistrationField) source.get(key));
 			}
 
-			((RegistrationPresenter) fragment.getPresenter()).setAction(new RegistrationEvent.DataProvided(snapshot));
+			fragment.getPresenter().setAction(new RegistrationEvent.DataProvided(snapshot));
 		}
 	}
 

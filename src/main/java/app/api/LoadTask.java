@@ -64,7 +64,7 @@ public final class LoadTask implements Callable {
                     }
                     // Blocks until the response arrives; a failure throws here and nothing is
                     // cached.
-                    responseString = ((JsonElement) request.get().subscribeOn(Schedulers.io()).blockingGet()).toString();
+                    responseString = request.get().subscribeOn(Schedulers.io()).blockingGet().toString();
                     SharedPreferences.Editor edit = featured.edit();
                     Mirovik currentMirovik = viewModel.currentMirovik;
                     edit.putString("hotspot_id", currentMirovik != null ? currentMirovik.mirovikId : null);

@@ -32,7 +32,7 @@ public final class ResponseMapper3 implements Function {
                 Service profileService = this.service;
                 Profile profileInfo = (Profile)item;
 
-                Single collections = CollectionApi.fetchUserCollections(profileService, ((Profile)profileInfo).profileId);
+                Single collections = CollectionApi.fetchUserCollections(profileService, profileInfo.profileId);
                 // The collections are mapped together with the profile that requested them.
                 return new SingleMap<>(collections, new EventDispatcher(profileInfo, 3));
             case 1:

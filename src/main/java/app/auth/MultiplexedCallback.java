@@ -440,7 +440,7 @@ public final class MultiplexedCallback
 	@Override
 	public void subscribe(ObservableEmitter emitter) {
 		var renderView = (BaseRenderView.PageRenderer) target;
-		var completionEmitter = (ObservableEmitter) emitter;
+		var completionEmitter = emitter;
 		if (completionEmitter.isDisposed()) {
 			return;
 		}
@@ -586,6 +586,6 @@ public final class MultiplexedCallback
 	public void subscribe(SingleEmitter emitter) {
 		// The emitter is passed to the query and is also sent the full list afterwards.
 		List<Newspaper> list = ((NewspaperQueries) target).queryNewspapers((NewspaperFilter) captured, emitter);
-		((SingleEmitter) emitter).onSuccess(list);
+		emitter.onSuccess(list);
 	}
 }

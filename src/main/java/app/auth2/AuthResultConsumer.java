@@ -43,8 +43,8 @@ public final class AuthResultConsumer implements Consumer<Pair<String, String>>{
         Intrinsics.checkNotNullParameter(authType, "$authType");
         Intrinsics.checkNotNullParameter(callback, "$callback");
         Intrinsics.checkNotNullParameter(pair, "pair");
-        String secret = (String) pair.getFirst();
-        String key = (String) pair.getSecond();
+        String secret = pair.getFirst();
+        String key = pair.getSecond();
         // Skips the browser if the activity is closing while the async fetch is in flight, so no
         // dialog attaches to a dead window.
         if (!activity.isFinishing()) {

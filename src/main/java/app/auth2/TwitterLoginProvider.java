@@ -127,8 +127,8 @@ public final class TwitterLoginProvider extends BaseAuthProvider {
                 authController = null;
                 TwitterSession session = (TwitterSession) result.data;
                 // Token and secret are joined with "$", e.g. "abc" and "xyz" give "abc$xyz".
-                final String accessToken = String.format("%s$%s", ((TwitterAuthToken) session.getAuthToken()).token,
-                        ((TwitterAuthToken) session.getAuthToken()).secret);
+                final String accessToken = String.format("%s$%s", session.getAuthToken().token,
+                        session.getAuthToken().secret);
                 BaseAuthProvider.authorize(service, TwitterLoginProvider.this.id, accessToken,
                         BookAccountManager.AccountAction.signup, linkToCurrentAccount, authCallback);
             }

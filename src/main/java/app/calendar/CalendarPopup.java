@@ -78,7 +78,7 @@ public final class CalendarPopup extends PopupWindow {
                     if (onDateSelected != null) {
                         onDateSelected.invoke(date);
                     } else if (router != null) {
-                        PressReaderApp.getInstance().getNavigator().openIssueForDate(router, (String) settings.cid, date);
+                        PressReaderApp.getInstance().getNavigator().openIssueForDate(router, settings.cid, date);
                     }
                 }
 

@@ -69,7 +69,7 @@ public final class BackgroundTask implements Callable {
 				final var op1 = ((MoreFragment) target);
 				final int DEFAULT_VALUE = MoreFragment.DEFAULT_VALUE;
 				jp.i_2.f(op1, "this$0");
-				final var service = (Service) op1.serviceHolder.getValue();
+				final var service = op1.serviceHolder.getValue();
 				PressReaderApp.getInstance().getNetworkInfo().deauthorize(service, false);
 				return PressReaderApp.getInstance().getNetworkInfo().getDefaultService();
 			default:

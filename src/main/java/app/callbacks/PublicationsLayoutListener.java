@@ -31,7 +31,7 @@ public final class PublicationsLayoutListener implements ViewTreeObserver.OnGlob
         // With no items loaded yet, no adapter is set and itemCount is left unchanged.
         if (v1 != null) {
             v0.pageCount = v1.size();
-            ((ArticleImageGalleryBinding) v0.getBinding()).articleGallery.setAdapter(v0.new ImageGalleryAdapter(v1));
+            v0.getBinding().articleGallery.setAdapter(v0.new ImageGalleryAdapter(v1));
         }
     }
 }

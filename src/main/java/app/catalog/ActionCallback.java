@@ -274,7 +274,7 @@ public final class ActionCallback implements Function, Consumer {
                 int size = collections.size();
                 // drop the collection that is currently open
                 for (int i = 0; i < size; i++) {
-                    String id = ((Collection) collections.get(i)).collectionId;
+                    String id = collections.get(i).collectionId;
                     Collection current = viewModel.collection;
                     if (Intrinsics.areEqual(id, current != null ? current.collectionId : null)) {
                         collections.remove(i);
@@ -389,7 +389,7 @@ public final class ActionCallback implements Function, Consumer {
                 Resource resource = (Resource) obj;
                 // Errors go to the model and loading states are ignored.
                 if (resource instanceof Resource.Success) {
-                    dialog.calendar.setData((Date) model.selectedDate, (List) resource.getData(), "", false);
+                    dialog.calendar.setData(model.selectedDate, (List) resource.getData(), "", false);
                     dialog.calendar.refresh();
                 } else if (resource instanceof Resource.Error) {
                     model.handleError();
@@ -449,7 +449,7 @@ public final class ActionCallback implements Function, Consumer {
                 EventBus.DEFAULT.post(new app.event.ArticleHolder(article));
                 // The details view may be gone; the toast is skipped then, but the change event is
                 // still posted.
-                View view = (ArticleDetailsView) handler.articleViewProvider.invoke();
+                View view = handler.articleViewProvider.invoke();
                 if (view != null) {
                     Toast.makeText(view.getContext(), com.evsanor.ledevoirandroid.R.string.error_network_error,
                             0).show();

@@ -49,7 +49,7 @@ public final class CatalogImporter implements Function
     private static ArrayList<String> splitNonEmpty(String value)
     {
         ArrayList<String> parts = new ArrayList<>();
-        for(String part : (List<String>) StringsKt.split(value, new String[]{","}, false, 0))
+        for(String part : StringsKt.split(value, new String[]{","}, false, 0))
         {
             if(part.length() != 0)
             {
@@ -89,7 +89,7 @@ public final class CatalogImporter implements Function
                             String title = xmlNode.findNode("title").text;
                             // Unlike the details entries, the ids in sections are not filtered for
                             // empties, so an empty entry is still stored as a section member.
-                            List<String> publicationIds = (List<String>) StringsKt.split(xmlNode.findNode("content").text, new String[]{","}, false, 0);
+                            List<String> publicationIds = StringsKt.split(xmlNode.findNode("content").text, new String[]{","}, false, 0);
                             CatalogSection catalogSection = new CatalogSection(title, title, sectionNum++, publicationIds);
                             // Sections are keyed by title, so a later section with the same title
                             // replaces the earlier one while sectionNum still advances.

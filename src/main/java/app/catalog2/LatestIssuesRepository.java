@@ -76,7 +76,7 @@ public final class LatestIssuesRepository {
       this.pageSize = pageSize;
       this.cacheLimit = cacheLimit;
       this.compositeDisposable = new CompositeDisposable();
-      this.publicationsApiLazy = (Lazy) LazyKt.lazy(ServiceListProvider.INSTANCE);
+      this.publicationsApiLazy = LazyKt.lazy(ServiceListProvider.INSTANCE);
       this.lastUpdated = new HashMap<>();
       this.issueSubjects = new HashMap<>();
       this.pendingKeys = new HashMap<>();

@@ -68,7 +68,7 @@ public final class NewspaperSearchViewModel {
       this.offlineMode = offline;
       this.exactMatch = exact;
       this.queryRelay = PublishSubject.create();
-      this.servicesLazy = (Lazy) LazyKt.lazy(ServiceListFactory.INSTANCE);
+      this.servicesLazy = LazyKt.lazy(ServiceListFactory.INSTANCE);
       this.historyStore = new FeaturedContentViewModel();
       this.currentFilter = CatalogFilters.createAllFilter();
       this.resultsLiveData = new MutableLiveData<>();

@@ -53,7 +53,7 @@ public final class PublicationsSearchViewModel {
 
    public PublicationsSearchViewModel() {
       this.queryRelay = PublishSubject.create();
-      this.servicesLazy = (Lazy) LazyKt.lazy(ServiceListSupplier.INSTANCE);
+      this.servicesLazy = LazyKt.lazy(ServiceListSupplier.INSTANCE);
       this.searchEngine = new PublicationApi(new SearchConfig(18));
       this.currentFilter = CatalogFilters.createAllFilter();
       this.resultsLiveData = new MutableLiveData<>();

@@ -32,7 +32,7 @@ public final class ThreadLoadCallback implements Consumer {
             adapter.removeLoadingItemIfShown();
             adapter.setLoading(false);
 
-            if (adapter.getContinueBlock() != null && adapter.getDataSource().hasMore() && (adapter.getDataSource().getItems().size() == 0 || ((FeedItem) adapter.getDataSource().getItems().get(0)).getViewType() == 6)) {
+            if (adapter.getContinueBlock() != null && adapter.getDataSource().hasMore() && (adapter.getDataSource().getItems().size() == 0 || adapter.getDataSource().getItems().get(0).getViewType() == 6)) {
                 adapter.items.add(new ArticleHeaderItem(adapter.getContinueBlock()));
                 adapter.notifyItemInserted(adapter.items.size() - 1);
             } else {

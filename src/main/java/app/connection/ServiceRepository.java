@@ -161,7 +161,7 @@ public final class ServiceRepository {
         if (this.appConfiguration.appMode.enabled) {
             Collection<Service> values = this.servicesMap.values();
             Intrinsics.checkNotNullExpressionValue(values, "servicesMap.values");
-            return (Service) CollectionsKt.first(values);
+            return CollectionsKt.first(values);
         }
         // Can still be null when no service has the configured name.
         return getService(this.generalInfo.serviceName);
@@ -193,7 +193,7 @@ public final class ServiceRepository {
 
     public final Service getPreferredService() {
         if (PressReaderApp.getInstance().getSearch().isEnabled()) {
-            return (Service) CollectionsKt.firstOrNull(getEnabledServices());
+            return CollectionsKt.firstOrNull(getEnabledServices());
         }
         return getDefaultService();
     }

@@ -95,7 +95,7 @@ public final class AppComponent {
         builder.put(NewspaperInfoViewModel.class, holder);
         builder.put(CommentsViewModel.class, profileStorage);
         // Maps each view model or dialog class to its provider for lookup by class.
-        multibindings = (MapProviderFactory) builder.build();
+        multibindings = builder.build();
 
         // Built last because it needs the finished map.
         componentProvider = DoubleCheck.provider(app.analytics2.ServiceFactory.ofMapStore(multibindings));

@@ -427,7 +427,7 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
         // A missing or offline service yields an empty, non-accessible status instead of a network
         // request.
         if (service == null || service.offline) {
-            ((SingleEmitter) emitter).onSuccess(new IssueAccessStatus(false, new ArrayList()));
+            emitter.onSuccess(new IssueAccessStatus(false, new ArrayList()));
             return;
         }
         IssuesRepository issuesRepository = issueOrderViewModel.issueRepository;
@@ -470,7 +470,7 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
         }
         // Blocks until the request finishes; this runs in the emitter's subscription thread.
         Object result = single.blockingGet();
-        ((SingleEmitter) emitter).onSuccess(result);
+        emitter.onSuccess(result);
     }
 
     @Override

@@ -353,7 +353,7 @@ public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem2.Selection
             Intrinsics.checkNotNullExpressionValue(productId, "product.productId");
             skuInfoList.put(productId, productPricing);
         }
-        ((SingleEmitter) listener).onSuccess(skuInfoList);
+        listener.onSuccess(skuInfoList);
     }
 
     @Override

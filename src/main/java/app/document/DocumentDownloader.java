@@ -49,7 +49,7 @@ public final class DocumentDownloader extends IssueDownloader {
                 fetchCover();
             }
 
-            String service = ((AppConfig) AppConfig.getConfigSubject().getValue()).name;
+            String service = AppConfig.getConfigSubject().getValue().name;
 
             List<Document.Format> formats = item.getDocument().getFormats();
 

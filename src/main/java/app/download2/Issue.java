@@ -923,7 +923,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 			@Override
 			public final String getBaseUrl() {
 				final Service service = PressReaderApp.getInstance().getRouter().getService(serviceName);
-				return service != null ? (String) ImageUrls.getThumbnailUrls(service).blockingGet() : null;
+				return service != null ? ImageUrls.getThumbnailUrls(service).blockingGet() : null;
 			}
 
 			@Override

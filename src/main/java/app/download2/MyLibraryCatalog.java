@@ -586,7 +586,7 @@ public final class MyLibraryCatalog {
                 try {
                     final String lastReadDate = cursor.getString(downloadDateIndex);
                     if (!TextUtils.isEmpty(lastReadDate)) {
-                        item.lastReadDate = ((SimpleDateFormat) MyLibraryItemDbAdapter.dayFormat.get()).parse(lastReadDate);
+                        item.lastReadDate = MyLibraryItemDbAdapter.dayFormat.get().parse(lastReadDate);
                     }
                 } catch (Exception ex) {
                     Logger.error(ex);

@@ -20,7 +20,7 @@ public final class ArticlesModeObserver<T> implements Observer<T> {
         Boolean bool;
         MutableLiveData target = this.liveData;
         SearchViewModel2 searchViewModel2 = this.owner;
-        Boolean bool3 = (Boolean) searchViewModel2.isLoadingState.getValue();
+        Boolean bool3 = searchViewModel2.isLoadingState.getValue();
         // A loading state that has not been set yet counts as not loading.
         Boolean bool4 = bool3 == null ? Boolean.FALSE : bool3;
         // In articles mode the value follows the articles query result instead

@@ -488,7 +488,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
       logger.i("PublicationsHubVM", "loadCategories 1");
       CategoryState categories = categoryState;
       if (categories.getService() != null) {
-         categories.serviceKey = (String) CatalogRequests.getCatalogKey(categories.getService()).blockingGet();
+         categories.serviceKey = CatalogRequests.getCatalogKey(categories.getService()).blockingGet();
       }
       AppConfig appConfiguration = PressReaderApp.getInstance().getAppConfiguration();
       boolean oem = appConfiguration.appMode.oem;
@@ -1726,7 +1726,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                      {
                         NewspaperFilter filter = CatalogFilters.createBooksFilter$default(null, 3);
                         booksRepository.setEventListener(new RefreshAction(this));
-                        BookPagedResult result = (BookPagedResult) booksRepository.observeResults().getData();
+                        BookPagedResult result = booksRepository.observeResults().getData();
                         List items;
                         if (result != null) {
                            Iterable books = result.getItems();
@@ -1750,7 +1750,7 @@ public final class PublicationsHubViewModel extends ViewModel implements FilterS
                            if (hasMore != 0) {
                               items = CollectionsKt.plus(items, BundleUtils.listOf(HubItem.Loader.INSTANCE));
                            }
-                           BookPagedResult current = (BookPagedResult) booksRepository.observeResults().getData();
+                           BookPagedResult current = booksRepository.observeResults().getData();
                            if (current != null) {
                               // sectionText is reused here as the next-page token passed to the
                               // Books row. It stays null when there is no paged result.

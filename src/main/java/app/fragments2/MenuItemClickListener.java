@@ -53,7 +53,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
         RouterFragment routerFragment = moreFragment.childRouterFragment;
         if (routerFragment != null) {
             // The service is read from the holder at click time, not when the listener is built.
-            action.invoke(routerFragment, (Service) moreFragment.serviceHolder.getValue(), moreFragment.masterDetail, menuItem.getUrl());
+            action.invoke(routerFragment, moreFragment.serviceHolder.getValue(), moreFragment.masterDetail, menuItem.getUrl());
             View findViewById = view2.findViewById(R.id.selectable_buttons_configurable);
             Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.s\u2026ble_buttons_configurable)");
             ViewGroup viewGroup = (ViewGroup) findViewById;

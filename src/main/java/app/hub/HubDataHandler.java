@@ -45,7 +45,7 @@ public final class HubDataHandler implements Consumer {
                     if (service != null) {
                         // Newspapers are read back from hubLiveData, which was just set to Loading
                         // with this data, not from the incoming argument.
-                        PublicationData current = (PublicationData) BundleUtils.dataOrNull(viewModel.hubLiveData.getValue());
+                        PublicationData current = BundleUtils.dataOrNull(viewModel.hubLiveData.getValue());
                         List newspapers;
                         if (current == null || (newspapers = current.newspapers) == null) {
                             newspapers = EmptyList.INSTANCE;
@@ -53,7 +53,7 @@ public final class HubDataHandler implements Consumer {
                         // With no titles there are no per-title requests, so the current data is
                         // published as Success right away.
                         if (newspapers.isEmpty()) {
-                            PublicationData current2 = (PublicationData) BundleUtils.dataOrNull(viewModel.hubLiveData.getValue());
+                            PublicationData current2 = BundleUtils.dataOrNull(viewModel.hubLiveData.getValue());
                             if (current2 != null) {
                                 viewModel.hubLiveData.setValue(new Resource.Success<>(current2, false));
                                 return;
@@ -85,7 +85,7 @@ public final class HubDataHandler implements Consumer {
                     Service service = PressReaderApp.getInstance().getRouter().getDefaultService();
                     // With no current service the Loading state set above is left in place.
                     if (service != null) {
-                        PublicationData current = (PublicationData) BundleUtils.dataOrNull(viewModel.hubLiveData.getValue());
+                        PublicationData current = BundleUtils.dataOrNull(viewModel.hubLiveData.getValue());
                         List newspapers;
                         if (current == null || (newspapers = current.newspapers) == null) {
                             newspapers = EmptyList.INSTANCE;

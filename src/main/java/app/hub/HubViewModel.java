@@ -131,8 +131,8 @@ public final class HubViewModel extends SubscriptionViewModel {
         latestIssuesLoader.clearCache();
         Settings2 holder = this.cidHolder;
         if (holder != null) {
-            ((CompositeDisposable) holder.first).dispose();
-            ((CompositeDisposable) holder.second).dispose();
+            holder.first.dispose();
+            holder.second.dispose();
         }
         super.onCleared();
     }
@@ -255,7 +255,7 @@ public final class HubViewModel extends SubscriptionViewModel {
             hubLiveData.setValue(new Resource.Error<>("", true, null, 12));
         }
         if (result instanceof Resource.Success) {
-            PublicationData data = (PublicationData) BundleUtils.dataOrNull(hubLiveData.getValue());
+            PublicationData data = BundleUtils.dataOrNull(hubLiveData.getValue());
             if (data != null) {
                 Map latestIssues = data.latestIssues;
                 Object key = pair.getSecond();

@@ -100,8 +100,8 @@ public final class BackgroundLoadTask implements Callable {
                     scale = Math.min(400, (int) (Math.min((float) (point.x - 50) / rect.width(),
                             point.y / 2.0F / rect.height()) * 100.0F));
                 }
-                bitmap = (Bitmap) ((FutureTarget) requests.load(requestUrl + scale)
-                        .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)).get();
+                bitmap = (Bitmap) requests.load(requestUrl + scale)
+                        .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             }
             return Maybe.of(bitmap);
         }

@@ -27,7 +27,7 @@ public final class ArticleLayout {
     /**
      * Next layout index per orientation; both start at 0 and wrap when they reach the list size.
      */
-    public final LinkedHashMap indexByOrientation = (LinkedHashMap) MapsKt.linkedMapOf(new Pair(1, Integer.valueOf(0)), new Pair(Integer.valueOf(2), Integer.valueOf(0)));
+    public final LinkedHashMap indexByOrientation = MapsKt.linkedMapOf(new Pair(1, Integer.valueOf(0)), new Pair(Integer.valueOf(2), Integer.valueOf(0)));
     public final Map<Integer, List<LayoutBase>> layoutsByOrientation;
     public final int orientation;
 

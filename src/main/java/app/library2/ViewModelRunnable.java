@@ -69,7 +69,7 @@ public final class ViewModelRunnable implements Action {
                 // pendingCid is only set when a current service exists; otherwise it keeps its
                 // previous value before categories load.
                 if (publicationsHubViewModel.getCurrentService() != null) {
-                    publicationsHubViewModel.pendingCid = (String)ImageUrls.getThumbnailUrls(publicationsHubViewModel.getCurrentService()).blockingGet();
+                    publicationsHubViewModel.pendingCid = ImageUrls.getThumbnailUrls(publicationsHubViewModel.getCurrentService()).blockingGet();
                 }
                 publicationsHubViewModel.loadCategories(b);
                 break;

@@ -758,7 +758,7 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                     tabLayout.setVisibility(isVisible.booleanValue() || hasSelectedTab ? 0 : 8);
                     View viewPager = ((SearchBinding) fragment.getBinding()).viewPager;
                     viewPager.setVisibility(isVisible.booleanValue() ? 0 : 8);
-                    View suggestionsView = ((SearchBinding) fragment.getBinding()).searchSuggestionsView;
+                    View suggestionsView = fragment.getBinding().searchSuggestionsView;
                     // Suggestions show exactly when the results pager is hidden.
                     suggestionsView.setVisibility(isVisible.booleanValue() ? 8 : 0);
                     return;

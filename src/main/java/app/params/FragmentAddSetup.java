@@ -19,7 +19,7 @@ public final class FragmentAddSetup extends Lambda<Unit> implements Function1<Fr
 
     @Override
     public final Unit invoke(FragmentTransaction obj) {
-        FragmentTransaction receiver = (FragmentTransaction) obj;
+        FragmentTransaction receiver = obj;
         Intrinsics.checkNotNullParameter(receiver, "$this$add");
         androidx.activity.k_2.s(receiver);
         return Unit.INSTANCE;

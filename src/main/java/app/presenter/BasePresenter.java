@@ -60,7 +60,7 @@ public class BasePresenter extends IssueCursorLoader {
                                 .subscribe(observer);
         }
 
-        ((CompositeDisposable) disposables).add(observer);
+        disposables.add(observer);
     }
 
     public void showError(final Throwable throwable) {

@@ -57,7 +57,7 @@ public final class SignInPresenter extends IssueCursorLoader {
             disposable = AccountApi.changePassword(service2, currentPassword, newPassword);
         }
 
-        ((CompositeDisposable) disposables).add(disposable
+        disposables.add(disposable
                 .observeOn(Schedulers.mainThread())
                 .compose(new ProgressPresenter<>(view2.getContext()))
                 .subscribe(new CallbackRunnable(this, 2), new u_2(this, 1)));

@@ -96,14 +96,14 @@ public final class ReadingViewModel extends ViewModel implements ArticleGate {
       // Each event type gets its own channel exposed as a flow, so commands, playback and article
       // events never share a buffer.
       Channel commandChannel = ChannelKt.Channel(-1, BufferOverflow.SUSPEND, null);
-      this.commandSender = (Channel) commandChannel;
-      this.commandFlow = (Flow) FlowKt.receiveAsFlow(commandChannel);
+      this.commandSender = commandChannel;
+      this.commandFlow = FlowKt.receiveAsFlow(commandChannel);
       Channel playbackChannel = ChannelKt.Channel(-1, BufferOverflow.SUSPEND, null);
-      this.playbackSender = (Channel) playbackChannel;
-      this.playbackFlow = (Flow) FlowKt.receiveAsFlow(playbackChannel);
+      this.playbackSender = playbackChannel;
+      this.playbackFlow = FlowKt.receiveAsFlow(playbackChannel);
       Channel articleChannel = ChannelKt.Channel(-1, BufferOverflow.SUSPEND, null);
-      this.articleSender = (Channel) articleChannel;
-      this.ralraRo = (Flow) FlowKt.receiveAsFlow(articleChannel);
+      this.articleSender = articleChannel;
+      this.ralraRo = FlowKt.receiveAsFlow(articleChannel);
       // -1 means no section chosen yet.
       this.sectionIndex = -1;
       this.disposables = new CompositeDisposable();

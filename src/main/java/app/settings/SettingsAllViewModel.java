@@ -66,15 +66,15 @@ public final class SettingsAllViewModel extends ViewModel {
         // Each events field and its matching flow come from the same channel object:
         // downloadEvents with downloadFlow, and deleteEvents with deleteFlow.
         Channel createChannel = ChannelKt.Channel(-1, BufferOverflow.SUSPEND, null);
-        this.downloadEvents = (Channel) createChannel;
-        this.downloadFlow = (Flow) FlowKt.receiveAsFlow(createChannel);
+        this.downloadEvents = createChannel;
+        this.downloadFlow = FlowKt.receiveAsFlow(createChannel);
         Channel createChannel2 = ChannelKt.Channel(-1, BufferOverflow.SUSPEND, null);
-        this.deleteEvents = (Channel) createChannel2;
-        this.deleteFlow = (Flow) FlowKt.receiveAsFlow(createChannel2);
+        this.deleteEvents = createChannel2;
+        this.deleteFlow = FlowKt.receiveAsFlow(createChannel2);
         // The tab list has four entries when For You is on and three when it is off. A stored
         // index therefore depends on the flag. For example, index 1 is for_you when the flag is
         // on, but local_store_title when it is off.
-        this.tabTitles = settingsApi.isNewsfeedEnabled() ? CollectionsKt.listOf(Integer.valueOf((int) R.string.downloaded), Integer.valueOf((int) R.string.for_you), Integer.valueOf((int) R.string.local_store_title), Integer.valueOf((int) R.string.my_publications)) : CollectionsKt.listOf(Integer.valueOf((int) R.string.downloaded), Integer.valueOf((int) R.string.local_store_title), Integer.valueOf((int) R.string.my_publications));
+        this.tabTitles = settingsApi.isNewsfeedEnabled() ? CollectionsKt.listOf(Integer.valueOf(R.string.downloaded), Integer.valueOf(R.string.for_you), Integer.valueOf(R.string.local_store_title), Integer.valueOf(R.string.my_publications)) : CollectionsKt.listOf(Integer.valueOf(R.string.downloaded), Integer.valueOf(R.string.local_store_title), Integer.valueOf(R.string.my_publications));
         this.wifiOnly = settingsApi.isDataAccessWifi();
         this.autoDownload = settingsApi.isBackgroundUpdatesEnabled();
         // Fixed retention choices: 3, 7, 14, 30 and 60.

@@ -73,7 +73,7 @@ public final class Article {
         this.categoryName = newspaperTitle == null ? "" : newspaperTitle;
         String mastheadUrl = null;
         // The masthead image is requested at 24 dp, e.g. 72 px at density 3.
-        if (newspaper != null && (masthead = newspaper.masthead) != null && (imageUrl = (String) MastheadInfo.MastheadImageLoader.loadImage(masthead.whiteImageId, (int) (24 * AppUtils.density)).blockingGet()) != null) {
+        if (newspaper != null && (masthead = newspaper.masthead) != null && (imageUrl = MastheadInfo.MastheadImageLoader.loadImage(masthead.whiteImageId, (int) (24 * AppUtils.density)).blockingGet()) != null) {
             mastheadUrl = imageUrl;
         }
         this.mastheadImageUrl = mastheadUrl;

@@ -263,7 +263,7 @@ public abstract class ArticlePresenter implements ArticleDetailsView.ArticleActi
                 final String[] children = new String[0];
                 original.element = new TranslationLanguages.Language(languageCode, s, children);
             }
-            final TranslationDialog dialog = new TranslationDialog(context, (TranslationLanguages.Language) original.element);
+            final TranslationDialog dialog = new TranslationDialog(context, original.element);
             dialog.theme = R.style.Theme_Pressreader_Info_Dialog_Alert;
             dialog.article = article;
             dialog.mode = view.getMode();

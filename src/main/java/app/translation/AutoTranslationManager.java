@@ -30,7 +30,7 @@ public final class AutoTranslationManager {
      * Both view types begin with offers turned off, and nothing in this class ever sets them to
      * TRUE.
      */
-    public final LinkedHashMap autoTranslateOffers = ((LinkedHashMap) MapsKt.linkedMapOf(new Pair[]{new Pair<>(ViewType.ARTICLE_DETAILS, Boolean.FALSE), new Pair<>(ViewType.TEXT_VIEW, Boolean.FALSE)}));
+    public final LinkedHashMap autoTranslateOffers = MapsKt.linkedMapOf(new Pair[]{new Pair<>(ViewType.ARTICLE_DETAILS, Boolean.FALSE), new Pair<>(ViewType.TEXT_VIEW, Boolean.FALSE)});
 
     public AutoTranslationManager(AppConfig appConfiguration, ReaderSettings readerSettings, CompositeAnalyticsTracker compositeAnalyticsTracker) {
         jp.i_2.f(appConfiguration, "appConfiguration");

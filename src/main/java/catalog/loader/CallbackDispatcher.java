@@ -296,7 +296,7 @@ public final class CallbackDispatcher
             map.put(str, product);
         }
 
-        SingleEmitter callback = (SingleEmitter) emitter;
+        SingleEmitter callback = emitter;
         callback.onSuccess(map);
     }
 

@@ -47,7 +47,7 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
                 // The preference is written before the options are enabled; apply() saves it
                 // asynchronously.
                 observeStorePermission.getViewModel().repository.userSettings.statePrefs.edit().putBoolean("auto_translation_in_settings", isChecked).apply();
-                FragmentAutoTranslateSettingsBinding autoTranslateSettingsBinding = (FragmentAutoTranslateSettingsBinding) observeStorePermission.getBinding();
+                FragmentAutoTranslateSettingsBinding autoTranslateSettingsBinding = observeStorePermission.getBinding();
                 autoTranslateSettingsBinding.autoTranslatePromptTextView.setEnabled(isChecked);
                 autoTranslateSettingsBinding.autoTranslatePromptCheckBox.setEnabled(isChecked);
                 break;

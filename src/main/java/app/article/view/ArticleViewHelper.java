@@ -531,7 +531,7 @@ public final class ArticleViewHelper {
                     }
                     positions.add(Integer.valueOf(position));
                 }
-                final Integer first = (Integer)CollectionsKt.minOrNull((Iterable<Integer>)positions);
+                final Integer first = CollectionsKt.minOrNull((Iterable<Integer>)positions);
                 final int firstPosition = (first != null) ? (int)first : cleanText.length();
                 // Keywords not found count as the text length, so the minimum is the earliest real
                 // match. For example, previewLength 200 gives quarter 50. A first match at 400 is

@@ -427,7 +427,7 @@ public final class CallbackDispatcher implements Consumer {
                     // The image size is 24dp scaled to pixels by screen density; at density 3.0
                     // this requests 72 pixels. The blockingGet() blocks this thread until the URL is
                     // resolved.
-                    list3.add((String)MastheadInfo.MastheadImageLoader.loadImage(mastheadInfo.whiteImageId, (int)(AppUtils.density * 24)).blockingGet());
+                    list3.add(MastheadInfo.MastheadImageLoader.loadImage(mastheadInfo.whiteImageId, (int)(AppUtils.density * 24)).blockingGet());
                     final File mastheadFile = issueDownloader.issue.getWhiteMastheadFile();
                     final Issue issue = issueDownloader.issue;
                     final DownloadTask task = new DownloadTask(10, list3, mastheadFile, issue);
@@ -442,7 +442,7 @@ public final class CallbackDispatcher implements Consumer {
                     final ArrayList<String> list4 = new ArrayList<String>();
                     // The colour masthead follows the same rule with its own task slot, so the two
                     // downloads never block each other.
-                    list4.add((String)MastheadInfo.MastheadImageLoader.loadImage(mastheadInfo.colorImageId, (int)(AppUtils.density * 24)).blockingGet());
+                    list4.add(MastheadInfo.MastheadImageLoader.loadImage(mastheadInfo.colorImageId, (int)(AppUtils.density * 24)).blockingGet());
                     final File colorMastheadFile = issueDownloader.issue.getColorMastheadFile();
                     final Issue issue2 = issueDownloader.issue;
                     final DownloadTask task2 = new DownloadTask(10, list4, colorMastheadFile, issue2);

@@ -88,12 +88,12 @@ public final class SyncItemCallback implements Issue.ProgressListener, PurchaseH
         // alone is passed on, so the receiver is always called exactly once.
         if (outList != null) {
             List merge = CollectionsKt.plus($inAppList, outList);
-            ((SingleEmitter) $it).onSuccess(merge);
+            $it.onSuccess(merge);
             unit = Unit.INSTANCE;
         }
 
         if (unit == null) {
-            ((SingleEmitter) $it).onSuccess($inAppList);
+            $it.onSuccess($inAppList);
         }
     }
 }

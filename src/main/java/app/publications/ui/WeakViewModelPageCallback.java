@@ -35,7 +35,7 @@ extends ViewPager2.OnPageChangeCallback {
     @Override
     public final void onPageSelected(int position) {
         // The position must be within tabTypes, or get throws.
-        BooksFragment.SearchSection tab = (BooksFragment.SearchSection)CollectionsKt.toList(this.tabs.sections).get(position);
+        BooksFragment.SearchSection tab = CollectionsKt.toList(this.tabs.sections).get(position);
         // The pending article search runs only when the user moves to the Articles tab from
         // another tab.
         if (tab != this.currentTab && tab == BooksFragment.SearchSection.Articles) {

@@ -25,8 +25,8 @@ public final class ReadingViewModel extends ViewModel {
      */
     public ReadingViewModel() {
         Channel channel = ChannelKt.Channel(-1, BufferOverflow.SUSPEND, null);
-        this.eventSender = (Channel) channel;
-        this.eventFlow = (Flow) FlowKt.receiveAsFlow(channel);
+        this.eventSender = channel;
+        this.eventFlow = FlowKt.receiveAsFlow(channel);
         // Navigator is read from the app singleton at construction, so the app instance must
         // already exist.
         this.navigator = PressReaderApp.getInstance().getNavigator();

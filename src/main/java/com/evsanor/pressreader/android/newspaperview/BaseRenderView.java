@@ -1211,7 +1211,7 @@ public abstract class BaseRenderView extends View {
                         HighlightNavigator navigator = new HighlightNavigator(renderer.items);
                         if (renderer.selectedItem == null) {
                             ArrayList<PageRect> rects = new ArrayList<>();
-                            for (Highlight item : (ArrayList<Highlight>) renderer.items) {
+                            for (Highlight item : renderer.items) {
                                 rects.add(new PageRect(item.getBounds()));
                             }
                             float x = pageOffset.x;
@@ -1889,10 +1889,10 @@ public abstract class BaseRenderView extends View {
                 if (targetArticle != null && targetArticle.getLeadBlock(false) != null
                         && targetArticle.getLeadBlock(false).items != null
                         && !targetArticle.getLeadBlock(false).items.isEmpty()) {
-                    Rect titleRect = ((PageRect) targetArticle.getLeadBlock(false).items.get(0)).toRect();
+                    Rect titleRect = targetArticle.getLeadBlock(false).items.get(0).toRect();
                     if (targetArticle.getLeadBlock(false) != null && targetArticle.getLeadBlock(false).items != null
                             && !targetArticle.getLeadBlock(false).items.isEmpty()) {
-                        Rect bounds = ((PageRect) targetArticle.getLeadBlock(false).items.get(0)).toRect();
+                        Rect bounds = targetArticle.getLeadBlock(false).items.get(0).toRect();
                         ArrayList rects = new ArrayList<>(targetArticle.getLeadBlock(false).items);
                         ArrayList articleRects = targetArticle.rects;
                         if (articleRects != null) {

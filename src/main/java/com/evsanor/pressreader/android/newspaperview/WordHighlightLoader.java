@@ -50,7 +50,7 @@ public class WordHighlightLoader implements CompletableOnSubscribe {
             words = state.wordCache.get(cacheKey);
         }
 
-        CompletableEmitter emittership = (CompletableEmitter) emitter;
+        CompletableEmitter emittership = emitter;
         // The emitter is checked before and between each costly step, and a disposed emitter ends
         // the work without storing anything.
         if(emittership.isDisposed()) {

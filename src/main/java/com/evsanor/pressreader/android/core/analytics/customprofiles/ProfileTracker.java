@@ -38,7 +38,7 @@ public final class ProfileTracker {
         Pair<String, String>[] pairArr = new Pair[1];
         pairArr[0] = new Pair<>("{trackerId}", profile.trackerID);
 
-        this.placeholders = (LinkedHashMap<String, String>) MapsKt.linkedMapOf(pairArr);
+        this.placeholders = MapsKt.linkedMapOf(pairArr);
     }
 
     public final void trackEvent(String eventName, Issue issue, Pair<String, String> pageNum) {

@@ -100,7 +100,7 @@ public class PageSetView extends FrameLayout {
         ImageView pageImage;
 
         Service service = g_2.a();
-        String thumbnailUrl = NetworkUtils.isConnected() && service != null ? (String) ImageUrls.getThumbnailUrls(service).blockingGet() : null;
+        String thumbnailUrl = NetworkUtils.isConnected() && service != null ? ImageUrls.getThumbnailUrls(service).blockingGet() : null;
         if (TextUtils.isEmpty(thumbnailUrl)) {
             return null;
         }
@@ -146,7 +146,7 @@ public class PageSetView extends FrameLayout {
         if (singleImageMode) {
             pageImageRequest.apply(RequestOptions.bitmapTransform(new TopCropTransformation()));
         } else {
-            pageImageRequest.apply((RequestOptions) new RequestOptions().override(pageImageWidth, pageImageHeight));
+            pageImageRequest.apply(new RequestOptions().override(pageImageWidth, pageImageHeight));
         }
 
         pageImageRequest.into(pageImage);
