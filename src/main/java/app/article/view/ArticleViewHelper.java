@@ -89,8 +89,8 @@ public final class ArticleViewHelper {
     
     
     public final void bindArticle(final HomeFeedListener listener, final View view, final Article article, final int lines, ArticleItem.ArticleConfig textPreviewConfig) {
-        Intrinsics.checkNotNullParameter((Object)listener, "listener");
-        Intrinsics.checkNotNullParameter((Object)article, "article");
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(article, "article");
         // A null config is replaced by one with every boolean flag false. The other callers build
         // the same default.
         if (textPreviewConfig == null) {
@@ -100,8 +100,8 @@ public final class ArticleViewHelper {
     }
 
     public final void bindArticleDefault(final HomeFeedListener listener, final View view, final Article article, ArticleItem.ArticleConfig textPreviewConfig) {
-        Intrinsics.checkNotNullParameter((Object)listener, "listener");
-        Intrinsics.checkNotNullParameter((Object)article, "article");
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(article, "article");
         if (textPreviewConfig == null) {
             textPreviewConfig = new ArticleItem.ArticleConfig(false, false, false, false, 127);
         }
@@ -110,8 +110,8 @@ public final class ArticleViewHelper {
     }
 
     public final void bindArticleFields(final HomeFeedListener listener, final View view, final Article article, final int lines, final ArticleItem.ArticleConfig articleConfig) {
-        Intrinsics.checkNotNullParameter((Object)listener, "listener");
-        Intrinsics.checkNotNullParameter((Object)article, "article");
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(article, "article");
         final TextView textView = (TextView)view.findViewById(R.id.status);
         final Issue issue = article.issue;
         Object text = null;
@@ -121,7 +121,7 @@ public final class ArticleViewHelper {
             }
             else {
                 final ArticleViewHelper instance = ArticleViewHelper.INSTANCE;
-                Intrinsics.checkNotNullExpressionValue((Object)textView, "status");
+                Intrinsics.checkNotNullExpressionValue(textView, "status");
                 instance.setIssueIcon(issue, textView, false);
                 textView.setVisibility(0);
             }
@@ -152,7 +152,7 @@ public final class ArticleViewHelper {
                 final TextView textView3 = (TextView)view.findViewById(R.id.status_line2);
                 if (textView3 != null) {
                     final Context context = view.getContext();
-                    Intrinsics.checkNotNullExpressionValue((Object)context, "view.context");
+                    Intrinsics.checkNotNullExpressionValue(context, "view.context");
                     textView3.setText(instance2.formatIssueDate(context, issue));
                 }
             }
@@ -230,13 +230,13 @@ public final class ArticleViewHelper {
             }
             if (textView7 != null) {
                 final String string = textView7.getResources().getString(R.string.comments);
-                Intrinsics.checkNotNullExpressionValue((Object)string, "resources.getString(R.string.comments)");
+                Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.string.comments)");
                 final Locale default1 = Locale.getDefault();
-                Intrinsics.checkNotNullExpressionValue((Object)default1, "getDefault()");
+                Intrinsics.checkNotNullExpressionValue(default1, "getDefault()");
                 // Lowercased with the device's default locale, so the caption follows the locale's
                 // case rules.
                 final String lowerCase = string.toLowerCase(default1);
-                Intrinsics.checkNotNullExpressionValue((Object)lowerCase, "this as java.lang.String).toLowerCase(locale)");
+                Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
                 textView7.setText((CharSequence)lowerCase);
                 int visibility2;
                 if (showComments && !articleConfig.hideCommentsCaption) {
@@ -378,7 +378,7 @@ public final class ArticleViewHelper {
             if (created != null && line2View != null) {
                 final ArticleViewHelper instance8 = ArticleViewHelper.INSTANCE;
                 final Context context3 = view.getContext();
-                Intrinsics.checkNotNullExpressionValue((Object)context3, "view.context");
+                Intrinsics.checkNotNullExpressionValue(context3, "view.context");
                 line2View.setText(instance8.formatPostTime(context3, created));
             }
         }
@@ -391,7 +391,7 @@ public final class ArticleViewHelper {
      * holder to be a DisposableBag. Without the image, only the title is shown.
      */
     public final void loadMastheadIcon(final Disposable disposable, final Newspaper newspaper, final TextView textView) {
-        Intrinsics.checkNotNullParameter((Object)disposable, "subscriptions");
+        Intrinsics.checkNotNullParameter(disposable, "subscriptions");
         final MastheadInfo masthead = newspaper.masthead;
         String whiteImageId;
         if (masthead != null) {
@@ -419,8 +419,8 @@ public final class ArticleViewHelper {
      * are sized to the masthead height.
      */
     public final void setIssueIcon(final Issue issue, final TextView textView, final boolean b) {
-        Intrinsics.checkNotNullParameter((Object)issue, "issue");
-        Intrinsics.checkNotNullParameter((Object)textView, "textView");
+        Intrinsics.checkNotNullParameter(issue, "issue");
+        Intrinsics.checkNotNullParameter(textView, "textView");
         final ReaderSettings serverConfig = PressReaderApp.getInstance().getServerConfig();
         final Context context = textView.getContext();
         Activity activity;
@@ -461,8 +461,8 @@ public final class ArticleViewHelper {
     }
     
     public final String formatPostTime(final Context context, final Date date) {
-        Intrinsics.checkNotNullParameter((Object)context, "context");
-        Intrinsics.checkNotNullParameter((Object)date, "date");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(date, "date");
         final long time = date.getTime();
         // Whole minutes elapsed, truncated. Under 60 minutes shows minutes, under 1440 (one day)
         // shows whole hours, so 150 minutes shows 2 hours. From 1440 on, the medium date format is
@@ -489,7 +489,7 @@ public final class ArticleViewHelper {
             else {
                 s = DateFormat.getMediumDateFormat(context).format(Long.valueOf(time));
             }
-            Intrinsics.checkNotNullExpressionValue((Object)s, "{\n            if (hoursP\u2026(postTimeStamp)\n        }");
+            Intrinsics.checkNotNullExpressionValue(s, "{\n            if (hoursP\u2026(postTimeStamp)\n        }");
         }
         catch (UnknownFormatConversionException ex) {
             final Logger.LogTree tree = Logger.tree;
@@ -505,9 +505,9 @@ public final class ArticleViewHelper {
      * and an empty phrase, the text is returned unchanged.
      */
     public final Spannable highlightSearchTerms(final Context context, final String text, final String searchPhrase, final List<String> keywords, final int previewLength) {
-        Intrinsics.checkNotNullParameter((Object)context, "context");
-        Intrinsics.checkNotNullParameter((Object)text, "text");
-        Intrinsics.checkNotNullParameter((Object)searchPhrase, "searchPhrase");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(searchPhrase, "searchPhrase");
         int searchStart = 0;
         if ((keywords == null || keywords.isEmpty()) && searchPhrase.length() == 0) {
             return new SpannableString((CharSequence)text);
@@ -541,7 +541,7 @@ public final class ArticleViewHelper {
                 if (firstPosition < cleanText.length() && firstPosition > previewLength - quarter) {
                     final StringBuilder sb = android.support.v4.media.c_2.c('\u2026');
                     final String substring = cleanText.substring(firstPosition - previewLength + quarter);
-                    Intrinsics.checkNotNullExpressionValue((Object)substring, "this as java.lang.String).substring(startIndex)");
+                    Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
                     cleanText = sb.append(substring).toString();
                     spannableString = new SpannableString((CharSequence)cleanText);
                 }
@@ -563,13 +563,13 @@ public final class ArticleViewHelper {
                 final String string = StringConcat.appendAndBuild(android.support.v4.media.b_2.f("(?<=\\s|^)(?:"),
                         CollectionsKt.joinToString(keywords.subList(1, keywords.size()), "|", "", "", -1, "...", RegexQuoter.INSTANCE), ")\\w*");
                 final RegexOption regexOption = RegexOption.IGNORE_CASE;
-                Intrinsics.checkNotNullParameter((Object)string, "pattern");
-                Intrinsics.checkNotNullParameter((Object)regexOption, "option");
+                Intrinsics.checkNotNullParameter(string, "pattern");
+                Intrinsics.checkNotNullParameter(regexOption, "option");
                 final int value = regexOption.getValue();
                 // 0x2 is Pattern.CASE_INSENSITIVE. 0x40 (UNICODE_CASE) is added so that case
                 // folding also works beyond ASCII.
                 final Pattern compile = Pattern.compile(string, (value & 0x2) != 0x0 ? value | 0x40 : value);
-                Intrinsics.checkNotNullExpressionValue((Object)compile, "compile(pattern, ensureUnicodeCase(option.value))");
+                Intrinsics.checkNotNullExpressionValue(compile, "compile(pattern, ensureUnicodeCase(option.value))");
                 final Regex regexMatcher = new Regex(compile);
                 if (cleanText.length() < 0) {
                     final String message = androidx.appcompat.widget.i0_2.d("Start index out of bounds: ", 0, ", input length: ")
@@ -582,7 +582,7 @@ public final class ArticleViewHelper {
                 for (final MatchResult next : (Iterable<MatchResult>)matches) {
                     // The match range's last index is inclusive, so 1 is added to get the
                     // exclusive span end.
-                    spannableString.setSpan((Object)new BackgroundColorSpan(highlightColor), next.getRange().getStart(), next.getRange().getLast() + 1, 33);
+                    spannableString.setSpan(new BackgroundColorSpan(highlightColor), next.getRange().getStart(), next.getRange().getLast() + 1, 33);
                     results.add(Unit.INSTANCE);
                 }
             }
@@ -613,11 +613,11 @@ public final class ArticleViewHelper {
     }
 
     public final CharSequence formatIssueDate(final Context context, final Issue issue) {
-        Intrinsics.checkNotNullParameter((Object)context, "context");
-        Intrinsics.checkNotNullParameter((Object)issue, "issue");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(issue, "issue");
         // 524288 is DateUtils.FORMAT_ABBREV_ALL, giving abbreviated month and weekday names.
         final String formatted = DateUtils.formatDateTime(context, issue.getDate().getTime(), 524288);
-        Intrinsics.checkNotNullExpressionValue((Object)formatted, "formatDateTime(context, \u2026eUtils.FORMAT_ABBREV_ALL)");
+        Intrinsics.checkNotNullExpressionValue(formatted, "formatDateTime(context, \u2026eUtils.FORMAT_ABBREV_ALL)");
         return formatted;
     }
 

@@ -41,6 +41,6 @@ public final class DescriptionLayoutChangeListener implements View.OnLayoutChang
         articleHolder.description.setMaxLines(Math.max(0, 5 - articleHolder.title.getLineCount()));
         articleHolder.setEllipsizedText(((ArticleViewHolder)articleHolder).description, articleCardView.article);
         // Posted through the title so the follow-up runs after this layout pass.
-        articleHolder.title.postDelayed((Runnable)new TaskRunnable((ArticleViewHolder)articleHolder, TaskRunnable.TYPE_ARTICLE_VIEW_HOLDER_RELAYOUT), 1L);
+        articleHolder.title.postDelayed(new TaskRunnable(articleHolder, TaskRunnable.TYPE_ARTICLE_VIEW_HOLDER_RELAYOUT), 1L);
     }
 }

@@ -53,6 +53,6 @@ public final class TitleLayoutChangeListener implements View.OnLayoutChangeListe
         // Title is capped at five lines to match the shared budget.
         articleHolder.title.setMaxLines(Math.min(5, articleHolder.title.getLineCount()));
         // Delayed 1 ms so the new line limits take effect before the follow-up task runs.
-        articleHolder.title.postDelayed((Runnable)new TaskRunnable(articleHolder, TaskRunnable.TYPE_ARTICLE_VIEW_HOLDER_RELAYOUT), 1L);
+        articleHolder.title.postDelayed(new TaskRunnable(articleHolder, TaskRunnable.TYPE_ARTICLE_VIEW_HOLDER_RELAYOUT), 1L);
     }
 }
