@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.format.DateFormat;
 import android.text.format.DateUtils;
 import android.text.style.BackgroundColorSpan;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.util.TypedValue;
 
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.core.catalog.MastheadInfo;
@@ -300,9 +302,9 @@ public final class ArticleViewHelper {
             }
             final int titleSize = Integer.parseInt(sizeText);
             if (titleSize > 0) {
-                // Unit 2 is COMPLEX_UNIT_SP. The user's scale offset is added to the size taken
+                // The user's scale offset is added to the size taken
                 // from the layout.
-                title2.setTextSize(2, (float)(TextStyler.instance.getScaleOffset() + titleSize));
+                title2.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)(TextStyler.instance.getScaleOffset() + titleSize));
                 title2.setTypeface(Typeface.DEFAULT_BOLD);
             }
             else {
@@ -552,9 +554,9 @@ public final class ArticleViewHelper {
             // search restarts just after each match, so matches do not overlap.
             for (int from = 0; StringsKt.indexOf(cleanText, firstKeyword, from, true) >= 0; from = found + firstKeyword.length()) {
                 found = StringsKt.indexOf(cleanText, firstKeyword, from, true);
-                // 33 is SPAN_EXCLUSIVE_EXCLUSIVE: typing at either edge does not extend the
+                // SPAN_EXCLUSIVE_EXCLUSIVE: typing at either edge does not extend the
                 // highlight.
-                spannableString.setSpan((Object)new BackgroundColorSpan(highlightColor), found, firstKeyword.length() + found, 33);
+                spannableString.setSpan(new BackgroundColorSpan(highlightColor), found, firstKeyword.length() + found, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             // The other keywords are matched as the start of a word and highlighted through the
             // rest of that word. For example, keywords b and c give (?<=\s|^)(?:\Qb\E|\Qc\E)\w*.
@@ -582,7 +584,7 @@ public final class ArticleViewHelper {
                 for (final MatchResult next : (Iterable<MatchResult>)matches) {
                     // The match range's last index is inclusive, so 1 is added to get the
                     // exclusive span end.
-                    spannableString.setSpan(new BackgroundColorSpan(highlightColor), next.getRange().getStart(), next.getRange().getLast() + 1, 33);
+                    spannableString.setSpan(new BackgroundColorSpan(highlightColor), next.getRange().getStart(), next.getRange().getLast() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     results.add(Unit.INSTANCE);
                 }
             }
@@ -591,7 +593,7 @@ public final class ArticleViewHelper {
             int found;
             for (; StringsKt.indexOf(cleanText, searchPhrase, searchStart, true) >= 0; searchStart = searchPhrase.length() + found) {
                 found = StringsKt.indexOf(cleanText, searchPhrase, searchStart, true);
-                spannableString.setSpan((Object)new BackgroundColorSpan(highlightColor), found, searchPhrase.length() + found, 33);
+                spannableString.setSpan(new BackgroundColorSpan(highlightColor), found, searchPhrase.length() + found, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         return spannableString;
