@@ -24,8 +24,7 @@ public final class TouchRouteListener implements View.OnTouchListener {
     HomeFeedFragment fragment = this.owner;
     i_2.f(fragment, "this$0");
     i_2.f(event, "event");
-    // 1 is MotionEvent.ACTION_UP
-    if (event.getAction() == 1) {
+    if (event.getAction() == MotionEvent.ACTION_UP) {
       PressReaderApp app = PressReaderApp.getInstance();
       app.getNavigator().openHomeFragment(fragment.getMainRouter());
     }

@@ -42,7 +42,7 @@ public final class TouchHandler implements View.OnTouchListener {
                 Intrinsics.checkNotNullParameter(motionEvent, "event");
                 // Only the press (ACTION_DOWN, value 0) toggles the panel, and audio-only playback
                 // never toggles it.
-                if (!videoView.isAudio && motionEvent.getAction() == 0) {
+                if (!videoView.isAudio && motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     View view2 = videoView.mControlPanel;
                     if (view2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mControlPanel");

@@ -25,7 +25,7 @@ public final class ViewTouchListener implements MotionEventListener {
         }
         // Hide the keyboard when the results list is touched while it is loading.
         if (Intrinsics.a(viewModel.publicationsLoadingState.getValue(), Boolean.TRUE)
-                && motionEvent != null && motionEvent.getAction() == 1) {
+                && motionEvent != null && motionEvent.getAction() == MotionEvent.ACTION_UP) {
             this.controller.searchView.dismissIfFocused();
         }
     }

@@ -27,11 +27,11 @@ public class TouchGestureHandler implements View.OnTouchListener {
             state.startDistance = state.distance(event);
          }
          pinched = false;
-      } else if (event.getAction() == 1) {
+      } else if (event.getAction() == MotionEvent.ACTION_UP) {
          state.pinching = false;
          state.startDistance = -1;
          pinched = false;
-      } else if (event.getAction() == 2 && state.pinching && state.pointerCount > 1) {
+      } else if (event.getAction() == MotionEvent.ACTION_MOVE && state.pinching && state.pointerCount > 1) {
          int startDistance = state.startDistance;
          // A change of more than 100px from the starting distance counts as one pinch, then
          // resets.

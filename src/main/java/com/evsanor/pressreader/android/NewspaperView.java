@@ -1058,7 +1058,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             panel.panelLocked = false;
             panel.suspended = true;
             int action = event.getAction();
-            if (action == 1 || action == 3) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 panel.suspended = false;
                 panel.animateToEdge();
             }

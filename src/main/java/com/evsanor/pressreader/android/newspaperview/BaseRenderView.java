@@ -2393,9 +2393,9 @@ public abstract class BaseRenderView extends View {
             if (gestureDetector != null && gestureDetector.onTouchEvent(event)) {
                 return true;
             }
-            // Action 1 is ACTION_UP. An up not used by the gesture detector snaps, and ignores
+            // An up not used by the gesture detector snaps, and ignores
             // swipes at fit zoom.
-            if (event.getAction() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 BaseRenderView renderView = BaseRenderView.this;
                 if (renderView.snap(renderView.getDisplayBox(), new SnapOptions(false, BaseRenderView.this.isFitZoom()))) {
                     retVal = true;
