@@ -188,7 +188,7 @@ public final class FilterAdapter extends RecyclerAdapterBase {
             this.counterView = (TextView) view.findViewById(R.id.counter);
             this.iconView = (ImageView) view.findViewById(com.appboy.ui.R.id.image);
             this.counterView.setTextSize(10.0f);
-            view.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) (48 * AppUtils.density)));
+            view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) (48 * AppUtils.density)));
             this.counterView.setPadding(0, 0, (int) (5 * AppUtils.density), (int) ((AppUtils.isLargeScreen() ? 3 : 1) * AppUtils.density));
         }
 

@@ -42,7 +42,7 @@ public final class ThumbnailBinder implements Action {
         OrderThumbnailView orderThumbnailView = (OrderThumbnailView) view.findViewById(R.id.thumbnailView);
         orderThumbnailView.bind(previewTask);
         // the thumbnail keeps its own width and takes the height of the view
-        ((ImageView) orderThumbnailView.findViewById(R.id.thumbnail)).setLayoutParams(new FrameLayout.LayoutParams(-2, orderThumbnailView.getHeight()));
+        ((ImageView) orderThumbnailView.findViewById(R.id.thumbnail)).setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, orderThumbnailView.getHeight()));
         // Redraws so the new size and bound preview are shown.
         orderThumbnailView.invalidate();
     }

@@ -146,7 +146,7 @@ public final class OAuthDialog extends Dialog {
         this.webView.getSettings().setDomStorageEnabled(true);
         this.webView.addJavascriptInterface(new JsBridge(), "nativeAppBridge");
         this.webView.loadUrl(this.url);
-        this.addContentView(view, new ViewGroup.LayoutParams(-1, -2));
+        this.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     @Override

@@ -154,7 +154,7 @@ public final class SubscriptionsFragment extends BaseBindingFragment {
     public final void applyBlockMargin(final View view) {
         // Width is match_parent (-1) and height is wrap_content (-2). Any existing layout params
         // on the view are replaced.
-        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.bottomMargin = view.getResources().getDimensionPixelOffset(R.dimen.settings_block_bottom_margin);
         view.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
     }

@@ -58,7 +58,7 @@ public final class RssArticleViewHolder extends ArticleViewHolder {
         if (layoutParams == null) {
             // With no image view or params, wrap-content params are created and then given
             // explicit sizes.
-            layoutParams = new ViewGroup.LayoutParams(-2, -2);
+            layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         layoutParams.width = width;
         layoutParams.height = (width * 2) / 3;

@@ -91,7 +91,7 @@ class OnboardingAdapter(val cellListener: PublicationSelector) :
             val textMargin = resources.getDimensionPixelOffset(R.dimen.oem_onboarding_grid_horizontal_padding)
             // Negative margins cancel the grid's horizontal padding so the header row spans the
             // full width. The same offset then goes to setTextHorizontalMargin.
-            val fullWidth = RecyclerView.LayoutParams(-1, -2).apply {
+            val fullWidth = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT).apply {
                 leftMargin = -textMargin
                 rightMargin = -textMargin
             }
@@ -108,7 +108,7 @@ class OnboardingAdapter(val cellListener: PublicationSelector) :
             item.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
             // Lets the cell's children draw into its padding.
             item.setClipToPadding(false)
-            item.setLayoutParams(RecyclerView.LayoutParams(-1, -2))
+            item.setLayoutParams(RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT))
         }
         return ItemViewHolder(item)
     }

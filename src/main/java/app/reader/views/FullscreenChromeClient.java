@@ -68,7 +68,7 @@ public final class FullscreenChromeClient extends WebChromeClient {
             view2.setVisibility(View.GONE);
             this.webView.setMFullScreen(true);
             // The custom view fills its CoordinatorLayout parent on a black background.
-            view.setLayoutParams(new CoordinatorLayout.LayoutParams(-1, -1));
+            view.setLayoutParams(new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, CoordinatorLayout.LayoutParams.MATCH_PARENT));
             view.setBackgroundResource(R.color.black);
             this.container.addView(view);
             return;

@@ -30,7 +30,7 @@ public final class TextOptionsSheet extends BottomSheetDialog {
 		list.add(new FontSettingsDialog());
 		ListView listView = new ListView(context);
 		listView.setDivider(new ColorDrawable(0));
-		listView.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+		listView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 		listView.setAdapter(new MenuAdapter(context, list));
 		setContentView(listView);
 		// Open fully expanded

@@ -1768,7 +1768,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                 // shows a back icon instead.
                 DrawerPanel drawerPanel = new DrawerPanel(drawerNavigationPanel, currentIssue.isRightToLeft());
                 (drawerContainer = new FrameLayout(drawerLayout.getContext())).setBackgroundResource(R.color.white);
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -1);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 params.gravity = 3;
                 drawerLayout.addView(drawerContainer, params);
                 drawerLayout.setDrawerLockMode(0);
