@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,12 +117,12 @@ public final class FilterAdapter extends RecyclerAdapterBase {
         // Only type-2 items whose text wraps no more often than it has words keep a left-aligned,
         // tightly sized title; everything else is centered across the full width.
         if (filterItem.type != 2 || staticLayout.getLineCount() > words.length) {
-            titleView.setGravity(17);
+            titleView.setGravity(Gravity.CENTER);
             titleView.getLayoutParams().width = -1;
             titleView.setMaxLines(Integer.MAX_VALUE);
             centered = 1;
         } else {
-            titleView.setGravity(0);
+            titleView.setGravity(Gravity.NO_GRAVITY);
             float maxLineWidth = 0.0f;
             for (int line = 0; line < staticLayout.getLineCount(); line++) {
                 maxLineWidth = Math.max(maxLineWidth, staticLayout.getLineWidth(line));

@@ -190,7 +190,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
             setHeight(-1);
         }
         // 17 is Gravity.CENTER, so the thread is centred over the activity content.
-        showAtLocation((View) Navigator.getActivity(this.themedContext).findViewById(android.R.id.content), 17, 0, 0);
+        showAtLocation((View) Navigator.getActivity(this.themedContext).findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         view.load(this.service, article, null);
     }
 
@@ -223,7 +223,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
             setWidth(-1);
             setHeight(-1);
         }
-        showAtLocation((View) Navigator.getActivity(this.themedContext).findViewById(android.R.id.content), 17, 0, 0);
+        showAtLocation((View) Navigator.getActivity(this.themedContext).findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         // Fills the view's fields directly instead of calling bind.
         Service threadService = view.service = this.service;
         view.article = article;

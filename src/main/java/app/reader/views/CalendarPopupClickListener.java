@@ -3,6 +3,7 @@ package app.reader.views;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -93,7 +94,7 @@ public final class CalendarPopupClickListener implements View.OnClickListener {
                 } else {
                     // On smaller screens the popup is centered in the window; 17 is
                     // Gravity.CENTER.
-                    popupWindow.showAtLocation(a.getWindow().getDecorView(), 17, 0, 0);
+                    popupWindow.showAtLocation(a.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                 }
             }
             // The popup is kept on the view, and the posted task runs after the current frame.

@@ -3,6 +3,7 @@ package app.reader.views;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -103,8 +104,8 @@ public class ListDialog extends LoadingDialog {
         int[] location = new int[2];
         anchor.getLocationOnScreen(location);
         WindowManager.LayoutParams attributes = this.getWindow().getAttributes();
-        // 51 is TOP|LEFT, so x and y are taken as absolute screen coordinates.
-        attributes.gravity = 51;
+        // With TOP|LEFT, x and y are taken as absolute screen coordinates.
+        attributes.gravity = Gravity.TOP | Gravity.LEFT;
         attributes.x = location[0];
         attributes.y = location[1];
         // The attributes are changed in place before show; getWindow must not be null here.

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -182,8 +183,8 @@ public final class ViewBuilder {
         params.bottomMargin = bottomMargin;
         params.leftMargin = leftMargin;
         params.rightMargin = rightMargin;
-        // Gravity 1 centres each child horizontally in the column.
-        params.gravity = 1;
+        // Each child is centred horizontally in the column.
+        params.gravity = Gravity.CENTER_HORIZONTAL;
         return params;
     }
 

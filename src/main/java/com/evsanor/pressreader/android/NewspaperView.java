@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.BaseBundle;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.OrientationEventListener;
@@ -1769,7 +1770,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                 DrawerPanel drawerPanel = new DrawerPanel(drawerNavigationPanel, currentIssue.isRightToLeft());
                 (drawerContainer = new FrameLayout(drawerLayout.getContext())).setBackgroundResource(R.color.white);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT);
-                params.gravity = 3;
+                params.gravity = Gravity.LEFT;
                 drawerLayout.addView(drawerContainer, params);
                 drawerLayout.setDrawerLockMode(0);
                 ((DrawerLayout.LayoutParams) drawerContainer.getLayoutParams()).gravity = !drawerPanel.isRightToLeft ? 3 : gravityRight;
