@@ -13,9 +13,9 @@ public final class PlaybackDefaults {
 
     static {
         PlaybackStateCompat.Builder playbackStateCompatBuilder = new PlaybackStateCompat.Builder();
-        // The state is 0 at position 0 and speed 0. It is stamped with the clock reading taken
+        // The state is none at position 0 and speed 0. It is stamped with the clock reading taken
         // when this class is initialised.
-        playbackStateCompatBuilder.setState(0, 0L, 0.f, SystemClock.elapsedRealtime());
+        playbackStateCompatBuilder.setState(PlaybackStateCompat.STATE_NONE, 0L, 0.f, SystemClock.elapsedRealtime());
         EMPTY_PLAYBACK_STATE = playbackStateCompatBuilder.build();
 
         MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
