@@ -414,7 +414,7 @@ public final class LiveDataObserver implements Observer {
                             if (!iterator.hasNext()) {
                                 z = true;
                                 break;
-                            } else if (searchAdapter.isBooksItem((ArticleHeaderItem) iterator.next())) {
+                            } else if (searchAdapter.isBooksItem(iterator.next())) {
                                 z = false;
                                 break;
                             }
@@ -436,7 +436,7 @@ public final class LiveDataObserver implements Observer {
                             if (!iterator2.hasNext()) {
                                 z = true;
                                 break;
-                            } else if (searchAdapter.isBooksCarouselItem((ArticleHeaderItem) iterator2.next())) {
+                            } else if (searchAdapter.isBooksCarouselItem(iterator2.next())) {
                                 z = false;
                                 break;
                             }
@@ -512,7 +512,7 @@ public final class LiveDataObserver implements Observer {
                 SearchFragment searchFragment = (SearchFragment) this.target;
                 Boolean bool3 = (Boolean) obj;
                 Intrinsics.checkNotNullParameter(searchFragment, "this$0");
-                SearchView searchView = ((SearchBinding) searchFragment.getBinding()).searchView;
+                SearchView searchView = searchFragment.getBinding().searchView;
                 Intrinsics.checkNotNullExpressionValue(bool3, "isSearchInProgress");
                 searchView.setInProgress(bool3.booleanValue());
                 return;

@@ -177,7 +177,7 @@ public final class IssueViewModel extends ViewModel {
         Issue item = PressReaderApp.getInstance().getStorage().findByPrefixAndDate(serviceId, issueDate);
         LibraryItemHolder groupItem = new LibraryItemHolder(item);
         this.groupItemSubject.onNext(groupItem);
-        MyLibraryPresenter presenter = (MyLibraryPresenter) this.downloadTracker.presenter;
+        MyLibraryPresenter presenter = this.downloadTracker.presenter;
         // Registration happens only after bind has set a presenter.
         if (presenter != null) {
             presenter.registerReader(groupItem, this.groupListener);
@@ -185,7 +185,7 @@ public final class IssueViewModel extends ViewModel {
     }
 
     public final void startDownload(int page, boolean view) {
-        MyLibraryPresenter presenter = (MyLibraryPresenter) this.downloadTracker.presenter;
+        MyLibraryPresenter presenter = this.downloadTracker.presenter;
         // Without a presenter from bind, nothing is opened and no refresh is requested.
         if (presenter != null) {
             presenter.openIssue(
@@ -215,7 +215,7 @@ public final class IssueViewModel extends ViewModel {
                 : NewspaperDownloadProgress.DownloadState.Downloading
                 : !TextUtils.isEmpty(serviceId) && issueDate != null
                 && ((HashSet) this.downloadTracker.downloadKeys).contains(android.support.v4.media.b_2.f(serviceId)
-                .append(((SimpleDateFormat) this.downloadTracker.dateFormat).format(issueDate)).toString())
+                .append(this.downloadTracker.dateFormat.format(issueDate)).toString())
                 ? NewspaperDownloadProgress.DownloadState.Cloud
                 : NewspaperDownloadProgress.DownloadState.None;
         // A download that cannot progress, because no item exists or it is not offline, not marked

@@ -21,7 +21,7 @@ public final class ScrollListener extends RecyclerView.OnScrollListener {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         // Only vertical movement counts; a horizontal-only scroll keeps the search field focused.
         if (dy != 0) {
-            ((PublicationsBinding) fragment.getBinding()).searchView.dismissIfFocused();
+            fragment.getBinding().searchView.dismissIfFocused();
         }
     }
 }

@@ -80,7 +80,7 @@ public final class SearchFragment extends BaseBindingFragment<PublicationsBindin
 
     @Override
     public final void onBindingCreated(PublicationsBinding viewBinding) {
-        PublicationsBinding publicationsBinding = (PublicationsBinding)viewBinding;
+        PublicationsBinding publicationsBinding = viewBinding;
 
         // The factory is fetched on every bind, but the provider returns the existing view model
         // from the store when one exists.
@@ -164,9 +164,9 @@ public final class SearchFragment extends BaseBindingFragment<PublicationsBindin
                     publicationsBinding.publicationsListView.setTopOffset(
                             getResources().getDimensionPixelOffset(R.dimen.publications_start_section_spacing));
                     ScrollListener listener = new ScrollListener(this);
-                    ((PublicationsBinding) getBinding()).publicationsListView.getItemsRecycler().addOnScrollListener(listener);
+                    getBinding().publicationsListView.getItemsRecycler().addOnScrollListener(listener);
 
-                    SearchView searchView = ((PublicationsBinding) getBinding()).searchView;
+                    SearchView searchView = getBinding().searchView;
 
                     SearchViewModel searchViewModel2 = this.viewModel;
                     if (searchViewModel2 != null) {
@@ -238,7 +238,7 @@ public final class SearchFragment extends BaseBindingFragment<PublicationsBindin
             Intrinsics.checkNotNullParameter(fragment, "<anonymous parameter 1>");
             Intrinsics.checkNotNullParameter(context, "<anonymous parameter 2>");
 
-            ((PublicationsBinding) getBinding()).searchView.dismissIfFocused();
+            getBinding().searchView.dismissIfFocused();
             return Unit.INSTANCE;
         }
     }

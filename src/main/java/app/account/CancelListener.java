@@ -22,7 +22,7 @@ public final class CancelListener implements android.content.DialogInterface.OnC
       // the target's type fails with a ClassCastException.
       switch (this.kind) {
          case 0:
-            ReadingQueue owner = (ReadingQueue) ((Object) this.target);
+            ReadingQueue owner = (ReadingQueue) this.target;
             ReadingQueue.Companion companion = ReadingQueue.Companion;
             jp.i_2.f(owner, "this$0");
             jp.i_2.f(dialog, "dialog");
@@ -30,7 +30,7 @@ public final class CancelListener implements android.content.DialogInterface.OnC
             owner.finishRegistration();
             break;
          case 1:
-            DocumentReaderActivity activity = (DocumentReaderActivity) ((Object) this.target);
+            DocumentReaderActivity activity = (DocumentReaderActivity) this.target;
             int initialTag = DocumentReaderActivity.INITIAL_STATE;
             jp.i_2.f(activity, "this$0");
             // Finishing is skipped when the activity is already finishing, so a late cancel does
@@ -43,7 +43,7 @@ public final class CancelListener implements android.content.DialogInterface.OnC
          // Every kind other than 0 and 1 treats the target as an OAuthDialog, and the cancel is
          // forwarded only when a listener is set.
          default:
-            OAuthDialog.OAuthListener listener = ((OAuthDialog) ((Object) this.target)).listener;
+            OAuthDialog.OAuthListener listener = ((OAuthDialog) this.target).listener;
             if (listener != null) {
                listener.onCancel();
             }

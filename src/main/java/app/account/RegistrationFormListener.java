@@ -38,7 +38,7 @@ public final class RegistrationFormListener implements CreateAccountView.FormLis
 	@Override
 	public final void submitForm() {
 		ReadingQueue fragment = this.fragment;
-		View rootView = ((CreateAccountBinding) ((CreateAccountBinding) fragment.getBinding())).rootView;
+		View rootView = fragment.getBinding().rootView;
 		jp.i_2.e(rootView, "binding.rootView");
 
 		// copy the entered texts into the field models
@@ -56,7 +56,7 @@ public final class RegistrationFormListener implements CreateAccountView.FormLis
 
 		ErrorDisplayHelper errorHelper = fragment.errorHelper;
 		Context context = fragment.getActivity();
-		rootView = ((CreateAccountBinding) ((CreateAccountBinding) fragment.getBinding())).rootView;
+		rootView = fragment.getBinding().rootView;
 		int[] ids = {R.id.user_email, R.id.user_pwd, R.id.user_first_name, R.id.user_last_name};
 		SparseArray<RegistrationField> fields = fragment.fields;
 		Objects.requireNonNull(errorHelper);
@@ -232,7 +232,7 @@ public final class RegistrationFormListener implements CreateAccountView.FormLis
 	   Bundle bundle;
 	   ReadingQueue fragment = this.fragment;
       ReadingQueue.Companion companion = ReadingQueue.Companion;
-      boolean isSubmitting = ((RegistrationPresenter)fragment.getPresenter()).isSubmitting;
+      boolean isSubmitting = fragment.getPresenter().isSubmitting;
       // Only while submitting does the new bundle start from the fragment's arguments; otherwise
       // it holds just the four flags below.
       if (isSubmitting) {

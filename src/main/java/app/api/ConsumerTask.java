@@ -46,7 +46,7 @@ public final class ConsumerTask implements Consumer {
                 boolean favorite = this.flag;
                 Newspaper newspaper = (Newspaper) item;
 
-                ((NewspaperQueries) newspapers.queries).setFavorite(newspaper.cid, service, favorite);
+                newspapers.queries.setFavorite(newspaper.cid, service, favorite);
                 EventBus eventBus = EventBus.bus;
                 eventBus.post(new PublicationFavoriteChangedEvent(newspaper));
                 break;

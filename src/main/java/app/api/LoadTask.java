@@ -37,7 +37,7 @@ public final class LoadTask implements Callable {
             case 0: {
                 NewspaperRepository newspapers = ((NewspaperRepository) owner);
                 String cid = (String) (argument);
-                Newspaper newspaper = ((NewspaperQueries) newspapers.queries).findByCid(null, cid);
+                Newspaper newspaper = newspapers.queries.findByCid(null, cid);
                 if (newspaper == null) {
                     // An unknown cid still yields a Newspaper carrying only that cid, never null.
                     newspaper = new Newspaper();

@@ -52,7 +52,7 @@ public final class ResponseMapper3 implements Function {
 
                 ArticleBookmarkViewHolder.ArticleBookmarkFactory factory = ArticleBookmarkViewHolder.FACTORY;
                 // Needs an "issue" string in the item; a missing key throws here.
-                return IssueApi.getIssueInfo(issueService, ((JsonElement)jsonElement1).getAsJsonObject().get("issue").getAsString());
+                return IssueApi.getIssueInfo(issueService, jsonElement1.getAsJsonObject().get("issue").getAsString());
         }
     }
 }

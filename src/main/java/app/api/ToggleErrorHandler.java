@@ -32,7 +32,7 @@ public final class ToggleErrorHandler implements Consumer {
         boolean isAdd = this.add;
 
         // Roll the favourite state back after a failed update
-        ((NewspaperQueries)repository.queries).setFavorite(target.cid, targetService, !isAdd);
+        repository.queries.setFavorite(target.cid, targetService, !isAdd);
         // Listeners are told again so views drop the state they showed optimistically.
         EventBus eventBus = EventBus.bus;
         eventBus.post(new PublicationFavoriteChangedEvent(target));

@@ -36,12 +36,12 @@ public final class ToggleNewspaperTask implements Callable {
 
         // Adding is tracked as a download and removing as a read.
         if (isAdd) {
-            ((CompositeAnalyticsTracker)repository.analytics).trackIssueDownload(target);
+            repository.analytics.trackIssueDownload(target);
         } else {
-            ((CompositeAnalyticsTracker)repository.analytics).trackIssueRead(target);
+            repository.analytics.trackIssueRead(target);
         }
 
-        ((NewspaperQueries)repository.queries).setFavorite(target.cid, targetService, isAdd);
+        repository.queries.setFavorite(target.cid, targetService, isAdd);
         // Posted after the local write so listeners read the new state.
         EventBus eventBus = EventBus.bus;
         eventBus.post(new PublicationFavoriteChangedEvent(target));

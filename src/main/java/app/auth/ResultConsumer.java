@@ -192,13 +192,13 @@ public final class ResultConsumer implements Consumer {
                         String string2 = JsonUtils.getString(asJsonObject, null, "WhiteImageId", "whiteImageId");
                         if (string2 != null) {
                             StringBuilder sb2 = new StringBuilder();
-                            androidx.recyclerview.widget.g_2.e(sb2, ((AppConfig) AppConfig.getConfigSubject().getValue()).name, string2, "?encoding=png");
+                            androidx.recyclerview.widget.g_2.e(sb2, AppConfig.getConfigSubject().getValue().name, string2, "?encoding=png");
                             // Height is the masthead dimension in pixels, e.g. 48 gives
                             // "&height=48" after "?encoding=png".
                             str3 = sb2.append(String.format("&height=%s", valueOf)).toString();
                         } else if (string1 != null) {
                             StringBuilder sb3 = new StringBuilder();
-                            androidx.recyclerview.widget.g_2.e(sb3, ((AppConfig) AppConfig.getConfigSubject().getValue()).name, string1, "?encoding=png");
+                            androidx.recyclerview.widget.g_2.e(sb3, AppConfig.getConfigSubject().getValue().name, string1, "?encoding=png");
                             str3 = sb3.append(String.format("&height=%s", valueOf)).toString();
                         }
                     }
@@ -210,11 +210,11 @@ public final class ResultConsumer implements Consumer {
                         String string4 = JsonUtils.getString(asJsonObject3, null, "WhiteImageId", "whiteImageId");
                         if (string3 != null) {
                             StringBuilder sb4 = new StringBuilder();
-                            androidx.recyclerview.widget.g_2.e(sb4, ((AppConfig) AppConfig.getConfigSubject().getValue()).name, string3, "?encoding=png");
+                            androidx.recyclerview.widget.g_2.e(sb4, AppConfig.getConfigSubject().getValue().name, string3, "?encoding=png");
                             str3 = sb4.append(String.format("&height=%s", valueOf)).toString();
                         } else if (string4 != null) {
                             StringBuilder sb5 = new StringBuilder();
-                            androidx.recyclerview.widget.g_2.e(sb5, ((AppConfig) AppConfig.getConfigSubject().getValue()).name, string4, "?encoding=png");
+                            androidx.recyclerview.widget.g_2.e(sb5, AppConfig.getConfigSubject().getValue().name, string4, "?encoding=png");
                             str3 = sb5.append(String.format("&height=%s", valueOf)).toString();
                         }
                     }

@@ -125,7 +125,7 @@ public final class TwitterLoginProvider extends BaseAuthProvider {
             @Override
             public final void success(Result<TwitterSession> result) {
                 authController = null;
-                TwitterSession session = (TwitterSession) result.data;
+                TwitterSession session = result.data;
                 // Token and secret are joined with "$", e.g. "abc" and "xyz" give "abc$xyz".
                 final String accessToken = String.format("%s$%s", session.getAuthToken().token,
                         session.getAuthToken().secret);

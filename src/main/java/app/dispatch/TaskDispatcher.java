@@ -546,7 +546,7 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
             default: {
                 ServiceTracker serviceTracker = (ServiceTracker) this.f$0;
                 ServiceFlag serviceFlag = (ServiceFlag) obj;
-                return jp.i_2.a(serviceFlag.service, (Service) serviceTracker.currentService);
+                return jp.i_2.a(serviceFlag.service, serviceTracker.currentService);
             }
         }
     }

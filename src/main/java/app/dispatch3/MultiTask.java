@@ -224,7 +224,7 @@ public final class MultiTask implements Callable {
                 BookmarkCollectionsAdapter.SummaryViewHolder summaryViewHolder = (BookmarkCollectionsAdapter.SummaryViewHolder) this.target;
                 // Picks the lowest selected page number as the cover; next() throws if
                 // selectedPages is empty.
-                int intValue = ((Integer) summaryViewHolder.adapter.selectedPages.iterator().next()).intValue();
+                int intValue = summaryViewHolder.adapter.selectedPages.iterator().next().intValue();
                 for (Integer num : summaryViewHolder.adapter.selectedPages) {
                     if (num.intValue() < intValue) {
                         intValue = num.intValue();
@@ -281,7 +281,7 @@ public final class MultiTask implements Callable {
                 // Groups consecutive pages that share a section name into one section, extending
                 // its end page as it goes.
                 while (pageIterator.hasNext()) {
-                    IssuePage issuePage = (IssuePage) pageIterator.next();
+                    IssuePage issuePage = pageIterator.next();
                     if (section2 != null) {
                         String sectionName = section2.startPage.sectionName;
                         String pageSection = issuePage.sectionName;

@@ -168,7 +168,7 @@ public final class PageRect
     public int hashCode()
     {
         int result = left;
-        result = 31 * result + (int) top;
+        result = 31 * result + top;
         result = 31 * result + width;
         result = 31 * result + height;
 

@@ -754,9 +754,9 @@ public final class ObserverDispatcher2 implements Observer<Object> {
                     // The tab bar stays visible whenever a specific tab other than All is
                     // selected, even when the results are hidden.
                     boolean hasSelectedTab = tab != null && tab != BooksFragment.SearchSection.All;
-                    View tabLayout = ((SearchBinding) fragment.getBinding()).searchResultsTabLayout;
+                    View tabLayout = fragment.getBinding().searchResultsTabLayout;
                     tabLayout.setVisibility(isVisible.booleanValue() || hasSelectedTab ? 0 : 8);
-                    View viewPager = ((SearchBinding) fragment.getBinding()).viewPager;
+                    View viewPager = fragment.getBinding().viewPager;
                     viewPager.setVisibility(isVisible.booleanValue() ? 0 : 8);
                     View suggestionsView = fragment.getBinding().searchSuggestionsView;
                     // Suggestions show exactly when the results pager is hidden.

@@ -32,7 +32,7 @@ public final class ToolbarHider extends Lambda<Unit> implements Function0<Unit> 
         TextView textView = ((RadioFragmentBinding) baseBindingFragment.getBinding()).radioToolbarTitle;
         Intrinsics.checkNotNullExpressionValue(textView, "binding.radioToolbarTitle");
         BundleUtils.show(textView);
-        ImageView imageView = ((RadioFragmentBinding) this.fragment.getBinding()).radioToolbarMasthead;
+        ImageView imageView = this.fragment.getBinding().radioToolbarMasthead;
         Intrinsics.checkNotNullExpressionValue(imageView, "binding.radioToolbarMasthead");
         BundleUtils.hide(imageView);
         return Unit.INSTANCE;

@@ -334,9 +334,9 @@ public final class CallbackDispatcher
                             R.style.Theme_Pressreader_Dark_Dialog_Alert);
                     builder.setTitle(R.string.pref_cleanup);
                     androidx.appcompat.widget.h_2 cleanupOptions = new androidx.appcompat.widget.h_2();
-                    CharSequence[] labels = (CharSequence[]) (String[]) cleanupOptions.b;
+                    CharSequence[] labels = (CharSequence[]) cleanupOptions.b;
                     int current = PressReaderApp.getInstance().getServerConfig().getAutoCleanup();
-                    int[] values = (int[]) cleanupOptions.a;
+                    int[] values = cleanupOptions.a;
 
                     // preselect the entry of the current value
                     int selected = 0;

@@ -113,7 +113,7 @@ public final class ChannelsAdapter extends ListAdapterBase {
         ChannelItem item = (ChannelItem) getItem(position);
         if (item instanceof ChannelItem.NewspaperItem) {
             NewspaperViewHolder newspaperViewHolder = (NewspaperViewHolder) holderBase;
-            newspaperViewHolder.text.setText(((Newspaper) ((ChannelItem.NewspaperItem) item).value).title);
+            newspaperViewHolder.text.setText(((ChannelItem.NewspaperItem) item).value.title);
             // Click handling is attached to the whole row; items that are neither newspaper nor
             // text are left unbound.
             newspaperViewHolder.itemView.setOnClickListener(new com.appboy.ui.widget.b_2(this, item, 7));

@@ -97,7 +97,7 @@ public class RoundedCoverRenderer extends NewspaperItemClickHandler {
         // Start fully transparent so the corners outside the rounded rectangle stay clear.
         canvas.drawARGB(0, 0, 0, 0);
         float radius = this.cornerRadius;
-        canvas.drawRoundRect(rectF, (float) radius, (float) radius, paint);
+        canvas.drawRoundRect(rectF, radius, radius, paint);
         // SRC_IN keeps cover pixels only where the rounded rectangle was drawn; the order of these
         // two draws is required.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));

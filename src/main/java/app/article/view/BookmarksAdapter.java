@@ -37,7 +37,7 @@ public final class BookmarksAdapter extends FeedViewHolderFactory
                 final ImageContainerHolder.ImageContainerHolderCreator creator = ImageContainerHolder.Companion;
                 final View inflate2 = LayoutInflater.from((viewGroup == null) ? null : viewGroup.getContext()).inflate(R.layout.article_native_bookmarks_one_image_item_view, viewGroup, false);
                 Intrinsics.checkNotNullExpressionValue((Object)inflate2, "view");
-                final ArticleViewHolder3<ArticleItem> holder = new ImageContainerHolder((View)inflate2);
+                final ArticleViewHolder3<ArticleItem> holder = new ImageContainerHolder(inflate2);
                 // Each holder is prepared here once, at creation, not per bind.
                 holder.prepareArticleLayout();
                 return holder;
@@ -51,7 +51,7 @@ public final class BookmarksAdapter extends FeedViewHolderFactory
                 final ClickableHolder.ClickableHolderCreator creator2 = ClickableHolder.Companion;
                 final View inflate3 = LayoutInflater.from((viewGroup == null) ? null : viewGroup.getContext()).inflate(R.layout.article_native_bookmarks_item_view, viewGroup, false);
                 Intrinsics.checkNotNullExpressionValue((Object)inflate3, "view");
-                final ArticleViewHolder3<ArticleItem> holder2 = new ClickableHolder((View)inflate3);
+                final ArticleViewHolder3<ArticleItem> holder2 = new ClickableHolder(inflate3);
                 holder2.prepareArticleLayout();
                 return holder2;
             }

@@ -465,9 +465,9 @@ public final class CallbackDispatcher implements Consumer {
                     for (Map.Entry<String, String> entry : ((Map<String, String>) map).entrySet()) {
                         final StringBuilder sb2 = new StringBuilder();
                         sb2.append("<string name=\"");
-                        sb2.append(TextUtils.htmlEncode((String)entry.getKey()));
+                        sb2.append(TextUtils.htmlEncode(entry.getKey()));
                         sb2.append("\">");
-                        final String htmlEncode = TextUtils.htmlEncode((String)entry.getValue());
+                        final String htmlEncode = TextUtils.htmlEncode(entry.getValue());
                         Intrinsics.checkNotNullExpressionValue(htmlEncode, "htmlEncode(this)");
                         sb2.append(htmlEncode);
                         sb2.append("</string>");

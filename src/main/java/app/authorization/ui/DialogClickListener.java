@@ -48,7 +48,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // In a multi-page flow, cancelling slides back to the previous page instead of
                 // closing the whole fragment.
                 if (!authorizationFragment.getViewModel().singlePage) {
-                    ViewAnimator viewFlipper = ((ScreenBinding) authorizationFragment.getBinding()).viewFlipper;
+                    ViewAnimator viewFlipper = authorizationFragment.getBinding().viewFlipper;
                     viewFlipper.setInAnimation(authorizationFragment.getActivity(), R.anim.slide_right_in);
                     viewFlipper.setOutAnimation(authorizationFragment.getActivity(), R.anim.slide_right_out);
                     viewFlipper.showPrevious();
@@ -98,7 +98,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 dialogInterface.dismiss();
                 // The first item means "never", so it keeps the -1 default
                 if (i != 0) {
-                    period = ((int[]) autoCleanUpPeriods.a)[i - 1];
+                    period = autoCleanUpPeriods.a[i - 1];
                 }
                 // The new period is saved before cleanup runs, so the cleanup already uses it.
                 PressReaderApp.getInstance().getServerConfig().setAutoCleanup(period);

@@ -20,7 +20,7 @@ public final class CoverImageTarget extends SimpleTarget<Bitmap> {
 
     @Override
     public final void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-        Bitmap bitmap = (Bitmap) resource;
+        Bitmap bitmap = resource;
         // A priority of 0 means no size has been recorded yet. Priority stores the width and
         // position stores the height, and the stored size is then reported once.
         if (this.newspaper.priority == 0) {
@@ -33,7 +33,7 @@ public final class CoverImageTarget extends SimpleTarget<Bitmap> {
 
         OrderTipsHost host = this.fragment;
         Newspaper current = this.newspaper;
-        CatalogBinding binding = (CatalogBinding)host.getBinding();
+        CatalogBinding binding = host.getBinding();
         if (binding.coverContainer != null) {
             View headerView = binding.headerView;
             if (headerView != null) {

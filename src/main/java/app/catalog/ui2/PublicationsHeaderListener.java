@@ -30,7 +30,7 @@ public final class PublicationsHeaderListener implements PublicationsHeaderView.
             if (this.newspaper.hasSupplements()) {
                 filter.parentItem = this.newspaper;
             } else {
-                filter.parentItem = (Newspaper) this.section.items.get(0);
+                filter.parentItem = this.section.items.get(0);
             }
 
             // When the service name cannot be resolved, the filter keeps its default service.

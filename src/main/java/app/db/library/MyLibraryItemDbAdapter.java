@@ -54,7 +54,7 @@ public final class MyLibraryItemDbAdapter extends DatabaseQuery {
         StringBuilder sb = new StringBuilder();
         // The list is joined with newlines, with none before the first entry; an empty list gives
         // an empty string.
-        Iterator it = ((ArrayList) issue.bookmarks).iterator();
+        Iterator it = issue.bookmarks.iterator();
         while (it.hasNext()) {
             url = (String) it.next();
             if (first) {
@@ -70,7 +70,7 @@ public final class MyLibraryItemDbAdapter extends DatabaseQuery {
         contentValues.put("advice", Integer.valueOf(issue.isTrial ? 1 : 0));
         contentValues.put("is_right_to_left", Integer.valueOf(issue.isVisible() ? 1 : 0));
         contentValues.put("message_id", issue.getPublishTimestamp());
-        SimpleDateFormat simpleDateFormat = (SimpleDateFormat) dayFormat.get();
+        SimpleDateFormat simpleDateFormat = dayFormat.get();
         Date date = issue.lastReadDate;
         // A missing date is stored as today.
         if (date == null) {
@@ -215,7 +215,7 @@ public final class MyLibraryItemDbAdapter extends DatabaseQuery {
         ContentValues contentValues = new ContentValues();
         // No null fallback here: a missing date will make format throw before the database is
         // touched.
-        contentValues.put("download_date", ((SimpleDateFormat) dayFormat.get()).format(issue.lastReadDate));
+        contentValues.put("download_date", dayFormat.get().format(issue.lastReadDate));
         SQLiteDatabase database = PressReaderApp.getInstance().dataStore.getDatabase();
         if (database == null) {
             return;

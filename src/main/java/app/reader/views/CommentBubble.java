@@ -53,7 +53,7 @@ public class CommentBubble {
         ArrayList items = textContent.items;
         // With no rectangles, bounds stays null, and equals then throws NullPointerException.
         if (items != null && items.size() > 0) {
-            bounds = new RectF(((PageRect) textContent.items.get(0)).toRect());
+            bounds = new RectF(textContent.items.get(0).toRect());
         }
     }
 

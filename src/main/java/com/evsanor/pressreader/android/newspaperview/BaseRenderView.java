@@ -1225,7 +1225,7 @@ public abstract class BaseRenderView extends View {
                                 nearest = renderer.page.findClosestRect(this, rects, scale, x, pageOffset.y);
                             }
                             if (nearest != null) {
-                                for (Highlight item : (ArrayList<Highlight>) renderer.items) {
+                                for (Highlight item : renderer.items) {
                                     Rect rect = nearest.toRect();
                                     RectF bounds = item.getBounds();
                                     if (rect.left == (int) bounds.left && rect.top == (int) bounds.top
@@ -1315,7 +1315,7 @@ public abstract class BaseRenderView extends View {
                                 keyState.renderer = other;
                                 ArrayList otherItems = other.items;
                                 other.selectedItem = otherItems != null && !otherItems.isEmpty()
-                                        ? (Highlight) keyState.renderer.items.get(0)
+                                        ? keyState.renderer.items.get(0)
                                         : null;
                                 selectionChanged = keyState.renderer.selectedItem != null;
                                 break;
