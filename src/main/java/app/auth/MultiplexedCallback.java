@@ -296,8 +296,7 @@ public final class MultiplexedCallback
 				var publicationsSearchResult = (PublicationsSearchResult) value;
 				// A response for a search that has since been replaced is dropped.
 				if (Objects.equals(newspapersViewModel.resultsLiveData.getValue(), loading)) {
-					MutableLiveData livedata = newspapersViewModel.resultsLiveData;
-					livedata.setValue(new Resource.Success(publicationsSearchResult, false));
+					newspapersViewModel.resultsLiveData.setValue(new Resource.Success(publicationsSearchResult, false));
 				}
 				break;
 			}

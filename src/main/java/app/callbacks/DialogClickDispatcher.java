@@ -33,7 +33,6 @@ import app.connection.Resource;
 import app.reading.dialogs.CopyArticleDialog;
 import app.dispatch.TaskDispatcher;
 import io.reactivex.disposables.CompositeDisposable;
-import homefeed.FeedProvider;
 import articles.events.HomeFeedListener;
 import input.InputDialogFragment;
 import mylibrary.MyLibraryViewModel;
@@ -104,8 +103,7 @@ public final class DialogClickDispatcher implements View.OnClickListener {
             }
             case 7: {
                 ((FlowFragment) this.target).getTranslationDisclaimer().setVisibility(View.GONE);
-                FeedProvider v0_8 = ((FlowFragment) this.target).getAdapter().getDataSource();
-                v0_8.setLanguage(null);
+                ((FlowFragment) this.target).getAdapter().getDataSource().setLanguage(null);
                 ((FlowFragment) this.target).getAdapter().reload(false);
                 return;
             }

@@ -217,8 +217,7 @@ public final class ArticlePopupDialog extends Dialog implements ServiceReachabil
             tree.log(requestELog);
             if (url.startsWith("http://") || url.startsWith("https://")){
                 BundleUtils.getMainHandler().post(() -> {
-                    Navigator nav = PressReaderApp.getInstance().getNavigator();
-                    nav.launchExternalWebViewer(activity, url);
+                    PressReaderApp.getInstance().getNavigator().launchExternalWebViewer(activity, url);
                         }
                         );
                 return;

@@ -494,8 +494,7 @@ public class SearchView extends RelativeLayout {
         // then opens the search screen.
         if (queryListener != null && !TextUtils.isEmpty(getQuery())) {
             queryListener.onQuerySubmit(getQuery());
-            final PressReaderApp app = PressReaderApp.getInstance();
-            app.getNavigator().openSearch(Navigator.getCurrentFragment(getActivity()));
+            PressReaderApp.getInstance().getNavigator().openSearch(Navigator.getCurrentFragment(getActivity()));
         }
     }
 
