@@ -1,6 +1,7 @@
 package app.authorization.ui;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -29,7 +30,7 @@ public final class FieldSubmitListener implements TextView.OnEditorActionListene
         Intrinsics.checkNotNullParameter(textInputLayout, "$this_apply");
         Intrinsics.checkNotNullParameter(authorizationFragment, "this$0");
         // Empty input is ignored, so no submission is dispatched for a blank field.
-        if (i == 6 && TextInputUtils.getTrimmedText(textInputLayout).length() > 0) {
+        if (i == EditorInfo.IME_ACTION_DONE && TextInputUtils.getTrimmedText(textInputLayout).length() > 0) {
             String text = TextInputUtils.getTrimmedText(textInputLayout);
             authorizationFragment.getViewModel().setAction(new AuthorizationAction.RecoveryAction(text));
         }

@@ -40,6 +40,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -373,9 +374,9 @@ public final class b_2 implements View.OnClickListener {
                 }
                 TextView textView2 = forgotPasswordLayout.getEditText();
                 if (textView2 != null) {
-                    // IME action 6 is "done", so the keyboard's submit key sends the recovery form
+                    // With the done action, the keyboard's submit key sends the recovery form
                     // through the listener set next.
-                    textView2.setImeOptions(6);
+                    textView2.setImeOptions(EditorInfo.IME_ACTION_DONE);
                 }
                 TextView textView3 = forgotPasswordLayout.getEditText();
                 if (textView3 != null) {
