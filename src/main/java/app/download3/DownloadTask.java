@@ -69,7 +69,7 @@ public final class DownloadTask extends TaskExecutor.CancellableTask implements 
             return;
         }
         DownloadTask.lastErrorRes = lastErrorRes;
-        BundleUtils.getMainHandler().post(new g0.e(PressReaderApp.getInstance().applicationContext, PressReaderApp.getInstance().applicationContext.getString(lastErrorRes), 6));
+        BundleUtils.getMainHandler().post(new g0.ToastTask(PressReaderApp.getInstance().applicationContext, PressReaderApp.getInstance().applicationContext.getString(lastErrorRes), 6));
     }
 
     @Override
