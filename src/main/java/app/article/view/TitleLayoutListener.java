@@ -61,7 +61,7 @@ public final class TitleLayoutListener implements View.OnLayoutChangeListener {
                 TextStyler.styleQuote(captionView2);
                 // Posted 1 ms later so the caption's new text and line limit are laid out before
                 // the follow-up task reads the views.
-                titleView.postDelayed((Runnable)new com.appboy.t_2(titleView, captionView2, captionContainer, thumbnailView, 1), 1L);
+                titleView.postDelayed((Runnable)new com.appboy.RelayoutTask(titleView, captionView2, captionContainer, thumbnailView, 1), 1L);
                 return;
             }
         }
@@ -78,7 +78,7 @@ public final class TitleLayoutListener implements View.OnLayoutChangeListener {
         if (view2 != null) {
             // Same follow-up task as the caption path, so thumbnail and container handling run on
             // both paths.
-            view2.postDelayed((Runnable)new com.appboy.t_2(view2, captionView3, captionContainer2, thumbnailView2, 1), 1L);
+            view2.postDelayed((Runnable)new com.appboy.RelayoutTask(view2, captionView3, captionContainer2, thumbnailView2, 1), 1L);
         }
     }
 }

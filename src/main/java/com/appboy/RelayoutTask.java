@@ -9,14 +9,14 @@ import android.widget.TextView;
  * the title, caption, caption container and thumbnail are laid out again, as TaskRunnable's
  * article relayout does for the other feed rows. Only kind 1 is built.
  */
-public final class t_2 implements Runnable {
+public final class RelayoutTask implements Runnable {
     public final View title;
     public final TextView caption;
     public final View captionContainer;
     public final ImageView thumbnail;
     public final int kind;
 
-    public t_2(View title, TextView caption, View captionContainer, ImageView thumbnail, int kind) {
+    public RelayoutTask(View title, TextView caption, View captionContainer, ImageView thumbnail, int kind) {
         this.title = title;
         this.caption = caption;
         this.captionContainer = captionContainer;
