@@ -333,10 +333,10 @@ public final class CallbackDispatcher
                     AlertDialog.Builder builder = new Builder(activity,
                             R.style.Theme_Pressreader_Dark_Dialog_Alert);
                     builder.setTitle(R.string.pref_cleanup);
-                    androidx.appcompat.widget.h_2 cleanupOptions = new androidx.appcompat.widget.h_2();
-                    CharSequence[] labels = (CharSequence[]) cleanupOptions.b;
+                    androidx.appcompat.widget.AutoCleanUpPeriods cleanupOptions = new androidx.appcompat.widget.AutoCleanUpPeriods();
+                    CharSequence[] labels = (CharSequence[]) cleanupOptions.labels;
                     int current = PressReaderApp.getInstance().getServerConfig().getAutoCleanup();
-                    int[] values = cleanupOptions.a;
+                    int[] values = cleanupOptions.periods;
 
                     // preselect the entry of the current value
                     int selected = 0;

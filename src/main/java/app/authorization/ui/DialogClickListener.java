@@ -92,13 +92,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 }
                 return;
             case 6:
-                androidx.appcompat.widget.h_2 autoCleanUpPeriods = (androidx.appcompat.widget.h_2) this.target;
+                androidx.appcompat.widget.AutoCleanUpPeriods autoCleanUpPeriods = (androidx.appcompat.widget.AutoCleanUpPeriods) this.target;
                 LibrarySeeAllFragment.Companion companion2 = LibrarySeeAllFragment.companion;
                 Intrinsics.checkNotNullParameter(autoCleanUpPeriods, "$autoCleanUpPeriods");
                 dialogInterface.dismiss();
                 // The first item means "never", so it keeps the -1 default
                 if (i != 0) {
-                    period = autoCleanUpPeriods.a[i - 1];
+                    period = autoCleanUpPeriods.periods[i - 1];
                 }
                 // The new period is saved before cleanup runs, so the cleanup already uses it.
                 PressReaderApp.getInstance().getServerConfig().setAutoCleanup(period);
