@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.view.ContextThemeWrapper;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.SignInPendingActions;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -97,7 +97,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
     public Service service;
     public ReadingSource mode;
     public AppConfig session;
-    public final g0_2 stickyStore;
+    public final SignInPendingActions stickyStore;
     public Issue issue;
     public final ContextThemeWrapper themedContext;
     public ArticleActionsListener presenter;
@@ -119,7 +119,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
         super(new ContextThemeWrapper(context, R.style.Theme_Pressreader));
         FeatureComponent component = PressReaderApp.getInstance().componentRegistry;
 
-        this.stickyStore = new g0_2(1);
+        this.stickyStore = new SignInPendingActions(1);
         this.config = component.paywallProvider.get();
         this.session = component.appConfigProvider.get();
         // A null config is replaced by one built from the service.
@@ -289,7 +289,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
         // 20004 is the request code downloadArticle passes to openAuthorization. 0 is
         // RESULT_CANCELED, so the ServicePair entry is dropped when sign-in is cancelled.
         if (requestCode == 20004 && resultCode == 0) {
-            this.stickyStore.a.remove(ServicePair.class);
+            this.stickyStore.actions.remove(ServicePair.class);
         }
     }
 
@@ -303,7 +303,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
         Set<Integer> selectedIds = item.selectedIds;
         if (!(listener != null && listener.service != null && listener.service.isRegisteredUser()) && !ArticleJson.hasFullAccess(this.service)) {
             // Retry the share once the user has signed in
-            this.stickyStore.a(new TaskRunnable(this, item, 10));
+            this.stickyStore.runAfterSignIn(new TaskRunnable(this, item, 10));
             PressReaderApp.getInstance().getNavigator().openLogin(Navigator.getCurrentFragment(this.themedContext));
         }
     }
@@ -485,7 +485,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
             }
         } else {
             // Retry the save once the user has signed in
-            this.stickyStore.a(new PendingActionRunnable(this, article, pendingActions, listener, 1));
+            this.stickyStore.runAfterSignIn(new PendingActionRunnable(this, article, pendingActions, listener, 1));
             // options must not be null. TRUE also opens authorization; its result arrives in
             // onActivityResult as 20004.
             if (options.booleanValue()) {

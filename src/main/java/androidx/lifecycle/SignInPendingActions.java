@@ -11,20 +11,20 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  * by the event that ends the sign-in (ServicePair), and runs once when that event is next posted.
  * Removing the key (sign-in cancelled) drops it.
  */
-public final class g0_2 {
-    public final HashMap<Class<?>, Runnable> a;
+public final class SignInPendingActions {
+    public final HashMap<Class<?>, Runnable> actions;
 
-    public g0_2(int capacity) {
-        this.a = new HashMap<>(capacity);
+    public SignInPendingActions(int capacity) {
+        this.actions = new HashMap<>(capacity);
     }
 
-    public final void a(Runnable action) {
-        a.put(ServicePair.class, action);
+    public final void runAfterSignIn(Runnable action) {
+        actions.put(ServicePair.class, action);
         EventBus.instance.listen(ServicePair.class)
                 .firstElement()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
-                    Runnable pending = a.remove(ServicePair.class);
+                    Runnable pending = actions.remove(ServicePair.class);
                     if (pending != null) {
                         pending.run();
                     }
