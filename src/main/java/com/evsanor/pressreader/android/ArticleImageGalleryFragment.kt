@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.LinearLayout
 
-import androidx.activity.c_2
+import androidx.activity.AutoHideTask
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
@@ -63,7 +63,7 @@ class ImageGalleryFragment : BaseBindingFragment<ArticleImageGalleryBinding>() {
     /**
      * Posted and cancelled on mainHandler; a single tap removes it before toggling controls.
      */
-    val hideRunnable = c_2(this, 5)
+    val hideRunnable = AutoHideTask(this, 5)
 
     override fun onBindingCreated(viewBinding: ArticleImageGalleryBinding) {
         viewBinding as ArticleImageGalleryBinding

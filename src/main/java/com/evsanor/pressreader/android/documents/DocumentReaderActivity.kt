@@ -115,7 +115,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
 
     @JvmField val hideControlsRunnable = u0_2(this, 5)
     @JvmField
-    val pendingRunnable = androidx.activity.c_2(this, 7)
+    val pendingRunnable = androidx.activity.AutoHideTask(this, 7)
 
     @JvmField var isTouchInTopArea = true
     val loadDisposable = DisposableBag()

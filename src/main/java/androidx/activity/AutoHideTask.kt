@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.documents.DocumentReaderActivity
  * Small tasks of the app that the shrinker gathered in one class; kind picks what running it
  * does to the target.
  */
-class c_2(@JvmField val target: Any, @JvmField val kind: Int) : Runnable {
+class AutoHideTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnable {
 
     override fun run() {
         when (kind) {
