@@ -158,7 +158,7 @@ public class BookmarkCollectionsAdapter extends RecyclerView.Adapter<RecyclerVie
             hvh.label.setText(R.string.create_new_collection);
             hvh.label.setPadding((int) (20 * AppUtils.density), (int) (16 * AppUtils.density), (int) (20 * AppUtils.density), (int) (16 * AppUtils.density));
             hvh.label.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            hvh.label.setOnClickListener(com.appboy.ui.inappmessage.e.d);
+            hvh.label.setOnClickListener(com.appboy.ui.inappmessage.NewCollectionClickListener.INSTANCE);
 
             if (isEditable()) {
                 // A zero height together with GONE hides the create row without removing its
