@@ -2,7 +2,7 @@ package app.subscriptions;
 
 import androidx.appcompat.widget.v0_2;
 
-import com.appboy.ui.inappmessage.f_2;
+import com.appboy.ui.inappmessage.SubscriptionsLoadingTask;
 import com.evsanor.pressreader.android.core.Service;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public final class SubscriptionRefreshTask implements Callable<List<IxnoTorSubsc
         SubscriptionStore store = SubscriptionRepository.store;
 
         // Posted to the main thread before any network work starts.
-        BundleUtils.mainHandler().post(f_2.d);
+        BundleUtils.mainHandler().post(SubscriptionsLoadingTask.INSTANCE);
 
         // Snapshot before the refresh so sync state can compare before and after.
         List<IxnoTorSubscription> old = SubscriptionRepository.loadAll();

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import androidx.appcompat.widget.v0_2;
 
-import com.appboy.ui.inappmessage.f_2;
+import com.appboy.ui.inappmessage.SubscriptionsLoadingTask;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.exception.ResponseException;
 
@@ -45,7 +45,7 @@ public final class SubscriptionRepository {
         new AsyncTask<Void, Void, String>() {
             @Override
             public final String doInBackground(Void... voids) {
-                BundleUtils.mainHandler().post(f_2.d);
+                BundleUtils.mainHandler().post(SubscriptionsLoadingTask.INSTANCE);
                 Resource<List<IxnoTorSubscription>> current = subject.getValue();
                 Objects.requireNonNull(current);
                 // Marks the shared state as busy before any network work, so observers see the

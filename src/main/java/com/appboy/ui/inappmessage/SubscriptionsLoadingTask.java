@@ -9,8 +9,8 @@ import util.BundleUtils;
  * Posted to the main thread before the subscriptions are fetched again: the shared subscriptions
  * state goes to Loading, keeping its data, until the refreshed list is posted as Success.
  */
-public final class f_2 implements Runnable {
-    public static final f_2 d = new f_2();
+public final class SubscriptionsLoadingTask implements Runnable {
+    public static final SubscriptionsLoadingTask INSTANCE = new SubscriptionsLoadingTask();
 
     @Override
     public final void run() {
