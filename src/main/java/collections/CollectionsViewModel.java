@@ -123,9 +123,9 @@ public final class CollectionsViewModel extends ViewModel {
             this.newspaperId = newspaperId;
             this.collections = list;
             this.collectionTitle = str;
-            // The newspaper header is only loaded when singleTitleMode is off and the k_2.D check
+            // The newspaper header is only loaded when singleTitleMode is off and the k_2.isNotBlank check
             // on the id passes.
-            if (!isSubscribed() && androidx.activity.k_2.D(newspaperId)) {
+            if (!isSubscribed() && androidx.activity.k_2.isNotBlank(newspaperId)) {
                 NewspaperFilter newspaperFilter = CatalogFilters.createAllFilter();
                 newspaperFilter.cid = this.newspaperId;
                 newspaperState.setValue(new Resource.Loading(null, 3));

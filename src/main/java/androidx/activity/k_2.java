@@ -41,7 +41,7 @@ public class k_2 implements Callback {
         return n != null && System.currentTimeMillis() / 1000 < o;
     }
 
-    public static boolean D(CharSequence text) {
+    public static boolean isNotBlank(CharSequence text) {
         return text != null && !StringsKt.isBlank(text);
     }
 

@@ -39,7 +39,7 @@ public final class MastheadUtils {
      * defaultText.
      */
     public static final void setMastheadImage(TextView $this$setMastheadImage, String urlPath, String defaultText) {
-        if (androidx.activity.k_2.D(urlPath)) {
+        if (androidx.activity.k_2.isNotBlank(urlPath)) {
             RequestBuilder request = Glide.with($this$setMastheadImage.getContext()).asBitmap().load(urlPath);
             request.into(new CustomTarget() {
                 @Override

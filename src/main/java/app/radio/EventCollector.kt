@@ -82,7 +82,7 @@ class EventCollector(
                         sectionFrame.findViewById<TextView?>(R.id.section_title)?.text = event.section?.title
                         sectionFrame.findViewById<TextView?>(R.id.section_subtitle)?.apply {
                             text = fragment.title
-                            visibility = if(androidx.activity.k_2.D(fragment.title)) View.VISIBLE else View.GONE
+                            visibility = if(androidx.activity.k_2.isNotBlank(fragment.title)) View.VISIBLE else View.GONE
                         }
 
                         fragment.lifecycleScope.launch {

@@ -116,7 +116,7 @@ class RadioStateCollector(
                                 article.title
                             }
                         }
-                    if (androidx.activity.k_2.D(article.mastheadImageUrl)) {
+                    if (androidx.activity.k_2.isNotBlank(article.mastheadImageUrl)) {
                         fragment.binding.radioToolbarMasthead.show()
                         fragment.binding.radioToolbarTitle.hide()
                         // On a load error, RetryLoadCallback is invoked with the fragment.

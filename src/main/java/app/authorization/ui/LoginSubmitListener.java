@@ -37,13 +37,13 @@ public final class LoginSubmitListener implements TextView.OnEditorActionListene
         boolean filled = true;
         // Both fields must pass this check; failing either one leaves filled false and blocks the
         // submit.
-        if (androidx.activity.k_2.D(TextInputUtils.getTrimmedText(usernameField))) {
+        if (androidx.activity.k_2.isNotBlank(TextInputUtils.getTrimmedText(usernameField))) {
             AuthorizationFormBinding form2 = authorizationFragment.authorizationForm;
             if (form2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("authorizationForm");
                 throw null;
             }
-            if (!androidx.activity.k_2.D(TextInputUtils.getTrimmedText(form2.authorizationPassword))) {
+            if (!androidx.activity.k_2.isNotBlank(TextInputUtils.getTrimmedText(form2.authorizationPassword))) {
                 filled = false;
             }
         } else {

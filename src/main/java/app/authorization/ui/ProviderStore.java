@@ -243,7 +243,7 @@ public final class ProviderStore extends BaseViewModel {
     }
 
     public final boolean isUserNameEmpty() {
-        return androidx.activity.k_2.D(userName);
+        return androidx.activity.k_2.isNotBlank(userName);
     }
 
     public final void connectProvider(String providerId, Service service) {

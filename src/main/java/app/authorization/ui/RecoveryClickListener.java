@@ -39,7 +39,7 @@ public final class RecoveryClickListener implements View.OnClickListener {
                 String userName = TextInputUtils.getTrimmedText(((ScreenBinding) fragment.getBinding()).authorizationRecovery.recoveryUserName);
                 // This check decides between sending the request and showing the empty-username
                 // error.
-                if (androidx.activity.k_2.D(userName)) {
+                if (androidx.activity.k_2.isNotBlank(userName)) {
                     TextInputLayout recoveryUserName = ((ScreenBinding) fragment.getBinding()).authorizationRecovery.recoveryUserName;
                     Intrinsics.checkNotNullExpressionValue(recoveryUserName, "binding.authorizationRecovery.recoveryUserName");
                     recoveryUserName.setErrorEnabled(true);

@@ -355,7 +355,7 @@ public final class b_2 implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(screen, "$this_with");
                 String url = fragment.getViewModel().appConfiguration.oemBuildParams.passwordRecoveryUrl;
-                if (k_2.D(url)) {
+                if (k_2.isNotBlank(url)) {
                     PressReaderApp.getInstance().getNavigator().launchExternalWebViewer(fragment.requireContext(), url);
                     break;
                 }
