@@ -46,16 +46,16 @@ public class k_2 implements Callback {
     }
 
     /** Push: the new screen comes in from the right, going back reverses it. */
-    public static void v(FragmentTransaction transaction) {
+    public static void setPushAnimations(FragmentTransaction transaction) {
         transaction.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_left_out, R.anim.slide_right_in, R.anim.slide_right_out);
     }
 
-    public static void s(FragmentTransaction transaction) {
+    public static void setFadeAnimations(FragmentTransaction transaction) {
         transaction.setCustomAnimations(R.anim.scale_fade_in, R.anim.fade_out, R.anim.scale_fade_in, R.anim.fade_out);
     }
 
     /** A screen over the current one: it comes up from the bottom and goes back down. */
-    public static void T(FragmentTransaction transaction) {
+    public static void setSlideUpAnimations(FragmentTransaction transaction) {
         transaction.setCustomAnimations(R.anim.slide_up_in, R.anim.fade_out, R.anim.scale_fade_in, R.anim.slide_down_out);
     }
 

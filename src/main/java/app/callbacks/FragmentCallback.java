@@ -12,7 +12,7 @@ public final class FragmentCallback implements Function1 {
     @Override
     public final Object invoke(Object o) {
         FragmentTransaction transaction = (FragmentTransaction) o;
-        androidx.activity.k_2.v(transaction);
+        androidx.activity.k_2.setPushAnimations(transaction);
         return null;
     }
 }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 /**
- * Transaction block for add calls: it applies k_2.v to the transaction and returns Unit.
+ * Transaction block for add calls: it applies k_2.setPushAnimations to the transaction and returns Unit.
  */
 public final class AddFragmentBlockA extends Lambda implements Function1 {
     public final static AddFragmentBlockA INSTANCE = new AddFragmentBlockA();
@@ -23,7 +23,7 @@ public final class AddFragmentBlockA extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         FragmentTransaction add = (FragmentTransaction) obj;
         Intrinsics.checkNotNullParameter(add, "$this$add");
-        androidx.activity.k_2.v(add);
+        androidx.activity.k_2.setPushAnimations(add);
         return Unit.INSTANCE;
     }
 }

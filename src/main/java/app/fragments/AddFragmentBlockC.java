@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 /**
- * Transaction block used when opening the authorization screen; it applies k_2.v to the
+ * Transaction block used when opening the authorization screen; it applies k_2.setPushAnimations to the
  * transaction.
  */
 public final class AddFragmentBlockC extends Lambda implements Function1 {
@@ -24,7 +24,7 @@ public final class AddFragmentBlockC extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         FragmentTransaction add = (FragmentTransaction) obj;
         Intrinsics.checkNotNullParameter(add, "$this$add");
-        androidx.activity.k_2.v(add);
+        androidx.activity.k_2.setPushAnimations(add);
         return Unit.INSTANCE;
     }
 }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 /**
- * Transaction block that applies k_2.T rather than k_2.v; it is used when opening an article.
+ * Transaction block that applies k_2.setSlideUpAnimations rather than k_2.setPushAnimations; it is used when opening an article.
  */
 public final class ReplaceFragmentBlockA extends Lambda implements Function1 {
     public final static ReplaceFragmentBlockA INSTANCE = new ReplaceFragmentBlockA();
@@ -23,7 +23,7 @@ public final class ReplaceFragmentBlockA extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         FragmentTransaction add = (FragmentTransaction) obj;
         Intrinsics.checkNotNullParameter(add, "$this$add");
-        androidx.activity.k_2.T(add);
+        androidx.activity.k_2.setSlideUpAnimations(add);
         return Unit.INSTANCE;
     }
 }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 /**
- * Transaction block that applies k_2.T to the transaction; it is used when showing collections.
+ * Transaction block that applies k_2.setSlideUpAnimations to the transaction; it is used when showing collections.
  */
 public final class ReplaceFragmentBlockB extends Lambda implements Function1 {
     public final static ReplaceFragmentBlockB INSTANCE = new ReplaceFragmentBlockB();
@@ -23,7 +23,7 @@ public final class ReplaceFragmentBlockB extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         FragmentTransaction add = (FragmentTransaction) obj;
         Intrinsics.checkNotNullParameter(add, "$this$add");
-        androidx.activity.k_2.T(add);
+        androidx.activity.k_2.setSlideUpAnimations(add);
         return Unit.INSTANCE;
     }
 }

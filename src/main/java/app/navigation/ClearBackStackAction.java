@@ -20,7 +20,7 @@ public final class ClearBackStackAction extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         FragmentTransaction transaction = (FragmentTransaction) obj;
-        androidx.activity.k_2.s(transaction);
+        androidx.activity.k_2.setFadeAnimations(transaction);
         return Unit.INSTANCE;
     }
 }

@@ -824,5 +824,5 @@ abstract class Navigator(
         }
     }
 
-    private fun androidx.fragment.app.FragmentTransaction.applyAddAnimations() = androidx.activity.k_2.v(this)
+    private fun androidx.fragment.app.FragmentTransaction.applyAddAnimations() = androidx.activity.k_2.setPushAnimations(this)
 }

@@ -20,7 +20,7 @@ public final class ResetBackStackAction extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         FragmentTransaction transaction = (FragmentTransaction) obj;
-        androidx.activity.k_2.v(transaction);
+        androidx.activity.k_2.setPushAnimations(transaction);
         return Unit.INSTANCE;
     }
 }

@@ -21,7 +21,7 @@ public final class FragmentAddInitializer extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         FragmentTransaction receiver = (FragmentTransaction) obj;
         Intrinsics.checkNotNullParameter(receiver, "$this$add");
-        androidx.activity.k_2.s(receiver);
+        androidx.activity.k_2.setFadeAnimations(receiver);
         return Unit.INSTANCE;
     }
 }

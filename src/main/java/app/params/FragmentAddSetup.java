@@ -21,7 +21,7 @@ public final class FragmentAddSetup extends Lambda<Unit> implements Function1<Fr
     public final Unit invoke(FragmentTransaction obj) {
         FragmentTransaction receiver = obj;
         Intrinsics.checkNotNullParameter(receiver, "$this$add");
-        androidx.activity.k_2.s(receiver);
+        androidx.activity.k_2.setFadeAnimations(receiver);
         return Unit.INSTANCE;
     }
 }

@@ -324,7 +324,7 @@ open class FlowRouterFragment : RouterFragment() {
 
     fun pushFragment(invitationController: BaseController) {
         addFragment(invitationController, null) {
-            androidx.activity.k_2.s(this)
+            androidx.activity.k_2.setFadeAnimations(this)
         }
     }
 
