@@ -60,7 +60,7 @@ public class k_2 implements Callback {
     }
 
     /** The holders of the home feed, My Library and a collection's list: overlay rows for the wide (tablet) layout, RSS rows otherwise. */
-    public static HomeFeedAdapter w(boolean wide) {
+    public static HomeFeedAdapter createFeedAdapter(boolean wide) {
         return wide ? new ArticleFeedAdapter() : new RssFeedAdapter();
     }
 

@@ -59,10 +59,10 @@ import reading.viewmodel.CollectionViewModel
 open class CollectionFragment : BaseController(), HomeFeedListener {
 
     /**
-     * The flag is stored and also passed through k_2.w to the base adapter; setSpans reads it
+     * The flag is stored and also passed through k_2.createFeedAdapter to the base adapter; setSpans reads it
      * again to force one column per item.
      */
-    class TopNewsAdapter(val showOnlyTopNews: Boolean, listener: HomeFeedListener, provider: FeedProvider, spansProvider: SpansProvider?): ArticleAdapter(provider, k_2.w(showOnlyTopNews), listener, null, spansProvider, ReadingSource.TopNews, false, null, null, null) {
+    class TopNewsAdapter(val showOnlyTopNews: Boolean, listener: HomeFeedListener, provider: FeedProvider, spansProvider: SpansProvider?): ArticleAdapter(provider, k_2.createFeedAdapter(showOnlyTopNews), listener, null, spansProvider, ReadingSource.TopNews, false, null, null, null) {
         override fun setSpans(result: List<ArticleHeaderItem>): List<ArticleHeaderItem> {
             // In top-news mode every header takes span 1, so the base span layout is skipped
             // entirely.

@@ -39,7 +39,7 @@ class TopNewsFlowAdapter(
     runnable: Runnable?
 ) : ArticleAdapter(
     provider,
-    k_2.w(compact),
+    k_2.createFeedAdapter(compact),
     flowListener,
     null,
     imagePicker,

@@ -523,7 +523,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
         val viewModel: MyLibraryViewModel
     ) : ArticleAdapter(
         provider,
-        androidx.activity.k_2.w(fullSpan),
+        androidx.activity.k_2.createFeedAdapter(fullSpan),
         listener,
         null,
         ImagePicker(context, 0, 0), ReadingSource.Bookmarks, false, null, null, FooterItem()
