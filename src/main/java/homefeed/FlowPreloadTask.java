@@ -31,7 +31,7 @@ public final class FlowPreloadTask implements Callable {
           Article2 coverImage = layoutManager.pickImage(art);
           if (coverImage != null) {
             art.coverImage = coverImage;
-            Glide.with(PressReaderApp.getInstance().applicationContext).load(androidx.activity.k_2.p(coverImage)).preload();
+            Glide.with(PressReaderApp.getInstance().applicationContext).load(androidx.activity.k_2.imageModel(coverImage)).preload();
           }
         }
       }

@@ -33,7 +33,7 @@ public final class ImagePreloadTask implements Callable {
           Article2 image = provider.store.pickImage(article);
           if (image != null) {
             article.coverImage = image;
-            Glide.with(PressReaderApp.getInstance().applicationContext).load(androidx.activity.k_2.p(image)).preload();
+            Glide.with(PressReaderApp.getInstance().applicationContext).load(androidx.activity.k_2.imageModel(image)).preload();
           }
         }
       }

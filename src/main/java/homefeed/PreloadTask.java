@@ -45,7 +45,7 @@ public final class PreloadTask implements Callable {
                   article.coverImage = image;
                   // Starts an image fetch so the cover is cached before display; the returned
                   // result list is not changed here.
-                  Glide.with(PressReaderApp.getInstance().applicationContext).load(androidx.activity.k_2.p(image)).preload();
+                  Glide.with(PressReaderApp.getInstance().applicationContext).load(androidx.activity.k_2.imageModel(image)).preload();
                 }
               }
             }

@@ -73,15 +73,15 @@ public class k_2 implements Callback {
     }
 
     /** What the image loader loads for the image: drawn from the issue's PDF when its page is there, else its url. */
-    public static Object n(ArticleCallbacks pdf, Article2 image) {
+    public static Object imageModel(ArticleCallbacks pdf, Article2 image) {
         if (pdf != null && image.issue != null && pdf.isPageLoaded(image.issue.pageNumber)) {
             return new PdfImageModel(pdf, image);
         }
         return image.getUrl();
     }
 
-    public static Object o(ArticleCallbacks pdf, Article2 image, int width) {
-        Object model = n(pdf, image);
+    public static Object imageModel(ArticleCallbacks pdf, Article2 image, int width) {
+        Object model = imageModel(pdf, image);
         if (!(model instanceof String)) {
             return model;
         }
@@ -89,8 +89,8 @@ public class k_2 implements Callback {
         return url + (url.contains("?") ? "&" : "?") + "width=" + width;
     }
 
-    public static Object p(Article2 image) {
-        return n(null, image);
+    public static Object imageModel(Article2 image) {
+        return imageModel(null, image);
     }
 
     /** The layout item that plays the media item; the app's factory makes one of its own. */

@@ -121,7 +121,7 @@ public final class BundleLoadTask implements Callable {
                             if (cachedImage != null) {
                                 article.coverImage = cachedImage;
                                 // preload the image
-                                Glide.with(PressReaderApp.getInstance().applicationContext).load(k_2.p(cachedImage)).preload();
+                                Glide.with(PressReaderApp.getInstance().applicationContext).load(k_2.imageModel(cachedImage)).preload();
                             }
                         }
                     }

@@ -37,7 +37,7 @@ public final class GalleryAdapter extends PagerAdapter {
         container.addView(view);
         TouchImageView imageView = view.findViewById(R.id.image);
         int width = gallery.getWidth() > 0 ? gallery.getWidth() : container.getResources().getDisplayMetrics().widthPixels;
-        Glide.with(imageView).load(androidx.activity.k_2.o(imageSource, images.get(position), width)).into(imageView);
+        Glide.with(imageView).load(androidx.activity.k_2.imageModel(imageSource, images.get(position), width)).into(imageView);
         return view;
     }
 

@@ -362,9 +362,9 @@ public final class ArticleViewHelper {
             // cover while the new one loads.
             imageView2.setImageDrawable((Drawable)null);
             // the smaller image serves as thumbnail while the 800px cover loads
-            Glide.with(imageView2).load(androidx.activity.k_2.o(null, article.coverImage, 800))
+            Glide.with(imageView2).load(androidx.activity.k_2.imageModel(null, article.coverImage, 800))
                     .apply(RequestOptions.bitmapTransform(new TopCropInsideTransformation())).transition(DrawableTransitionOptions.withCrossFade())
-                    .thumbnail(Glide.with(imageView2).load(androidx.activity.k_2.n(null, article.coverImage))
+                    .thumbnail(Glide.with(imageView2).load(androidx.activity.k_2.imageModel(null, article.coverImage))
                     .apply(RequestOptions.bitmapTransform(new TopCropInsideTransformation()))).into(imageView2);
         }
         else if (imageView2 != null) {

@@ -612,7 +612,7 @@ open class ArticleViewHolder(itemView: View) : ViewHolderBase<ArticleItem>(itemV
             try {
                 if (topImage is ArticleVideo) {
                     Glide.with(image)
-                        .load(androidx.activity.k_2.n(articleCallbacks, topImage))
+                        .load(androidx.activity.k_2.imageModel(articleCallbacks, topImage))
                         .apply(RequestOptions.bitmapTransform(AddVideoLogoTransformation()))
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .into(image)
@@ -620,17 +620,17 @@ open class ArticleViewHolder(itemView: View) : ViewHolderBase<ArticleItem>(itemV
                 } else if (layoutParams != null && layoutParams.width / topImage.rect.width > 1 && articleCallbacks == null) {
                     // scaled image, with the regular one as thumbnail
                     Glide.with(image)
-                        .load(androidx.activity.k_2.o(articleCallbacks, topImage, layoutParams.width))
+                        .load(androidx.activity.k_2.imageModel(articleCallbacks, topImage, layoutParams.width))
                         .apply(RequestOptions.bitmapTransform(TopCropInsideTransformation()))
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .thumbnail(Glide.with(image)
-                            .load(androidx.activity.k_2.n(articleCallbacks, topImage))
+                            .load(androidx.activity.k_2.imageModel(articleCallbacks, topImage))
                             .apply(RequestOptions.bitmapTransform(TopCropInsideTransformation())))
                         .into(image)
 
                 } else {
                     Glide.with(image)
-                        .load(androidx.activity.k_2.n(articleCallbacks, topImage))
+                        .load(androidx.activity.k_2.imageModel(articleCallbacks, topImage))
                         .apply(RequestOptions.bitmapTransform(TopCropInsideTransformation()))
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .into(image)

@@ -963,7 +963,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                     }
 
                     RequestManager requestManager = Glide.with(imageView);
-                    String imageUrl = (String) androidx.activity.k_2.o(null, imageInfo, imageWidth);
+                    String imageUrl = (String) androidx.activity.k_2.imageModel(null, imageInfo, imageWidth);
                     Timber.Forest.i("Creating online url %s", new Object[]{imageUrl});
                     requestManager.load(imageUrl).into(imageView);
                     imageViews.add(imageView);
@@ -1833,7 +1833,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                         headerImage.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     }
                     RequestBuilder builder = Glide.with(getContext()).asBitmap()
-                            .load(androidx.activity.k_2.n(imageSource, image));
+                            .load(androidx.activity.k_2.imageModel(imageSource, image));
                     builder.into(new CustomTarget() {
                         @Override
                         public final void onResourceReady(Object resource, Transition transition) {
@@ -1863,14 +1863,14 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                     // 1080 / 600 = 1 does not. In that case a full-size load is requested, with
                     // the original image as its thumbnail.
                     if (growImgWidth / image.rect.width > 1 && imageSource == null) {
-                        Glide.with(headerImage).load(androidx.activity.k_2.o(imageSource, image, growImgWidth))
+                        Glide.with(headerImage).load(androidx.activity.k_2.imageModel(imageSource, image, growImgWidth))
                                 .priority(Priority.IMMEDIATE)
                                 .apply(RequestOptions.bitmapTransform(new TopCropTransformation()))
-                                .thumbnail(Glide.with(headerImage).load(androidx.activity.k_2.n(imageSource, image))
+                                .thumbnail(Glide.with(headerImage).load(androidx.activity.k_2.imageModel(imageSource, image))
                                         .apply(RequestOptions.bitmapTransform(new TopCropTransformation())))
                                 .into(headerImage);
                     } else {
-                        Glide.with(headerImage).load(androidx.activity.k_2.n(imageSource, image))
+                        Glide.with(headerImage).load(androidx.activity.k_2.imageModel(imageSource, image))
                                 .priority(Priority.IMMEDIATE)
                                 .apply(RequestOptions.bitmapTransform(new TopCropTransformation()))
                                 .transition(DrawableTransitionOptions.withCrossFade())

@@ -54,7 +54,7 @@ public class ArticleImages extends LinearLayout {
             }
             item.setTag(image);
             item.setOnClickListener(new DialogClickDispatcher(this, 22));
-            Glide.with(imageView).load(androidx.activity.k_2.o(imageSource, image, maxWidth)).into(imageView);
+            Glide.with(imageView).load(androidx.activity.k_2.imageModel(imageSource, image, maxWidth)).into(imageView);
             addView(item);
         }
     }
