@@ -10,7 +10,7 @@ import java.util.List;
 import app.drm.MoshiProvider;
 import app.feed2.FeedItem;
 import io.reactivex.functions.Function;
-import jp.d0;
+import jp.FeedItemParser;
 import timber.log.Timber;
 
 /**
@@ -33,7 +33,7 @@ public final class MultiplexMapper implements Function {
                 // The book licence renewal's answer (as EffectiveLicenseMapper reads a licence).
                 return MoshiProvider.moshi.adapter(BookRenewLicense.class).fromJson(((JsonElement) obj).toString());
             case 9: {
-                d0 parser = (d0) target;
+                FeedItemParser parser = (FeedItemParser) target;
                 JsonArray array = (JsonArray) obj;
                 List<FeedItem> items = new ArrayList<>(array.size());
                 for (JsonElement element : array) {

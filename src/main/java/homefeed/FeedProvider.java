@@ -110,7 +110,7 @@ public abstract class FeedProvider {
    }
 
    public final Single<List<FeedItem>> mapToItems(Single<JsonArray> dataObtainValue) {
-      jp.d0 parseObject = new jp.d0();
+      jp.FeedItemParser parseObject = new jp.FeedItemParser();
       MultiplexMapper mapper = new MultiplexMapper(parseObject, 9);
       return new SingleMap<>(dataObtainValue, mapper);
    }

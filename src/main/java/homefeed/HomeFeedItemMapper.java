@@ -7,7 +7,7 @@ import app.feed2.FeedItem;
 import app.feed2.OnboardingItem;
 import app.feed2.SectionHeaderItem;
 import app.feed2.SectionTitleItem;
-import jp.d0;
+import jp.FeedItemParser;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -27,9 +27,9 @@ public final class HomeFeedItemMapper implements Function<JsonArray, List<FeedIt
 
     public final int mode;
 
-    public final d0 itemFactory;
+    public final FeedItemParser itemFactory;
 
-    public HomeFeedItemMapper(HomeFeed provider, int mode, d0 itemFactory) {
+    public HomeFeedItemMapper(HomeFeed provider, int mode, FeedItemParser itemFactory) {
         this.feed = provider;
         this.mode = mode;
         this.itemFactory = itemFactory;

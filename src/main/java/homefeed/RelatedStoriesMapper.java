@@ -20,7 +20,7 @@ public final class RelatedStoriesMapper implements Function {
     // Throws if the response lacks a "relatedStories" array, before any mapping runs.
     Single single = Single.fromCallable(new TaskCallable(provider, element, 5));
     JsonArray relatedStories = element.getAsJsonObject().get("relatedStories").getAsJsonArray();
-    jp.d0 parseObject = new jp.d0();
+    jp.FeedItemParser parseObject = new jp.FeedItemParser();
     return single.map(new HomeFeedItemMapper(provider, mode, parseObject)).map(new MultiplexFunction(relatedStories, 15)).toObservable();
   }
 

@@ -71,7 +71,7 @@ public final class ResponseParser implements Function {
         single = new SingleMap<>(articles, merger);
       }
 
-      jp.d0 parseObject = new jp.d0();
+      jp.FeedItemParser parseObject = new jp.FeedItemParser();
       HomeFeedItemMapper mapper = new HomeFeedItemMapper(provider, direction, parseObject);
       result = new SingleMap<>(single, mapper).toObservable();
     } else {

@@ -78,7 +78,7 @@ import io.reactivex.internal.operators.single.SingleDoOnSuccess;
 import io.reactivex.internal.operators.single.SingleFromCallable;
 import io.reactivex.internal.operators.single.SingleMap;
 
-import jp.d0;
+import jp.FeedItemParser;
 
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
@@ -307,7 +307,7 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
                 }
                 return arrayList4;
             case 9:
-                d0 d0Var = (d0) obj2;
+                FeedItemParser d0Var = (FeedItemParser) obj2;
                 JsonArray jsonArray = (JsonArray) obj;
                 // Copies the array first so each element is converted to an object in a separate
                 // pass.

@@ -40,7 +40,7 @@ import app.state2.ArticleData;
 import app.state2.ErrorState;
 import app.resources.TranslationLanguages;
 
-import jp.d0;
+import jp.FeedItemParser;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.JsonArray;
@@ -341,7 +341,7 @@ public final class ReactiveHandler implements Consumer, Function {
                                     elements.add(article);
                                 }
                                 list = new ArrayList<>(articles.size());
-                                d0 parser = new d0();
+                                FeedItemParser parser = new FeedItemParser();
                                 for (JsonElement article : (ArrayList<JsonElement>) elements) {
                                     JsonObject articleObject = article.getAsJsonObject();
                                     try {

@@ -17,7 +17,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 
-import jp.d0;
+import jp.FeedItemParser;
 
 import app.events.DispatchingConsumer;
 
@@ -83,7 +83,7 @@ public final class CollectionViewModel extends ViewModel {
 
         // A null itemId is sent as an empty string; work runs on a background scheduler and
         // results arrive on the main thread.
-        Single single = d0.w(service, itemId == null ? "" : itemId)
+        Single single = FeedItemParser.loadProfile(service, itemId == null ? "" : itemId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(

@@ -682,7 +682,7 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
                     JsonElement items = jsonObject.get("items");
                     Intrinsics.checkExpressionValueIsNotNull(items, "jObject.get(\"items\")");
                     if (items.isJsonArray() && items.getAsJsonArray().size() > 0) {
-                        jp.d0 parser = new jp.d0();
+                        jp.FeedItemParser parser = new jp.FeedItemParser();
                         // A single malformed item is logged under the SearchRepository tag and
                         // skipped, so one bad entry does not drop the whole page.
                         for (JsonElement item : items.getAsJsonArray()) {

@@ -76,7 +76,7 @@ class App : Application() {
             if (technology.isNotEmpty()) {
                 // Throws IllegalArgumentException and aborts app start when the check fails,
                 // before any page tracking is set up.
-                require(jp.d0.b.contains(11)) { "Page technology value should be greater than 100" }
+                require(jp.FeedItemParser.PAGE_TECHNOLOGIES.contains(11)) { "Page technology value should be greater than 100" }
                 // Sets up the page tracking SDK with the configured key and page technology 11
                 Services.appContext = applicationContext
                 val tracking = CompassTracking.instance

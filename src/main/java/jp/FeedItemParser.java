@@ -22,8 +22,8 @@ import io.reactivex.internal.operators.single.SingleMap;
  * The page technologies that the page tracking knows besides the publisher's own (those above
  * 100); App checks the one it sets up against them.
  */
-public final class d0 {
-    public static final Set<Integer> b = Collections.singleton(11);
+public final class FeedItemParser {
+    public static final Set<Integer> PAGE_TECHNOLOGIES = Collections.singleton(11);
 
     /**
      * Builds the feed item of one feed entry, read with either key case as FeedProvider.parseItems
@@ -41,7 +41,7 @@ public final class d0 {
     }
 
     /** The profile a collection belongs to, loaded as the article view loads its author's profile. */
-    public static Single<Profile> w(Service service, String profileId) {
+    public static Single<Profile> loadProfile(Service service, String profileId) {
         return new SingleMap<>(new RestRequest(service, "social/profiles/" + URLEncoder.encode(profileId) + "/full").execute(),
                 ResponseMapper.parseSocialInfo);
     }
