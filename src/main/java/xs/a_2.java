@@ -60,7 +60,7 @@ public final class a_2 {
     }
 
     /** The template with each key of the map replaced by its value. */
-    public static String t1(String template, Map<String, String> values) {
+    public static String fillTemplate(String template, Map<String, String> values) {
         String result = template;
         for (Map.Entry<String, String> entry : values.entrySet()) {
             result = result.replace(entry.getKey(), entry.getValue() != null ? entry.getValue() : "");
@@ -69,7 +69,7 @@ public final class a_2 {
     }
 
     /** The text in the colour. */
-    public static CharSequence R1(Context context, CharSequence text, int colorRes) {
+    public static CharSequence colored(Context context, CharSequence text, int colorRes) {
         SpannableString spannable = new SpannableString(text);
         spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, colorRes)), 0, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannable;
@@ -86,7 +86,7 @@ public final class a_2 {
     }
 
     /** The error as a failed resource that can be retried. */
-    public static Resource u3(Throwable error, Context context) {
+    public static Resource errorResource(Throwable error, Context context) {
         String message = error.getMessage();
         if (message == null || message.isEmpty()) {
             message = context.getString(R.string.error_network_error);
@@ -95,12 +95,12 @@ public final class a_2 {
     }
 
     /** Whether a resource in this state is to be loaded: nothing yet, idle, or failed. */
-    public static boolean j2(Object state) {
+    public static boolean needsLoading(Object state) {
         return !(state instanceof Resource.Loading) && !(state instanceof Resource.Success);
     }
 
     /** Whether loading has ended, with data or with an error. */
-    public static boolean f2(Resource state) {
+    public static boolean hasEnded(Resource state) {
         return state instanceof Resource.Success || state instanceof Resource.Error;
     }
 }

@@ -22,6 +22,6 @@ public final class ItemPredicate extends Lambda implements Function1 {
         Resource it = (Resource) o;
         Intrinsics.f(it, "it");
         // The result is handed back as the filter's Boolean.
-        return xs.a_2.f2(it);
+        return xs.a_2.hasEnded(it);
     }
 }

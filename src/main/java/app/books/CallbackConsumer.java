@@ -232,7 +232,7 @@ public final class CallbackConsumer implements Consumer {
                 // removeStaleSubjects get no late updates.
                 if (registry.subjectsByService.containsKey(service)) {
                     jp.i_2.e(throwable, "it");
-                    serviceSubject.onNext(xs.a_2.u3(throwable, registry.context));
+                    serviceSubject.onNext(xs.a_2.errorResource(throwable, registry.context));
                     return;
                 }
                 break;

@@ -75,9 +75,9 @@ public final class ServiceSubjectRegistry{
     public final BehaviorSubject<Resource<SubscriptionState>> requestServiceData(Service service) {
         jp.i_2.f(service, "service");
         BehaviorSubject<Resource<SubscriptionState>> subject = this.getOrCreateSubject(service);
-        // A request starts only when the subject's current state passes xs.a_2.j2; otherwise the
+        // A request starts only when the subject's current state passes xs.a_2.needsLoading; otherwise the
         // existing subject is returned unchanged.
-        if (xs.a_2.j2(subject.getValue())) {
+        if (xs.a_2.needsLoading(subject.getValue())) {
             // Loading is emitted before the request, so observers see it before any result or
             // error.
             subject.onNext(new Resource.Loading<>(null, 3));

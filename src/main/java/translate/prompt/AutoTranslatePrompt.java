@@ -92,7 +92,7 @@ public final class AutoTranslatePrompt {
         }
 
         // Title and message are tinted differently: white for the title, white_85 for the message.
-        CharSequence titleFinal = xs.a_2.R1(
+        CharSequence titleFinal = xs.a_2.colored(
                 context, title, R.color.white);
 
         final AutoTranslatePromptView view = new AutoTranslatePromptView(context);
@@ -120,7 +120,7 @@ public final class AutoTranslatePrompt {
                 throw new NoWhenBranchMatchedException();
         }
 
-        CharSequence messageFinal = xs.a_2.R1(
+        CharSequence messageFinal = xs.a_2.colored(
                 context, message, R.color.white_85);
 
         view.messageView.setText(messageFinal);

@@ -61,7 +61,7 @@ public final class ProfileTracker {
             if (pageNum != null) {
                 placeholders.put(pageNum.getFirst(), pageNum.getSecond());
             }
-            String event = xs.a_2.t1(pattern, placeholders);
+            String event = xs.a_2.fillTemplate(pattern, placeholders);
             st.send(event);
         }
     }
