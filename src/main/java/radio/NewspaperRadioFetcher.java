@@ -50,6 +50,6 @@ public final class NewspaperRadioFetcher {
         Single mapped = new SingleMap<>(response, new RadioMapper(cid, issueDate, this, service))
                 .observeOn(Schedulers.COMPUTATION);
         return new SingleDoOnSuccess<>(mapped, ErrorConsumer.RADIO_VALIDATION_HANDLER)
-                .doOnError(android.support.v4.media.a_2.b);
+                .doOnError(android.support.v4.media.a_2.logErrors);
     }
 }

@@ -73,7 +73,7 @@ public final class IssueNavigator extends BaseNavigator {
         if (isAvailable()) {
             loader = new SingleFromCallable<>(new TaskCallable(context, service, 3))
                     .subscribeOn(Schedulers.computation())
-                    .compose(android.support.v4.media.a_2.b);
+                    .compose(android.support.v4.media.a_2.logErrors);
         } else {
             loader = repository.fetchRadio(issueId, issueDate, service);
         }

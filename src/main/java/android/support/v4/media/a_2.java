@@ -7,11 +7,11 @@ import io.reactivex.functions.Consumer;
 import logging.Logger;
 
 /**
- * The app's shared helpers that the shrinker placed here: string joining, and b, which logs the
+ * The app's shared helpers that the shrinker placed here: string joining, and logErrors, which logs the
  * errors of the streams it is given.
  */
 public final class a_2 implements SingleTransformer, Consumer<Throwable> {
-    public static final a_2 b = new a_2();
+    public static final a_2 logErrors = new a_2();
 
     private a_2() {
     }
