@@ -12,9 +12,9 @@ import timber.log.Timber;
  */
 public final class h_2 {
 
-    public static final h_2 j = new h_2();
+    public static final h_2 INSTANCE = new h_2();
 
-    public final void x(ReadiumCommand command, Exception exception) {
+    public final void logCommandError(ReadiumCommand command, Exception exception) {
         Timber.e(exception, "%s", command.getMessage());
     }
 

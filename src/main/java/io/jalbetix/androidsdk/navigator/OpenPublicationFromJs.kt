@@ -24,7 +24,7 @@ internal suspend fun openPublicationFromJs(
             js.withArgs("navigator", "createNavigatorForNative")
                 .invokeRemote(arrayOf("body")) as CallTarget
         } catch (exception: Exception) {
-            h_2.j.x(ReadiumCommand.createNavigatorForNative, exception)
+            h_2.INSTANCE.logCommandError(ReadiumCommand.createNavigatorForNative, exception)
             Log.e("Navigator", NavigatorError.errorDescription(exception).message.toString())
             return callback(exception)
         }
@@ -37,7 +37,7 @@ internal suspend fun openPublicationFromJs(
             // A stylesheet failure is only reported; opening continues without custom styles.
             jsNavigator.withArgs("setCustomStyleSheetPaths").invokeRemote(arrayOf(jsi.customStyleSheetPaths))
         } catch (exception: Exception) {
-            h_2.j.x(ReadiumCommand.setCustomStyleSheetPaths, exception)
+            h_2.INSTANCE.logCommandError(ReadiumCommand.setCustomStyleSheetPaths, exception)
         }
 
         // Configure module paths

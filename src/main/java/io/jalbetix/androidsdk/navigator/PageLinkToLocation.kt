@@ -20,7 +20,7 @@ internal suspend fun pageLinkToLocation(
         // A result that is not a Locator stores null.
         newLocator.element = it as? Locator
     } catch (exception: Exception) {
-        h_2.j.x(ReadiumCommand.pageLinkToLocation, exception)
+        h_2.INSTANCE.logCommandError(ReadiumCommand.pageLinkToLocation, exception)
         return
     }
 }
