@@ -37,7 +37,7 @@ public final class b_2 {
     }
 
     /** The value between start and target at the fraction, counted from base. */
-    public static float a(float target, float start, float fraction, float base) {
+    public static float interpolate(float target, float start, float fraction, float base) {
         return (target - start) * fraction + base;
     }
 }

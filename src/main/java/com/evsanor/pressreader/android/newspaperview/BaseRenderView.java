@@ -3461,9 +3461,9 @@ public abstract class BaseRenderView extends View {
                 view.offsetY = targetY;
                 view.zoom = targetZoom;
             } else {
-                view.offsetX = android.support.v4.media.b_2.a(targetX, startX, interpolatedTime, startX);
-                view.offsetY = android.support.v4.media.b_2.a(targetY, startY, interpolatedTime, startY);
-                float currentZoom = view.zoom = android.support.v4.media.b_2.a(targetZoom, startZoom, interpolatedTime,
+                view.offsetX = android.support.v4.media.b_2.interpolate(targetX, startX, interpolatedTime, startX);
+                view.offsetY = android.support.v4.media.b_2.interpolate(targetY, startY, interpolatedTime, startY);
+                float currentZoom = view.zoom = android.support.v4.media.b_2.interpolate(targetZoom, startZoom, interpolatedTime,
                         startZoom);
                 if (tallerThanView) {
                     float margin = view.getTopMargin(view.currentPage, currentZoom);
