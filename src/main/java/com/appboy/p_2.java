@@ -6,34 +6,34 @@ import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 import com.evsanor.pressreader.android.reading.nativeflow.views.DrawableFadeListener;
 
 /**
- * Runnable posted by the page views; a picks what it does with b and c.
+ * Runnable posted by the page views; kind picks what it does with target and argument.
  */
 public final class p_2 implements Runnable {
-    public final int a;
-    public final Object b;
-    public final Object c;
+    public final int kind;
+    public final Object target;
+    public final Object argument;
 
     public p_2(Object target, Object argument, int kind) {
-        this.b = target;
-        this.c = argument;
-        this.a = kind;
+        this.target = target;
+        this.argument = argument;
+        this.kind = kind;
     }
 
     @Override
     public final void run() {
-        switch (a) {
+        switch (kind) {
             // Enter on a selected item: the render view's listener opens it.
             case 2: {
-                BaseRenderView view = (BaseRenderView) b;
+                BaseRenderView view = (BaseRenderView) target;
                 if (view.listener != null) {
-                    view.listener.onItemClick(c);
+                    view.listener.onItemClick(argument);
                 }
                 return;
             }
             // The shown page has slid out: the first image takes the new page.
             default: {
-                DrawableFadeListener listener = (DrawableFadeListener) b;
-                listener.previewHolder.getOuter().firstPageView.setImageDrawable((Drawable) c);
+                DrawableFadeListener listener = (DrawableFadeListener) target;
+                listener.previewHolder.getOuter().firstPageView.setImageDrawable((Drawable) argument);
             }
         }
     }
