@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
-import logging.ErrorLogger;
+import timber.log.Timber;
 
 /**
  * Maps the key codes of a device's own keys to the standard codes the readers handle. The mapping
@@ -24,7 +24,7 @@ public final class KeyCodes {
         try (InputStream in = new FileInputStream(file)) {
             properties.load(in);
         } catch (IOException e) {
-            ErrorLogger.log(e);
+            Timber.e(e);
             return;
         }
         synchronized (mapping) {
@@ -33,7 +33,7 @@ public final class KeyCodes {
                 try {
                     mapping.put(Integer.parseInt(name.trim()), Integer.parseInt(properties.getProperty(name).trim()));
                 } catch (NumberFormatException e) {
-                    ErrorLogger.log(e);
+                    Timber.e(e);
                 }
             }
         }

@@ -18,7 +18,7 @@ import articles.events.HomeFeedListener;
 
 import jp.Intrinsics;
 
-import logging.ErrorLogger;
+import timber.log.Timber;
 
 import mylibrary.MyLibraryViewModel;
 
@@ -115,7 +115,7 @@ public final class ActionConsumer implements Consumer {
                 Objects.requireNonNull(ownerViewHolder);
                 // On error the failure is logged and the owner is bound anyway, with false passed
                 // as the second argument.
-                ErrorLogger.log(th);
+                Timber.e(th);
                 ownerViewHolder.bindOwner(bookmark, false, homeFeedListener, imagePicker);
                 break;
         }

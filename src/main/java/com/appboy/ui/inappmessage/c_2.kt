@@ -18,7 +18,7 @@ import app.fragments2.LibrarySeeAllFragment
 import app.fragments2.MoreFragment
 import app.fragments2.MoreSubpageFragment
 import app.home.MultipleRssHomeFragment
-import logging.ErrorLogger as ErrorLog
+import timber.log.Timber
 import app.navigation.Navigator as PageController
 import app.observers.CustomerServiceFragment
 import app.observers.SubscriptionsFragment
@@ -122,10 +122,10 @@ class c_2(target: Any, action: Int) : View.OnClickListener {
                     try {
                         PageController.getActivity<android.app.Activity>(commentView.context)!!.startActivityForResult(intent, 30001)
                     } catch (e: ActivityNotFoundException) {
-                        ErrorLog.log(e)
+                        Timber.e(e)
                         Toast.makeText(commentView.context, R.string.complete_action_faild, Toast.LENGTH_SHORT).show()
                     } catch (e: NullPointerException) {
-                        ErrorLog.log(e)
+                        Timber.e(e)
                         Toast.makeText(commentView.context, R.string.complete_action_faild, Toast.LENGTH_SHORT).show()
                     }
                 }

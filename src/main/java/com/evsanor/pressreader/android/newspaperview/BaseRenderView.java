@@ -60,7 +60,7 @@ import input.KeyCodes;
 import app.download2.Issue;
 
 
-import logging.ErrorLogger;
+import timber.log.Timber;
 
 import app.issue2.Article;
 import app.issue2.Article2;
@@ -248,14 +248,14 @@ public abstract class BaseRenderView extends View {
                         oldest.task = null;
                         oldest.file = null;
                     } catch (Throwable e1) {
-                        ErrorLogger.log(e1);
+                        Timber.e(e1);
                     }
                 }
                 Bitmap copy;
                 try {
                     copy = bitmap.copy(Bitmap.Config.RGB_565, false);
                 } catch (Throwable e1) {
-                    ErrorLogger.log(e1);
+                    Timber.e(e1);
                     return;
                 }
                 // If the copy fails or returns null, nothing is cached and no entry is added.
@@ -277,7 +277,7 @@ public abstract class BaseRenderView extends View {
             try {
                 pdfCacheDir = controller.libraryItem.getSubDir("/pdfcache/");
             } catch (Throwable e1) {
-                ErrorLogger.log(e1);
+                Timber.e(e1);
             }
         }
         return pdfCacheDir;
@@ -913,7 +913,7 @@ public abstract class BaseRenderView extends View {
                 viewWidth = (Integer) Display.class.getMethod("getRawHeight").invoke(display);
                 viewHeight = (Integer) getRawWidth.invoke(display);
             } catch (Exception e1) {
-                ErrorLogger.log(e1);
+                Timber.e(e1);
             }
         }
         return (orientation == 2 ? Math.min(viewWidth, viewHeight) : Math.max(viewWidth, viewHeight))
@@ -959,7 +959,7 @@ public abstract class BaseRenderView extends View {
                 viewWidth = (Integer) Display.class.getMethod("getRawHeight").invoke(display);
                 viewHeight = (Integer) getRawWidth.invoke(display);
             } catch (Exception e1) {
-                ErrorLogger.log(e1);
+                Timber.e(e1);
             }
         }
         return (orientation == 2 ? Math.max(viewWidth, viewHeight) : Math.min(viewWidth, viewHeight))
@@ -2724,7 +2724,7 @@ public abstract class BaseRenderView extends View {
                     try {
                         archive.close();
                     } catch (IOException e1) {
-                        ErrorLogger.log(e1);
+                        Timber.e(e1);
                     }
                     grid.archive = null;
                 }
@@ -2867,7 +2867,7 @@ public abstract class BaseRenderView extends View {
                         }
                     }
                 } catch (IllegalArgumentException e1) {
-                    ErrorLogger.log(e1);
+                    Timber.e(e1);
                 }
                 BaseRenderView view = BaseRenderView.this;
                 // New detail tiles are requested only when nothing is moving: no scaling, no
@@ -2906,7 +2906,7 @@ public abstract class BaseRenderView extends View {
                                         queuedTiles = request;
                                         emitter.onNext(request);
                                     } catch (IllegalStateException e1) {
-                                        ErrorLogger.log(e1);
+                                        Timber.e(e1);
                                     }
                                 }
                             }
@@ -3083,7 +3083,7 @@ public abstract class BaseRenderView extends View {
                         }
                     }
                 } catch (Throwable e1) {
-                    ErrorLogger.log(e1);
+                    Timber.e(e1);
                 }
             }
             return null;
@@ -3165,11 +3165,11 @@ public abstract class BaseRenderView extends View {
                                 // write never turns a successful render into a failure.
                                 BaseRenderView.cacheBitmap(BaseRenderView.this, target, file);
                             } catch (Throwable e1) {
-                                ErrorLogger.log(e1);
+                                Timber.e(e1);
                             }
                         }
                     } catch (Throwable e1) {
-                        ErrorLogger.log(e1);
+                        Timber.e(e1);
                     }
                     return rendered;
                 }
@@ -3226,7 +3226,7 @@ public abstract class BaseRenderView extends View {
                         }
                     }
                 } catch (Error e1) {
-                    ErrorLogger.log(e1);
+                    Timber.e(e1);
                 }
                 // The previous base bitmap is recycled only after the new one is assigned, so
                 // draw() never sees a recycled bitmap in the field.
@@ -3239,7 +3239,7 @@ public abstract class BaseRenderView extends View {
                                 previous.recycle();
                             }
                         } catch (Throwable e1) {
-                            ErrorLogger.log(e1);
+                            Timber.e(e1);
                         }
                     }
                 }

@@ -18,7 +18,7 @@ import java.util.Locale;
 
 import app.json.JsonUtils;
 
-import logging.ErrorLogger;
+import timber.log.Timber;
 
 public class ArticleSource {
     @Expose
@@ -59,7 +59,7 @@ public class ArticleSource {
                 try {
                     source.created = BundleUtils.parseDate(date);
                 } catch (Exception e) {
-                    ErrorLogger.log(e);
+                    Timber.e(e);
                 }
             }
             return source;

@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.download2.Issue;
 
-import logging.ErrorLogger;
+import timber.log.Timber;
 
 import app.db.ExpungeTable;
 
@@ -67,7 +67,7 @@ public final class ExpungeSaveListener implements EndElementListener {
                 // while the delete stays done.
                 db.setTransactionSuccessful();
             } catch (Exception ex) {
-                ErrorLogger.log(ex);
+                Timber.e(ex);
             } finally {
                 db.endTransaction();
             }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 
-import logging.ErrorLogger;
+import timber.log.Timber;
 
 /**
  * Reads a library item's expunges back from the "expunges" table, mirroring the columns
@@ -70,7 +70,7 @@ public final class LoaderFromDatabase {
                     // empty list and so drawing nothing.
                     expunge.rects = new Gson().fromJson(cursor.getString(rectsIndex), rectsType);
                 } catch (Exception ex) {
-                    ErrorLogger.log(ex);
+                    Timber.e(ex);
                 }
                 expunges.add(expunge);
             }
