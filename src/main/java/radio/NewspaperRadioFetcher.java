@@ -21,7 +21,7 @@ import io.reactivex.Single;
 
 import app.quasalio.DqActivationRequest;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 @SuppressWarnings("WeakerAccess")
 public final class NewspaperRadioFetcher {
@@ -48,7 +48,7 @@ public final class NewspaperRadioFetcher {
         // Parsing happens on the computation scheduler, not on the thread that delivered the
         // response.
         Single mapped = new SingleMap<>(response, new RadioMapper(cid, issueDate, this, service))
-                .observeOn(Schedulers.COMPUTATION);
+                .observeOn(Schedulers.computation());
         return new SingleDoOnSuccess<>(mapped, ErrorConsumer.RADIO_VALIDATION_HANDLER)
                 .doOnError(android.support.v4.media.a_2.logErrors);
     }

@@ -41,7 +41,7 @@ import io.reactivex.internal.operators.single.SingleFromCallable;
 import app.presenter.ActivityCallback;
 import io.reactivex.Observable;
 import io.reactivex.Single;
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.di3.PressReaderApp;
 
 /**
@@ -156,7 +156,7 @@ public final class SearchAdapter2 extends SearchAdapter {
                 lastResults = new SearchResult();
             }
             if (!PressReaderApp.getInstance().getSearch().isPrimaryReachable()) {
-                Single local = new SingleFromCallable<>(new SearchHistoryLoader(PressReaderApp.getInstance().getUserProfile(), query)).subscribeOn(Schedulers.io);
+                Single local = new SingleFromCallable<>(new SearchHistoryLoader(PressReaderApp.getInstance().getUserProfile(), query)).subscribeOn(Schedulers.io());
                 searches.add(new SingleMap(local, new TaskCallback(SearchAdapter2.this, 13)).toObservable());
                 Single history = PressReaderApp.getInstance().getUserProfile().querySuggestions(query);
                 searches.add(new SingleMap(history, new SwitchMapper(SearchAdapter2.this, 15)).toObservable());
@@ -212,7 +212,7 @@ public final class SearchAdapter2 extends SearchAdapter {
      */
     public static Observable combineSearches(SearchAdapter2 adapter, SearchResult lastResults, String query) {
         Single remoteHistory = new SingleOnErrorReturn<>(SearchApi.getHistory(query, 4, 5), ResponseMapper.MAP_ERROR, null);
-        Single localHistory = new SingleFromCallable<>(new SearchHistoryLoader(PressReaderApp.getInstance().getUserProfile(), query)).subscribeOn(Schedulers.io);
+        Single localHistory = new SingleFromCallable<>(new SearchHistoryLoader(PressReaderApp.getInstance().getUserProfile(), query)).subscribeOn(Schedulers.io());
         return Single.zip(remoteHistory, localHistory, new MultiTaskHandler(lastResults, 17)).toObservable();
     }
 

@@ -27,7 +27,7 @@ import io.reactivex.internal.operators.single.SingleFromCallable;
 
 import io.reactivex.Single;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Owns the search tables and creates any that are missing when it is built.
@@ -205,7 +205,7 @@ public final class SearchDatabase {
     public final Single querySuggestions(String query) {
         return new SingleFromCallable<>(new SuggestionLoader(this, query))
                 .onErrorReturnItem(new ArrayList<>())
-                .subscribeOn(Schedulers.IO);
+                .subscribeOn(Schedulers.io());
     }
 
     // Suggestion rows share docids with article rows, so they are found through the article table

@@ -14,7 +14,7 @@ import java.util.Map;
 import io.reactivex.internal.operators.single.SingleMap;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public final class ArticleApi {
 
@@ -33,7 +33,7 @@ public final class ArticleApi {
         request.addQueryParameter("confirm", "true");
         // Integer.MAX_VALUE sets every bit, asking for all article fields.
         request.addQueryParameter("articleFields", Integer.toString(Integer.MAX_VALUE));
-        return new SingleMap<>(request.get().subscribeOn(Schedulers.NETWORK), ResponseMapper.MAP_ARTICLES_JSON);
+        return new SingleMap<>(request.get().subscribeOn(Schedulers.io()), ResponseMapper.MAP_ARTICLES_JSON);
     }
 
 

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.net.RestRequest;
 import com.google.gson.JsonElement;
 
 import io.reactivex.Single;
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The key of a service's catalog, which the hub's category state keeps.
@@ -13,6 +13,6 @@ import schedulers.Schedulers;
 public final class CatalogRequests {
 
     public static Single<String> getCatalogKey(Service service) {
-        return new RestRequest(service, "catalog/key").get().subscribeOn(Schedulers.NETWORK).map(JsonElement::getAsString);
+        return new RestRequest(service, "catalog/key").get().subscribeOn(Schedulers.io()).map(JsonElement::getAsString);
     }
 }

@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
 import mapping.CombinedResultMapper;
 import io.reactivex.internal.operators.single.SingleMap;
 import io.reactivex.Single;
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Function whose behaviour is picked by type; first and second must match the types each case
@@ -88,7 +88,7 @@ public final class ResultMapper implements Function {
                 // Subscription work runs on the background scheduler; the four results are
                 // combined by the dispatcher and then mapped.
                 return new SingleMap<>(
-                        Single.zip(subscription.subscribeOn(Schedulers.BACKGROUND),
+                        Single.zip(subscription.subscribeOn(Schedulers.computation()),
                                 vm.userProfileRepository.getSparseProfile(service, true, true),
                                 noInstallmentPlans,
                                 premiumProductList,

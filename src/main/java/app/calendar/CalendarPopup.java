@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.subjects.BehaviorSubject;
 import kotlin.Unit;
-import schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
@@ -63,7 +63,7 @@ public final class CalendarPopup extends PopupWindow {
         // The subscription is held in the bag so dismiss() ends it; binding again adds another
         // subscription rather than replacing the first.
         disposables.add(((BehaviorSubject) settings.stateSubject)
-            .observeOn(Schedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new ActionCallback(this, settings, 12)));
         calendar
             .setListener(new CalendarView.DateSelectionListener() {

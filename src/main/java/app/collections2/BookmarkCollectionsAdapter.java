@@ -46,7 +46,7 @@ import io.reactivex.internal.operators.observable.ObservableFromCallable;
 
 import pages.PagesListener;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import util.BundleUtils;
 
@@ -233,7 +233,7 @@ public class BookmarkCollectionsAdapter extends RecyclerView.Adapter<RecyclerVie
             // The thumbnail lookup runs on IO and the result is applied on the main thread. The
             // subscription is kept in disposables so it can be disposed later.
             Disposable disposable = new ObservableFromCallable<>(new MultiTask(svh, 3))
-                    .subscribeOn(Schedulers.IO)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(cover -> {
                         // MultiTask 3 composes the cover from the lowest selected page's layers.

@@ -8,7 +8,7 @@ import app.event.ResponseMapper;
 
 import io.reactivex.Single;
 import io.reactivex.internal.operators.single.SingleMap;
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The masthead images (colour and white) of one title, for its downloaded issues.
@@ -18,6 +18,6 @@ public final class CoverLoader {
     public static Single<MastheadInfo> load(Service service, String cid) {
         RestRequest request = new RestRequest(service, "catalog/masthead");
         request.addQueryParameter("cid", cid);
-        return new SingleMap<>(request.get().subscribeOn(Schedulers.NETWORK), ResponseMapper.MAP_MASTHEAD);
+        return new SingleMap<>(request.get().subscribeOn(Schedulers.io()), ResponseMapper.MAP_MASTHEAD);
     }
 }

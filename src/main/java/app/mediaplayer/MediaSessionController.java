@@ -61,7 +61,8 @@ import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import kotlin.Unit;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import logging.Logger;
 
@@ -288,7 +289,7 @@ public final class MediaSessionController implements AudioFocusManager.AudioFocu
                             new AudioPlayer(new Handler(new PlaybackMessageHandler()));
 
                     if (MediaSessionController.this.currentItem != null) {
-                        MediaSessionController.this.currentItem.articleEvents.observeOn(Schedulers.mainThread())
+                        MediaSessionController.this.currentItem.articleEvents.observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new com.appboy.ui.inappmessage.a_2(MediaSessionController.this, 9));
                     }
                     MediaSessionController.this.reloadText(false);
@@ -298,7 +299,7 @@ public final class MediaSessionController implements AudioFocusManager.AudioFocu
                     }
                     if (MediaSessionController.this.currentItem != null) {
                         MediaSessionController.this.currentItem.issueEvents
-                                .observeOn(Schedulers.mainThread())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new ReactiveHandler(MediaSessionController.this, 1), SwitchConsumer.IGNORE_ERROR,
                                         Functions.EMPTY_ACTION, Functions.emptyConsumer());
                     }
@@ -436,7 +437,7 @@ public final class MediaSessionController implements AudioFocusManager.AudioFocu
                                 SeekLimiter limiter = new SeekLimiter(audioPlayer, onDuration);
                                 MultiTaskCallable callable = new MultiTaskCallable(url, 3);
                                 Single single = Single.fromCallable(callable).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                                        .observeOn(Schedulers.mainThread()).retryWhen(new RetryPolicy(3, 5000));
+                                        .observeOn(AndroidSchedulers.mainThread()).retryWhen(new RetryPolicy(3, 5000));
                                 // The loaded duration goes through the limiter to onDuration.
                                 Consumer<Long> handler = limiter::invoke;
                                 ConsumerSingleObserver observer = new ConsumerSingleObserver<>(handler, Functions.ON_ERROR_MISSING);

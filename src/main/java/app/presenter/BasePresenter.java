@@ -17,7 +17,7 @@ import base.IssueCursorLoader;
 
 import io.reactivex.Single;
 
-import schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -52,11 +52,11 @@ public class BasePresenter extends IssueCursorLoader {
         if (userInfo != null && !forceLoad) {
             // The cached value still goes through the main-thread scheduler, so the observer is
             // called back the same way on both paths.
-            Single.just(userInfo).observeOn(Schedulers.mainThread())
+            Single.just(userInfo).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer);
         } else {
             view.showLoading();
-            AccountApi.getUserInfo(service).observeOn(Schedulers.mainThread())
+            AccountApi.getUserInfo(service).observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(observer);
         }
 

@@ -16,7 +16,7 @@ import base.IssueCursorLoader;
 
 import io.reactivex.Completable;
 
-import schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -58,7 +58,7 @@ public final class SignInPresenter extends IssueCursorLoader {
         }
 
         disposables.add(disposable
-                .observeOn(Schedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(new ProgressPresenter<>(view2.getContext()))
                 .subscribe(new CallbackRunnable(this, 2), new u_2(this, 1)));
     }

@@ -20,7 +20,7 @@ import app.newspapers.query.DatabaseQuery;
 import app.settings2.ReaderSettings;
 import app.subscription2.IxnoTorSubscription;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.subjects.BehaviorSubject;
 
@@ -109,7 +109,7 @@ public final class SubscriptionRepository {
 
     public static Single<List<IxnoTorSubscription>> observeSubscriptions() {
         // Each call builds a new Single; nothing runs until it is subscribed.
-        return Single.fromCallable(SubscriptionRefreshTask.INSTANCE).subscribeOn(Schedulers.IO);
+        return Single.fromCallable(SubscriptionRefreshTask.INSTANCE).subscribeOn(Schedulers.io());
     }
 
     public static List<IxnoTorSubscription> readSubscriptions(Cursor cursor) {

@@ -18,7 +18,7 @@ import app.runtime.GridSpanCalculator;
 import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.disposables.CompositeDisposable;
 import kotlinx.coroutines.flow.Flow;
-import schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Holds the confirmed news and promo flags and sends subscription updates for the active service.
@@ -62,7 +62,7 @@ public final class DigestViewModel extends ViewModel {
         // can cancel it.
         boolean promo = option == ToggleOption.PROMO ? z : this.promoOn;
         boolean news = option == ToggleOption.NEWS ? z : this.newsOn;
-        GridSpanCalculator.addDisposable(this.disposables, AccountApi.updateNotificationSettings(this.service, promo, news).observeOn(Schedulers.mainThread()).subscribe(new PromoToggleAction(this, str, z, option), new ToggleErrorHandler(this, option, z)));
+        GridSpanCalculator.addDisposable(this.disposables, AccountApi.updateNotificationSettings(this.service, promo, news).observeOn(AndroidSchedulers.mainThread()).subscribe(new PromoToggleAction(this, str, z, option), new ToggleErrorHandler(this, option, z)));
     }
 
     @Override

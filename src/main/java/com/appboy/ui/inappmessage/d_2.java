@@ -50,7 +50,7 @@ import app.radio.RadioFragment;
 import io.reactivex.Completable;
 import app.resources.TranslationLanguages;
 import kotlin.jvm.internal.Intrinsics;
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import mylibrary.MyLibraryViewModel;
 import app.pageslider.PageSliderAdapter;
 import app.state.PublicationsMode;
@@ -275,7 +275,7 @@ public final class d_2 implements View.OnClickListener {
                 // main thread.
                 viewModel.disposables.add(EventBus.instance.listen(PublicationFavoriteChangedEvent.class)
                         .debounce(1L, TimeUnit.SECONDS)
-                        .subscribeOn(Schedulers.io)
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new HubLifecycleHandler(viewModel, 1)));
                 return;
@@ -393,7 +393,7 @@ public final class d_2 implements View.OnClickListener {
                 CompositeDisposable disposables = newspaperViewHolder.disposables;
                 Completable request = new FavoritesUpdater(4)
                         .setFavorite(newspaperViewHolder.service, newspaperViewHolder.newspaper.cid, newspaperViewHolder.isFavorite)
-                        .subscribeOn(Schedulers.io)
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
                 RunnableDispatcher action = new RunnableDispatcher(newspaperViewHolder, 10);
                 CallbackCompletableObserver observer = new CallbackCompletableObserver(action);

@@ -39,7 +39,7 @@ import io.reactivex.internal.observers.LambdaObserver;
 import app.billing.CompletionCallback;
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.callbacks.SessionActivity;
 
 import java.lang.ref.WeakReference;
@@ -441,7 +441,7 @@ public abstract class NewspaperOverlay {
      */
     public final Disposable scheduleRefresh(WeakReference<View> weakView) {
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        Scheduler scheduler = Schedulers.computation;
+        Scheduler scheduler = Schedulers.computation();
         Objects.requireNonNull(unit, "unit is null");
         Objects.requireNonNull(scheduler, "scheduler is null");
         final Observable observable = new ObservableInterval(Math.max(0L, 0L), Math.max(0L, 100L), unit, scheduler)

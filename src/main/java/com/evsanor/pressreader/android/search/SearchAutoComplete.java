@@ -133,7 +133,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
 
             self.pendingSearch = (LambdaObserver) ((SearchFilter<?>) self.getFilter())
                     .fetchResults(text.toString())
-                    .subscribeOn(schedulers.Schedulers.BACKGROUND)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(result->onFilterResults(self, text, result), error->onFilterError(self, text, error), () -> notifyFilterComplete(self), Functions.emptyConsumer());
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.Service
 import app.navigation.NavigationBarController
-import schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import serviceholder.ServiceHolder
 import io.reactivex.disposables.CompositeDisposable as DisposableBag
 
@@ -57,7 +57,7 @@ class NavigationBarButtonProfile(context: Context, attrs: AttributeSet? = null) 
         updateProfile(serviceHolder.value)
 
         disposables.add(serviceHolder.accountChanges
-                .observeOn(Schedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::updateProfile))
     }
 

@@ -28,7 +28,7 @@ import app.issue.BookLicenseController
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.publications2.SearchBooksSpanSizeLookup
 import app.publications2.SearchStatusObserver
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import java.lang.ref.WeakReference
 
 /**
@@ -189,7 +189,7 @@ class SearchResultsBooksView(context: Context, attr: AttributeSet?) : FrameLayou
                 viewModel.bookSearchState.setValue((viewModel.bookSearchState.value as? Resource<List<Book>>)?.let { it.toLoading(true) })
                 // The search runs on the io scheduler and delivers results on the main thread,
                 // where the state is updated.
-                val search = viewModel.booksRepository.searchBooks(viewModel.lastBooksQuery, viewModel.booksPageSize, viewModel.booksPageToken).subscribeOn(Schedulers.io).observeOn(AndroidSchedulers.mainThread())
+                val search = viewModel.booksRepository.searchBooks(viewModel.lastBooksQuery, viewModel.booksPageSize, viewModel.booksPageToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 val observer = ConsumerObserver2<BookPagedResult>(MultiConsumer(items, viewModel, 14), TaskCallback(viewModel, 5))
                 search.subscribe(observer)
                 // The observer is registered with the view model so its subscription is tracked

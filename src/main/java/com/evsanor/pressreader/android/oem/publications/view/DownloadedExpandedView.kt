@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.decoration.BottomSpacingDecoration
 import app.display.AppUtils
-import schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import mylibrary.MyLibraryViewModel
 
 import com.evsanor.ledevoirandroid.R
@@ -66,7 +66,7 @@ class DownloadedExpandedView(context: Context, attrs: AttributeSet?) :
             ).toInt() - defaultPadding
         subscription.add(
             model.loadIssues(thumbnailWith, screenSize.x, screenSize.y)
-                .observeOn(Schedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { issues ->
                     adapter.items = issues
                     adapter.notifyDataSetChanged()

@@ -17,7 +17,7 @@ import app.decoration.LeftInsetDecoration
 import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import app.display.AppUtils
 import app.download2.Issue
-import schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import mylibrary.MyLibraryViewModel
 
 import com.evsanor.ledevoirandroid.R
@@ -56,7 +56,7 @@ open class DownloadedView @JvmOverloads constructor(context: Context, attrs: Att
         recyclerView.adapter = adapter
         subscription.add(
             model.loadIssues(thumbnailWith, screenSize.x, screenSize.y)
-                .observeOn(Schedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { issues ->
                     adapter.items = issues
                     adapter.notifyDataSetChanged()
