@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentContainerView
 import accounts.AccountsFragment2 as AccountsListFragment
 import app.connection.ServiceReachability
 import app.di3.PressReaderApp as ServiceLocator
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import serviceholder.ServiceHolder as ServicesHolder
 import app.navigation.NavigationBarController
 import app.reading.fragments.BaseController
@@ -35,7 +35,7 @@ class AccountsFragment :
 
     // True when the layout has no separate menu pane and everything is shown in one container
     private var isSinglePane: Boolean = false
-    @JvmField val disposables = DisposableBag()
+    @JvmField val disposables = CompositeDisposable()
     private val servicesHolder = ServicesHolder(4)
     private var selectedService: Service? = null
     private var pendingService: Service? = null

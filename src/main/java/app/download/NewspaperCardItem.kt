@@ -21,7 +21,7 @@ import app.catalog.Newspaper
 import app.discussion.AppConfig
 import app.connection.ServiceInfo2
 import app.connection.UrlBuilder
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import app.books3.LicensedBook
 import app.navigation.Navigator
 import app.issue.BookLicenseController
@@ -34,10 +34,10 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import com.bumptech.glide.load.model.GlideUrl
 
-abstract class NewspaperCardItem(newspaper: ServiceInfo2, subscription: DisposableBag, baseUrl: String, thumbnailSize: Int, thumbnailOrientation: Int, filterMode: NewspaperFilter.FilterMode) {
+abstract class NewspaperCardItem(newspaper: ServiceInfo2, subscription: CompositeDisposable, baseUrl: String, thumbnailSize: Int, thumbnailOrientation: Int, filterMode: NewspaperFilter.FilterMode) {
   var newspaper: ServiceInfo2
     private set
-  val subscription: DisposableBag
+  val subscription: CompositeDisposable
   val baseUrl: String
   val thumbnailSize: Int
   val thumbnailOrientation: Int

@@ -5,13 +5,13 @@ import android.view.View
 
 import app.catalog.Newspaper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * The cover of an empty featured slot: a title-less publication with no image to load and nothing
  * to open, so the slot keeps its place in the carousel.
  */
-class PlaceholderThumbnailModel(subscription: DisposableBag, baseUrl: String, thumbnailSize: Int, thumbnailOrientation: Int) :
+class PlaceholderThumbnailModel(subscription: CompositeDisposable, baseUrl: String, thumbnailSize: Int, thumbnailOrientation: Int) :
   NewspaperCardItem(Newspaper(), subscription, baseUrl, thumbnailSize, thumbnailOrientation, NewspaperFilter.FilterMode.All) {
 
   override val thumbnailUrl: Any?

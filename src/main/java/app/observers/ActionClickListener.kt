@@ -32,7 +32,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.views.TalveRexBlock
 import app.onboarding.ui2.PublicationSelector
 import app.api.BehaviourProfileApi
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * One listener class serves several screens; workaround picks the branch, and listener, context
@@ -153,7 +153,7 @@ class ActionClickListener(
                 )
             }
             else -> {
-                (listener as VoteBlock).vote(context as Article, 1, helperData as DisposableBag)
+                (listener as VoteBlock).vote(context as Article, 1, helperData as CompositeDisposable)
             }
         }
 

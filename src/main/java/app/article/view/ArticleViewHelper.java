@@ -390,7 +390,7 @@ public final class ArticleViewHelper {
     /**
      * With a white masthead image, the image is loaded at masthead height and errors are ignored.
      * The subscription is added to the holder so it can be disposed with it, which requires the
-     * holder to be a DisposableBag. Without the image, only the title is shown.
+     * holder to be a CompositeDisposable. Without the image, only the title is shown.
      */
     public final void loadMastheadIcon(final Disposable disposable, final Newspaper newspaper, final TextView textView) {
         Intrinsics.checkNotNullParameter(disposable, "subscriptions");

@@ -14,7 +14,7 @@ import app.download.PlaceholderThumbnailModel
 import app.util.getLayoutInflater
 import app.issue.BookLicenseController
 import app.reader.views.ListAdapterBase
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.HubItem
@@ -30,7 +30,7 @@ abstract class HubItemAdapter3(
     @JvmField val baseUrl: String,
     @JvmField val pageSize: Point,
     @JvmField val previewEnabled: Boolean,
-    @JvmField val subscription: DisposableBag,
+    @JvmField val subscription: CompositeDisposable,
     @JvmField val filterMode: NewspaperFilter.FilterMode,
     @JvmField val licenseController: BookLicenseController?,
     @JvmField val bookCatalog: BookCatalog?

@@ -42,7 +42,7 @@ import app.reading.fragments.BaseController
 import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
 import app.settings2.AppConfig
 import app.ui.menu.MenuItem2
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -77,7 +77,7 @@ class PublicationDetailsFragment : BaseController() {
     val enabled: Boolean = true
     val menuItems = ArrayList<MenuItem2>()
 
-    val disposables = DisposableBag()
+    val disposables = CompositeDisposable()
 
     fun getMastheadText() = mastheadText
 

@@ -16,7 +16,7 @@ import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.RouterFragment
 import app.connection.UserNotification as UserNotifier
 import app.di3.PressReaderApp
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import app.navigation.FragmentHost
 import app.navigation.Navigator
 import java.lang.ref.WeakReference
@@ -28,7 +28,7 @@ abstract class BaseDialogFragment : DialogFragment() {
   var cachedFragmentRef: WeakReference<Fragment>? = null
 
   var targetUid: String? = null
-  val subscriptions = DisposableBag()
+  val subscriptions = CompositeDisposable()
 
   var uid = UUID.randomUUID().toString()
 

@@ -21,7 +21,7 @@ import app.navigation.NavigationBarController
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.view.WebViewerLayout
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import timber.log.Timber as Logger
 
 /**
@@ -39,7 +39,7 @@ open class WebViewerFragment(arguments: Bundle?) : BaseController(arguments) {
 
     constructor() : this(null)
 
-    private val subscriptions = DisposableBag()
+    private val subscriptions = CompositeDisposable()
     var webViewerLayout: WebViewerLayout? = null
     private var handleAuth = false
 

@@ -33,7 +33,7 @@ import app.connection.StorageUtils
 import app.events.DispatchingConsumer
 import app.db.library.MyLibraryItemDbAdapter
 import app.di3.PressReaderApp
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import app.display.AppUtils
 import app.document.DocumentItem
 import app.download2.MyLibraryCatalog
@@ -118,9 +118,9 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
     val pendingRunnable = androidx.activity.AutoHideTask(this, 7)
 
     @JvmField var isTouchInTopArea = true
-    val loadDisposable = DisposableBag()
-    val dataDisposable = DisposableBag()
-    val lifecycleDisposable = DisposableBag()
+    val loadDisposable = CompositeDisposable()
+    val dataDisposable = CompositeDisposable()
+    val lifecycleDisposable = CompositeDisposable()
 
     @JvmField var isFirstResume = true
     val networkListener = ActionRunner(this, 1)

@@ -7,12 +7,12 @@ import android.widget.FrameLayout
 
 import com.evsanor.ledevoirandroid.R
 
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 
 class ToolbarActionsView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
 
-    val actions = DisposableBag()
+    val actions = CompositeDisposable()
 
     init {
         LayoutInflater.from(context).inflate(R.layout.my_library_toolbar, this)

@@ -10,11 +10,11 @@ import com.evsanor.pressreader.android.core.Service
 import app.navigation.NavigationBarController
 import io.reactivex.android.schedulers.AndroidSchedulers
 import serviceholder.ServiceHolder
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 
 class NavigationBarButtonProfile(context: Context, attrs: AttributeSet? = null) : NavigationBarButton(context, attrs, R.layout.navigation_bar_button_profile) {
 
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     private val serviceHolder = ServiceHolder(4)
 

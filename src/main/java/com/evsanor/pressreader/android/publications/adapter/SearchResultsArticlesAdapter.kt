@@ -54,7 +54,7 @@ import app.filter2.SearchViewModel2 as SearchViewModel
 import app.talverex.ReadingSource as SectionType
 import app.api.SortOrder
 import app.connection.Resource
-import io.reactivex.disposables.CompositeDisposable as SubscriptionBag
+import io.reactivex.disposables.CompositeDisposable
 import app.catalog5.Interest
 import app.display.AppUtils
 import app.observers.ChangeObserver
@@ -90,7 +90,7 @@ class SearchResultsArticlesAdapter(
     @JvmField
     val viewModelRef = WeakReference(viewModel)
     val lifecycleOwnerRef = WeakReference(lifecycleOwner)
-    val subscription = SubscriptionBag()
+    val subscription = CompositeDisposable()
     lateinit var openBookHelper: OpenBookHelper
 
     lateinit var booksRepository: BooksRepository

@@ -13,7 +13,7 @@ import app.di3.ComponentHolder
 import app.issue.BookLicenseController
 import app.publications2.BooksRowScrollListener
 import com.evsanor.ledevoirandroid.R
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 
 class BooksRowView : RecyclerView {
     constructor(context: Context) : super(context) {
@@ -38,7 +38,7 @@ class BooksRowView : RecyclerView {
 
     var idObject: Any? = null
     var booksRowListener: BooksRowListener? = null
-    val impressionTracker = DisposableBag()
+    val impressionTracker = CompositeDisposable()
 
     // Ensures the listener is notified only once
     var shouldNotifyNearStart = true

@@ -22,13 +22,13 @@ import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.model.toHubItemViewPublications
 import androidx.core.view.doOnLayout as runWhenLaidOut
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import java.util.Date
 
 class PublicationDetailsView : FrameLayout {
 
     lateinit var itemsRecycler: RecyclerView
-    private val recycledViewPool = DisposableBag()
+    private val recycledViewPool = CompositeDisposable()
     var paged: Boolean = false
 
     private val verticalCellSpacing =

@@ -20,7 +20,7 @@ import androidx.core.view.doOnLayout as whenLaidOut
 import app.filter.LayoutMode
 import app.issue.BookLicenseController as OpenBookHelper
 import app.publications2.PublicationsListScrollListener
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.HubItemView
@@ -31,7 +31,7 @@ class PublicationsListView @JvmOverloads constructor(
 
     var haveIssues = false
     var listener: LoadListener? = null
-    private val subscription = DisposableBag()
+    private val subscription = CompositeDisposable()
 
     lateinit var itemsRecycler: RecyclerView
     lateinit var openBookHelper: OpenBookHelper

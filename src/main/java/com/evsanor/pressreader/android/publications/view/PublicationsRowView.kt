@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.Space
 import androidx.core.view.children
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.HubItem
@@ -23,7 +23,7 @@ open class PublicationsRowView @JvmOverloads constructor(
     private var extraViews = ArrayList<View>()
     private var cachedViews = ArrayList<View>()
     private var spaceViews = ArrayList<View>()
-    val subscription = DisposableBag()
+    val subscription = CompositeDisposable()
 
     lateinit var linearLayout: LinearLayout
 

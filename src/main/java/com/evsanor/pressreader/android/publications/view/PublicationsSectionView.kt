@@ -14,7 +14,7 @@ import app.decoration.BottomSpacingDecoration
 import app.decoration.LeftInsetDecoration
 import app.display.AppUtils
 import app.publications2.PublicationsSectionScrollListener
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.HubItemView
@@ -34,7 +34,7 @@ open class PublicationsSectionView @JvmOverloads constructor(
     lateinit var itemsRecycler: RecyclerView
     var idObject: Any? = null
 
-    val subscription = DisposableBag()
+    val subscription = CompositeDisposable()
     var haveIssues = false
     var linkedService = false
 

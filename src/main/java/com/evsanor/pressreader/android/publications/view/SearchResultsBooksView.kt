@@ -22,7 +22,7 @@ import app.connection.Resource
 import io.reactivex.internal.observers.ConsumerSingleObserver as ConsumerObserver2
 import app.decoration.BottomSpacingDecoration
 import app.di3.PressReaderApp
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import app.filter2.SearchViewModel2
 import app.issue.BookLicenseController
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -43,7 +43,7 @@ class SearchResultsBooksView(context: Context, attr: AttributeSet?) : FrameLayou
         get() = onClearListener
         set(value) { onClearListener = value }
 
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     private var defaultPosition: Int = -1
 

@@ -22,7 +22,7 @@ import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
 import com.evsanor.pressreader.android.view.LoadingStatusView
 import java.lang.ref.WeakReference
-import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Receives Resource values and turns a successful publications search into adapter items; Idle
@@ -33,7 +33,7 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Any?> {
     lateinit var itemsRecycler: RecyclerView
     var onClear: (() -> Unit)? = null
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     private var edgePadding = -1
     private val excludedNewspapers = arrayListOf<Newspaper>()

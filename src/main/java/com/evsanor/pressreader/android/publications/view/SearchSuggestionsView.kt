@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.display.AppUtils
 import app.publications2.SuggestionSpanSizeLookup
 import com.evsanor.ledevoirandroid.R
-import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Lists search suggestions: two grid columns on large screens, a single list otherwise.
  */
 class SearchSuggestionsView : FrameLayout {
     lateinit var itemsRecycler: RecyclerView
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     var clickedListener: SuggestionListener? = null
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 
 import app.catalog.ui.HubItemAdapter3 as BaseAdapter
 import app.catalog.ui.BasePublicationAdapter
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import app.display.AppUtils
 
 import com.evsanor.ledevoirandroid.R
@@ -59,7 +59,7 @@ class BundlePaymentOptionsPublicationsView(
         baseUrl: String,
         thumbnailSize: Point,
         dateFilterMode: NewspaperFilter.FilterMode,
-        subscription: DisposableBag
+        subscription: CompositeDisposable
     ) : BasePublicationAdapter(
         baseUrl,
         thumbnailSize,

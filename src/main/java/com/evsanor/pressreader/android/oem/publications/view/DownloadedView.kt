@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.di3.PressReaderApp
 import app.decoration.LeftInsetDecoration
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import app.display.AppUtils
 import app.download2.Issue
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -27,7 +27,7 @@ import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 open class DownloadedView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs) {
 
-    val subscription = DisposableBag()
+    val subscription = CompositeDisposable()
     @JvmField var thumbnailAreaHeight: Int = 0
 
     /**
@@ -110,7 +110,7 @@ open class DownloadedView @JvmOverloads constructor(context: Context, attrs: Att
         subscription.dispose()
     }
 
-    class DownloadedItemsAdapter(val model: MyLibraryViewModel?, @JvmField val subscription: DisposableBag) :
+    class DownloadedItemsAdapter(val model: MyLibraryViewModel?, @JvmField val subscription: CompositeDisposable) :
         RecyclerView.Adapter<DownloadedItemsAdapter.ThumbnailHolder>() {
 
         @JvmField var items: List<Issue>? = null

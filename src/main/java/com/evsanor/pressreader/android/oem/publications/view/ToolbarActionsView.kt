@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import mylibrary.MyLibraryViewModel
 import app.callbacks.ClickDispatcher
 import app.callbacks.DialogClickDispatcher
@@ -18,7 +18,7 @@ class ToolbarActionsView(
     attrs: AttributeSet?
 ) : FrameLayout(context, attrs) {
 
-    private val subscription = DisposableBag()
+    private val subscription = CompositeDisposable()
 
     init {
         LayoutInflater.from(context).inflate(R.layout.mylibrary_toolbar, this)
