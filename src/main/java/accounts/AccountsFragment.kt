@@ -18,7 +18,7 @@ import serviceholder.ServiceHolder as ServicesHolder
 import app.navigation.NavigationBarController
 import app.reading.fragments.BaseController
 import app.routing.RoutedCallback
-import io.reactivex.android.schedulers.AndroidSchedulers as UiScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable as EventStream
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.RouterFragment
@@ -166,7 +166,7 @@ class AccountsFragment :
         // account list.
         disposables.add(
                 (servicesHolder.observable as EventStream<List<Service>>)
-                        .observeOn(UiScheduler.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::accept)
         )
     }

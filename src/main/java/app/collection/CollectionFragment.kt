@@ -45,7 +45,7 @@ import app.articles.ArticleHeaderItem
 import app.navigation.NavigationBarController
 import app.observers.ObserverDispatcher
 import app.observers.ObserverDispatcher2
-import io.reactivex.android.schedulers.AndroidSchedulers as UiSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.di3.PressReaderApp as AppServices
 import app.reading.article.ImagePicker as SpansProvider
 import kotlin.text.substringAfterLast as lastSegment
@@ -141,7 +141,7 @@ open class CollectionFragment : BaseController(), HomeFeedListener {
             addBookmark(service, article) {
                 // Runs as the action's callback so the row shows the article's new state.
                 refreshArticle(article)
-            }.observeOn(UiSchedulers.mainThread()).subscribe(SafeConsumer(ResponseHandler(this, article, 4), AuthorizationViewModel(this, article, 2)))
+            }.observeOn(AndroidSchedulers.mainThread()).subscribe(SafeConsumer(ResponseHandler(this, article, 4), AuthorizationViewModel(this, article, 2)))
 
         } else {
             pageController.openIssueList(activityAsMain?.primaryFragment, false, false, null)
@@ -299,7 +299,7 @@ open class CollectionFragment : BaseController(), HomeFeedListener {
                     val observer = ConsumerObserver2({ newspapers: List<Newspaper> -> viewModel.setNewspapers(newspapers) }
                     ) { throwable: Throwable -> viewModel.setError(throwable) }
                     viewModel.lazyService.value.observeNewspapers(filters)
-                        .observeOn(UiSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(observer)
                     // The observer is owned by the ViewModel's disposables, so it is cleared with
                     // the ViewModel rather than with this view.
@@ -350,7 +350,7 @@ open class CollectionFragment : BaseController(), HomeFeedListener {
             subscription.add(
                 EventBus.getInstance()
                     .ofType(ArticleHolder::class.java)
-                    .observeOn(UiSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { articleHolder ->
                         refreshArticle(articleHolder.article)
                     })

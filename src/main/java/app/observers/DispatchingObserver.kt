@@ -26,7 +26,7 @@ import app.publications2.SearchSuggestionsBinder
 import app.reader.views.NavItem
 import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.observers.ConsumerSingleObserver
-import io.reactivex.android.schedulers.AndroidSchedulers as UiSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.state.ViewState
 import util.BundleUtils
 
@@ -164,7 +164,7 @@ class DispatchingObserver(
                     val maxHeight = target.resources.getDimensionPixelOffset(R.dimen.publication_details_masthead_height)
                     val subscription = target.subscription
                     val image = MastheadInfo.MastheadImageLoader.loadImage(newspaper.masthead.whiteImageId, maxHeight)
-                        .observeOn(UiSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                     // The image result is handled back on the main thread by a kind-7 handler. The
                     // observer is added to the fragment's subscription so it can be disposed with
                     // the fragment.

@@ -33,7 +33,7 @@ import com.evsanor.pressreader.android.flow.base.FlowFragment
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import homefeed.CategoryFeedProvider
 import state.ScreenState
-import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class SectionFlowFragment() : FlowFragment() {
 
@@ -179,7 +179,7 @@ class SectionFlowFragment() : FlowFragment() {
 
             followButton.visibility = View.GONE
             subscription.add(
-                    screen.getRefreshingSubject().observeOn(Schedulers.mainThread())
+                    screen.getRefreshingSubject().observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
                                     ActionConsumer(
                                             screen,

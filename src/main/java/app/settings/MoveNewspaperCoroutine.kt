@@ -5,7 +5,7 @@ import app.callbacks.MultiplexFunction
 import io.reactivex.CompletableSource
 import io.reactivex.functions.Function
 import io.reactivex.internal.operators.observable.ObservableFlatMapCompletableCompletable as n_2
-import io.reactivex.schedulers.Schedulers as a_2
+import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 import io.reactivex.Observable as o_2
 import java.io.File
@@ -17,7 +17,7 @@ private suspend fun SettingsAllViewModel.moveNewspaper(dest: File) {
         o_2.fromIterable(PressReaderApp.instance.storage.copyItems()),
         MultiplexFunction(dest, 6) as Function<Any, CompletableSource>, false
             )
-            .subscribeOn(a_2.io())
+            .subscribeOn(Schedulers.io())
             .blockingGet()
     loading.value = false
     err?.let { Timber.d(it) }

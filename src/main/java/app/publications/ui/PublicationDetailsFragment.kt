@@ -39,7 +39,7 @@ import app.issue.NewspaperOpenHelper
 import logging.Logger
 import app.navigation.NavigationBarController
 import app.reading.fragments.BaseController
-import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.settings2.AppConfig
 import app.ui.menu.MenuItem2
 import io.reactivex.disposables.CompositeDisposable

@@ -72,7 +72,7 @@ import app.observers.ObserverDispatcher2
 import app.pageslider.TouchDispatcher
 import androidx.core.app.ActivityCompat
 import app.progress.ProgressPresenter
-import io.reactivex.android.schedulers.AndroidSchedulers as UiSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.functions.ObjectHelper as StreamChecks
 import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.observers.CallbackCompletableObserver as ConsumerObserver
@@ -229,22 +229,22 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
                 .flatMap(ServiceMapper(viewModel, 0) as io.reactivex.functions.Function<CatalogItems, Publisher<Boolean>>)
                 .subscribeOn(Schedulers.io())
                 .doOnNext(BooksAvailableConsumer(viewModel, 1))
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(RefreshConsumer(viewModel, 0)))
         viewDisposables.add(EventBus.instance.listen(CatalogHolder::class.java)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(EventConsumer(viewModel, 1)))
         viewDisposables.add(EventBus.instance.listen(CatalogItemsEvent::class.java)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(EventConsumer2(viewModel, 2))
                 .subscribe(ReloadConsumer(viewModel, 1)))
         // ServicePair is subscribed twice, with consumer variants 2 and 1, so each ServicePair
         // event reaches both handlers.
         viewDisposables.add(EventBus.instance.listen(ServicePair::class.java)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(RefreshConsumer2(viewModel, 2)))
         viewDisposables.add(EventBus.instance.listen(ServiceFlag::class.java)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(BooksAvailableConsumer(viewModel, 2)))
         // The observer is created first so that it can be handed to subscribe and then added to
         // the disposables, which gives the one-shot catalog fetch the same disposal as the event
@@ -252,34 +252,34 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
         val catalogObserver = ConsumerObserver(UiTask(viewModel, 5))
         MappedSingle(viewModel.booksRepository.observeSignedIn(), TaskCallback(viewModel, 9) as io.reactivex.functions.Function<Boolean, io.reactivex.CompletableSource>)
                 .subscribeOn(Schedulers.io())
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(catalogObserver)
         viewDisposables.add(catalogObserver)
         viewDisposables.add(EventBus.instance.listen(NoOpEvent::class.java)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(RefreshConsumer(viewModel, 1)))
         viewDisposables.add(EventBus.instance.listen(PlaceholderEvent::class.java)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(EventConsumer2(viewModel, 0)))
         viewDisposables.add(EventBus.instance.listen(ReloadEvent::class.java)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ReloadConsumer(viewModel, 0)))
         viewDisposables.add(EventBus.instance.listen(RefreshRequestEvent::class.java)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(RefreshConsumer2(viewModel, 0)))
         viewDisposables.add(EventBus.instance.listen(MyLibraryCatalog.LibraryChangedEvent::class.java)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(BooksAvailableConsumer(viewModel, 0)))
         // Resource URL events are selected and buffered on the IO scheduler, the side effect runs
         // there, and the final consumer runs on the main thread.
         viewDisposables.add(EventBus.instance.listen(ResourceUrlUpdatedEvent::class.java).filter(ValueFunctions.EVENT_SELECTOR).distinctUntilChanged()
                 .doOnNext(EventConsumer(viewModel, 0))
                 .subscribeOn(Schedulers.io())
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(EventConsumer2(viewModel, 1)))
         viewDisposables.add(AppContainer.getInstance().notifications.observe(StatusConsumer(viewModel, 0)))
         viewDisposables.add(EventBus.instance.listen(ServicePair::class.java)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(RefreshConsumer2(viewModel, 1)))
         viewDisposables.add(viewModel.pageSignal.hide()
                 .subscribe(com.appboy.ui.inappmessage.a_2(viewModel, 6)))
@@ -396,7 +396,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
             } else {
                 subscription
                     .add(TrialEligibilityChecker(serviceManager).getEligibility()
-                        .observeOn(UiSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .compose(ProgressPresenter(activity))
                         .subscribe(CallbackDispatcher(trialPath, this, 5)))
             }

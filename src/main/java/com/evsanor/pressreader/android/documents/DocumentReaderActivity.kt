@@ -50,7 +50,7 @@ import app.issue2.IssuePage
 import app.issue2.PageLink
 import input.KeyCodes as KeyCodeReader
 import timber.log.Timber as Logger
-import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.navigation.FragmentHost
 import callbacks.ArticleCallbacks
 import io.reactivex.Single as RxSingle
@@ -359,7 +359,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
         dataDisposable.add(
             RxSingle.fromCallable(MultiTask(documentItem!!, 1))
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     ResultConsumer(this, isForced, 2),
                     ErrorConsumer.DOCUMENT_ERROR_HANDLER
@@ -710,7 +710,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
 
         lifecycleDisposable.add(
             EventBus.instance.observe(ViewControl::class.java)
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(CallbackDispatcher(this, 15))
         )
 

@@ -62,7 +62,7 @@ import reading.analytics.ReadingTracker
 import app.reading.article.ImagePicker
 import app.reading.article.TextStyler
 import io.reactivex.internal.functions.Functions as RxDefaults
-import io.reactivex.schedulers.Schedulers as SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import app.tasks.ActionCallback
 import app.dispatch4.TaskRunnable
 import app.resources.TranslationLanguages
@@ -487,7 +487,7 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
         // Text scale changes are delivered on the io scheduler. The subscription is disposed in
         // onDestroyView.
         subscription.add(EventBus.instance.observe(TextStyler.TextScaleChanged::class.java)
-            .observeOn(SchedulerProvider.io())
+            .observeOn(Schedulers.io())
             .subscribe(ResultConsumer(this, 20)))
 
         searchView.setResetTextOnBack(true)

@@ -23,7 +23,7 @@ import io.reactivex.internal.subscribers.LambdaSubscriber as c_2
 import io.reactivex.internal.subscriptions.SubscriptionHelper as f_2
 import com.bumptech.glide.request.RequestListener as h_2
 import com.bumptech.glide.util.Util as l_2
-import io.reactivex.android.schedulers.AndroidSchedulers as a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.lang.ref.WeakReference
 import java.nio.ByteBuffer
 import java.security.MessageDigest
@@ -256,7 +256,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
             updateRibbon(current)
 
             disposable = EventBus.instance.listen(NoOpEvent::class.java)
-                .observeOn(a_2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { updateRibbon(current) } as c_2<*>
         }
     }
