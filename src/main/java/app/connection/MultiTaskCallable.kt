@@ -8,7 +8,7 @@ import app.catalog.Newspaper
 import app.di3.PressReaderApp as BaseApplication
 import app.download2.Issue as LibraryItem
 import app.download2.MyLibraryCatalog
-import timber.log.Timber as Logger
+import timber.log.Timber
 import app.xml.XmlNode
 import com.evsanor.pressreader.android.oem.Main
 import homefeed.IssueFeedProvider
@@ -110,7 +110,7 @@ class MultiTaskCallable(
                         }
                     } else continue
                 } catch (e: ParseException) {
-                    Logger.e(e)
+                    Timber.e(e)
                     continue
                 }
 
@@ -125,7 +125,7 @@ class MultiTaskCallable(
                     }
                 } catch (e: ParseException) {
                     val now = Date()
-                    Logger.e(e)
+                    Timber.e(e)
                     if (now != n.activationDate) {
                         n.activationDate = now
                         dirty = true

@@ -40,7 +40,7 @@ import app.settings.DialogClickListener as SettingsDialogListener
 import app.settings.SettingsCleanupClickListener as SettingsActionListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import timber.log.Timber as Logger
+import timber.log.Timber
 import app.storage.StorageFileInfo
 import storage.StorageRepository
 import app.article.events.ListItem
@@ -730,7 +730,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                     openmailIntentBuilder.intent.type = "message/rfc822"
                     openmailIntentBuilder.start()
                 } catch (e: Exception) {
-                    Logger.e(e)
+                    Timber.e(e)
                 }
 
             }

@@ -22,7 +22,7 @@ import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.view.WebViewerLayout
 import io.reactivex.disposables.CompositeDisposable
-import timber.log.Timber as Logger
+import timber.log.Timber
 
 /**
  * Shows a URL, an inline HTML string or a bundled resource, chosen from the arguments.
@@ -97,8 +97,8 @@ open class WebViewerFragment(arguments: Bundle?) : BaseController(arguments) {
         })
 
         val url = args.getString(EXTRA_URL)
-        Logger.tag("DEBUGDEBUG")
-        Logger.e("Opening URL: $url")
+        Timber.tag("DEBUGDEBUG")
+        Timber.e("Opening URL: $url")
         val htmlContent = args.getString(EXTRA_WEB_CONTENT)
         // Read before the web view client is chosen below, since that choice and onActivityResult
         // both depend on it.
@@ -204,7 +204,7 @@ open class WebViewerFragment(arguments: Bundle?) : BaseController(arguments) {
                     openIntent.data = Uri.parse(webViewerLayout?.url)
                     startActivity(openIntent)
                 } catch (e: ActivityNotFoundException) {
-                    Logger.d(e)
+                    Timber.d(e)
                 }
                 return true
             }

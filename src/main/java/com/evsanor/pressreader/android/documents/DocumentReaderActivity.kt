@@ -49,7 +49,7 @@ import app.issue2.Article
 import app.issue2.IssuePage
 import app.issue2.PageLink
 import input.KeyCodes as KeyCodeReader
-import timber.log.Timber as Logger
+import timber.log.Timber
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.navigation.FragmentHost
 import callbacks.ArticleCallbacks
@@ -492,7 +492,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
                     try {
                         super.onBackPressed()
                     } catch (e: IllegalStateException) {
-                        Logger.Forest.e(e)
+                        Timber.Forest.e(e)
                     }
                 }
             }
@@ -782,7 +782,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
                     PressReaderApp.getInstance().navigator.launchExternalWebViewer(this@DocumentReaderActivity, pageLink.getUrl())
                 }
             } else {
-                val tree = Logger.Forest
+                val tree = Timber.Forest
                 tree.d(
                     i0_2.e(tree, "DocumentReaderActivity", "highlights of ").append(holder?.javaClass)
                         .append(" type are not supported").toString()
@@ -858,7 +858,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
                 val intent = Intent(action, Uri.parse(url))
                 startActivity(intent)
             } catch (e: Exception) {
-                Logger.Forest.e(e)
+                Timber.Forest.e(e)
             }
         }
     }

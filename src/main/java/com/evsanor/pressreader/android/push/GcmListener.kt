@@ -17,7 +17,7 @@ import com.google.gson.JsonParser
 import com.evsanor.ledevoirandroid.R
 import androidx.core.app.NotificationCompat.BigPictureStyle as q
 import androidx.core.app.NotificationCompat.BigTextStyle as r_2
-import timber.log.Timber as a_2
+import timber.log.Timber
 import com.bumptech.glide.request.RequestOptions
 
 /**
@@ -34,8 +34,8 @@ class GcmListener : FirebaseMessagingService() {
     }
 
     override fun onMessageReceived(message: RemoteMessage) {
-        a_2.Forest.tag("GcmListener")
-        a_2.Forest.d("bundle: ${message.data}")
+        Timber.Forest.tag("GcmListener")
+        Timber.Forest.d("bundle: ${message.data}")
 
         for (handler in listeners) {
             // When a sender id is configured, the loop returns after the first handler even if it
@@ -82,8 +82,8 @@ class GcmListener : FirebaseMessagingService() {
                 try {
                     uri = Uri.parse(command)
                 } catch (t: Throwable) {
-                    a_2.Forest.tag("GcmListener")
-                    a_2.Forest.d(t)
+                    Timber.Forest.tag("GcmListener")
+                    Timber.Forest.d(t)
                 }
             }
 
@@ -132,7 +132,7 @@ class GcmListener : FirebaseMessagingService() {
                     val size: Int = (baseContext.resources.displayMetrics.density * 64).toInt()
                     builder.setLargeIcon(Glide.with(baseContext).asBitmap().load(icon).submit(size, size).get())
                 } catch (t: Throwable) {
-                    a_2.Forest.d(t)
+                    Timber.Forest.d(t)
                 }
             }
 
@@ -154,7 +154,7 @@ class GcmListener : FirebaseMessagingService() {
                     bigPictureStyle.setSummaryText(text)
                     builder.setStyle(bigPictureStyle)
                 } catch (t: Throwable) {
-                    a_2.Forest.d(t)
+                    Timber.Forest.d(t)
                 }
             }
 
@@ -180,7 +180,7 @@ class GcmListener : FirebaseMessagingService() {
                     }
 
                 } catch (t: Throwable) {
-                    a_2.Forest.d(t)
+                    Timber.Forest.d(t)
                 }
             }
 

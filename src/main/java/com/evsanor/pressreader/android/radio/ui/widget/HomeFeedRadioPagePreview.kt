@@ -10,7 +10,7 @@ import app.imageloader.BitmapDownloadTask
 import app.imageloader.ImageLoaderManager
 import service.config.ServiceConfigProvider
 import app.state2.Article
-import timber.log.Timber as Logger
+import timber.log.Timber
 
 /**
  * Home-feed variant: shows the article's own image instead of a rendered page, and fogs it evenly
@@ -61,7 +61,7 @@ class HomeFeedRadioPagePreview(context: Context) : RadioPagePreview(context) {
                 Bitmap.Config.ARGB_8888
             )
         } catch (ex: Throwable) {
-            Logger.e(ex)
+            Timber.e(ex)
             pagePreviewFog.setImageBitmap(null)
             return
         }

@@ -23,7 +23,7 @@ import app.imageloader.ImageLoaderManager
 import app.imageloader.PageBitmapLoader
 import app.imageloader.PageImageRequest
 import app.oblanex.AssetPackUtils
-import timber.log.Timber as Logger
+import timber.log.Timber
 import app.state2.Article
 import app.state2.IssueContent
 import callbacks.ArticleCallbacks
@@ -167,7 +167,7 @@ open class RadioPagePreview(context: Context) : FrameLayout(context, null) {
             try {
                 fogBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
             } catch (ex: Throwable) {
-                Logger.e(ex)
+                Timber.e(ex)
                 pagePreviewFog.setImageBitmap(null)
                 return
             }

@@ -20,7 +20,7 @@ import app.di2.AppComponent
 import app.di2.ComponentRoot
 import app.callbacks.SessionActivity
 import app.mediaplayer.MediaSessionController
-import timber.log.Timber as Logger
+import timber.log.Timber
 import radio.NewspaperRadioFetcher
 import com.evsanor.ledevoirandroid.R
 
@@ -235,7 +235,7 @@ class RadioService : MediaBrowserServiceCompat() {
                                     ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK
                                 )
                             } catch (e1: ForegroundServiceStartNotAllowedException) {
-                                Logger.tag("RadioService").e(e1)
+                                Timber.tag("RadioService").e(e1)
                             }
                         } else {
                             context.startForeground(
