@@ -19,7 +19,7 @@ import app.navigation.NavigationBarController
 import app.reading.fragments.BaseController
 import app.routing.RoutedCallback
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.Observable as EventStream
+import io.reactivex.Observable
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.core.Service
@@ -165,7 +165,7 @@ class AccountsFragment :
         // Service list updates are delivered on the main scheduler and each one reloads the
         // account list.
         disposables.add(
-                (servicesHolder.observable as EventStream<List<Service>>)
+                (servicesHolder.observable as Observable<List<Service>>)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::accept)
         )

@@ -31,7 +31,7 @@ import com.evsanor.pressreader.android.core.catalog.books.model.BookPagedResult
 import com.evsanor.pressreader.android.core.catalog.books.model.BookPurchaseProduct
 import com.evsanor.pressreader.android.core.catalog.books.model.BookRenewLicense
 import com.evsanor.pressreader.android.core.net.RestRequest
-import io.reactivex.Single as u_2
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.functions.ObjectHelper
@@ -72,10 +72,10 @@ class DefaultBooksRepository(
         filter: NewspaperFilter,
         continuation: String?,
         offset: Int
-    ): u_2<BookPagedResult> {
+    ): Single<BookPagedResult> {
         // Filters for other publication types get an empty page rather than an error.
         if (filter.type != Newspaper.PublicationType.Book)
-            return u_2.just(BookPagedResult())
+            return Single.just(BookPagedResult())
 
         return when (filter.booksFilter?.type) {
             NewspaperFilter.BooksFilter.BooksFilterType.FEATURED -> fetchBooksWithFallback(
@@ -110,7 +110,7 @@ class DefaultBooksRepository(
         }
     }
 
-    override fun renewLicense(book: Book): u_2<BookRenewLicense> {
+    override fun renewLicense(book: Book): Single<BookRenewLicense> {
         val id = book.id
         // Renewal needs the book id in the path; without it a failed result is returned.
         return if (id != null) {
@@ -120,12 +120,12 @@ class DefaultBooksRepository(
                 api.serviceManager.getDefaultService(),
                 "v1/books/$id/license/renew"
             ).post()
-            SingleMap(request, MultiplexMapper(api, 3)) as u_2<BookRenewLicense>
+            SingleMap(request, MultiplexMapper(api, 3)) as Single<BookRenewLicense>
         } else
-            u_2.error(Exception("Book id can not be null."))
+            Single.error(Exception("Book id can not be null."))
     }
 
-    override fun purchase(bookPurchaseProduct: BookPurchaseProduct): u_2<Unit> {
+    override fun purchase(bookPurchaseProduct: BookPurchaseProduct): Single<Unit> {
         val api = networkApi
         val request = RestRequest(
             OnlineViewResource.sBookPurchaseServices.firstMessage() ?: "",
@@ -166,7 +166,7 @@ class DefaultBooksRepository(
         query: String,
         offset: Int,
         continuation: String?
-    ): u_2<BookPagedResult> {
+    ): Single<BookPagedResult> {
         // A continuation token takes priority, and the query is then ignored.
         return continuation?.let {
             bookApi.searchContinuation(offset, it)
@@ -189,7 +189,7 @@ class DefaultBooksRepository(
 
             val disposables = this.disposables
             val availability = observeSignedIn()
-            val books = SingleFlatMap(availability, BookAvailabilityMapper(this, filter) as Function<Boolean, u_2<BookPagedResult>>)
+            val books = SingleFlatMap(availability, BookAvailabilityMapper(this, filter) as Function<Boolean, Single<BookPagedResult>>)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
             val observer = ConsumerSingleObserver(
@@ -202,7 +202,7 @@ class DefaultBooksRepository(
         }
     }
 
-    override fun getLicense(book: Book, preferSample: Boolean): u_2<License> {
+    override fun getLicense(book: Book, preferSample: Boolean): Single<License> {
         // The sample content id is used only when preferSample is set and the book has a sample;
         // otherwise the full content id is used.
         var contentId = if (preferSample) book.sample?.contentId else null
@@ -223,12 +223,12 @@ class DefaultBooksRepository(
             // The device key goes in the body, which ties the license to this device.
             body.addProperty("deviceKey", api.generalInfo.prefixedDeviceId)
             request.body = body.toString()
-            SingleMap(request.post(), LicenseMapper(api, 5)) as u_2<License>
+            SingleMap(request.post(), LicenseMapper(api, 5)) as Single<License>
         } else
-            u_2.error(Exception("No content"))
+            Single.error(Exception("No content"))
     }
 
-    override fun getBookInfo(book: Book): u_2<PurchaseState> {
+    override fun getBookInfo(book: Book): Single<PurchaseState> {
         // A book without an id has no license to look up and is treated as ready.
         return book.id?.let {
             val api = networkApi
@@ -239,10 +239,10 @@ class DefaultBooksRepository(
             ).get()
                 .map(EffectiveLicenseMapper(api, 5))
                 .flatMap(BookLicenseMapper(this, book, 0) as Function<Any?, SingleSource<PurchaseState>>)
-        } ?: u_2.just(PurchaseState.ReadyState.INSTANCE)
+        } ?: Single.just(PurchaseState.ReadyState.INSTANCE)
     }
 
-    override fun refreshBook(book: Book): u_2<Book> {
+    override fun refreshBook(book: Book): Single<Book> {
         return bookApi.getBook(book.cid)
     }
 
@@ -261,7 +261,7 @@ class DefaultBooksRepository(
      * time.
      */
     @Synchronized
-    override fun observeSignedIn(): u_2<Boolean> {
+    override fun observeSignedIn(): Single<Boolean> {
         val param = PressReaderApp.getInstance().appConfiguration.catalogSettings.booksSection
         val url = OnlineViewResource.sBookCatalogServices.firstMessage()
         val logger = Timber.Forest
@@ -271,7 +271,7 @@ class DefaultBooksRepository(
         // A Loaded availability is answered from memory and skips the network check; only clear()
         // resets it to Idle.
         if (availabilityState is Resource.Success) {
-            return u_2.just((availabilityState as Resource.Success<Boolean>).data)
+            return Single.just((availabilityState as Resource.Success<Boolean>).data)
         }
 
         // When books are enabled and reachable, availability is whether a search from offset 0
@@ -279,13 +279,13 @@ class DefaultBooksRepository(
         if (disabledOrUnavailable()) {
             val available = SingleResumeNext(bookApi.search(0), ResponseMapper2.ERROR_EMPTY_PAGE as Function<Throwable, SingleSource<BookPagedResult>>)
             val cached = SingleDoOnSuccess(available, BooksCacheCallback(this, 0))
-            return (SingleMap(cached, MultiplexFunction(this, 5)) as u_2<Boolean>)
+            return (SingleMap(cached, MultiplexFunction(this, 5)) as Single<Boolean>)
                 .subscribeOn(Schedulers.io())
         }
 
         // Books disabled in configuration, no catalog URL, or search disabled all report false
         // without a request.
-        return u_2.just(false)
+        return Single.just(false)
     }
 
     override fun isCatalogLoaded(): Boolean {
@@ -344,7 +344,7 @@ class DefaultBooksRepository(
         continuation: String?,
         filter: NewspaperFilter,
         list: List<FeedSection>
-    ): u_2<BookPagedResult> {
+    ): Single<BookPagedResult> {
         // A continuation token alone selects the next page; the filter and sections are not resent
         // with it.
         if (continuation != null) {
@@ -376,13 +376,13 @@ class DefaultBooksRepository(
         offset: Int,
         continuation: String?,
         filter: NewspaperFilter,
-        activeBooks: (Int, String?, NewspaperFilter) -> u_2<BookPagedResult>
-    ): u_2<BookPagedResult> {
+        activeBooks: (Int, String?, NewspaperFilter) -> Single<BookPagedResult>
+    ): Single<BookPagedResult> {
         val cached = cachedBooks
         // The book list from effective licenses is fetched once and then reused from cachedBooks
         // for later pages and isReadable.
-        val preload: u_2<List<Book>> = if (cached != null) {
-            u_2.just(cached)
+        val preload: Single<List<Book>> = if (cached != null) {
+            Single.just(cached)
         } else {
             // loads the effective licenses and resolves each one into its book
             val api = networkApi
@@ -398,7 +398,7 @@ class DefaultBooksRepository(
             ObjectHelper.verifyPositive(2, "prefetch")
             val books = ObservableConcatMapSingle(licenseItems, SwitchMapper(this, 3) as Function<BookActiveLicense, SingleSource<Book>>, ErrorMode.IMMEDIATE, 2)
             ObjectHelper.verifyPositive(16, "capacityHint")
-            SingleDoOnSuccess(ObservableToListSingle<Book, MutableList<Book>>(books, 16), BooksCacheCallback(this, 1)) as u_2<List<Book>>
+            SingleDoOnSuccess(ObservableToListSingle<Book, MutableList<Book>>(books, 16), BooksCacheCallback(this, 1)) as Single<List<Book>>
         }
 
         val page = SingleFlatMap(

@@ -46,9 +46,9 @@ import app.feed2.FeedItem
 import io.reactivex.schedulers.Schedulers
 import app.issue.access.IssueAccessStatus
 import com.bumptech.glide.util.ContentLengthInputStream as LengthInputStream
-import io.reactivex.BackpressureStrategy as BackpressureMode
-import io.reactivex.Observable as Observables
-import io.reactivex.Single as RxSingle
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Observable
+import io.reactivex.Single
 import app.catalog5.Publication2 as Publication
 import app.discussion.CollectionList
 import app.net.RetryPolicy
@@ -127,7 +127,7 @@ class MultiplexFunction(@JvmField val receiver: Any?, @JvmField val caseId: Int)
                         return if (array.size() == 0) vm.loadPlaceholder() else vm.parseItems(array).toObservable()
                     }
                 }
-                Observables.error<Any>(IOException("Something went wrong"))
+                Observable.error<Any>(IOException("Something went wrong"))
             }
             15 -> {
                 val feedItemsJson = receiver as JsonArray
@@ -190,7 +190,7 @@ class MultiplexFunction(@JvmField val receiver: Any?, @JvmField val caseId: Int)
                 val loader = receiver as BaseRenderView.PdfTileOverlay
                 val chunk = t as BaseRenderView.TileSet
                 val source = RenderSource(loader, chunk, 6)
-                val mode = BackpressureMode.LATEST
+                val mode = BackpressureStrategy.LATEST
                 Objects.requireNonNull(mode, "mode is null")
                 EmitterFlowable(source, mode)
             }
@@ -223,14 +223,14 @@ class MultiplexFunction(@JvmField val receiver: Any?, @JvmField val caseId: Int)
                     path.let { path ->
                         when {
                             path.equals("/hotspot/map", ignoreCase = true) -> {
-                                RxSingle.just(query.path("hotspot_map").build())
+                                Single.just(query.path("hotspot_map").build())
                             }
                             (path != null) -> {
                                 // "/@abc/xyz" gives profileId "abc" and bookmarkId "xyz"; "/@abc"
                                 // gives an empty bookmarkId.
                                 val matchChannelLink = Pattern.compile("/@([^/]+)/?(.*)").matcher(path)
                                 if (matchChannelLink.matches()) {
-                                    RxSingle.just(query
+                                    Single.just(query
                                         .path("channel")
                                         .appendQueryParameter("profileId", matchChannelLink.group(1))
                                         .appendQueryParameter("bookmarkId", matchChannelLink.group(2))
@@ -242,7 +242,7 @@ class MultiplexFunction(@JvmField val receiver: Any?, @JvmField val caseId: Int)
 
                                         matchOldCatalogLink.group(1).let { catPath ->
                                             if (catPath.isNullOrEmpty()) {
-                                                RxSingle.just(query.build())
+                                                Single.just(query.build())
                                             } else {
                                                 val service = ServiceLocator.getInstance().router.getDefaultService()
                                                 val request = RestRequest(service, "catalog/navigationpath")
@@ -278,20 +278,20 @@ class MultiplexFunction(@JvmField val receiver: Any?, @JvmField val caseId: Int)
                                             // articleId "345".
                                             val matchClassNews = Pattern.compile("/([^/]+)/([^/]+)/(\\d+)/(\\d+)", Pattern.CASE_INSENSITIVE).matcher(path)
                                             if (matchClassNews.matches()) {
-                                                RxSingle.just(query
+                                                Single.just(query
                                                     .path("news_feed")
                                                     .appendQueryParameter("articleId", matchClassNews.group(4))
                                                     .build())
                                             } else {
                                                 // Unrecognised paths keep only the copied query
                                                 // parameters.
-                                                RxSingle.just(query.build())
+                                                Single.just(query.build())
                                             }
                                         }
                                     }
                                 }
                             }
-                            else -> RxSingle.just(query.build())
+                            else -> Single.just(query.build())
                         }
                     }
                 }
@@ -409,7 +409,7 @@ class MultiplexFunction(@JvmField val receiver: Any?, @JvmField val caseId: Int)
                 val accessStatus = t as IssueAccessStatus
                 // With no product ids, the status passes through without querying billing.
                 if (accessStatus.productIds.isEmpty()) {
-                    RxSingle.just(accessStatus)
+                    Single.just(accessStatus)
                 } else {
                     // Product details are mapped to keys first, then merged into the access
                     // status.

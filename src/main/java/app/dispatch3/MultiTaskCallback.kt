@@ -18,10 +18,10 @@ import com.evsanor.pressreader.android.view.OrderImageView
 import com.evsanor.pressreader.android.view.SwipeRefreshLayoutEx
 import com.google.firebase.inject.Deferred as LazyValue
 import com.google.firebase.inject.Provider as ValueProvider
-import io.reactivex.CompletableEmitter as Emitter
-import io.reactivex.CompletableOnSubscribe as EmitterSource
+import io.reactivex.CompletableEmitter
+import io.reactivex.CompletableOnSubscribe
 import com.google.android.datatransport.runtime.TransportContext as EventContext
-import io.reactivex.functions.BiConsumer as PairConsumer
+import io.reactivex.functions.BiConsumer
 import header.HeaderController
 import headerviews.HeaderBinding
 import listing.ListingPage
@@ -51,8 +51,8 @@ import java.io.FileOutputStream
  * Shared callback implementation; [kind] selects the behaviour where one interface method serves several uses.
  */
 class MultiTaskCallback(val target: Any?, val arg: Any?, val kind: Int) : SuccessListener<Any?>, CriticalGuard.CriticalSection<Boolean>,
-    EventStore.a_2<Any?, Any>, LazyValue.DeferredHandler<Any?>, ScheduleCallback, PairConsumer<Any?, Any?>, SwipeRefreshLayout.OnRefreshListener,
-    EmitterSource, ChoiceMenu.SelectionListener, OrderImageView.OnImageSetListener {
+    EventStore.a_2<Any?, Any>, LazyValue.DeferredHandler<Any?>, ScheduleCallback, BiConsumer<Any?, Any?>, SwipeRefreshLayout.OnRefreshListener,
+    CompletableOnSubscribe, ChoiceMenu.SelectionListener, OrderImageView.OnImageSetListener {
 
     /**
      * Keeps the header image vertically centred inside the container once the image has been
@@ -123,7 +123,7 @@ class MultiTaskCallback(val target: Any?, val arg: Any?, val kind: Int) : Succes
      * Writes the bitmap to the file as lossless PNG unless the subscriber has already been
      * disposed.
      */
-    override fun subscribe(emitter: Emitter) {
+    override fun subscribe(emitter: CompletableEmitter) {
         target as File
         arg as Bitmap
 

@@ -7,14 +7,14 @@ import io.reactivex.functions.Function
 import io.reactivex.internal.operators.observable.ObservableFlatMapCompletableCompletable as n_2
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
-import io.reactivex.Observable as o_2
+import io.reactivex.Observable
 import java.io.File
 
 private suspend fun SettingsAllViewModel.moveNewspaper(dest: File) {
     loading.value = true
     // blocks until the move completes and yields the failure, if any
     val err = n_2(
-        o_2.fromIterable(PressReaderApp.instance.storage.copyItems()),
+        Observable.fromIterable(PressReaderApp.instance.storage.copyItems()),
         MultiplexFunction(dest, 6) as Function<Any, CompletableSource>, false
             )
             .subscribeOn(Schedulers.io())

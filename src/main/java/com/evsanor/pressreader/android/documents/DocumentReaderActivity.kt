@@ -53,7 +53,7 @@ import timber.log.Timber
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.navigation.FragmentHost
 import callbacks.ArticleCallbacks
-import io.reactivex.Single as RxSingle
+import io.reactivex.Single
 import app.reader.DialogButtonListener
 import app.reader.DocumentLoadRunnable
 import app.reader.views.WindowUtils
@@ -357,7 +357,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
 
     fun loadPageContent(isForced: Boolean) {
         dataDisposable.add(
-            RxSingle.fromCallable(MultiTask(documentItem!!, 1))
+            Single.fromCallable(MultiTask(documentItem!!, 1))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

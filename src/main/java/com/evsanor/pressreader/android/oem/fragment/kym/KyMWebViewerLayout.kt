@@ -43,7 +43,7 @@ import java.net.URL
 import java.util.Date
 import java.util.concurrent.Callable
 import ui.ad.AdViewFactory
-import io.reactivex.Single as u_2
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -139,7 +139,7 @@ class KyMWebViewerLayout @JvmOverloads constructor
     }
 
     private fun loadWebContentData(url: String, pageName: NavItem) {
-        val disposable = u_2.fromCallable(object : Callable<String> {
+        val disposable = Single.fromCallable(object : Callable<String> {
             @Throws(Exception::class)
             override fun call(): String {
                 return loadDataFromUrl(url)
@@ -229,7 +229,7 @@ class KyMWebViewerLayout @JvmOverloads constructor
     }
 
     private fun readFromCache(pageName: NavItem, url: String) {
-        val disposable = u_2.fromCallable {
+        val disposable = Single.fromCallable {
             var result: WebContent
 
             val content = File(StorageUtils.getSubdirectory(CACHE_DIRECTORY), pageName.value)
