@@ -21,9 +21,9 @@ import app.library.BooksViewModel
 import io.reactivex.internal.operators.completable.CompletableCreate
 import app.issue2.Article
 import app.issue2.FeedItem as ArticleRef
-import io.reactivex.internal.operators.flowable.FlowableCreate as EmitterFlowable
-import io.reactivex.internal.operators.flowable.FlowableError as ErrorFlowable
-import io.reactivex.internal.operators.flowable.FlowableTimer as TimerFlowable
+import io.reactivex.internal.operators.flowable.FlowableCreate
+import io.reactivex.internal.operators.flowable.FlowableError
+import io.reactivex.internal.operators.flowable.FlowableTimer
 import app.article.parser.ArticleParser
 import app.drm.IssueMoveTask
 import app.drm.MoshiProvider
@@ -94,12 +94,12 @@ class MultiplexFunction(@JvmField val receiver: Any?, @JvmField val caseId: Int)
                     Objects.requireNonNull(scheduler, "scheduler is null")
                     // A negative retryDelay is clamped to 0, so the timer fires at once instead of
                     // failing.
-                    TimerFlowable(Math.max(0L, delay), unit, scheduler)
+                    FlowableTimer(Math.max(0L, delay), unit, scheduler)
                 } else {
                     Objects.requireNonNull(error, "throwable is null")
                     // The original error is re-emitted unchanged, so subscribers see the real
                     // cause after the retries run out.
-                    ErrorFlowable(Functions.justCallable(error))
+                    FlowableError(Functions.justCallable(error))
                 }
             }
             16 -> {
@@ -192,7 +192,7 @@ class MultiplexFunction(@JvmField val receiver: Any?, @JvmField val caseId: Int)
                 val source = RenderSource(loader, chunk, 6)
                 val mode = BackpressureStrategy.LATEST
                 Objects.requireNonNull(mode, "mode is null")
-                EmitterFlowable(source, mode)
+                FlowableCreate(source, mode)
             }
             10 -> {
                 val booksViewModel = receiver as BooksViewModel

@@ -49,8 +49,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import app.di3.PressReaderApp as AppServices
 import app.reading.article.ImagePicker as SpansProvider
 import kotlin.text.substringAfterLast as lastSegment
-import io.reactivex.internal.observers.ConsumerSingleObserver as ConsumerObserver2
-import io.reactivex.internal.observers.CallbackCompletableObserver as SafeConsumer
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.internal.observers.CallbackCompletableObserver
 import app.ui2.installInsetsListener
 import app.bookmarks.addBookmark
 import app.bookmarks.canBookmark
@@ -141,7 +141,7 @@ open class CollectionFragment : BaseController(), HomeFeedListener {
             addBookmark(service, article) {
                 // Runs as the action's callback so the row shows the article's new state.
                 refreshArticle(article)
-            }.observeOn(AndroidSchedulers.mainThread()).subscribe(SafeConsumer(ResponseHandler(this, article, 4), AuthorizationViewModel(this, article, 2)))
+            }.observeOn(AndroidSchedulers.mainThread()).subscribe(CallbackCompletableObserver(ResponseHandler(this, article, 4), AuthorizationViewModel(this, article, 2)))
 
         } else {
             pageController.openIssueList(activityAsMain?.primaryFragment, false, false, null)
@@ -296,7 +296,7 @@ open class CollectionFragment : BaseController(), HomeFeedListener {
                     // Loading is published before subscribing so observers see it before any
                     // result or error.
                     viewModel.readingState.setValue(Resource.Loading(null, 3))
-                    val observer = ConsumerObserver2({ newspapers: List<Newspaper> -> viewModel.setNewspapers(newspapers) }
+                    val observer = ConsumerSingleObserver({ newspapers: List<Newspaper> -> viewModel.setNewspapers(newspapers) }
                     ) { throwable: Throwable -> viewModel.setError(throwable) }
                     viewModel.lazyService.value.observeNewspapers(filters)
                         .observeOn(AndroidSchedulers.mainThread())

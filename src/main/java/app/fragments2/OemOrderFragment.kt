@@ -25,7 +25,7 @@ import com.appboy.ui.inappmessage.c_2
 import logging.Logger
 import mylibrary.IssueViewModel
 import app.reading.fragments.BaseController
-import io.reactivex.internal.operators.completable.CompletableFromSingle as DeferredSingle
+import io.reactivex.internal.operators.completable.CompletableFromSingle
 import com.google.android.material.button.MaterialButton
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.oem.publications.thumbnail.view.OrderThumbnailView
@@ -139,7 +139,7 @@ class OemOrderFragment @JvmOverloads constructor(bundle: Bundle? = null) : BaseC
             .doOnSuccess { viewModel.filterText = it }
 
         // The thumbnail list is built on the io scheduler and bound on the main thread.
-        subscription.add(DeferredSingle(urls)
+        subscription.add(CompletableFromSingle(urls)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ThumbnailBinder(viewModel, this, view)))

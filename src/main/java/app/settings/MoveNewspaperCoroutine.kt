@@ -4,7 +4,7 @@ import app.di3.PressReaderApp
 import app.callbacks.MultiplexFunction
 import io.reactivex.CompletableSource
 import io.reactivex.functions.Function
-import io.reactivex.internal.operators.observable.ObservableFlatMapCompletableCompletable as n_2
+import io.reactivex.internal.operators.observable.ObservableFlatMapCompletableCompletable
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 import io.reactivex.Observable
@@ -13,7 +13,7 @@ import java.io.File
 private suspend fun SettingsAllViewModel.moveNewspaper(dest: File) {
     loading.value = true
     // blocks until the move completes and yields the failure, if any
-    val err = n_2(
+    val err = ObservableFlatMapCompletableCompletable(
         Observable.fromIterable(PressReaderApp.instance.storage.copyItems()),
         MultiplexFunction(dest, 6) as Function<Any, CompletableSource>, false
             )

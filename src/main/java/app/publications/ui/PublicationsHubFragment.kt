@@ -73,13 +73,13 @@ import app.pageslider.TouchDispatcher
 import androidx.core.app.ActivityCompat
 import app.progress.ProgressPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.internal.functions.ObjectHelper as StreamChecks
+import io.reactivex.internal.functions.ObjectHelper
 import io.reactivex.internal.functions.Functions
-import io.reactivex.internal.observers.CallbackCompletableObserver as ConsumerObserver
+import io.reactivex.internal.observers.CallbackCompletableObserver
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.CompositeDisposable
 import org.reactivestreams.Publisher
-import io.reactivex.internal.operators.single.SingleFlatMapCompletable as MappedSingle
+import io.reactivex.internal.operators.single.SingleFlatMapCompletable
 import app.reading.fragments.ActivityResultHandler
 import app.reading.fragments.BaseController
 import observers.ResultObserver
@@ -222,7 +222,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
 
         // Int.MAX_VALUE is passed as the flat-map concurrency, so catalog item events are mapped
         // without a limit on how many run at once.
-        StreamChecks.verifyPositive(Int.MAX_VALUE, "maxConcurrency")
+        ObjectHelper.verifyPositive(Int.MAX_VALUE, "maxConcurrency")
         // Every subscription goes into the view's disposables, which are cleared in onDestroyView,
         // so each pass through onViewCreated replaces the previous set.
         viewDisposables.add(EventBus.instance.listen(CatalogItems::class.java)
@@ -249,8 +249,8 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
         // The observer is created first so that it can be handed to subscribe and then added to
         // the disposables, which gives the one-shot catalog fetch the same disposal as the event
         // streams.
-        val catalogObserver = ConsumerObserver(UiTask(viewModel, 5))
-        MappedSingle(viewModel.booksRepository.observeSignedIn(), TaskCallback(viewModel, 9) as io.reactivex.functions.Function<Boolean, io.reactivex.CompletableSource>)
+        val catalogObserver = CallbackCompletableObserver(UiTask(viewModel, 5))
+        SingleFlatMapCompletable(viewModel.booksRepository.observeSignedIn(), TaskCallback(viewModel, 9) as io.reactivex.functions.Function<Boolean, io.reactivex.CompletableSource>)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(catalogObserver)

@@ -61,7 +61,7 @@ import app.analytics3.EventBatch as StartEvent
 import reading.analytics.ReadingTracker
 import app.reading.article.ImagePicker
 import app.reading.article.TextStyler
-import io.reactivex.internal.functions.Functions as RxDefaults
+import io.reactivex.internal.functions.Functions
 import io.reactivex.schedulers.Schedulers
 import app.tasks.ActionCallback
 import app.dispatch4.TaskRunnable
@@ -398,8 +398,8 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
                                     .subscribe(
                                         ActionDispatcher(article, 8),
                                         EventDispatcher(Timber.Forest, 9),
-                                        RxDefaults.EMPTY_ACTION,
-                                        RxDefaults.emptyConsumer())
+                                        Functions.EMPTY_ACTION,
+                                        Functions.emptyConsumer())
                             }
                             // The event for this range is handed over, and then a new session
                             // starts so the next range is measured from now.
@@ -431,7 +431,7 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
                                 // the home feed token.
                                 lastToken?.let {
                                     val homeFeedToken = PreloadApi.setHomeFeedToken(it)
-                                    homeFeedToken.subscribe(RxDefaults.EMPTY_ACTION, EventDispatcher(Timber.Forest, 9))
+                                    homeFeedToken.subscribe(Functions.EMPTY_ACTION, EventDispatcher(Timber.Forest, 9))
                                 }
                             }
                         }

@@ -19,7 +19,7 @@ import app.issue2.TaskCallback
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.view.LoadingStatusView
 import app.connection.Resource
-import io.reactivex.internal.observers.ConsumerSingleObserver as ConsumerObserver2
+import io.reactivex.internal.observers.ConsumerSingleObserver
 import app.decoration.BottomSpacingDecoration
 import app.di3.PressReaderApp
 import io.reactivex.disposables.CompositeDisposable
@@ -190,7 +190,7 @@ class SearchResultsBooksView(context: Context, attr: AttributeSet?) : FrameLayou
                 // The search runs on the io scheduler and delivers results on the main thread,
                 // where the state is updated.
                 val search = viewModel.booksRepository.searchBooks(viewModel.lastBooksQuery, viewModel.booksPageSize, viewModel.booksPageToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                val observer = ConsumerObserver2<BookPagedResult>(MultiConsumer(items, viewModel, 14), TaskCallback(viewModel, 5))
+                val observer = ConsumerSingleObserver<BookPagedResult>(MultiConsumer(items, viewModel, 14), TaskCallback(viewModel, 5))
                 search.subscribe(observer)
                 // The observer is registered with the view model so its subscription is tracked
                 // with the other book searches.

@@ -19,8 +19,8 @@ import com.bumptech.glide.load.engine.GlideException
 import com.evsanor.ledevoirandroid.R
 import bus.EventBus
 import imagetransform.ResizeTransformation
-import io.reactivex.internal.subscribers.LambdaSubscriber as c_2
-import io.reactivex.internal.subscriptions.SubscriptionHelper as f_2
+import io.reactivex.internal.subscribers.LambdaSubscriber
+import io.reactivex.internal.subscriptions.SubscriptionHelper
 import com.bumptech.glide.request.RequestListener as h_2
 import com.bumptech.glide.util.Util as l_2
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -39,7 +39,7 @@ import androidx.core.content.ContextCompat
 open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     open val layoutId: Int get() = R.layout.thumbnail_view
 
-    private var disposable: c_2<*>? = null
+    private var disposable: LambdaSubscriber<*>? = null
 
     protected var model: NewspaperCardItem? = null
     var thumbnailSizeExplicit: Boolean = false
@@ -257,7 +257,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
 
             disposable = EventBus.instance.listen(NoOpEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { updateRibbon(current) } as c_2<*>
+                .subscribe { updateRibbon(current) } as LambdaSubscriber<*>
         }
     }
 
@@ -266,7 +266,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
 
         // Cancels the subscription made in onAttachedToWindow so the bus does not keep updating a
         // detached view.
-        disposable?.let { f_2.cancel(it) }
+        disposable?.let { SubscriptionHelper.cancel(it) }
     }
 
     open fun setupRibbon(ribbonType: app.download.NewspaperCardItem.AccessType) {
