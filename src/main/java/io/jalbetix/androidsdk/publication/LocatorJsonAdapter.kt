@@ -1,19 +1,19 @@
 package io.jalbetix.androidsdk.publication
 
 import java.lang.reflect.Constructor
-import com.squareup.moshi.Moshi as d0
-import com.squareup.moshi.JsonAdapter as r_2
-import com.squareup.moshi.JsonReader as u_2
-import com.squareup.moshi.JsonWriter as z_2
-import com.squareup.moshi.internal.Util as c_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
-class LocatorJsonAdapter(moshi: d0) : r_2<Locator>() {
-    private val options: u_2.Options = u_2.Options.of("href", "type", "title", "locations", "text", "resourceSize", "publicationSize")
-    private val hrefAdapter: r_2<String> = moshi.adapter<String>(String::class.java, emptySet<Annotation>(), "href")
-    private val stringAdapter: r_2<String?> = moshi.adapter<String?>(String::class.java, emptySet<Annotation>(), "type")
-    private val locationsAdapter: r_2<Location?> = moshi.adapter<Location?>(Location::class.java, emptySet<Annotation>(), "locations")
-    private val textAdapter: r_2<Text?> = moshi.adapter<Text?>(Text::class.java, emptySet<Annotation>(), "text")
-    private val integerAdapter: r_2<Int?> = moshi.adapter<Int?>(Int::class.javaObjectType, emptySet<Annotation>(), "resourceSize")
+class LocatorJsonAdapter(moshi: Moshi) : JsonAdapter<Locator>() {
+    private val options: JsonReader.Options = JsonReader.Options.of("href", "type", "title", "locations", "text", "resourceSize", "publicationSize")
+    private val hrefAdapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java, emptySet<Annotation>(), "href")
+    private val stringAdapter: JsonAdapter<String?> = moshi.adapter<String?>(String::class.java, emptySet<Annotation>(), "type")
+    private val locationsAdapter: JsonAdapter<Location?> = moshi.adapter<Location?>(Location::class.java, emptySet<Annotation>(), "locations")
+    private val textAdapter: JsonAdapter<Text?> = moshi.adapter<Text?>(Text::class.java, emptySet<Annotation>(), "text")
+    private val integerAdapter: JsonAdapter<Int?> = moshi.adapter<Int?>(Int::class.javaObjectType, emptySet<Annotation>(), "resourceSize")
 
     // Cached constructor that accepts the default-value mask
     @Volatile
@@ -21,7 +21,7 @@ class LocatorJsonAdapter(moshi: d0) : r_2<Locator>() {
 
     override fun toString(): String = "GeneratedJsonAdapter(Locator)"
 
-    override fun fromJson(reader: u_2): Locator {
+    override fun fromJson(reader: JsonReader): Locator {
         var href: String? = null
         var type: String? = null
         var title: String? = null
@@ -37,7 +37,7 @@ class LocatorJsonAdapter(moshi: d0) : r_2<Locator>() {
                     reader.skipName()
                     reader.skipValue()
                 }
-                0 -> href = hrefAdapter.fromJson(reader) ?: throw c_2.unexpectedNull("href", "href", reader)
+                0 -> href = hrefAdapter.fromJson(reader) ?: throw Util.unexpectedNull("href", "href", reader)
                 1 -> {
                     type = stringAdapter.fromJson(reader)
                     mask0 = mask0 and 2.inv()
@@ -67,7 +67,7 @@ class LocatorJsonAdapter(moshi: d0) : r_2<Locator>() {
         reader.endObject()
         return if (mask0 == -127) {
             Locator(
-                href = href ?: throw c_2.missingProperty("href", "href", reader),
+                href = href ?: throw Util.missingProperty("href", "href", reader),
                 type = type,
                 title = title,
                 locations = locations,
@@ -76,11 +76,11 @@ class LocatorJsonAdapter(moshi: d0) : r_2<Locator>() {
                 publicationSize = publicationSize
             )
         } else {
-            val localConstructor: Constructor<Locator> = this.constructorRef ?: Locator::class.java.getDeclaredConstructor(String::class.java, String::class.java, String::class.java, Location::class.java, Text::class.java, Int::class.javaObjectType, Int::class.javaObjectType, Integer.TYPE, c_2.DEFAULT_CONSTRUCTOR_MARKER).also {
+            val localConstructor: Constructor<Locator> = this.constructorRef ?: Locator::class.java.getDeclaredConstructor(String::class.java, String::class.java, String::class.java, Location::class.java, Text::class.java, Int::class.javaObjectType, Int::class.javaObjectType, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                 this.constructorRef = it
             }
             localConstructor.newInstance(
-                href ?: throw c_2.missingProperty("href", "href", reader),
+                href ?: throw Util.missingProperty("href", "href", reader),
                 type,
                 title,
                 locations,
@@ -93,7 +93,7 @@ class LocatorJsonAdapter(moshi: d0) : r_2<Locator>() {
         }
     }
 
-    override fun toJson(writer: z_2, value: Locator?) {
+    override fun toJson(writer: JsonWriter, value: Locator?) {
         value ?: throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         writer.beginObject()
         writer.name("href")

@@ -1,9 +1,9 @@
 package io.jalbetix.androidsdk.publication
 
-import com.squareup.moshi.Json as q
-import com.squareup.moshi.JsonClass as s_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
-@s_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class Metadata(
     val title: LocalizedString,
 
@@ -11,7 +11,7 @@ data class Metadata(
 
     val identifier: String?,
 
-    @q(name = "@type")
+    @Json(name = "@type")
     val type: String?,
 
     val published: String?,

@@ -1,14 +1,14 @@
 package io.jalbetix.androidsdk.publication
 
-import com.squareup.moshi.Moshi as d0
-import com.squareup.moshi.Types as h0_2
-import com.squareup.moshi.JsonAdapter as r_2
-import com.squareup.moshi.JsonReader as u_2
-import com.squareup.moshi.JsonWriter as z_2
-import com.squareup.moshi.internal.Util as c_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
-class MetadataJsonAdapter(moshi: d0) : r_2<Metadata>() {
-    private val options: u_2.Options = u_2.Options.of(
+class MetadataJsonAdapter(moshi: Moshi) : JsonAdapter<Metadata>() {
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "title",
         "subtitle",
         "identifier",
@@ -38,20 +38,20 @@ class MetadataJsonAdapter(moshi: d0) : r_2<Metadata>() {
         "abridged",
         "belongsTo"
     )
-    private val titleAdapter: r_2<LocalizedString> = moshi.adapter<LocalizedString>(LocalizedString::class.java, emptySet<Annotation>(), "title")
-    private val subtitleAdapter: r_2<LocalizedString?> = moshi.adapter<LocalizedString?>(LocalizedString::class.java, emptySet<Annotation>(), "subtitle")
-    private val stringAdapter: r_2<String?> = moshi.adapter<String?>(String::class.java, emptySet<Annotation>(), "identifier")
-    private val languageAdapter: r_2<List<String>?> = moshi.adapter<List<String>?>(h0_2.newParameterizedType(List::class.java, String::class.java), emptySet<Annotation>(), "language")
-    private val contributorsAdapter: r_2<List<Contributor>?> = moshi.adapter<List<Contributor>?>(h0_2.newParameterizedType(List::class.java, Contributor::class.java), emptySet<Annotation>(), "author")
-    private val subjectsAdapter: r_2<List<Subject>?> = moshi.adapter<List<Subject>?>(h0_2.newParameterizedType(List::class.java, Subject::class.java), emptySet<Annotation>(), "subject")
-    private val durationAdapter: r_2<Float?> = moshi.adapter<Float?>(Float::class.javaObjectType, emptySet<Annotation>(), "duration")
-    private val numberOfPagesAdapter: r_2<Int?> = moshi.adapter<Int?>(Int::class.javaObjectType, emptySet<Annotation>(), "numberOfPages")
-    private val abridgedAdapter: r_2<Boolean?> = moshi.adapter<Boolean?>(Boolean::class.javaObjectType, emptySet<Annotation>(), "abridged")
-    private val belongsToAdapter: r_2<BelongsTo?> = moshi.adapter<BelongsTo?>(BelongsTo::class.java, emptySet<Annotation>(), "belongsTo")
+    private val titleAdapter: JsonAdapter<LocalizedString> = moshi.adapter<LocalizedString>(LocalizedString::class.java, emptySet<Annotation>(), "title")
+    private val subtitleAdapter: JsonAdapter<LocalizedString?> = moshi.adapter<LocalizedString?>(LocalizedString::class.java, emptySet<Annotation>(), "subtitle")
+    private val stringAdapter: JsonAdapter<String?> = moshi.adapter<String?>(String::class.java, emptySet<Annotation>(), "identifier")
+    private val languageAdapter: JsonAdapter<List<String>?> = moshi.adapter<List<String>?>(Types.newParameterizedType(List::class.java, String::class.java), emptySet<Annotation>(), "language")
+    private val contributorsAdapter: JsonAdapter<List<Contributor>?> = moshi.adapter<List<Contributor>?>(Types.newParameterizedType(List::class.java, Contributor::class.java), emptySet<Annotation>(), "author")
+    private val subjectsAdapter: JsonAdapter<List<Subject>?> = moshi.adapter<List<Subject>?>(Types.newParameterizedType(List::class.java, Subject::class.java), emptySet<Annotation>(), "subject")
+    private val durationAdapter: JsonAdapter<Float?> = moshi.adapter<Float?>(Float::class.javaObjectType, emptySet<Annotation>(), "duration")
+    private val numberOfPagesAdapter: JsonAdapter<Int?> = moshi.adapter<Int?>(Int::class.javaObjectType, emptySet<Annotation>(), "numberOfPages")
+    private val abridgedAdapter: JsonAdapter<Boolean?> = moshi.adapter<Boolean?>(Boolean::class.javaObjectType, emptySet<Annotation>(), "abridged")
+    private val belongsToAdapter: JsonAdapter<BelongsTo?> = moshi.adapter<BelongsTo?>(BelongsTo::class.java, emptySet<Annotation>(), "belongsTo")
 
     override fun toString(): String = "GeneratedJsonAdapter(Metadata)"
 
-    override fun fromJson(reader: u_2): Metadata {
+    override fun fromJson(reader: JsonReader): Metadata {
         var title: LocalizedString? = null
         var subtitle: LocalizedString? = null
         var identifier: String? = null
@@ -87,7 +87,7 @@ class MetadataJsonAdapter(moshi: d0) : r_2<Metadata>() {
                     reader.skipName()
                     reader.skipValue()
                 }
-                0 -> title = titleAdapter.fromJson(reader) ?: throw c_2.unexpectedNull("title", "title", reader)
+                0 -> title = titleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("title", "title", reader)
                 1 -> subtitle = subtitleAdapter.fromJson(reader)
                 2 -> identifier = stringAdapter.fromJson(reader)
                 3 -> type = stringAdapter.fromJson(reader)
@@ -119,7 +119,7 @@ class MetadataJsonAdapter(moshi: d0) : r_2<Metadata>() {
         }
         reader.endObject()
         return Metadata(
-            title = title ?: throw c_2.missingProperty("title", "title", reader),
+            title = title ?: throw Util.missingProperty("title", "title", reader),
             subtitle = subtitle,
             identifier = identifier,
             type = type,
@@ -150,7 +150,7 @@ class MetadataJsonAdapter(moshi: d0) : r_2<Metadata>() {
         )
     }
 
-    override fun toJson(writer: z_2, value: Metadata?) {
+    override fun toJson(writer: JsonWriter, value: Metadata?) {
         value ?: throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         writer.beginObject()
         writer.name("title")

@@ -1,8 +1,8 @@
 package io.jalbetix.androidsdk.publication
 
-import com.squareup.moshi.JsonClass as s_2
+import com.squareup.moshi.JsonClass
 
-@s_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class NonLocalized(
     val value: String
 ) : LocalizedString()
