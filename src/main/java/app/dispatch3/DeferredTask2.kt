@@ -7,15 +7,15 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.reading.fragments.ArticleFragment as ArticleDetailsPage
-import com.auth0.android.callback.Callback as ResultCallback
+import com.auth0.android.callback.Callback
 import bo.app.b2_2
 import bo.app.c2_2
 import bo.app.p3
 import com.appboy.Appboy
 import com.auth0.android.Auth0Exception
 import com.evsanor.ledevoirandroid.R
-import com.google.firebase.inject.Deferred as LazyValue
-import com.google.firebase.inject.Provider as ValueProvider
+import com.google.firebase.inject.Deferred
+import com.google.firebase.inject.Provider
 import mylibrary.MyLibraryViewModel as DownloadsModel
 import providers.EmptyProvider
 import providers.PendingProvider
@@ -42,7 +42,7 @@ class DeferredTask2(val target: Any?, val arg: Any?, val kind: Int) : Runnable {
             0 -> p3.b(target as p3, arg as b2_2)
 
             4 -> (target as com.auth0.android.request.internal.a_2).run {
-                arg as ResultCallback<*, *>
+                arg as Callback<*, *>
                 try {
                     // Runs the request synchronously; the result or Auth0 failure is then posted
                     // through e to the callback.
@@ -54,8 +54,8 @@ class DeferredTask2(val target: Any?, val arg: Any?, val kind: Int) : Runnable {
             }
 
             5 -> (target as PendingProvider).run {
-                arg as ValueProvider<Any?>
-                val callback: LazyValue.DeferredHandler<Any?>?
+                arg as Provider<Any?>
+                val callback: Deferred.DeferredHandler<Any?>?
                 if (delegate !== EmptyProvider.INSTANCE) {
                     throw IllegalStateException("provide() can be called only once.")
                 }

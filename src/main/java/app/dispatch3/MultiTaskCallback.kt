@@ -16,11 +16,11 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar
 import com.evsanor.pressreader.android.view.OrderImageView
 import com.evsanor.pressreader.android.view.SwipeRefreshLayoutEx
-import com.google.firebase.inject.Deferred as LazyValue
-import com.google.firebase.inject.Provider as ValueProvider
+import com.google.firebase.inject.Deferred
+import com.google.firebase.inject.Provider
 import io.reactivex.CompletableEmitter
 import io.reactivex.CompletableOnSubscribe
-import com.google.android.datatransport.runtime.TransportContext as EventContext
+import com.google.android.datatransport.runtime.TransportContext
 import io.reactivex.functions.BiConsumer
 import header.HeaderController
 import headerviews.HeaderBinding
@@ -35,14 +35,14 @@ import r5.u_2 as EventStore
 import app.reader.views.ThemedPopupWindow as PopupDialog
 import app.radio.ReaderCommand as RadioCommand
 import app.radio.RadioFragment as RadioController
-import com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId as SessionReport
+import com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId
 import sheets.ActionSheet
 import app.io.FileIO as StreamUtils
 import app.connection.SubscriptionState as SubscriptionInfo
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard as CriticalGuard
-import com.google.android.gms.tasks.TaskCompletionSource as CompletionSource
-import com.google.android.gms.tasks.OnSuccessListener as SuccessListener
-import com.google.android.datatransport.TransportScheduleCallback as ScheduleCallback
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.datatransport.TransportScheduleCallback
 import q5.j_2 as Uploader
 import java.io.File
 import java.io.FileOutputStream
@@ -50,8 +50,8 @@ import java.io.FileOutputStream
 /**
  * Shared callback implementation; [kind] selects the behaviour where one interface method serves several uses.
  */
-class MultiTaskCallback(val target: Any?, val arg: Any?, val kind: Int) : SuccessListener<Any?>, CriticalGuard.CriticalSection<Boolean>,
-    EventStore.a_2<Any?, Any>, LazyValue.DeferredHandler<Any?>, ScheduleCallback, BiConsumer<Any?, Any?>, SwipeRefreshLayout.OnRefreshListener,
+class MultiTaskCallback(val target: Any?, val arg: Any?, val kind: Int) : OnSuccessListener<Any?>, SynchronizationGuard.CriticalSection<Boolean>,
+    EventStore.a_2<Any?, Any>, Deferred.DeferredHandler<Any?>, TransportScheduleCallback, BiConsumer<Any?, Any?>, SwipeRefreshLayout.OnRefreshListener,
     CompletableOnSubscribe, ChoiceMenu.SelectionListener, OrderImageView.OnImageSetListener {
 
     /**
@@ -92,7 +92,7 @@ class MultiTaskCallback(val target: Any?, val arg: Any?, val kind: Int) : Succes
     override fun apply(t1: Any?): Any {
         return (target as EventStore).getContextId(
             t1 as SQLiteDatabase,
-            arg as EventContext
+            arg as TransportContext
         )?.run {
             EventStore.L(
                 (target as EventStore).i().rawQuery(
@@ -108,7 +108,7 @@ class MultiTaskCallback(val target: Any?, val arg: Any?, val kind: Int) : Succes
      * Single-method query used by the critical-section interface; reports whether this context
      * still has unsent events.
      */
-    override fun execute() = (target as Uploader).eventStore.hasPendingEventsFor(arg as EventContext)
+    override fun execute() = (target as Uploader).eventStore.hasPendingEventsFor(arg as TransportContext)
 
     override fun accept(t1: Any?, t2: Any?) {
         (target as UserProfileTracker).run {
@@ -197,8 +197,8 @@ class MultiTaskCallback(val target: Any?, val arg: Any?, val kind: Int) : Succes
     }
 
     override fun onSchedule(error: Exception?) {
-        (target as CompletionSource<Any?>).run {
-            val report = arg as SessionReport
+        (target as TaskCompletionSource<Any?>).run {
+            val report = arg as CrashlyticsReportWithSessionId
             // Completes the task exactly one way: with the scheduling error when present,
             // otherwise with the report.
             if (error != null) setException(error) else setResult(report)
@@ -208,10 +208,10 @@ class MultiTaskCallback(val target: Any?, val arg: Any?, val kind: Int) : Succes
     /**
      * Passes the same value to both handlers, target first.
      */
-    override fun handle(value: ValueProvider<Any?>) {
-        (target as LazyValue.DeferredHandler<Any?>).run {
+    override fun handle(value: Provider<Any?>) {
+        (target as Deferred.DeferredHandler<Any?>).run {
             handle(value)
-            (arg as LazyValue.DeferredHandler<Any?>).handle(value)
+            (arg as Deferred.DeferredHandler<Any?>).handle(value)
         }
     }
 

@@ -35,9 +35,9 @@ import app.resources.TranslationLanguages
 import app.ui.menu.MenuItemAction
 import app.relay.WebviewRelay as WebViewRelay
 import app.document.PageRange
-import com.google.android.gms.tasks.TaskCompletionSource as ResultSink
-import com.google.firebase.messaging.FirebaseMessagingService as IntentHandler
-import com.auth0.android.callback.Callback as AuthCallback
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.auth0.android.callback.Callback
 import anim.WeakUpdateListener
 
 import java.lang.ref.WeakReference
@@ -76,11 +76,11 @@ class TaskRunnable(
             }
             1 -> x_2.a(target as IEventSubscriber<*>?, argument)
             2 -> Appboy.g(target as Appboy?, argument as c2_2?)
-            3 -> (target as AuthCallback<*, Auth0Exception>).onFailure(argument as Auth0Exception)
-            4 -> (target as IntentHandler).handleIntent(argument as Intent?)
+            3 -> (target as Callback<*, Auth0Exception>).onFailure(argument as Auth0Exception)
+            4 -> (target as FirebaseMessagingService).handleIntent(argument as Intent?)
             5 -> {
                 target as FirebaseMessaging
-                argument as ResultSink<String>
+                argument as TaskCompletionSource<String>
                 // Any failure from the call is passed to the sink instead of escaping the
                 // runnable, so the sink always receives either a result or an exception.
                 try {
