@@ -45,7 +45,7 @@ import app.feed2.ArticleItem
 import app.feed2.FeedItem
 import io.reactivex.schedulers.Schedulers
 import app.issue.access.IssueAccessStatus
-import com.bumptech.glide.util.ContentLengthInputStream as LengthInputStream
+import com.bumptech.glide.util.ContentLengthInputStream
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -388,7 +388,7 @@ class MultiplexFunction(@JvmField val receiver: Any?, @JvmField val caseId: Int)
                     // when the header is absent.
                     if (TextUtils.isEmpty(connection.contentEncoding)) {
                         val contentLength = connection.contentLength
-                        LengthInputStream.obtain(connection.inputStream, contentLength.toLong())
+                        ContentLengthInputStream.obtain(connection.inputStream, contentLength.toLong())
                     } else {
                         connection.inputStream
                     }

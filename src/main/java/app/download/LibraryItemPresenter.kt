@@ -16,7 +16,7 @@ import app.document.DocumentItem
 import app.download2.Issue
 import app.event.ItemOpenedEvent
 import app.imageloading.ThumbnailImage
-import com.bumptech.glide.load.model.GlideUrl as UrlImage
+import com.bumptech.glide.load.model.GlideUrl
 import app.issue.BookLicenseController as BookOpener
 import app.issue.NewspaperOpenHelper
 import app.issue2.IssuePage
@@ -82,7 +82,7 @@ class LibraryItemPresenter(
                 (newspaper as LicensedBook).previewUrl,
                 UrlBuilder.Parameters(null, null, null, null, null, null, AssetPackUtils.nearestWidthStep(thumbnailSize), null, null as String?)
             )
-            return if (url.isNullOrEmpty()) null else UrlImage(url)
+            return if (url.isNullOrEmpty()) null else GlideUrl(url)
         }
         if (newspaper is Issue) {
             val issue = newspaper as Issue

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.net.ssl.SSLSockets
 import android.os.Build
 import okhttp3.Protocol
-import okhttp3.internal.platform.Platform as ProtocolUtils
+import okhttp3.internal.platform.Platform
 import okhttp3.internal.platform.android.SocketAdapter
 import java.io.IOException
 import javax.net.ssl.SSLSocket
@@ -26,7 +26,7 @@ class AndroidSocketAdapter : SocketAdapter {
 
       // The changed parameters take effect only after they are set back on the socket.
       val sslParameters = sslSocket.sslParameters
-      sslParameters.applicationProtocols = ProtocolUtils.alpnProtocolNames(protocols).toTypedArray()
+      sslParameters.applicationProtocols = Platform.alpnProtocolNames(protocols).toTypedArray()
       sslSocket.sslParameters = sslParameters
     } catch (e: IllegalArgumentException) {
       // SSLSockets throws IllegalArgumentException for a socket it cannot handle. It is rethrown
@@ -40,5 +40,5 @@ class AndroidSocketAdapter : SocketAdapter {
     sslSocket.applicationProtocol.takeIf { it.isNullOrEmpty() == false }
 
   override fun isSupported(): Boolean =
-    ProtocolUtils.isAndroid && Build.VERSION.SDK_INT >= 29
+    Platform.isAndroid && Build.VERSION.SDK_INT >= 29
 }

@@ -2,14 +2,14 @@ package app.tls
 
 import okhttp3.Protocol
 import org.bouncycastle.jsse.BCSSLSocket
-import okhttp3.internal.platform.BouncyCastlePlatform as BouncyCastleAvailability
-import okhttp3.internal.platform.Platform as ProtocolUtils
-import okhttp3.internal.platform.android.DeferredSocketAdapter.Factory as SocketAdapterFactory
+import okhttp3.internal.platform.BouncyCastlePlatform
+import okhttp3.internal.platform.Platform
+import okhttp3.internal.platform.android.DeferredSocketAdapter
 import okhttp3.internal.platform.android.SocketAdapter
 import javax.net.ssl.SSLSocket
 
 class BouncyCastleSocketAdapter : SocketAdapter {
-    override fun isSupported(): Boolean = BouncyCastleAvailability.isSupported
+    override fun isSupported(): Boolean = BouncyCastlePlatform.isSupported
 
     override fun matchesSocket(sslSocket: SSLSocket): Boolean = sslSocket is BCSSLSocket
 
@@ -19,7 +19,7 @@ class BouncyCastleSocketAdapter : SocketAdapter {
             val bcSslSocket = sslSocket as BCSSLSocket
             // The ALPN list applies only once the parameters are assigned back to the socket.
             val sslParameters = bcSslSocket.parameters
-            sslParameters.applicationProtocols = ProtocolUtils.alpnProtocolNames(protocols).toTypedArray()
+            sslParameters.applicationProtocols = Platform.alpnProtocolNames(protocols).toTypedArray()
             bcSslSocket.parameters = sslParameters
         }
     }
@@ -38,12 +38,12 @@ class BouncyCastleSocketAdapter : SocketAdapter {
 
     companion object {
         @JvmField
-        val factory: SocketAdapterFactory =
-            object : SocketAdapterFactory {
+        val factory: DeferredSocketAdapter.Factory =
+            object : DeferredSocketAdapter.Factory {
                 // The provider must be available and the socket must be a BouncyCastle socket
                 // before create is used.
                 override fun matchesSocket(sslSocket: SSLSocket): Boolean =
-                    BouncyCastleAvailability.isSupported && sslSocket is BCSSLSocket
+                    BouncyCastlePlatform.isSupported && sslSocket is BCSSLSocket
 
                 override fun create(sslSocket: SSLSocket): SocketAdapter = BouncyCastleSocketAdapter()
             }

@@ -2,14 +2,14 @@ package app.tls
 
 import okhttp3.Protocol
 import org.conscrypt.Conscrypt
-import okhttp3.internal.platform.ConscryptPlatform as ConscryptAvailability
-import okhttp3.internal.platform.Platform as ProtocolUtils
-import okhttp3.internal.platform.android.DeferredSocketAdapter.Factory as SocketAdapterFactory
+import okhttp3.internal.platform.ConscryptPlatform
+import okhttp3.internal.platform.Platform
+import okhttp3.internal.platform.android.DeferredSocketAdapter
 import okhttp3.internal.platform.android.SocketAdapter
 import javax.net.ssl.SSLSocket
 
 class ConscryptSocketAdapter : SocketAdapter {
-    override fun isSupported(): Boolean = ConscryptAvailability.isSupported
+    override fun isSupported(): Boolean = ConscryptPlatform.isSupported
 
     override fun matchesSocket(sslSocket: SSLSocket): Boolean = Conscrypt.isConscrypt(sslSocket)
 
@@ -17,7 +17,7 @@ class ConscryptSocketAdapter : SocketAdapter {
         // Sockets that are not Conscrypt sockets are skipped without an error.
         if (matchesSocket(sslSocket)) {
             Conscrypt.setUseSessionTickets(sslSocket, true)
-            Conscrypt.setApplicationProtocols(sslSocket, ProtocolUtils.alpnProtocolNames(protocols).toTypedArray())
+            Conscrypt.setApplicationProtocols(sslSocket, Platform.alpnProtocolNames(protocols).toTypedArray())
         }
     }
 
@@ -34,11 +34,11 @@ class ConscryptSocketAdapter : SocketAdapter {
 
     companion object {
         @JvmField
-        val factory: SocketAdapterFactory =
-            object : SocketAdapterFactory {
+        val factory: DeferredSocketAdapter.Factory =
+            object : DeferredSocketAdapter.Factory {
                 // Requires Conscrypt to be available and a Conscrypt socket.
                 override fun matchesSocket(sslSocket: SSLSocket): Boolean =
-                    ConscryptAvailability.isSupported && Conscrypt.isConscrypt(sslSocket)
+                    ConscryptPlatform.isSupported && Conscrypt.isConscrypt(sslSocket)
 
                 override fun create(sslSocket: SSLSocket): SocketAdapter = ConscryptSocketAdapter()
             }

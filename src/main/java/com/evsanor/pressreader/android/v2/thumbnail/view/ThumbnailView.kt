@@ -21,8 +21,8 @@ import bus.EventBus
 import imagetransform.ResizeTransformation
 import io.reactivex.internal.subscribers.LambdaSubscriber
 import io.reactivex.internal.subscriptions.SubscriptionHelper
-import com.bumptech.glide.request.RequestListener as h_2
-import com.bumptech.glide.util.Util as l_2
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.util.Util
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.lang.ref.WeakReference
 import java.nio.ByteBuffer
@@ -186,7 +186,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
             val urlHash = thumbUrl.hashCode()
             // The tag holds the URL hash, so rebinding the same URL skips a second load;
             // resetViews sets the tag to 0 so the next bind always loads.
-            if (thumbnail.tag != urlHash && l_2.isValidDimensions(model.thumbnailSize, model.thumbnailOrientation)) {
+            if (thumbnail.tag != urlHash && Util.isValidDimensions(model.thumbnailSize, model.thumbnailOrientation)) {
                 thumbnail.tag = urlHash
                 thumbnail.setBackgroundResource(R.drawable.publications_placholder)
                 thumbnail.setImageDrawable(logoDrawable)
@@ -203,7 +203,7 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
                             )
                         }
                     )
-                    .listener(object : h_2<Bitmap> {
+                    .listener(object : RequestListener<Bitmap> {
                         override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                             // Returning false lets Glide still put the bitmap into the target
                             // view.
