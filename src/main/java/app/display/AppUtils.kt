@@ -24,7 +24,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
-import androidx.lifecycle.ViewModelStore as c1_2
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.RecyclerView
 import androidx.core.app.ActivityCompat
@@ -425,7 +424,7 @@ class AppUtils : gn.b_2, i2.c_2, f2_2 {
         fun getCoroutineSuspended():Any = COROUTINE_SUSPENDED
 
         @JvmStatic
-        val Lazy<c1_2>.valueCompat: c1_2 get() = value
+        val Lazy<ViewModelStore>.valueCompat: ViewModelStore get() = value
 
         @JvmStatic
         @Suppress("UNCHECKED_CAST")

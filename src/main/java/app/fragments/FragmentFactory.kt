@@ -5,7 +5,7 @@ import accounts.AccountsFragment
 import accounts.ChangePasswordFragment
 import accounts.EditPersonalInfoFragment
 import about.AboutFragment
-import androidx.fragment.app.Fragment as k_2
+import androidx.fragment.app.Fragment
 import app.account.AccountFragment
 import app.account.ReadingQueue as AccountSignInFragment
 import app.authorization.ui.AuthorizationFragment
@@ -103,7 +103,7 @@ class FragmentFactory(
         throw UnsupportedFeatureException("Books not supported in oem.")
     }
 
-    override fun createLibraryFragment(args: Bundle?): k_2 {
+    override fun createLibraryFragment(args: Bundle?): Fragment {
         return EditPersonalInfoFragment().apply {
             arguments = args
         }
@@ -113,7 +113,7 @@ class FragmentFactory(
         return AboutFragment()
     }
 
-    override fun createAboutFragment(): k_2 {
+    override fun createAboutFragment(): Fragment {
         return ChangePasswordFragment()
     }
 
@@ -179,7 +179,7 @@ class FragmentFactory(
         return OnboardingIntroFragment(args)
     }
 
-    override fun createPreviewFragment(args: Bundle?): k_2 {
+    override fun createPreviewFragment(args: Bundle?): Fragment {
         return PremiumConfirmationFragment().apply {
             arguments = args
         }
@@ -227,7 +227,7 @@ class FragmentFactory(
     /**
      * The title is ignored.
      */
-    override fun openNewspaperByName(title: String?): k_2 {
+    override fun openNewspaperByName(title: String?): Fragment {
         return OnboardingFinishedFragment()
     }
 
@@ -336,7 +336,7 @@ class FragmentFactory(
         }
     }
 
-    override fun createExitFragment(): k_2 {
+    override fun createExitFragment(): Fragment {
         return AccountFragment().apply {
             // This screen always starts with no arguments.
             arguments = null

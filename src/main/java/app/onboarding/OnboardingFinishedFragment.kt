@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.DialogFragment as k_2
+import androidx.fragment.app.DialogFragment
 
 import com.evsanor.ledevoirandroid.R
 
@@ -15,7 +15,7 @@ import com.evsanor.ledevoirandroid.R
  * Shown after onboarding completes; both the close icon and the button end the host activity
  * rather than popping back.
  */
-class OnboardingFinishedFragment : k_2() {
+class OnboardingFinishedFragment : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
         inflater.inflate(R.layout.onboarding_finished_banner, container, false)

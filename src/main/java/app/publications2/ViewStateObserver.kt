@@ -1,7 +1,7 @@
 package app.publications2
 
 import android.os.Bundle
-import androidx.lifecycle.Observer as i0_2
+import androidx.lifecycle.Observer
 import app.catalog.Newspaper
 import app.connection.Resource
 import app.filter2.PublicationViewModel
@@ -16,7 +16,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationDetailsView
  * type picks the case: 0 treats view as PublicationDetailsView and arg as PublicationViewModel;
  * any other value treats view as ReadingViewModel and arg as a Bundle.
  */
-class ViewStateObserver(val view: Any, val arg: Any, val type: Int) : i0_2<Any?> {
+class ViewStateObserver(val view: Any, val arg: Any, val type: Int) : Observer<Any?> {
 
     override fun onChanged(t: Any?) {
         when(type) {

@@ -3,7 +3,7 @@ package app.talverex
 import android.content.Context
 import android.view.View
 import android.widget.Toast
-import androidx.lifecycle.MutableLiveData as h0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.article.view.GiftViewHolder
 import app.article.view.NewspaperViewHolder
@@ -47,7 +47,7 @@ class ItemMapper(target: Any, type: Int) : Consumer<Any?> {
      */
     override fun accept(t: Any?) {
         when (type) {
-            0 -> (target as h0_2<TextStyler.TextScaleChanged?>).postValue(t as TextStyler.TextScaleChanged?)
+            0 -> (target as MutableLiveData<TextStyler.TextScaleChanged?>).postValue(t as TextStyler.TextScaleChanged?)
             1 -> run {
                 val model = target as PublicationsViewModel
                 // A null value throws at the !! below. Types 2, 4, 8 and 9 also need non-null

@@ -1,6 +1,6 @@
 package catalog.issues
 
-import androidx.lifecycle.MutableLiveData as h0_2
+import androidx.lifecycle.MutableLiveData
 
 import app.api.TrialEligibilityChecker
 import app.billing.PurchaseManager
@@ -72,8 +72,8 @@ class BundleViewModel(
     )
 
     var paymentOptions: BundlePaymentOptions? = null
-    val paymentItems = h0_2<Resource<List<BundleOptionItem<*>>>>()
-    @JvmField var statusMessage = h0_2<String?>()
+    val paymentItems = MutableLiveData<Resource<List<BundleOptionItem<*>>>>()
+    @JvmField var statusMessage = MutableLiveData<String?>()
 
     fun loadBundles() {
         // Bundles, every per-cid issue result and the newspaper list must all be finished. Each

@@ -88,7 +88,7 @@ import util.BundleUtils
 
 import com.appboy.events.ContentCardsUpdatedEvent
 import com.evsanor.ledevoirandroid.R
-import androidx.recyclerview.widget.LinearLayoutManager as PublicationSectionsLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.evsanor.pressreader.android.publications.view.PublicationsFilterView
 import com.evsanor.pressreader.android.publications.view.PublicationsToolbar
 import com.evsanor.pressreader.android.view.SearchView
@@ -309,7 +309,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
         // applied after the toolbar has been laid out, because it depends on the toolbar's size.
         // With item animations off, sections change in place without animating.
         recyclerView?.let { rv ->
-            rv.layoutManager = PublicationSectionsLayoutManager(rv.context)
+            rv.layoutManager = LinearLayoutManager(rv.context)
             val topPadding = rv.context.resources.getDimensionPixelOffset(R.dimen.publications_start_section_spacing)
             val padding = rv.context.resources.getDimensionPixelOffset(R.dimen.publications_section_spacing)
             rv.clipToPadding = false

@@ -23,7 +23,7 @@ import app.publications.ui.RouterFragmentAction as BackClickListener
 import app.filter2.SearchViewModel
 import app.navigation2.NavigationPaths
 import app.reader.views.NavItem
-import androidx.core.view.doOnLayout as bindToolbarListener
+import androidx.core.view.doOnLayout
 import app.publications.ui.TopOffsetAction as ToolbarListener
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
@@ -102,7 +102,7 @@ internal class PublicationsListFragment : BasePublicationsFragment(), HubChildFr
                     && view.resources.getBoolean(R.bool.publications_details_search_enabled)
         )
 
-        toolbar.bindToolbarListener(ToolbarListener(this))
+        toolbar.doOnLayout(ToolbarListener(this))
         toolbar.setOnBackClickListener(BackClickListener(this))
 
         view.findViewById<LoadingStatusView>(R.id.publications_list_loading_status_view)?.apply {

@@ -15,8 +15,7 @@ import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.evsanor.ledevoirandroid.R
-import androidx.core.app.NotificationCompat.BigPictureStyle as q
-import androidx.core.app.NotificationCompat.BigTextStyle as r_2
+import androidx.core.app.NotificationCompat
 import timber.log.Timber
 import com.bumptech.glide.request.RequestOptions
 
@@ -119,7 +118,7 @@ class GcmListener : FirebaseMessagingService() {
             val builder = serviceLocator.getLicense().buildNotification(this, uri, null, title, text, channelId)
 
             if (!description.isNullOrEmpty()) {
-                val bigTextStyle = r_2()
+                val bigTextStyle = NotificationCompat.BigTextStyle()
                 bigTextStyle.bigText(description)
                 builder.setStyle(bigTextStyle)
             }
@@ -149,7 +148,7 @@ class GcmListener : FirebaseMessagingService() {
                     val size: Int = (baseContext.resources.displayMetrics.density * 450).toInt()
                     val imageBitmap = Glide.with(baseContext).asBitmap().load(image).apply(RequestOptions().transform(d_2())).submit(size, size / 2).get()
 
-                    val bigPictureStyle = q()
+                    val bigPictureStyle = NotificationCompat.BigPictureStyle()
                     bigPictureStyle.bigPicture(imageBitmap)
                     bigPictureStyle.setSummaryText(text)
                     builder.setStyle(bigPictureStyle)

@@ -21,7 +21,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.model.toHubItemViewPublications
-import androidx.core.view.doOnLayout as runWhenLaidOut
+import androidx.core.view.doOnLayout
 import io.reactivex.disposables.CompositeDisposable
 import java.util.Date
 
@@ -87,7 +87,7 @@ class PublicationDetailsView : FrameLayout {
 
         if (recreateAdapter) {
             // Waits for layout because the cell size depends on measuredWidth.
-            runWhenLaidOut {
+            doOnLayout {
                 // Releases observers from the previous paged binding before a new adapter is
                 // attached.
                 onClear?.invoke()

@@ -16,7 +16,7 @@ import app.decoration.LeftInsetDecoration
 import app.di3.AppComponent2
 import app.di3.ComponentHolder
 import app.display.AppUtils
-import androidx.core.view.doOnLayout as whenLaidOut
+import androidx.core.view.doOnLayout
 import app.filter.LayoutMode
 import app.issue.BookLicenseController as OpenBookHelper
 import app.publications2.PublicationsListScrollListener
@@ -64,7 +64,7 @@ class PublicationsListView @JvmOverloads constructor(
             itemsRecycler.adapter = null
         }
         // The item size depends on the measured width, so wait for layout
-        whenLaidOut {
+        doOnLayout {
             // The cell size is fixed when an adapter is first built; later lists reuse it even if
             // the view's width has changed.
             val oldAdapter = itemsRecycler.adapter as? PublicationsAdapter

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import com.evsanor.ledevoirandroid.R
 import databinding.SettingsItemBinding
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 
 class SettingsItemView @JvmOverloads constructor(
     context: Context,
@@ -27,15 +27,15 @@ class SettingsItemView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.layout_settings_item, this)
 
         // Each required child view must exist, otherwise the layout is reported as broken
-        val checkbox = ViewLookup.findChildViewById(this, R.id.checkbox) as CheckBox?
+        val checkbox = ViewBindings.findChildViewById(this, R.id.checkbox) as CheckBox?
             ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.checkbox))
         // A missing child throws here and names its resource, rather than failing later with no
         // id.
-        val llContainer = ViewLookup.findChildViewById(this, R.id.llContainer) as LinearLayout?
+        val llContainer = ViewBindings.findChildViewById(this, R.id.llContainer) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.llContainer))
-        val tvDescription = ViewLookup.findChildViewById(this, R.id.tvDescription) as TextView?
+        val tvDescription = ViewBindings.findChildViewById(this, R.id.tvDescription) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.tvDescription))
-        val tvTitle = ViewLookup.findChildViewById(this, R.id.tvTitle) as TextView?
+        val tvTitle = ViewBindings.findChildViewById(this, R.id.tvTitle) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.tvTitle))
 
         binding = SettingsItemBinding(this, checkbox, llContainer, tvDescription, tvTitle)
