@@ -48,7 +48,7 @@ import app.observers.ObserverDispatcher2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.di3.PressReaderApp as AppServices
 import app.reading.article.ImagePicker as SpansProvider
-import kotlin.text.substringAfterLast as lastSegment
+import kotlin.text.substringAfterLast
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import io.reactivex.internal.observers.CallbackCompletableObserver
 import app.ui2.installInsetsListener
@@ -328,7 +328,7 @@ open class CollectionFragment : BaseController(), HomeFeedListener {
         recyclerView = view.findViewById(R.id.collection_recycler_view)
             toolbar?.let { toolbar ->
                 toolbar.findViewById<TextView>(R.id.toolbar_title).run {
-                    text = viewModel.collection?.displayName?.lastSegment('/')
+                    text = viewModel.collection?.displayName?.substringAfterLast('/')
                     // The title and the logo are exclusive: the feature flag shows exactly one of
                     // them.
                     visibility = if (viewModel.isFeatureEnabled()) View.GONE else View.VISIBLE

@@ -47,13 +47,13 @@ import login.LoginLauncherFragment
 import login.PianoSignInFragment
 import login2.LoginFragment
 import settings.SettingsFragment
-import kotlin.Pair as Pair2
-import kotlin.NotImplementedError as UnsupportedFeatureException
+import kotlin.Pair
+import kotlin.NotImplementedError
 import util.BundleUtils
 
 /**
  * ReadingNavigator for this build. Many creators return screens unrelated to their method names,
- * and unsupported entries throw UnsupportedFeatureException. Callers must therefore not call those
+ * and unsupported entries throw NotImplementedError. Callers must therefore not call those
  * entries or rely on the names.
  */
 class FragmentFactory(
@@ -64,7 +64,7 @@ class FragmentFactory(
      * Callers reaching this path get an exception instead of a fragment.
      */
     override fun createMainFragment(): BaseController {
-        throw UnsupportedFeatureException("Auto translation not supported in oem.")
+        throw NotImplementedError("Auto translation not supported in oem.")
     }
 
     override fun createHomeFragment(args: Bundle?): BaseDialogFragment {
@@ -82,11 +82,11 @@ class FragmentFactory(
     }
 
     override fun createFeedFragment(): BaseController {
-        throw UnsupportedFeatureException("Books not supported in oem.")
+        throw NotImplementedError("Books not supported in oem.")
     }
 
     override fun openFilteredList(filter: NewspaperFilter): BaseController {
-        throw UnsupportedFeatureException("Books not supported in oem.")
+        throw NotImplementedError("Books not supported in oem.")
     }
 
     override fun openBundleList(args: Bundle?): BaseController {
@@ -100,7 +100,7 @@ class FragmentFactory(
     }
 
     override fun createAccountFragment(): BaseController {
-        throw UnsupportedFeatureException("Books not supported in oem.")
+        throw NotImplementedError("Books not supported in oem.")
     }
 
     override fun createLibraryFragment(args: Bundle?): Fragment {
@@ -121,13 +121,13 @@ class FragmentFactory(
         val fragment = CommentsFragment()
         // The comment id may be null and is stored under "comment". The article is set as a
         // property, not in the arguments bundle.
-        fragment.arguments = BundleUtils.bundleOf(Pair2("comment", commentId), Pair2("newspaper_mode", newspaperMode))
+        fragment.arguments = BundleUtils.bundleOf(Pair("comment", commentId), Pair("newspaper_mode", newspaperMode))
         fragment.article = article
         return fragment
     }
 
     override fun createProfileFragment(): BaseDialogFragment {
-        throw UnsupportedFeatureException("Hotspot map not supported")
+        throw NotImplementedError("Hotspot map not supported")
     }
 
     /**
@@ -147,16 +147,16 @@ class FragmentFactory(
     override fun openFilterWithOptions(filter: NewspaperFilter, haveIssues: Boolean, onlyTitles: Boolean): BaseController {
         return PublicationsListFragment().apply {
             arguments = BundleUtils.bundleOf(
-                Pair2("filter", filter),
-                Pair2("haveIssues", haveIssues),
-                Pair2("onlyTitles", onlyTitles)
+                Pair("filter", filter),
+                Pair("haveIssues", haveIssues),
+                Pair("onlyTitles", onlyTitles)
             )
         }
     }
 
     /**
      * Unlike the other unsupported entries, this throws a plain RuntimeException rather than
-     * UnsupportedFeatureException.
+     * NotImplementedError.
      */
     override fun getArticleFragmentClass(): Class<*> {
         throw RuntimeException("Not supported")
@@ -220,7 +220,7 @@ class FragmentFactory(
      */
     override fun openNewspaperById(id: Long?): BaseController {
         return AccountsFragment().apply {
-            arguments = BundleUtils.bundleOf(Pair2("service_id", id))
+            arguments = BundleUtils.bundleOf(Pair("service_id", id))
         }
     }
 
@@ -276,7 +276,7 @@ class FragmentFactory(
     }
 
     override fun bookReaderActivityClass(): Class<*> {
-        throw UnsupportedFeatureException("Books not supported in oem.")
+        throw NotImplementedError("Books not supported in oem.")
     }
 
     override fun documentReaderActivityClass(): Class<*> = DocumentReaderActivity::class.java
@@ -327,7 +327,7 @@ class FragmentFactory(
     }
 
     override fun createOfflineFragment(): BaseController {
-        throw UnsupportedFeatureException("Hotspot map not supported")
+        throw NotImplementedError("Hotspot map not supported")
     }
 
     override fun createSectionFragment(args: Bundle?): BaseDialogFragment {

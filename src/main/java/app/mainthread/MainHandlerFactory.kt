@@ -5,7 +5,7 @@ import android.os.Build.VERSION.SDK_INT
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
-import kotlinx.coroutines.android.HandlerDispatcher as MainDispatcher
+import kotlinx.coroutines.android.HandlerDispatcher
 import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object MainHandlerFactory {
@@ -18,7 +18,7 @@ object MainHandlerFactory {
      */
     init {
         // Builds the main-thread dispatcher; a failure leaves it null.
-        val mainDispatcher: MainDispatcher? = runCatching {
+        val mainDispatcher: HandlerDispatcher? = runCatching {
             createHandler(Looper.getMainLooper()).asCoroutineDispatcher()
         }.getOrNull()
     }
