@@ -22,7 +22,7 @@ public final class ProviderFactory implements Provider {
     public final int kind;
 
     /**
-     * Kind 0 requires source to be a vo.a_2 that yields a ServiceRepository.
+     * Kind 0 requires source to be a Provider that yields a ServiceRepository.
      */
     public ProviderFactory(Provider dependency, Provider source) {
         this.kind = 0;

@@ -26,7 +26,7 @@ public final class AppSettingsImplFactory implements Provider {
         this.generalInfoProvider = provider5;
     }
 
-    @Override // vo.a_2
+    @Override // javax.inject.Provider
     public final Object get() {
         return new AppSettingsImpl(this.userSettingsProvider.get(), this.appConfigurationProvider.get(), this.myLibraryCatalogProvider.get(), this.translationRepositoryProvider.get(), this.generalInfoProvider.get());
     }

@@ -50,7 +50,7 @@ public final class SubscriptionViewModel extends ViewModel {
     }
 
     /**
-     * Shows loading, runs the task on Schedulers.c and delivers the result on the xn.a_2
+     * Shows loading, runs the task on Schedulers.io() and delivers the result on the AndroidSchedulers.mainThread()
      * scheduler.
      */
     public final void subscribe(final IxnoTorSubscription ixnoTorSubscription) {

@@ -22,7 +22,7 @@ import javax.inject.Provider;
 public final class AccountViewModelFactory implements Provider {
     public final int variant;
     /**
-     * In variant 1 this holds a ContextModule. In variant 0 it holds a vo.a_2 provider for the
+     * In variant 1 this holds a ContextModule. In variant 0 it holds a Provider for the
      * AuthorizationManager.
      */
     public final Object moduleProvider;
