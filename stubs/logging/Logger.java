@@ -1,4 +1,4 @@
-// Hands the logging calls the code makes under the names logging.Logger, app.logging.Logger and zt.Logger on to Timber.
+// Hands the logging calls the code makes under the name logging.Logger on to Timber.
 package logging;
 
 import timber.log.Timber;
