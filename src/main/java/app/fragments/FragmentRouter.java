@@ -33,7 +33,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 
 import homefeed.FeedProvider;
-import homefeed.FeedProvider2;
+import homefeed.CurrentFeedHolder;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -175,7 +175,7 @@ public class FragmentRouter extends Navigator {
             // A null feed provider falls back to the current home feed, so the fragment always
             // receives one.
             if (feedProvider == null) {
-                feedProvider = FeedProvider2.currentFeed;
+                feedProvider = CurrentFeedHolder.currentFeed;
             }
             generic.feedProvider = feedProvider;
             RouterFragment.addFragmentWithDefaults(activity, generic, null, ReplaceFragmentBlockA.INSTANCE);

@@ -66,7 +66,7 @@ import app.display.AppUtils as DeviceUtils
 import app.connection.Resource
 
 import homefeed.FeedProvider as ArticleSource
-import homefeed.FeedProvider2 as HomeArticleSources
+import homefeed.CurrentFeedHolder
 import homefeed.EmptyFeedProvider as NoFeedNewspaperArticleSource
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -90,7 +90,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
 
     @JvmField
     val articleSource: ArticleSource =
-        if (isNoFeed()) NoFeedNewspaperArticleSource(androidx.recyclerview.widget.g_2.a()) else HomeArticleSources.currentFeed
+        if (isNoFeed()) NoFeedNewspaperArticleSource(androidx.recyclerview.widget.g_2.a()) else CurrentFeedHolder.currentFeed
 
     override fun onAttach(context: Context) {
         // The injected members are set before super.onAttach so the base class already has them.

@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
  * Holds the process-wide current feed, chosen once from the OEM build parameters when the class
  * loads.
  */
-public final class FeedProvider2 {
+public final class CurrentFeedHolder {
 
     public static final FeedFactory factory = new FeedFactory();
 
