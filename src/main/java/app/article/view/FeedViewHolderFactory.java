@@ -228,7 +228,7 @@ public class FeedViewHolderFactory {
 
             case 104:
                 view = ReaderModule.inflate2(viewGroup, R.layout.article_homefeed_compact_image, viewGroup, false);
-                return new ArticleViewHolder2(view);
+                return new CompactImageArticleViewHolder(view);
 
             case 105:
                 view = ReaderModule.inflate2(viewGroup, R.layout.article_homefeed_invert, viewGroup, false);

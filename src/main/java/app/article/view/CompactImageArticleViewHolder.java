@@ -21,7 +21,7 @@ import callbacks.ArticleCallbacks;
  * Article card whose collapsed form matches the image height to the title and fits title and
  * description into four lines otherwise.
  */
-public final class ArticleViewHolder2 extends ArticleViewHolder
+public final class CompactImageArticleViewHolder extends ArticleViewHolder
 {
     public static final int VIEW_TYPE;
     public boolean collapsed;
@@ -31,7 +31,7 @@ public final class ArticleViewHolder2 extends ArticleViewHolder
         VIEW_TYPE = 0;
     }
     
-    public ArticleViewHolder2(final View view) {
+    public CompactImageArticleViewHolder(final View view) {
         super(view);
         this.textWidth = 0;
         this.collapsed = false;
