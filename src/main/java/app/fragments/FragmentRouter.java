@@ -23,7 +23,7 @@ import app.share.ActivityShareHelper;
 import callbacks.ArticleCallbacks;
 
 import article.ArticleFragment;
-import article.ArticleFragment2;
+import article.HomeFeedSectionFragment;
 
 import app.reading.fragments.BaseController;
 
@@ -121,7 +121,7 @@ public class FragmentRouter extends Navigator {
     @Override
     public final void openHomeFeedSection(RouterFragment activity, HomeFeedSection section) {
         if (activity != null) {
-            ArticleFragment2.Factory companion = ArticleFragment2.factory;
+            HomeFeedSectionFragment.Factory companion = HomeFeedSectionFragment.factory;
             // The section's own id is passed where the tagged variant passes the parent tag.
             String id = section.sectionId;
             Intrinsics.checkNotNullExpressionValue(id, "section.id");
@@ -133,7 +133,7 @@ public class FragmentRouter extends Navigator {
     @Override
     public final void openHomeFeedSectionTagged(RouterFragment activity, HomeFeedSection section, String parentTag) {
         if (section != null && activity != null) {
-            ArticleFragment2.Factory companion = ArticleFragment2.factory;
+            HomeFeedSectionFragment.Factory companion = HomeFeedSectionFragment.factory;
 
             activity.addFragment(companion.newInstance(section, parentTag), null, AddFragmentBlockB.INSTANCE);
         }

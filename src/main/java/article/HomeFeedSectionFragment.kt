@@ -12,7 +12,7 @@ import app.ralraro.SectionFlowFragment
 import app.discussion.Comment
 import util.BundleUtils
 
-class ArticleFragment2 : FlowRouterFragment() {
+class HomeFeedSectionFragment : FlowRouterFragment() {
 
 
 
@@ -66,8 +66,8 @@ class ArticleFragment2 : FlowRouterFragment() {
         /**
          * categoryName may be null. onViewCreated then uses an empty string.
          */
-        fun newInstance(section: HomeFeedSection, categoryName: String?): ArticleFragment2 {
-            return ArticleFragment2().apply {
+        fun newInstance(section: HomeFeedSection, categoryName: String?): HomeFeedSectionFragment {
+            return HomeFeedSectionFragment().apply {
                 arguments = BundleUtils.bundleOf(
                     "section" to section,
                     "categoryName" to categoryName
