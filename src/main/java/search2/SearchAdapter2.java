@@ -266,7 +266,7 @@ public final class SearchAdapter2 extends SearchAdapter {
             items.add(new HeaderItem(ItemType.HistoryHeader, getContext().getString(R.string.history)));
 
             for (int i = 0; i < history.size(); i++) {
-                items.add(new HistoryItem2(this, history.get(i), ItemType.History));
+                items.add(new HistoryEntryItem(this, history.get(i), ItemType.History));
             }
 
             // The clear history row is shown only online and only when at least one history entry

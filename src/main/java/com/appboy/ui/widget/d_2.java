@@ -21,7 +21,7 @@ import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.observers.CallbackCompletableObserver;
 import search2.HistoryItem;
-import search2.HistoryItem2;
+import search2.HistoryEntryItem;
 
 /**
  * Shared click listener like c_2: a picks the handler and b and c carry its two captured values.
@@ -84,7 +84,7 @@ public final class d_2 implements View.OnClickListener {
             }
             case 14: {
                 // A past search is run again.
-                HistoryItem2 item = (HistoryItem2) this.b;
+                HistoryEntryItem item = (HistoryEntryItem) this.b;
                 item.adapter.searchView.setQuery(((HistoryItem) this.c).text, true);
                 break;
             }

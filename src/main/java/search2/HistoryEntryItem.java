@@ -9,10 +9,10 @@ import com.evsanor.pressreader.android.search.SearchListItem;
  * Row showing one history entry; data must be a HistoryItem or createView throws
  * ClassCastException.
  */
-public final class HistoryItem2 extends SearchAdapter2.SearchItem {
+public final class HistoryEntryItem extends SearchAdapter2.SearchItem {
     public final SearchAdapter2 adapter;
 
-    public HistoryItem2(SearchAdapter2 adapter, Object data, SearchAdapter2.ItemType type) {
+    public HistoryEntryItem(SearchAdapter2 adapter, Object data, SearchAdapter2.ItemType type) {
         adapter.super(data, type);
         this.adapter = adapter;
     }
