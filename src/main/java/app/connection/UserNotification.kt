@@ -32,7 +32,7 @@ class UserNotification {
         // SafeProgressDialog is returned. Callers therefore always get a dialog object back.
         try {
             val ctx = ContextThemeWrapper(context, R.style.Theme_Pressreader_Info_Dialog_Alert)
-            val progressDialog = SafeProgressDialog2(ctx)
+            val progressDialog = ThemedSafeProgressDialog(ctx)
 
             progressDialog.setTitle("")
             progressDialog.setMessage(title)

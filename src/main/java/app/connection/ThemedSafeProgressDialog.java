@@ -7,7 +7,7 @@ import timber.log.Timber;
 /**
  * Progress dialog whose dismiss never throws, so it can be dismissed after its window is gone.
  */
-public final class SafeProgressDialog2 extends ProgressDialog {
+public final class ThemedSafeProgressDialog extends ProgressDialog {
     // failures while dismissing are only logged
     @Override
     public final void dismiss() {
@@ -18,7 +18,7 @@ public final class SafeProgressDialog2 extends ProgressDialog {
         }
     }
 
-    public SafeProgressDialog2(final ContextThemeWrapper context) {
+    public ThemedSafeProgressDialog(final ContextThemeWrapper context) {
         super(context);
     }
 }
