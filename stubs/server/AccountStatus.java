@@ -1,7 +1,7 @@
 // Part of the stand-in server (see StandInServer): what an account has bought or may buy, from its
 // data folder. users.json gives each account its "subscriptionStatus" (the account-status element's
 // attributes, named as app.xml.ElementStartListener reads them, and under "bundles" the status's
-// bundle elements as app.article.parser.TextElementListener2 reads them), its "userBundles" (the
+// bundle elements as app.article.parser.AttributeStartListener reads them), its "userBundles" (the
 // user-bundle elements of get-active-user-bundles, with their "bundle-items") and "trialEligible";
 // bundles.json holds the lists of get-bundles: "bundles" (bundle elements as app.api.BundleParser
 // reads them, with their "cids" items) and "bundle-groups" (the groups naming the bundles on offer).

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import java.util.Objects;
 
-import app.article.parser.TextElementListener2;
+import app.article.parser.AttributeStartListener;
 import bus.EventBus;
 import app.connection.SubscriptionState;
 import io.reactivex.Maybe;
@@ -37,7 +37,7 @@ public final class SubscriptionStatus {
             sr.responseElement.getChild("account-status")
                     .setStartElementListener(new ElementStartListener(state, 3));
             sr.responseElement.getChild("bundles").getChild("bundle")
-                    .setStartElementListener(new TextElementListener2(state, 2));
+                    .setStartElementListener(new AttributeStartListener(state, 2));
 
             sr.sendRequest(
                     service,

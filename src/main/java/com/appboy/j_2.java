@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import app.api.ServiceRequest;
-import app.article.parser.TextElementListener2;
+import app.article.parser.AttributeStartListener;
 import app.auth.DeviceAuthorizer;
 import app.connection.OrderHelper;
 import app.di3.PressReaderApp;
@@ -44,7 +44,7 @@ public final class j_2 implements Callable {
                 OrderHelper helper = (OrderHelper) target;
                 HashMap<String, String> attributes = new HashMap<>();
                 ServiceRequest request = new ServiceRequest("get-issues", false);
-                request.responseElement.getChild("issue").setStartElementListener(new TextElementListener2(attributes, 1));
+                request.responseElement.getChild("issue").setStartElementListener(new AttributeStartListener(attributes, 1));
                 request.extraXml = "<CID>" + helper.state.cid + "</CID><issueDate>"
                         + new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(helper.state.selectedDate.date) + "</issueDate>";
                 request.sendDefault(helper.state.service, null);

@@ -37,7 +37,7 @@ public final class ArticleXmlParser {
       // The start listener creates the Article the child listeners write into, so it has to fire
       // before any child.
       articleEl.setStartElementListener(new ArticleStartListener(this, issue, image));
-      articleEl.getChild("text").setStartElementListener(new TextElementListener2(this, 0));
+      articleEl.getChild("text").setStartElementListener(new AttributeStartListener(this, 0));
       articleEl.getChild("rect").setEndTextElementListener(new ItemTextListener(this, 3));
       Element ccd = articleEl.getChild("toCrossLinkArticle");
       ccd.setStartElementListener(new ElementHandler(this, 3));

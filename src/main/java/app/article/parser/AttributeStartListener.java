@@ -19,11 +19,11 @@ import timber.log.Timber;
  * The kind value decides the type of source: 0 is the article parser, 1 a HashMap, and anything
  * else a SubscriptionState.
  */
-public final class TextElementListener2 implements StartElementListener {
+public final class AttributeStartListener implements StartElementListener {
    public final int kind;
    public final Object source;
 
-   public TextElementListener2(Object source, int kind) {
+   public AttributeStartListener(Object source, int kind) {
       this.kind = kind;
       this.source = source;
    }
