@@ -18,7 +18,7 @@ import java.util.Objects;
 
 import app.observers.DismissDialogListener;
 import accounts.MultiCallback;
-import accounts.DialogClickListener2;
+import accounts.PositiveButtonListener;
 import app.analytics.SwitchConsumer;
 import app.api.KnownCodes;
 import app.api.ServiceRequest;
@@ -525,7 +525,7 @@ public class DeviceAuthorizer extends DialogController {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(R.string.error_device_authorization);
             builder.setOnCancelListener(new DialogCancelListener(this, clicked, 1));
-            builder.setPositiveButton(context.getString(R.string.btn_retry), new DialogClickListener2(this, clicked, 3));
+            builder.setPositiveButton(context.getString(R.string.btn_retry), new PositiveButtonListener(this, clicked, 3));
             builder.setNegativeButton(context.getString(R.string.btn_cancel), new DialogClickListener(this, clicked, 0));
 
             String msg;

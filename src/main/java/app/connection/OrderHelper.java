@@ -24,7 +24,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.CompositeDisposable;
 import app.catalog.Newspaper;
 import app.di3.PressReaderApp;
-import accounts.DialogClickListener2;
+import accounts.PositiveButtonListener;
 import app.events.DispatchingConsumer;
 import io.reactivex.internal.functions.Functions;
 import app.hotspot.HotspotManager;
@@ -447,7 +447,7 @@ public final class OrderHelper {
                         alert.setTitle(title);
                         CharSequence externalResponse = attributes.get("external-service-response");
                         alert.setMessage(externalResponse);
-                        alert.setPositiveButton(R.string.btn_ok, new DialogClickListener2(this, response, 2));
+                        alert.setPositiveButton(R.string.btn_ok, new PositiveButtonListener(this, response, 2));
                         alert.show();
                     } else if (service != null && service.subscriptionInfo != null && !service.isDeviceAccount() && !service.subscriptionInfo.active) {
                         if (this.config.purchases.enabled) {

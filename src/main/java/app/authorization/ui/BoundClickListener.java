@@ -28,7 +28,7 @@ import app.oauth.AuthMethod;
 import app.observers.CustomerServiceFragment;
 import accounts.AccountDetailsFragment;
 import accounts.AccountsFragment2;
-import accounts.DialogClickListener2;
+import accounts.PositiveButtonListener;
 import accounts.DismissClickListener;
 import app.syrenex.UserBundleProduct;
 import ui.preference.PreferenceAdapter;
@@ -208,7 +208,7 @@ public final class BoundClickListener implements View.OnClickListener {
                 builder.setMessage(R.string.bundle_product_cancel);
                 // Cancelling the bundle happens only from the yes button; the tap itself only asks
                 // for confirmation.
-                builder.setPositiveButton(R.string.btn_yes, new DialogClickListener2(accountDetailsFragment, product, 0));
+                builder.setPositiveButton(R.string.btn_yes, new PositiveButtonListener(accountDetailsFragment, product, 0));
                 builder.setNegativeButton(R.string.btn_no, DismissClickListener.cancelStage);
                 builder.show();
                 return;

@@ -18,12 +18,12 @@ import io.reactivex.internal.observers.CallbackCompletableObserver;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-public final class DialogClickListener2 implements
+public final class PositiveButtonListener implements
         DialogInterface.OnClickListener {
     public final int kind;
     public final Object first;
     public final Object second;
-    public DialogClickListener2(Object first, Object second, int kind) {
+    public PositiveButtonListener(Object first, Object second, int kind) {
 			this.kind = kind;
 			this.first = first;
 			this.second = second;
