@@ -365,7 +365,7 @@ public class IssueDownloader {
         final ArrayList<String> urls = new ArrayList<>();
         urls.add(fetchMetadataRemote);
         final app.download3.DownloadTask element = new app.download3.DownloadTask(10, urls, this.issue.getThumbnailFile(), this.issue);
-        element.completionListener.set(new DownloadCallback2(this, 0));
+        element.completionListener.set(new WidgetDownloadCallback(this, 0));
         // Only the caller that fills the empty slot starts the download, so two concurrent calls
         // start at most one.
         if (this.thumbnailTask.compareAndSet(null, element)) {

@@ -52,7 +52,7 @@ import app.display.AppUtils;
 import app.dispatch.EventDispatcher;
 import app.document.DocumentItem;
 import app.download2.DownloadCallback;
-import app.download2.DownloadCallback2;
+import app.download2.WidgetDownloadCallback;
 import app.download2.Issue;
 import app.download2.IssueDownloader;
 import app.download3.DownloadTask;
@@ -446,7 +446,7 @@ public final class CallbackDispatcher implements Consumer {
                     final File colorMastheadFile = issueDownloader.issue.getColorMastheadFile();
                     final Issue issue2 = issueDownloader.issue;
                     final DownloadTask task2 = new DownloadTask(10, list4, colorMastheadFile, issue2);
-                    final DownloadCallback2 callback3 = new DownloadCallback2(issueDownloader, 1);
+                    final WidgetDownloadCallback callback3 = new WidgetDownloadCallback(issueDownloader, 1);
                     task2.completionListener.set(callback3);
                     if (issueDownloader.widgetTask.compareAndSet(null, task2)) {
                         issueDownloader.executor.execute(task2);

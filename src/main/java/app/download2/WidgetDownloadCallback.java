@@ -8,11 +8,11 @@ import app.download3.DownloadTask;
 /**
  * Type 0 handles the widget thumbnail download; any other type handles the widget task.
  */
-public final class DownloadCallback2 implements DownloadTask.CompletionListener {
+public final class WidgetDownloadCallback implements DownloadTask.CompletionListener {
     public final int type;
     public final IssueDownloader downloader;
 
-    public DownloadCallback2(final IssueDownloader downloader, final int type) {
+    public WidgetDownloadCallback(final IssueDownloader downloader, final int type) {
         this.type = type;
         this.downloader = downloader;
     }
