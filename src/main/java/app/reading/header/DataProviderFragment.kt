@@ -67,7 +67,7 @@ class DataProviderFragment : FlowFragment() {
                 viewModel.source = SimilarSource(it)
             }
         }
-        val currentSource = ArticleSource2.SourceHolder(viewModel.source!!)
+        val currentSource = HeaderEvent.SourceHolder(viewModel.source!!)
         // Emitting the current source triggers the first title and adapter setup through the
         // collector.
         ChannelHelper.send(viewModel.eventSender, viewModel.viewModelScope, currentSource)

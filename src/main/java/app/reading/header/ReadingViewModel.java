@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.FlowKt;
 public final class ReadingViewModel extends ViewModel {
     public Article article;
     public SimilarSource source;
-    public final Flow<ArticleSource2> eventFlow;
+    public final Flow<HeaderEvent> eventFlow;
     public final Channel eventSender;
     public final Navigator navigator;
 

@@ -6,8 +6,8 @@ class ToolbarTitleUpdater(private val fragment: DataProviderFragment) {
     /**
      * Events other than SourceHolder are ignored.
      */
-    fun update(event: ArticleSource2) {
-        if (event is ArticleSource2.SourceHolder) {
+    fun update(event: HeaderEvent) {
+        if (event is HeaderEvent.SourceHolder) {
             val source = event.source
             fragment.tvToolbarTitle.text = source.getTitle()
             fragment.adapter =

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 
 class ViewModelCollector(
-    private val flow: Flow<ArticleSource2>,
+    private val flow: Flow<HeaderEvent>,
     private val fragment: DataProviderFragment
 ) {
     /**

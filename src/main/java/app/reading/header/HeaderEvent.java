@@ -2,12 +2,12 @@ package app.reading.header;
 
 import homefeed.SimilarSource;
 
-public interface ArticleSource2 {
+public interface HeaderEvent {
     /**
      * Wraps a single SimilarSource; the field may hold null since the constructor does not check
      * it.
      */
-    public static final class SourceHolder implements ArticleSource2 {
+    public static final class SourceHolder implements HeaderEvent {
         public final SimilarSource source;
 
         public SourceHolder(SimilarSource similarSource) {
