@@ -11,7 +11,7 @@ import kotlin.Unit;
  * Listener lookup by event name, plus a per-listener integer count.
  */
 public interface NotificationRegistry<T> {
-    Map<String, List<Function1<Notification2<Object>, Unit>>> getListenersByEvent();
+    Map<String, List<Function1<Notification<Object>, Unit>>> getListenersByEvent();
 
     Map<Function1<?, ?>, Integer> getPriorities();
 }

@@ -23,7 +23,7 @@ public final class NotificationRegistryImpl implements NotificationRegistry {
      * Returns the live map, not a copy; callers' changes affect all users.
      */
     @Override
-    public final Map<String, List<Function1<Notification2<Object>, Unit>>> getListenersByEvent() {
+    public final Map<String, List<Function1<Notification<Object>, Unit>>> getListenersByEvent() {
         return listenersByEvent;
     }
 

@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.navigator
 
-import app.notification.Notification2
+import app.notification.Notification
 import app.notification.NotificationRegistryImpl
 import app.relay.CallTarget
 import com.squareup.moshi.Moshi
@@ -67,7 +67,7 @@ class Navigator {
     private fun post(eventName: String, data: Any?) {
         val listeners = NotificationRegistryImpl.INSTANCE.listenersByEvent[eventName] ?: return
         for (listener in listeners.toList()) {
-            listener.invoke(Notification2(data, eventName))
+            listener.invoke(Notification(data, eventName))
         }
     }
 }

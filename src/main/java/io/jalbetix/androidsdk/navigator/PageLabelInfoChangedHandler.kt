@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.navigator
 
-import app.notification.Notification2 as Notification
+import app.notification.Notification
 
 /**
  * Relays page label info changes to the handler.

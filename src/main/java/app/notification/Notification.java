@@ -6,11 +6,11 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Pairs a payload with the name of the event it was sent under.
  */
-public final class Notification2<T> {
+public final class Notification<T> {
     public T data;
     public String eventName;
 
-    public Notification2(T data, String eventName) {
+    public Notification(T data, String eventName) {
         super();
         // Only eventName is checked; data may be null.
         Intrinsics.checkNotNullParameter(eventName, "eventName");
@@ -21,8 +21,8 @@ public final class Notification2<T> {
     @Override
     public final boolean equals(Object object) {
         if (this != object) {
-            if (object instanceof Notification2) {
-                Notification2 other = (Notification2) object;
+            if (object instanceof Notification) {
+                Notification other = (Notification) object;
                 // Two notifications are equal when both data and eventName are equal, nulls
                 // included.
                 if (Intrinsics.areEqual(this.data, other.data) && Intrinsics.areEqual(this.eventName, other.eventName)) {
