@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import app.catalog.ActionCallback;
 import app.di3.PressReaderApp;
 import app.display.AppUtils;
-import app.display.Settings2;
+import app.display.IssueCalendar;
 
 import com.evsanor.pressreader.android.core.RouterFragment;
 import com.evsanor.pressreader.android.view.CalendarView;
@@ -59,7 +59,7 @@ public final class CalendarPopup extends PopupWindow {
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
-    public final void bindArticle(Settings2 settings) {
+    public final void bindArticle(IssueCalendar settings) {
         // The subscription is held in the bag so dismiss() ends it; binding again adds another
         // subscription rather than replacing the first.
         disposables.add(((BehaviorSubject) settings.stateSubject)

@@ -45,7 +45,7 @@ import app.billing2.PurchaseFlowViewModel;
 import app.billing2.PurchaseFlowState;
 import bus.EventBus;
 import mylibrary.IssueViewModel;
-import app.display.Settings2;
+import app.display.IssueCalendar;
 import app.campaigns.CampaignBannerHolder;
 import app.catalog2.CatalogRepository;
 import reading.viewmodel.CollectionViewModel;
@@ -385,7 +385,7 @@ public final class ActionCallback implements Function, Consumer {
             }
             case 12: {
                 CalendarPopup dialog = (CalendarPopup) target;
-                Settings2 model = (Settings2) argument;
+                IssueCalendar model = (IssueCalendar) argument;
                 Resource resource = (Resource) obj;
                 // Errors go to the model and loading states are ignored.
                 if (resource instanceof Resource.Success) {

@@ -64,7 +64,7 @@ class AppUtils : gn.b_2, i2.c_2, f2_2 {
     companion object {
 
         @JvmField
-        var helper: Settings2? = null
+        var helper: IssueCalendar? = null
 
         @JvmField
         val defaultInstance = AppUtils()

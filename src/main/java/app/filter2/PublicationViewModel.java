@@ -27,7 +27,7 @@ import app.connection.ServiceRepository;
 import app.connection.SubscriptionState;
 import app.di3.PressReaderApp;
 import app.dispatch2.SingletonFunctions;
-import app.display.Settings2;
+import app.display.IssueCalendar;
 import favorites.FavoritesUpdater;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import app.event.AccountSettingChangedEvent;
@@ -101,7 +101,7 @@ public final class PublicationViewModel extends ViewModel {
     public PublicationDetails publicationDetails;
     public BehaviorSubject<Resource<List<Newspaper>>> latestIssuesSubject;
     public Date lastIssueDate;
-    public Settings2 settings;
+    public IssueCalendar settings;
     public final SubscriptionBundleManager bundleRepository;
     public final ResourceProvider resourcesManager;
     public final AppConfig appConfiguration;
@@ -288,7 +288,7 @@ public final class PublicationViewModel extends ViewModel {
         if (this.settings != null) {
             this.settings.dispose();
         }
-        this.settings = new Settings2(cid, getPagingParams());
+        this.settings = new IssueCalendar(cid, getPagingParams());
         Service service = getServiceOrDefault();
         if (service != null) {
             // When no service is found, latestIssuesSubject keeps any earlier value. If it was

@@ -19,7 +19,7 @@ import app.catalog.Newspaper;
 import app.catalog2.ContentLoader;
 import app.catalog2.LatestIssuesRepository;
 import app.di3.PressReaderApp;
-import app.display.Settings2;
+import app.display.IssueCalendar;
 import app.event.CatalogHolder;
 import app.event.CatalogItemsEvent;
 import app.event.PublicationFavoriteChangedEvent;
@@ -61,7 +61,7 @@ import kotlin.collections.CollectionsKt;
 public final class HubViewModel extends SubscriptionViewModel {
     public Boolean singleTitleCached;
     public String selectedCid;
-    public Settings2 cidHolder;
+    public IssueCalendar cidHolder;
     public Boolean pendingRefresh;
     public Collection collection;
     public final ResourceProvider resources;
@@ -129,7 +129,7 @@ public final class HubViewModel extends SubscriptionViewModel {
         rss.contentLoader.release();
         newspaperLoader.clear();
         latestIssuesLoader.clearCache();
-        Settings2 holder = this.cidHolder;
+        IssueCalendar holder = this.cidHolder;
         if (holder != null) {
             holder.first.dispose();
             holder.second.dispose();
@@ -376,13 +376,13 @@ public final class HubViewModel extends SubscriptionViewModel {
                 multiNewspaperLiveData.postValue(list.size() > 1 ? true : flag);
                 Newspaper first = CollectionsKt.firstOrNull(list);
                 if (first != null) {
-                    Settings2 holder = this.cidHolder;
+                    IssueCalendar holder = this.cidHolder;
                     // A new holder is created only when the first cid changes, so the same cid
                     // keeps its holder.
                     if (!Intrinsics.areEqual(holder != null ? (String) holder.cid : null, first.cid)) {
                         String cid = first.cid;
                         LatestIssuesRepository repository = latestIssuesLoader;
-                        this.cidHolder = new Settings2(cid, repository);
+                        this.cidHolder = new IssueCalendar(cid, repository);
                     }
                 }
                 // The collections feed is posted only for feed types other than RSS and None.

@@ -22,7 +22,7 @@ import timber.log.Timber;
  * The issue calendar of one publication: the dates of its issues, followed from the latest-issues
  * repository of the screen that made it, and the date picked on it.
  */
-public final class Settings2 {
+public final class IssueCalendar {
     public final String cid;
     public final LatestIssuesRepository repository;
     public final Pair<Service, String> key;
@@ -32,12 +32,12 @@ public final class Settings2 {
     public final BehaviorSubject<Resource<List<IssueDateInfo>>> stateSubject = BehaviorSubject.create();
     public Date selectedDate;
 
-    public Settings2(String cid, LatestIssuesRepository repository) {
+    public IssueCalendar(String cid, LatestIssuesRepository repository) {
         this.cid = cid;
         this.repository = repository;
         this.key = new Pair<>(PressReaderApp.getInstance().getRouter().getDefaultService(), cid);
         BehaviorSubject<Resource<List<Newspaper>>> issues = repository.getOrCreateSubject(key);
-        first.add(issues.map(Settings2::toDates).subscribe(stateSubject::onNext,
+        first.add(issues.map(IssueCalendar::toDates).subscribe(stateSubject::onNext,
                 error -> stateSubject.onNext(new Resource.Error<>(String.valueOf(error.getMessage()), true))));
         second.add(issues.filter(state -> state instanceof Resource.Success).take(1)
                 .subscribe(state -> repository.loadAllIssuesIfNeeded(key), SwitchConsumer.LOG_ERROR));
@@ -68,7 +68,7 @@ public final class Settings2 {
     public final void handleError() {
         Resource<List<IssueDateInfo>> state = stateSubject.getValue();
         if (state instanceof Resource.Error) {
-            Timber.tag("Settings2").w("Issue dates of %s not loaded: %s", cid, ((Resource.Error<List<IssueDateInfo>>) state).message);
+            Timber.tag("IssueCalendar").w("Issue dates of %s not loaded: %s", cid, ((Resource.Error<List<IssueDateInfo>>) state).message);
         }
     }
 }
