@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
-import app.drm.ArticleImages2;
+import app.drm.ArticleImageFiles;
 
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
@@ -36,7 +36,7 @@ public final class AddVideoLogoTransformation extends BitmapTransformation {
         // Detaches the canvas so it no longer holds the pooled bitmap.
         canvas.setBitmap(null);
 
-        ArticleImages2.overlayVideoIcon(result);
+        ArticleImageFiles.overlayVideoIcon(result);
         return result;
     }
 

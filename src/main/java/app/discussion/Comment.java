@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.view.model.UserInfo;
 
-import app.drm.ArticleImages2;
+import app.drm.ArticleImageFiles;
 import app.profile.model.Profile;
 import app.sync.actions.PostComment;
 
@@ -168,7 +168,7 @@ public final class Comment {
                 attachment.previewUrl = group;
                 // Each image is decoded from its local file to get the preview size; a null bitmap
                 // leaves the size unset.
-                Bitmap decodeFile = BitmapFactory.decodeFile(ArticleImages2.getImageFile(new AttachmentThumbnail(group), 0, false).getAbsolutePath());
+                Bitmap decodeFile = BitmapFactory.decodeFile(ArticleImageFiles.getImageFile(new AttachmentThumbnail(group), 0, false).getAbsolutePath());
                 if (decodeFile != null) {
                     attachment.previewWidth = decodeFile.getWidth();
                     attachment.previewHeight = decodeFile.getHeight();

@@ -13,7 +13,7 @@ import app.display.AppUtils;
 import ep.odyssey.PdfDocument;
 import app.flow.BaseNavigator;
 import homefeed.FeedProvider;
-import app.drm.ArticleImages2;
+import app.drm.ArticleImageFiles;
 import java.io.File;
 import java.util.Locale;
 import java.util.concurrent.Callable;
@@ -142,25 +142,25 @@ public final class BackgroundLoadTask implements Callable {
                         if (!file.exists() || file.length() == 0L) {
                             try {
                                 PdfDocument.isPDFSupported();
-                                file = ArticleImages2.getImageFile(cachedArticle, width, true);
+                                file = ArticleImageFiles.getImageFile(cachedArticle, width, true);
                                 if (file != null) {
                                     break loadFile;
                                 }
                                 // Falls back to a 400-wide article image when no file matches the
                                 // width.
-                                file = ArticleImages2.getArticleImageFile(cachedArticle, 400);
+                                file = ArticleImageFiles.getArticleImageFile(cachedArticle, 400);
                                 break loadFile;
                             } catch (Throwable e) {
                                 Logger.error(e);
                             }
                             // After an error the lookup is tried once more outside the guard.
-                            file = ArticleImages2.getImageFile(cachedArticle, width, true);
+                            file = ArticleImageFiles.getImageFile(cachedArticle, width, true);
                         }
                     } else {
-                        file = ArticleImages2.getImageFile(cachedArticle, width, true);
+                        file = ArticleImageFiles.getImageFile(cachedArticle, width, true);
                     }
                 } else {
-                    file = ArticleImages2.getImageFile(cachedArticle, width, true);
+                    file = ArticleImageFiles.getImageFile(cachedArticle, width, true);
                 }
             }
         }

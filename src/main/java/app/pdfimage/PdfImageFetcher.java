@@ -18,7 +18,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 
-import app.drm.ArticleImages2;
+import app.drm.ArticleImageFiles;
 
 import logging.Logger;
 import timber.log.Timber;
@@ -84,7 +84,7 @@ public final class PdfImageFetcher implements DataFetcher<InputStream> {
             try {
                 // The cache file is chosen by the scale as a percentage, so a factor of 1.5 looks
                 // up 150.
-                File file = ArticleImages2.getArticleImageFile(imageModel.image, (int) (scaleFactor * 100.0F));
+                File file = ArticleImageFiles.getArticleImageFile(imageModel.image, (int) (scaleFactor * 100.0F));
                 if (file != null && file.exists()) {
                     bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                     loaded = bitmap != null;

@@ -36,7 +36,7 @@ import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-public final class ArticleImages2 {
+public final class ArticleImageFiles {
    /**
     * Draws a white video icon, 48 dp square, centred on the given bitmap, which must be mutable.
     * At density 2.0 the icon is 96 px, so on a 400 px wide bitmap its left edge sits at 152.
