@@ -122,7 +122,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.internal.operators.single.SingleMap;
 
-import app.catalog5.Publication2;
+import app.catalog5.Publication;
 
 import login.AuthFragment;
 import login.PianoSignInFragment;
@@ -405,7 +405,7 @@ public final class MultiplexedCallback
 				ArrayList arrayList = new ArrayList();
 				Iterator it = list.iterator();
 				while (it.hasNext()) {
-					var newspaper = ((NewspaperQueries) searchViewModel.servicesLazy.getValue()).findByCid(null, ((Publication2) it.next()).cid);
+					var newspaper = ((NewspaperQueries) searchViewModel.servicesLazy.getValue()).findByCid(null, ((Publication) it.next()).cid);
 					if (newspaper != null) {
 						arrayList.add(newspaper);
 					}

@@ -49,7 +49,7 @@ import com.bumptech.glide.util.ContentLengthInputStream
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Observable
 import io.reactivex.Single
-import app.catalog5.Publication2 as Publication
+import app.catalog5.Publication
 import app.discussion.CollectionList
 import app.net.RetryPolicy
 import app.catalog6.PublicationApi

@@ -20,7 +20,7 @@ import app.callbacks.MultiplexFunction;
 import io.reactivex.Single;
 
 import app.catalog5.Issue;
-import app.catalog5.Publication2;
+import app.catalog5.Publication;
 
 import logging.Logger;
 
@@ -57,7 +57,7 @@ public final class PublicationApi {
         return (Issue)issue;
     }
 
-    public final Single<List<Publication2>> search(Service service, String query, int start, SortOrder sorting) {
+    public final Single<List<Publication>> search(Service service, String query, int start, SortOrder sorting) {
         Intrinsics.checkNotNullParameter(service, "service");
         Intrinsics.checkNotNullParameter(sorting, "sorting");
         RestRequest restRequest = new RestRequest(service, "catalog/publications");

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import app.catalog5.Issue;
-import app.catalog5.Publication2;
+import app.catalog5.Publication;
 
 import logging.Logger;
 
@@ -36,7 +36,7 @@ public final class PublicationParser extends Lambda implements Function1 {
         JsonElement jeslug = object.get("slug");
         JsonElement jelatestIssue = object.get("latestIssue");
         JsonElement jeisFree = object.get("isFree");
-        Publication2 publication = null;
+        Publication publication = null;
         // A result missing any required field yields null instead of a partial publication; isFree
         // is not checked here.
         if (jeid != null && jename != null && jecid != null && jeslug != null && jelatestIssue != null) {
@@ -53,7 +53,7 @@ public final class PublicationParser extends Lambda implements Function1 {
                         Intrinsics.checkNotNullExpressionValue(cid, "cid.asString");
                         // A missing isFree field throws a NullPointerException; it is caught
                         // below, logged, and the result is null.
-                        publication = new Publication2(id, name, cid, jeslug.getAsString(), issue.date, jeisFree.getAsBoolean());
+                        publication = new Publication(id, name, cid, jeslug.getAsString(), issue.date, jeisFree.getAsBoolean());
                     }
                 }
             } catch (Exception e) {

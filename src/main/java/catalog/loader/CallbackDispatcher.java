@@ -36,7 +36,7 @@ import app.books3.LicensedBook;
 import bus.EventBus;
 import app.catalog.Newspaper;
 import app.catalog2.PublicationsSearchViewModel;
-import app.catalog5.Publication2;
+import app.catalog5.Publication;
 import app.collections2.CommentThreadAdapter;
 import app.connection.DialogController;
 import app.connection.NetworkUtils;
@@ -190,7 +190,7 @@ public final class CallbackDispatcher
 
                 // resolve the publications to newspapers, skipping those that are not found
                 ArrayList arrayList = new ArrayList<>();
-                for (Publication2 publication : (Iterable<Publication2>) iterable) {
+                for (Publication publication : (Iterable<Publication>) iterable) {
                     Newspaper findNewspaper = ((NewspaperQueries) searchViewModel.servicesLazy.getValue()).findByCid(null, publication.cid);
                     if (findNewspaper != null) {
                         arrayList.add(findNewspaper);

@@ -6,7 +6,7 @@ import java.util.Date;
 
 import jp.i_2;
 
-public final class Publication2 implements IssueInfo {
+public final class Publication implements IssueInfo {
 
   public final Integer id;
 
@@ -40,7 +40,7 @@ public final class Publication2 implements IssueInfo {
 
   public final boolean isFree;
 
-  public Publication2(Integer id, String title, String cid, String slug, Date issueDate,
+  public Publication(Integer id, String title, String cid, String slug, Date issueDate,
                       boolean isFree) {
     this.id = id;
     this.title = title;
@@ -56,8 +56,8 @@ public final class Publication2 implements IssueInfo {
    */
   @Override
   public boolean equals(Object other) {
-    return other != null && other instanceof Publication2
-        && i_2.a(cid, ((Publication2) other).cid);
+    return other != null && other instanceof Publication
+        && i_2.a(cid, ((Publication) other).cid);
   }
 
   @Override
