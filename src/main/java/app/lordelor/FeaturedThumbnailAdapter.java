@@ -1,7 +1,7 @@
 package app.lordelor;
 
 import app.catalog.ui.BasePublicationAdapter;
-import app.catalog.ui.HubItemAdapter3;
+import app.catalog.ui.PublicationsAdapter;
 
 import android.content.res.TypedArray;
 import android.graphics.Point;
@@ -84,7 +84,7 @@ public final class FeaturedThumbnailAdapter extends BasePublicationAdapter {
     }
 
     @Override
-    public void onBindViewHolder(HubItemAdapter3.HubViewHolder holder, int position) {
+    public void onBindViewHolder(PublicationsAdapter.HubViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
 
         HubItemView item = (HubItemView) getItem(position);

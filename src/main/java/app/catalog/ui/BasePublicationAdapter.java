@@ -10,7 +10,7 @@ import io.reactivex.disposables.CompositeDisposable;
 /**
  * Adapter with public constructors that check their arguments once the base is built.
  */
-public class BasePublicationAdapter extends HubItemAdapter3 {
+public class BasePublicationAdapter extends PublicationsAdapter {
     // bit 0x20 of defaultsMask replaces sourceData with its default (null)
     public BasePublicationAdapter(String baseUrl, Point pageSize, boolean previewEnabled, CompositeDisposable disposable, NewspaperFilter.FilterMode filterMode, BookLicenseController sourceData, int defaultsMask) {
         // Other bits of the mask do nothing here; the book catalog is always null.

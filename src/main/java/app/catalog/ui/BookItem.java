@@ -43,7 +43,7 @@ public final class BookItem extends RoundedCoverRenderer {
         return this.sourceData;
     }
 
-    public BookItem(HubItemAdapter3 publicationListAdapter, Book book, CompositeDisposable disposable, int width, int height) {
+    public BookItem(PublicationsAdapter publicationListAdapter, Book book, CompositeDisposable disposable, int width, int height) {
         // The label is passed as an empty string and the three flags are off for books.
         super(book, disposable, "", width, height, false, false, false, null, 480);
         this.book = book;

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref;
 /**
  * Holder for header rows; bind and unbind keep each header's observers on the lifecycle owner.
  */
-public final class HeaderViewHolder extends HubItemAdapter3.HubViewHolder {
+public final class HeaderViewHolder extends PublicationsAdapter.HubViewHolder {
 
     public HeaderViewHolder(View view) {
         super(view);

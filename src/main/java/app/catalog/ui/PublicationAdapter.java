@@ -21,7 +21,7 @@ import util.BundleUtils;
  * Publication list that also shows auto-download and service-selection headers; those header view
  * types are 14 and 15.
  */
-public final class PublicationAdapter extends HubItemAdapter3 {
+public final class PublicationAdapter extends PublicationsAdapter {
     public final boolean compact;
     public final boolean isSelectable;
     public final LifecycleOwner lifecycleOwner;

@@ -12,7 +12,7 @@ import app.download.NewspaperThumbnail
  * Takes its configuration from an existing adapter but passes false in place of its third
  * argument.
  */
-class PublicationListAdapter(base: HubItemAdapter3) : HubItemAdapter3(base.baseUrl, base.pageSize,
+class PublicationListAdapter(base: PublicationsAdapter) : PublicationsAdapter(base.baseUrl, base.pageSize,
     false, base.subscription, base.filterMode, base.licenseController, base.bookCatalog) {
 
     override fun onBindViewHolder(holder: HubViewHolder, position: Int) {

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Header holding the sort choices, in this fixed order: relevance, alphabet, publishing date.
  */
-public final class SortingHeaderHolder extends HubItemAdapter3.HubViewHolder {
+public final class SortingHeaderHolder extends PublicationsAdapter.HubViewHolder {
     public final List<SortOption> sortOptions;
 
     public static final class SortOption {

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.filter.FilterItem
 import app.filter.LayoutMode
 import app.authorization.ui.SwitchClickListener
-import app.catalog.ui.HubItemAdapter3 as PublicationsListAdapter
+import app.catalog.ui.PublicationsAdapter as PublicationsListAdapter
 import app.connection.Resource
 import app.di3.AppComponent2
 import app.di3.ComponentHolder

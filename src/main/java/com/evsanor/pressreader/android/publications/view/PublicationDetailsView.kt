@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.ui.PublicationDetailsGridAdapter as PagedPublicationAdapter
 import app.catalog.ui.PublicationAdapter
-import app.catalog.ui.HubItemAdapter3 as PublicationsAdapter
+import app.catalog.ui.PublicationsAdapter
 import app.decoration.BottomSpacingDecoration
 import app.filter2.PublicationViewModel
 import app.publications2.PublicationDetailsAction

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.ui.BasePublicationAdapter
-import app.catalog.ui.HubItemAdapter3 as PublicationsAdapter
+import app.catalog.ui.PublicationsAdapter
 import app.catalog.ui.PublicationListAdapter as PublicationsListAdapter
 import app.decoration.BottomSpacingDecoration
 import app.decoration.LeftInsetDecoration

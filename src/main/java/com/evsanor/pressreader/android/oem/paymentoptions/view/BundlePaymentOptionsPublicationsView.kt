@@ -6,7 +6,7 @@ import android.os.Parcelable
 import android.util.AttributeSet
 import android.view.ViewGroup
 
-import app.catalog.ui.HubItemAdapter3 as BaseAdapter
+import app.catalog.ui.PublicationsAdapter as BaseAdapter
 import app.catalog.ui.BasePublicationAdapter
 import io.reactivex.disposables.CompositeDisposable
 import app.display.AppUtils

@@ -26,7 +26,7 @@ import ui.cover.RoundedCoverRenderer
  * Base for hub adapters. Subclasses may replace view creation and cover rendering, but the view
  * type always comes from the item.
  */
-abstract class HubItemAdapter3(
+abstract class PublicationsAdapter(
     @JvmField val baseUrl: String,
     @JvmField val pageSize: Point,
     @JvmField val previewEnabled: Boolean,
@@ -34,7 +34,7 @@ abstract class HubItemAdapter3(
     @JvmField val filterMode: NewspaperFilter.FilterMode,
     @JvmField val licenseController: BookLicenseController?,
     @JvmField val bookCatalog: BookCatalog?
-) : ListAdapterBase<HubItemView<*>, HubItemAdapter3.HubViewHolder>(
+) : ListAdapterBase<HubItemView<*>, PublicationsAdapter.HubViewHolder>(
     hubDiffCallback) {
     var showLabels = false
     var showDates = false
