@@ -41,7 +41,7 @@ import app.events.DispatchingConsumer;
 import app.events.ResultConsumer;
 import fallbacks.EmptyProfilesFallback;
 import app.reading.fragments.BaseController;
-import accounts.AccountsFragment2.AccountsHost;
+import accounts.AccountsListFragment.AccountsHost;
 import login.LoginHelper;
 import menus.SocialMenuListener;
 import app.navigation.NavigationBarController;

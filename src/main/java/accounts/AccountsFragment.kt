@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentContainerView
-import accounts.AccountsFragment2 as AccountsListFragment
+import accounts.AccountsListFragment
 import app.connection.ServiceReachability
 import app.di3.PressReaderApp as ServiceLocator
 import io.reactivex.disposables.CompositeDisposable

@@ -3,7 +3,7 @@ package accounts;
 import android.os.AsyncTask;
 import android.view.View;
 
-import accounts.AccountsFragment2.AccountsHost;
+import accounts.AccountsListFragment.AccountsHost;
 
 public final class ActivityClickListener implements View.OnClickListener {
     public final AccountDetailsFragment host;

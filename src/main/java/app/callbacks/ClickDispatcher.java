@@ -23,7 +23,7 @@ import com.evsanor.pressreader.android.search.SearchView;
 
 import accounts.AccountDetailsFragment;
 import accounts.AccountsFragment;
-import accounts.AccountsFragment2;
+import accounts.AccountsListFragment;
 import app.navigation.Navigator;
 import app.di3.PressReaderApp;
 import article.ArticleFragment;
@@ -79,7 +79,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 4: {
                 // The owner fragment may be absent, so the reload request is skipped when none is
                 // found.
-                AccountsFragment2.AccountsHost v4_2 = ((AccountDetailsFragment) this.target).findOwnerFragment();
+                AccountsListFragment.AccountsHost v4_2 = ((AccountDetailsFragment) this.target).findOwnerFragment();
                 if (v4_2 != null) {
                     v4_2.onReloadRequested();
                 }

@@ -19,7 +19,7 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.publications.model.NavBarConfiguration
 import com.evsanor.pressreader.android.view.AvatarView
 import accounts.AccountDetailsFragment
-import accounts.AccountsFragment2
+import accounts.AccountsListFragment
 import accounts.DialogClickListener
 import app.settings2.AppConfig
 import app.di3.PressReaderApp
@@ -29,7 +29,7 @@ import app.reading.fragments.BaseBindingFragment
 import app.reading.fragments.BaseController
 import app.observers.SubscriptionsFragment
 import app.observers.CustomerServiceFragment
-import accounts.AccountsFragment2 as ObserverFragment
+import accounts.AccountsListFragment as ObserverFragment
 import app.fragments2.RouterClickListener as MoreActionListener
 import settings.SettingsFragment
 import about.AboutFragment
@@ -52,7 +52,7 @@ import app.routing.RoutedCallback as CallbackRegistry
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
-class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.AccountHost, AccountsFragment2.AccountsHost {
+class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.AccountHost, AccountsListFragment.AccountsHost {
 
     fun isSettingsVisible(): Boolean {
         val appConfig = PressReaderApp.instance.appConfiguration

@@ -9,7 +9,7 @@ import app.account.AccountFragment
 import app.article.view.ArticleSimilarViewHolder
 import app.auth2.BaseAuthProvider
 import app.mediaplayer.MediaPlaybackViewModel
-import accounts.AccountsFragment2
+import accounts.AccountsListFragment
 import com.appboy.Appboy
 import com.appboy.ui.R
 import com.appboy.ui.inappmessage.InAppMessageWebViewClient
@@ -74,7 +74,7 @@ class TaskRunnable(val target: Any, val taskType: Int) : Runnable {
                 fragment.showAlertDialog("", message, null)
             }
             TYPE_ACCOUNTS_FRAGMENT_RELOAD -> {
-                val activity = target as AccountsFragment2
+                val activity = target as AccountsListFragment
                 Objects.requireNonNull(ServiceLocator.getInstance())
                 // Reloading is skipped once the host is finishing, so no reload starts against a
                 // closing screen.

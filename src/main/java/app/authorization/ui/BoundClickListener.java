@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.oauth.AuthMethod;
 import app.observers.CustomerServiceFragment;
 import accounts.AccountDetailsFragment;
-import accounts.AccountsFragment2;
+import accounts.AccountsListFragment;
 import accounts.PositiveButtonListener;
 import accounts.DismissClickListener;
 import app.syrenex.UserBundleProduct;
@@ -192,10 +192,10 @@ public final class BoundClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                Fragment accountsFragment = (AccountsFragment2) this.target;
+                Fragment accountsFragment = (AccountsListFragment) this.target;
                 Service service = (Service) this.extra;
-                int firstIndex = AccountsFragment2.FIRST_INDEX;
-                ((AccountsFragment2.AccountsHost) accountsFragment.getParentFragment().getParentFragment()).setSelectedService(service);
+                int firstIndex = AccountsListFragment.FIRST_INDEX;
+                ((AccountsListFragment.AccountsHost) accountsFragment.getParentFragment().getParentFragment()).setSelectedService(service);
                 return;
             }
             case 2: {

@@ -32,7 +32,7 @@ import com.bumptech.glide.RequestBuilder;
  * Shows the account list: one row per service, then an optional row to add an account or sign in.
  * The selection is kept in step with the host two fragment levels up.
  */
-public class AccountsFragment2 extends BaseController
+public class AccountsListFragment extends BaseController
 {
     public static final int FIRST_INDEX = 0;
 
@@ -82,7 +82,7 @@ public class AccountsFragment2 extends BaseController
      */
     public boolean singlePanel;
 
-    public AccountsFragment2()
+    public AccountsListFragment()
     {
     }
 
@@ -182,7 +182,7 @@ public class AccountsFragment2 extends BaseController
                     convertView.findViewById(R.id.count).setVisibility(View.GONE);
                 }
 
-                convertView.setOnClickListener(new ItemClickListener(AccountsFragment2.this, item, position));
+                convertView.setOnClickListener(new ItemClickListener(AccountsListFragment.this, item, position));
 
                 ImageView avatar = (ImageView) convertView.findViewById(R.id.avatar);
                 // The avatar is loaded only for registered users with a non-empty URL. Every other
