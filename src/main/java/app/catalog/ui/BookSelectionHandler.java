@@ -10,9 +10,9 @@ import kotlin.jvm.internal.Lambda;
  * Kotlin one-argument function that forwards a selected Book to the hub listener and returns Unit.
  */
 public final class BookSelectionHandler extends Lambda implements Function1 {
-    public final HubItemAdapter2 presenter;
+    public final PublicationsHubAdapter presenter;
 
-    public BookSelectionHandler(HubItemAdapter2 presenter) {
+    public BookSelectionHandler(PublicationsHubAdapter presenter) {
         super(1);
         this.presenter = presenter;
     }
@@ -21,7 +21,7 @@ public final class BookSelectionHandler extends Lambda implements Function1 {
     public Object invoke(Object o) {
         Book it = (Book) o;
         // Read on each call; with no listener attached the selection is ignored.
-        HubItemAdapter2.OnHubActionListener listener = presenter.listener;
+        PublicationsHubAdapter.OnHubActionListener listener = presenter.listener;
         if (listener != null) {
             listener.onBookClick(it);
         }

@@ -9,9 +9,9 @@ import com.evsanor.pressreader.android.publications.view.BooksRowView;
  */
 public final class BooksRowLoadMoreListener implements BooksRowView.BooksRowListener {
     public final HubItemView<?> hubItem;
-    public final HubItemAdapter2 presenter;
+    public final PublicationsHubAdapter presenter;
 
-    public BooksRowLoadMoreListener(HubItemView<?> hubItem, HubItemAdapter2 presenter) {
+    public BooksRowLoadMoreListener(HubItemView<?> hubItem, PublicationsHubAdapter presenter) {
         this.hubItem = hubItem;
         this.presenter = presenter;
     }
@@ -21,7 +21,7 @@ public final class BooksRowLoadMoreListener implements BooksRowView.BooksRowList
         // Only asks for more while the item still reports pages left, so a finished row sends no
         // continuation request.
         if (((HubItemView.Books) hubItem).getHasToLoadMore()) {
-            HubItemAdapter2.OnHubActionListener listener = this.presenter.listener;
+            PublicationsHubAdapter.OnHubActionListener listener = this.presenter.listener;
             if (listener != null) {
                 listener.onCategorySelected(((HubItemView.Books) hubItem).getContinuationToken());
             }

@@ -11,9 +11,9 @@ import com.evsanor.pressreader.android.publications.view.CategoriesView;
  * adapter.
  */
 public final class CategoriesForwarder implements CategoriesView.CategoriesListener {
-    public final HubItemAdapter2 presenter;
+    public final PublicationsHubAdapter presenter;
 
-    public CategoriesForwarder(HubItemAdapter2 presenter) {
+    public CategoriesForwarder(PublicationsHubAdapter presenter) {
         this.presenter = presenter;
     }
 
@@ -21,7 +21,7 @@ public final class CategoriesForwarder implements CategoriesView.CategoriesListe
     public void onFilterSelected(@NonNull Category category, @NonNull NewspaperFilter filter) {
         // The listener is read on each event, so one set or cleared after construction is
         // honoured; with none set the event is dropped.
-        HubItemAdapter2.OnHubActionListener listener = presenter.listener;
+        PublicationsHubAdapter.OnHubActionListener listener = presenter.listener;
         if (listener != null) {
             listener.onPublicationSelected(category, filter);
         }

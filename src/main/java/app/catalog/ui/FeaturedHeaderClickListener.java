@@ -8,10 +8,10 @@ import com.evsanor.pressreader.android.publications.view.FeaturedPublicationsHea
  * FeaturedPublicationsHeader, or the cast fails on click.
  */
 public final class FeaturedHeaderClickListener implements FeaturedPublicationsHeaderView.FeaturedPublicationsHeaderListener {
-    public final HubItemAdapter2 presenter;
+    public final PublicationsHubAdapter presenter;
     public final HubItemView<?> headerView;
 
-    public FeaturedHeaderClickListener(HubItemAdapter2 presenter, HubItemView<?> headerView) {
+    public FeaturedHeaderClickListener(PublicationsHubAdapter presenter, HubItemView<?> headerView) {
         this.presenter = presenter;
         this.headerView = headerView;
     }
@@ -20,7 +20,7 @@ public final class FeaturedHeaderClickListener implements FeaturedPublicationsHe
     public void onHeaderClicked() {
         // The listener is read at click time, so a listener set or cleared after construction is
         // honoured; null means the tap is dropped.
-        HubItemAdapter2.OnHubActionListener listener = presenter.listener;
+        PublicationsHubAdapter.OnHubActionListener listener = presenter.listener;
         if (listener != null) {
             listener.onFilterSelected(((HubItemView.FeaturedPublicationsHeader) headerView).firstItem());
         }

@@ -8,15 +8,15 @@ import com.evsanor.pressreader.android.publications.view.BannersView;
  * Routes banner events from the hub banners view to the hub listener.
  */
 public final class HubBannersListener implements BannersView.BannersListener {
-    public final HubItemAdapter2 presenter;
+    public final PublicationsHubAdapter presenter;
 
-    public HubBannersListener(HubItemAdapter2 presenter) {
+    public HubBannersListener(PublicationsHubAdapter presenter) {
         this.presenter = presenter;
     }
 
     @Override
     public void onBannerSelected(String id, String link) {
-        HubItemAdapter2.OnHubActionListener listener = this.presenter.listener;
+        PublicationsHubAdapter.OnHubActionListener listener = this.presenter.listener;
         if (listener != null) {
             listener.onUrlClick(id, link);
         }
@@ -27,7 +27,7 @@ public final class HubBannersListener implements BannersView.BannersListener {
         // Closing the banner opens a books filter; the filter is built before the null check, even
         // when no listener is attached.
         HubItem.NewspaperFilter filterItem = new HubItem.NewspaperFilter(CatalogFilters.createBooksFilter$default(null, 3));
-        HubItemAdapter2.OnHubActionListener listener = this.presenter.listener;
+        PublicationsHubAdapter.OnHubActionListener listener = this.presenter.listener;
         if (listener != null) {
             listener.onFilterSelected(filterItem);
         }

@@ -8,17 +8,17 @@ import com.evsanor.pressreader.android.publications.view.PublicationsHeaderView;
  * header.
  */
 public final class PublicationsHeaderForwarder implements PublicationsHeaderView.HeaderListener {
-    public final HubItemAdapter2 presenter;
+    public final PublicationsHubAdapter presenter;
     public final HubItemView<?> hubView;
 
-    public PublicationsHeaderForwarder(HubItemAdapter2 hubItemAdapter, HubItemView<?> hubItemView) {
+    public PublicationsHeaderForwarder(PublicationsHubAdapter hubItemAdapter, HubItemView<?> hubItemView) {
         this.presenter = hubItemAdapter;
         this.hubView = hubItemView;
     }
 
     @Override
     public void onSeeAllClick() {
-        HubItemAdapter2.OnHubActionListener listener = presenter.listener;
+        PublicationsHubAdapter.OnHubActionListener listener = presenter.listener;
         if (listener != null) {
             // The cast assumes the hub view is a publications header; any other subtype throws
             // ClassCastException here, not at construction.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.catalog.ui.HubItemAdapter2;
+import app.catalog.ui.PublicationsHubAdapter;
 
 import com.evsanor.pressreader.android.publications.model.HubItemView;
 
@@ -26,7 +26,7 @@ implements View.OnLayoutChangeListener {
         PublicationsHubFragment.Companion companion = PublicationsHubFragment.companion;
         Intrinsics.f(fragment, "this$0");
         Intrinsics.f(listView, "$this_apply");
-        HubItemAdapter2 adapter = fragment.adapter;
+        PublicationsHubAdapter adapter = fragment.adapter;
         if (adapter == null) return;
         // Layouts that keep the same width do nothing, so the rows are not rebound in a loop.
         if (adapter.width == listView.getMeasuredWidth()) return;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.catalog.ui.HubItemAdapter2;
+import app.catalog.ui.PublicationsHubAdapter;
 import app.filter2.PublicationsHubViewModel;
 
 import jp.Intrinsics;
@@ -27,14 +27,14 @@ implements Runnable {
     public final void run() {
         View anchorView = this.anchorView;
         PublicationsHubFragment fragment = this.owner;
-        HubItemAdapter2 adapter = fragment.adapter;
+        PublicationsHubAdapter adapter = fragment.adapter;
         if (adapter == null) {
             PublicationsHubViewModel viewModel = fragment.viewModel;
             if (viewModel == null) {
                 Intrinsics.n("viewModel");
                 throw null;
             }
-            HubItemAdapter2 newAdapter = new HubItemAdapter2(viewModel);
+            PublicationsHubAdapter newAdapter = new PublicationsHubAdapter(viewModel);
             newAdapter.listener = new PublicationsActionHandler(fragment);
             fragment.adapter = newAdapter;
             // The starting width comes from the anchor view, so HubLayoutChangeListener rebinds

@@ -9,7 +9,7 @@ import accounts.ThrowableHandler;
 import app.books.ResponseHandler;
 import app.catalog.CatalogFilters;
 import app.catalog.Category;
-import app.catalog.ui.HubItemAdapter2;
+import app.catalog.ui.PublicationsHubAdapter;
 import app.connection.Resource;
 import app.filter.FilterItem;
 import app.billing.CallbackDispatcher;
@@ -35,7 +35,7 @@ import io.reactivex.schedulers.Schedulers;
  * fragment.
  */
 public final class PublicationsActionHandler
-implements HubItemAdapter2.OnHubActionListener {
+implements PublicationsHubAdapter.OnHubActionListener {
     public final PublicationsHubFragment host;
 
     @Override

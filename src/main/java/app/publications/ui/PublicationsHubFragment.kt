@@ -32,7 +32,7 @@ import app.reader.views.NavItem
 import app.billing.CallbackDispatcher
 import app.callbacks.ClickDispatcher
 import app.callbacks.UiTask
-import app.catalog.ui.HubItemAdapter2
+import app.catalog.ui.PublicationsHubAdapter
 import app.context.ContextHolder
 import app.di3.AppComponent2
 import app.di3.PressReaderApp as AppContainer
@@ -119,7 +119,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
     @JvmField
     var recyclerView: RecyclerView? = null
     @JvmField
-    var adapter: HubItemAdapter2? = null
+    var adapter: PublicationsHubAdapter? = null
     private var layoutChangeListener: HubLayoutChangeListener? = null
     @JvmField var bannerController: ServicePresenter? = null
     private val viewDisposables = CompositeDisposable()

@@ -4,7 +4,7 @@ import com.evsanor.ledevoirandroid.R
 import app.connection.Resource
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import app.display.AppUtils
-import app.catalog.ui.HubItemAdapter2
+import app.catalog.ui.PublicationsHubAdapter
 import androidx.core.view.OneShotPreDrawListener
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
@@ -58,7 +58,7 @@ internal class ViewStateCollector(
             // With no data, saved per-row recycler states are dropped so stale scroll positions
             // are not restored onto new rows.
             if (uiState.data.isNullOrEmpty()) {
-                (fragment.recyclerView?.adapter as? HubItemAdapter2)
+                (fragment.recyclerView?.adapter as? PublicationsHubAdapter)
                     ?.apply { this.recyclerStates.clear() }
             }
         }

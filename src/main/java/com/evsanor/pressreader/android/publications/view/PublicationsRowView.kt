@@ -40,7 +40,7 @@ open class PublicationsRowView @JvmOverloads constructor(
         }
     }
 
-    // One cover per newspaper, itemHeight wide and itemSpacing tall as HubItemAdapter2 sizes them,
+    // One cover per newspaper, itemHeight wide and itemSpacing tall as PublicationsHubAdapter sizes them,
     // labels and dates as PublicationsSectionView sets them; pooled views are used first.
     fun bind(items: List<HubItem.Newspaper>, baseUrl: String) {
         val spacing = resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_spacing)

@@ -48,7 +48,7 @@ import ui.ad.AdViewFactory
  * Hub list adapter. Grid items are split into rows, each hub item type gets its own view, and the
  * scroll position of horizontal lists is kept by filter across recycling.
  */
-class HubItemAdapter2(val config: PublicationsHubViewModel) : ListAdapterBase<HubItemView<*>, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
+class PublicationsHubAdapter(val config: PublicationsHubViewModel) : ListAdapterBase<HubItemView<*>, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
     companion object {
         val DIFF_CALLBACK = object : DiffUtil.ItemCallback<HubItemView<*>>() {
             override fun areItemsTheSame(oldItem: HubItemView<*>, newItem: HubItemView<*>): Boolean {
@@ -193,7 +193,7 @@ class HubItemAdapter2(val config: PublicationsHubViewModel) : ListAdapterBase<Hu
             18 -> BannersView(parent.context, null).apply {
                 // Banner clicks are passed to the adapter's listener as it stands at click time.
                 // This means a listener set after the view is created is still used.
-                listener = HubBannersListener(this@HubItemAdapter2)
+                listener = HubBannersListener(this@PublicationsHubAdapter)
             }
             25 -> AdWrapper(parent.context)
             else -> PublicationsHeaderView(parent.context, null).apply {
@@ -297,12 +297,12 @@ class HubItemAdapter2(val config: PublicationsHubViewModel) : ListAdapterBase<Hu
                 is HubItemView.Filters -> {
                     (holder.view as FilterButtonsView).apply {
                         bindFilters(hubItem.items)
-                        listener = FilterClickListener(this@HubItemAdapter2)
+                        listener = FilterClickListener(this@PublicationsHubAdapter)
                     }
                 }
                 is HubItemView.Categories -> {
                     (holder.view as CategoriesView).apply categoriesView@{
-                        listener = CategoriesForwarder(this@HubItemAdapter2)
+                        listener = CategoriesForwarder(this@PublicationsHubAdapter)
 
                         // The category cell sizes are given in dp and turned into pixels with the
                         // display density. For example, at density 2, 250 gives 500 px and 90
@@ -323,7 +323,7 @@ class HubItemAdapter2(val config: PublicationsHubViewModel) : ListAdapterBase<Hu
                     (holder.view as PublicationsHeaderView).apply {
                         updateHeader(hubItem.title, hubItem.needShowSeeAll, hubItem.new, hubItem.standout)
 
-                        listener = PublicationsHeaderForwarder(this@HubItemAdapter2, hubItem)
+                        listener = PublicationsHeaderForwarder(this@PublicationsHubAdapter, hubItem)
                     }
                 }
                 is HubItemView.TextHeader -> {
@@ -354,7 +354,7 @@ class HubItemAdapter2(val config: PublicationsHubViewModel) : ListAdapterBase<Hu
                             }
                         }
 
-                        listener = FeaturedHeaderClickListener(this@HubItemAdapter2, hubItem)
+                        listener = FeaturedHeaderClickListener(this@PublicationsHubAdapter, hubItem)
                     }
                 }
                 is HubItemView.BannerSection -> {
