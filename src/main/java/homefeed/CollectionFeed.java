@@ -5,7 +5,7 @@ import app.di3.PressReaderApp;
 import app.dispatch.TaskDispatcher;
 import app.feed2.FeedItem;
 import app.flow.ReactiveHandler;
-import app.issue2.Issue2;
+import app.issue2.IssueContents;
 import app.loaders.ArticleCallable;
 import app.net.RetryPolicy;
 import com.evsanor.pressreader.android.core.Service;
@@ -21,9 +21,9 @@ import io.reactivex.Single;
 public final class CollectionFeed extends FeedProvider {
 
     public boolean isReady;
-    public final Issue2 source;
+    public final IssueContents source;
 
-    public CollectionFeed(Service service, Issue2 source) {
+    public CollectionFeed(Service service, IssueContents source) {
         super(service);
         this.source = source;
     }

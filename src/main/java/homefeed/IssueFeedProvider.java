@@ -8,7 +8,7 @@ import app.di3.PressReaderApp;
 import app.download2.Issue;
 import app.feed2.FeedItem;
 import app.reading.article.ImagePicker;
-import app.issue2.Issue2;
+import app.issue2.IssueContents;
 import app.net.RetryPolicy;
 import app.translation.ViewType;
 import app.resources.TranslationLanguages.Language;
@@ -50,7 +50,7 @@ public final class IssueFeedProvider extends FeedProvider {
     final class LayoutLoader extends Lambda implements Function0 {
       @Override
       public final Object invoke() {
-        Issue2 issueLayout = IssueFeedProvider.this.issue.articles;
+        IssueContents issueLayout = IssueFeedProvider.this.issue.articles;
         if (issueLayout == null) {
           throw new NullPointerException("Issue layout is null for " + IssueFeedProvider.this.issue.getTitle());
         }
@@ -139,8 +139,8 @@ public final class IssueFeedProvider extends FeedProvider {
     return single.flatMapObservable(new SwitchMapper(this, 13));
   }
 
-  public final Issue2 getLayout() {
-    return (Issue2) this.layout.getValue();
+  public final IssueContents getLayout() {
+    return (IssueContents) this.layout.getValue();
   }
 
   @Override

@@ -8,7 +8,7 @@ import app.connection.DatabaseHelper;
 import app.download2.Issue;
 
 import app.issue2.Article;
-import app.issue2.Issue2;
+import app.issue2.IssueContents;
 import app.connection.IssueInfo;
 import app.issue2.IssuePage;
 import app.issue2.TextContent;
@@ -178,7 +178,7 @@ public final class SearchDatabase {
     // pages.
     public final void indexIssue(Issue issue) {
         try {
-            Issue2 document = Issue2.load(issue);
+            IssueContents document = IssueContents.load(issue);
             ArrayList<String> names = new ArrayList<>();
             for (int pageNumber = 0, len = document.getPages(false).size(); pageNumber < len; pageNumber++) {
                 IssuePage page = document.getPage(pageNumber);

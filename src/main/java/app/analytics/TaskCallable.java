@@ -14,7 +14,7 @@ import app.discussion.AppConfig;
 
 
 import app.issue2.Article;
-import app.issue2.Issue2;
+import app.issue2.IssueContents;
 import app.issue2.IssuePage;
 import app.issue2.PageRect;
 
@@ -113,7 +113,7 @@ public final class TaskCallable implements Callable {
                 // The document is loaded only when the issue has none yet. An already loaded issue
                 // reuses its articles.
                 if ((issue != null ? issue.articles : null) == null && issue != null) {
-                    issue.articles = Issue2.load(issue);
+                    issue.articles = IssueContents.load(issue);
                 }
                 final IssueContent issueContent = new IssueContent();
                 String e;
@@ -131,7 +131,7 @@ public final class TaskCallable implements Callable {
                 // are added to the content in that order.
                 final LinkedHashMap<String, ArticleGroup> linkedHashMap = new LinkedHashMap<String, ArticleGroup>();
                 if (issue != null) {
-                    final Issue2 articles = issue.articles;
+                    final IssueContents articles = issue.articles;
                     if (articles != null) {
                         final Iterable pages = articles.getPages(false);
                         if (pages != null) {

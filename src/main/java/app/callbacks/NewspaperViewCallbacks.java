@@ -14,7 +14,7 @@ import app.talverex.ReadingSource;
 import app.reading.fragments.BaseController;
 import app.catalog.Newspaper;
 import app.issue2.Article;
-import app.issue2.Issue2;
+import app.issue2.IssueContents;
 import app.listeners.ArticleActionsListener;
 
 /**
@@ -34,7 +34,7 @@ public final class NewspaperViewCallbacks extends ArticleActionsListener {
     public final void onLegacyTextChanged(String articleId, String text) {
         NewspaperView newspaperView = this.view;
         // No article list loaded means the change is dropped.
-        Issue2 issue2 = newspaperView.currentIssue.articles;
+        IssueContents issue2 = newspaperView.currentIssue.articles;
         if (issue2 != null) {
             Iterator<Article> it = issue2.findArticles(articleId).iterator();
             while (it.hasNext()) {
@@ -93,7 +93,7 @@ public final class NewspaperViewCallbacks extends ArticleActionsListener {
 
     public final void onColumnCountChanged(String articleId, int columnCount) {
         NewspaperView newspaperView = this.view;
-        Issue2 issue2 = newspaperView.currentIssue.articles;
+        IssueContents issue2 = newspaperView.currentIssue.articles;
         if (issue2 != null) {
             Iterator<Article> it = issue2.findArticles(articleId).iterator();
             while (it.hasNext()) {

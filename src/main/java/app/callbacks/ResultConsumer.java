@@ -38,7 +38,7 @@ import app.document.DocumentItem;
 import app.download2.Issue;
 import app.event.NoOpEvent;
 import app.issue2.Article;
-import app.issue2.Issue2;
+import app.issue2.IssueContents;
 import app.issue2.IssuePage;
 import app.issue2.PageRect;
 import logging.Logger;
@@ -122,7 +122,7 @@ public final class ResultConsumer implements Consumer {
                         }
                         // Without legacy articles the action menu is disabled and only smart flow
                         // is set up; no article store load is started.
-                        Issue2 issue22 = newspaperView.currentIssue.articles;
+                        IssueContents issue22 = newspaperView.currentIssue.articles;
                         if (issue22 == null || !issue22.hasArticlesLegacy()) {
                             newspaperView.actionMenuController.getConfig().enabled = false;
                             newspaperView.actionMenuController.refresh();

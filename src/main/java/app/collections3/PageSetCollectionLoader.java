@@ -18,7 +18,7 @@ import app.connection.IssueInfo;
 import app.di3.PressReaderApp;
 import app.discussion.IssueClip;
 import app.issue2.Issue;
-import app.issue2.Issue2;
+import app.issue2.IssueContents;
 
 import io.reactivex.internal.operators.completable.CompletableFromSingle;
 
@@ -85,7 +85,7 @@ public final class PageSetCollectionLoader extends CollectionLoader {
         }
 
         if (pageSet == null && issueInfo != null) {
-            Issue2 issue2 = issueInfo.articles;
+            IssueContents issue2 = issueInfo.articles;
             if (issue2 != null) {
                 pageSet = issue2.findSection(pages);
             }

@@ -37,7 +37,7 @@ import app.flow.ReaderModule;
 import app.fragments2.MoreFragment;
 import app.home.HomeFragment;
 import app.issue2.Article;
-import app.issue2.Issue2;
+import app.issue2.IssueContents;
 import app.issue2.IssuePage;
 import app.lambdas.MetadataConsumer;
 import app.oauth.AuthMethod;
@@ -145,7 +145,7 @@ public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem2.Selection
                return;
            }
            case 3: {
-               Issue2 issue = (Issue2)this.target;
+               IssueContents issue = (IssueContents)this.target;
                Runnable runnable = (Runnable)argument;
 
                // Replaces the issue's sections wholesale with the delivered list before collecting

@@ -13,7 +13,7 @@ import app.discussion.AppConfig;
 import app.download2.Issue;
 import app.download3.ItemHolder;
 import bus.EventBus;
-import app.issue2.Issue2;
+import app.issue2.IssueContents;
 import app.connection.IssueInfo;
 import app.catalog.Newspaper;
 
@@ -209,8 +209,8 @@ public final class DocumentItem extends Issue {
     }
 
     @Override
-    public Single<Issue2> fetchArticlesAsync(boolean clearCache) {
-        return new SingleFromCallable<Issue2>(() -> {
+    public Single<IssueContents> fetchArticlesAsync(boolean clearCache) {
+        return new SingleFromCallable<IssueContents>(() -> {
             DocumentPages documentPages = new DocumentPages(this);
             documentPages.buildPages();
             return documentPages;

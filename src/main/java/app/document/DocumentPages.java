@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.publications.model.Document;
 
 import app.discussion.IssueClip;
 import app.issue2.Article;
-import app.issue2.Issue2;
+import app.issue2.IssueContents;
 import app.issue2.IssuePage;
 
 import java.util.ArrayList;
@@ -12,10 +12,10 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Page-only Issue2 for a document: it has no articles or sections, and its pages come from
+ * Page-only IssueContents for a document: it has no articles or sections, and its pages come from
  * buildPages.
  */
-public final class DocumentPages extends Issue2 {
+public final class DocumentPages extends IssueContents {
     public final DocumentItem document;
 
     public DocumentPages(DocumentItem document) {

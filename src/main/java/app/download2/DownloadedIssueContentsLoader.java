@@ -1,6 +1,6 @@
 package app.download2;
 
-import app.issue2.Issue2;
+import app.issue2.IssueContents;
 
 import java.util.concurrent.Callable;
 
@@ -14,7 +14,7 @@ public final class DownloadedIssueContentsLoader implements Callable {
     @Override
     public Object call() {
         if (item.articles == null || forceReload) {
-            item.articles = Issue2.load(item);
+            item.articles = IssueContents.load(item);
             // fileSize holds the page count, 0 when loading failed.
             item.fileSize = item.articles != null ? item.articles.getPages(false).size() : 0;
         }

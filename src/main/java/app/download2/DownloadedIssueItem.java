@@ -9,7 +9,7 @@ import app.connection.Holder;
 import app.dispatch.ItemTextListener;
 import app.dispatch.MultiTextListener;
 import app.hotspot.HotspotEndListener;
-import app.issue2.Issue2;
+import app.issue2.IssueContents;
 import app.issue2.TextEndListener;
 import logging.Logger;
 import io.reactivex.Single;
@@ -114,7 +114,7 @@ public final class DownloadedIssueItem extends Issue {
     }
 
     @Override
-    public Single<Issue2> fetchArticlesAsync(final boolean cacheCheck) {
+    public Single<IssueContents> fetchArticlesAsync(final boolean cacheCheck) {
         // The flag passed here acts as forceReload in the loader.
         return Single.fromCallable(new DownloadedIssueContentsLoader(this, cacheCheck)).subscribeOn(Schedulers.computation());
     }

@@ -25,7 +25,7 @@ import app.oblanex.AssetPackUtils;
 import app.io.FileIO;
 import app.io.FileInfo;
 import app.issue2.Article;
-import app.issue2.Issue2;
+import app.issue2.IssueContents;
 import app.document.PageRange;
 import app.storage2.DatabaseQueries;
 import com.google.gson.JsonArray;
@@ -142,7 +142,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 	public int openCount;
 
 	public String accessLevel;
-	public Issue2 articles;
+	public IssueContents articles;
 
 	public boolean visible;
 
@@ -435,7 +435,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 		return result;
 	}
 
-	public Single<Issue2> fetchArticlesAsync(final boolean loadLikeAndCommentFlags) {
+	public Single<IssueContents> fetchArticlesAsync(final boolean loadLikeAndCommentFlags) {
 		return Single.fromCallable(new IssueContentsLoader(this, loadLikeAndCommentFlags))
 				.subscribeOn(Schedulers.computation());
 	}

@@ -1,6 +1,6 @@
 package app.download2;
 
-import app.issue2.Issue2;
+import app.issue2.IssueContents;
 
 import java.util.concurrent.Callable;
 
@@ -15,7 +15,7 @@ public final class IssueContentsLoader implements Callable {
     public Object call() {
         item.updateCategory();
         if (item.articles == null || forceReload) {
-            item.articles = Issue2.load(item);
+            item.articles = IssueContents.load(item);
             // fileSize holds the page count, 0 when loading failed.
             item.fileSize = item.articles != null ? item.articles.getPages(false).size() : 0;
         }

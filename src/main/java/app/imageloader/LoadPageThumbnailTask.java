@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import ep.odyssey.PdfDocument;
 
 import app.download2.Issue;
-import app.issue2.Issue2;
+import app.issue2.IssueContents;
 import app.issue2.PageRect;
 
 import java.io.File;
@@ -37,7 +37,7 @@ public class LoadPageThumbnailTask extends BitmapTask {
 
         // Uses already loaded article data, otherwise loads it; without it no bitmap is produced
         // and a null delivery is dropped.
-        Issue2 articles = page.articles != null ? page.articles : Issue2.load(page);
+        IssueContents articles = page.articles != null ? page.articles : IssueContents.load(page);
         if (articles != null) {
             File targetFile = page.getPageImageFile("thumbnail_toc", true, pageNumber, 0);
             // Without a PDF document the alternate thumbnail location is also tried.

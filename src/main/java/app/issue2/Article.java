@@ -47,7 +47,7 @@ public final class Article implements Cloneable {
     public HashSet sectionIds;
     public ArrayList feedItems;
     public String delimiter;
-    public Issue2 articleFormat;
+    public IssueContents articleFormat;
     @Deprecated
     public String legacyText;
     public TextContent headlineBlock;

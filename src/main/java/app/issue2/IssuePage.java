@@ -13,7 +13,7 @@ import app.storage2.DatabaseQueries;
 import com.evsanor.pressreader.android.core.layout.expunges.Expunge;
 
 public class IssuePage {
-    public Issue2 issue;
+    public IssueContents issue;
     public Issue issueLayout;
     public int pageIndex;
     public String displayNumber;

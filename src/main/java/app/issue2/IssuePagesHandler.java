@@ -8,10 +8,10 @@ import app.download2.Issue;
  */
 public final class IssuePagesHandler {
     public final Issue issue;
-    public final Issue2 content;
+    public final IssueContents content;
 
     public IssuePagesHandler(Issue issue) {
         this.issue = issue;
-        this.content = new Issue2(issue);
+        this.content = new IssueContents(issue);
     }
 }

@@ -27,12 +27,12 @@ import logging.Logger;
  */
 public final class PageCacheWriter implements EndElementListener
 {
-    public final Issue2 issue;
+    public final IssueContents issue;
     public final PageParser pageData;
     public final boolean reading;
     public final File file;
 
-    public PageCacheWriter(Issue2 issue, PageParser pageData, boolean reading, File file)
+    public PageCacheWriter(IssueContents issue, PageParser pageData, boolean reading, File file)
     {
         this.issue = issue;
         this.pageData = pageData;

@@ -8,7 +8,7 @@ public final class PageNavItem extends IssuePage {
 
     public final int index;
 
-    public PageNavItem(int index, Issue2 issueLayout, PageRect layoutRect) {
+    public PageNavItem(int index, IssueContents issueLayout, PageRect layoutRect) {
         this.index = index;
         pageIndex = index;
         displayNumber = String.valueOf(index);

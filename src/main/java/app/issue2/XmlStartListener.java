@@ -33,7 +33,7 @@ public final class XmlStartListener implements StartElementListener
 		{
 			case 0:
 			{
-				Issue2 issue2 = (Issue2) obj;
+				IssueContents issue2 = (IssueContents) obj;
 				Objects.requireNonNull(issue2);
 				String id = attributes.getValue("ID");
 				String title = attributes.getValue("title");

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * The activation response's DocumentInfo/Pages element and its handler: each Page element becomes a
  * page of the handler's issue, and at the end of the list the pages are stored (the page table that
- * Issue2.load reads for an issue without layout); items holds the parsed pages (IssueDownloader marks
+ * IssueContents.load reads for an issue without layout); items holds the parsed pages (IssueDownloader marks
  * the pages received when it is not empty).
  */
 public final class PagesParser {

@@ -5,7 +5,7 @@ import android.sax.Element;
 import app.article.parser.ArticleXmlParser;
 import app.connection.Holder;
 import app.dispatch.MultiTextListener;
-import app.issue2.Issue2;
+import app.issue2.IssueContents;
 import app.issue2.IssuePage;
 import app.issue2.LinkEndListener;
 import app.issue2.MediaItem;
@@ -30,11 +30,11 @@ public final class PageParser {
     public IssuePage page;
 
     /** The activation's page list (DocumentInfo/Pages/Page): a page from each element's attributes. */
-    public PageParser(Issue2 issue, Element element) {
+    public PageParser(IssueContents issue, Element element) {
         element.setStartElementListener(new ElementHandler(this, issue, 1));
     }
 
-    public PageParser(Issue2 issue, Element element, boolean skipMediaRegions) {
+    public PageParser(IssueContents issue, Element element, boolean skipMediaRegions) {
         PageLink.Builder builder = new PageLink.Builder(element.getChild("link"));
         Holder holder = new Holder<>();
         // If building the media parser fails, the error is only logged and holder.value stays

@@ -3,7 +3,7 @@ package app.pagexml;
 import android.sax.StartElementListener;
 
 import app.article.parser.ArticleXmlParser;
-import app.issue2.Issue2;
+import app.issue2.IssueContents;
 import app.issue2.IssuePage;
 import app.issue2.PageRect;
 
@@ -12,11 +12,11 @@ import org.xml.sax.Attributes;
 public final class PageStartListener implements StartElementListener {
     public final PageParser parser;
 
-    public final Issue2 issue;
+    public final IssueContents issue;
 
     public final ArticleXmlParser articleParser;
 
-    public PageStartListener(PageParser pageParser, Issue2 issue, ArticleXmlParser articleXmlParser) {
+    public PageStartListener(PageParser pageParser, IssueContents issue, ArticleXmlParser articleXmlParser) {
         this.parser = pageParser;
         this.issue = issue;
         this.articleParser = articleXmlParser;
@@ -25,7 +25,7 @@ public final class PageStartListener implements StartElementListener {
     @Override
     public final void start(Attributes attributes) {
         PageParser pageParser = this.parser;
-        Issue2 issue = this.issue;
+        IssueContents issue = this.issue;
         ArticleXmlParser articleXmlParser = this.articleParser;
         IssuePage issuePage = new IssuePage();
         pageParser.page = issuePage;

@@ -3,7 +3,7 @@ package app.subscriptions
 import android.sax.StartElementListener
 import app.api.IssueApi
 import app.connection.Holder
-import app.issue2.Issue2
+import app.issue2.IssueContents
 import app.issue2.IssuePage
 import app.issue2.PageRect
 import app.pagexml.PageParser
@@ -43,7 +43,7 @@ class ElementHandler
             }
             1 -> {
                 val pageParser = owner as PageParser
-                val issue = target as Issue2
+                val issue = target as IssueContents
                 // The list is created on the first page and reused for later ones.
                 if (pageParser.pages == null) {
                     pageParser.pages = ArrayList<Any?>()

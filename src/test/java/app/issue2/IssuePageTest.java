@@ -14,7 +14,7 @@ public class IssuePageTest {
 
     /** Three pages of an issue read left to right, or right to left. */
     private static List<IssuePage> pages(boolean rightToLeft) {
-        Issue2 issue = new Issue2() {
+        IssueContents issue = new IssueContents() {
             @Override
             public boolean isReversed() {
                 return rightToLeft;

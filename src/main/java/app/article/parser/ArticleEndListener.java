@@ -4,7 +4,7 @@ import android.sax.EndElementListener;
 
 import app.issue2.Article;
 import app.issue2.Article2;
-import app.issue2.Issue2;
+import app.issue2.IssueContents;
 import app.issue2.TextContent;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public final class ArticleEndListener implements EndElementListener {
     public final TextContent.TextElementHolder textBuilder;
     public final TextContent.TextElementHolder annotationBuilder;
     public final Article2.ArticleParser imageBuilder;
-    public final Issue2 session;
+    public final IssueContents session;
 
     public ArticleEndListener(ArticleXmlParser articleBuilder,
                               TextContent.TextElementHolder titleBuilder,
@@ -32,7 +32,7 @@ public final class ArticleEndListener implements EndElementListener {
                               TextContent.TextElementHolder issueBuilder,
                               TextContent.TextElementHolder textBuilder,
                               TextContent.TextElementHolder annotationBuilder,
-                              Article2.ArticleParser imageBuilder, Issue2 session) {
+                              Article2.ArticleParser imageBuilder, IssueContents session) {
         this.articleBuilder = articleBuilder;
         this.titleBuilder = titleBuilder;
         this.subtitleBuilder = subtitleBuilder;

@@ -4,7 +4,7 @@ import android.sax.StartElementListener;
 
 import app.issue2.Article;
 import app.issue2.Article2;
-import app.issue2.Issue2;
+import app.issue2.IssueContents;
 
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 
@@ -23,9 +23,9 @@ import timber.log.Timber;
 public final class ArticleStartListener implements StartElementListener {
    public final Article2.ArticleParser imageHolder;
    public final ArticleXmlParser parser;
-   public final Issue2 section;
+   public final IssueContents section;
 
-   public ArticleStartListener(ArticleXmlParser parser, Issue2 section, Article2.ArticleParser imageHolder) {
+   public ArticleStartListener(ArticleXmlParser parser, IssueContents section, Article2.ArticleParser imageHolder) {
       this.parser = parser;
       this.section = section;
       this.imageHolder = imageHolder;

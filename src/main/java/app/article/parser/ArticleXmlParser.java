@@ -8,7 +8,7 @@ import app.dispatch.ItemTextListener;
 import app.dispatch.MultiTextListener;
 import app.issue2.Article;
 import app.issue2.Article2;
-import app.issue2.Issue2;
+import app.issue2.IssueContents;
 import app.issue2.IssuePage;
 import app.issue2.TextContent;
 import app.issue2.TextEndListener;
@@ -25,7 +25,7 @@ public final class ArticleXmlParser {
    public IssuePage bundle;
    public ArrayList items;
 
-   public ArticleXmlParser(Issue2 issue, Element articleEl) {
+   public ArticleXmlParser(IssueContents issue, Element articleEl) {
       this.items = null;
       TextContent.TextElementHolder title = new TextContent.TextElementHolder(articleEl.getChild("title"));
       TextContent.TextElementHolder subtitle = new TextContent.TextElementHolder(articleEl.getChild("subtitle"));

@@ -89,7 +89,7 @@ import app.display.AppUtils;
 import app.issue2.Article;
 import app.issue2.ArticleLink;
 import document.CoverPage;
-import app.issue2.Issue2;
+import app.issue2.IssueContents;
 import app.issue2.MediaItem;
 import app.issue2.PageRect;
 import app.issue2.IssuePage;
@@ -724,7 +724,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         if (issue == null) {
             return null;
         }
-        Issue2 content = issue.articles;
+        IssueContents content = issue.articles;
         if (content != null && content.getPages(false) != null) {
             return content.getPages(false).get(currentIssue.sizeMode - 1);
         }
@@ -846,7 +846,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
      * on the main thread. It silently does nothing while the content is null.
      */
     public final void loadArticleList() {
-        Issue2 content = currentIssue.articles;
+        IssueContents content = currentIssue.articles;
         if (content != null) {
             subscriptions.add(content.fetchPageSets(new NewspaperRunnable(this, 1)));
         }
@@ -871,7 +871,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                 Issue issue = currentIssue;
                 Service service = PressReaderApp.getInstance().getRouter().getService(issue.getServiceName());
                 ArticlePreviewViewModel state = router3.getFlowViewModel();
-                Issue2 content = issue.articles;
+                IssueContents content = issue.articles;
                 CollectionFeed provider = new CollectionFeed(service, content);
                 HomeFeedListener internalListener = router3.getFlowViewModel().homeFeedListener;
                 ArticleCallbacks controller = router3.getFlowViewModel().dataStore;
@@ -911,7 +911,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                 // The page comes from the issue's stored current page, not from the argument. The
                 // argument is only used to check whether that page is already visible.
                 int page = currentPageNumber = issue.sizeMode;
-                Issue2 content = issue.articles;
+                IssueContents content = issue.articles;
                 if (content == null) {
                     return;
                 }
@@ -1015,7 +1015,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         Bundle bundle = navigator.createIssueArgs(currentIssue.getTitle(), currentIssue.getCid(), currentIssue.getShortId(),
                 currentIssue.getServiceName(), true);
         Issue issue = currentIssue;
-        Issue2 content = issue.articles;
+        IssueContents content = issue.articles;
         if (content != null) {
             List<Article> articles = content.getPage(issue.sizeMode).regions;
             if (articles != null && articles.size() > 0 && currentIssue.sizeMode > 1) {
@@ -1375,7 +1375,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                 toPage = toPage / 2 * 2;
             }
             currentPageNumber = toPage;
-            Issue2 content = currentIssue.articles;
+            IssueContents content = currentIssue.articles;
             if (content != null) {
                 // The page is kept at 1 or more, so a page number of 0 still maps to the cover.
                 renderView.setCurrentPage(content.getPage(Math.max(toPage, 1)));
@@ -1416,7 +1416,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             }
         }
         setupRenderView();
-        Issue2 content = currentIssue.articles;
+        IssueContents content = currentIssue.articles;
         if (content != null) {
             if (renderViewState == null || renderViewState.page == null) {
                 renderViewState = new BaseRenderView.RenderViewState();
@@ -1502,7 +1502,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                     finish();
                 }
             } else if (resultCode == 3) {
-                Issue2 content = currentIssue.articles;
+                IssueContents content = currentIssue.articles;
                 if (content != null) {
                     Article article = content.findArticle(data.getStringExtra("article_id"));
                     if (article != null) {
@@ -2035,7 +2035,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             }
         }
         Issue issue = currentIssue;
-        Issue2 content;
+        IssueContents content;
         boolean hasText;
         if (issue != null && (content = issue.articles) != null && content.hasArticles()) {
             hasText = true;
@@ -2101,7 +2101,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
      */
     public final void positionWebViewLayer() {
         BaseRenderView view = getCurrentRenderView();
-        Issue2 content = currentIssue.articles;
+        IssueContents content = currentIssue.articles;
         if (content == null) {
             BundleUtils.getMainHandler().postDelayed(new NewspaperViewTask(this, 0), 250L);
             return;
@@ -2270,7 +2270,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             return;
         }
         Issue issue = currentIssue;
-        Issue2 content;
+        IssueContents content;
         boolean hasText;
         if (issue != null && (content = issue.articles) != null && content.hasArticles()) {
             hasText = true;
@@ -2290,7 +2290,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         int currentPage = currentPageNumber;
         HashSet<Integer> pageNumbers = new HashSet<>();
         pageNumbers.add(currentPage);
-        Issue2 content1 = currentIssue.articles;
+        IssueContents content1 = currentIssue.articles;
         boolean isBookmarked = false;
         if (content1 != null) {
             List<IssueClip> bookmarks = content1.getSections();

@@ -66,7 +66,7 @@ import app.issue2.Article;
 import app.issue2.Article2;
 import app.issue2.ArticleLink;
 import app.issue2.IssuePage;
-import app.issue2.Issue2;
+import app.issue2.IssueContents;
 import pages.PageInfo;
 import app.issue2.PageRect;
 import app.issue2.TextContent;
@@ -732,7 +732,7 @@ public abstract class BaseRenderView extends View {
     public final boolean isZoomAvailable() {
         boolean pdfAvailable = false;
         if (currentPage != null) {
-            Issue2 layout = currentPage.issue;
+            IssueContents layout = currentPage.issue;
             if (layout != null && layout.getSource() != null) {
                 Issue issue = currentPage.issue.getSource();
                 pdfAvailable = PdfDocument.isPDFSupported() || (issue.getFlags() & 0x20) != 0;

@@ -18,7 +18,7 @@ import com.evsanor.pressreader.android.pageslider.PageSliderCompact;
 import com.evsanor.pressreader.android.search.SearchView;
 
 import app.issue2.IssuePage;
-import app.issue2.Issue2;
+import app.issue2.IssueContents;
 import app.download2.Issue;
 import app.display.AppUtils;
 import app.callbacks.ClickDispatcher;
@@ -193,7 +193,7 @@ public class PageViewToolbar extends RelativeLayout {
         if (pageInfoView != null) {
             pageInfoView.setVisibility(View.VISIBLE);
 
-            Issue2 i = issue.articles;
+            IssueContents i = issue.articles;
             if (i != null && i.getPages(false) != null && i.getPages(false).size() > 0) {
                 String title;
                 IssuePage page = i.getPages(false).get(issue.sizeMode - 1);

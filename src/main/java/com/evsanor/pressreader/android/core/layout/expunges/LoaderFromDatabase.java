@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import app.download2.Issue;
-import app.issue2.Issue2;
+import app.issue2.IssueContents;
 import app.issue2.PageRect;
 
 import app.newspapers.query.DatabaseQuery;
@@ -25,7 +25,7 @@ import timber.log.Timber;
  * ExpungeSaveListener writes.
  */
 public final class LoaderFromDatabase {
-    public static List<Expunge> load(Issue2 issue) {
+    public static List<Expunge> load(IssueContents issue) {
         Issue item = issue.getSource();
         Cursor cursor = DatabaseQuery.query(PressReaderApp.getInstance().dataStore.getDatabase(),
                 "expunges", null, "my_library_item_id = ?", new String[]{String.valueOf(item.timestamp)}, null);

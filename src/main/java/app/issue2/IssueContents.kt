@@ -38,7 +38,7 @@ import io.reactivex.internal.operators.single.SingleMap
 /**
  * Wrapper for Issue metadata. Loads and processes the layout XML.
  */
-open class Issue2 {
+open class IssueContents {
 
     open var source: Issue? = null
 
@@ -276,8 +276,8 @@ open class Issue2 {
     companion object {
 
         @JvmStatic
-        fun load(issue: Issue): Issue2? {
-            val data = Issue2(issue)
+        fun load(issue: Issue): IssueContents? {
+            val data = IssueContents(issue)
             // Whether the layout is reversed is taken from issue.isVisible. It changes the order
             // sectionStartPages builds in and whether getPages(true) returns the pages reversed.
             data.reversed = issue.isVisible
@@ -412,7 +412,7 @@ open class Issue2 {
                 val loader = IssueCursorLoader(data)
                 val pages = ArrayList<IssuePage>()
                 if (loader.target != null) {
-                    val c = DatabaseQueries.getPages((loader.target as Issue2).source)
+                    val c = DatabaseQueries.getPages((loader.target as IssueContents).source)
                     if (c != null) {
                         c.use {
                             val pageNumberIndex = c.getColumnIndex("page_number")
@@ -423,7 +423,7 @@ open class Issue2 {
                             val pageScalesCol = c.getColumnIndex("zoom_scales")
                             while (c.moveToNext()) {
                                 val page = IssuePage()
-                                page.issue = loader.target as Issue2
+                                page.issue = loader.target as IssueContents
                                 page.pageIndex = c.getInt(pageNumberIndex)
                                 page.displayNumber = c.getString(pageNameIndex)
                                 page.sectionName = c.getString(sectionNameIndex)
