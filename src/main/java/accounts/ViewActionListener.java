@@ -21,7 +21,7 @@ import app.di3.PressReaderApp;
 import app.display.AppUtils;
 import articles.events.HomeFeedListener;
 import app.catalog.ui.HubBannerAdapter;
-import app.issue2.Article2;
+import app.issue2.ArticleImage;
 import app.issue2.RelatedLink;
 import app.issue2.Tag;
 import app.navigation.Navigator;
@@ -77,7 +77,7 @@ public final class ViewActionListener implements View.OnClickListener {
                 return;
             } case 4: {
                 ArticleDetailsView articleDetailsView = (ArticleDetailsView) first;
-                Article2 article2 = (Article2) second;
+                ArticleImage article2 = (ArticleImage) second;
                 ColorDrawable colorDrawable = ArticleDetailsView.DEFAULT_TINT;
                 articleDetailsView.openImageGallery(article2);
                 return;

@@ -5,7 +5,7 @@ import app.feed2.ArticleItem;
 import app.feed2.FeedItem;
 import app.reading.article.ImagePicker;
 import app.issue2.Article;
-import app.issue2.Article2;
+import app.issue2.ArticleImage;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -28,7 +28,7 @@ public final class FlowPreloadTask implements Callable {
         Article art = ((ArticleItem) item).article;
         if (art.coverImage == null) {
           ImagePicker layoutManager = owner.layoutManager;
-          Article2 coverImage = layoutManager.pickImage(art);
+          ArticleImage coverImage = layoutManager.pickImage(art);
           if (coverImage != null) {
             art.coverImage = coverImage;
             Glide.with(PressReaderApp.getInstance().applicationContext).load(androidx.activity.k_2.imageModel(coverImage)).preload();

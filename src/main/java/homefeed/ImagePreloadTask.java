@@ -4,7 +4,7 @@ import app.di3.PressReaderApp;
 import app.feed2.ArticleItem;
 import app.feed2.FeedItem;
 import app.issue2.Article;
-import app.issue2.Article2;
+import app.issue2.ArticleImage;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -30,7 +30,7 @@ public final class ImagePreloadTask implements Callable {
       if (item instanceof ArticleItem) {
         Article article = ((ArticleItem) item).article;
         if (article.coverImage == null) {
-          Article2 image = provider.store.pickImage(article);
+          ArticleImage image = provider.store.pickImage(article);
           if (image != null) {
             article.coverImage = image;
             Glide.with(PressReaderApp.getInstance().applicationContext).load(androidx.activity.k_2.imageModel(image)).preload();

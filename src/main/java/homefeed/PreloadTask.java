@@ -4,7 +4,7 @@ import app.di3.PressReaderApp;
 import app.feed2.ArticleItem;
 import app.feed2.FeedItem;
 import app.issue2.Article;
-import app.issue2.Article2;
+import app.issue2.ArticleImage;
 import app.seldefen.OfflineActionDbAdapter;
 import app.sync.actions.OfflineAction;
 
@@ -40,7 +40,7 @@ public final class PreloadTask implements Callable {
             if (item instanceof ArticleItem) {
               Article article = ((ArticleItem) item).article;
               if (article.coverImage == null) {
-                Article2 image = provider.layoutManager.pickImage(article);
+                ArticleImage image = provider.layoutManager.pickImage(article);
                 if (image != null) {
                   article.coverImage = image;
                   // Starts an image fetch so the cover is cached before display; the returned

@@ -13,7 +13,7 @@ import java.io.IOException;
 import app.home.feed.ArticleFeedAdapter;
 import app.home.feed.HomeFeedAdapter;
 import app.home.feed.RssFeedAdapter;
-import app.issue2.Article2;
+import app.issue2.ArticleImage;
 import app.issue2.LayoutItem;
 import app.issue2.MediaItem;
 import app.pdfimage.PdfImageModel;
@@ -73,14 +73,14 @@ public class k_2 implements Callback {
     }
 
     /** What the image loader loads for the image: drawn from the issue's PDF when its page is there, else its url. */
-    public static Object imageModel(ArticleCallbacks pdf, Article2 image) {
+    public static Object imageModel(ArticleCallbacks pdf, ArticleImage image) {
         if (pdf != null && image.issue != null && pdf.isPageLoaded(image.issue.pageNumber)) {
             return new PdfImageModel(pdf, image);
         }
         return image.getUrl();
     }
 
-    public static Object imageModel(ArticleCallbacks pdf, Article2 image, int width) {
+    public static Object imageModel(ArticleCallbacks pdf, ArticleImage image, int width) {
         Object model = imageModel(pdf, image);
         if (!(model instanceof String)) {
             return model;
@@ -89,7 +89,7 @@ public class k_2 implements Callback {
         return url + (url.contains("?") ? "&" : "?") + "width=" + width;
     }
 
-    public static Object imageModel(Article2 image) {
+    public static Object imageModel(ArticleImage image) {
         return imageModel(null, image);
     }
 

@@ -3,14 +3,14 @@ package app.auth;
 import android.sax.StartElementListener;
 
 import app.article.parser.ArticleXmlParser;
-import app.issue2.Article2;
+import app.issue2.ArticleImage;
 import app.issue2.PageHolder;
 
 import org.xml.sax.Attributes;
 
 /**
  * Start-element listener whose behaviour is picked by kind. Kind 1: an article's image element
- * (Article2.ArticleParser). Kind 2: an article's
+ * (ArticleImage.ArticleParser). Kind 2: an article's
  * toCrossLinkPage element, the page the article continues on; its rect child fills in the
  * rectangle later.
  */
@@ -29,8 +29,8 @@ public final class StartListener implements StartElementListener {
             case 1: {
                 // An image element of an article: a new image, tied to the article that the
                 // article's own start listener registered with this parser.
-                Article2.ArticleParser parser = (Article2.ArticleParser) target;
-                parser.article = new Article2();
+                ArticleImage.ArticleParser parser = (ArticleImage.ArticleParser) target;
+                parser.article = new ArticleImage();
                 parser.article.issue = parser.issueRef;
                 return;
             }

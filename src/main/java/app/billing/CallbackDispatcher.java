@@ -51,7 +51,7 @@ import app.filter2.PublicationsHubViewModel;
 import app.fragments2.MoreFragment;
 import app.issue.BookLicenseController;
 import app.issue2.Article;
-import app.issue2.Article2;
+import app.issue2.ArticleImage;
 import app.pages.PageSource;
 import app.profile.model.Profile;
 import app.publications.ui.PublicationsHubFragment;
@@ -320,15 +320,15 @@ public final class CallbackDispatcher implements Function, Consumer {
                 // shown article.
                 article.languageCode = articleDetailsView.article.languageCode;
                 articleDetailsView.article = article;
-                ArrayList<Article2> arrayList = new ArrayList<>();
+                ArrayList<ArticleImage> arrayList = new ArrayList<>();
                 Iterator it2 = ((ArrayList) articleDetailsView.article.getImages()).iterator();
                 while (it2.hasNext()) {
-                    Article2 article2 = (Article2) it2.next();
-                    Article2 article22 = articleDetailsView.selectedImage;
+                    ArticleImage article2 = (ArticleImage) it2.next();
+                    ArticleImage article22 = articleDetailsView.selectedImage;
                     // A selected image matching by id is copied with the new caption and byline,
                     // keeping the copy rather than editing the shared object.
                     if (article22 != null && article2.id == article22.id) {
-                        Article2 article23 = new Article2(article22);
+                        ArticleImage article23 = new ArticleImage(article22);
                         article23.caption = article2.caption;
                         article23.byline = article2.byline;
                         articleDetailsView.selectedImage = article23;
@@ -338,7 +338,7 @@ public final class CallbackDispatcher implements Function, Consumer {
                     if (arrayList2 != null) {
                         Iterator it3 = arrayList2.iterator();
                         while (it3.hasNext()) {
-                            Article2 article24 = (Article2) it3.next();
+                            ArticleImage article24 = (ArticleImage) it3.next();
                             String url = article24.getUrl();
                             String url2 = article2.getUrl();
                             SimpleDateFormat simpleDateFormat = DateFormats.DATE_FORMAT;
@@ -346,7 +346,7 @@ public final class CallbackDispatcher implements Function, Consumer {
                             // non-empty and equal ignoring case. One empty and one not never
                             // matches.
                             if (((!TextUtils.isEmpty(url) || !TextUtils.isEmpty(url2)) && (TextUtils.isEmpty(url) || !url.equalsIgnoreCase(url2))) ? false : true) {
-                                Article2 article25 = new Article2(article24);
+                                ArticleImage article25 = new ArticleImage(article24);
                                 article25.caption = article2.caption;
                                 article25.byline = article2.byline;
                                 arrayList.add(article25);
@@ -363,9 +363,9 @@ public final class CallbackDispatcher implements Function, Consumer {
                         arrayList.addAll(articleDetailsView.article.getImages());
                     } else {
                         for (int i3 = 0; i3 < ((ArrayList) articleDetailsView.article.getImages()).size(); i3++) {
-                            Article2 article26 = (Article2) ((ArrayList) articleDetailsView.article.getImages()).get(i3);
-                            Article2 article27 = (Article2) articleDetailsView.flowImageList.get(i3);
-                            Article2 article28 = new Article2(article27);
+                            ArticleImage article26 = (ArticleImage) ((ArrayList) articleDetailsView.article.getImages()).get(i3);
+                            ArticleImage article27 = (ArticleImage) articleDetailsView.flowImageList.get(i3);
+                            ArticleImage article28 = new ArticleImage(article27);
                             article28.copyTextsFrom(article26);
                             arrayList.add(article28);
                         }
@@ -380,7 +380,7 @@ public final class CallbackDispatcher implements Function, Consumer {
                 articleDetailsView.bindBodyContent();
                 articleDetailsView.articleImages.setImages(articleDetailsView.imageList, articleDetailsView.selectedImage, articleDetailsView.imageSource, articleDetailsView.getImageMaxWidth());
                 articleDetailsView.updateActionButtons();
-                Article2 article29 = articleDetailsView.selectedImage;
+                ArticleImage article29 = articleDetailsView.selectedImage;
                 if (article29 != null) {
                     // The selected image is put in front only after the image views are bound, so
                     // it reaches only the local list, not the bound views.

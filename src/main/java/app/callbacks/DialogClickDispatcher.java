@@ -24,7 +24,7 @@ import app.di3.PressReaderApp;
 import article.ArticleFragment;
 import article.DeferredAction;
 import app.article.view.ArticleViewHolder;
-import app.issue2.Article2;
+import app.issue2.ArticleImage;
 import app.authorization.ui.AuthorizationFragment;
 import app.catalog.ui.HubBannerAdapter;
 import reading.viewmodel.CollectionViewModel;
@@ -214,8 +214,8 @@ public final class DialogClickDispatcher implements View.OnClickListener {
             case 22: {
                 ArticleImages.OnImageClickListener v4_2 = ((ArticleImages) this.target).listener;
                 if (v4_2 != null) {
-                    // The clicked view's tag must hold the Article2 for the image.
-                    v4_2.onImageClick(((Article2) arg4.getTag()));
+                    // The clicked view's tag must hold the ArticleImage for the image.
+                    v4_2.onImageClick(((ArticleImage) arg4.getTag()));
                 }
                 return;
             }

@@ -19,7 +19,7 @@ import app.feed2.FeedItem;
 import homefeed.SocialProfileSource;
 
 import app.issue2.Article;
-import app.issue2.Article2;
+import app.issue2.ArticleImage;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -117,7 +117,7 @@ public final class BundleLoadTask implements Callable {
                         // Only articles without a cover image are filled, so existing covers are
                         // never replaced.
                         if (article.coverImage == null) {
-                            Article2 cachedImage = source.feedCache.pickImage(article);
+                            ArticleImage cachedImage = source.feedCache.pickImage(article);
                             if (cachedImage != null) {
                                 article.coverImage = cachedImage;
                                 // preload the image

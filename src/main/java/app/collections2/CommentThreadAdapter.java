@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.issue2.Article2;
+import app.issue2.ArticleImage;
 
 import app.reader.views.ViewHolderBase;
 
@@ -319,7 +319,7 @@ public final class CommentThreadAdapter extends RecyclerView.Adapter<RecyclerVie
             commentVideos.removeAllViews();
 
             if (comment.artifacts != null && comment.artifacts.size() > 0 && comment.attachments != null && comment.attachments.size() > 0) {
-                ArrayList<Article2> buildingSet = new ArrayList<Article2>(comment.attachments.size());
+                ArrayList<ArticleImage> buildingSet = new ArrayList<ArticleImage>(comment.attachments.size());
 
                 for (Attachment attachment : comment.attachments) {
                     buildingSet.add(new AttachmentThumbnail(attachment));
@@ -333,7 +333,7 @@ public final class CommentThreadAdapter extends RecyclerView.Adapter<RecyclerVie
             }
 
             if (comment.artifacts != null && comment.artifacts.size() > 0 && comment.imageArtifacts != null && comment.imageArtifacts.size() > 0) {
-                ArrayList<Article2> buildingSet = new ArrayList<Article2>();
+                ArrayList<ArticleImage> buildingSet = new ArrayList<ArticleImage>();
 
                 for (Attachment attachment : comment.imageArtifacts) {
                     buildingSet.add(new AttachmentThumbnail(attachment));
@@ -352,7 +352,7 @@ public final class CommentThreadAdapter extends RecyclerView.Adapter<RecyclerVie
             ImageLoaderModule.clearView(itemView.getContext(), avatar);
         }
 
-        private void playVideo(Article2 item) {
+        private void playVideo(ArticleImage item) {
             VideoAttachment attachment = (VideoAttachment) ((AttachmentThumbnail) item).attachment;
             itemView.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(attachment.videoUrl)));
         }

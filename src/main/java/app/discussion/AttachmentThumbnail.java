@@ -1,10 +1,10 @@
 package app.discussion;
 
-import app.issue2.Article2;
+import app.issue2.ArticleImage;
 import app.issue2.PageRect;
 import kotlin.text.Regex;
 
-public final class AttachmentThumbnail extends Article2 {
+public final class AttachmentThumbnail extends ArticleImage {
 
     public Attachment attachment;
 

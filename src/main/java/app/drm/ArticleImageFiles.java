@@ -20,7 +20,7 @@ import app.display.AppUtils;
 import app.imageloader.ImageLoaderManager;
 import app.imageloader.PageBitmapLoader;
 import app.issue2.Article;
-import app.issue2.Article2;
+import app.issue2.ArticleImage;
 import app.issue2.IssuePage;
 import app.issue2.PageRect;
 import app.di3.PressReaderApp;
@@ -64,7 +64,7 @@ public final class ArticleImageFiles {
     * Returns a JPEG of the image's area of its page, cached by issue, article, image id and size;
     * returns null when the image has no rect or anything fails.
     */
-   public static File getArticleImageFile(Article2 image, int size) {
+   public static File getArticleImageFile(ArticleImage image, int size) {
       if (image != null && image.rect != null) {
          Article article = image.issue;
          IssuePage page = article.fallbackPublication;
@@ -194,7 +194,7 @@ public final class ArticleImageFiles {
    }
 
    @Deprecated
-   public static File getImageFile(Article2 image, int size, boolean scaled) {
+   public static File getImageFile(ArticleImage image, int size, boolean scaled) {
       // Returns the cached download when present; otherwise fetches it only while online. Returns
       // null on an empty URL or any failure.
       if (!TextUtils.isEmpty(image.getUrl())) {
@@ -221,7 +221,7 @@ public final class ArticleImageFiles {
     * Adds a scale percentage for scaled requests, capped at 400. A size of 200 on a 100-wide rect
     * gives scale=200. Protocol-relative URLs get http, and relative ones get the service base URL.
     */
-   public static String buildImageUrl(Article2 image, int size, boolean scaled) {
+   public static String buildImageUrl(ArticleImage image, int size, boolean scaled) {
       String url = image.getUrl();
       if (TextUtils.isEmpty(url)) {
          return url;

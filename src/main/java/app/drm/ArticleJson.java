@@ -12,7 +12,7 @@ import app.api.ImageUrls;
 import app.connection.NetworkUtils;
 import app.di3.PressReaderApp;
 import app.issue2.Article;
-import app.issue2.Article2;
+import app.issue2.ArticleImage;
 import app.issue2.ArticleLink;
 import app.issue2.IssuePage;
 import app.issue2.Tag;
@@ -122,10 +122,10 @@ public final class ArticleJson {
          Service service = PressReaderApp.getInstance().getRouter().getDefaultService();
          String thumbnailUrl = service != null ? (String)ImageUrls.getThumbnailUrls(service).blockingGet() : null;
          JSONArray images = new JSONArray();
-         List<Article2> imageList = article.getImages();
+         List<ArticleImage> imageList = article.getImages();
 
          for(int index = 0; index < imageList.size(); ++index) {
-            Article2 image = imageList.get(index);
+            ArticleImage image = imageList.get(index);
             if (image.rect != null) {
                JSONObject imageJson = new JSONObject();
                // Images are listed only when online, not hidden by the app mode and a thumbnail

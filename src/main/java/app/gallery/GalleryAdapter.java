@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.view.TouchImageView;
 
 import java.util.List;
 
-import app.issue2.Article2;
+import app.issue2.ArticleImage;
 import callbacks.ArticleCallbacks;
 
 /**
@@ -22,10 +22,10 @@ import callbacks.ArticleCallbacks;
  */
 public final class GalleryAdapter extends PagerAdapter {
     public final ArticleGallery gallery;
-    public final List<Article2> images;
+    public final List<ArticleImage> images;
     public final ArticleCallbacks imageSource;
 
-    public GalleryAdapter(ArticleGallery gallery, List<Article2> images, ArticleCallbacks imageSource) {
+    public GalleryAdapter(ArticleGallery gallery, List<ArticleImage> images, ArticleCallbacks imageSource) {
         this.gallery = gallery;
         this.images = images;
         this.imageSource = imageSource;

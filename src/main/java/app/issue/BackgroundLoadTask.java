@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import app.download2.Issue;
 import logging.Logger;
-import app.issue2.Article2;
+import app.issue2.ArticleImage;
 import app.issue2.PageRect;
 import app.state2.Article;
 import app.connection.Maybe;
@@ -106,7 +106,7 @@ public final class BackgroundLoadTask implements Callable {
             return Maybe.of(bitmap);
         }
 
-        Article2 cachedArticle = viewHelper.tracker.pickImage(article.sourceArticle);
+        ArticleImage cachedArticle = viewHelper.tracker.pickImage(article.sourceArticle);
 
         if (cachedArticle == null) {
             return Maybe.EMPTY;

@@ -60,7 +60,7 @@ public final class Article implements Cloneable {
     public int positionIndex;
     public List<TextContent> textBlocks;
     public List<TextContent> hyphenatedBlocks;
-    public List<Article2> images;
+    public List<ArticleImage> images;
     public Issue issue;
     public HomeFeedSection homeFeedSection;
     public ArticleSource source;
@@ -87,7 +87,7 @@ public final class Article implements Cloneable {
     public double score;
     public TextContent leadCache;
     public TextContent summaryCache;
-    public Article2 coverImage;
+    public ArticleImage coverImage;
     public TextContent captionCache;
     public boolean isIndexed;
     public ArticleLink nextLink;
@@ -443,12 +443,12 @@ public final class Article implements Cloneable {
         return this.homeFeedSection != null ? this.homeFeedSection.title : null;
     }
 
-    public final List<Article2> getImages() {
-        List<Article2> arrayList = new ArrayList<>();
+    public final List<ArticleImage> getImages() {
+        List<ArticleImage> arrayList = new ArrayList<>();
         // Images without a rect are skipped, as are null entries.
         for (Article article : (ArrayList<Article>) getFamily(true, true)) {
             if (article.images != null && !article.images.isEmpty()) {
-                for (Article2 articleImage : article.images) {
+                for (ArticleImage articleImage : article.images) {
                     if (!(articleImage == null || articleImage.rect == null)) {
                         arrayList.add(articleImage);
                     }

@@ -14,7 +14,7 @@ public final class ElementEndListener implements EndElementListener {
     public void end() {
         switch (kind){
             case 0: {
-                Article2.ArticleParser p = (Article2.ArticleParser) target;
+                ArticleImage.ArticleParser p = (ArticleImage.ArticleParser) target;
                 // Copy the texts before clearing the holders below; getContent returns null for a
                 // blank holder.
                 p.article.caption = p.caption.getContent();

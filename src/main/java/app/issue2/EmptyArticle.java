@@ -1,6 +1,6 @@
 package app.issue2;
 
-public final class EmptyArticle extends Article2 {
+public final class EmptyArticle extends ArticleImage {
 
     public final ImageInfo source;
 
@@ -10,7 +10,7 @@ public final class EmptyArticle extends Article2 {
      */
     public EmptyArticle(ImageInfo image) {
         this.source = image;
-        Article2 tmp = new Article2();
+        ArticleImage tmp = new ArticleImage();
 
         tmp.rect = new PageRect(0, 0, image.width, image.height);
         tmp.url = image.thumbnailUrl;

@@ -15,7 +15,7 @@ public final class TextEndListener implements EndTextElementListener {
     public void end(String s) {
         switch (kind) {
             case 0: {
-                Article2.ArticleParser p = (Article2.ArticleParser) target;
+                ArticleImage.ArticleParser p = (ArticleImage.ArticleParser) target;
                 // Stored even when parsing yields null, whereas kind 1 keeps the previous lead
                 // block when parsing yields null.
                 p.article.rect = PageRect.parse(s);

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.issue2.Article2;
+import app.issue2.ArticleImage;
 import app.issue2.EmptyArticle;
 import app.image.BundleOptionsBinder;
 import app.catalog.Language;
@@ -209,10 +209,10 @@ public final class ViewClickHandler implements View.OnClickListener {
             case 10:
                 {
                     ArticleDetailsView detailsView = (ArticleDetailsView) target;
-                    Article2 article = (Article2) argument;
+                    ArticleImage article = (ArticleImage) argument;
                     ColorDrawable defaultTint = ArticleDetailsView.DEFAULT_TINT;
                     Objects.requireNonNull(detailsView);
-                    // The article is cast to EmptyArticle to read its source, so other Article2
+                    // The article is cast to EmptyArticle to read its source, so other ArticleImage
                     // types throw here.
                     detailsView.openLink(((EmptyArticle) article).source);
                     return;

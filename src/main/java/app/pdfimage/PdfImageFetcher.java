@@ -9,7 +9,7 @@ import com.bumptech.glide.load.data.DataFetcher;
 
 import ep.odyssey.PdfDocument;
 
-import app.issue2.Article2;
+import app.issue2.ArticleImage;
 import app.issue2.PageRect;
 import app.issue2.IssuePage;
 
@@ -56,7 +56,7 @@ public final class PdfImageFetcher implements DataFetcher<InputStream> {
         int requestWidth = this.width;
         PdfImageModel imageModel = this.model;
         int scale = imageModel.scale;
-        Article2 image = imageModel.image;
+        ArticleImage image = imageModel.image;
         int rectWidth = image.rect.width;
         // Trims scale pixels from each side of the slice, so with scale 2 a 400-wide rect renders
         // 396 source pixels.

@@ -2,7 +2,7 @@ package app.pdfimage;
 
 import callbacks.ArticleCallbacks;
 
-import app.issue2.Article2;
+import app.issue2.ArticleImage;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -12,9 +12,9 @@ public final class PdfImageModel {
 
     public final int scale;
 
-    public final Article2 image;
+    public final ArticleImage image;
 
-    public PdfImageModel(ArticleCallbacks pdfDocumentController, Article2 image) {
+    public PdfImageModel(ArticleCallbacks pdfDocumentController, ArticleImage image) {
         Intrinsics.checkNotNullParameter(pdfDocumentController, "pdfDocumentController");
         Intrinsics.checkNotNullParameter(image, "image");
         this.controller = pdfDocumentController;

@@ -11,7 +11,7 @@ import app.article.view.ArticleViewHolder
 import app.catalog.Category
 import app.filter2.FilterStateSource
 import app.issue2.Article
-import app.issue2.Article2
+import app.issue2.ArticleImage
 import app.issue2.EmptyArticle
 import app.issue2.MediaItem
 import app.popup.filter.HubCategoryFilterAnchor
@@ -42,7 +42,7 @@ class ClickHandler(val authorName: Any, val anchorView: Any, val view: Any, val 
                 }
             }
             1 -> {
-                val article = authorName as Article2
+                val article = authorName as ArticleImage
                 (anchorView as ImageView).apply {
                     (view as ArticleViewHolder).run {
                         when (article) {

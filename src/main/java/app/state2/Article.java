@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.layout.ArticleSource;
 
 import app.catalog.Newspaper;
 import app.display.AppUtils;
-import app.issue2.Article2;
+import app.issue2.ArticleImage;
 import app.issue2.IssuePage;
 import app.issue2.Issue;
 import app.issue2.PageRect;
@@ -112,7 +112,7 @@ public final class Article {
             }
         }
         this.audioUrl = audio;
-        Article2 coverImage = article.coverImage;
+        ArticleImage coverImage = article.coverImage;
         if (coverImage == null) {
             // Authors are scanned before images, and only a strictly wider candidate replaces the
             // current pick, so ties keep the earlier one.
@@ -126,7 +126,7 @@ public final class Article {
             int maxWidth = 0;
             // Pick the widest image whose aspect ratio is at most 7:1
             while (it.hasNext()) {
-                Article2 image = (Article2) it.next();
+                ArticleImage image = (ArticleImage) it.next();
                 PageRect pageRect = image.rect;
                 if (pageRect != null) {
                     int max = Math.max(pageRect.height, pageRect.width);

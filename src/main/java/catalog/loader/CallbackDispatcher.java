@@ -53,7 +53,7 @@ import app.fragments2.LibrarySeeAllFragment;
 import app.gallery.GalleryAdapter;
 import app.issue.BookLicenseController;
 import app.issue2.Article;
-import app.issue2.Article2;
+import app.issue2.ArticleImage;
 import app.newspapers.query.NewspaperQueries;
 import app.purchase.SubscriptionRepository;
 import app.reader.views.ThemedPopupWindow;
@@ -263,9 +263,9 @@ public final class CallbackDispatcher
     }
 
     @Override
-    public final void onImageClick(Article2 article) {
+    public final void onImageClick(ArticleImage article) {
         CommentThreadAdapter.CommentHolder commentHolder = (CommentThreadAdapter.CommentHolder) target;
-        List<Article2> list = (List<Article2>) argument;
+        List<ArticleImage> list = (List<ArticleImage>) argument;
 
         Objects.requireNonNull(commentHolder);
         if (article != null) {

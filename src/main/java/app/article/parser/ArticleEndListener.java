@@ -3,7 +3,7 @@ package app.article.parser;
 import android.sax.EndElementListener;
 
 import app.issue2.Article;
-import app.issue2.Article2;
+import app.issue2.ArticleImage;
 import app.issue2.IssueContents;
 import app.issue2.TextContent;
 
@@ -22,7 +22,7 @@ public final class ArticleEndListener implements EndElementListener {
     public final TextContent.TextElementHolder issueBuilder;
     public final TextContent.TextElementHolder textBuilder;
     public final TextContent.TextElementHolder annotationBuilder;
-    public final Article2.ArticleParser imageBuilder;
+    public final ArticleImage.ArticleParser imageBuilder;
     public final IssueContents session;
 
     public ArticleEndListener(ArticleXmlParser articleBuilder,
@@ -32,7 +32,7 @@ public final class ArticleEndListener implements EndElementListener {
                               TextContent.TextElementHolder issueBuilder,
                               TextContent.TextElementHolder textBuilder,
                               TextContent.TextElementHolder annotationBuilder,
-                              Article2.ArticleParser imageBuilder, IssueContents session) {
+                              ArticleImage.ArticleParser imageBuilder, IssueContents session) {
         this.articleBuilder = articleBuilder;
         this.titleBuilder = titleBuilder;
         this.subtitleBuilder = subtitleBuilder;

@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.layout.ArticleSource;
 
 import app.discussion.Comment;
 import app.issue2.Article;
-import app.issue2.Article2;
+import app.issue2.ArticleImage;
 import app.issue2.EmptyArticle;
 import app.issue2.FeedItem;
 import app.issue2.ImageInfo;
@@ -188,8 +188,8 @@ public final class ArticleParser {
             obj = jsonObj.get("Images");
             if (obj != null && obj.isJsonArray()) {
                 for (final JsonElement image : obj.getAsJsonArray()) {
-                    final Article2 ip =
-                            Article2.ArticleParser.parse(image.getAsJsonObject());
+                    final ArticleImage ip =
+                            ArticleImage.ArticleParser.parse(image.getAsJsonObject());
                     // Each image keeps a back reference to its article.
                     ip.issue = article;
                     article.images.add(ip);
@@ -361,12 +361,12 @@ public final class ArticleParser {
                 article.source = ArticleSource.parseAuthor(publicationJson);
             }
 
-            final Map<String, Article2> images = new HashMap<>();
+            final Map<String, ArticleImage> images = new HashMap<>();
             JsonArray imagesArray = JsonUtils.getArray(jsonObj, "images");
             if (imagesArray != null) {
                 for (JsonElement element : imagesArray) {
                     final String key = JsonUtils.getString(element, "id", null);
-                    final Article2 image = Article2.ArticleParser.parse(element.getAsJsonObject());
+                    final ArticleImage image = ArticleImage.ArticleParser.parse(element.getAsJsonObject());
                     image.issue = article;
                     article.images.add(image);
                     // Images are indexed by id so that image paragraphs can attach captions to
@@ -393,7 +393,7 @@ public final class ArticleParser {
                         if (imageId == null) {
                             continue;
                         }
-                        final Article2 img = images.get(imageId);
+                        final ArticleImage img = images.get(imageId);
                         final String caption = JsonUtils.getString(element, "caption", null);
                         if (img != null && caption != null) {
                             img.caption = new TextContent(caption);

@@ -3,7 +3,7 @@ package app.article.parser;
 import android.sax.StartElementListener;
 
 import app.issue2.Article;
-import app.issue2.Article2;
+import app.issue2.ArticleImage;
 import app.issue2.IssueContents;
 
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
@@ -21,11 +21,11 @@ import timber.log.Timber;
  * parser.
  */
 public final class ArticleStartListener implements StartElementListener {
-   public final Article2.ArticleParser imageHolder;
+   public final ArticleImage.ArticleParser imageHolder;
    public final ArticleXmlParser parser;
    public final IssueContents section;
 
-   public ArticleStartListener(ArticleXmlParser parser, IssueContents section, Article2.ArticleParser imageHolder) {
+   public ArticleStartListener(ArticleXmlParser parser, IssueContents section, ArticleImage.ArticleParser imageHolder) {
       this.parser = parser;
       this.section = section;
       this.imageHolder = imageHolder;

@@ -7,7 +7,7 @@ import app.auth.StartListener;
 import app.dispatch.ItemTextListener;
 import app.dispatch.MultiTextListener;
 import app.issue2.Article;
-import app.issue2.Article2;
+import app.issue2.ArticleImage;
 import app.issue2.IssueContents;
 import app.issue2.IssuePage;
 import app.issue2.TextContent;
@@ -33,7 +33,7 @@ public final class ArticleXmlParser {
       TextContent.TextElementHolder byline = new TextContent.TextElementHolder(articleEl.getChild("byline"));
       TextContent.TextElementHolder subsection = new TextContent.TextElementHolder(articleEl.getChild("subsection"));
       TextContent.TextElementHolder annotation = new TextContent.TextElementHolder(articleEl.getChild("annotation"));
-      Article2.ArticleParser image = new Article2.ArticleParser(articleEl.getChild("image"));
+      ArticleImage.ArticleParser image = new ArticleImage.ArticleParser(articleEl.getChild("image"));
       // The start listener creates the Article the child listeners write into, so it has to fire
       // before any child.
       articleEl.setStartElementListener(new ArticleStartListener(this, issue, image));

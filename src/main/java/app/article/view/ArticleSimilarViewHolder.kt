@@ -7,7 +7,7 @@ import callbacks.ArticleCallbacks
 import articles.events.HomeFeedListener
 import app.talverex.ReadingSource
 import app.feed2.ArticleItem
-import app.issue2.Article2
+import app.issue2.ArticleImage
 import app.reading.article.ImagePicker
 import app.reading.article.TextStyler
 import com.evsanor.ledevoirandroid.R
@@ -60,7 +60,7 @@ class ArticleSimilarViewHolder(itemView: View) : ArticleViewHolder(itemView) {
 
 	}
 
-	override fun computeImageLayoutParams(sortOrder: Int, bestImage: Article2): ViewGroup.LayoutParams? {
+	override fun computeImageLayoutParams(sortOrder: Int, bestImage: ArticleImage): ViewGroup.LayoutParams? {
 		return image?.layoutParams
 	}
 

@@ -27,7 +27,7 @@ import imagetransform.AddVideoLogoTransformation
 import imagetransform.TopCropInsideTransformation
 import logging.Logger
 import app.issue2.Article
-import app.issue2.Article2 as ArticleImage
+import app.issue2.ArticleImage
 import app.article.view.ArticleViewHolder3 as ViewHolderBase
 import model.ArticleVideo
 import app.navigation.NavigationBarController

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.evsanor.ledevoirandroid.R;
 import app.feed2.ArticleItem;
 import app.issue2.Article;
-import app.issue2.Article2;
+import app.issue2.ArticleImage;
 import app.reading.article.ImagePicker;
 import app.reading.article.TextStyler;
 import app.talverex.ReadingSource;
@@ -38,12 +38,12 @@ public final class CompactImageArticleViewHolder extends ArticleViewHolder
     }
     
     @Override
-    public final ViewGroup.LayoutParams computeImageLayoutParams(final int n, final Article2 article2) {
+    public final ViewGroup.LayoutParams computeImageLayoutParams(final int n, final ArticleImage article2) {
         return this.image.getLayoutParams();
     }
     
     @Override
-    public final void loadTopImage(final ArticleCallbacks articleCallbacks, final ImagePicker imagePicker, final Article2 article2) {
+    public final void loadTopImage(final ArticleCallbacks articleCallbacks, final ImagePicker imagePicker, final ArticleImage article2) {
         // When collapsed, the image is sized to the title's laid-out text plus the status row and
         // its margin, so both end level.
         if (this.collapsed) {

@@ -10,7 +10,7 @@ import com.evsanor.ledevoirandroid.R;
 import app.display.AppUtils;
 import app.feed2.ArticleItem;
 import app.issue2.Article;
-import app.issue2.Article2;
+import app.issue2.ArticleImage;
 import app.reading.article.TextStyler;
 import app.reading.article.ImagePicker;
 import app.talverex.ReadingSource;
@@ -33,7 +33,7 @@ public final class SingleCellViewHolder extends ArticleViewHolder
     }
     
     @Override
-    public final ViewGroup.LayoutParams computeImageLayoutParams(final int n, final Article2 article2) {
+    public final ViewGroup.LayoutParams computeImageLayoutParams(final int n, final ArticleImage article2) {
         int n2;
         if (this.image.getWidth() > 0) {
             n2 = this.image.getWidth();

@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.core.Service;
 import app.article.view.ArticleViewHolder;
 import app.talverex.ReadingSource;
 import app.feed2.ArticleItem;
-import app.issue2.Article2;
+import app.issue2.ArticleImage;
 import app.reading.article.ImagePicker;
 import app.util.ServiceLoaderUtils;
 
@@ -48,7 +48,7 @@ public final class RssArticleOverlayViewHolder extends ArticleViewHolder {
     }
 
     @Override
-    public final ViewGroup.LayoutParams computeImageLayoutParams(int i, Article2 bestImage) {
+    public final ViewGroup.LayoutParams computeImageLayoutParams(int i, ArticleImage bestImage) {
         Intrinsics.checkNotNullParameter(bestImage, "bestImage");
         // The image fills the content width, and height is width × 2/3 with integer division, e.g.
         // 900 px gives 600 px.

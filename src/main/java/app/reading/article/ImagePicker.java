@@ -5,7 +5,7 @@ import android.graphics.Point;
 import android.util.DisplayMetrics;
 
 import app.issue2.Article;
-import app.issue2.Article2;
+import app.issue2.ArticleImage;
 import app.issue2.PageRect;
 
 import java.util.List;
@@ -21,19 +21,19 @@ public class ImagePicker {
         setSize(context, width, height);
     }
 
-    public Article2 pickImage(Article article) {
+    public ArticleImage pickImage(Article article) {
         // Target box is the full width by 0.67 of it. For example, 1080 gives 723.
         Point prefSize = new Point(width, (int) (width * 0.67f)); // 1.49 aspect ratio
         int maxHeight = Math.max(width, height);
-        Article2 ai = null;
+        ArticleImage ai = null;
         PageRect pageRect = null;
         float ratio = 0f, scale = 0f, factor;
 
         // The authors list takes priority when non-empty, and the images otherwise. Empty lists
         // yield null.
-        List<Article2> articles = (article.authors != null && article.authors.size() > 0) ? article.authors : article.getImages();
+        List<ArticleImage> articles = (article.authors != null && article.authors.size() > 0) ? article.authors : article.getImages();
 
-        for (Article2 a : articles) {
+        for (ArticleImage a : articles) {
             // Factor scales a candidate to full width. A zero rect width divides to infinity, and
             // that candidate fails the factor <= 7 check.
             factor = prefSize.x * 1f / a.rect.width;

@@ -3,7 +3,7 @@ package app.reading.article;
 import android.content.Context;
 
 import app.issue2.Article;
-import app.issue2.Article2;
+import app.issue2.ArticleImage;
 
 import java.util.List;
 
@@ -21,9 +21,9 @@ public final class LeadImagePicker extends ImagePicker {
     }
 
     @Override
-    public Article2 pickImage(Article article) {
+    public ArticleImage pickImage(Article article) {
         if (article != null) {
-            List<Article2> articles = (article.authors != null && article.authors.size() > 0) ? article.authors : article.getImages();
+            List<ArticleImage> articles = (article.authors != null && article.authors.size() > 0) ? article.authors : article.getImages();
             if (articles != null) {
                 return CollectionsKt.firstOrNull(articles);
             }

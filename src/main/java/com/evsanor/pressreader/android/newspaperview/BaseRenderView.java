@@ -63,7 +63,7 @@ import app.download2.Issue;
 import timber.log.Timber;
 
 import app.issue2.Article;
-import app.issue2.Article2;
+import app.issue2.ArticleImage;
 import app.issue2.ArticleLink;
 import app.issue2.IssuePage;
 import app.issue2.IssueContents;
@@ -2159,9 +2159,9 @@ public abstract class BaseRenderView extends View {
                 }
             }
             for (Article article : articles) {
-                List<Article2> images = article.images;
+                List<ArticleImage> images = article.images;
                 if (images != null) {
-                    for (Article2 image : images) {
+                    for (ArticleImage image : images) {
                         PageRect rect = image.rect;
                         if (rect != null) {
                             int left = rect.left;

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import app.issue2.Article2;
+import app.issue2.ArticleImage;
 
 import util.BundleUtils;
 
@@ -50,7 +50,7 @@ public class ArticleSource {
             source.creatorName = creatorName;
             // The icon id is made into a full URL by joining it onto the service URL with the
             // region key appended.
-            source.iconUrl = Article2.appendRegionKey(Article2.getServiceUrl(), iconUrl);
+            source.iconUrl = ArticleImage.appendRegionKey(ArticleImage.getServiceUrl(), iconUrl);
 
             // The date is read from the outer object, not from the author; a date that fails to
             // parse is logged and leaves created null.

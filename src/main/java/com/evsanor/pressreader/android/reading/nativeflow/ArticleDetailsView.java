@@ -90,7 +90,7 @@ import app.imageloading.ImageLoaderModule;
 import app.api.ImageUrls;
 import links.LinkUtils;
 import app.issue2.Article;
-import app.issue2.Article2;
+import app.issue2.ArticleImage;
 import model.EmbeddedImage;
 import app.issue2.ImageInfo;
 import app.issue2.PageRect;
@@ -183,16 +183,16 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     public ArticleActionListener listener;
     public int defaultScrollHeight;
     public RawCommentsThreadView commentsThreadView;
-    public ArrayList<Article2> imageList;
-    public ArrayList<Article2> flowImageList;
+    public ArrayList<ArticleImage> imageList;
+    public ArrayList<ArticleImage> flowImageList;
     public LinkedList<ImageView> imageViewList;
     public ArrayList<ImageView> imageViews;
     public OrderHelper purchaseFlow;
     public String explicitHashtag;
     public Article lastArticle;
-    public Article2 defaultImage;
+    public ArticleImage defaultImage;
     public String documentId;
-    public Article2 selectedImage;
+    public ArticleImage selectedImage;
     public Service service;
     public VoteBlock voteController;
     public ArticleChanges articleChanges;
@@ -597,7 +597,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                     // original so restoreArticle can bring it back.
                     article = (Article) translated;
                     translationDisclaimer.setVisibility(View.VISIBLE);
-                    imageList = (ArrayList<Article2>) article.getImages();
+                    imageList = (ArrayList<ArticleImage>) article.getImages();
                     flowImageList = null;
                     bindArticleHeader();
                     bindBodyContent();
@@ -640,7 +640,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         return !article.isAccessible();
     }
 
-    public final void openImageGallery(Article2 image) {
+    public final void openImageGallery(ArticleImage image) {
         if (image != null) {
             Dialog dialog = galleryDialog;
             // A second gallery is not opened while one is already showing.
@@ -649,7 +649,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 ArticleGallery gallery = new ArticleGallery(getContext(), null);
                 galleryDialog.setContentView(gallery);
                 galleryDialog.setOnDismissListener(new GalleryDismissListener(gallery));
-                List<Article2> images = article.getImages();
+                List<ArticleImage> images = article.getImages();
                 gallery.setAdapter(new GalleryAdapter(gallery, images, imageSource));
                 // The gallery starts on the tapped image. If the image is not in the article's
                 // image list, indexOf returns -1.
@@ -813,7 +813,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 blocks = article.getTextBlocks();
             }
 
-            Article2 selected = selectedImage;
+            ArticleImage selected = selectedImage;
             // This removes the header image from imageList so it is not shown again among the body
             // or gallery images.
             if (selected != null) {
@@ -849,7 +849,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 int size = imageList.size();
                 flowImageList = new ArrayList<>(size);
                 int imageMaxHeight = getImageMaxHeight();
-                for (Article2 image : imageList) {
+                for (ArticleImage image : imageList) {
                     PageRect imageSize = image.rect;
                     int height = imageSize.height;
                     int width = imageSize.width;
@@ -869,7 +869,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 }
                 // Images chosen for the flow are removed from imageList, so the image strip does
                 // not show them a second time.
-                for (Article2 image : flowImageList) {
+                for (ArticleImage image : flowImageList) {
                     imageList.remove(image);
                 }
             }
@@ -929,7 +929,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 if (flowImageList != null && flowImageList.size() > 0 && step != 0.0F
                         && (int) (counter / step) > imageIndex && imageIndex < flowImageList.size()) {
                     int nextIndex = imageIndex + 1;
-                    Article2 imageInfo = flowImageList.get(imageIndex);
+                    ArticleImage imageInfo = flowImageList.get(imageIndex);
                     View container = (ViewGroup) LayoutInflater.from(createThemedContext(articleText.getContext()))
                             .inflate(R.layout.article_flow_layout_text_image, articleText, false);
                     ImageView imageView = (ImageView) container.findViewById(com.appboy.ui.R.id.image);
@@ -975,7 +975,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             ArrayList externalImages = article.externalImages;
             if (externalImages != null) {
                 for (ImageInfo imageInfo : (ArrayList<ImageInfo>) externalImages) {
-                    Article2 current = selectedImage;
+                    ArticleImage current = selectedImage;
                     // An external image that is already shown as the header is skipped, so it does
                     // not appear twice.
                     if (current instanceof EmbeddedImage && ((EmbeddedImage) current).info.equals(imageInfo)) {
@@ -1055,12 +1055,12 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
      * holds a single image it is cleared. Otherwise the first entry with the same id or the same
      * non-null uuid is removed.
      */
-    public final void toggleSelectedImage(Article2 target) {
+    public final void toggleSelectedImage(ArticleImage target) {
         if (imageList.contains(target)) {
             imageList.remove(target);
         } else {
             if (imageList.size() != 1) {
-                for (Article2 candidate : imageList) {
+                for (ArticleImage candidate : imageList) {
                     if (candidate.id != target.id) {
                         UUID uuid = candidate.uuid;
                         if (uuid == null || !uuid.equals(target.uuid)) {
@@ -1082,7 +1082,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
      * continuation flag. Header, body and buttons are bound after the access checks are set up,
      * and translation or a full load runs last.
      */
-    public final void bindArticle(Article newArticle, Service service, String documentId, Article2 image,
+    public final void bindArticle(Article newArticle, Service service, String documentId, ArticleImage image,
                                   ReadingSource source, TranslationLanguages.Language language) {
         ReadingMapEvent event = new ReadingMapEvent();
         event.set(newArticle.fallbackPublication, 1.0F, 1.0F, true, newArticle.language, newArticle.cid,
@@ -1103,7 +1103,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
             commentsThreadView.release();
             commentsThreadView = null;
         }
-        imageList = (ArrayList<Article2>) article.getImages();
+        imageList = (ArrayList<ArticleImage>) article.getImages();
         // A null flowImageList makes bindBodyContent choose flow images again for this article.
         flowImageList = null;
         hasContinuation = false;
@@ -1256,7 +1256,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         translationDisclaimer.setVisibility(View.GONE);
         // Returns to the untranslated article. Images, header and body are rebuilt from it, and
         // the language is cleared.
-        imageList = (ArrayList<Article2>) (article = lastArticle).getImages();
+        imageList = (ArrayList<ArticleImage>) (article = lastArticle).getImages();
         flowImageList = null;
         selectedImage = defaultImage;
         translatedLanguage = null;
@@ -1349,7 +1349,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 ? View.GONE : View.VISIBLE);
     }
 
-    public final void updateImageCaption(Article2 image) {
+    public final void updateImageCaption(ArticleImage image) {
         TextView captionView = (TextView) findViewById(R.id.image_caption);
         if (captionView != null) {
             if (image != null && image.getUrl() != null) {
@@ -1451,7 +1451,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
-    public final void resolveHeaderImage(Article source, Article2 image) {
+    public final void resolveHeaderImage(Article source, ArticleImage image) {
         if (image == null) {
             Context context = getContext();
             Point point = AppUtils.getScreenSize(context);
@@ -1710,7 +1710,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                     loadRequested = false;
                     article = (Article) loaded;
                     lastArticle = article;
-                    imageList = (ArrayList<Article2>) article.getImages();
+                    imageList = (ArrayList<ArticleImage>) article.getImages();
                     flowImageList = null;
                     bindArticleHeader();
                     bindBodyContent();
@@ -1813,7 +1813,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         Display display = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
-        Article2 image = selectedImage;
+        ArticleImage image = selectedImage;
         if (image != null) {
             PageRect size = image.rect;
             if (size != null) {

@@ -15,7 +15,7 @@ import com.evsanor.ledevoirandroid.R;
 import java.util.List;
 
 import app.callbacks.DialogClickDispatcher;
-import app.issue2.Article2;
+import app.issue2.ArticleImage;
 import callbacks.ArticleCallbacks;
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -38,9 +38,9 @@ public class ArticleImages extends LinearLayout {
     /**
      * Shows every image but the selected one, which the article already shows as its header.
      */
-    public final void setImages(List<Article2> images, Article2 selectedImage, ArticleCallbacks imageSource, int maxWidth) {
+    public final void setImages(List<ArticleImage> images, ArticleImage selectedImage, ArticleCallbacks imageSource, int maxWidth) {
         removeAllViews();
-        for (Article2 image : images) {
+        for (ArticleImage image : images) {
             if (image == selectedImage) {
                 continue;
             }
@@ -60,6 +60,6 @@ public class ArticleImages extends LinearLayout {
     }
 
     public interface OnImageClickListener {
-        void onImageClick(Article2 image);
+        void onImageClick(ArticleImage image);
     }
 }

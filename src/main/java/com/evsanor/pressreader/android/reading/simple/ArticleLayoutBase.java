@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import app.issue2.Article;
-import app.issue2.Article2;
+import app.issue2.ArticleImage;
 import callbacks.ArticleCallbacks;
 
 /**
@@ -14,7 +14,7 @@ import callbacks.ArticleCallbacks;
  */
 public abstract class ArticleLayoutBase extends FrameLayout {
     public Article article;
-    public Article2 selectedImage;
+    public ArticleImage selectedImage;
     public ArticleCallbacks imageSource;
 
     public ArticleLayoutBase(Context context, AttributeSet attrs) {

@@ -22,7 +22,7 @@ import java.util.UUID;
 import app.json.JsonUtils;
 import logging.Logger;
 
-public class Article2 {
+public class ArticleImage {
     public long id;
     public String stringId;
     public UUID uuid;
@@ -92,7 +92,7 @@ public class Article2 {
         if (o == null || getClass() != o.getClass())
             return false;
 
-        Article2 that = (Article2) o;
+        ArticleImage that = (ArticleImage) o;
 
         // Compares the computed URL, so equality can trigger URL building and depends on app
         // state.
@@ -122,13 +122,13 @@ public class Article2 {
         return result;
     }
 
-    public Article2() {
+    public ArticleImage() {
     }
 
     /**
      * Shallow copy: the rect, texts and issue objects are shared with the source.
      */
-    public Article2(Article2 article) {
+    public ArticleImage(ArticleImage article) {
         this.id = article.id;
         this.rect = article.rect;
         this.url = article.url;
@@ -142,15 +142,15 @@ public class Article2 {
     /**
      * Shares the other article's text objects rather than copying them; returns this for chaining.
      */
-    public final Article2 copyTextsFrom(Article2 other) {
+    public final ArticleImage copyTextsFrom(ArticleImage other) {
         caption = other.caption;
         byline = other.byline;
         return this;
     }
 
     public static final class ArticleParser {
-        public Article2 article;
-        public ArrayList<Article2> children = null;
+        public ArticleImage article;
+        public ArrayList<ArticleImage> children = null;
         public Article issueRef;
         public final TextContent.TextElementHolder caption;
         public final TextContent.TextElementHolder byline;
@@ -169,8 +169,8 @@ public class Article2 {
             root.setEndElementListener(new ElementEndListener(this, 0));
         }
 
-        public static Article2 parse(JsonObject obj) {
-            Article2 article = new Article2();
+        public static ArticleImage parse(JsonObject obj) {
+            ArticleImage article = new ArticleImage();
 
             JsonPrimitive idElem = null;
             String[] idKeys = {"Id", "id"};
