@@ -3,12 +3,12 @@ package fontsize;
 import com.evsanor.pressreader.android.NewspaperView;
 
 import app.reading.dialogs.TextOptionsSheet;
-import app.ui.menu.MenuItem2;
+import app.ui.menu.MenuItem;
 
 /**
  * The font-size entry of a reader's action menu; kind picks the reader.
  */
-public final class FontSizeMenuAction implements MenuItem2.SelectionListener {
+public final class FontSizeMenuAction implements MenuItem.SelectionListener {
     public final Object target;
     public final int kind;
 

@@ -21,7 +21,7 @@ import app.collections2.ArticleCommentAdapter
 import app.di4.AppComponent
 import app.di4.AppComponentImpl
 import app.reading.article.ImagePicker
-import app.ui.menu.MenuItem2
+import app.ui.menu.MenuItem
 import ui.binding.CoordinatorBinding
 import articles.events.HomeFeedListener
 import callbacks.ArticleCallbacks
@@ -51,7 +51,7 @@ class HomeFeedFragment : FlowFragment() {
     private var savedScrollArticleId: String? = ""
     private var scrollOffset: Int = 0
 
-    override fun buildMenuItems(): ArrayList<MenuItem2> {
+    override fun buildMenuItems(): ArrayList<MenuItem> {
         val items = super.buildMenuItems()
 
         return items

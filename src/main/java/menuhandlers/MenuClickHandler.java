@@ -3,13 +3,13 @@ package menuhandlers;
 import com.evsanor.pressreader.android.flow.base.FlowFragment;
 
 import app.event.ViewControl;
-import app.ui.menu.MenuItem2;
+import app.ui.menu.MenuItem;
 
 /**
  * Menu item listener shared by several screens; the kind selects what a selection does on the
  * target.
  */
-public final class MenuClickHandler implements MenuItem2.SelectionListener {
+public final class MenuClickHandler implements MenuItem.SelectionListener {
     public final Object target;
     public final int kind;
 

@@ -5,12 +5,12 @@ import com.evsanor.pressreader.android.NewspaperView;
 import app.flow.ReaderModule;
 import app.reader.views.ThemedPopupWindow;
 import app.settings2.ReaderSettings;
-import app.ui.menu.MenuItem2;
+import app.ui.menu.MenuItem;
 
 /**
  * The SmartFlow on/off entry of a reader's settings menu; kind picks the reader.
  */
-public final class SmartFlowMenuAction implements MenuItem2.SelectionListener {
+public final class SmartFlowMenuAction implements MenuItem.SelectionListener {
     public final Object target;
     public final Object popup;
     public final int kind;

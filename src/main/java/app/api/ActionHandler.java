@@ -23,7 +23,7 @@ import app.issue2.Article;
 import app.observers.SubscriptionsFragment;
 import app.reader.views.ThemedPopupWindow;
 import app.subscription2.IxnoTorSubscription;
-import app.ui.menu.MenuItem2;
+import app.ui.menu.MenuItem;
 import app.publications.ui.PublicationDetailsFragment;
 import app.publications2.MastheadUtils;
 import catalog.loader.CallbackDispatcher;
@@ -46,7 +46,7 @@ import timber.log.Timber;
  * form queries the in-app product details of a list of SKUs.
  */
 public final class ActionHandler implements Function, Consumer, SingleOnSubscribe, DialogController.CancelCallback,
-        MenuItem2.SelectionListener {
+        MenuItem.SelectionListener {
     public final Object target;
     public final Object argument;
     public final int kind;

@@ -135,7 +135,7 @@ import com.google.android.datatransport.runtime.synchronization.SynchronizationG
 import com.google.android.datatransport.runtime.TransportContext;
 import q5.j_2;
 
-import app.ui.menu.MenuItem2;
+import app.ui.menu.MenuItem;
 
 import app.reader.views.ThemedPopupWindow;
 
@@ -149,7 +149,7 @@ public final class MultiplexedCallback
 		Function,
 		SynchronizationGuard.CriticalSection,
 		Continuation,
-		MenuItem2.SelectionListener,
+		MenuItem.SelectionListener,
 		BiConsumer,
 		ObservableOnSubscribe,
 		SingleOnSubscribe,

@@ -37,7 +37,7 @@ import articles.events.HomeFeedListener;
 import input.InputDialogFragment;
 import mylibrary.MyLibraryViewModel;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import app.ui.menu.MenuItem2;
+import app.ui.menu.MenuItem;
 import app.fragments2.FreeTrialExpiredFragment;
 import app.fragments2.MoreFragment;
 import io.reactivex.internal.observers.CallbackCompletableObserver;
@@ -252,7 +252,7 @@ public final class DialogClickDispatcher implements View.OnClickListener {
                 return;
             }
             default: {
-                ((MenuItem2) this.target).action.execute();
+                ((MenuItem) this.target).action.execute();
                 return;
             }
         }

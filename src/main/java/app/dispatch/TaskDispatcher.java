@@ -49,7 +49,7 @@ import app.purchase.IssuesRepository;
 import app.push.PushMessageHandler;
 import app.quasalio.DqActivationRequest;
 import app.service.ServiceTracker;
-import app.ui.menu.MenuItem2;
+import app.ui.menu.MenuItem;
 import homefeed.BookmarksFeedProvider;
 import homefeed.CollectionFeed;
 import homefeed.PrependCollectionConsumer;
@@ -116,7 +116,7 @@ import timber.log.Timber;
 /**
  * Shared callback implementation; {@code $id} selects the behaviour and {@code f$0} holds the captured receiver.
  */
-public final class TaskDispatcher implements Function, SynchronizationGuard.CriticalSection, r5.u_2.c_2, q9.a_2, com.google.android.gms.tasks.Continuation, com.google.android.gms.tasks.OnCompleteListener, BaseRenderView.RenderListener, Function3, BiConsumer, FilterListAdapter.OnFilterClickListener, OrderHelper.DismissListener, DeviceAuthorizer.ResultListener, Predicate, CopyArticleView.OnBackListener, MenuItem2.ItemClickHandler, TagsPanel.TagListener, SingleOnSubscribe {
+public final class TaskDispatcher implements Function, SynchronizationGuard.CriticalSection, r5.u_2.c_2, q9.a_2, com.google.android.gms.tasks.Continuation, com.google.android.gms.tasks.OnCompleteListener, BaseRenderView.RenderListener, Function3, BiConsumer, FilterListAdapter.OnFilterClickListener, OrderHelper.DismissListener, DeviceAuthorizer.ResultListener, Predicate, CopyArticleView.OnBackListener, MenuItem.ItemClickHandler, TagsPanel.TagListener, SingleOnSubscribe {
     /**
      * Selects which branch each callback method runs; the same instance is only meaningful for the
      * interface whose method matches the id it was built with.

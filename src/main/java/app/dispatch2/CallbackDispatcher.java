@@ -46,7 +46,7 @@ import app.reader.views.ThemedPopupWindow;
 import app.settings2.ReaderSettings;
 import app.share.ShareHelper;
 import com.google.android.gms.analytics.HitBuilders;
-import app.ui.menu.MenuItem2;
+import app.ui.menu.MenuItem;
 import util.BundleUtils;
 
 import com.evsanor.ledevoirandroid.R;
@@ -85,7 +85,7 @@ import kotlin.collections.EmptyList;
 /**
  * Handles all lambda callbacks generically
  */
-public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem2.SelectionListener, BiFunction, ProductDetailsResponseListener, Consumer {
+public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem.SelectionListener, BiFunction, ProductDetailsResponseListener, Consumer {
    /**
     * The meaning of target and argument depends on kind; each callback method casts them to the
     * types expected for that kind, so a mismatched kind fails with a ClassCastException at call

@@ -27,7 +27,7 @@ import headerviews.HeaderBinding
 import listing.ListingPage
 import listing.ListingSource
 import timber.log.Timber
-import app.ui.menu.MenuItem2 as ChoiceMenu
+import app.ui.menu.MenuItem as ChoiceMenu
 import app.display.AppUtils as Screen
 import paging.PageRequest
 import persistence.AnyRowFunction

@@ -79,7 +79,7 @@ import java.util.Objects;
 
 import lists.ItemList;
 
-import app.ui.menu.MenuItem2;
+import app.ui.menu.MenuItem;
 
 import app.api.AccountApi;
 import app.api.ImageUrls;
@@ -136,7 +136,7 @@ import kotlin.collections.CollectionsKt;
 // Shared implementation of several callbacks; methods with a switch pick their behaviour by kind.
 public final class MultiTaskHandler implements OnFailureListener, SynchronizationGuard.CriticalSection, Deferred.DeferredHandler, Continuation, OnSuccessListener, com.google.android.play.core.tasks.OnSuccessListener, BiConsumer, SingleOnSubscribe,
         ItemList.Listener, ServiceUpdater.UpdateListener, SwipeRefreshLayout.OnRefreshListener, BiFunction, Predicate,
-        OrderHelper.DismissListener, CommentsFragment.CommentsListener, MenuItem2.SelectionListener, app.auth.DeviceAuthorizer.ResultListener, app.textmethods.TextMethods.LinkHandler {
+        OrderHelper.DismissListener, CommentsFragment.CommentsListener, MenuItem.SelectionListener, app.auth.DeviceAuthorizer.ResultListener, app.textmethods.TextMethods.LinkHandler {
     /**
      * Selects which branch the switch-based callbacks take; it must match the type stored in
      * target, or the casts fail.

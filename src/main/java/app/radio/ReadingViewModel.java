@@ -20,7 +20,7 @@ import app.mediaplayer.MediaPlaybackViewModel;
 import app.state2.Article;
 import app.state2.ArticleGroup;
 import app.state2.IssueBuyingRequest;
-import app.ui.menu.MenuItem2;
+import app.ui.menu.MenuItem;
 import app.util.ChannelHelper;
 
 import java.util.ArrayList;
@@ -215,7 +215,7 @@ public final class ReadingViewModel extends ViewModel implements ArticleGate {
                BaseNavigator selected = this.navigator;
                // With no navigator the selected index is -1, which matches no item.
                boolean isSelected = (selected != null ? selected.getSectionIndex() : -1) == index;
-               list.add(new MenuItem2(0, title, count, isSelected, null));
+               list.add(new MenuItem(0, title, count, isSelected, null));
                index = nextIndex;
             }
          }

@@ -2,11 +2,11 @@ package app.ralraro;
 
 import jp.Intrinsics;
 
-import app.ui.menu.MenuItem2;
+import app.ui.menu.MenuItem;
 
 import state.ScreenState;
 
-public final class InterestDialogCallback implements MenuItem2.SelectionListener {
+public final class InterestDialogCallback implements MenuItem.SelectionListener {
     public final ScreenState controller;
     public final SectionFlowFragment owner;
 

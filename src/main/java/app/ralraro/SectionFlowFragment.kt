@@ -22,7 +22,7 @@ import app.di3.PressReaderApp
 import app.di4.AppComponent
 import app.di4.AppComponentImpl
 import app.reader.views.WindowUtils
-import app.ui.menu.MenuItem2
+import app.ui.menu.MenuItem
 import app.viewmodel.CacheViewModel
 import app.collections2.ArticleAdapter
 import com.google.android.material.appbar.AppBarLayout
@@ -105,14 +105,14 @@ class SectionFlowFragment() : FlowFragment() {
         viewModelProvider = (AppComponent.ComponentHolder.INSTANCE.component as AppComponentImpl).mainProvider.get()
     }
 
-    override fun buildMenuItems(): ArrayList<MenuItem2> {
+    override fun buildMenuItems(): ArrayList<MenuItem> {
         val actionItems = super.buildMenuItems()
         // The follow item is added only when showFollow is set and the provider is an interest
         // with a non-null id.
         if (showFollow && dataProvider.isInterest && dataProvider.interestId != null) {
             val screen = ScreenState.getPlaceholder()
             actionItems.add(
-                    MenuItem2(
+                    MenuItem(
                             0,
                             R.drawable.ic_follow_boxed,
                             resources.getString(R.string.follow),

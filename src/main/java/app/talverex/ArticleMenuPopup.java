@@ -59,7 +59,7 @@ import app.settings2.AppConfig;
 import app.ui.menu.BookmarkMenuItem;
 import app.ui.menu.MenuItemAction;
 import app.ui.menu.MenuAdapter;
-import app.ui.menu.MenuItem2;
+import app.ui.menu.MenuItem;
 import app.bookmarks.BookmarksKt;
 import app.votes.VoteClickHandler;
 
@@ -106,7 +106,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
     public JsonElement pageSetJson;
     public BookmarkMenuItem saveItem;
 
-    public final class VoteControlItem extends MenuItem2 {
+    public final class VoteControlItem extends MenuItem {
         public VoteControlItem(Article article) {
             this.type = 0;
             this.layoutRes = R.layout.article_vote_control;
@@ -319,7 +319,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
         if (activity != null && !activity.isFinishing()) {
             ContextThemeWrapper context = this.themedContext;
             Resources res = context.getResources();
-            ArrayList<MenuItem2> resource = new ArrayList<>();
+            ArrayList<MenuItem> resource = new ArrayList<>();
             if (tab != null) {
                 if (NetworkUtils.isConnected()) {
                     CompositeDisposable bag = this.disposables;
@@ -338,16 +338,16 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
                 }
             }
             if (this.actions.pageViewingEnabled && tab != null) {
-                MenuItem2 item = new MenuItem2(0, R.drawable.ic_pageview, res.getString(R.string.page_view), null, new ChoiceClickHandler(this, tab, 0));
+                MenuItem item = new MenuItem(0, R.drawable.ic_pageview, res.getString(R.string.page_view), null, new ChoiceClickHandler(this, tab, 0));
                 // Page view stays usable offline when the issue is already stored locally.
                 item.enabled = NetworkUtils.isConnected() || (tab.issue != null && PressReaderApp.getInstance().getStorage().findByIssueId(tab.issue.getId2()) != null);
                 resource.add(item);
             }
             if (this.actions.textViewingEnabled && tab != null) {
-                resource.add(new MenuItem2(0, R.drawable.ic_textview, res.getString(R.string.text_view), null, new catalog.loader.CallbackDispatcher(this, tab, 9)));
+                resource.add(new MenuItem(0, R.drawable.ic_textview, res.getString(R.string.text_view), null, new catalog.loader.CallbackDispatcher(this, tab, 9)));
             }
             if (this.actions.commentsEnabled && tab != null) {
-                MenuItem2 item = new MenuItem2(0, R.drawable.ic_comment, res.getString(R.string.comments), null, new app.dispatch2.CallbackDispatcher(this, tab, 6));
+                MenuItem item = new MenuItem(0, R.drawable.ic_comment, res.getString(R.string.comments), null, new app.dispatch2.CallbackDispatcher(this, tab, 6));
                 item.checkable = true;
                 // Comments are enabled only for locked articles, and only while online.
                 item.enabled = tab.isLocked() && NetworkUtils.isConnected();
@@ -368,7 +368,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
                 resource.add(this.saveItem);
             }
             if (this.actions.soundEnabled && listenEnabled) {
-                MenuItem2 item = new MenuItem2(0, R.drawable.ic_volume_up_black_24dp, res.getString(R.string.btn_listen), null, new app.auth.MultiplexedCallback(this, tab, 10));
+                MenuItem item = new MenuItem(0, R.drawable.ic_volume_up_black_24dp, res.getString(R.string.btn_listen), null, new app.auth.MultiplexedCallback(this, tab, 10));
                 // With local TTS, listening works offline and the entry is not checkable.
                 item.checkable = !PressReaderApp.getInstance().getServerConfig().isUseLocalTts();
                 item.enabled = NetworkUtils.isConnected() || PressReaderApp.getInstance().getServerConfig().isUseLocalTts();
@@ -377,7 +377,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
             // With page sets on, share can appear without an article. shareItem then gets a null
             // article.
             if (this.actions.generalSharingEnabled && shareEnabled && (tab != null || this.session.featureFlags.bookmarksPageSetsEnabled)) {
-                MenuItem2 item = new MenuItem2(R.drawable.ic_share_black_24dp, res.getString(R.string.btn_share), new MenuItemAction(tab, listener, new ShareIdSet(subTitleRes)) {
+                MenuItem item = new MenuItem(R.drawable.ic_share_black_24dp, res.getString(R.string.btn_share), new MenuItemAction(tab, listener, new ShareIdSet(subTitleRes)) {
                     @Override
                     public final void execute() {
                         ArticleMenuPopup.this.dismiss();
@@ -389,13 +389,13 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
                 resource.add(item);
             }
             if (this.actions.fontSizeEnabled && fontEnabled) {
-                resource.add(new MenuItem2(0, R.drawable.am_font, res.getString(R.string.btn_font_size), null, new FontSizeListener(this, 14)));
+                resource.add(new MenuItem(0, R.drawable.am_font, res.getString(R.string.btn_font_size), null, new FontSizeListener(this, 14)));
             }
             if (tab != null && !this.actions.voteDisabled) {
                 resource.add(new VoteControlItem(tab));
             }
             if (settingsEnabled) {
-                resource.add(new MenuItem2(0, R.drawable.ic_settings_black_24dp, res.getString(R.string.main_settings), null, new MultiTaskHandler(this, 16)));
+                resource.add(new MenuItem(0, R.drawable.ic_settings_black_24dp, res.getString(R.string.main_settings), null, new MultiTaskHandler(this, 16)));
             }
             activity = Navigator.getActivity(this.themedContext);
             // Shown when there are entries, or when empty but bookmarks and page sets allow the

@@ -11,7 +11,7 @@ import app.api.CollectionApi;
 import app.di3.PressReaderApp;
 import app.issue2.Article;
 import io.reactivex.disposables.CompositeDisposable;
-import app.ui.menu.MenuItem2;
+import app.ui.menu.MenuItem;
 import io.reactivex.internal.observers.CallbackCompletableObserver;
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -20,7 +20,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  * Menu item handler: mode 0 opens the article, and any other mode (the saved item's delete entry)
  * removes it from its collections behind a progress dialog.
  */
-public final class ChoiceClickHandler implements MenuItem2.SelectionListener {
+public final class ChoiceClickHandler implements MenuItem.SelectionListener {
 
     public final int mode;
     public final ArticleMenuPopup dialog;

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import app.discussion.Category;
 import app.issue2.Article;
 import app.ui.menu.BookmarkMenuItem;
-import app.ui.menu.MenuItem2;
+import app.ui.menu.MenuItem;
 
 import com.evsanor.ledevoirandroid.R;
 
@@ -43,7 +43,7 @@ public final class SavedPagesRunnable implements Action {
             saveItem.setBookmarked(this.tab.hasReadIds());
             if (this.tab.hasReadIds()) {
                 String joinDisplayNames = Category.joinDisplayNames(this.popup.articles);
-                MenuItem2 titleItem = this.popup.saveItem;
+                MenuItem titleItem = this.popup.saveItem;
                 Object[] objArr = new Object[1];
                 // The earliest collection date is shown in the title
                 Date date = new Date();
@@ -71,7 +71,7 @@ public final class SavedPagesRunnable implements Action {
                 if (this.popup.mode == ReadingSource.Bookmarks) {
                     // Inserts before the last entry, so the list must hold at least one item. With
                     // an empty list the index would be -1.
-                    this.resource.add(this.resource.size() - 1, new MenuItem2(0, R.drawable.ic_bookmark_delete, this.res.getString(R.string.btn_delete), null, new ChoiceClickHandler(this.popup, this.tab, 1)));
+                    this.resource.add(this.resource.size() - 1, new MenuItem(0, R.drawable.ic_bookmark_delete, this.res.getString(R.string.btn_delete), null, new ChoiceClickHandler(this.popup, this.tab, 1)));
                 }
             }
             ((BaseAdapter) ((ListView) this.popup.getContentView()).getAdapter()).notifyDataSetChanged();

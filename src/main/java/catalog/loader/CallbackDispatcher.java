@@ -59,7 +59,7 @@ import app.purchase.SubscriptionRepository;
 import app.reader.views.ThemedPopupWindow;
 import app.settings2.ReaderSettings;
 import app.ui.menu.LightMenuAdapter;
-import app.ui.menu.MenuItem2;
+import app.ui.menu.MenuItem;
 import app.ui.menu.MenuItemAction;
 
 import io.reactivex.internal.operators.completable.CompletableOnErrorComplete;
@@ -96,7 +96,7 @@ import timber.log.Timber;
 public final class CallbackDispatcher
         implements Function,
         SynchronizationGuard.CriticalSection,
-        MenuItem2.SelectionListener,
+        MenuItem.SelectionListener,
         DialogController.CancelCallback,
         Issue.ProgressListener,
         ProductDetailsResponseListener,
@@ -238,14 +238,14 @@ public final class CallbackDispatcher
         }
         LightMenuAdapter lightMenuAdapter = ((CreatePageSetContextView) target).menuAdapter;
         boolean z = !set.isEmpty();
-        for (MenuItem2 menuItem2 : lightMenuAdapter.items) {
+        for (MenuItem menuItem2 : lightMenuAdapter.items) {
             // An item is enabled only with pages selected; checkable items also need a network
             // connection.
             menuItem2.enabled = z && (!menuItem2.checkable || NetworkUtils.isConnected());
         }
         lightMenuAdapter.notifyDataSetChanged();
         // Every menu action receives the same selected set.
-        for (MenuItem2 menuItem2 : (List<MenuItem2>) argument) {
+        for (MenuItem menuItem2 : (List<MenuItem>) argument) {
             MenuItemAction menuItemAction = menuItem2.action;
             if (menuItemAction != null) {
                 menuItemAction.selectedIds = set;

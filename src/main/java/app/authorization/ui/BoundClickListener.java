@@ -41,7 +41,7 @@ import app.translation.ViewType;
 import app.analytics2.AnalyticsTracker;
 import app.fragments2.LibrarySeeAllFragment;
 import app.reader.views.ThemedPopupWindow;
-import app.ui.menu.MenuItem2;
+import app.ui.menu.MenuItem;
 import app.ui.menu.RadioMenuAdapter;
 import app.api.ActionHandler;
 import catalog.loader.CallbackDispatcher;
@@ -148,11 +148,11 @@ public final class BoundClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(libraryFragment, "this$0");
                 ThemedPopupWindow popupWindow = ThemedPopupWindow.create(itemView.getContext());
                 ArrayList list = new ArrayList<>();
-                MenuItem2 editItem = new MenuItem2(0, R.drawable.i_edit_dark, itemView.getContext().getString(R.string.edit), null,
+                MenuItem editItem = new MenuItem(0, R.drawable.i_edit_dark, itemView.getContext().getString(R.string.edit), null,
                         new ActionHandler(popupWindow, libraryFragment, 6));
                 editItem.layoutRes = R.layout.menu_list_item_light;
                 list.add(editItem);
-                MenuItem2 cleanupItem = new MenuItem2(R.drawable.am_removeissues,
+                MenuItem cleanupItem = new MenuItem(R.drawable.am_removeissues,
                         itemView.getContext().getString(R.string.pref_cleanup), null, false, new CallbackDispatcher(popupWindow, libraryFragment, 5));
                 // A value of -1 means cleanup never happens and shows the "never" text; any other
                 // value is formatted into the keep-back-issues text, for example 3.

@@ -41,7 +41,7 @@ import app.navigation.NavigationBarController
 import app.reading.fragments.BaseController
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.settings2.AppConfig
-import app.ui.menu.MenuItem2
+import app.ui.menu.MenuItem
 import io.reactivex.disposables.CompositeDisposable
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -75,7 +75,7 @@ class PublicationDetailsFragment : BaseController() {
     private val settings: AppConfig = PressReaderApp.getInstance()
         .appConfiguration
     val enabled: Boolean = true
-    val menuItems = ArrayList<MenuItem2>()
+    val menuItems = ArrayList<MenuItem>()
 
     val disposables = CompositeDisposable()
 
@@ -189,7 +189,7 @@ class PublicationDetailsFragment : BaseController() {
         }
         menuItems.clear()
         menuItems.add(
-                MenuItem2(
+                MenuItem(
                         R.drawable.ic_date_range_black_24dp,
                         activity?.getString(R.string.read_newspaper_by_date),
                         null,

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import articles.events.FontSettingsDialog;
 import app.ui.menu.MenuAdapter;
-import app.ui.menu.MenuItem2;
+import app.ui.menu.MenuItem;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class TextOptionsSheet extends BottomSheetDialog {
@@ -25,8 +25,8 @@ public final class TextOptionsSheet extends BottomSheetDialog {
 		// context.
 		super(new ContextThemeWrapper(context, R.style.Theme_Pressreader));
 		Intrinsics.checkNotNullParameter(context, "context");
-		ArrayList<MenuItem2> list = new ArrayList<>();
-		list.add(new MenuItem2(1, 0, context.getString(R.string.btn_font_size), null, null));
+		ArrayList<MenuItem> list = new ArrayList<>();
+		list.add(new MenuItem(1, 0, context.getString(R.string.btn_font_size), null, null));
 		list.add(new FontSettingsDialog());
 		ListView listView = new ListView(context);
 		listView.setDivider(new ColorDrawable(0));

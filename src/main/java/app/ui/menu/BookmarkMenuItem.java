@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.di3.PressReaderApp;
 
-public final class BookmarkMenuItem extends MenuItem2 {
+public final class BookmarkMenuItem extends MenuItem {
     public String subTitle;
 
     /**

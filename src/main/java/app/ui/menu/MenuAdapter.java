@@ -20,21 +20,21 @@ import com.evsanor.ledevoirandroid.R;
 import java.util.List;
 
 /**
- * List adapter that draws headers, spacers and regular rows from MenuItem2.type.
+ * List adapter that draws headers, spacers and regular rows from MenuItem.type.
  */
 public class MenuAdapter extends BaseAdapter {
 	public static final int DEFAULT_VIEW_TYPE = 0;
 	public final ContextThemeWrapper themedContext;
-	public List<? extends MenuItem2> items;
+	public List<? extends MenuItem> items;
 	public int headerLayoutRes = R.layout.menu_list_item_header_light;
 	public int itemLayoutRes = R.layout.menu_list_item_light;
 
-	public MenuAdapter(Context context, List<MenuItem2> list, int i) {
+	public MenuAdapter(Context context, List<MenuItem> list, int i) {
 		themedContext = new ContextThemeWrapper(context, i);
 		items = list;
 	}
 
-	public MenuAdapter(Context context, List<MenuItem2> list) {
+	public MenuAdapter(Context context, List<MenuItem> list) {
 		this(context, list, R.style.Theme_Pressreader_Light);
 	}
 
@@ -48,7 +48,7 @@ public class MenuAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final MenuItem2 getItem(int i) {
+	public final MenuItem getItem(int i) {
 		return items.get(i);
 	}
 
@@ -62,7 +62,7 @@ public class MenuAdapter extends BaseAdapter {
 	@SuppressLint({"ResourceType"})
 	public View getView(int position, View view, ViewGroup viewGroup) {
 		View convertView;
-		MenuItem2 item = items.get(position);
+		MenuItem item = items.get(position);
 		if (view != null) {
 			// Cleared first so a reused view never keeps an old description.
 			view.setContentDescription(null);
@@ -118,7 +118,7 @@ public class MenuAdapter extends BaseAdapter {
 					textView2.setText(bookmarkMenuItem.subTitle);
 				}
 			}
-			MenuItem2.ItemClickHandler itemClickHandler = item.clickListener;
+			MenuItem.ItemClickHandler itemClickHandler = item.clickListener;
 			if (itemClickHandler != null) {
 				// A custom handler binds the whole row itself, skipping the default icon, title
 				// and count binding.

@@ -12,7 +12,7 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class RadioMenuAdapter extends MenuAdapter {
-    public RadioMenuAdapter(Context context, List<? extends MenuItem2> list) {
+    public RadioMenuAdapter(Context context, List<? extends MenuItem> list) {
         super(context, (List) list, R.style.Theme_Pressreader);
         this.itemLayoutRes = R.layout.menu_list_item_light_radio;
         this.headerLayoutRes = R.layout.menu_list_item_header_light_line;
@@ -34,7 +34,7 @@ public final class RadioMenuAdapter extends MenuAdapter {
             View findViewById2 = view2.findViewById(R.id.divider);
             if (findViewById2 != null) {
                 // A divider stays only between two consecutive regular rows.
-                if (i3 < getCount() && ((MenuItem2) this.items.get(i3)).type == 0) {
+                if (i3 < getCount() && ((MenuItem) this.items.get(i3)).type == 0) {
                     i2 = 1;
                 } else {
                     i2 = 0;

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import app.connection.Resource;
 import app.di3.PressReaderApp;
 import app.navigation.Navigator;
-import app.ui.menu.MenuItem2;
+import app.ui.menu.MenuItem;
 import app.settings.SettingsJobTest;
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.app_oem.App;
@@ -129,7 +129,7 @@ public class CatalogJobTest {
         idle();
         ListAdapter menu = toolbar.pendingState.getListView().getAdapter();
         for (int i = 0; i < menu.getCount(); i++) {
-            if (main.getString(R.string.list).equals(((MenuItem2) menu.getItem(i)).title)) {
+            if (main.getString(R.string.list).equals(((MenuItem) menu.getItem(i)).title)) {
                 menu.getView(i, null, toolbar.pendingState.getListView()).performClick();
             }
         }

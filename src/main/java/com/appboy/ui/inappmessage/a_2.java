@@ -89,7 +89,7 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
         com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource, com.google.android.gms.tasks.Continuation, common.LinkHandler.Listener, PurchaseManager.ResultListener,
         io.reactivex.functions.Function, io.reactivex.functions.Consumer, BaseRenderView.RenderListener, prompts.PromptView.Listener,
         SwipeRefreshLayout.OnRefreshListener, Function4, panels.PanelView.Listener, TagsPanel.TagListener,
-        sections.SectionPicker.Listener, io.reactivex.functions.BiConsumer, app.ui.menu.MenuItem2.SelectionListener, reactive.ValueConsumer,
+        sections.SectionPicker.Listener, io.reactivex.functions.BiConsumer, app.ui.menu.MenuItem.SelectionListener, reactive.ValueConsumer,
         Predicate {
     /**
      * Receives a single value; the constant a passed at construction picks the branch and fixes

@@ -41,7 +41,7 @@ import app.hub.HubViewModel;
 import observers.ClosableFragment;
 import logging.Logger;
 import app.ui.menu.MenuAdapter;
-import app.ui.menu.MenuItem2;
+import app.ui.menu.MenuItem;
 import app.navigation.Navigator;
 import app.publications.OemOnboardingFragment;
 import app.onboarding.OnboardingFinishedFragment;
@@ -336,7 +336,7 @@ public final class d_2 implements View.OnClickListener {
                     ThemedPopupWindow popup = ThemedPopupWindow.create(v.getContext());
                     Iterator iterator = menuItems.iterator();
                     while (iterator.hasNext()) {
-                        ((MenuItem2) iterator.next()).listener = new MultiTaskCallback(popup, fragment, 9);
+                        ((MenuItem) iterator.next()).listener = new MultiTaskCallback(popup, fragment, 9);
                     }
                     MenuAdapter listAdapter = new MenuAdapter(v.getContext(), menuItems);
                     listAdapter.itemLayoutRes = R.layout.menu_list_item_light_noicon;

@@ -164,7 +164,7 @@ import app.issue.NewspaperOpenHelper;
 import app.issue.IssueOpener;
 
 import app.ui.menu.MenuAdapter;
-import app.ui.menu.MenuItem2;
+import app.ui.menu.MenuItem;
 
 import app.navigation.Navigator;
 import app.navigation.FragmentHost;
@@ -542,34 +542,34 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
      * are offered. The sleep option is added unless it is hidden. The header item is added only
      * when at least one setting made it in.
      */
-    public final void addSettingsItems(ThemedPopupWindow popup, List<MenuItem2> menuItems) {
-        ArrayList<MenuItem2> settingItems = new ArrayList<>();
+    public final void addSettingsItems(ThemedPopupWindow popup, List<MenuItem> menuItems) {
+        ArrayList<MenuItem> settingItems = new ArrayList<>();
         RouterFragment router = this.flowRouter;
         if (router != null && router.hasFragments()) {
-            MenuItem2 smartFlow = new MenuItem2(R.drawable.am_smartflow, getString(R.string.btn_text_smart), null, false,
+            MenuItem smartFlow = new MenuItem(R.drawable.am_smartflow, getString(R.string.btn_text_smart), null, false,
                     new SmartFlowMenuAction(this, popup, 2));
             smartFlow.description = appPreferences.isSmartFlowEnabled() ? getString(R.string.on) : getString(R.string.off);
             settingItems.add(smartFlow);
         } else {
             if (PressReaderApp.getInstance().getAppConfiguration().settingsOptions.smartZoomEnabled) {
-                MenuItem2 smartZoom = new MenuItem2(R.drawable.am_smartzoom, getString(R.string.smart_zoom), null, false,
+                MenuItem smartZoom = new MenuItem(R.drawable.am_smartzoom, getString(R.string.smart_zoom), null, false,
                         new catalog.loader.CallbackDispatcher(this, popup, 1));
                 smartZoom.description = appPreferences.isSmartZoom() ? getString(R.string.on) : getString(R.string.off);
                 settingItems.add(smartZoom);
             }
-            MenuItem2 fullScreen = new MenuItem2(R.drawable.am_fullscreen, getString(R.string.full_sreen_setting), null, false,
+            MenuItem fullScreen = new MenuItem(R.drawable.am_fullscreen, getString(R.string.full_sreen_setting), null, false,
                     new CallbackDispatcher(this, popup, 2));
             fullScreen.description = appPreferences.singleTapZoom ? getString(R.string.on) : getString(R.string.off);
             settingItems.add(fullScreen);
             if (PressReaderApp.getInstance().getAppConfiguration().settingsOptions.fullscreenHighlightsEnabled) {
-                MenuItem2 showHighlights = new MenuItem2(R.drawable.am_highlight, getString(R.string.show_highlights_full_screen), null,
+                MenuItem showHighlights = new MenuItem(R.drawable.am_highlight, getString(R.string.show_highlights_full_screen), null,
                         false, new MultiplexedCallback(this, popup, 3));
                 showHighlights.description = appPreferences.showHighlightFullScreen ? getString(R.string.on) : getString(R.string.off);
                 settingItems.add(showHighlights);
             }
         }
         if (PressReaderApp.getInstance().getAppConfiguration().settingsOptions.postponeSleepEnabled) {
-            MenuItem2 postponeSleep = new MenuItem2(R.drawable.am_sleep, getString(R.string.postpone_sleep), null, false,
+            MenuItem postponeSleep = new MenuItem(R.drawable.am_sleep, getString(R.string.postpone_sleep), null, false,
                     new CallbackDispatcher(this, popup, 1));
             // Label comes from the sleep labels indexed by the stored sleep index, so the index
             // must stay within the labels array.
@@ -578,7 +578,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             settingItems.add(postponeSleep);
         }
         if (!settingItems.isEmpty()) {
-            menuItems.add(new MenuItem2(1, 0, getString(R.string.main_settings), null, null));
+            menuItems.add(new MenuItem(1, 0, getString(R.string.main_settings), null, null));
             menuItems.addAll(settingItems);
         }
     }
@@ -1124,10 +1124,10 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                             popup.dismiss();
                         }
                         view.actionPopup = ThemedPopupWindow.create(view);
-                        ArrayList<MenuItem2> menuItems = new ArrayList<>();
+                        ArrayList<MenuItem> menuItems = new ArrayList<>();
                         RouterFragment router = view.flowRouter;
                         if (router != null && router.hasFragments()) {
-                            menuItems.add(new MenuItem2(0, R.drawable.am_font, view.getString(R.string.btn_font_size), null,
+                            menuItems.add(new MenuItem(0, R.drawable.am_font, view.getString(R.string.btn_font_size), null,
                                     new FontSizeMenuAction(view, 6)));
                         }
                         view.addSettingsItems(view.actionPopup, menuItems);

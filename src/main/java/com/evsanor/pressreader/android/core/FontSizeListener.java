@@ -2,13 +2,13 @@ package com.evsanor.pressreader.android.core;
 
 import app.reading.dialogs.TextOptionsSheet;
 import app.talverex.ArticleMenuPopup;
-import app.ui.menu.MenuItem2;
+import app.ui.menu.MenuItem;
 
 /**
  * The article menu's font size entry: closes the menu and opens the text options sheet, as the
  * tools block's font icon does (ClickDispatcher 20).
  */
-public final class FontSizeListener implements MenuItem2.SelectionListener {
+public final class FontSizeListener implements MenuItem.SelectionListener {
     public final Object target;
     public final int kind;
 

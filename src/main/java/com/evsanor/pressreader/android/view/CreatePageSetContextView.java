@@ -17,7 +17,7 @@ import app.discussion.IssueClip;
 import app.issue2.Issue;
 import app.reader.views.PageSetIdSet;
 import app.ui.menu.LightMenuAdapter;
-import app.ui.menu.MenuItem2;
+import app.ui.menu.MenuItem;
 import catalog.loader.CallbackDispatcher;
 
 /**
@@ -40,7 +40,7 @@ public class CreatePageSetContextView extends LinearLayout {
     public final CallbackDispatcher selectionListener;
     public Set<Integer> selectedPages;
 
-    public CreatePageSetContextView(Context context, List<MenuItem2> items, Issue issue, int pageIndex, IssueClip clip,
+    public CreatePageSetContextView(Context context, List<MenuItem> items, Issue issue, int pageIndex, IssueClip clip,
                                     Callback callback, Service service, boolean setsEnabled) {
         super(context);
         setOrientation(VERTICAL);

@@ -49,7 +49,7 @@ import articles.events.HomeFeedListener
 import articles.events.ViewStateProvider
 import logging.Logger
 import timber.log.Timber
-import app.ui.menu.MenuItem2
+import app.ui.menu.MenuItem
 import menuhandlers.MenuClickHandler
 import app.event.ViewControl
 import app.connection.NetworkUtils
@@ -162,11 +162,11 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
         }
     }
 
-    open fun buildMenuItems(): ArrayList<MenuItem2> {
+    open fun buildMenuItems(): ArrayList<MenuItem> {
         val context = PressReaderApp.getInstance().applicationContext
         val resources = context.resources
-        val menuList = ArrayList<MenuItem2>()
-        val listenItem = MenuItem2(
+        val menuList = ArrayList<MenuItem>()
+        val listenItem = MenuItem(
             0,
             R.drawable.ic_volume_up_black_24dp,
             resources.getString(R.string.btn_listen),
@@ -179,7 +179,7 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
         if (canListen()) {
             menuList.add(listenItem)
         }
-        menuList.add(MenuItem2(
+        menuList.add(MenuItem(
             0,
             R.drawable.am_font,
             resources.getString(R.string.btn_font_size),

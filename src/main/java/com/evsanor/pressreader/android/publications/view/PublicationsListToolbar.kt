@@ -17,7 +17,7 @@ import app.filter.LayoutMode
 import app.filter2.FilterStateSource
 import app.reader.views.NavItem
 import app.reader.views.ThemedPopupWindow
-import app.ui.menu.MenuItem2
+import app.ui.menu.MenuItem
 import catalog.loader.CallbackDispatcher as GridModeDispatcher
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
@@ -31,7 +31,7 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet):
         fun onViewModeChanged(viewMode: LayoutMode)
     }
 
-    @JvmField val menuItems = ArrayList<MenuItem2>()
+    @JvmField val menuItems = ArrayList<MenuItem>()
 
     @JvmField var viewMode: LayoutMode = LayoutMode.Grid
 
@@ -103,23 +103,23 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet):
         if (resources.getBoolean(R.bool.publications_details_show_sorting)) {
             // Sort options set filter.sort directly on the passed filter object; the checked item
             // mirrors its current sort.
-            menuItems.add(MenuItem2(1, 0, context.getString(R.string.sorting), null, null))
-            menuItems.add(MenuItem2(R.drawable.am_sorting_alphabet, context.getString(R.string.sort_alphabet), null, filter.sort == NewspaperFilter.SortType.Title, CallbackDispatcher(this, filter, 5)))
-            menuItems.add(MenuItem2(R.drawable.am_sorting_popular, context.getString(R.string.most_popular), null, filter.sort == NewspaperFilter.SortType.Rate, MultiplexedCallback(this, filter, 8)))
-            menuItems.add(MenuItem2(R.drawable.ic_sorting_recent_black_24dp, context.getString(R.string.most_current), null, filter.sort == NewspaperFilter.SortType.Date, MultiTaskCallback(this, filter, 8)))
+            menuItems.add(MenuItem(1, 0, context.getString(R.string.sorting), null, null))
+            menuItems.add(MenuItem(R.drawable.am_sorting_alphabet, context.getString(R.string.sort_alphabet), null, filter.sort == NewspaperFilter.SortType.Title, CallbackDispatcher(this, filter, 5)))
+            menuItems.add(MenuItem(R.drawable.am_sorting_popular, context.getString(R.string.most_popular), null, filter.sort == NewspaperFilter.SortType.Rate, MultiplexedCallback(this, filter, 8)))
+            menuItems.add(MenuItem(R.drawable.ic_sorting_recent_black_24dp, context.getString(R.string.most_current), null, filter.sort == NewspaperFilter.SortType.Date, MultiTaskCallback(this, filter, 8)))
         }
 
         if (resources.getBoolean(R.bool.publications_details_show_view_modes)) {
             // View mode choices change viewMode only, and the checked entry compares against its
             // current value.
-            menuItems.add(MenuItem2(1, 0, context.getString(R.string.view), null, null))
-            menuItems.add(MenuItem2(R.drawable.am_view_list, context.getString(R.string.list), null, viewMode == LayoutMode.List, {
+            menuItems.add(MenuItem(1, 0, context.getString(R.string.view), null, null))
+            menuItems.add(MenuItem(R.drawable.am_view_list, context.getString(R.string.list), null, viewMode == LayoutMode.List, {
                 pendingState?.dismiss()
                 viewMode = LayoutMode.List
                 buildMenuItems(filter)
                 detailsListener.onViewModeChanged(viewMode)
             }))
-            menuItems.add(MenuItem2(R.drawable.am_view_grid, context.getString(R.string.grid), null, viewMode == LayoutMode.Grid, GridModeDispatcher(this, filter, 6)))
+            menuItems.add(MenuItem(R.drawable.am_view_grid, context.getString(R.string.grid), null, viewMode == LayoutMode.Grid, GridModeDispatcher(this, filter, 6)))
         }
 
         // The tools icon is shown only when menu items were added.

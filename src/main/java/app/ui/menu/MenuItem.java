@@ -6,7 +6,7 @@ import android.view.View;
  * Type 0 is a regular row, 1 a header, 2 a spacer; MenuAdapter's getView dispatches on these
  * values.
  */
-public class MenuItem2 {
+public class MenuItem {
 	public int type;
 	public int iconRes;
 	public int colorRes;
@@ -26,10 +26,10 @@ public class MenuItem2 {
 	public MenuItemAction action;
 	public Object tag;
 
-	public MenuItem2() {
+	public MenuItem() {
 	}
 
-	public MenuItem2(int type, int iconRes, String title, String description, SelectionListener listener) {
+	public MenuItem(int type, int iconRes, String title, String description, SelectionListener listener) {
 		this.type = type;
 		this.iconRes = iconRes;
 		this.title = title;
@@ -40,14 +40,14 @@ public class MenuItem2 {
 	/**
 	 * Always a regular row, driven by an action instead of a selection listener.
 	 */
-	public MenuItem2(int iconRes, String title, MenuItemAction action) {
+	public MenuItem(int iconRes, String title, MenuItemAction action) {
 		this.type = 0;
 		this.iconRes = iconRes;
 		this.title = title;
 		this.action = action;
 	}
 
-	public MenuItem2(int iconRes, String title, String description, boolean activated, SelectionListener listener) {
+	public MenuItem(int iconRes, String title, String description, boolean activated, SelectionListener listener) {
 		// Builds a regular row with its initial activated state.
 		this(0, iconRes, title, description, listener);
 		this.activated = activated;
