@@ -1,4 +1,4 @@
-package app.io2;
+package app.io;
 
 import app.codec.Rc4Cipher;
 
