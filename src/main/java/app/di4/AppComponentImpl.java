@@ -31,7 +31,7 @@ import app.settings2.ReaderSettings;
 import app.viewmodel.CacheViewModel;
 import app.di3.AppFactory;
 
-import app.viewmodel2.PublicationsViewModel;
+import app.viewmodel.PublicationsViewModel;
 
 import homefeed2.HomeFeedFragment;
 import homefeed2.HomeViewModel;

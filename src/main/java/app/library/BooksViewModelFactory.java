@@ -10,7 +10,7 @@ import app.issue.BookLicenseController;
 
 import javax.inject.Provider;
 
-import app.viewmodel2.PublicationsViewModel;
+import app.viewmodel.PublicationsViewModel;
 
 /**
  * Provider whose kind selects the product: 0 builds BooksViewModel from a license controller and

@@ -18,7 +18,7 @@ import app.event.ServicePair
 import app.progress.ProgressPresenter
 import app.reading.article.TextStyler
 import app.reading.dialogs.EditCollectionDialog
-import app.viewmodel2.PublicationsViewModel
+import app.viewmodel.PublicationsViewModel
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView
