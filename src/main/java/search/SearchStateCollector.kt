@@ -1,6 +1,6 @@
 package search
 
-import app.navigation2.NavigationPaths
+import app.navigation.NavigationPaths
 import com.evsanor.ledevoirandroid.R
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope

@@ -66,7 +66,7 @@ import app.filter2.StatusConsumer
 import app.issue2.TaskCallback
 import app.download2.MyLibraryCatalog
 import app.navigation.NavigationBarController
-import app.navigation2.NavigationPaths
+import app.navigation.NavigationPaths
 import app.observers.ObserverDispatcher
 import app.observers.ObserverDispatcher2
 import app.pageslider.TouchDispatcher

@@ -21,7 +21,7 @@ import app.publications.ui.PublicationsListViewListener as ListViewListener
 import app.publications.ui.PublicationsToolbarListener as DetailsListener
 import app.publications.ui.RouterFragmentAction as BackClickListener
 import app.filter2.SearchViewModel
-import app.navigation2.NavigationPaths
+import app.navigation.NavigationPaths
 import app.reader.views.NavItem
 import androidx.core.view.doOnLayout
 import app.publications.ui.TopOffsetAction as ToolbarListener
