@@ -27,7 +27,7 @@ import app.issue.LibraryItemHolder;
 import app.issue.MyLibraryPresenter;
 import app.catalog2.LatestIssuesRepository;
 import app.download2.Issue;
-import app.catalog4.AllNewspapersLoader;
+import app.catalog.AllNewspapersLoader;
 import app.thumbnail.LibraryHost;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.catalog4.AllNewspapersLoader;
+import app.catalog.AllNewspapersLoader;
 import app.reading.fragments.BaseController;
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.oem.publications.thumbnail.view.OrderThumbnailView;

@@ -1,4 +1,4 @@
-package app.catalog4;
+package app.catalog;
 
 import app.download.NewspaperCardItem;
 
