@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.NewspaperView;
 
 import java.util.Objects;
 
-import app.dispatch4.TaskRunnable;
+import app.dispatch.TaskRunnable;
 import app.event.LibraryItemState;
 import io.reactivex.functions.Consumer;
 

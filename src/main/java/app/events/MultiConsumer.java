@@ -75,7 +75,7 @@ import app.catalog.ui2.IssueOrderViewModel;
 import app.catalog.ui2.NewspaperItemState;
 import app.feed3.FeedLoadState;
 
-import app.dispatch4.TaskRunnable;
+import app.dispatch.TaskRunnable;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

@@ -37,7 +37,7 @@ import app.discussion.Category;
 import app.discussion.Comment;
 import app.discussion.IssueClip;
 import app.dispatch3.MultiTaskHandler;
-import app.dispatch4.TaskRunnable;
+import app.dispatch.TaskRunnable;
 import app.display.AppUtils;
 import app.drm.ArticleJson;
 import app.event.ResponseMapper;

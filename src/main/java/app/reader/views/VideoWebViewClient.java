@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.dispatch4.TaskRunnable;
+import app.dispatch.TaskRunnable;
 import app.issue2.MediaItem;
 import com.evsanor.pressreader.android.view.VideoWebView;
 

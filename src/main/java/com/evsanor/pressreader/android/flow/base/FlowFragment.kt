@@ -64,7 +64,7 @@ import app.reading.article.TextStyler
 import io.reactivex.internal.functions.Functions
 import io.reactivex.schedulers.Schedulers
 import app.tasks.ActionCallback
-import app.dispatch4.TaskRunnable
+import app.dispatch.TaskRunnable
 import app.resources.TranslationLanguages
 import app.display.AppUtils
 import java.io.IOException

@@ -1,4 +1,4 @@
-package app.dispatch4
+package app.dispatch
 
 import android.content.Intent
 import android.os.SystemClock
