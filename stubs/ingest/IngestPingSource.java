@@ -2,7 +2,7 @@
 package ingest;
 
 import api.IngestClient;
-import app.session2.SessionManager;
+import app.session.SessionManager;
 import pb.PingEventSender;
 
 public final class IngestPingSource {

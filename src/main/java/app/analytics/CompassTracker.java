@@ -12,7 +12,7 @@ import java.util.Objects;
 
 import app.analytics2.AnalyticsTracker;
 import app.ping.PingEmitterLoop;
-import app.session2.SessionManager;
+import app.session.SessionManager;
 import compass.tracking.CompassTracking;
 import app.analytics2.PromoTrackingListener;
 import bus.EventBus;

@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Lambda;
 
-import app.session2.SessionManager;
+import app.session.SessionManager;
 
 /**
  * Create a {@link SessionManager}

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import api.IngestClient;
 
-import app.session2.SessionManager;
+import app.session.SessionManager;
 
 import pb.PingEventSender;
 import kotlin.LazyKt;

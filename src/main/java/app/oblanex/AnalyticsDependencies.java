@@ -2,7 +2,7 @@ package app.oblanex;
 
 import api.IngestClient;
 
-import app.session2.SessionManager;
+import app.session.SessionManager;
 
 import pb.PingEventSender;
 

@@ -14,7 +14,7 @@ import jb.CompassEvent;
 
 import jp.Intrinsics;
 
-import app.session2.SessionManager;
+import app.session.SessionManager;
 
 import pb.IdentifyUserTask;
 import pb.PingEventSender;
