@@ -159,7 +159,7 @@ public final class DeferredAction implements Action {
                     // With no current service, nothing is changed.
                     Object blockingGet = ImageUrls.getThumbnailUrl(defaultService).blockingGet();
                     jp.i_2.e(blockingGet, "getThumbnailUrl(service).blockingGet()");
-                    searchViewModel.lastQuery = (String) blockingGet;
+                    searchViewModel.baseUrl = (String) blockingGet;
                     String imageUrl = ImageUrls.getImageUrls(defaultService).blockingGet();
                 }
               

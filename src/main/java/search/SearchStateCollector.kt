@@ -39,7 +39,7 @@ class SearchStateCollector(
                             fragment.binding.loadingStatusView.hide()
                             fragment.binding.publicationsListView.showNewspapers(
                                 publications,
-                                viewModel.lastQuery,
+                                viewModel.baseUrl,
                                 viewModel.buildFilter().mode
                             )
                         }
@@ -52,7 +52,7 @@ class SearchStateCollector(
                                 .format(viewModel.searchText)
                             fragment.binding.publicationsListView.showNewspapers(
                                 emptyList(),
-                                viewModel.lastQuery,
+                                viewModel.baseUrl,
                                 viewModel.buildFilter().mode
                             )
                             fragment.binding.loadingStatusView.showText(message)

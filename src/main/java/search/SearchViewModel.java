@@ -49,7 +49,7 @@ public final class SearchViewModel extends BaseViewModel {
     public final NewspaperSearchViewModel searchRepository;
     public final AppConfig appConfiguration;
     public final LiveData searchResult;
-    public String lastQuery;
+    public String baseUrl;
     public CompositeDisposable disposables;
 
     @Override
@@ -153,7 +153,7 @@ public final class SearchViewModel extends BaseViewModel {
             }
         };
         searchResult = Transformations.map(searchResults, function::apply);
-        lastQuery = "";
+        baseUrl = "";
     }
 
     @Override
