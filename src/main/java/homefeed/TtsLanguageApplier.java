@@ -23,11 +23,11 @@ public final class TtsLanguageApplier implements ArticleCallback {
     public final void onArticle(Article article) {
         // An empty forced language leaves articles unchanged.
         if (ttsLanguage.length() > 0) {
-            String str = article.textContent;
+            String str = article.speechLanguage;
             if (!(str != null && str.length() != 0)) {
-                // Fills both languageCode and textContent with the forced language, but only when
+                // Fills both languageCode and speechLanguage with the forced language, but only when
                 // the text is empty.
-                article.languageCode = article.textContent = ttsLanguage;
+                article.languageCode = article.speechLanguage = ttsLanguage;
             }
         }
         // stripSpeechData is never set here, so sectionIds are only cleared if something else

@@ -104,14 +104,14 @@ public final class ResponseMapper implements Function
                 // keep only articles that have text content
                 for (final Object next : list) {
                     final Article sourceArticle = ((app.state2.Article)next).sourceArticle;
-                    String textContent;
+                    String speechLanguage;
                     if (sourceArticle != null) {
-                        textContent = sourceArticle.textContent;
+                        speechLanguage = sourceArticle.speechLanguage;
                     }
                     else {
-                        textContent = null;
+                        speechLanguage = null;
                     }
-                    if (!TextUtils.isEmpty(textContent)) {
+                    if (!TextUtils.isEmpty(speechLanguage)) {
                         list2.add(next);
                     }
                 }

@@ -65,7 +65,7 @@ public final class Article implements Cloneable {
     public HomeFeedSection homeFeedSection;
     public ArticleSource source;
     public String headline;
-    public String textContent;
+    public String speechLanguage;
     public String cachedText;
     public List<String> keywords;
     public String subtitle;

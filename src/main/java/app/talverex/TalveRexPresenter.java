@@ -391,7 +391,7 @@ public final class TalveRexPresenter {
                 args.putInt("issue_page", issue.sizeMode);
             } else {
                 args.putString("issue_article_id", article.getHeadline());
-                args.putString("issue_article_language", article.textContent);
+                args.putString("issue_article_language", article.speechLanguage);
             }
         } else {
             // With no issue and no article, an empty bundle is passed to the router.

@@ -132,7 +132,7 @@ public final class ArticleActionsConfig
         config.bookmarksEnabled = service.active;
         // Sound needs a non-null article with non-empty text and the listen button enabled; an
         // empty string counts as no text.
-        config.soundEnabled = article != null && !TextUtils.isEmpty(article.textContent) && appMetadata.readingSettings.articleToolbarListenButtonEnabled;
+        config.soundEnabled = article != null && !TextUtils.isEmpty(article.speechLanguage) && appMetadata.readingSettings.articleToolbarListenButtonEnabled;
 
         config.listeningDisabled = false;
         config.generalSharingEnabled = !appMetadata.featureFlags.hideSharing;

@@ -389,7 +389,7 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
                                     readRatio.coerceAtMost(1f),
                                     visibilityRatio,
                                     false,
-                                    article.textContent,
+                                    article.speechLanguage,
                                     article.languageCode,
                                     article.jsonPayload)
                                 PressReaderApp.getInstance()
