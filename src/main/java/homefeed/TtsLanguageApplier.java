@@ -26,7 +26,7 @@ public final class TtsLanguageApplier implements ArticleCallback {
             String str = article.speechLanguage;
             if (!(str != null && str.length() != 0)) {
                 // Fills both languageCode and speechLanguage with the forced language, but only when
-                // the text is empty.
+                // the speech language is empty.
                 article.languageCode = article.speechLanguage = ttsLanguage;
             }
         }

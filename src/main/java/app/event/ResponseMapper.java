@@ -101,7 +101,7 @@ public final class ResponseMapper implements Function
                 final List list = (List)o;
                 Intrinsics.checkNotNullParameter(list, "radioArticles");
                 final ArrayList<Object> list2 = new ArrayList<Object>();
-                // keep only articles that have text content
+                // keep only articles that have a speech language
                 for (final Object next : list) {
                     final Article sourceArticle = ((app.state2.Article)next).sourceArticle;
                     String speechLanguage;
