@@ -25,7 +25,7 @@ class HomeFeedStateCollector(
 
             when (value) {
                 is ServiceState.ServiceProvided -> {
-                    val data = value.service.oldService
+                    val data = value.service.addedService
                     (fragment.adapter.dataSource as HomeFeed).let {
                         it.setService(data)
                         // Reset runs after the new service is assigned, so the feed rebuilds from

@@ -105,11 +105,11 @@ public final class ActionDispatcher implements Consumer {
                 return;
             }
             case 16: {
-                // A service was added (serviceAddedChecker tested oldService): the article screen
+                // A service was added (serviceAddedChecker tested addedService): the article screen
                 // works against it from now on (its pages' next binds and comments) and gets its one
                 // effect, ServiceEvent.OnServiceChanged (ArticleStateCollector).
                 ArticleViewModel articleViewModel = (ArticleViewModel) target;
-                articleViewModel.service = ((ServicePair) obj).oldService;
+                articleViewModel.service = ((ServicePair) obj).addedService;
                 articleViewModel.setEffect(new ServiceEvent.OnServiceChanged(articleViewModel.service));
                 return;
             }

@@ -44,7 +44,7 @@ public final class ErrorConsumer implements Consumer {
             case 3:
                 ServicePair servicePair = (ServicePair) obj;
                 // Only the old service's default catalog is looked up; the result is not used.
-                CatalogCache.getDefaultCatalog(servicePair.oldService);
+                CatalogCache.getDefaultCatalog(servicePair.addedService);
                 return;
             case 4:
                 Throwable th2 = (Throwable) obj;

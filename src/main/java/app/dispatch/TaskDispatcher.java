@@ -413,7 +413,7 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
                 jp.i_2.f(serviceTracker, "this$0");
                 jp.i_2.f(servicePair, "it");
                 // Restores the previous service and returns it as the mapped value.
-                return serviceTracker.currentService = servicePair.oldService;
+                return serviceTracker.currentService = servicePair.addedService;
         }
     }
 
@@ -535,7 +535,7 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
                 ServicePair servicePair = (ServicePair) obj;
                 // Passes when no service is selected yet or when the change concerns the selected
                 // service.
-                return paymentViewModel.getIssuesResponse().service == null || jp.i_2.a(servicePair.oldService.serviceId, paymentViewModel.getIssuesResponse().service.serviceId);
+                return paymentViewModel.getIssuesResponse().service == null || jp.i_2.a(servicePair.addedService.serviceId, paymentViewModel.getIssuesResponse().service.serviceId);
             }
             case 17: {
                 Article article = (Article) this.f$0;

@@ -144,10 +144,10 @@ public final class SingletonFunctions implements r5.u_2.a_2, LibraryVersionCompo
             case 7: {
                 ServicePair servicePair = (ServicePair)service;
                 ColorDrawable defaultTint = ArticleDetailsView.DEFAULT_TINT;
-                return servicePair.oldService.active;
+                return servicePair.addedService.active;
             }
             default:
-                return ((ServicePair)service).oldService.active;
+                return ((ServicePair)service).addedService.active;
         }
     }
 }

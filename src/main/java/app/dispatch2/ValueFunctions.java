@@ -121,7 +121,7 @@ public final class ValueFunctions implements r5.u_2.a_2, LibraryVersionComponent
             case 5: {
                 final ServicePair servicePair = (ServicePair) o;
                 Intrinsics.checkNotNullParameter(servicePair, "serviceAdded");
-                return servicePair.oldService.active;
+                return servicePair.addedService.active;
             }
             // Any kind other than 3 and 5 matches events whose service name equals the online view
             // resource key.

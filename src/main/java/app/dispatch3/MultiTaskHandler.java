@@ -409,7 +409,7 @@ public final class MultiTaskHandler implements OnFailureListener, Synchronizatio
         GetIssuesResponse issuesResponse = paymentOptionsFragment.issuesResponse;
         String currentServiceName = null;
         if ((issuesResponse != null ? issuesResponse.service : null) != null) {
-            String eventServiceName = servicePair.oldService.getName();
+            String eventServiceName = servicePair.addedService.getName();
             GetIssuesResponse currentResponse = paymentOptionsFragment.issuesResponse;
             if (currentResponse != null) {
                 Service currentService = currentResponse.service;

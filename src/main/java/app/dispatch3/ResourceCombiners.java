@@ -204,6 +204,6 @@ public final class ResourceCombiners implements Predicate, OnFailureListener, Js
         }
         ServicePair servicePair = (ServicePair) obj;
         Intrinsics.checkNotNullParameter(servicePair, "it");
-        return servicePair.oldService.extra;
+        return servicePair.addedService.extra;
     }
 }

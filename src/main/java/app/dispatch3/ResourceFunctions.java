@@ -68,7 +68,7 @@ public final class ResourceFunctions implements TargetSdkProvider, OnFailureList
     public final boolean test(Object obj) {
         ServicePair servicePair = (ServicePair) obj;
         Intrinsics.checkNotNullParameter(servicePair, "it");
-        return servicePair.oldService.extra;
+        return servicePair.addedService.extra;
     }
 
     @Override

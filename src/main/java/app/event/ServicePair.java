@@ -3,15 +3,15 @@ package app.event;
 import com.evsanor.pressreader.android.core.Service;
 
 /**
- * Service change from an old service to a new one; either may be null.
+ * A service that was added, and the service the store last marked as selected; either may be null.
  */
 public final class ServicePair
 {
     public final Service newService;
-    public final Service oldService;
+    public final Service addedService;
     
-    public ServicePair(final Service oldService, final Service newService) {
-        this.oldService = oldService;
+    public ServicePair(final Service addedService, final Service newService) {
+        this.addedService = addedService;
         this.newService = newService;
     }
 }

@@ -59,7 +59,7 @@ class ActivityCallback(
             2 -> (viewModel as ServicePresenter).checkEligibility(false)
             6 -> DeviceAuthorizer.handleAuthError(viewModel as DeviceAuthorizer, t as Throwable)
             7 -> (viewModel as SubscriptionBundleManager).refreshIfNeeded()
-            8 -> (viewModel as ServiceWatcher).onServiceAvailable((t as ServicePair).oldService)
+            8 -> (viewModel as ServiceWatcher).onServiceAvailable((t as ServicePair).addedService)
             9 -> if (t as Boolean) (viewModel as HotspotManager).scheduleReload()
             10 -> EventBus.post(ArticleVote(viewModel as String, t as IntArray))
             11 -> with(viewModel as DefaultBooksRepository) {

@@ -34,7 +34,7 @@ public final class ArticleDetailsConsumer implements Consumer {
                 Objects.requireNonNull(view);
                 // The view always takes the pair's old service, but body and action buttons are
                 // rebound only when shouldShowSignIn holds.
-                view.service = pair.oldService;
+                view.service = pair.addedService;
                 if (view.shouldShowSignIn()) {
                     view.bindBodyContent();
                     view.updateActionButtons();

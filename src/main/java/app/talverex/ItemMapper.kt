@@ -53,7 +53,7 @@ class ItemMapper(target: Any, type: Int) : Consumer<Any?> {
                 // A null value throws at the !! below. Types 2, 4, 8 and 9 also need non-null
                 // values, and type 7 casts to a non-null Throwable.
                 val result = t as ServicePair?
-                model.services.setValue(result!!.oldService)
+                model.services.setValue(result!!.addedService)
             }
 
             2 -> run {

@@ -496,7 +496,7 @@ public final class CallbackDispatcher implements Consumer {
                     final ServicePair servicePair2 = (ServicePair)o;
                     Intrinsics.checkNotNullParameter(subscriptionBundleManager, "this$0");
                     // A refresh happens only when the service being replaced was active.
-                    if (servicePair2.oldService.active) {
+                    if (servicePair2.addedService.active) {
                         subscriptionBundleManager.refresh();
                     }
                     return;
@@ -556,16 +556,16 @@ public final class CallbackDispatcher implements Consumer {
                     final ServiceReachability serviceReachability = (ServiceReachability)this.target;
                     final ServicePair servicePair3 = (ServicePair)o;
                     Intrinsics.checkNotNullParameter(serviceReachability, "this$0");
-                    final Service oldService = servicePair3.oldService;
+                    final Service addedService = servicePair3.addedService;
                     // A null old service adds nothing, but the refresh below is still scheduled.
-                    if (oldService != null) {
+                    if (addedService != null) {
                         boolean added = false;
                         // The list is changed under its own lock; the result is published outside
                         // the lock, and only when the service was not already present, so
                         // duplicates publish nothing.
                         synchronized (serviceReachability.reachableServices) {
-                            if (!serviceReachability.reachableServices.contains(oldService)) {
-                                serviceReachability.reachableServices.add(oldService);
+                            if (!serviceReachability.reachableServices.contains(addedService)) {
+                                serviceReachability.reachableServices.add(addedService);
                                 added = true;
                             }
                         }

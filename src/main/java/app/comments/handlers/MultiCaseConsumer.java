@@ -58,7 +58,7 @@ public final class MultiCaseConsumer implements Consumer {
                 // If the new service matches the one the view currently uses, the view reverts to
                 // the old service; otherwise it takes the router's current service.
                 if (newService != null && newService.getName().equals(threadView.service.getName())) {
-                    threadView.setService(servicePair.oldService);
+                    threadView.setService(servicePair.addedService);
                 } else {
                     threadView.setService(PressReaderApp.getInstance().getRouter().getDefaultService());
                 }

@@ -818,7 +818,7 @@ public final class a_2 implements IWebViewClientStateListener, OnApplyWindowInse
                 Intrinsics.checkParameterIsNotNull(filter, "this$0");
                 Intrinsics.checkParameterIsNotNull(event, "it");
                 // Passes only active services, and only while the filter is not suppressed.
-                return !event.oldService.active || filter.initialized ? false : matches;
+                return !event.addedService.active || filter.initialized ? false : matches;
             }
             case 17: {
                 app.download.ThumbnailStateTracker controller = (app.download.ThumbnailStateTracker) b;
