@@ -34,7 +34,7 @@ class DQSyncWorker(context: Context, workerParameters: WorkerParameters) : Worke
                 continue
             }
             // Issues that are not forced wait until downloading is allowed on the current network
-            if (!isSyncBlocked() && !issue.forceDownload) {
+            if (!isDownloadAllowed() && !issue.forceDownload) {
                 continue
             }
             issue.stateHandler = DownloadTask(issue, this, applicationContext)
@@ -58,7 +58,7 @@ class DQSyncWorker(context: Context, workerParameters: WorkerParameters) : Worke
         return Result.success()
     }
 
-    fun isSyncBlocked() : Boolean {
+    fun isDownloadAllowed() : Boolean {
         return !PressReaderApp.getInstance().getServerConfig().isDataAccessWifi() || NetworkUtils.isWifiConnected()
     }
 
@@ -66,7 +66,7 @@ class DQSyncWorker(context: Context, workerParameters: WorkerParameters) : Worke
     fun canDownload(issue: Issue): Boolean {
         // Downloading is allowed offline or when the network rule permits it, and only for
         // incomplete issues with a pending sync.
-        return (!NetworkUtils.isConnected() || !isSyncBlocked()) &&
+        return (!NetworkUtils.isConnected() || !isDownloadAllowed()) &&
                 !issue.isFullyDownloaded() &&
                 issue.hasPendingSync()
     }
