@@ -29,9 +29,9 @@ class SubItemsGridView constructor(
         private val mode: NewspaperFilter.FilterMode,
         private val fragment: OrderTipsHost,
         private val compact: Boolean,
-        showTitles: Boolean,
+        isCarouselLayout: Boolean,
         subscription: CompositeDisposable,
-    ) : BasePublicationAdapter(baseUrl, pageSize, showTitles, subscription, mode) {
+    ) : BasePublicationAdapter(baseUrl, pageSize, isCarouselLayout, subscription, mode) {
         /**
          * Every holder shares the adapter's page size and its current showLabels and showDates
          * values, so those must be set before items are wrapped.
