@@ -178,18 +178,18 @@ public final class ServiceActionRunnable implements Action {
                     Service service2 = feedLoadState.mResult.service;
                     if (service2 != null) {
                         feedLoadState.isLoading = false;
-                        // If the selected newspaper's lastSyncTime already equals the filter
+                        // If the selected newspaper's serviceId already equals the filter
                         // service id, or it has no children, it stays selected; otherwise the
-                        // first child whose lastSyncTime matches replaces it, and if none matches
+                        // first child whose serviceId matches replaces it, and if none matches
                         // the parent is kept.
-                        if (!(newspaper.lastSyncTime == service2.serviceId || newspaper.getChildren() == null)) {
+                        if (!(newspaper.serviceId == service2.serviceId || newspaper.getChildren() == null)) {
                             Iterator<Newspaper> it = issueOrderViewModel.orderModel.mSelectedNewspaper.getChildren().iterator();
                             while (true) {
                                 if (!it.hasNext()) {
                                     break;
                                 } else {
                                     Newspaper next = it.next();
-                                    if (next.lastSyncTime == service2.serviceId) {
+                                    if (next.serviceId == service2.serviceId) {
                                         issueOrderViewModel.orderModel.mSelectedNewspaper = next;
                                         break;
                                     }

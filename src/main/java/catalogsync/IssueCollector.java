@@ -85,7 +85,7 @@ public final class IssueCollector implements Function {
             newspaper.layoutVersion = intValue(node, "layoutVersion");
             newspaper.previewWidth = intValue(node, "previewWidth");
             newspaper.previewHeight = intValue(node, "previewHeight");
-            newspaper.lastSyncTime = catalogLoader.service.serviceId;
+            newspaper.serviceId = catalogLoader.service.serviceId;
             newspaper.sectionPolicy = new Language(newspaper.languageIso, newspaper.languageIso);
 
             newspapers.add(newspaper);

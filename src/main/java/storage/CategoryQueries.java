@@ -15,12 +15,12 @@ public final class CategoryQueries {
     }
 
     /**
-     * Stores the category of the service in its lastSyncTime under the given order; a row with the
+     * Stores the category of the service in its serviceId under the given order; a row with the
      * same service and name is replaced.
      */
     public static void insert(SQLiteDatabase db, Category category, int order) {
         ContentValues values = new ContentValues();
-        values.put("service_id", category.lastSyncTime);
+        values.put("service_id", category.serviceId);
         values.put("id", category.getId());
         values.put("name", category.getName());
         values.put("display_name", category.getDisplayName());

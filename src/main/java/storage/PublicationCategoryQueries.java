@@ -24,12 +24,12 @@ public final class PublicationCategoryQueries {
 
     /**
      * Adds one link through a prepared insert helper whose column indexes the caller looked up
-     * once; the publication's service id is in its lastSyncTime, its order in the category is the
+     * once; the publication's service id is in its serviceId, its order in the category is the
      * category's order.
      */
     public final void insertCategory(DatabaseUtils.InsertHelper helper, int serviceIdColumn, int cidColumn, int categoryColumn, int orderColumn, Newspaper newspaper, Category category) {
         helper.prepareForInsert();
-        helper.bind(serviceIdColumn, newspaper.lastSyncTime);
+        helper.bind(serviceIdColumn, newspaper.serviceId);
         helper.bind(cidColumn, newspaper.cid);
         helper.bind(categoryColumn, category.getName());
         helper.bind(orderColumn, category.getOrder());

@@ -1,8 +1,8 @@
 package app.catalog;
 
 /**
- * lastSyncTime starts at -1, meaning never synced.
+ * serviceId starts at -1, meaning no service is set yet.
  */
 public abstract class CachedEntry {
-    public long lastSyncTime = -1;
+    public long serviceId = -1;
 }

@@ -117,9 +117,9 @@ public final class CatalogImporter implements Function
                             String categoryId = categoryNode.findNode("id").text;
                             Category cat = new Category(categoryId, categoryTitle);
                             cat.setOrder(++order);
-                            // The lastSyncTime field holds the owning service id rather than a
+                            // The serviceId field holds the owning service id, not a sync
                             // time, and getServiceName in Newspaper looks it up by that id.
-                            cat.lastSyncTime = catalogLoader.service.serviceId;
+                            cat.serviceId = catalogLoader.service.serviceId;
                             cat.setParent(virtualParentForCustomCategory);
                             allCategories.put(categoryId, cat);
                         }
@@ -159,7 +159,7 @@ public final class CatalogImporter implements Function
                 for(CatalogSection section : (Iterable<CatalogSection>) this.allSections.values())
                 {
                     Category cat = new Category(section.name, section.name);
-                    cat.lastSyncTime = this.catalogLoader.service.serviceId;
+                    cat.serviceId = this.catalogLoader.service.serviceId;
                     // Section indexes start at 0, and category orders start at 1 and are shifted
                     // by the section count. With 3 sections, category 1 is stored at 4, so
                     // categories always sort after sections.

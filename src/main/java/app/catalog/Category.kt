@@ -41,7 +41,7 @@ class Category(id: String?, name: String) : CachedEntry() {
     }
     /**
      * Equality covers id, name, parent chain, depth, displayName and slug, but not order or
-     * lastSyncTime, so entries differing only in those compare equal.
+     * serviceId, so entries differing only in those compare equal.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -75,14 +75,14 @@ class Category(id: String?, name: String) : CachedEntry() {
          * Missing display-name or slug attributes fall back to name. A missing order becomes 0,
          * and a non-numeric order throws NumberFormatException.
          */
-        fun fromAttributes(lastSyncTime: Long, attributes: XmlNode?): Category {
+        fun fromAttributes(serviceId: Long, attributes: XmlNode?): Category {
             val id = optGetValue(attributes, "id", null)
             val name = optGetValue(attributes, "name", null)
             val instance = Category(id, name)
             instance.displayName = optGetValue(attributes, "display-name", instance.name)
             instance.slug = optGetValue(attributes, "slug", instance.name)
             instance.order = optGetValue(attributes, "order", "0").toInt()
-            instance.lastSyncTime = lastSyncTime
+            instance.serviceId = serviceId
             return instance
         }
     }

@@ -126,9 +126,9 @@ public final class Newspaper extends CachedEntry implements Cloneable, ServiceIn
         String serviceName = catalogIssue.getServiceName();
         Service service =  serviceName != null ? PressReaderApp.getInstance().getRouter().getService(serviceName) : null;
         if (service != null) {
-            // lastSyncTime stores the service id, and getServiceName and getServices resolve it
+            // serviceId stores the service id, and getServiceName and getServices resolve it
             // back to a service.
-            pub.lastSyncTime = service.serviceId;
+            pub.serviceId = service.serviceId;
         }
 
         return pub;
@@ -476,7 +476,7 @@ public final class Newspaper extends CachedEntry implements Cloneable, ServiceIn
     @Override
     public String getServiceName()
     {
-        Service service = PressReaderApp.getInstance().getRouter().getService(lastSyncTime);
+        Service service = PressReaderApp.getInstance().getRouter().getService(serviceId);
         return service != null ? service.getName() : null;
     }
 
@@ -669,7 +669,7 @@ public final class Newspaper extends CachedEntry implements Cloneable, ServiceIn
         // Services are keyed by name, so duplicates from children collapse into one entry, and the
         // order of the result is not defined.
         Hashtable temp = new Hashtable();
-        Service service = PressReaderApp.getInstance().getRouter().getService(this.lastSyncTime);
+        Service service = PressReaderApp.getInstance().getRouter().getService(this.serviceId);
         if(service != null)
         {
             temp.put(service.getName(), service);

@@ -90,7 +90,7 @@ public final class AdBlockItem
             else {
                 newspaper = new Newspaper();
                 newspaper.cid = issue.year;
-                newspaper.lastSyncTime = service.serviceId;
+                newspaper.serviceId = service.serviceId;
                 newspaper.issueDate = issue.date;
             }
         }

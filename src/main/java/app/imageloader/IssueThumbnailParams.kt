@@ -38,7 +38,7 @@ open class IssueThumbnailParams : ImageTarget {
         this.newspaper.issueDate = newspaperInfo.date
         val service = PressReaderApp.getInstance().router.defaultService
         if (service != null) {
-            this.newspaper.lastSyncTime = service.serviceId
+            this.newspaper.serviceId = service.serviceId
         }
     }
 
@@ -131,7 +131,7 @@ open class IssueThumbnailParams : ImageTarget {
             // The parent and its child newspapers are all checked, so a service qualifies if any
             // of them has the issue on that date.
             val hasIssueInService = issueDate != null && service != null && getNewspapers(newspaper)
-                    .any { issueDate == it.issueDate && service.serviceId == it.lastSyncTime }
+                    .any { issueDate == it.issueDate && service.serviceId == it.serviceId }
 
             if (hasIssueInService) {
                 if (!TextUtils.isEmpty(ImageUrls.getThumbnailUrls(service).blockingGet())) {

@@ -119,8 +119,8 @@ public final class XmlAttrListener implements StartElementListener
 					if (userBundleProduct.bundleItems != null)
 					{
 						Newspaper.Holder holder = new Newspaper.Holder();
-						// The service id is stored in the lastSyncTime field.
-						holder.value.lastSyncTime = service.serviceId;
+						// The service id is stored in the serviceId field.
+						holder.value.serviceId = service.serviceId;
 						String title = attributes.getValue("publication-name");
 						holder.value.title = title;
 						String cid = attributes.getValue("publication-cid");

@@ -24,7 +24,7 @@ public class CategoryTest {
         assertEquals("Sports & Games", sport.getDisplayName());
         assertEquals("sports", sport.getSlug());
         assertEquals(3, sport.getOrder());
-        assertEquals(1000L, sport.lastSyncTime);
+        assertEquals(1000L, sport.serviceId);
 
         Category plain = Category.Factory.fromAttributes(0L, node("id", "8", "name", "Travel"));
         assertEquals("Travel", plain.getDisplayName());

@@ -251,7 +251,7 @@ public final class NewspaperQueries extends DatabaseQuery {
                         return;
                      }
 
-                     if (newspaper.lastSyncTime == service.serviceId) {
+                     if (newspaper.serviceId == service.serviceId) {
                         // Weighting example: with 3 services, active services get weight 4, so a
                         // featured order of 7 becomes 407; the second inactive service gets weight
                         // 2, so 7 becomes 207.
@@ -275,7 +275,7 @@ public final class NewspaperQueries extends DatabaseQuery {
                      return;
                   }
 
-                  if (newspaper.lastSyncTime == service.serviceId) {
+                  if (newspaper.serviceId == service.serviceId) {
                      if (isCancelled(emitter)) {
                         return;
                      }
@@ -1004,7 +1004,7 @@ public final class NewspaperQueries extends DatabaseQuery {
 
                Newspaper newspaper = new Newspaper();
                if (serviceIdIndex >= 0) {
-                  newspaper.lastSyncTime = cursor.getLong(serviceIdIndex);
+                  newspaper.serviceId = cursor.getLong(serviceIdIndex);
                }
 
                if (cidIndex >= 0) {
@@ -1277,7 +1277,7 @@ public final class NewspaperQueries extends DatabaseQuery {
             // prepareForInsert clears the earlier bindings, so a column skipped below is inserted
             // as null and does not reuse the previous row's value.
             helper.prepareForInsert();
-            helper.bind(serviceIdColumn, newspaper.lastSyncTime);
+            helper.bind(serviceIdColumn, newspaper.serviceId);
             helper.bind(cidColumn, newspaper.cid);
             helper.bind(titleColumn, newspaper.title);
             helper.bind(alternativeNameColumn, newspaper.getAlternativeName());
@@ -1369,7 +1369,7 @@ public final class NewspaperQueries extends DatabaseQuery {
                if (newspaperCountries != null && newspaperCountries.size() != 0) {
                   for (Country country : (ArrayList<Country>) newspaper.countries) {
                      countriesHelper.prepareForInsert();
-                     countriesHelper.bind(serviceIdColumn, newspaper.lastSyncTime);
+                     countriesHelper.bind(serviceIdColumn, newspaper.serviceId);
                      countriesHelper.bind(cidColumn, newspaper.cid);
                      countriesHelper.bind(countryColumn, country.isoCode);
                      countriesHelper.execute();
@@ -1378,7 +1378,7 @@ public final class NewspaperQueries extends DatabaseQuery {
                }
 
                countriesHelper.prepareForInsert();
-               countriesHelper.bind(serviceIdColumn, newspaper.lastSyncTime);
+               countriesHelper.bind(serviceIdColumn, newspaper.serviceId);
                countriesHelper.bind(cidColumn, newspaper.cid);
                countriesHelper.bind(countryColumn, newspaper.getCountryCode());
                countriesHelper.execute();
