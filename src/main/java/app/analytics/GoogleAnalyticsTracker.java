@@ -88,7 +88,7 @@ public final class GoogleAnalyticsTracker implements AnalyticsTracker {
         Integer pageNumber;
         String title;
         if (issue != null) {
-            pageNumber = issue.sizeMode;
+            pageNumber = issue.currentPageNumber;
         } else {
             pageNumber = null;
         }

@@ -193,9 +193,9 @@ public final class ResponseHandler implements Function, Consumer {
                 Intrinsics.checkNotNullParameter(tracker, "this$0");
                 if (kymAnalyticsConfig.readTrackEnable && issue != null) {
                     KymAnalyticsDataService kymAnalyticsDataService = (KymAnalyticsDataService) tracker.dataSource;
-                    // The page number sent with the "read" event is taken from sizeMode as the
+                    // The page number sent with the "read" event is taken from currentPageNumber as the
                     // code stands.
-                    int page = issue.sizeMode;
+                    int page = issue.currentPageNumber;
                     Objects.requireNonNull(kymAnalyticsDataService);
                     KymAnalyticsDataService.Payload buildPayload = kymAnalyticsDataService.buildPayload("read", issue);
                     buildPayload.pageNumber = String.valueOf(page);

@@ -17,7 +17,7 @@ public final class IssueSelectListener implements PageAdapter.OnPageClickListene
 	
 	@Override
 	public void onPageClick(IssuePage issuePage) {
-		view.currentIssue.setSizeMode(issuePage.pageIndex);
+		view.currentIssue.setCurrentPageNumber(issuePage.pageIndex);
 		view.goToPage(issuePage.pageIndex);
 	}
 }

@@ -97,7 +97,7 @@ class TaskRunnable(
                 if (!target.isFinishing && target.renderView != null && target.currentIssue.articles != null) {
                     val logosRange = argument.key
                     if (logosRange is PageRange) {
-                        val issuePos = target.currentIssue.sizeMode
+                        val issuePos = target.currentIssue.currentPageNumber
                         // Only react when the range touches the current page or a neighbour; with
                         // current position 10, a range 11..20 counts because 10 >= 11 - 1.
                         if (issuePos >= logosRange.start - 1 && issuePos <= logosRange.end + 1) {
@@ -119,8 +119,8 @@ class TaskRunnable(
                         if (!articlesUpdated && pdfController != null) {
                             // Scan the current page and its neighbours, clamped to 1 and the page
                             // count; at position 1 of 5 this checks pages 1 and 2.
-                            var issuePos = max(1, target.currentIssue.sizeMode - 1)
-                            while (issuePos <= min(target.currentIssue.sizeMode + 1, target.currentIssue.fileSize)) {
+                            var issuePos = max(1, target.currentIssue.currentPageNumber - 1)
+                            while (issuePos <= min(target.currentIssue.currentPageNumber + 1, target.currentIssue.fileSize)) {
                                 if (!pdfController.isPageLoaded(issuePos)) {
                                     articlesUpdated = true
                                     break

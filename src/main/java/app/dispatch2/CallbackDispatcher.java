@@ -390,10 +390,10 @@ public final class CallbackDispatcher implements r5.u_2.a_2, MenuItem.SelectionL
                 // activity is recreated to apply it.
                 boolean word1 = word.singleTapZoom ^= true;
                 ReaderModule.putBoolean(word.prefs, "single_tap_zoom", word1);
-                // The current size mode is saved on the issue so the recreated view opens in the
-                // same mode.
+                // The current page number is saved on the issue so the recreated view opens on the
+                // same page.
                 Issue word3 = newspaperView.issueRepository.findByIssueId(newspaperView.getIntent().getExtras().getString("issue_id"));
-                word3.setSizeMode(newspaperView.currentIssue.sizeMode);
+                word3.setCurrentPageNumber(newspaperView.currentIssue.currentPageNumber);
                 newspaperView.recreate();
                 return;
             }

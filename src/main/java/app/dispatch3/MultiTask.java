@@ -287,9 +287,9 @@ public final class MultiTask implements Callable {
                         String pageSection = issuePage.sectionName;
                         if (Intrinsics.a(sectionName, pageSection)) {
                             section2.endPage = issuePage;
-                            // A section is selected when sizeMode falls between its first and last
+                            // A section is selected when currentPageNumber falls between its first and last
                             // page index.
-                            section2.isSelected = section2.startPage.pageIndex <= ((Issue) observerWrapper.issue).sizeMode && ((Issue) observerWrapper.issue).sizeMode <= section2.endPage.pageIndex;
+                            section2.isSelected = section2.startPage.pageIndex <= ((Issue) observerWrapper.issue).currentPageNumber && ((Issue) observerWrapper.issue).currentPageNumber <= section2.endPage.pageIndex;
                             continue;
                         }
                     }
@@ -299,7 +299,7 @@ public final class MultiTask implements Callable {
                     // join the previous one.
                     if (pageSectionName.length() > 0) {
                         Section newSection = new Section(issuePage);
-                        newSection.isSelected = issuePage.pageIndex <= ((Issue) observerWrapper.issue).sizeMode && ((Issue) observerWrapper.issue).sizeMode <= newSection.endPage.pageIndex;
+                        newSection.isSelected = issuePage.pageIndex <= ((Issue) observerWrapper.issue).currentPageNumber && ((Issue) observerWrapper.issue).currentPageNumber <= newSection.endPage.pageIndex;
                         arrayList.add(newSection);
                         section2 = newSection;
                     }
@@ -310,7 +310,7 @@ public final class MultiTask implements Callable {
                     for (IssuePage page : pages2) {
                         Intrinsics.e(page, "page");
                         Section pageSection = new Section(page);
-                        pageSection.isSelected = page.pageIndex <= ((Issue) observerWrapper.issue).sizeMode && ((Issue) observerWrapper.issue).sizeMode <= pageSection.endPage.pageIndex;
+                        pageSection.isSelected = page.pageIndex <= ((Issue) observerWrapper.issue).currentPageNumber && ((Issue) observerWrapper.issue).currentPageNumber <= pageSection.endPage.pageIndex;
                         arrayList.add(pageSection);
                     }
                 }

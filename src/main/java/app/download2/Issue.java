@@ -209,7 +209,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 
 	public int accessType = -1;
 	public int sortOrder = -1;
-	public int sizeMode = 1;
+	public int currentPageNumber = 1;
 	public int priority = 0;
 	public MyLibraryItemAction stateHandler = new ServiceDownloadAction(this);
 	public Integer pendingCode = null;
@@ -708,10 +708,10 @@ public class Issue implements Cloneable, ServiceInfo2 {
 		stateHandler.start(offline);
 	}
 
-	public final void setSizeMode(int sizeMode) {
-		this.sizeMode = sizeMode;
+	public final void setCurrentPageNumber(int currentPageNumber) {
+		this.currentPageNumber = currentPageNumber;
 		TaskExecutor.instance.execute(
-				new PageNumberSaver(this, sizeMode));
+				new PageNumberSaver(this, currentPageNumber));
 	}
 
 	/**

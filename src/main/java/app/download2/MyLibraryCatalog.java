@@ -575,7 +575,7 @@ public final class MyLibraryCatalog {
                     }
                 }
 
-                item.sizeMode = cursor.getInt(currentPageNumberIndex);
+                item.currentPageNumber = cursor.getInt(currentPageNumberIndex);
                 item.subtitle = cursor.getString(certificateIndex);
                 item.expiryDate = MyLibraryStatsDbAdapter.getLastOpenTime(item.issueId);
                 item.isTrial = cursor.getInt(adviceIndex) == 1;

@@ -238,6 +238,6 @@ public class IssuePage {
     }
 
     public void setCurrentPage() {
-        this.issue.getSource().setSizeMode(this.pageIndex);
+        this.issue.getSource().setCurrentPageNumber(this.pageIndex);
     }
 }

@@ -23,9 +23,9 @@ public final class PageNavItem extends IssuePage {
         // Index 0 selects source page 1, and any other index n selects n - 1, so indexes 0 and 2
         // both select page 1.
         if (pageIndex != 0)
-            issue.getSource().setSizeMode(pageIndex - 1);
+            issue.getSource().setCurrentPageNumber(pageIndex - 1);
         else
-            issue.getSource().setSizeMode(1);
+            issue.getSource().setCurrentPageNumber(1);
     }
 
     @Override

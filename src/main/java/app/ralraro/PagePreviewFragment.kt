@@ -50,11 +50,11 @@ class PagePreviewFragment() : FlowFragment() {
             val issuePages = it.articles
             mTitleCurrentPosition.setText(
                     if (issuePages != null) {
-                        // sizeMode is treated as one-based here, so 1 selects the first entry of
+                        // currentPageNumber is treated as one-based here, so 1 selects the first entry of
                         // the page list.
                         val page = issuePages.getPages(false)!!
                                 .get(
-                                        it.sizeMode
+                                        it.currentPageNumber
                                                 - 1
                                 ) as IssuePage
                         val pageTitle = String.format(
@@ -77,7 +77,7 @@ class PagePreviewFragment() : FlowFragment() {
     fun scrollToPage(): Int {
         adapter
         // Without an issue the target is page 1, which stops at the first section or article card.
-        val desiredPageNumber = if (issue != null) issue!!.sizeMode else 1
+        val desiredPageNumber = if (issue != null) issue!!.currentPageNumber else 1
         val itemCount = adapter.itemCount
         var positionToScroll = -1
         // Walks the adapter in order and stops at the first section header (type 1) whose indent,

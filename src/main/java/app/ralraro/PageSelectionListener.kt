@@ -13,7 +13,7 @@ class PageSelectionListener(
 ) : PageAdapter.OnPageClickListener {
     override fun onPageClick(page: IssuePage) {
         // The selected page's index is stored on the reader before the list is scrolled to it.
-        reader.sizeMode = page.pageIndex
+        reader.currentPageNumber = page.pageIndex
         val items = listHost.adapter.items
         val index = items.indexOfFirst {
             // Every adapter item is cast to ArticleHeaderItem, so any other item type in the list

@@ -283,10 +283,10 @@ class TextViewFlowFragment : FlowFragment() {
         recyclerView?.setVisibility(if (isAllPlaceholders) View.GONE  else View.VISIBLE)
 
         updateLoadingState(isAllPlaceholders)
-        // Looks for the article whose page number equals the issue's sizeMode and, when asked,
+        // Looks for the article whose page number equals the issue's currentPageNumber and, when asked,
         // scrolls it to the top.
         dataProvider.loadedArticles.find {
-            it.fallbackPublication.pageIndex == (dataProvider.issue.sizeMode)
+            it.fallbackPublication.pageIndex == (dataProvider.issue.currentPageNumber)
         }?.let {
             if (scrollToFirst) {
                 (recyclerView?.layoutManager as LinearLayoutManager).scrollToPositionWithOffset (

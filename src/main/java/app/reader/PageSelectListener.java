@@ -25,7 +25,7 @@ public final class PageSelectListener implements PageAdapter.OnPageClickListener
         i_2.f(page, "page");
         Issue issue = this.activity.documentItem;
         if (issue != null) {
-            issue.setSizeMode(page.pageIndex);
+            issue.setCurrentPageNumber(page.pageIndex);
             DocumentReaderActivity.scrollToPage(this.activity, page.pageIndex);
             return;
         }

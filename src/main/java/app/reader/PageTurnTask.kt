@@ -19,8 +19,8 @@ class PageTurnTask(
 
                     // Acts only when the shown page lies inside the range widened by one on each
                     // side; for a range of 5..8 that means page numbers 4 through 9.
-                    if (documentItem.sizeMode >= key.first - 1
-                        && documentItem.sizeMode <= key.last + 1
+                    if (documentItem.currentPageNumber >= key.first - 1
+                        && documentItem.currentPageNumber <= key.last + 1
                     ) {
                         // A finished range restores the page only when the event is enabled; any
                         // other progress just redraws the logos.
@@ -39,10 +39,10 @@ class PageTurnTask(
                         var allLoaded = true
 
                         // The current page and its neighbours must all be available
-                        var p = max(1, documentItem.sizeMode - 1)
+                        var p = max(1, documentItem.currentPageNumber - 1)
                         // The window is clamped to 1..fileSize, so with page 1 of a 1-page
                         // document only page 1 is checked.
-                        while (p <= Math.min(documentItem.sizeMode + 1, documentItem.fileSize)) {
+                        while (p <= Math.min(documentItem.currentPageNumber + 1, documentItem.fileSize)) {
                             if (activity.pdfDocumentController?.isPageLoaded(p) != true) {
                                 allLoaded = false
                                 // One missing page is enough to force a restore, so the scan stops

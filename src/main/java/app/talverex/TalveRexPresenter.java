@@ -388,7 +388,7 @@ public final class TalveRexPresenter {
             args = getRouter().createIssueArgs(issueInfo.getTitle(), issueInfo.getYear(), issueInfo.getDatePart(),
                     service.getName(), false);
             if (article == null) {
-                args.putInt("issue_page", issue.sizeMode);
+                args.putInt("issue_page", issue.currentPageNumber);
             } else {
                 args.putString("issue_article_id", article.getHeadline());
                 args.putString("issue_article_language", article.speechLanguage);

@@ -65,7 +65,7 @@ public final class MyLibraryItemDbAdapter extends DatabaseQuery {
             sb.append(url);
         }
         contentValues.put("license_urls", sb.toString());
-        contentValues.put("current_page_number", Integer.valueOf(issue.sizeMode));
+        contentValues.put("current_page_number", Integer.valueOf(issue.currentPageNumber));
         contentValues.put("certificate", issue.subtitle);
         contentValues.put("advice", Integer.valueOf(issue.isTrial ? 1 : 0));
         contentValues.put("is_right_to_left", Integer.valueOf(issue.isVisible() ? 1 : 0));

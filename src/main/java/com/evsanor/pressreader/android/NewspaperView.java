@@ -695,7 +695,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         }
         BaseRenderView view = renderView;
         Issue issue = currentIssue;
-        view.setCurrentPage(issue.articles.getPage(issue.sizeMode), true);
+        view.setCurrentPage(issue.articles.getPage(issue.currentPageNumber), true);
         if (renderViewState != null) {
             renderView.restoreState(renderViewState);
         }
@@ -726,7 +726,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         }
         IssueContents content = issue.articles;
         if (content != null && content.getPages(false) != null) {
-            return content.getPages(false).get(currentIssue.sizeMode - 1);
+            return content.getPages(false).get(currentIssue.currentPageNumber - 1);
         }
         return null;
     }
@@ -910,7 +910,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                 Issue issue = currentIssue;
                 // The page comes from the issue's stored current page, not from the argument. The
                 // argument is only used to check whether that page is already visible.
-                int page = currentPageNumber = issue.sizeMode;
+                int page = currentPageNumber = issue.currentPageNumber;
                 IssueContents content = issue.articles;
                 if (content == null) {
                     return;
@@ -1017,14 +1017,14 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         Issue issue = currentIssue;
         IssueContents content = issue.articles;
         if (content != null) {
-            List<Article> articles = content.getPage(issue.sizeMode).regions;
-            if (articles != null && articles.size() > 0 && currentIssue.sizeMode > 1) {
+            List<Article> articles = content.getPage(issue.currentPageNumber).regions;
+            if (articles != null && articles.size() > 0 && currentIssue.currentPageNumber > 1) {
                 bundle.putString("issue_article_id", articles.get(0).getId());
             } else {
                 Issue issue1 = currentIssue;
-                if (issue1.sizeMode < issue1.getPageCount() && !isSinglePageView()) {
+                if (issue1.currentPageNumber < issue1.getPageCount() && !isSinglePageView()) {
                     Issue issue2 = currentIssue;
-                    List<Article> nextArticles = issue2.articles.getPage(issue2.sizeMode + 1).regions;
+                    List<Article> nextArticles = issue2.articles.getPage(issue2.currentPageNumber + 1).regions;
                     if (nextArticles != null && nextArticles.size() > 0) {
                         bundle.putString("issue_article_id", nextArticles.get(0).getId());
                     }
@@ -1218,7 +1218,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         if (!isFinishing()) {
             readingMapRecorder.pause();
             if (this.actionMenuController != null) {
-                int page = currentIssue.sizeMode;
+                int page = currentIssue.currentPageNumber;
                 if (!isFinishing()) {
                     ArticleActionsHost actions = this.actionMenuController;
                     if (actions != null) {
@@ -1534,7 +1534,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                 }
                 if (pageNumber != currentPageNumber) {
                     currentPageNumber = pageNumber;
-                    currentIssue.setSizeMode(pageNumber);
+                    currentIssue.setCurrentPageNumber(pageNumber);
                 }
             }
             IssuePage currentPage = getCurrentPage();
@@ -1713,7 +1713,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
             headerTitle = extras.getString("my_library_text");
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        currentPageNumber = currentIssue.sizeMode;
+        currentPageNumber = currentIssue.currentPageNumber;
         ArticleActionsBuilder builder = new ArticleActionsBuilder(this);
         Issue issue2 = currentIssue;
         builder.libraryIssue = issue2;
@@ -2561,7 +2561,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                             }
                             if (pageNumber != view.currentPageNumber) {
                                 view.currentPageNumber = pageNumber;
-                                view.currentIssue.setSizeMode(pageNumber);
+                                view.currentIssue.setCurrentPageNumber(pageNumber);
                                 view.renderView.setCurrentPage(view.getCurrentPage());
                             }
                         } catch (Exception e) {
@@ -2577,7 +2577,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                         }
                         if (pageNumber != view.currentPageNumber) {
                             view.currentPageNumber = pageNumber;
-                            view.currentIssue.setSizeMode(pageNumber);
+                            view.currentIssue.setCurrentPageNumber(pageNumber);
                             view.renderView.setCurrentPage(view.getCurrentPage());
                             view.renderView.scrollToArticle(article);
                         }
@@ -2593,7 +2593,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                         }
                         if (pageNumber != view.currentPageNumber) {
                             view.currentPageNumber = pageNumber;
-                            view.currentIssue.setSizeMode(pageNumber);
+                            view.currentIssue.setCurrentPageNumber(pageNumber);
                             view.renderView.setCurrentPage(view.getCurrentPage());
                         }
                     } catch (Exception e) {

@@ -593,8 +593,8 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
             }
         }
 
-        // The starting page comes from sizeMode. restoreCurrentPage reads it the same way.
-        currentPage = documentItem!!.sizeMode
+        // The starting page comes from currentPageNumber. restoreCurrentPage reads it the same way.
+        currentPage = documentItem!!.currentPageNumber
 
         analyticsTracker.showArticle(this, documentItem!!)
 
@@ -882,7 +882,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
             if (view != null) {
                 val documentModel = activity.documentItem!!
                 view.setCurrentPage(
-                    documentModel.articles.getPage(documentModel.sizeMode),
+                    documentModel.articles.getPage(documentModel.currentPageNumber),
                     true
                 )
             }

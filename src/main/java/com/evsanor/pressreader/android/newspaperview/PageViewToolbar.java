@@ -196,7 +196,7 @@ public class PageViewToolbar extends RelativeLayout {
             IssueContents i = issue.articles;
             if (i != null && i.getPages(false) != null && i.getPages(false).size() > 0) {
                 String title;
-                IssuePage page = i.getPages(false).get(issue.sizeMode - 1);
+                IssuePage page = i.getPages(false).get(issue.currentPageNumber - 1);
 
                 // The first and last pages always show as single pages, even in double-page mode.
                 if (isDoublePage && !page.isFirstPage() && !page.isLastPage()) {

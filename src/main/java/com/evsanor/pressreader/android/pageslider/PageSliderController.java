@@ -162,8 +162,8 @@ public class PageSliderController {
 
     public final IssuePage getCurrentPage() {
         if (this.currentPage == null && this.document != null && this.document.articles != null) {
-            // With no current page set, the lookup falls back to the page stored in sizeMode.
-            this.currentPage = this.document.articles.getPage(this.document.sizeMode);
+            // With no current page set, the lookup falls back to the page stored in currentPageNumber.
+            this.currentPage = this.document.articles.getPage(this.document.currentPageNumber);
         }
         return this.currentPage;
     }
@@ -248,7 +248,7 @@ public class PageSliderController {
         this.currentPage = issuePage;
         // The document is only updated when the page index changes.
         if (currentPage2 == null || currentPage2.pageIndex != issuePage.pageIndex) {
-            this.document.setSizeMode(issuePage.pageIndex);
+            this.document.setCurrentPageNumber(issuePage.pageIndex);
         }
     }
 }

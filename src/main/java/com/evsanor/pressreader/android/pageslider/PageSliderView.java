@@ -489,9 +489,9 @@ public class PageSliderView extends RelativeLayout {
         pageView.setAdapter(createPageAdapter());
 
         List<IssuePage> sectionStarts = issue.articles.getSectionPages();
-        // sizeMode is compared against page indexes to pick the starting section. If nothing
+        // currentPageNumber is compared against page indexes to pick the starting section. If nothing
         // matches, position stays -1.
-        Integer currentPageIndex = issue.sizeMode;
+        Integer currentPageIndex = issue.currentPageNumber;
         int position = -1;
         for (int i = 0; i < sectionStarts.size(); i++) {
             if (sectionStarts.get(i).pageIndex == currentPageIndex.intValue()) {
