@@ -127,7 +127,7 @@ public final class EmailAuthOption implements AuthMethod {
      * Returns the selected icon drawable id, not a colour.
      */
     @Override
-    public int getColorResId() {
+    public int getButtonIconResId() {
         return selectedIconRes;
     }
 

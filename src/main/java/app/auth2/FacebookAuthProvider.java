@@ -107,7 +107,7 @@ public final class FacebookAuthProvider implements AuthMethod {
 	}
 
 	@Override
-	public int getColorResId() {
+	public int getButtonIconResId() {
 		return R.drawable.ic_facebook_icon;
 	}
 

@@ -148,7 +148,7 @@ public final class FinancialTimesAuthProvider extends BaseAuthProvider {
 	}
 
 	@Override
-	public int getColorResId() {
+	public int getButtonIconResId() {
 		return R.drawable.ic_library_id_icon;
 	}
 

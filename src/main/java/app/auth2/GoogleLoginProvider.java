@@ -133,7 +133,7 @@ public final class GoogleLoginProvider implements AuthMethod {
     }
 
     @Override
-    public final int getColorResId() {
+    public final int getButtonIconResId() {
         return R.drawable.ic_google_icon;
     }
 

@@ -29,7 +29,7 @@ public final class LibraryLoginProvider extends BaseAuthProvider {
         return icon;
     }
 
-    @Override public final int getColorResId() {
+    @Override public final int getButtonIconResId() {
         return idIcon;
     }
 

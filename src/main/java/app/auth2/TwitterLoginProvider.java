@@ -176,7 +176,7 @@ public final class TwitterLoginProvider extends BaseAuthProvider {
     }
 
     @Override
-    public final int getColorResId() {
+    public final int getButtonIconResId() {
         return R.drawable.ic_twitter_icon;
     }
 

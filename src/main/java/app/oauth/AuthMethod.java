@@ -26,7 +26,7 @@ public interface AuthMethod {
 
     int getLogoResId();
 
-    int getColorResId();
+    int getButtonIconResId();
 
     String getProviderKey();
 

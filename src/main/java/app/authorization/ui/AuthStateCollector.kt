@@ -136,7 +136,7 @@ internal class AuthStateCollector(
                             }
 
                             ovalButton.contentDescription = authMethod.getButtonText(fragment.requireContext())
-                            ovalButton.setImageResource(authMethod.getColorResId())
+                            ovalButton.setImageResource(authMethod.getButtonIconResId())
                             ovalButton.color = ContextCompat.getColor(
                                 fragment.requireContext(),
                                 authMethod.sortOrder

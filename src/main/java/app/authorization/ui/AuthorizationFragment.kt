@@ -393,9 +393,9 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
                         )
                     )
                     setTextColor(ContextCompat.getColor(requireContext(), authMethod.position))
-                    // The icon is loaded from colorResId; getDrawable with a null theme ignores
+                    // The icon is loaded from buttonIconResId; getDrawable with a null theme ignores
                     // the fragment's theme.
-                    icon = getDrawable(authMethod.colorResId, null)
+                    icon = getDrawable(authMethod.buttonIconResId, null)
                     contentDescription = authMethod.getButtonText(context)
                 }
             }
