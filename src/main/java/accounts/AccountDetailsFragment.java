@@ -757,7 +757,7 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
                 icon.setImageResource(account.getIconResId());
                 // The icon fill and border colors come from the account's logo and name resource
                 // ids.
-                icon.setColor(getResources().getColor(account.getLogoResId()));
+                icon.setColor(getResources().getColor(account.getBackgroundColorResId()));
                 icon.setBorderColor(getResources().getColor(account.getNameResId()));
 
                 row.setOnClickListener(new ActionClickListener(this, profile, account, 1));

@@ -114,7 +114,7 @@ public final class EmailAuthOption implements AuthMethod {
     }
 
     @Override
-    public int getLogoResId() {
+    public int getBackgroundColorResId() {
         return color;
     }
 

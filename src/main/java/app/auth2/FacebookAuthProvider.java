@@ -112,7 +112,7 @@ public final class FacebookAuthProvider implements AuthMethod {
 	}
 
 	@Override
-	public int getLogoResId() {
+	public int getBackgroundColorResId() {
 		return R.color.fb_color_blue;
 	}
 

@@ -153,7 +153,7 @@ public final class FinancialTimesAuthProvider extends BaseAuthProvider {
 	}
 
 	@Override
-	public int getLogoResId() {
+	public int getBackgroundColorResId() {
 		return R.color.library_login_bg;
 	}
 

@@ -123,7 +123,7 @@ public final class GoogleLoginProvider implements AuthMethod {
     }
 
     @Override
-    public final int getLogoResId() {
+    public final int getBackgroundColorResId() {
         return R.color.google_plus_signin_bg;
     }
 

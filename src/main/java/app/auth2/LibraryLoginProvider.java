@@ -37,7 +37,7 @@ public final class LibraryLoginProvider extends BaseAuthProvider {
         return backgroundColor;
     }
 
-    @Override public final int getLogoResId() {
+    @Override public final int getBackgroundColorResId() {
         return loginBackgroundColor;
     }
 

@@ -166,7 +166,7 @@ public final class TwitterLoginProvider extends BaseAuthProvider {
     }
 
     @Override
-    public final int getLogoResId() {
+    public final int getBackgroundColorResId() {
         return R.color.blue;
     }
 

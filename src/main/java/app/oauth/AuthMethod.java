@@ -24,7 +24,7 @@ public interface AuthMethod {
 
     boolean isAvailable();
 
-    int getLogoResId();
+    int getBackgroundColorResId();
 
     int getButtonIconResId();
 

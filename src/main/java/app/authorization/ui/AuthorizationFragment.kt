@@ -389,7 +389,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
                     setBackgroundColor(
                         ContextCompat.getColor(
                             requireContext(),
-                            authMethod.logoResId
+                            authMethod.backgroundColorResId
                         )
                     )
                     setTextColor(ContextCompat.getColor(requireContext(), authMethod.position))
