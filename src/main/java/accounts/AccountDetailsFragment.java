@@ -755,10 +755,10 @@ public class AccountDetailsFragment extends BaseController implements AvatarHost
                 icon.setVisibility(View.VISIBLE);
                 icon.setEnabled(false);
                 icon.setImageResource(account.getIconResId());
-                // The icon fill and border colors come from the account's logo and name resource
-                // ids.
+                // The icon fill and border colors come from the account's background and border color
+                // resource ids.
                 icon.setColor(getResources().getColor(account.getBackgroundColorResId()));
-                icon.setBorderColor(getResources().getColor(account.getNameResId()));
+                icon.setBorderColor(getResources().getColor(account.getBorderColorResId()));
 
                 row.setOnClickListener(new ActionClickListener(this, profile, account, 1));
             }

@@ -104,7 +104,7 @@ public final class EmailAuthOption implements AuthMethod {
     }
 
     @Override
-    public int getNameResId() {
+    public int getBorderColorResId() {
         return backgroundColor;
     }
 

@@ -102,7 +102,7 @@ public final class FacebookAuthProvider implements AuthMethod {
 	}
 
 	@Override
-	public int getNameResId() {
+	public int getBorderColorResId() {
 		return R.color.fb_color_blue;
 	}
 

@@ -138,7 +138,7 @@ public final class FinancialTimesAuthProvider extends BaseAuthProvider {
 	}
 
 	@Override
-	public int getNameResId() {
+	public int getBorderColorResId() {
 		return R.color.library_login_bg;
 	}
 

@@ -118,7 +118,7 @@ public final class GoogleLoginProvider implements AuthMethod {
     }
 
     @Override
-    public final int getNameResId() {
+    public final int getBorderColorResId() {
         return R.color.google_plus_signin_border;
     }
 

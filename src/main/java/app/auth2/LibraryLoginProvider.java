@@ -33,7 +33,7 @@ public final class LibraryLoginProvider extends BaseAuthProvider {
         return idIcon;
     }
 
-    @Override public final int getNameResId() {
+    @Override public final int getBorderColorResId() {
         return backgroundColor;
     }
 

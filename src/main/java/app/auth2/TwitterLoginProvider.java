@@ -161,7 +161,7 @@ public final class TwitterLoginProvider extends BaseAuthProvider {
     }
 
     @Override
-    public final int getNameResId() {
+    public final int getBorderColorResId() {
         return R.color.blue;
     }
 

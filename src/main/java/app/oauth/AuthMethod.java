@@ -16,7 +16,7 @@ public interface AuthMethod {
 
     String getTitle();
 
-    int getNameResId();
+    int getBorderColorResId();
 
     int getIconResId();
 
