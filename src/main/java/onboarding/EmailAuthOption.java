@@ -42,10 +42,10 @@ public final class EmailAuthOption implements AuthMethod {
     }
 
     /**
-     * Returns the selected colour resource id, so the sort position depends on that id's value.
+     * Returns the selected colour resource id.
      */
     @Override
-    public int getSortOrder() {
+    public int getBrandColorResId() {
         return selectedColor;
     }
 

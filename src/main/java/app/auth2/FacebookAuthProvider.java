@@ -127,7 +127,7 @@ public final class FacebookAuthProvider implements AuthMethod {
 	}
 
 	@Override
-	public int getSortOrder() {
+	public int getBrandColorResId() {
 		return R.color.facebook_color;
 	}
 

@@ -128,7 +128,7 @@ public final class FinancialTimesAuthProvider extends BaseAuthProvider {
 	}
 
 	@Override
-	public int getSortOrder() {
+	public int getBrandColorResId() {
 		return R.color.library_color;
 	}
 

@@ -138,7 +138,7 @@ public final class GoogleLoginProvider implements AuthMethod {
     }
 
     @Override
-    public final int getSortOrder() {
+    public final int getBrandColorResId() {
         return R.color.google_color;
     }
 

@@ -45,7 +45,7 @@ public final class LibraryLoginProvider extends BaseAuthProvider {
         return textColor;
     }
 
-    @Override public final int getSortOrder() {
+    @Override public final int getBrandColorResId() {
         return color;
     }
 

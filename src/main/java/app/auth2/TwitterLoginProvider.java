@@ -151,7 +151,7 @@ public final class TwitterLoginProvider extends BaseAuthProvider {
     }
 
     @Override
-    public final int getSortOrder() {
+    public final int getBrandColorResId() {
         return R.color.twitter_color;
     }
 

@@ -20,7 +20,7 @@ public interface AuthMethod {
 
     int getIconResId();
 
-    int getSortOrder();
+    int getBrandColorResId();
 
     boolean isAvailable();
 

@@ -139,9 +139,9 @@ internal class AuthStateCollector(
                             ovalButton.setImageResource(authMethod.getButtonIconResId())
                             ovalButton.color = ContextCompat.getColor(
                                 fragment.requireContext(),
-                                authMethod.sortOrder
+                                authMethod.brandColorResId
                             )
-                            ovalButton.borderColor = ContextCompat.getColor(fragment.requireContext(), authMethod.sortOrder)
+                            ovalButton.borderColor = ContextCompat.getColor(fragment.requireContext(), authMethod.brandColorResId)
                             ovalButton.setOnClickListener(
                                 app.authorization.ui.BoundClickListener(
                                     fragment, authMethod, 0
