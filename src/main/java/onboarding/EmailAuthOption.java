@@ -96,10 +96,10 @@ public final class EmailAuthOption implements AuthMethod {
     }
 
     /**
-     * Returns the localized description text, so the key changes with the locale.
+     * Returns the localized description text.
      */
     @Override
-    public String getProviderKey() {
+    public String getOnboardingTitle() {
         return description;
     }
 

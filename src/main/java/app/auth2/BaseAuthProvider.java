@@ -209,7 +209,7 @@ public abstract class BaseAuthProvider implements AuthMethod {
     }
 
     @Override
-    public final String getProviderKey() {
+    public final String getOnboardingTitle() {
         return this.onboardingTitle;
     }
 

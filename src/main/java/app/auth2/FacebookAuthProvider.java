@@ -82,7 +82,7 @@ public final class FacebookAuthProvider implements AuthMethod {
 	}
 
 	@Override
-	public String getProviderKey() {
+	public String getOnboardingTitle() {
 		return PressReaderApp.getInstance().applicationContext.getString(R.string.onboarding_authorization_facebook);
 	}
 

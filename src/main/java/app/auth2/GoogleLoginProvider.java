@@ -108,7 +108,7 @@ public final class GoogleLoginProvider implements AuthMethod {
     }
 
     @Override
-    public final String getProviderKey() {
+    public final String getOnboardingTitle() {
         return PressReaderApp.getInstance().applicationContext.getString(R.string.onboarding_authorization_google);
     }
 

@@ -28,7 +28,7 @@ public interface AuthMethod {
 
     int getButtonIconResId();
 
-    String getProviderKey();
+    String getOnboardingTitle();
 
     void setLoggedIn(boolean isLoggedIn);
 

@@ -121,7 +121,7 @@ internal class AuthStateCollector(
                             }
 
                             val linearLayoutRoot = layout as LinearLayout
-                            textView.text = authMethod.providerKey
+                            textView.text = authMethod.onboardingTitle
                             // Weight 1 with zero width splits the row evenly among the round
                             // buttons.
                             var params = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT)

@@ -383,9 +383,9 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
         if (buttonView is MaterialButton) {
             with(buttonView) {
                 with(this@AuthorizationFragment.resources) {
-                    // The label joins the localized prefix with the provider key, while
+                    // The label joins the localized prefix with the onboarding title, while
                     // contentDescription below uses the method's own button text.
-                    text = "${getString(R.string.continue_with)} ${authMethod.getProviderKey()}"
+                    text = "${getString(R.string.continue_with)} ${authMethod.getOnboardingTitle()}"
                     setBackgroundColor(
                         ContextCompat.getColor(
                             requireContext(),
