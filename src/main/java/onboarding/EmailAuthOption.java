@@ -91,7 +91,7 @@ public final class EmailAuthOption implements AuthMethod {
      * Returns the foreground colour resource id.
      */
     @Override
-    public int getPosition() {
+    public int getTextColorResId() {
         return foregroundColor;
     }
 

@@ -122,7 +122,7 @@ public final class FacebookAuthProvider implements AuthMethod {
 	}
 
 	@Override
-	public int getPosition() {
+	public int getTextColorResId() {
 		return R.color.white;
 	}
 

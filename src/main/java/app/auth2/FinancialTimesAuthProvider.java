@@ -143,7 +143,7 @@ public final class FinancialTimesAuthProvider extends BaseAuthProvider {
 	}
 
 	@Override
-	public int getPosition() {
+	public int getTextColorResId() {
 		return R.color.white;
 	}
 

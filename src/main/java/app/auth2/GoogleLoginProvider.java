@@ -128,7 +128,7 @@ public final class GoogleLoginProvider implements AuthMethod {
     }
 
     @Override
-    public final int getPosition() {
+    public final int getTextColorResId() {
         return R.color.google_plus_signin_text;
     }
 

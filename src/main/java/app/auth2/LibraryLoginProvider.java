@@ -41,7 +41,7 @@ public final class LibraryLoginProvider extends BaseAuthProvider {
         return loginBackgroundColor;
     }
 
-    @Override public final int getPosition() {
+    @Override public final int getTextColorResId() {
         return textColor;
     }
 

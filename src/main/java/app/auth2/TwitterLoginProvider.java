@@ -171,7 +171,7 @@ public final class TwitterLoginProvider extends BaseAuthProvider {
     }
 
     @Override
-    public final int getPosition() {
+    public final int getTextColorResId() {
         return R.color.white;
     }
 

@@ -10,7 +10,7 @@ import io.reactivex.disposables.Disposable;
 
 public interface AuthMethod {
 
-    int getPosition();
+    int getTextColorResId();
 
     String getId();
 

@@ -392,7 +392,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
                             authMethod.backgroundColorResId
                         )
                     )
-                    setTextColor(ContextCompat.getColor(requireContext(), authMethod.position))
+                    setTextColor(ContextCompat.getColor(requireContext(), authMethod.textColorResId))
                     // The icon is loaded from buttonIconResId; getDrawable with a null theme ignores
                     // the fragment's theme.
                     icon = getDrawable(authMethod.buttonIconResId, null)
