@@ -208,7 +208,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 	public String expungeVersion = "";
 
 	public int accessType = -1;
-	public int sortOrder = -1;
+	public int backgroundColor = -1;
 	public int currentPageNumber = 1;
 	public int priority = 0;
 	public MyLibraryItemAction stateHandler = new ServiceDownloadAction(this);

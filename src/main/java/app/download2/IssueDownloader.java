@@ -111,8 +111,8 @@ public class IssueDownloader {
                 final Bitmap bitmap = Bitmap.createBitmap(width, (int) (height * n), Bitmap.Config.ARGB_8888);
                 // The bitmap is filled with opaque white before rendering.
                 new Canvas(bitmap).drawColor(Color.WHITE);
-                final int color = issueDownloader.issue.sortOrder;
-                // A positive sortOrder is taken as an RGB value; subtracting 16777216 (0x1000000)
+                final int color = issueDownloader.issue.backgroundColor;
+                // A positive backgroundColor is taken as an RGB value; subtracting 16777216 (0x1000000)
                 // sets alpha to 0xFF, e.g. 0x336699 becomes 0xFF336699. Zero or less falls back to
                 // white.
                 if (document.renderPageToBitmapWithBackground(bitmap, 1, n, n, color > 0 ? color - 16777216 : -1)) {

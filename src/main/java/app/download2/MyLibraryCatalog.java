@@ -624,7 +624,7 @@ public final class MyLibraryCatalog {
                 }
 
                 try {
-                    item.sortOrder = Integer.parseInt(cursor.getString(backgroundColorIndex));
+                    item.backgroundColor = Integer.parseInt(cursor.getString(backgroundColorIndex));
                 }
                 catch (NumberFormatException ex) {
                     Logger.error(ex);
@@ -732,11 +732,11 @@ public final class MyLibraryCatalog {
         for (Issue item : array) {
             // A value of -1 marks a field that was never filled in. It is filled from the catalog
             // and persisted, but only when the catalog knows the cid.
-            if (item.accessType == -1 || item.sortOrder == -1) {
+            if (item.accessType == -1 || item.backgroundColor == -1) {
                 Newspaper mi = PressReaderApp.getInstance().getCatalog().findByCid(null, item.getCid());
                 if (mi != null) {
                     item.accessType = mi.languageSupported ? 1 : 0;
-                    item.sortOrder = mi.pageCount > 0 ? mi.pageCount : 0;
+                    item.backgroundColor = mi.pageCount > 0 ? mi.pageCount : 0;
 
                     MyLibraryItemDbAdapter.update2(item);
                 }
@@ -939,7 +939,7 @@ public final class MyLibraryCatalog {
                     newItem.sectionInfo = ci.type;
                     newItem.schedule = ci.schedule;
                     newItem.accessType = ci.languageSupported ? 1 : 0;
-                    newItem.sortOrder = ci.pageCount > 0 ? ci.pageCount : 0;
+                    newItem.backgroundColor = ci.pageCount > 0 ? ci.pageCount : 0;
                 }
 
                 // Matches on the first 12 characters of the issue id; a shorter id throws here. A

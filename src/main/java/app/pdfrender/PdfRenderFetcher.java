@@ -107,7 +107,7 @@ public final class PdfRenderFetcher implements DataFetcher<InputStream> {
         PdfDocument pdfDoc = pdfImageModel.source.getDocument(issuePage.pageIndex);
         Issue issue = pdfImageModel.source.libraryItem;
         // opaque background colour from the issue, white when unset
-        int bgCol = issue!=null && issue.sortOrder > 0 ? issue.sortOrder + 0xFF000000 : Color.WHITE;
+        int bgCol = issue!=null && issue.backgroundColor > 0 ? issue.backgroundColor + 0xFF000000 : Color.WHITE;
 
         // RGB_565 has no alpha, which is why an opaque background colour is passed to the
         // renderer.

@@ -119,7 +119,7 @@ public final class MyLibraryItemDbAdapter extends DatabaseQuery {
         contentValues.put("is_tracked", Integer.valueOf(0));
         contentValues.put("parent_cid", issue.accessLevel);
         contentValues.put("supplement_name", issue.sourceUrl);
-        contentValues.put("background_color", Integer.valueOf(issue.sortOrder));
+        contentValues.put("background_color", Integer.valueOf(issue.backgroundColor));
         contentValues.put("width", Integer.valueOf(issue.getPageCount()));
         contentValues.put("height", Integer.valueOf(issue.getColumnCount()));
         contentValues.put("message_date", Long.valueOf(issue.lastAccessed));

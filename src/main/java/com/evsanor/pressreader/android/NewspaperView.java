@@ -784,7 +784,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
         }
         renderView.setPdf(pdfController != null);
         renderView.reset();
-        renderView.setBackgroundColor(currentIssue.sortOrder);
+        renderView.setBackgroundColor(currentIssue.backgroundColor);
         renderView.setRightToLeftOrientation(isRightToLeft);
         renderView.setController(pdfController);
         renderView.setReadingMapListener(new TaskDispatcher(this, 5));

@@ -262,7 +262,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
         if (renderView != null) {
             renderView.setPdf(pdfDocumentController != null)
             renderView.reset()
-            renderView.setBackgroundColor(documentItem!!.sortOrder)
+            renderView.setBackgroundColor(documentItem!!.backgroundColor)
             renderView.setRightToLeftOrientation(rightToLeft)
             renderView.setController(pdfDocumentController)
             renderView.setReadingMapListener(
