@@ -24,9 +24,9 @@ class DQSyncWorker(context: Context, workerParameters: WorkerParameters) : Worke
         if (!PressReaderApp.getInstance().serverConfig.isIxnoTor) {
             return Result.success()
         }
-        val f = PressReaderApp.getInstance().storage
+        val storage = PressReaderApp.getInstance().storage
 
-        val issues = f.getItems()
+        val issues = storage.getItems()
         // Sorts in place so issues are processed in IssueOrderComparator order.
         Collections.sort(issues, IssueOrderComparator())
         for (issue in issues) {
