@@ -98,10 +98,10 @@ public final class SearchViewModel extends BaseViewModel {
                         while(iterator.hasNext()) {
                             Newspaper newspaper = (Newspaper)iterator.next();
 
-                            Boolean newspaperArg = viewModel.onlyTitles;
+                            Boolean onlyTitles = viewModel.onlyTitles;
                             // A missing title-only flag counts as false; in title-only mode both
                             // flags passed here are false.
-                            HubItem.Newspaper hubItem = new HubItem.Newspaper(newspaper, false, !(newspaperArg != null ? newspaperArg.booleanValue() : false), !(newspaperArg != null ? newspaperArg.booleanValue() : false), false);
+                            HubItem.Newspaper hubItem = new HubItem.Newspaper(newspaper, false, !(onlyTitles != null ? onlyTitles.booleanValue() : false), !(onlyTitles != null ? onlyTitles.booleanValue() : false), false);
                             items.add(new HubItemView.Publication(hubItem));
                         }
 
