@@ -27,23 +27,23 @@ import util.BundleUtils;
  */
 public final class IssueCollector implements Function {
     public final CustomCatalogXmlLoader catalogLoader;
-    public final Map<String, Integer> futureFreeBins;
-    public final Map<String, Integer> futureBins;
+    public final Map<String, Integer> freeSupplementCounts;
+    public final Map<String, Integer> supplementCounts;
     public final List<Newspaper> newspapers;
-    public final Map<String, Newspaper> binsMap;
-    public final Map<String, List<Newspaper>> futureHidden;
-    public final List<Newspaper> latestReadIssues;
+    public final Map<String, Newspaper> newspapersByCid;
+    public final Map<String, List<Newspaper>> hiddenSupplements;
+    public final List<Newspaper> latestIssues;
 
-    public IssueCollector(CustomCatalogXmlLoader catalogLoader, Map<String, Integer> futureFreeBins, Map<String, Integer> futureBins,
-                          List<Newspaper> newspapers, Map<String, Newspaper> binsMap, Map<String, List<Newspaper>> futureHidden,
-                          List<Newspaper> latestReadIssues) {
+    public IssueCollector(CustomCatalogXmlLoader catalogLoader, Map<String, Integer> freeSupplementCounts, Map<String, Integer> supplementCounts,
+                          List<Newspaper> newspapers, Map<String, Newspaper> newspapersByCid, Map<String, List<Newspaper>> hiddenSupplements,
+                          List<Newspaper> latestIssues) {
         this.catalogLoader = catalogLoader;
-        this.futureFreeBins = futureFreeBins;
-        this.futureBins = futureBins;
+        this.freeSupplementCounts = freeSupplementCounts;
+        this.supplementCounts = supplementCounts;
         this.newspapers = newspapers;
-        this.binsMap = binsMap;
-        this.futureHidden = futureHidden;
-        this.latestReadIssues = latestReadIssues;
+        this.newspapersByCid = newspapersByCid;
+        this.hiddenSupplements = hiddenSupplements;
+        this.latestIssues = latestIssues;
     }
 
     private static int intValue(XmlNode node, String name) {
@@ -89,33 +89,33 @@ public final class IssueCollector implements Function {
             newspaper.sectionPolicy = new Language(newspaper.languageIso, newspaper.languageIso);
 
             newspapers.add(newspaper);
-            binsMap.put(newspaper.cid, newspaper);
+            newspapersByCid.put(newspaper.cid, newspaper);
             if (newspaper.issueDate != null) {
-                latestReadIssues.add(newspaper);
+                latestIssues.add(newspaper);
             }
             String parentCid = newspaper.parentCid;
             if (newspaper.isSupplement()) {
-                Integer count = futureBins.get(parentCid);
-                futureBins.put(parentCid, count == null ? 1 : count + 1);
+                Integer count = supplementCounts.get(parentCid);
+                supplementCounts.put(parentCid, count == null ? 1 : count + 1);
                 if (newspaper.free) {
-                    Integer freeCount = futureFreeBins.get(parentCid);
-                    futureFreeBins.put(parentCid, freeCount == null ? 1 : freeCount + 1);
+                    Integer freeCount = freeSupplementCounts.get(parentCid);
+                    freeSupplementCounts.put(parentCid, freeCount == null ? 1 : freeCount + 1);
                 }
                 if (newspaper.hidden) {
-                    List<Newspaper> hidden = futureHidden.get(parentCid);
+                    List<Newspaper> hidden = hiddenSupplements.get(parentCid);
                     if (hidden == null) {
                         hidden = new ArrayList<>();
-                        futureHidden.put(parentCid, hidden);
+                        hiddenSupplements.put(parentCid, hidden);
                     }
                     hidden.add(newspaper);
                 }
             }
         }
-        for (Map.Entry<String, Integer> entry : futureBins.entrySet()) {
-            Newspaper parent = binsMap.get(entry.getKey());
+        for (Map.Entry<String, Integer> entry : supplementCounts.entrySet()) {
+            Newspaper parent = newspapersByCid.get(entry.getKey());
             if (parent != null) {
                 parent.supplementCount = entry.getValue();
-                parent.childNewspapers = futureHidden.get(entry.getKey());
+                parent.childNewspapers = hiddenSupplements.get(entry.getKey());
             }
         }
         // The service's stored catalogue is replaced by the one read, in one transaction.

@@ -237,17 +237,17 @@ public final class CatalogUpdater {
 
             CustomCatalogXmlLoader catalogLoader = new CustomCatalogXmlLoader(this);
 
-            List<Newspaper> latestReadIssues = new LinkedList<>();
-            Map<String, Newspaper> binsMap = new HashMap<>();
-            Map<String, Integer> futureBins = new HashMap<>();
-            Map<String, List<Newspaper>> futureHidden = new HashMap<>();
-            Map<String, Integer> futureFreeBins = new HashMap<>(20);
+            List<Newspaper> latestIssues = new LinkedList<>();
+            Map<String, Newspaper> newspapersByCid = new HashMap<>();
+            Map<String, Integer> supplementCounts = new HashMap<>();
+            Map<String, List<Newspaper>> hiddenSupplements = new HashMap<>();
+            Map<String, Integer> freeSupplementCounts = new HashMap<>(20);
             List<Newspaper> newspapers = new ArrayList<>();
 
             CatalogFetcher catalogFetcher = new CatalogFetcher(catalogLoader, 2);
             Single catalogFetcherSingle = new SingleFromCallable<>(catalogFetcher);
             catalogFetcherSingle = catalogFetcherSingle.subscribeOn(Schedulers.io()).observeOn(Schedulers.computation());
-            IssueCollector issueCollector = new IssueCollector(catalogLoader, futureFreeBins, futureBins, newspapers, binsMap, futureHidden, latestReadIssues);
+            IssueCollector issueCollector = new IssueCollector(catalogLoader, freeSupplementCounts, supplementCounts, newspapers, newspapersByCid, hiddenSupplements, latestIssues);
             Single issueCollectorSingle = new SingleMap<>(catalogFetcherSingle, issueCollector);
             issueCollectorSingle = Single.zip(issueCollectorSingle, SubscriptionRepository.observeSubscriptions(), ResourceCombiners.VARIANT_6);
 
