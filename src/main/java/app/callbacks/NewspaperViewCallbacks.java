@@ -97,9 +97,9 @@ public final class NewspaperViewCallbacks extends ArticleActionsListener {
         if (issue2 != null) {
             Iterator<Article> it = issue2.findArticles(articleId).iterator();
             while (it.hasNext()) {
-                // All matching articles take the new column count before the render view's display
+                // All matching articles take the new comment count before the render view's display
                 // box is recomputed.
-                it.next().columnCount = columnCount;
+                it.next().commentCount = columnCount;
                 RouterFragment routerFragment = newspaperView.flowRouter;
                 if (routerFragment != null) {
                     BaseController top = routerFragment.getTopBaseFragment();

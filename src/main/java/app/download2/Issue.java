@@ -411,10 +411,10 @@ public class Issue implements Cloneable, ServiceInfo2 {
 							if (article != null) {
 								article.displayName = jArticle.getAsJsonPrimitive("ArticleId").getAsString();
 								if (!noLikeComments) {
-									// Comment count is stored in the article's columnCount field.
-									article.columnCount = jArticle.getAsJsonPrimitive("Comments").getAsInt();
+									// Comment count is stored in the article's commentCount field.
+									article.commentCount = jArticle.getAsJsonPrimitive("Comments").getAsInt();
 								} else {
-									article.columnCount = 0;
+									article.commentCount = 0;
 								}
 								if (!noLikeArticle) {
 									int likeIt = jArticle.getAsJsonPrimitive("LikeIt").getAsInt();

@@ -59,7 +59,7 @@ public final class LibraryIssueSync implements Action {
                     // Requires item.articles to be loaded; articles not found are skipped.
                     Article article = item.articles.findArticle(entry.getKey());
                     if (article != null) {
-                        article.columnCount = entry.getValue();
+                        article.commentCount = entry.getValue();
                     }
                 }
             }

@@ -54,7 +54,7 @@ public final class ArticleJson {
          }
 
          json.put("Rate", article.score);
-         json.put("PostsCount", article.columnCount);
+         json.put("PostsCount", article.commentCount);
          json.put("LikeItVotes", article.sectionNumber);
          json.put("HateItVotes", article.positionIndex);
          json.put("CurrentUserVote", article.pageNumber);

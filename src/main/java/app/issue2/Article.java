@@ -80,7 +80,7 @@ public final class Article implements Cloneable {
     public IssuePage publication;
     public IssuePage fallbackPublication;
     public IssuePage continuationPublication;
-    public int columnCount;
+    public int commentCount;
     public int kind;
     public int pageCount;
     public PageHolder articleType;
@@ -148,9 +148,9 @@ public final class Article implements Cloneable {
         return !isLocked();
     }
 
-    /** columnCount is the comment count the parser reads (PostsCount / comments.count). */
+    /** The parser reads commentCount from PostsCount / comments.count. */
     public final boolean hasComments() {
-        return columnCount > 0;
+        return commentCount > 0;
     }
 
     public final void setReadIdsFromJson(JsonArray jsonArray) {

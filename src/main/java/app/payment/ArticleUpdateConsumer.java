@@ -60,7 +60,7 @@ public final class ArticleUpdateConsumer implements Consumer {
                 article.authors = update.authors;
                 article.fallbackPublication = update.fallbackPublication;
                 article.language = update.language;
-                article.columnCount = update.columnCount;
+                article.commentCount = update.commentCount;
                 article.sectionNumber = update.sectionNumber;
                 article.positionIndex = update.positionIndex;
                 article.pageNumber = update.pageNumber;

@@ -250,7 +250,7 @@ public final class ArticleParser {
             article.positionIndex = jsonObj.get("HateItVotes").getAsInt();
             article.sectionNumber = jsonObj.get("LikeItVotes").getAsInt();
             article.pageNumber = jsonObj.get("CurrentUserVote").getAsInt();
-            article.columnCount = jsonObj.get("PostsCount").getAsInt();
+            article.commentCount = jsonObj.get("PostsCount").getAsInt();
             if (jsonObj.has("BookmarkId") && !jsonObj.get("BookmarkId").isJsonNull()) {
                 article.legacyText = jsonObj.get("BookmarkId").getAsString();
             }
@@ -439,7 +439,7 @@ public final class ArticleParser {
                 article.sectionNumber = JsonUtils.getInt(votes, "likes", 0);
                 article.pageNumber = JsonUtils.getInt(votes, "userVote", 0);
             }
-            article.columnCount = JsonUtils.getInt(jsonObj, "comments.count", 0);
+            article.commentCount = JsonUtils.getInt(jsonObj, "comments.count", 0);
 
             // The page is read from inside the issue object, so it is taken only when "issue" is
             // present.

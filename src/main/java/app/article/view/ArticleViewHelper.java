@@ -214,9 +214,9 @@ public final class ArticleViewHelper {
         final TextView textView7 = (TextView)view.findViewById(R.id.status_comments_caption);
         if (textView6 != null) {
             boolean showComments = false;
-            // The comment count is taken from columnCount and shown only when it is positive and
+            // The comment count is taken from commentCount and shown only when it is positive and
             // comments are enabled.
-            if (article.columnCount > 0) {
+            if (article.commentCount > 0) {
                 final AppConfig appConfig2 = ArticleViewHelper.appConfig;
                 if (appConfig2.featureFlags.commentsEnabled) {
                     showComments = true;
@@ -224,7 +224,7 @@ public final class ArticleViewHelper {
             }
             if (showComments) {
                 textView6.setVisibility(0);
-                textView6.setText((CharSequence)String.valueOf(article.columnCount));
+                textView6.setText((CharSequence)String.valueOf(article.commentCount));
                 textView6.setOnClickListener(new com.appboy.ui.widget.b_2(listener, article, 14));
             }
             else {

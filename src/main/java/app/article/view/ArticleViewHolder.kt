@@ -136,12 +136,12 @@ open class ArticleViewHolder(itemView: View) : ViewHolderBase<ArticleItem>(itemV
 
         val statusComments = statusComments
         if (statusComments != null) {
-            // columnCount is shown as the comment count. The count and the caption are hidden when
+            // commentCount is shown as the comment count. The count and the caption are hidden when
             // it is 0 or the feature flag is off.
-            val showComments = article.columnCount > 0 && appConfiguration.featureFlags.commentsEnabled
+            val showComments = article.commentCount > 0 && appConfiguration.featureFlags.commentsEnabled
             if (showComments) {
                 statusComments.isVisible = true
-                statusComments.text = Integer.toString(article.columnCount)
+                statusComments.text = Integer.toString(article.commentCount)
                 statusComments.setOnClickListener { listener.onArticleTagClick(article, null) }
             } else {
                 statusComments.isVisible = false

@@ -63,7 +63,7 @@ public final class CommentActionConsumer implements Consumer {
                     commentThread.posts.remove(comment2);
                     commentThread.postsById.remove(comment2.postId);
                     commentThread.postsCount--;
-                    view2.article.columnCount = view2.thread.postsCount;
+                    view2.article.commentCount = view2.thread.postsCount;
                     view2.refreshAll();
                 }
                 return;

@@ -48,7 +48,7 @@ public class CommentBubble {
 
     public CommentBubble(Article comment) {
         this.comment = comment;
-        position = comment.columnCount;
+        position = comment.commentCount;
         TextContent textContent = comment.getLeadBlock(false);
         ArrayList items = textContent.items;
         // With no rectangles, bounds stays null, and equals then throws NullPointerException.

@@ -1037,11 +1037,11 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     }
 
     /**
-     * Shows the article's comment count (columnCount, which the comments thread updates after a
+     * Shows the article's comment count (commentCount, which the comments thread updates after a
      * post) in the stats row, as bindArticle does.
      */
     public final void updateComments() {
-        int commentsCount = article.columnCount;
+        int commentsCount = article.commentCount;
         if (commentsCount > 0 && config.featureFlags.commentsEnabled) {
             statsContainer.setVisibility(View.VISIBLE);
             statsCommentsParent.setVisibility(View.VISIBLE);
@@ -1216,7 +1216,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         AppConfig appConfig = config;
         // The stats row appears when at least one counter is enabled and non-zero. Each half and
         // the separator are then hidden on their own when their count is not positive.
-        if (appConfig.featureFlags.commentsEnabled && article.columnCount != 0
+        if (appConfig.featureFlags.commentsEnabled && article.commentCount != 0
                 || appConfig.readingSettings.showSimilarArticle && article.pageCount != 0) {
             statsContainer.setVisibility(View.VISIBLE);
             statsSeparator.setVisibility(View.VISIBLE);
@@ -1231,7 +1231,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
                 statsMoreParent.setVisibility(View.GONE);
                 statsSeparator.setVisibility(View.GONE);
             }
-            int commentsCount = article.columnCount;
+            int commentsCount = article.commentCount;
             if (commentsCount > 0 && config.featureFlags.commentsEnabled) {
                 statsCommentsText.setText(String.valueOf(commentsCount));
                 statsCommentsParent.setOnClickListener(v -> listener.openComments(article));

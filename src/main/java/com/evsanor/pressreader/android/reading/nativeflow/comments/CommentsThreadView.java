@@ -163,7 +163,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
                 commentsList.getAdapter().notifyDataSetChanged();
                 // Copies the new post count onto the article before the listener is told of the
                 // change.
-                article.columnCount = thread.postsCount;
+                article.commentCount = thread.postsCount;
                 listener.onArticleUpdated(article);
                 break;
             case 200002:

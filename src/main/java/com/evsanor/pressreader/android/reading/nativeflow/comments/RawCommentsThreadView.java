@@ -126,7 +126,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
                 LinearLayout commentsView = findViewById(R.id.comments_view);
                 commentsView.setVisibility(VISIBLE);
                 loadComments();
-                article.columnCount = thread.postsCount;
+                article.commentCount = thread.postsCount;
                 AddCommentListener listener = (AddCommentListener) host;
                 listener.detailsView.updateComments();
                 break;
