@@ -35,9 +35,9 @@ public final class PrependCollectionConsumer implements Consumer {
             if (feedItems != null) {
                 feedItems.clear();
             }
-            // Zero page count and empty media or feed lists keep the header copy light; the
+            // Zero similar count and empty media or feed lists keep the header copy light; the
             // original article is untouched.
-            copy.pageCount = 0;
+            copy.similarCount = 0;
             ArticleItem articleItem = new ArticleItem(copy);
             // Span 2 and flags 101 mark the header item for the layout.
             articleItem.spanSize = 2;

@@ -35,8 +35,8 @@ public final class SimilarSource extends BaseSource implements Cloneable {
     }
 
     public final String getTitle() {
-        // The title count comes from the article's pageCount.
-        return PressReaderApp.getInstance().applicationContext.getString(R.string.similar_stories, Integer.valueOf(this.article.pageCount));
+        // The title count comes from the article's similarCount.
+        return PressReaderApp.getInstance().applicationContext.getString(R.string.similar_stories, Integer.valueOf(this.article.similarCount));
     }
 
     @Override

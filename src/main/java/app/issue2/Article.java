@@ -82,7 +82,7 @@ public final class Article implements Cloneable {
     public IssuePage continuationPublication;
     public int commentCount;
     public int kind;
-    public int pageCount;
+    public int similarCount;
     public PageHolder articleType;
     public double score;
     public TextContent leadCache;

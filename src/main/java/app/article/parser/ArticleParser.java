@@ -318,7 +318,7 @@ public final class ArticleParser {
                 }
             }
 
-            article.pageCount = jsonObj.get("SimilarsCount").getAsInt();
+            article.similarCount = jsonObj.get("SimilarsCount").getAsInt();
 
             // These keys contain a dot and are passed to JsonUtils as written.
             parseTags(jsonObj, "Classification.Tags", article);
@@ -465,7 +465,7 @@ public final class ArticleParser {
                     article.photos.add(AnalyticProfile.ProfileParser.parse(item.getAsJsonObject()));
                 }
             }
-            article.pageCount = JsonUtils.getInt(jsonObj, "similars.count", 0);
+            article.similarCount = JsonUtils.getInt(jsonObj, "similars.count", 0);
 
             parseTags(jsonObj, "classification.tags", article);
             parseLinks(jsonObj, "links", article);

@@ -181,9 +181,9 @@ public final class ArticleViewHelper {
         final TextView textView5 = (TextView)view.findViewById(R.id.status_similar_caption);
         if (textView4 != null) {
             boolean showSimilar = false;
-            // The "more articles" link needs both a positive pageCount and the similar-stories
-            // setting. The count shown is pageCount.
-            if (article.pageCount > 0) {
+            // The "more articles" link needs both a positive similarCount and the similar-stories
+            // setting. The count shown is similarCount.
+            if (article.similarCount > 0) {
                 final AppConfig appConfig = ArticleViewHelper.appConfig;
                 if (appConfig.readingSettings.showSimilarArticle) {
                     showSimilar = true;
@@ -191,7 +191,7 @@ public final class ArticleViewHelper {
             }
             if (showSimilar) {
                 textView4.setVisibility(0);
-                textView4.setText((CharSequence)textView4.getResources().getString(R.string.more_articles, new Object[] { Integer.valueOf(article.pageCount) }));
+                textView4.setText((CharSequence)textView4.getResources().getString(R.string.more_articles, new Object[] { Integer.valueOf(article.similarCount) }));
                 textView4.setOnClickListener(new com.appboy.ui.widget.d_2(listener, article, 9));
             }
             else {

@@ -157,11 +157,11 @@ open class ArticleViewHolder(itemView: View) : ViewHolderBase<ArticleItem>(itemV
             }
         }
         statusSimilar?.let { statusSimilar ->
-            val showSimilar = article.pageCount > 0 &&
+            val showSimilar = article.similarCount > 0 &&
                     appConfiguration.readingSettings.showSimilarArticle
             if (showSimilar) {
                 statusSimilar.isVisible = true
-                statusSimilar.text = statusSimilar.resources.getString(R.string.more_articles, article.pageCount)
+                statusSimilar.text = statusSimilar.resources.getString(R.string.more_articles, article.similarCount)
                 statusSimilar.setOnClickListener { listener.onArticleBookmark(article) }
             } else {
                 statusSimilar.isVisible = false

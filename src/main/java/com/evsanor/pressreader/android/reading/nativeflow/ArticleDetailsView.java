@@ -1217,14 +1217,14 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
         // The stats row appears when at least one counter is enabled and non-zero. Each half and
         // the separator are then hidden on their own when their count is not positive.
         if (appConfig.featureFlags.commentsEnabled && article.commentCount != 0
-                || appConfig.readingSettings.showSimilarArticle && article.pageCount != 0) {
+                || appConfig.readingSettings.showSimilarArticle && article.similarCount != 0) {
             statsContainer.setVisibility(View.VISIBLE);
             statsSeparator.setVisibility(View.VISIBLE);
             statsMoreParent.setVisibility(View.VISIBLE);
             statsCommentsParent.setVisibility(View.VISIBLE);
-            if (article.pageCount > 0 && config.readingSettings.showSimilarArticle) {
+            if (article.similarCount > 0 && config.readingSettings.showSimilarArticle) {
                 statsMoreText.setText(getResources().getString(R.string.more_articles,
-                        Integer.valueOf(article.pageCount)));
+                        Integer.valueOf(article.similarCount)));
                 statsMoreParent.setOnClickListener(v -> onMoreArticlesClick(this));
             } else {
                 statsMoreText.setVisibility(View.GONE);
