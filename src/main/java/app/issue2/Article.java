@@ -100,7 +100,7 @@ public final class Article implements Cloneable {
     public List<RelatedLink> relatedLinks;
     public JsonElement jsonPayload;
     public String entryName;
-    public float fontScale;
+    public float textLength;
     public ArrayList externalImages;
     public List<Article> relatedArticles;
     public String cid;

@@ -370,10 +370,10 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
                                     val textLayout = textView.layout
                                     val totalLength = textLayout.getLineEnd(textLayout.lineCount - 1)
                                     // The article's total text length is summed up once from its paragraphs
-                                    if (article.fontScale == 0f) {
+                                    if (article.textLength == 0f) {
                                         try {
                                             for (paragraph in article.plainText) {
-                                                article.fontScale += paragraph.length.toFloat()
+                                                article.textLength += paragraph.length.toFloat()
                                             }
                                         } catch (ioError: IOException) {
                                             Logger.logException(ioError)
@@ -383,7 +383,7 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
                                     // For example, 300 laid-out characters over 1200 in total
                                     // gives 0.25. The value is capped at 1 when it is added to the
                                     // event.
-                                    readRatio = totalLength * 1f / article.fontScale
+                                    readRatio = totalLength * 1f / article.textLength
                                 }
                                 event.addItem(article.rootDisplayName,
                                     readRatio.coerceAtMost(1f),
