@@ -79,7 +79,7 @@ public final class Article implements Cloneable {
     public String language;
     public IssuePage publication;
     public IssuePage fallbackPublication;
-    public IssuePage continuationPublication;
+    public IssuePage continuedFromPage;
     public int commentCount;
     public int kind;
     public int similarCount;

@@ -276,9 +276,9 @@ public final class ArticleParser {
 
             //Continued article
             if (jsonObj.has("ContinuedFromPage") && jsonObj.get("ContinuedFromPage").getAsInt() > 0) {
-                article.continuationPublication = new IssuePage();
-                article.continuationPublication.pageIndex = jsonObj.get("ContinuedFromPage").getAsInt();
-                article.continuationPublication.displayNumber = jsonObj.get("ContinuedFromPageName").getAsString();
+                article.continuedFromPage = new IssuePage();
+                article.continuedFromPage.pageIndex = jsonObj.get("ContinuedFromPage").getAsInt();
+                article.continuedFromPage.displayNumber = jsonObj.get("ContinuedFromPageName").getAsString();
             }
 
             if (jsonObj.has("Language") && jsonObj.get("Language").isJsonPrimitive()) {
