@@ -35,7 +35,7 @@ public final class StartListener implements StartElementListener {
                 return;
             }
             case 2:
-                ((ArticleXmlParser) target).article.articleType =
+                ((ArticleXmlParser) target).article.crossLinkPage =
                         new PageHolder(Integer.parseInt(attributes.getValue("PageNumber")));
                 return;
             default:

@@ -83,7 +83,7 @@ public final class Article implements Cloneable {
     public int commentCount;
     public int kind;
     public int similarCount;
-    public PageHolder articleType;
+    public PageHolder crossLinkPage;
     public double score;
     public TextContent leadCache;
     public TextContent summaryCache;

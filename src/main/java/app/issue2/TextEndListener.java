@@ -25,7 +25,7 @@ public final class TextEndListener implements EndTextElementListener {
                 ArticleXmlParser parser = (ArticleXmlParser) target;
                 PageRect rect = PageRect.parse(s);
                 if (rect != null) {
-                    parser.article.articleType.rect = rect;
+                    parser.article.crossLinkPage.rect = rect;
                 }
             }
             break;

@@ -302,8 +302,8 @@ public abstract class NewspaperOverlay {
 
         if (page.regions != null) {
             for (Article article : page.regions) {
-                if (article.articleType != null && article.articleType.rect != null) {
-                    hotspots.add(new HighlightBox(article.articleType.rect.toRectF(1), 1, article.articleType));
+                if (article.crossLinkPage != null && article.crossLinkPage.rect != null) {
+                    hotspots.add(new HighlightBox(article.crossLinkPage.rect.toRectF(1), 1, article.crossLinkPage));
                 }
 
                 if (article.parentLink != null && article.parentLink.rect != null) {
