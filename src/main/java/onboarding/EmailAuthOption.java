@@ -24,7 +24,7 @@ public final class EmailAuthOption implements AuthMethod {
     public final int selectedColor;
     public final int backgroundColor;
     public final int foregroundColor;
-    public boolean selected;
+    public boolean loggedIn;
 
     /**
      * Fixed values. Title and description read the same string resource.
@@ -61,7 +61,7 @@ public final class EmailAuthOption implements AuthMethod {
      */
     @Override
     public boolean isAvailable() {
-        return selected;
+        return loggedIn;
     }
 
     @Override
@@ -133,7 +133,7 @@ public final class EmailAuthOption implements AuthMethod {
 
     @Override
     public void setLoggedIn(boolean value) {
-        selected = value;
+        loggedIn = value;
     }
 
     @Override
