@@ -11,15 +11,14 @@ import com.evsanor.ledevoirandroid.R;
 public final class LibraryLoginProvider extends BaseAuthProvider {
 
     /**
-     * The getters return these fields under other names; backgroundColor and loginBackgroundColor
-     * hold the same colour.
+     * backgroundColor and borderColor hold the same colour.
      */
     public final int icon = R.drawable.ic_library;
-    public final int idIcon = R.drawable.ic_library_id_icon;
-    public final int loginBackgroundColor = R.color.library_login_bg;
+    public final int buttonIcon = R.drawable.ic_library_id_icon;
     public final int backgroundColor = R.color.library_login_bg;
+    public final int borderColor = R.color.library_login_bg;
     public final int textColor = R.color.white;
-    public final int color = R.color.library_color;
+    public final int brandColor = R.color.library_color;
 
     public LibraryLoginProvider(Context context) {
         super("library", context.getString(R.string.auth_library), context.getString(R.string.onboarding_authorization_library));
@@ -30,15 +29,15 @@ public final class LibraryLoginProvider extends BaseAuthProvider {
     }
 
     @Override public final int getButtonIconResId() {
-        return idIcon;
+        return buttonIcon;
     }
 
     @Override public final int getBorderColorResId() {
-        return backgroundColor;
+        return borderColor;
     }
 
     @Override public final int getBackgroundColorResId() {
-        return loginBackgroundColor;
+        return backgroundColor;
     }
 
     @Override public final int getTextColorResId() {
@@ -46,7 +45,7 @@ public final class LibraryLoginProvider extends BaseAuthProvider {
     }
 
     @Override public final int getBrandColorResId() {
-        return color;
+        return brandColor;
     }
 
     @Override public final String getButtonText(Context context) {
