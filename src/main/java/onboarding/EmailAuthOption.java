@@ -19,10 +19,10 @@ public final class EmailAuthOption implements AuthMethod {
     public final String title;
     public final String description;
     public final int iconRes;
-    public final int color;
-    public final int selectedIconRes;
-    public final int selectedColor;
     public final int backgroundColor;
+    public final int buttonIconRes;
+    public final int brandColor;
+    public final int borderColor;
     public final int foregroundColor;
     public boolean loggedIn;
 
@@ -34,19 +34,19 @@ public final class EmailAuthOption implements AuthMethod {
         title = context.getString(R.string.onboarding_authorization_email);
         description = context.getString(R.string.onboarding_authorization_email);
         iconRes = R.drawable.ic_mail_icon;
-        color = R.color.email_color;
-        selectedIconRes = R.drawable.ic_mail_icon;
-        selectedColor = R.color.email_color;
         backgroundColor = R.color.email_color;
+        buttonIconRes = R.drawable.ic_mail_icon;
+        brandColor = R.color.email_color;
+        borderColor = R.color.email_color;
         foregroundColor = R.color.white;
     }
 
     /**
-     * Returns the selected colour resource id.
+     * Returns the brand colour resource id.
      */
     @Override
     public int getBrandColorResId() {
-        return selectedColor;
+        return brandColor;
     }
 
 
@@ -105,7 +105,7 @@ public final class EmailAuthOption implements AuthMethod {
 
     @Override
     public int getBorderColorResId() {
-        return backgroundColor;
+        return borderColor;
     }
 
     @Override
@@ -115,7 +115,7 @@ public final class EmailAuthOption implements AuthMethod {
 
     @Override
     public int getBackgroundColorResId() {
-        return color;
+        return backgroundColor;
     }
 
     @Override
@@ -124,11 +124,11 @@ public final class EmailAuthOption implements AuthMethod {
     }
 
     /**
-     * Returns the selected icon drawable id, not a colour.
+     * Returns the button icon drawable id, not a colour.
      */
     @Override
     public int getButtonIconResId() {
-        return selectedIconRes;
+        return buttonIconRes;
     }
 
     @Override
