@@ -86,7 +86,7 @@ public final class IssueCollector implements Function {
             newspaper.previewWidth = intValue(node, "previewWidth");
             newspaper.previewHeight = intValue(node, "previewHeight");
             newspaper.serviceId = catalogLoader.service.serviceId;
-            newspaper.sectionPolicy = new Language(newspaper.languageIso, newspaper.languageIso);
+            newspaper.language = new Language(newspaper.languageIso, newspaper.languageIso);
 
             newspapers.add(newspaper);
             newspapersByCid.put(newspaper.cid, newspaper);

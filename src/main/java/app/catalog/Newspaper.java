@@ -292,7 +292,7 @@ public final class Newspaper extends CachedEntry implements Cloneable, ServiceIn
 
     public String code;
 
-    public Language sectionPolicy;
+    public Language language;
 
     public boolean visible = true;
 

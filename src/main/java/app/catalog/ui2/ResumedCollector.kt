@@ -111,11 +111,11 @@ internal class ResumedCollector(
                             titleBuilder.append(filter)
                         }
 
-                        newspaper.sectionPolicy?.let { section ->
+                        newspaper.language?.let { language ->
                             if (titleBuilder.isNotEmpty()) {
                                 titleBuilder.append(" / ")
                             }
-                            titleBuilder.append(section.displayName)
+                            titleBuilder.append(language.displayName)
                         }
                         orderImageTitle.setData(titleBuilder.toString())
                     }
@@ -149,11 +149,11 @@ internal class ResumedCollector(
                         titleBuilder.append(filter.name)
                     }
 
-                    newspaper.sectionPolicy?.let { section ->
+                    newspaper.language?.let { language ->
                         if (titleBuilder.isNotEmpty()) {
                             titleBuilder.append(" | ")
                         }
-                        titleBuilder.append(section.displayName)
+                        titleBuilder.append(language.displayName)
                     }
 
 

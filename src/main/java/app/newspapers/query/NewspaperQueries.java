@@ -1097,7 +1097,7 @@ public final class NewspaperQueries extends DatabaseQuery {
                      languages.put(key, language);
                   }
 
-                  newspaper.sectionPolicy = language;
+                  newspaper.language = language;
                }
 
                if (parentCidIndex >= 0) {
@@ -1309,7 +1309,7 @@ public final class NewspaperQueries extends DatabaseQuery {
             helper.bind(regionalParentCidColumn, newspaper.regionalParentCid);
             helper.bind(regionalParentNameColumn, newspaper.regionalParentName);
             // language must be non-null on every newspaper inserted here, or this throws.
-            helper.bind(languageColumn, newspaper.sectionPolicy.displayName);
+            helper.bind(languageColumn, newspaper.language.displayName);
             if (!TextUtils.isEmpty(newspaper.parentCid)) {
                helper.bind(parentCidColumn, newspaper.parentCid);
             }
