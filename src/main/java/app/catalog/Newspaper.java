@@ -308,7 +308,7 @@ public final class Newspaper extends CachedEntry implements Cloneable, ServiceIn
 
     public int maxSortOrder;
     public ArrayList tags;
-    public Country filter;
+    public Country countryInfo;
     public int kind;
 
     public int position;

@@ -107,8 +107,8 @@ internal class ResumedCollector(
                     // just its name.
                     fragment.binding.orderImageTitle?.let { orderImageTitle ->
                         val titleBuilder = StringBuilder()
-                        newspaper.filter?.let { filter ->
-                            titleBuilder.append(filter)
+                        newspaper.countryInfo?.let { country ->
+                            titleBuilder.append(country)
                         }
 
                         newspaper.language?.let { language ->
@@ -145,8 +145,8 @@ internal class ResumedCollector(
                     fragment.dispatch(CatalogEvent.OnMastheadLoad(mastheadHeight, isOffline))
 
                     val titleBuilder = StringBuilder()
-                    newspaper.filter?.let { filter ->
-                        titleBuilder.append(filter.name)
+                    newspaper.countryInfo?.let { country ->
+                        titleBuilder.append(country.name)
                     }
 
                     newspaper.language?.let { language ->

@@ -1074,7 +1074,7 @@ public final class NewspaperQueries extends DatabaseQuery {
 
                      // Each newspaper gets its own copy of the cached Country, so changing one
                      // newspaper's country does not affect the others.
-                     newspaper.filter = (Country) country.clone();
+                     newspaper.countryInfo = (Country) country.clone();
                      newspaper.country = cursor.getString(countryIndex);
                   }
                }
