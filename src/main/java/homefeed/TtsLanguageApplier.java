@@ -23,8 +23,8 @@ public final class TtsLanguageApplier implements ArticleCallback {
     public final void onArticle(Article article) {
         // An empty forced language leaves articles unchanged.
         if (ttsLanguage.length() > 0) {
-            String str = article.speechLanguage;
-            if (!(str != null && str.length() != 0)) {
+            String language = article.speechLanguage;
+            if (!(language != null && language.length() != 0)) {
                 // Fills both languageCode and speechLanguage with the forced language, but only when
                 // the speech language is empty.
                 article.languageCode = article.speechLanguage = ttsLanguage;

@@ -193,10 +193,10 @@ public class PageViewToolbar extends RelativeLayout {
         if (pageInfoView != null) {
             pageInfoView.setVisibility(View.VISIBLE);
 
-            IssueContents i = issue.articles;
-            if (i != null && i.getPages(false) != null && i.getPages(false).size() > 0) {
+            IssueContents articles = issue.articles;
+            if (articles != null && articles.getPages(false) != null && articles.getPages(false).size() > 0) {
                 String title;
-                IssuePage page = i.getPages(false).get(issue.currentPageNumber - 1);
+                IssuePage page = articles.getPages(false).get(issue.currentPageNumber - 1);
 
                 // The first and last pages always show as single pages, even in double-page mode.
                 if (isDoublePage && !page.isFirstPage() && !page.isLastPage()) {
