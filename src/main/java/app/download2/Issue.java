@@ -103,7 +103,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 	/** Stored in the width column beside columnCount (height). */
 	public int pageCount;
 	/** The layout version (layout_version). */
-	public int issueIndex;
+	public int layoutVersion;
 	/** Whether the issue has been opened (is_opened). */
 	public boolean isOpened;
 	/** The expunge version as the server sent it (expunge_version). */
@@ -443,7 +443,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 	@Override
 	public final boolean isRadioSupported() {
 		boolean isSupported = PressReaderApp.getInstance().getAppConfiguration().settingsOptions.radioSupport &&
-				enableSmart && accessType == 1 && issueIndex > 0 && orderIndex == 0;
+				enableSmart && accessType == 1 && layoutVersion > 0 && orderIndex == 0;
 		Service service = PressReaderApp.getInstance().getRouter().getService(serviceName);
 		return isSupported && (PressReaderApp.getInstance().getServerConfig().isUseLocalTts() ||
 				(PressReaderApp.getInstance().getSearch().isReachable(service) && !service.offline));

@@ -20,10 +20,10 @@ public final class LayoutVersionListener implements EndTextElementListener {
         final IssueDownloader downloader = this.downloader;
         final boolean clearOnChange = this.clearOnChange;
         final Issue issue = downloader.issue;
-        final int oldIndex = issue.issueIndex;
+        final int oldVersion = issue.layoutVersion;
         // Non-numeric text throws NumberFormatException out of the SAX callback.
-        issue.issueIndex = Integer.parseInt(s);
-        if (clearOnChange && oldIndex != downloader.issue.issueIndex) {
+        issue.layoutVersion = Integer.parseInt(s);
+        if (clearOnChange && oldVersion != downloader.issue.layoutVersion) {
             downloader.clearDownloads();
         }
     }

@@ -496,7 +496,7 @@ public final class MyLibraryCatalog {
             final int expirationIndex = cursor.getColumnIndex("expiration_date");
             final int preventCleanupIndex = cursor.getColumnIndex("prevent_cleanup");
             final int serviceNameIndex = cursor.getColumnIndex("service_name");
-            final int issueIndexIndex = cursor.getColumnIndex("layout_version");
+            final int layoutVersionIndex = cursor.getColumnIndex("layout_version");
             final int soundDisabledIndex = cursor.getColumnIndex("sound_disabled");
             final int accessTypeIndex = cursor.getColumnIndex("language_support");
 
@@ -609,7 +609,7 @@ public final class MyLibraryCatalog {
 
                 try {
                     // If the text is unparsable, the field keeps the value it already had. For
-                    // issueIndex, items with enableSmart fall back to 1.
+                    // layoutVersion, items with enableSmart fall back to 1.
                     item.orderIndex = Integer.parseInt(cursor.getString(soundDisabledIndex));
                 }
                 catch (NumberFormatException ex) {
@@ -631,12 +631,12 @@ public final class MyLibraryCatalog {
                 }
 
                 try {
-                    item.issueIndex = Integer.parseInt(cursor.getString(issueIndexIndex));
+                    item.layoutVersion = Integer.parseInt(cursor.getString(layoutVersionIndex));
                 }
                 catch (NumberFormatException ex) {
                     Logger.error(ex);
                     if (item.enableSmart) {
-                        item.issueIndex = 1;
+                        item.layoutVersion = 1;
                     }
                 }
 
