@@ -67,11 +67,11 @@ class MultiTaskCallable(
         root.getChild("max-screenshot").text.toIntOrNull()?.let {
             item.pendingCode = if (it.toInt() > 0) 0 else 1
         }
-        // Same inverted mapping: 3 gives 0, 0 gives 1, and non-numeric text leaves orderIndex as
+        // Same inverted mapping: 3 gives 0, 0 gives 1, and non-numeric text leaves soundDisabled as
         // it was.
         root.getChild("TTS-enable").text.toIntOrNull()?.let {
             val flag = if (it.toInt() > 0) 0 else 1
-            item.orderIndex = flag
+            item.soundDisabled = flag
         }
         // The catalog is only updated after all response fields are applied, so a parse failure
         // above saves nothing.

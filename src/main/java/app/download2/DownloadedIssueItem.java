@@ -71,7 +71,7 @@ public final class DownloadedIssueItem extends Issue {
             Xml.parse(xml, Xml.Encoding.UTF_8, root.getContentHandler());
             // fileSize holds the page count, as in the content loaders.
             fileSize = (Integer) pages.value;
-            orderIndex = 1;
+            soundDisabled = 1;
             isSample = true;
             isPremium = true;
             isAvailable = true;

@@ -3,7 +3,7 @@ package app.download2;
 import android.sax.EndTextElementListener;
 
 /**
- * Mode 0 appends a category; other modes set orderIndex 0 for "true" and 1 for anything else.
+ * Mode 0 appends a category; other modes set soundDisabled 0 for "true" and 1 for anything else.
  */
 public final class FlagElementListener implements EndTextElementListener {
 	public final int mode;
@@ -23,7 +23,7 @@ public final class FlagElementListener implements EndTextElementListener {
 					return;
 				}
 			default:
-				target.issue.orderIndex = !Boolean.parseBoolean(body) ? 1 : 0;
+				target.issue.soundDisabled = !Boolean.parseBoolean(body) ? 1 : 0;
 				return;
 		}
 	}

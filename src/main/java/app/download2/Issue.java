@@ -93,7 +93,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 
 	public String countryCode;
 
-	public int orderIndex;
+	public int soundDisabled;
 
 	public String schedule;
 
@@ -443,7 +443,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 	@Override
 	public final boolean isRadioSupported() {
 		boolean isSupported = PressReaderApp.getInstance().getAppConfiguration().settingsOptions.radioSupport &&
-				enableSmart && accessType == 1 && layoutVersion > 0 && orderIndex == 0;
+				enableSmart && accessType == 1 && layoutVersion > 0 && soundDisabled == 0;
 		Service service = PressReaderApp.getInstance().getRouter().getService(serviceName);
 		return isSupported && (PressReaderApp.getInstance().getServerConfig().isUseLocalTts() ||
 				(PressReaderApp.getInstance().getSearch().isReachable(service) && !service.offline));

@@ -610,7 +610,7 @@ public final class MyLibraryCatalog {
                 try {
                     // If the text is unparsable, the field keeps the value it already had. For
                     // layoutVersion, items with enableSmart fall back to 1.
-                    item.orderIndex = Integer.parseInt(cursor.getString(soundDisabledIndex));
+                    item.soundDisabled = Integer.parseInt(cursor.getString(soundDisabledIndex));
                 }
                 catch (NumberFormatException ex) {
                     Logger.error(ex);

@@ -91,7 +91,7 @@ public final class MyLibraryItemDbAdapter extends DatabaseQuery {
         }
         contentValues.put("prevent_cleanup", Integer.valueOf(issue.isFinished ? 1 : 0));
         contentValues.put("service_name", issue.getServiceName());
-        contentValues.put("sound_disabled", Integer.valueOf(issue.orderIndex));
+        contentValues.put("sound_disabled", Integer.valueOf(issue.soundDisabled));
         contentValues.put("layout_version", Integer.valueOf(issue.layoutVersion));
         contentValues.put("language_support", Integer.valueOf(issue.accessType));
         contentValues.put("is_opened", Integer.valueOf(issue.isOpened ? 1 : 0));
