@@ -158,7 +158,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 
 	public Date lastReadDate;
 
-	public String sourceUrl;
+	public String supplementName;
 
 	public String key;
 

@@ -667,7 +667,7 @@ public final class MyLibraryCatalog {
                 item.isLiked = cursor.getInt(isBookmarked2Index) == 1;
                 item.status = cursor.getInt(encTypeIndex);
 
-                item.sourceUrl = cursor.getString(supplementNameIndex);
+                item.supplementName = cursor.getString(supplementNameIndex);
                 item.accessLevel = cursor.getString(parentCidIndex);
 
                 item.pendingCode = cursor.getInt(disableFeature1Index);

@@ -118,7 +118,7 @@ public final class MyLibraryItemDbAdapter extends DatabaseQuery {
         // Every write through this mapping resets the tracked flag to 0.
         contentValues.put("is_tracked", Integer.valueOf(0));
         contentValues.put("parent_cid", issue.accessLevel);
-        contentValues.put("supplement_name", issue.sourceUrl);
+        contentValues.put("supplement_name", issue.supplementName);
         contentValues.put("background_color", Integer.valueOf(issue.backgroundColor));
         contentValues.put("width", Integer.valueOf(issue.getPageCount()));
         contentValues.put("height", Integer.valueOf(issue.getColumnCount()));
