@@ -77,7 +77,7 @@ public final class DownloadedIssueItem extends Issue {
             isAvailable = true;
             isLocal = true;
             isOffline = true;
-            isDownloadable = true;
+            isDiggitDisabled = true;
             isFavorite = true;
             isNew = true;
             isLocked = true;

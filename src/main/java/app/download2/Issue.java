@@ -166,7 +166,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 
 	public long timestamp;
 
-	public boolean isDownloadable;
+	public boolean isDiggitDisabled;
 
 	public long lastUpdated;
 

@@ -507,7 +507,7 @@ public final class MyLibraryCatalog {
             final int isAvailableIndex = cursor.getColumnIndex("is_article_printing_disabled");
             final int isLocalIndex = cursor.getColumnIndex("is_comments_disabled");
             final int isOfflineIndex = cursor.getColumnIndex("is_article_email_sharing_disabled");
-            final int isDownloadableIndex = cursor.getColumnIndex("is_diggit_disabled");
+            final int isDiggitDisabledIndex = cursor.getColumnIndex("is_diggit_disabled");
             final int isFavoriteIndex = cursor.getColumnIndex("is_delicious_disabled");
             final int isNewIndex = cursor.getColumnIndex("is_facebook_disabled");
             final int isLockedIndex = cursor.getColumnIndex("is_twitter_disabled");
@@ -652,7 +652,7 @@ public final class MyLibraryCatalog {
                 item.isAvailable = cursor.getInt(isAvailableIndex) == 1;
                 item.isLocal = cursor.getInt(isLocalIndex) == 1;
                 item.isOffline = cursor.getInt(isOfflineIndex) == 1;
-                item.isDownloadable = cursor.getInt(isDownloadableIndex) == 1;
+                item.isDiggitDisabled = cursor.getInt(isDiggitDisabledIndex) == 1;
                 item.isFavorite = cursor.getInt(isFavoriteIndex) == 1;
                 item.isNew = cursor.getInt(isNewIndex) == 1;
                 item.isLocked = cursor.getInt(isLockedIndex) == 1;

@@ -101,7 +101,7 @@ public final class MyLibraryItemDbAdapter extends DatabaseQuery {
         contentValues.put("is_article_printing_disabled", Integer.valueOf(issue.isAvailable ? 1 : 0));
         contentValues.put("is_comments_disabled", Integer.valueOf(issue.isLocal ? 1 : 0));
         contentValues.put("is_article_email_sharing_disabled", Integer.valueOf(issue.isOffline ? 1 : 0));
-        contentValues.put("is_diggit_disabled", Integer.valueOf(issue.isDownloadable ? 1 : 0));
+        contentValues.put("is_diggit_disabled", Integer.valueOf(issue.isDiggitDisabled ? 1 : 0));
         contentValues.put("is_delicious_disabled", Integer.valueOf(issue.isFavorite ? 1 : 0));
         contentValues.put("is_facebook_disabled", Integer.valueOf(issue.isNew ? 1 : 0));
         contentValues.put("is_twitter_disabled", Integer.valueOf(issue.isLocked ? 1 : 0));
