@@ -83,7 +83,7 @@ public final class DownloadedIssueItem extends Issue {
             isLocked = true;
             isRead = true;
             isRestricted = true;
-            isSelected = true;
+            isEvernoteDisabled = true;
             isSynced = true;
             isArchived = true;
             isDownloaded = true;

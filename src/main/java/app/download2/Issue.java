@@ -185,7 +185,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 	public boolean isNew;
 	public boolean isDownloaded;
 	public boolean isRestricted;
-	public boolean isSelected;
+	public boolean isEvernoteDisabled;
 	public boolean isLoading;
 	public boolean isFavoriteTag;
 	public String categoryId;

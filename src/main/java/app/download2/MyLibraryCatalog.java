@@ -513,7 +513,7 @@ public final class MyLibraryCatalog {
             final int isLockedIndex = cursor.getColumnIndex("is_twitter_disabled");
             final int isReadIndex = cursor.getColumnIndex("is_livejournal_disabled");
             final int isRestrictedIndex = cursor.getColumnIndex("is_wordpress_disabled");
-            final int isSelectedIndex = cursor.getColumnIndex("is_evernote_disabled");
+            final int isEvernoteDisabledIndex = cursor.getColumnIndex("is_evernote_disabled");
             final int isSyncedIndex = cursor.getColumnIndex("is_instapaper_disabled");
             final int isPurchasedIndex = cursor.getColumnIndex("is_onenote_disabled");
             final int isArchivedIndex = cursor.getColumnIndex("is_translation_disabled");
@@ -658,7 +658,7 @@ public final class MyLibraryCatalog {
                 item.isLocked = cursor.getInt(isLockedIndex) == 1;
                 item.isRead = cursor.getInt(isReadIndex) == 1;
                 item.isRestricted = cursor.getInt(isRestrictedIndex) == 1;
-                item.isSelected = cursor.getInt(isSelectedIndex) == 1;
+                item.isEvernoteDisabled = cursor.getInt(isEvernoteDisabledIndex) == 1;
                 item.isSynced = cursor.getInt(isSyncedIndex) == 1;
                 item.isPurchased = cursor.getInt(isPurchasedIndex) == 1;
                 item.isArchived = cursor.getInt(isArchivedIndex) == 1;

@@ -110,7 +110,7 @@ public final class ArticleActionsConfig
             config.twitterSharingEnabled = config.twitterSharingEnabled & !localIssue.isLocked;
             config.emailSharingEnabled = config.emailSharingEnabled & !localIssue.isOffline;
             config.instapaperSharingEnabled = config.instapaperSharingEnabled & !localIssue.isSynced;
-            config.evernoteSharingEnabled = config.evernoteSharingEnabled & !localIssue.isSelected;
+            config.evernoteSharingEnabled = config.evernoteSharingEnabled & !localIssue.isEvernoteDisabled;
             config.bloggingEnabled = config.bloggingEnabled & !localIssue.isPurchased;
             config.commentsEnabled = config.commentsEnabled & !localIssue.isLocal;
             config.bookmarksEnabled = config.bookmarksEnabled & !localIssue.isSample;

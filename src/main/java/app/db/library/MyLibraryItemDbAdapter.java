@@ -107,7 +107,7 @@ public final class MyLibraryItemDbAdapter extends DatabaseQuery {
         contentValues.put("is_twitter_disabled", Integer.valueOf(issue.isLocked ? 1 : 0));
         contentValues.put("is_livejournal_disabled", Integer.valueOf(issue.isRead ? 1 : 0));
         contentValues.put("is_wordpress_disabled", Integer.valueOf(issue.isRestricted ? 1 : 0));
-        contentValues.put("is_evernote_disabled", Integer.valueOf(issue.isSelected ? 1 : 0));
+        contentValues.put("is_evernote_disabled", Integer.valueOf(issue.isEvernoteDisabled ? 1 : 0));
         contentValues.put("is_instapaper_disabled", Integer.valueOf(issue.isSynced ? 1 : 0));
         contentValues.put("is_onenote_disabled", Integer.valueOf(issue.isPurchased ? 1 : 0));
         contentValues.put("is_translation_disabled", Integer.valueOf(issue.isArchived ? 1 : 0));
