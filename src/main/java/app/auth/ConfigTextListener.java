@@ -8,7 +8,7 @@ import app.download2.Issue;
 /**
  * Fills one field of the catalog issue being parsed, chosen by kind, with the fields the library
  * row stores for the element: 2 sound-disabled (soundDisabled), 3 diggit-disabled (isDiggitDisabled),
- * 4 evernote-disabled (isEvernoteDisabled), 5 vote-disabled (isLiked), 6 supplement-name (supplementName).
+ * 4 evernote-disabled (isEvernoteDisabled), 5 vote-disabled (isVoteDisabled), 6 supplement-name (supplementName).
  * Flags are true only for "1"; with no issue in the holder nothing is set.
  */
 public final class ConfigTextListener implements EndTextElementListener {
@@ -37,7 +37,7 @@ public final class ConfigTextListener implements EndTextElementListener {
                 issue.isEvernoteDisabled = "1".equals(s);
                 return;
             case 5:
-                issue.isLiked = "1".equals(s);
+                issue.isVoteDisabled = "1".equals(s);
                 return;
             default:
                 issue.supplementName = s;

@@ -88,7 +88,7 @@ public final class DownloadedIssueItem extends Issue {
             isArchived = true;
             isDownloaded = true;
             isBookmarked = true;
-            isLiked = true;
+            isVoteDisabled = true;
         } catch (final SAXException | IOException e) {
             Logger.logError(e);
         }

@@ -177,7 +177,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 	public boolean isDownloading;
 	public boolean isBookmarked;
 	public boolean isFinished;
-	public boolean isLiked;
+	public boolean isVoteDisabled;
 	public boolean isRead;
 	public boolean isSynced;
 	public boolean isOffline;
@@ -383,7 +383,7 @@ public class Issue implements Cloneable, ServiceInfo2 {
 
 		if (NetworkUtils.isConnected() && articles != null) {
 			boolean noLikeComments = isLocal;
-			boolean noLikeArticle = isLiked;
+			boolean noLikeArticle = isVoteDisabled;
 
 			final Service service = PressReaderApp.getInstance().getRouter().getService(serviceName);
 			// Skips the request when both counts would be zeroed anyway.

@@ -519,7 +519,7 @@ public final class MyLibraryCatalog {
             final int isArchivedIndex = cursor.getColumnIndex("is_translation_disabled");
             final int isDownloadedIndex = cursor.getColumnIndex("is_translation_disabled_by_publisher");
             final int isLiked2Index = cursor.getColumnIndex("is_copy_article_disabled");
-            final int isBookmarked2Index = cursor.getColumnIndex("is_vote_disabled");
+            final int isVoteDisabledIndex = cursor.getColumnIndex("is_vote_disabled");
 
             final int encTypeIndex = cursor.getColumnIndex("enc_type");
             final int supplementNameIndex = cursor.getColumnIndex("supplement_name");
@@ -664,7 +664,7 @@ public final class MyLibraryCatalog {
                 item.isArchived = cursor.getInt(isArchivedIndex) == 1;
                 item.isDownloaded = cursor.getInt(isDownloadedIndex) == 1;
                 item.isBookmarked = cursor.getInt(isLiked2Index) == 1;
-                item.isLiked = cursor.getInt(isBookmarked2Index) == 1;
+                item.isVoteDisabled = cursor.getInt(isVoteDisabledIndex) == 1;
                 item.status = cursor.getInt(encTypeIndex);
 
                 item.supplementName = cursor.getString(supplementNameIndex);

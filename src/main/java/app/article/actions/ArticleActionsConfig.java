@@ -100,7 +100,7 @@ public final class ArticleActionsConfig
 
         if (localIssue != null)
         {
-            config.listeningDisabled = config.listeningDisabled & !localIssue.isLiked;
+            config.listeningDisabled = config.listeningDisabled & !localIssue.isVoteDisabled;
             config.printingDisabled = config.printingDisabled & !localIssue.isBookmarked;
             // Sound stays allowed when the issue supports radio or is hidden; both false clears
             // it.

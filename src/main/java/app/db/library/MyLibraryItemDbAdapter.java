@@ -113,7 +113,7 @@ public final class MyLibraryItemDbAdapter extends DatabaseQuery {
         contentValues.put("is_translation_disabled", Integer.valueOf(issue.isArchived ? 1 : 0));
         contentValues.put("is_translation_disabled_by_publisher", Integer.valueOf(issue.isDownloaded ? 1 : 0));
         contentValues.put("is_copy_article_disabled", Integer.valueOf(issue.isBookmarked ? 1 : 0));
-        contentValues.put("is_vote_disabled", Integer.valueOf(issue.isLiked ? 1 : 0));
+        contentValues.put("is_vote_disabled", Integer.valueOf(issue.isVoteDisabled ? 1 : 0));
         contentValues.put("enc_type", Integer.valueOf(issue.status));
         // Every write through this mapping resets the tracked flag to 0.
         contentValues.put("is_tracked", Integer.valueOf(0));
