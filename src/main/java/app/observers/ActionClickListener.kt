@@ -35,7 +35,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.CompositeDisposable
 
 /**
- * One listener class serves several screens; workaround picks the branch, and listener, context
+ * One listener class serves several screens; kind picks the branch, and listener, context
  * and helperData must be the exact types that branch casts them to, or the click throws
  * ClassCastException.
  */
@@ -43,11 +43,11 @@ class ActionClickListener(
     private val listener: Any?,
     private val context: Any?,
     private val helperData: Any?,
-    private val workaround: Int
+    private val kind: Int
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        when (workaround) {
+        when (kind) {
             // Asks for confirmation before cancelling the bundle product; only the positive button
             // forwards the product to the fragment.
             0 -> {
