@@ -43,7 +43,7 @@ public final class ErrorConsumer implements Consumer {
                 return;
             case 3:
                 ServicePair servicePair = (ServicePair) obj;
-                // Only the old service's default catalog is looked up; the result is not used.
+                // Only the added service's default catalog is looked up; the result is not used.
                 CatalogCache.getDefaultCatalog(servicePair.addedService);
                 return;
             case 4:

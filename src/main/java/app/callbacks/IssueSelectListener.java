@@ -6,7 +6,7 @@ import app.issue2.IssuePage;
 import thumbnails.PageAdapter;
 
 /**
- * Tapping a thumbnail sets the size mode for that page, then opens it.
+ * Tapping a thumbnail sets the current page number to that page, then opens it.
  */
 public final class IssueSelectListener implements PageAdapter.OnPageClickListener {
 	public final NewspaperView view;

@@ -91,7 +91,7 @@ public final class NewspaperViewCallbacks extends ArticleActionsListener {
         this.view.openArticle(article);
     }
 
-    public final void onColumnCountChanged(String articleId, int columnCount) {
+    public final void onCommentCountChanged(String articleId, int commentCount) {
         NewspaperView newspaperView = this.view;
         IssueContents issue2 = newspaperView.currentIssue.articles;
         if (issue2 != null) {
@@ -99,7 +99,7 @@ public final class NewspaperViewCallbacks extends ArticleActionsListener {
             while (it.hasNext()) {
                 // All matching articles take the new comment count before the render view's display
                 // box is recomputed.
-                it.next().commentCount = columnCount;
+                it.next().commentCount = commentCount;
                 RouterFragment routerFragment = newspaperView.flowRouter;
                 if (routerFragment != null) {
                     BaseController top = routerFragment.getTopBaseFragment();

@@ -307,7 +307,7 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
                 }
                 return arrayList4;
             case 9:
-                FeedItemParser d0Var = (FeedItemParser) obj2;
+                FeedItemParser parser = (FeedItemParser) obj2;
                 JsonArray jsonArray = (JsonArray) obj;
                 // Copies the array first so each element is converted to an object in a separate
                 // pass.
@@ -320,7 +320,7 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
                 while (it4.hasNext()) {
                     JsonObject asJsonObject2 = ((JsonElement) it4.next()).getAsJsonObject();
                     try {
-                        FeedItem l = d0Var.parse(asJsonObject2, false);
+                        FeedItem l = parser.parse(asJsonObject2, false);
                         if (l != null) {
                             arrayList6.add(l);
                         }
@@ -412,7 +412,7 @@ public final class TaskDispatcher implements Function, SynchronizationGuard.Crit
                 ServicePair servicePair = (ServicePair) obj;
                 jp.i_2.f(serviceTracker, "this$0");
                 jp.i_2.f(servicePair, "it");
-                // Restores the previous service and returns it as the mapped value.
+                // Makes the added service the current one and returns it as the mapped value.
                 return serviceTracker.currentService = servicePair.addedService;
         }
     }

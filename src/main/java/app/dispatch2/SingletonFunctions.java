@@ -136,7 +136,7 @@ public final class SingletonFunctions implements r5.u_2.a_2, LibraryVersionCompo
     }
 
     /**
-     * Both branches return whether the old service of the pair is active.
+     * Both branches return whether the added service of the pair is active.
      */
     @Override
     public final boolean test(Object service) {

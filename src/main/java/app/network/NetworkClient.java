@@ -76,7 +76,7 @@ public final class NetworkClient {
     }
     /**
      * The URL is null, so the server comes from the activation or the service store; the call runs
-     * on Schedulers.c.
+     * on Schedulers.io().
      */
     public static Single sendRequest(final NetworkClient networkClient, final DqActivationRequest dqActivationRequest) {
         Objects.requireNonNull(networkClient);

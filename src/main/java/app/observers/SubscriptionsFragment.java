@@ -152,7 +152,7 @@ public final class SubscriptionsFragment extends BaseBindingFragment {
     }
 
     public final void applyBlockMargin(final View view) {
-        // Width is match_parent (-1) and height is wrap_content (-2). Any existing layout params
+        // Width is match_parent and height is wrap_content. Any existing layout params
         // on the view are replaced.
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.bottomMargin = view.getResources().getDimensionPixelOffset(R.dimen.settings_block_bottom_margin);

@@ -17,7 +17,7 @@ public final class PageSelectListener implements PageAdapter.OnPageClickListener
     }
 
     /**
-     * The size mode is set before scrolling, so the page shown after the scroll uses the clicked
+     * The current page number is set before scrolling, so the page shown after the scroll uses the clicked
      * page's index; a missing documentItem throws.
      */
     @Override

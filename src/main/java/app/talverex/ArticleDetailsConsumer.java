@@ -32,7 +32,7 @@ public final class ArticleDetailsConsumer implements Consumer {
                 final ServicePair pair = (ServicePair) data;
                 final ColorDrawable tint = ArticleDetailsView.DEFAULT_TINT;
                 Objects.requireNonNull(view);
-                // The view always takes the pair's old service, but body and action buttons are
+                // The view always takes the pair's added service, but body and action buttons are
                 // rebound only when shouldShowSignIn holds.
                 view.service = pair.addedService;
                 if (view.shouldShowSignIn()) {

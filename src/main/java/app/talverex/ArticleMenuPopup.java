@@ -189,7 +189,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
             setWidth(-1);
             setHeight(-1);
         }
-        // 17 is Gravity.CENTER, so the thread is centred over the activity content.
+        // The thread is centred over the activity content.
         showAtLocation((View) Navigator.getActivity(this.themedContext).findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         view.load(this.service, article, null);
     }

@@ -130,8 +130,8 @@ public final class ArticleActionsConfig
         final ArticleActionsConfig config = new ArticleActionsConfig(service);
 
         config.bookmarksEnabled = service.active;
-        // Sound needs a non-null article with non-empty text and the listen button enabled; an
-        // empty string counts as no text.
+        // Sound needs a non-null article with a speech language and the listen button enabled; an
+        // empty string counts as none.
         config.soundEnabled = article != null && !TextUtils.isEmpty(article.speechLanguage) && appMetadata.readingSettings.articleToolbarListenButtonEnabled;
 
         config.listeningDisabled = false;

@@ -495,7 +495,7 @@ public final class CallbackDispatcher implements Consumer {
                     final SubscriptionBundleManager subscriptionBundleManager = (SubscriptionBundleManager)this.target;
                     final ServicePair servicePair2 = (ServicePair)o;
                     Intrinsics.checkNotNullParameter(subscriptionBundleManager, "this$0");
-                    // A refresh happens only when the service being replaced was active.
+                    // A refresh happens only when the added service is active.
                     if (servicePair2.addedService.active) {
                         subscriptionBundleManager.refresh();
                     }
@@ -557,7 +557,7 @@ public final class CallbackDispatcher implements Consumer {
                     final ServicePair servicePair3 = (ServicePair)o;
                     Intrinsics.checkNotNullParameter(serviceReachability, "this$0");
                     final Service addedService = servicePair3.addedService;
-                    // A null old service adds nothing, but the refresh below is still scheduled.
+                    // A null added service adds nothing, but the refresh below is still scheduled.
                     if (addedService != null) {
                         boolean added = false;
                         // The list is changed under its own lock; the result is published outside

@@ -171,7 +171,7 @@ class BooksFragment(
         }
 
         /**
-         * -1 is MATCH_PARENT, so each section fills the page in both dimensions.
+         * Each section fills the page in both dimensions.
          */
         view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         return PagerHolder(view)

@@ -55,8 +55,8 @@ public final class MultiCaseConsumer implements Consumer {
                 Objects.requireNonNull(threadView);
 
                 Service newService = servicePair.newService;
-                // If the new service matches the one the view currently uses, the view reverts to
-                // the old service; otherwise it takes the router's current service.
+                // If the new service matches the one the view currently uses, the view takes
+                // the added service; otherwise it takes the router's current service.
                 if (newService != null && newService.getName().equals(threadView.service.getName())) {
                     threadView.setService(servicePair.addedService);
                 } else {

@@ -92,8 +92,7 @@ public final class CalendarPopupClickListener implements View.OnClickListener {
                         popupWindow.showAsDropDown(textView, i4, i5);
                     }
                 } else {
-                    // On smaller screens the popup is centered in the window; 17 is
-                    // Gravity.CENTER.
+                    // On smaller screens the popup is centered in the window.
                     popupWindow.showAtLocation(a.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                 }
             }

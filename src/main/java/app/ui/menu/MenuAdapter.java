@@ -96,7 +96,7 @@ public class MenuAdapter extends BaseAdapter {
 			}
 		} else if (item.type == DEFAULT_VIEW_TYPE + 2) {
 			convertView = new LinearLayout(themedContext);
-			// Full-width spacer 4 dp tall; -1 is MATCH_PARENT.
+			// Full-width spacer 4 dp tall.
 			convertView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (4 * AppUtils.density)));
 		} else {
 			int layoutRes = item.layoutRes;

@@ -1773,7 +1773,7 @@ public class NewspaperView extends SessionActivity implements FragmentHost {
                 params.gravity = Gravity.LEFT;
                 drawerLayout.addView(drawerContainer, params);
                 drawerLayout.setDrawerLockMode(0);
-                ((DrawerLayout.LayoutParams) drawerContainer.getLayoutParams()).gravity = !drawerPanel.isRightToLeft ? 3 : gravityRight;
+                ((DrawerLayout.LayoutParams) drawerContainer.getLayoutParams()).gravity = !drawerPanel.isRightToLeft ? Gravity.LEFT : gravityRight;
                 drawerContainer.addView(drawerPanel.view);
                 drawerLayout.addDrawerListener(new DrawerSlideTracker());
             } else {

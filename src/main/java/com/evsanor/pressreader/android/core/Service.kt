@@ -110,7 +110,7 @@ class Service() : Parcelable {
     @JvmField
     var documentService: Boolean = false
 
-    /** The flag that the ServicePair predicates of app.dispatch3 test on the old service; nothing sets it. */
+    /** The flag that the ServicePair predicates of app.dispatch3 test on the added service; nothing sets it. */
     @JvmField
     var extra: Boolean = false
 

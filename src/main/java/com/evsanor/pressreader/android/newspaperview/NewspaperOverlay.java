@@ -182,7 +182,7 @@ public abstract class NewspaperOverlay {
 
         for (Article article : page.regions) {
             TextContent content = article.getLeadBlock(false);
-            // Only articles with columns and a non-null first lead-block rect get a bubble.
+            // Only articles with comments and a non-null first lead-block rect get a bubble.
             if (article.commentCount <= 0 || content == null || content.items == null || content.items.isEmpty() || content.items.get(0) == null) {
                 continue;
             }

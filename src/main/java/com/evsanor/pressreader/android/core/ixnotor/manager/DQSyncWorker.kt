@@ -64,7 +64,7 @@ class DQSyncWorker(context: Context, workerParameters: WorkerParameters) : Worke
 
 
     fun canDownload(issue: Issue): Boolean {
-        // Downloading is allowed offline or when the network rule permits it, and only for
+        // True offline or when the network rule does not allow downloads, and only for
         // incomplete issues with a pending sync.
         return (!NetworkUtils.isConnected() || !isDownloadAllowed()) &&
                 !issue.isFullyDownloaded() &&
