@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import app.api.ServiceRequest
 import app.books.BookCatalog
-import app.filter2.SearchViewModel2 as SearchViewModel
+import app.filter2.SearchViewModel2
 import app.connection.ResourceProvider
 import app.di3.ContextModule as NetworkModule
 import app.catalog2.SearchViewModel as SearchFilters
@@ -18,7 +18,7 @@ import java.util.Locale
 import okhttp3.logging.HttpLoggingInterceptor
 import javax.inject.Provider
 
-// Serves two bindings: type 0 builds the NetworkClient, type 1 builds the SearchViewModel
+// Serves two bindings: type 0 builds the NetworkClient, type 1 builds the SearchViewModel2
 class ProviderFactory<T> : Provider<T> {
 
     private val type: Int
@@ -68,7 +68,7 @@ class ProviderFactory<T> : Provider<T> {
                 // For type 1 source holds the fourth provider, which must yield a
                 // ResourceProvider.
                 val resourceProvider = (source as Provider<*>).get() as ResourceProvider
-                SearchViewModel(searchFilters, bookCatalog, appConfig, resourceProvider)
+                SearchViewModel2(searchFilters, bookCatalog, appConfig, resourceProvider)
             }
         } as T
     }
