@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import viewmodels.FlowViewModel
-import app.di6.AppComponent as AccountsComponent
+import app.di6.AppComponent
 import app.di6.AppComponentImpl as AccountsComponentImpl
 import app.presenter.SignInPresenter
 import app.account.password.ConfirmPasswordFocusListener
@@ -37,7 +37,7 @@ class ChangePasswordFragment : DialogFragment() {
         super.onAttach(context)
         // The factory must be set here, before viewModel is first read, because the
         // activityViewModels lambda reads this lateinit field.
-        viewModelProvider = (AccountsComponent.ComponentHolder.INSTANCE.getComponent() as AccountsComponentImpl).mapViewModelFactoryProvider.get()
+        viewModelProvider = (AppComponent.ComponentHolder.INSTANCE.getComponent() as AccountsComponentImpl).mapViewModelFactoryProvider.get()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
