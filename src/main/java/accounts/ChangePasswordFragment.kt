@@ -14,7 +14,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import viewmodels.FlowViewModel
 import app.di6.AppComponent
-import app.di6.AppComponentImpl as AccountsComponentImpl
+import app.di6.AppComponentImpl
 import app.presenter.SignInPresenter
 import app.account.password.ConfirmPasswordFocusListener
 import app.account.password.NewPasswordFocusListener
@@ -37,7 +37,7 @@ class ChangePasswordFragment : DialogFragment() {
         super.onAttach(context)
         // The factory must be set here, before viewModel is first read, because the
         // activityViewModels lambda reads this lateinit field.
-        viewModelProvider = (AppComponent.ComponentHolder.INSTANCE.getComponent() as AccountsComponentImpl).mapViewModelFactoryProvider.get()
+        viewModelProvider = (AppComponent.ComponentHolder.INSTANCE.getComponent() as AppComponentImpl).mapViewModelFactoryProvider.get()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -13,7 +13,7 @@ import app.di3.PressReaderApp as ServiceLocator
 import app.display.AppUtils
 import app.display.AppUtils.Companion.hideKeyboard
 import app.di6.AppComponent
-import app.di6.AppComponentImpl as AccountsComponentImpl
+import app.di6.AppComponentImpl
 import app.purchase.ProfileRepository
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.accounts.registration.view.BaseUserInfoView
@@ -32,7 +32,7 @@ class EditPersonalInfoFragment : DialogFragment() {
         super.onAttach(context)
         // Both dependencies are taken from the accounts component here, before onCreateView reads
         // them.
-        val component = AppComponent.ComponentHolder.INSTANCE.getComponent() as AccountsComponentImpl
+        val component = AppComponent.ComponentHolder.INSTANCE.getComponent() as AppComponentImpl
         userProfileRepository = component.profileRepositoryProvider.get()
         viewModelProvider = component.mapViewModelFactoryProvider.get()
         // The server config flag is cleared every time this dialog attaches.
