@@ -14,7 +14,7 @@ import app.analytics2.AnalyticsTracker.DownloadOrigin
 import app.analytics2.AnalyticsTracker.PermissionState
 import app.analytics2.AnalyticsTracker.PurchaseItem
 import app.analytics2.AnalyticsTracker.ScreenName
-import app.analytics2.AnalyticsTracker.FeedSection as SearchScope
+import app.analytics2.AnalyticsTracker.FeedSection
 import app.analytics2.AnalyticsTracker.Tab
 import app.analytics2.ActionCallback
 import app.analytics2.PromoTrackingListener
@@ -128,7 +128,7 @@ class BrazeTracker(
         )
     }
 
-    override fun showFeed(activity: Activity, term: String, contextName: SearchScope) {
+    override fun showFeed(activity: Activity, term: String, contextName: FeedSection) {
         logEvent(
             "PR_Search",
             hashMapOf(
