@@ -32,7 +32,6 @@ import com.evsanor.pressreader.android.core.Service
 import ui.binding2.AuthorizationFormBinding
 import ui.binding2.ScreenBinding as AuthorizationSocialBinding
 import app.auth.DeviceAuthorizer
-import app.authorization.ui.ProviderStore as AuthorizationViewModel
 import util.BundleUtils
 import app.base.hide
 import app.base.show
@@ -62,7 +61,7 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
     @Inject
     lateinit var userNotification: UserNotification
 
-    val viewModel by viewModels<AuthorizationViewModel> { viewModelProvider }
+    val viewModel by viewModels<ProviderStore> { viewModelProvider }
 
     lateinit var authorizationForm: AuthorizationFormBinding
 
