@@ -50,7 +50,6 @@ import io.reactivex.functions.Function
 import io.reactivex.SingleSource
 import io.reactivex.ObservableSource
 import com.evsanor.pressreader.android.core.catalog.books.model.BookActiveLicense
-import app.books.BookResultHandler as BooksCacheCallback
 import app.books.ResponseHandler as BookLicenseMapper
 
 class DefaultBooksRepository(
@@ -278,7 +277,7 @@ class DefaultBooksRepository(
         // returns any items.
         if (disabledOrUnavailable()) {
             val available = SingleResumeNext(bookApi.search(0), ResponseMapper2.ERROR_EMPTY_PAGE as Function<Throwable, SingleSource<BookPagedResult>>)
-            val cached = SingleDoOnSuccess(available, BooksCacheCallback(this, 0))
+            val cached = SingleDoOnSuccess(available, BookResultHandler(this, 0))
             return (SingleMap(cached, MultiplexFunction(this, 5)) as Single<Boolean>)
                 .subscribeOn(Schedulers.io())
         }
@@ -398,7 +397,7 @@ class DefaultBooksRepository(
             ObjectHelper.verifyPositive(2, "prefetch")
             val books = ObservableConcatMapSingle(licenseItems, SwitchMapper(this, 3) as Function<BookActiveLicense, SingleSource<Book>>, ErrorMode.IMMEDIATE, 2)
             ObjectHelper.verifyPositive(16, "capacityHint")
-            SingleDoOnSuccess(ObservableToListSingle<Book, MutableList<Book>>(books, 16), BooksCacheCallback(this, 1)) as Single<List<Book>>
+            SingleDoOnSuccess(ObservableToListSingle<Book, MutableList<Book>>(books, 16), BookResultHandler(this, 1)) as Single<List<Book>>
         }
 
         val page = SingleFlatMap(
