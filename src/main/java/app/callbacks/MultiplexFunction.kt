@@ -40,7 +40,7 @@ import app.dispatch.EventDispatcher as AccessStatusFunction
 import app.dispatch.TaskDispatcher as RouteFallbackFunction
 import app.di3.PressReaderApp as ServiceLocator
 import app.catalog.ui2.IssueOrderViewModel
-import favorites.FavoritesUpdater as FavoriteAction
+import favorites.FavoritesUpdater
 import app.feed2.ArticleItem
 import app.feed2.FeedItem
 import io.reactivex.schedulers.Schedulers
@@ -398,7 +398,7 @@ class MultiplexFunction(@JvmField val receiver: Any?, @JvmField val caseId: Int)
                 val view = receiver as NewspaperView
                 val isFavorite = t as Boolean
                 // Updates the favorite for the current issue's service on the IO scheduler.
-                FavoriteAction(4).updateFavorite(
+                FavoritesUpdater(4).updateFavorite(
                     ServiceLocator.getInstance().router.getService(view.currentIssue.serviceName),
                     view.newspaper,
                     isFavorite
