@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
 
 import java.util.LinkedList
 
-import app.newspapers.query.NewspaperQueries as NewspaperAdapter
+import app.newspapers.query.NewspaperQueries
 import app.analytics2.AnalyticsTracker
 import app.di3.PressReaderApp as BaseApp
 import app.billing.PurchaseManager as BillingService
@@ -65,7 +65,7 @@ class IssueOrderViewModel(
     val subscriptionsRepository: SubscriptionsRepository,
     val billingService: BillingService,
     @JvmField val issueRepository: IssueRepository,
-    @JvmField val newspaperAdapter: NewspaperAdapter,
+    @JvmField val newspaperAdapter: NewspaperQueries,
     @JvmField val mirovikController: MirovikController,
     val analyticsTracker: AnalyticsTracker,
     val applicationConfiguration: AppConfiguration,
