@@ -15,7 +15,7 @@ import java.util.LinkedList
 
 import app.newspapers.query.NewspaperQueries
 import app.analytics2.AnalyticsTracker
-import app.di3.PressReaderApp as BaseApp
+import app.di3.PressReaderApp
 import app.billing.PurchaseManager as BillingService
 import app.catalog.ui2.IssueAction as OrderAction
 import bus.EventBus as RxBus
@@ -82,7 +82,7 @@ class IssueOrderViewModel(
     var issueLoadDisposable: Disposable? = null
     var serviceLoadDisposable: Disposable? = null
 
-    val myLibrary = BaseApp.getInstance().getStorage()
+    val myLibrary = PressReaderApp.getInstance().getStorage()
     val maxListSize = Int.MAX_VALUE
 
     @JvmField val loadDisposable = CompositeDisposable()
