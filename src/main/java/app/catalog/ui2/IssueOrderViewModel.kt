@@ -20,7 +20,7 @@ import app.billing.PurchaseManager as BillingService
 import app.catalog.ui2.IssueAction as OrderAction
 import bus.EventBus as RxBus
 import app.catalog.CatalogCache
-import app.catalog.CatalogFilters as NewspaperFilters
+import app.catalog.CatalogFilters
 import app.settings2.AppConfig as AppConfiguration
 import app.settings2.ReaderSettings as UserSettings
 import delivery.AutoDelivery
@@ -816,7 +816,7 @@ class IssueOrderViewModel(
 
     /** True when the user has a favorite title on the screen's services. */
     fun hasFavorites(): Boolean =
-        newspaperAdapter.countNewspapers(NewspaperFilters.createFavoritesFilter(orderModel.mServices)) > 0
+        newspaperAdapter.countNewspapers(CatalogFilters.createFavoritesFilter(orderModel.mServices)) > 0
 
     fun isPurchasable(): Boolean {
         val fixedService = orderModel.mFixedService
@@ -859,7 +859,7 @@ class IssueOrderViewModel(
         val disposable: Disposable = if (cid.length == 0) {
             CompletableEmpty.INSTANCE.subscribe()
         } else {
-            val filter = NewspaperFilters.createAllFilter()
+            val filter = CatalogFilters.createAllFilter()
             orderModel.mFixedService?.let { filter.setService(it) }
             filter.exactMatch = true
             filter.cid = orderModel.mResult.cid
