@@ -28,7 +28,7 @@ import app.issue.LibraryItemHolder
 import events.SubscriptionEvent
 import favorites.FavoritesUpdater as FavoritesApi
 import app.catalog6.PublicationApi
-import app.hotspot.HotspotManager as MirovikController
+import app.hotspot.HotspotManager
 import app.api.SubscriptionStatus
 import app.base.BaseViewModel
 import app.base.Event
@@ -66,7 +66,7 @@ class IssueOrderViewModel(
     val billingService: BillingService,
     @JvmField val issueRepository: IssueRepository,
     @JvmField val newspaperAdapter: NewspaperQueries,
-    @JvmField val mirovikController: MirovikController,
+    @JvmField val mirovikController: HotspotManager,
     val analyticsTracker: AnalyticsTracker,
     val applicationConfiguration: AppConfiguration,
     val userSettings: UserSettings
