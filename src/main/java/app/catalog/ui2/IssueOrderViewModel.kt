@@ -34,7 +34,7 @@ import app.base.BaseViewModel
 import app.base.Event
 import app.authorization.ui.DeferredTask
 import navigation.OrderRouter
-import app.feed3.FeedLoadState as OrderModel
+import app.feed3.FeedLoadState
 import app.document.PageRange
 import purchases.IapProductList
 import app.purchase.IssuesRepository as IssueRepository
@@ -91,7 +91,7 @@ class IssueOrderViewModel(
     val latestIssues = PageRange(0, 3)
 
     @JvmField val pendingIssueKeys = HashSet<String>()
-    @JvmField var orderModel = OrderModel()
+    @JvmField var orderModel = FeedLoadState()
 
     @JvmField var searchQuery: String = ""
 
@@ -745,7 +745,7 @@ class IssueOrderViewModel(
         orderModel.mSubItems = ArrayList()
         val supplements = orderModel.mSupplements
         if (supplements != null && !supplements.isEmpty()) {
-            val supplementsContainer = OrderModel.SectionBuilder(OrderModel.SectionBuilder.SectionType.SUPPLEMENTS)
+            val supplementsContainer = FeedLoadState.SectionBuilder(FeedLoadState.SectionBuilder.SectionType.SUPPLEMENTS)
             val addedKeys = HashSet<String>()
             // Viewing the parent uses the generic supplements title; viewing a supplement lists
             // the parent first under its own title.
@@ -771,7 +771,7 @@ class IssueOrderViewModel(
 
         val issueDates = orderModel.mIssueDates
         if (issueDates != null && !issueDates.isEmpty() && orderModel.mResult.selectedDate != null) {
-            val recentIssuesContainer = OrderModel.SectionBuilder(OrderModel.SectionBuilder.SectionType.LATEST_ISSUES)
+            val recentIssuesContainer = FeedLoadState.SectionBuilder(FeedLoadState.SectionBuilder.SectionType.LATEST_ISSUES)
             recentIssuesContainer.titleRes = R.string.other_issues
             var index = 0
             // Every issue date except the selected one is listed; maxListSize is Int.MAX_VALUE, so
