@@ -41,7 +41,7 @@ import app.purchase.IssuesRepository as IssueRepository
 import app.purchase.SubscriptionRepository as SubscriptionsRepository
 import requests.NewspaperRequests
 import app.connection.SubscriptionState
-import app.connection.ServiceRepository as ServiceManager
+import app.connection.ServiceRepository
 import app.connection.ServiceReachability
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -61,7 +61,7 @@ import io.reactivex.internal.operators.completable.CompletableEmpty
 
 class IssueOrderViewModel(
     @JvmField val serviceReachability: ServiceReachability,
-    @JvmField val serviceManager: ServiceManager,
+    @JvmField val serviceManager: ServiceRepository,
     val subscriptionsRepository: SubscriptionsRepository,
     val billingService: BillingService,
     @JvmField val issueRepository: IssueRepository,
@@ -676,7 +676,7 @@ class IssueOrderViewModel(
                 var servicesUnchanged = true
                 // services is compared with the currently reachable services by size and id sum.
                 if (services == null || services.size != reachableServices.size
-                    || ServiceManager.Companion.sumIds(services) != ServiceManager.Companion.sumIds(reachableServices)
+                    || ServiceRepository.Companion.sumIds(services) != ServiceRepository.Companion.sumIds(reachableServices)
                 ) {
                     servicesUnchanged = false
                 }
