@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.view.PublicationsHeaderView
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
 import com.evsanor.pressreader.android.ui.SubItemsGridView as SubItemsGrid
-import app.catalog.ui.PublicationsAdapter as PublicationGridAdapter
+import app.catalog.ui.PublicationsAdapter
 import kotlinx.coroutines.flow.Flow
 import app.catalog.ui2.OrderTipsHost as PublicationsHubFragment
 
@@ -258,7 +258,7 @@ internal class ResumedCollector(
                                 grid.type == FeedLoadState.SectionBuilder.SectionType.SUPPLEMENTS
                             )
 
-                            (sectionView.itemsRecycler.adapter as PublicationGridAdapter).submitList(
+                            (sectionView.itemsRecycler.adapter as PublicationsAdapter).submitList(
                                 hubItems
                             )
                         } else {
