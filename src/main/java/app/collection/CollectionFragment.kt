@@ -1,6 +1,6 @@
 package app.collection
 
-import accounts.ActionRunnable as AuthorizationViewModel
+import accounts.ActionRunnable
 import accounts.LiveDataObserver
 import app.collections2.ArticleAdapter
 import android.os.Bundle
@@ -141,7 +141,7 @@ open class CollectionFragment : BaseController(), HomeFeedListener {
             addBookmark(service, article) {
                 // Runs as the action's callback so the row shows the article's new state.
                 refreshArticle(article)
-            }.observeOn(AndroidSchedulers.mainThread()).subscribe(CallbackCompletableObserver(ResponseHandler(this, article, 4), AuthorizationViewModel(this, article, 2)))
+            }.observeOn(AndroidSchedulers.mainThread()).subscribe(CallbackCompletableObserver(ResponseHandler(this, article, 4), ActionRunnable(this, article, 2)))
 
         } else {
             pageController.openIssueList(activityAsMain?.primaryFragment, false, false, null)
