@@ -47,7 +47,7 @@ import app.observers.ObserverDispatcher
 import app.observers.ObserverDispatcher2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.di3.PressReaderApp as AppServices
-import app.reading.article.ImagePicker as SpansProvider
+import app.reading.article.ImagePicker
 import kotlin.text.substringAfterLast
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import io.reactivex.internal.observers.CallbackCompletableObserver
@@ -62,7 +62,7 @@ open class CollectionFragment : BaseController(), HomeFeedListener {
      * The flag is stored and also passed through k_2.createFeedAdapter to the base adapter; setSpans reads it
      * again to force one column per item.
      */
-    class TopNewsAdapter(val showOnlyTopNews: Boolean, listener: HomeFeedListener, provider: FeedProvider, spansProvider: SpansProvider?): ArticleAdapter(provider, k_2.createFeedAdapter(showOnlyTopNews), listener, null, spansProvider, ReadingSource.TopNews, false, null, null, null) {
+    class TopNewsAdapter(val showOnlyTopNews: Boolean, listener: HomeFeedListener, provider: FeedProvider, spansProvider: ImagePicker?): ArticleAdapter(provider, k_2.createFeedAdapter(showOnlyTopNews), listener, null, spansProvider, ReadingSource.TopNews, false, null, null, null) {
         override fun setSpans(result: List<ArticleHeaderItem>): List<ArticleHeaderItem> {
             // In top-news mode every header takes span 1, so the base span layout is skipped
             // entirely.
