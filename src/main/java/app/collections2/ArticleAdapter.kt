@@ -18,7 +18,7 @@ import app.flow.ReactiveHandler
 import app.issue2.Article
 import app.issue2.TaskCallback
 import app.layout.ArticleLayout
-import app.layout.LayoutBase as LayoutRule
+import app.layout.LayoutBase
 import app.listing.ListingSource
 import app.reading.article.ImagePicker
 import callbacks.ArticleCallbacks
@@ -279,7 +279,7 @@ open class ArticleAdapter(
 
                                     var layoutRule: ListingSource? = null
                                     val layoutType = layout!!.orientation
-                                    val layoutRules = layout.layoutsByOrientation.get(layoutType) as List<LayoutRule>?
+                                    val layoutRules = layout.layoutsByOrientation.get(layoutType) as List<LayoutBase>?
                                     if (layoutRules != null) {
                                         for (rule in layoutRules) {
                                             val listing = rule.primaryRules.firstOrNull { it.getCount() == sectionId }
