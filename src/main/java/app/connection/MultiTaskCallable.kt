@@ -5,7 +5,7 @@ import android.text.TextUtils
 import app.api.IssueApi
 import app.api.ServiceRequest
 import app.catalog.Newspaper
-import app.di3.PressReaderApp as BaseApplication
+import app.di3.PressReaderApp
 import app.download2.Issue as LibraryItem
 import app.download2.MyLibraryCatalog
 import timber.log.Timber
@@ -55,7 +55,7 @@ class MultiTaskCallable(
         callable.extraXml =
             "<CID>" + item.cid + "</CID>" +
             "<issueDate>" + fmt.format(item.issueDate ?: "") + "</issueDate>"
-        val service = BaseApplication.getInstance().router.getService(item.serviceName)
+        val service = PressReaderApp.getInstance().router.getService(item.serviceName)
         callable.sendDefault(service, null)
 
         val root = callable.responseNode
@@ -75,7 +75,7 @@ class MultiTaskCallable(
         }
         // The catalog is only updated after all response fields are applied, so a parse failure
         // above saves nothing.
-        BaseApplication.getInstance().storage.updateItem(item)
+        PressReaderApp.getInstance().storage.updateItem(item)
         return item
     }
 
