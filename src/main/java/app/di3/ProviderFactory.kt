@@ -7,7 +7,7 @@ import app.books.BookCatalog
 import app.filter2.SearchViewModel2
 import app.connection.ResourceProvider
 import app.di3.ContextModule as NetworkModule
-import app.catalog2.SearchViewModel as SearchFilters
+import app.catalog2.SearchViewModel
 import app.info.AppInfoSource
 import app.info.GeneralAppInfo
 import app.network.ConnectivityChecker
@@ -63,7 +63,7 @@ class ProviderFactory<T> : Provider<T> {
 
             else -> {
                 val bookCatalog = second.get() as BookCatalog
-                val searchFilters = first.get() as SearchFilters
+                val searchFilters = first.get() as SearchViewModel
                 val appConfig = third.get() as AppConfig
                 // For type 1 source holds the fourth provider, which must yield a
                 // ResourceProvider.
@@ -74,7 +74,7 @@ class ProviderFactory<T> : Provider<T> {
     }
 
     constructor(first: Provider<*>, second: Provider<*>, third: Provider<*>, fourth: Provider<*>) {
-        // Argument order matters: first, second and third must yield SearchFilters, BookCatalog
+        // Argument order matters: first, second and third must yield SearchViewModel, BookCatalog
         // and AppConfig, or get() fails on a cast.
         type = 1
         this.first = first
