@@ -10,7 +10,7 @@ import bookreader.BookReaderController
 import books.BookDetailsPresenter
 import app.books.DefaultBooksRepository as BooksCatalogViewModel
 import app.books.BookAccountManager as BooksFragment
-import app.catalog.CatalogFilters as NewspaperSorter
+import app.catalog.CatalogFilters
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.evsanor.ledevoirandroid.R
@@ -580,7 +580,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
             7 -> return Pair(t as LicenseResponse, target as BookOpener.LicenseWithMessage)
             8 -> return BookOpener.LicenseWithMessage(t as License, target as BookRenewLicenseMessage)
             9 -> return with(target as NewspaperFilter) {
-                NewspaperSorter.sortPublications(t as List<app.catalog.Newspaper>, sort, emptyList())
+                CatalogFilters.sortPublications(t as List<app.catalog.Newspaper>, sort, emptyList())
             }
             10 -> return (target as NativeFlowDataProvider).updateItems(t as List<Any?>)
             11 -> return with(target as ArticlesLoader) {
