@@ -40,7 +40,7 @@ import home.HomePresenter
 import app.feed2.ArticleItem
 import app.feed2.LoadingItem as EmptyItem
 import app.feed2.PaddingItem as EndItem
-import app.feed2.PublicationItem as StoryItem
+import app.feed2.PublicationItem
 import java.io.FileOutputStream
 import java.io.IOException
 import java.util.zip.ZipEntry
@@ -423,7 +423,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                     }
                     val item = dataProvider.items[index]
                     if (item is ArticleItem && id == item.article.getArticleId()
-                            || item is StoryItem && item.config.bookmarkId == id) {
+                            || item is PublicationItem && item.config.bookmarkId == id) {
                         break
                     }
                     index++
