@@ -50,7 +50,7 @@ import app.download2.IssueDownloader
 import app.download2.Issue as MyLibraryItem
 import app.books2.BookTokenProvider as LicensesRepository
 import app.books3.LicensedBook as LicenseResponse
-import search2.SearchAdapter2 as ListingPresenter
+import search2.SearchAdapter2
 import app.download2.Issue
 import nativeflow.ArticlesBatchLoader
 import homefeed.SearchSource as ArticlesLoader
@@ -640,7 +640,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                 
                 articles
             }
-            13 -> return with(target as ListingPresenter) {
+            13 -> return with(target as SearchAdapter2) {
                 val state = lastResults
                 state.value.hotSpots = t as List<com.evsanor.pressreader.android.core.mirovik.model.HotSpotInfo>
                 state
