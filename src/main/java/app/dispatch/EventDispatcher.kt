@@ -67,7 +67,7 @@ import app.profile.model.Profile
 import login.PianoSignInFragment as PurchaseFragment
 import app.purchase.IssuesRepository as IssueAccessService
 import collections.CollectionsViewModel as PublicationRenewViewModel
-import app.api.ImageUrls as BooksSync
+import app.api.ImageUrls
 import repository.LoadResult
 import app.quasalio.DqError as Error
 import app.quasalio.DqResponse as Response
@@ -398,7 +398,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
 
             }
             16 -> with(target as BooksFragment) {
-                BooksSync.getClientConfig().subscribe(BiConsumerSingleObserver<Any?>(TaskDispatcher(this, 7)))
+                ImageUrls.getClientConfig().subscribe(BiConsumerSingleObserver<Any?>(TaskDispatcher(this, 7)))
             }
             17 -> with(target as BookDetailsPresenter) {
                 val eventWithArgs = t as FavoritesChangedEvent
