@@ -72,7 +72,7 @@ import repository.LoadResult
 import app.quasalio.DqError as Error
 import app.quasalio.DqResponse as Response
 import app.quasalio.DqSuccess as Success
-import util.BundleUtils as ResourceErrors
+import util.BundleUtils
 import app.authorization.ui.SocialOption
 import app.authorization.ui.ProviderStore as SignInViewModel
 import selection.SelectionEvent as BookmarkState
@@ -476,11 +476,11 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
             }
             25 -> with(target as PublicationDownloadViewModel) {
                 val throwable = t as Throwable
-                publicationDownloadLiveData.setValue(ResourceErrors.toErrorResource(throwable, publication))
+                publicationDownloadLiveData.setValue(BundleUtils.toErrorResource(throwable, publication))
             }
             26 -> with(target as PublicationRenewViewModel) {
                 val throwable = t as Throwable
-                newspaperState.setValue(ResourceErrors.toErrorResource(throwable, resourcesManager))
+                newspaperState.setValue(BundleUtils.toErrorResource(throwable, resourcesManager))
             }
             27 -> with(target as NewsFragment) {
                 val event = t as PermissionsEvent
