@@ -33,7 +33,7 @@ import app.library2.SubscriptionViewModel
 import app.subscription2.IxnoTorSubscription
 import app.resources.TranslationLanguages
 import app.ui.menu.MenuItemAction
-import app.relay.WebviewRelay as WebViewRelay
+import app.relay.WebviewRelay
 import app.document.PageRange
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.messaging.FirebaseMessagingService
@@ -195,7 +195,7 @@ class TaskRunnable(
                 argument.dispatchTouchEvent(motionEventDown)
                 argument.dispatchTouchEvent(motionEventUp)
             }
-            else -> (target as WebViewRelay).runScript("JalbeTix_Core_WebviewRelay_exports.destroyEndpoint('null')")
+            else -> (target as WebviewRelay).runScript("JalbeTix_Core_WebviewRelay_exports.destroyEndpoint('null')")
         }
     }
 
