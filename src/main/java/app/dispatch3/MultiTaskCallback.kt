@@ -27,7 +27,7 @@ import headerviews.HeaderBinding
 import listing.ListingPage
 import listing.ListingSource
 import timber.log.Timber
-import app.ui.menu.MenuItem as ChoiceMenu
+import app.ui.menu.MenuItem
 import app.display.AppUtils as Screen
 import paging.PageRequest
 import persistence.AnyRowFunction
@@ -52,7 +52,7 @@ import java.io.FileOutputStream
  */
 class MultiTaskCallback(val target: Any?, val arg: Any?, val kind: Int) : OnSuccessListener<Any?>, SynchronizationGuard.CriticalSection<Boolean>,
     EventStore.a_2<Any?, Any>, Deferred.DeferredHandler<Any?>, TransportScheduleCallback, BiConsumer<Any?, Any?>, SwipeRefreshLayout.OnRefreshListener,
-    CompletableOnSubscribe, ChoiceMenu.SelectionListener, OrderImageView.OnImageSetListener {
+    CompletableOnSubscribe, MenuItem.SelectionListener, OrderImageView.OnImageSetListener {
 
     /**
      * Keeps the header image vertically centred inside the container once the image has been
