@@ -12,7 +12,7 @@ import app.di3.PressReaderApp
 import app.issue.IssueOpener
 import app.issue.NewspaperOpenHelper
 import app.navigation.Navigator
-import androidx.recyclerview.widget.ServiceLocator as ServiceSelector
+import androidx.recyclerview.widget.ServiceLocator
 import app.subscriptions.SubscriptionRepository
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.RouterFragment
@@ -61,7 +61,7 @@ open class NewspaperItemClickHandler(
             return
         }
 
-        val service = ServiceSelector.currentService()
+        val service = ServiceLocator.currentService()
         // Without an active service the subscription lookup cannot run, so the prompt is skipped
         // and the issue opens directly.
         if (supplementAware && service != null) {
