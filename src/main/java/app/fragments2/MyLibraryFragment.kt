@@ -24,7 +24,7 @@ import app.issue.NewspaperOpenHelper
 import app.article.view.SectionHeaderViewHolder
 import app.article.view.ArticleViewHolder3
 import app.reader.views.NavItem
-import app.navigation.NavigationBarController as ScreenTracker
+import app.navigation.NavigationBarController
 import app.issue2.Article
 import app.discussion.Comment
 import app.discussion.IssueClip
@@ -325,7 +325,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
     override fun onResume() {
         super.onResume()
 
-        PressReaderApp.instance.navigationBarController.setActiveButton(this, ScreenTracker.ButtonName.MY_LIBRARY)
+        PressReaderApp.instance.navigationBarController.setActiveButton(this, NavigationBarController.ButtonName.MY_LIBRARY)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
