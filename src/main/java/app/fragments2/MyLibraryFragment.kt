@@ -47,7 +47,7 @@ import app.catalog.ActionCallback
 import app.catalog3.ResultConsumer2
 import app.books.ResponseHandler
 import app.books.CallbackConsumer
-import accounts.MultiCallback as ClickConsumer
+import accounts.MultiCallback
 import app.dispatch.EventDispatcher
 import app.event.ArticleHolder
 import app.event.ArticleIdHolder
@@ -432,7 +432,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
         subscriptions.clear()
         subscriptions.add(viewModel.loadingSubject.subscribe(ResponseHandler(actionsView, bannerHolder, 6)))
         adapter?.let {
-            subscriptions.add(it.scrollSubject.subscribe(ClickConsumer(recyclerView, it, this, 2)))
+            subscriptions.add(it.scrollSubject.subscribe(MultiCallback(recyclerView, it, this, 2)))
 
             subscriptions.add(viewModel.itemsSubject.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResultConsumer2(recyclerView, it, this, 3)))
