@@ -51,7 +51,6 @@ import accounts.MultiCallback
 import app.dispatch.EventDispatcher
 import app.event.ArticleHolder
 import app.event.ArticleIdHolder
-import app.fragments2.ArticleOpener as BookmarkCompleteAction
 import app.reading.article.ImagePicker
 import app.collections2.ArticleAdapter
 import app.talverex.ReadingSource
@@ -122,7 +121,7 @@ class MyLibraryFragment : ObservingController(), ArticleOptionsListener {
                     if (article.readIds.isEmpty()) presenter.scheduleArticle(article)
                     refreshArticle(article)
                 }.observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(CallbackCompletableObserver(ActionCallback(this, article, 8), BookmarkCompleteAction(this, article)))
+                    .subscribe(CallbackCompletableObserver(ActionCallback(this, article, 8), ArticleOpener(this, article)))
             } ?: run {
             	// Runs when there is no service or it is not authorized, so the bookmark toggle is
             	// never attempted.
