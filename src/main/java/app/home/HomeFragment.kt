@@ -27,7 +27,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 
 import app.ads.Placement
 import app.ads.Position
-import app.ads.AdUnit as Advertisement
+import app.ads.AdUnit
 import app.issue2.Article
 import app.article.view.ArticleViewHolder3
 import app.bookmarks.addBookmark
@@ -315,7 +315,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
             appbar.findViewById<View>(R.id.my_library_webView)?.let { appbar.removeView(it) }
         }
         if (!appConfiguration.appBuild.firstPartnerBuild) {
-            (navigationHelper.getAd<Advertisement>(Placement.HOME, Position.BOTTOM) as Advertisement.BannerAd?)?.let { adConfiguration ->
+            (navigationHelper.getAd<AdUnit>(Placement.HOME, Position.BOTTOM) as AdUnit.BannerAd?)?.let { adConfiguration ->
                 view.findViewById<FrameLayout>(R.id.banner_holder_bottom).apply {
                     addView(
                         advertisementViewBuilder.createAdView(
@@ -326,7 +326,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
                     )
                 }
             }
-            (navigationHelper.getAd<Advertisement>(Placement.HOME, Position.TOPFIXED) as Advertisement.BannerAd?)?.let { adConfiguration ->
+            (navigationHelper.getAd<AdUnit>(Placement.HOME, Position.TOPFIXED) as AdUnit.BannerAd?)?.let { adConfiguration ->
 
                 view.findViewById<FrameLayout>(R.id.banner_holder).apply {
 
