@@ -34,7 +34,7 @@ import app.bookmarks.addBookmark
 import app.bookmarks.canBookmark
 import app.calendar.CalendarPopup as PublicationCalendarPopupWindow
 import app.settings2.AppConfig as AppConfiguration
-import app.connection.NetworkUtils as ConnectionMonitor
+import app.connection.NetworkUtils
 import app.di3.PressReaderApp as ServiceLocator
 import app.event.ArticleHolder as BookmarksChangedEvent
 import bus.EventBus as RxBus
@@ -109,7 +109,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
 
         // Every connectivity change rebinds all news rows. These subscriptions are made in
         // onAttach and cleared only in onDestroy, so they last longer than the view.
-        disposables.add(ConnectionMonitor.observeConnectivity { refreshArticle(null) })
+        disposables.add(NetworkUtils.observeConnectivity { refreshArticle(null) })
         disposables.add(
             RxBus.instance.listen(BookmarksChangedEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
