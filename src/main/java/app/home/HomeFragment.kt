@@ -36,7 +36,7 @@ import app.calendar.CalendarPopup as PublicationCalendarPopupWindow
 import app.settings2.AppConfig as AppConfiguration
 import app.connection.NetworkUtils
 import app.di3.PressReaderApp as ServiceLocator
-import app.event.ArticleHolder as BookmarksChangedEvent
+import app.event.ArticleHolder
 import bus.EventBus as RxBus
 import articles.events.ArticleOptionsListener as HomeFeedListener
 import app.discussion.Comment as ArticleActionType
@@ -111,7 +111,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
         // onAttach and cleared only in onDestroy, so they last longer than the view.
         disposables.add(NetworkUtils.observeConnectivity { refreshArticle(null) })
         disposables.add(
-            RxBus.instance.listen(BookmarksChangedEvent::class.java)
+            RxBus.instance.listen(ArticleHolder::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { refreshArticle(null) }
         )
