@@ -40,7 +40,7 @@ import app.event.ArticleHolder
 import bus.EventBus as RxBus
 import articles.events.ArticleOptionsListener as HomeFeedListener
 import app.discussion.Comment as ArticleActionType
-import app.discussion.IssueClip as SectionMenuType
+import app.discussion.IssueClip
 import app.reading.article.ImagePicker as ViewHolder1Factory
 import app.reading.article.LeadImagePicker as WebContentViewHolder1Factory
 import app.feed2.TypedItem as SectionHeader
@@ -473,7 +473,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
         }
     }
 
-    override fun onSectionMenu(item: SectionMenuType?, anchor: View) = Unit
+    override fun onSectionMenu(item: IssueClip?, anchor: View) = Unit
 
     override fun onArticleClick(article: Article): Unit = Unit
 
