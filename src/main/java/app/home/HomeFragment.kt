@@ -43,7 +43,7 @@ import app.discussion.Comment as ArticleActionType
 import app.discussion.IssueClip
 import app.reading.article.ImagePicker as ViewHolder1Factory
 import app.reading.article.LeadImagePicker as WebContentViewHolder1Factory
-import app.feed2.TypedItem as SectionHeader
+import app.feed2.TypedItem
 import app.runtime.GridSpanCalculator as FlexSpanSizeLookup
 import app.collections.TopNewsFlowAdapter
 import app.di5.AppComponentImpl as HomeComponentImpl
@@ -217,7 +217,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
         }
 
         StickyHeaderHelper(view.findViewById<View>(R.id.sticky_header)).apply {
-            bindHeader(SectionHeader.EntryType.RSS, this@HomeFragment)
+            bindHeader(TypedItem.EntryType.RSS, this@HomeFragment)
             setBottomDividerVisible(false)
             // The sticky header is shown when there are no more than one collection (a missing
             // count counts as zero), or when the row order is not Sticky. The value is read once
@@ -465,10 +465,10 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
         }
     }
 
-    override fun onArticleOptions(anchor: SectionHeader.EntryType?, view: View) {
+    override fun onArticleOptions(anchor: TypedItem.EntryType?, view: View) {
         when (anchor) {
-            SectionHeader.EntryType.NEWSPAPER -> showOptionsMenu(view)
-            SectionHeader.EntryType.RSS -> openChannelPicker()
+            TypedItem.EntryType.NEWSPAPER -> showOptionsMenu(view)
+            TypedItem.EntryType.RSS -> openChannelPicker()
             else -> Unit
         }
     }
@@ -477,8 +477,8 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
 
     override fun onArticleClick(article: Article): Unit = Unit
 
-    override fun onArticleDated(anchor: SectionHeader.EntryType, anchorContentView: View, articleId: String?, date: Date?) {
-        if (anchor == SectionHeader.EntryType.NEWSPAPER) {
+    override fun onArticleDated(anchor: TypedItem.EntryType, anchorContentView: View, articleId: String?, date: Date?) {
+        if (anchor == TypedItem.EntryType.NEWSPAPER) {
             if (articleId != null) {
                 pageController.openIssueForDate(dialogRouter, articleId, date)
             } else if (androidx.recyclerview.widget.g_2.a() != null) {
