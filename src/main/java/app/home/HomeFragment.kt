@@ -44,7 +44,7 @@ import app.discussion.IssueClip
 import app.reading.article.ImagePicker as ViewHolder1Factory
 import app.reading.article.LeadImagePicker as WebContentViewHolder1Factory
 import app.feed2.TypedItem
-import app.runtime.GridSpanCalculator as FlexSpanSizeLookup
+import app.runtime.GridSpanCalculator
 import app.collections.TopNewsFlowAdapter
 import app.di5.AppComponentImpl as HomeComponentImpl
 import app.di5.AppInitializer as HomeInjector
@@ -206,7 +206,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
 
         recyclerView?.let { list ->
             val layoutManager = GridLayoutManager(context, value.data)
-            layoutManager.spanSizeLookup = FlexSpanSizeLookup.createSpanSizeLookup(
+            layoutManager.spanSizeLookup = GridSpanCalculator.createSpanSizeLookup(
                 isTablet,
                 requireNotNull(adapter),
                 value.data
