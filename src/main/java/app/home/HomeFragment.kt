@@ -47,7 +47,7 @@ import app.feed2.TypedItem
 import app.runtime.GridSpanCalculator
 import app.collections.TopNewsFlowAdapter
 import app.di5.AppComponentImpl as HomeComponentImpl
-import app.di5.AppInitializer as HomeInjector
+import app.di5.AppInitializer
 import app.ui.scroll.ToolbarScrollListener as HeaderScrollListener
 import app.home.feed.RssSectionHeaderViewHolder as StickyHeaderHelper
 import app.home.BottomPaddingUpdater as BottomBannerPaddingUpdater
@@ -95,7 +95,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
     override fun onAttach(context: Context) {
         // The injected members are set before super.onAttach so the base class already has them.
         // With no component they keep whatever values they held before.
-        val component = HomeInjector.companion.component
+        val component = AppInitializer.companion.component
         if (component != null) {
             val componentImpl = component as HomeComponentImpl
             viewModelProvider = componentImpl.factoryProvider.get()
