@@ -50,7 +50,6 @@ import app.di5.AppComponentImpl as HomeComponentImpl
 import app.di5.AppInitializer
 import app.ui.scroll.ToolbarScrollListener as HeaderScrollListener
 import app.home.feed.RssSectionHeaderViewHolder as StickyHeaderHelper
-import app.home.BottomPaddingUpdater as BottomBannerPaddingUpdater
 import app.home.TopPaddingUpdater as TopBannerPaddingUpdater
 import app.home.PageChangeListener as HomeAdapterListener
 import app.home.ReaderCidSelector as ChannelsListener
@@ -321,7 +320,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
                         advertisementViewBuilder.createAdView(
                             requireActivity(),
                             adConfiguration,
-                            BottomBannerPaddingUpdater(view) as (Int, Int) -> Unit
+                            BottomPaddingUpdater(view) as (Int, Int) -> Unit
                         )
                     )
                 }
