@@ -50,7 +50,6 @@ import app.di5.AppComponentImpl as HomeComponentImpl
 import app.di5.AppInitializer
 import app.ui.scroll.ToolbarScrollListener as HeaderScrollListener
 import app.home.feed.RssSectionHeaderViewHolder as StickyHeaderHelper
-import app.home.TopPaddingUpdater as TopBannerPaddingUpdater
 import app.home.PageChangeListener as HomeAdapterListener
 import app.home.ReaderCidSelector as ChannelsListener
 import app.home.CollectionSelectionHandler as CollectionsListener
@@ -338,7 +337,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
                         advertisementViewBuilder.createAdView(
                             requireActivity(),
                             adConfiguration,
-                            TopBannerPaddingUpdater(view) as (Int, Int) -> Unit
+                            TopPaddingUpdater(view) as (Int, Int) -> Unit
                         )
                     )
                 }
