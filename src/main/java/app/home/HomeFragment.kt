@@ -50,7 +50,6 @@ import app.di5.AppComponentImpl as HomeComponentImpl
 import app.di5.AppInitializer
 import app.ui.scroll.ToolbarScrollListener as HeaderScrollListener
 import app.home.feed.RssSectionHeaderViewHolder as StickyHeaderHelper
-import app.home.PageChangeListener as HomeAdapterListener
 import app.home.ReaderCidSelector as ChannelsListener
 import app.home.CollectionSelectionHandler as CollectionsListener
 import app.observers.DispatchingObserver
@@ -193,7 +192,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
                 withHeader = !isNoFeed(),
                 androidx.activity.g_2(this, 8)
             )
-            newAdapter.clickListener = HomeAdapterListener(this)
+            newAdapter.clickListener = PageChangeListener(this)
             adapter = newAdapter
         }
 
