@@ -50,7 +50,6 @@ import app.di5.AppComponentImpl as HomeComponentImpl
 import app.di5.AppInitializer
 import app.ui.scroll.ToolbarScrollListener as HeaderScrollListener
 import app.home.feed.RssSectionHeaderViewHolder as StickyHeaderHelper
-import app.home.ReaderCidSelector as ChannelsListener
 import app.home.CollectionSelectionHandler as CollectionsListener
 import app.observers.DispatchingObserver
 import app.observers.ChangeObserver
@@ -388,7 +387,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
             // The result listener is registered before the picker opens, so the result is not
             // missed. With no dialogRouter, no listener is registered, but the picker is still
             // asked to open.
-            dialogRouter?.let { androidx.activity.k_2.M(it, "channels", ChannelsListener(this) as (String, Bundle) -> Unit) }
+            dialogRouter?.let { androidx.activity.k_2.M(it, "channels", ReaderCidSelector(this) as (String, Bundle) -> Unit) }
             pageController.showPersonalInfo(dialogRouter, fragmentBundle)
         } else {
             dialogRouter?.let { androidx.activity.k_2.M(it, "collections", CollectionsListener(this) as (String, Bundle) -> Unit) }
