@@ -50,7 +50,6 @@ import app.di5.AppComponentImpl as HomeComponentImpl
 import app.di5.AppInitializer
 import app.ui.scroll.ToolbarScrollListener as HeaderScrollListener
 import app.home.feed.RssSectionHeaderViewHolder as StickyHeaderHelper
-import app.home.CollectionSelectionHandler as CollectionsListener
 import app.observers.DispatchingObserver
 import app.observers.ChangeObserver
 import app.observers.FragmentObserver
@@ -390,7 +389,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
             dialogRouter?.let { androidx.activity.k_2.M(it, "channels", ReaderCidSelector(this) as (String, Bundle) -> Unit) }
             pageController.showPersonalInfo(dialogRouter, fragmentBundle)
         } else {
-            dialogRouter?.let { androidx.activity.k_2.M(it, "collections", CollectionsListener(this) as (String, Bundle) -> Unit) }
+            dialogRouter?.let { androidx.activity.k_2.M(it, "collections", CollectionSelectionHandler(this) as (String, Bundle) -> Unit) }
             pageController.showPersonalInfoEditor(dialogRouter, Bundle())
         }
     }
