@@ -55,7 +55,7 @@ import app.observers.ChangeObserver
 import app.observers.FragmentObserver
 import app.observers.ObserverDispatcher
 import app.hub.HubEmptyMapper
-import app.hub.HubErrorMapper as HomeLoadingStatusMapper
+import app.hub.HubErrorMapper
 import app.navigation.NavigationBarController as NavController
 import app.display.AppUtils as DeviceUtils
 import app.connection.Resource
@@ -349,7 +349,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
         viewModel.collectionsCount.observe(viewLifecycleOwner, ObserverDispatcher(this, 3))
 
         viewModel.let { viewModel ->
-            viewModel.hubLiveData.map(HomeLoadingStatusMapper<Any?, Any?>(viewModel)::apply).observe(viewLifecycleOwner) { data ->
+            viewModel.hubLiveData.map(HubErrorMapper<Any?, Any?>(viewModel)::apply).observe(viewLifecycleOwner) { data ->
                 loadingStatusView?.setData(data as Resource<*>?)
             }
         }
