@@ -56,7 +56,7 @@ import app.observers.FragmentObserver
 import app.observers.ObserverDispatcher
 import app.hub.HubEmptyMapper
 import app.hub.HubErrorMapper
-import app.navigation.NavigationBarController as NavController
+import app.navigation.NavigationBarController
 import app.display.AppUtils as DeviceUtils
 import app.connection.Resource
 
@@ -100,7 +100,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
         }
         super.onAttach(context)
 
-        navController.setActiveButton(this, NavController.ButtonName.HOME)
+        navController.setActiveButton(this, NavigationBarController.ButtonName.HOME)
 
         // Every connectivity change rebinds all news rows. These subscriptions are made in
         // onAttach and cleared only in onDestroy, so they last longer than the view.
