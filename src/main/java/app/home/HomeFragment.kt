@@ -62,7 +62,7 @@ import app.connection.Resource
 
 import homefeed.FeedProvider as ArticleSource
 import homefeed.CurrentFeedHolder
-import homefeed.EmptyFeedProvider as NoFeedNewspaperArticleSource
+import homefeed.EmptyFeedProvider
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -85,7 +85,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
 
     @JvmField
     val articleSource: ArticleSource =
-        if (isNoFeed()) NoFeedNewspaperArticleSource(androidx.recyclerview.widget.g_2.a()) else CurrentFeedHolder.currentFeed
+        if (isNoFeed()) EmptyFeedProvider(androidx.recyclerview.widget.g_2.a()) else CurrentFeedHolder.currentFeed
 
     override fun onAttach(context: Context) {
         // The injected members are set before super.onAttach so the base class already has them.
