@@ -17,7 +17,6 @@ import app.di3.PressReaderApp
 import app.display.AppUtils
 import app.filter2.FilterSource
 import app.filter2.SearchResult as PublicationSearchContent
-import app.publications.ui.PublicationsListViewListener as ListViewListener
 import app.publications.ui.PublicationsToolbarListener as DetailsListener
 import app.publications.ui.RouterFragmentAction as BackClickListener
 import app.filter2.SearchViewModel
@@ -87,7 +86,7 @@ internal class PublicationsListFragment : BasePublicationsFragment(), HubChildFr
         listView?.apply {
             haveIssues = viewModel.haveIssues == true
         }
-        listView?.listener = ListViewListener(this)
+        listView?.listener = PublicationsListViewListener(this)
         // Category-like filters hide the search icon unless the resources allow it
         toolbar.setSearchIconVisible(
             (view.resources.getBoolean(R.bool.publications_toolbar_show_search_in_categories)
