@@ -23,7 +23,6 @@ import app.filter2.SearchViewModel
 import app.navigation.NavigationPaths
 import app.reader.views.NavItem
 import androidx.core.view.doOnLayout
-import app.publications.ui.TopOffsetAction as ToolbarListener
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar
@@ -101,7 +100,7 @@ internal class PublicationsListFragment : BasePublicationsFragment(), HubChildFr
                     && view.resources.getBoolean(R.bool.publications_details_search_enabled)
         )
 
-        toolbar.doOnLayout(ToolbarListener(this))
+        toolbar.doOnLayout(TopOffsetAction(this))
         toolbar.setOnBackClickListener(BackClickListener(this))
 
         view.findViewById<LoadingStatusView>(R.id.publications_list_loading_status_view)?.apply {
