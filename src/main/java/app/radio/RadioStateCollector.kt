@@ -10,7 +10,7 @@ import app.ui.common.RetryListener as SimpleRequestListener
 import app.radio.ToolbarHider as RetryLoadCallback
 import kotlinx.coroutines.flow.Flow
 import logging.Logger
-import app.article.events.PreviousSectionCause as ArticleChangeCauseDown
+import app.article.events.PreviousSectionCause
 import app.article.events.NextArticleCause as ArticleChangeCauseLeft
 import app.article.events.ReloadCause as ArticleChangeCauseNone
 import app.article.events.PreviousArticleCause as ArticleChangeCauseRight
@@ -177,7 +177,7 @@ class RadioStateCollector(
                             switcher.setOutAnimation(switcher.context, R.anim.slide_up_out)
 
                         }
-                        animate == ArticleChangeCauseDown.INSTANCE -> {
+                        animate == PreviousSectionCause.INSTANCE -> {
                             val switcher = fragment.binding.articleSwitcher
                             switcher.setInAnimation(switcher.context, R.anim.slide_down_in)
                             switcher.setOutAnimation(switcher.context, R.anim.slide_down_out)
