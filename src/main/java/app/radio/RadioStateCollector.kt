@@ -11,7 +11,7 @@ import app.radio.ToolbarHider as RetryLoadCallback
 import kotlinx.coroutines.flow.Flow
 import logging.Logger
 import app.article.events.PreviousSectionCause
-import app.article.events.NextArticleCause as ArticleChangeCauseLeft
+import app.article.events.NextArticleCause
 import app.article.events.ReloadCause as ArticleChangeCauseNone
 import app.article.events.PreviousArticleCause as ArticleChangeCauseRight
 import app.article.events.NextSectionCause as ArticleChangeCauseUp
@@ -151,7 +151,7 @@ class RadioStateCollector(
                         animate == ArticleChangeCauseNone.INSTANCE -> {
                             // same article stays on screen, no transition
                         }
-                        animate == ArticleChangeCauseLeft.INSTANCE -> {
+                        animate == NextArticleCause.INSTANCE -> {
                             fragment.binding.articleSwitcher.setInAnimation(
                                 fragment.activity,
                                 R.anim.slide_left_in_750ms
