@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.Flow
 import logging.Logger
 import app.article.events.PreviousSectionCause
 import app.article.events.NextArticleCause
-import app.article.events.ReloadCause as ArticleChangeCauseNone
+import app.article.events.ReloadCause
 import app.article.events.PreviousArticleCause as ArticleChangeCauseRight
 import app.article.events.NextSectionCause as ArticleChangeCauseUp
 import app.base.hide
@@ -88,7 +88,7 @@ class RadioStateCollector(
                     // With no change cause, the visible view is refilled in place. Otherwise the
                     // hidden next view is filled here and brought in by showNext below, so the
                     // outgoing view keeps the old article during the transition.
-                    val newArticle = if (animate == ArticleChangeCauseNone.INSTANCE) {
+                    val newArticle = if (animate == ReloadCause.INSTANCE) {
                         fragment.binding.articleSwitcher.getCurrentView()
                     } else {
                         fragment.binding.articleSwitcher.getNextView()
@@ -148,7 +148,7 @@ class RadioStateCollector(
                     }
 
                     when {
-                        animate == ArticleChangeCauseNone.INSTANCE -> {
+                        animate == ReloadCause.INSTANCE -> {
                             // same article stays on screen, no transition
                         }
                         animate == NextArticleCause.INSTANCE -> {
@@ -187,7 +187,7 @@ class RadioStateCollector(
 
                     // Runs after the animations are set, so the switch uses the animation chosen
                     // for this cause.
-                    if (animate != ArticleChangeCauseNone.INSTANCE) {
+                    if (animate != ReloadCause.INSTANCE) {
                         fragment.binding.articleSwitcher.showNext()
                     }
                     // Falls back to the first dot when there is no navigator.
