@@ -13,7 +13,7 @@ import logging.Logger
 import app.article.events.PreviousSectionCause
 import app.article.events.NextArticleCause
 import app.article.events.ReloadCause
-import app.article.events.PreviousArticleCause as ArticleChangeCauseRight
+import app.article.events.PreviousArticleCause
 import app.article.events.NextSectionCause as ArticleChangeCauseUp
 import app.base.hide
 import app.base.show
@@ -161,7 +161,7 @@ class RadioStateCollector(
                                 R.anim.slide_left_out_750ms
                             )
                         }
-                        animate == ArticleChangeCauseRight.INSTANCE -> {
+                        animate == PreviousArticleCause.INSTANCE -> {
                             fragment.binding.articleSwitcher.setInAnimation(
                                 fragment.activity,
                                 R.anim.slide_right_in_750ms
