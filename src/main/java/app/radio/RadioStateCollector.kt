@@ -14,7 +14,7 @@ import app.article.events.PreviousSectionCause
 import app.article.events.NextArticleCause
 import app.article.events.ReloadCause
 import app.article.events.PreviousArticleCause
-import app.article.events.NextSectionCause as ArticleChangeCauseUp
+import app.article.events.NextSectionCause
 import app.base.hide
 import app.base.show
 import app.radio.PlaybackEvent as RadioViewState
@@ -171,7 +171,7 @@ class RadioStateCollector(
                                 R.anim.slide_right_out_750ms
                             )
                         }
-                        animate == ArticleChangeCauseUp.INSTANCE -> {
+                        animate == NextSectionCause.INSTANCE -> {
                             val switcher = fragment.binding.articleSwitcher
                             switcher.setInAnimation(switcher.context, R.anim.slide_up_in)
                             switcher.setOutAnimation(switcher.context, R.anim.slide_up_out)
