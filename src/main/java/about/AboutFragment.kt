@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import app.di3.PressReaderApp as AppHost
+import app.di3.PressReaderApp
 import app.di3.AppComponent as CoreComponentImpl
 import com.evsanor.ledevoirandroid.R
 import util.BundleUtils as ComponentHolder
@@ -104,7 +104,7 @@ class AboutFragment : BaseBindingFragment<FragmentAboutBinding>() {
                         // The debug fragment opens with "debug_enabled" set to true. This action
                         // is sent when the version text is tapped.
                         Action.ShowDebugMenu.INSTANCE -> {
-                            val navigator = AppHost.instance.navigator
+                            val navigator = PressReaderApp.instance.navigator
                             navigator.navigateTo(
                                 routerFragment,
                                 // The settings screen shows its debug section when opened with
