@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.di3.PressReaderApp
-import app.di3.AppComponent as CoreComponentImpl
+import app.di3.AppComponent
 import com.evsanor.ledevoirandroid.R
 import util.BundleUtils as ComponentHolder
 import databinding.FragmentAboutBinding
@@ -34,7 +34,7 @@ class AboutFragment : BaseBindingFragment<FragmentAboutBinding>() {
         // With no component present, viewModelProvider stays unset and the ViewModel lookup in
         // onBindingCreated throws.
         ComponentHolder.component?.let {
-            viewModelProvider = (it as CoreComponentImpl).componentProvider.get()
+            viewModelProvider = (it as AppComponent).componentProvider.get()
         }
     }
 
