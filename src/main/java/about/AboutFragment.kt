@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import app.di3.PressReaderApp
 import app.di3.AppComponent
 import com.evsanor.ledevoirandroid.R
-import util.BundleUtils as ComponentHolder
+import util.BundleUtils
 import databinding.FragmentAboutBinding
 import app.reading.fragments.BaseBindingFragment
 import kotlinx.coroutines.flow.collectLatest
@@ -33,7 +33,7 @@ class AboutFragment : BaseBindingFragment<FragmentAboutBinding>() {
         super.onAttach(context)
         // With no component present, viewModelProvider stays unset and the ViewModel lookup in
         // onBindingCreated throws.
-        ComponentHolder.component?.let {
+        BundleUtils.component?.let {
             viewModelProvider = (it as AppComponent).componentProvider.get()
         }
     }
