@@ -14,7 +14,7 @@ import accounts.AccountsListFragment
 import app.connection.ServiceReachability
 import app.di3.PressReaderApp as ServiceLocator
 import io.reactivex.disposables.CompositeDisposable
-import serviceholder.ServiceHolder as ServicesHolder
+import serviceholder.ServiceHolder
 import app.navigation.NavigationBarController
 import app.reading.fragments.BaseController
 import app.routing.RoutedCallback
@@ -36,7 +36,7 @@ class AccountsFragment :
     // True when the layout has no separate menu pane and everything is shown in one container
     private var isSinglePane: Boolean = false
     @JvmField val disposables = CompositeDisposable()
-    private val servicesHolder = ServicesHolder(4)
+    private val servicesHolder = ServiceHolder(4)
     private var selectedService: Service? = null
     private var pendingService: Service? = null
     private var firstAttach = true
