@@ -28,7 +28,6 @@ import imagetransform.TopCropInsideTransformation
 import logging.Logger
 import app.issue2.Article
 import app.issue2.ArticleImage
-import app.article.view.ArticleViewHolder3 as ViewHolderBase
 import model.ArticleVideo
 import app.navigation.NavigationBarController
 import app.reading.article.ImagePicker
@@ -43,7 +42,7 @@ import app.connection.Holder
 import app.dialog.ClickHandler
 import java.util.Locale
 
-open class ArticleViewHolder(itemView: View) : ViewHolderBase<ArticleItem>(itemView) {
+open class ArticleViewHolder(itemView: View) : ArticleViewHolder3<ArticleItem>(itemView) {
 
     @JvmField
     val appConfiguration: AppConfig = PressReaderApp.getInstance().appConfiguration
