@@ -7,7 +7,7 @@ import app.catalog.ui2.OrderTipsHost
 import app.connection.Holder
 import app.di3.PressReaderApp
 import app.navigation.Navigator
-import app.settings.ClearCacheAction as ResetActivation
+import app.settings.ClearCacheAction
 import app.settings.SettingsFragment
 
 class DialogClickListener : DialogInterface.OnClickListener {
@@ -57,7 +57,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
                 // case match no command and the dialog just closes.
                 val cmd = commandInput.text.toString().trim()
                 val controller = fragment.viewModel.settingsRepository
-                val resetActivation = ResetActivation(fragment)
+                val resetActivation = ClearCacheAction(fragment)
 
                 when (if (cmd.startsWith("set ")) "set" else cmd) {
                     "open device_management" -> {
