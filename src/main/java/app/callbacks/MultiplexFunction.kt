@@ -1,7 +1,7 @@
 package app.callbacks
 
 import app.flow.RalraRoPresenter
-import app.flow.ReactiveHandler as NavigationPathFunction
+import app.flow.ReactiveHandler
 import android.net.Uri
 import android.text.TextUtils
 import io.reactivex.internal.functions.Functions
@@ -252,7 +252,7 @@ class MultiplexFunction(@JvmField val receiver: Any?, @JvmField val caseId: Int)
                                                 // function turns the error into a route, so the
                                                 // Single does not end in an error.
                                                 SingleOnErrorReturn(
-                                                    SingleMap(request.send(), NavigationPathFunction(query, 3)),
+                                                    SingleMap(request.send(), ReactiveHandler(query, 3)),
                                                     RouteFallbackFunction(query, 4),
                                                     null
                                                 )
