@@ -31,7 +31,7 @@ import io.reactivex.internal.operators.single.SingleMap
 import io.reactivex.internal.operators.single.SingleOnErrorReturn
 import app.catalog.CatalogFilters
 import app.catalog.Newspaper
-import app.catalog.ActionCallback as PublicationRouteFunction
+import app.catalog.ActionCallback
 import app.catalog.ResponseMapper
 import app.download2.Issue
 import homefeed.BookmarksFeed
@@ -268,7 +268,7 @@ class MultiplexFunction(@JvmField val receiver: Any?, @JvmField val caseId: Int)
                                             request.addParam("country", country)
                                             request.addParam("publication", publication)
                                             SingleOnErrorReturn(
-                                                SingleMap(request.send(), PublicationRouteFunction(query, matchClassicalLink, 1)),
+                                                SingleMap(request.send(), ActionCallback(query, matchClassicalLink, 1)),
                                                 com.appboy.ui.inappmessage.a_2(query, 3),
                                                 null
                                             )
