@@ -37,7 +37,7 @@ import app.download2.Issue
 import homefeed.BookmarksFeed
 import homefeed.FeedProvider
 import app.dispatch.EventDispatcher as AccessStatusFunction
-import app.dispatch.TaskDispatcher as RouteFallbackFunction
+import app.dispatch.TaskDispatcher
 import app.di3.PressReaderApp as ServiceLocator
 import app.catalog.ui2.IssueOrderViewModel
 import favorites.FavoritesUpdater
@@ -253,7 +253,7 @@ class MultiplexFunction(@JvmField val receiver: Any?, @JvmField val caseId: Int)
                                                 // Single does not end in an error.
                                                 SingleOnErrorReturn(
                                                     SingleMap(request.send(), ReactiveHandler(query, 3)),
-                                                    RouteFallbackFunction(query, 4),
+                                                    TaskDispatcher(query, 4),
                                                     null
                                                 )
                                             }
