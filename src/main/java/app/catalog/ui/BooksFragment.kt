@@ -22,7 +22,6 @@ import com.evsanor.pressreader.android.publications.view.SearchResultsBooksView
 import com.evsanor.pressreader.android.publications.view.SearchResultsInterestsView
 import com.evsanor.pressreader.android.publications.view.SearchResultsPublicationsView
 import java.util.TreeSet
-import app.catalog.ui.ResultsConsumer as SearchPagerSeeAllListener
 
 /**
  * Adapter with one full-page item per search section; an item's position is the index of its
@@ -33,7 +32,7 @@ class BooksFragment(
     val routerFragment: RouterFragment,
     val lifecycleOwner: LifecycleOwner,
     val viewModel: SearchViewModel2,
-    val seeAllListener: SearchPagerSeeAllListener,
+    val seeAllListener: ResultsConsumer,
     includeAll: Boolean,
     includePublications: Boolean,
     includeInterests: Boolean,
