@@ -1,6 +1,6 @@
 package app.catalog.ui
 
-import catalog.BooksCarouselAdapter as HubItemAdapter
+import catalog.BooksCarouselAdapter
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Point
@@ -239,7 +239,7 @@ class PublicationsHubAdapter(val config: PublicationsHubViewModel) : ListAdapter
 
                     // A new inner adapter is created on every bind. It is fed only this item's
                     // books, so nothing from the row's previous item is kept.
-                    row.adapter = HubItemAdapter(
+                    row.adapter = BooksCarouselAdapter(
                             layoutSize,
                             BookSelectionListener(BookSelectionHandler(this) as (Book) -> Unit),
                             row.impressionTracker,
