@@ -15,7 +15,6 @@ import app.util.getLayoutInflater
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.lang.ref.WeakReference
 import kotlin.jvm.internal.Ref
-import app.catalog.ui.SortingAdapter as SortingSpinnerAdapter
 import app.catalog.ui.SortSpinnerListener as SortingSelectionListener
 import io.reactivex.disposables.CompositeDisposable
 
@@ -102,7 +101,7 @@ class SearchResultsPublicationsAdapter(
                 if (selectedIndex.element < 0) {
                     selectedIndex.element = 0
                 }
-                val sortAdapter = SortingSpinnerAdapter(selectedIndex, holder.itemView.context, holder.sortOptions)
+                val sortAdapter = SortingAdapter(selectedIndex, holder.itemView.context, holder.sortOptions)
                 sortAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                 val spinner = itemView.findViewById<Spinner>(R.id.publications_sorting_spinner)
                 spinner.adapter = sortAdapter
