@@ -15,7 +15,6 @@ import app.util.getLayoutInflater
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.lang.ref.WeakReference
 import kotlin.jvm.internal.Ref
-import app.catalog.ui.SortSpinnerListener as SortingSelectionListener
 import io.reactivex.disposables.CompositeDisposable
 
 /**
@@ -106,7 +105,7 @@ class SearchResultsPublicationsAdapter(
                 val spinner = itemView.findViewById<Spinner>(R.id.publications_sorting_spinner)
                 spinner.adapter = sortAdapter
                 spinner.setSelection(selectedIndex.element, false)
-                spinner.onItemSelectedListener = SortingSelectionListener(sortAdapter, selectedIndex, viewModelRef)
+                spinner.onItemSelectedListener = SortSpinnerListener(sortAdapter, selectedIndex, viewModelRef)
             }
             is HubItemView.Publication -> {
                 val thumbnailView = holder.itemView as ThumbnailView
