@@ -33,7 +33,7 @@ import app.article.view.ArticleViewHolder3
 import app.bookmarks.addBookmark
 import app.bookmarks.canBookmark
 import app.calendar.CalendarPopup as PublicationCalendarPopupWindow
-import app.settings2.AppConfig as AppConfiguration
+import app.settings2.AppConfig
 import app.connection.NetworkUtils
 import app.di3.PressReaderApp as ServiceLocator
 import app.event.ArticleHolder
@@ -219,7 +219,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
             // here and not updated when the count later changes.
             updateBookmarkIcon(
                 (viewModel.collectionsCount.value
-                    ?: 0) <= 1 || appConfiguration.oemBuildParams.homeToolbarType != AppConfiguration.HomeToolbarType.Sticky
+                    ?: 0) <= 1 || appConfiguration.oemBuildParams.homeToolbarType != AppConfig.HomeToolbarType.Sticky
             )
         }
 
@@ -272,7 +272,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
 
         if (adapter?.shouldUseATV == true) {
             when (appConfiguration.oemBuildParams.homeToolbarType) {
-                AppConfiguration.HomeToolbarType.Sticky -> {
+                AppConfig.HomeToolbarType.Sticky -> {
                     val stickyContainer = view.findViewById<FrameLayout>(R.id.sticky_container)
                     recyclerView?.addOnScrollListener(
                         HeaderScrollListener(
@@ -281,7 +281,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
                         )
                     )
                 }
-                AppConfiguration.HomeToolbarType.Fixed -> {
+                AppConfig.HomeToolbarType.Fixed -> {
                     view.findViewById<ImageView>(R.id.toolbar_menu).apply {
                         setVisibility(View.VISIBLE)
                     }
@@ -376,7 +376,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
     }
 
     fun openChannelPicker() {
-        if (viewModel.displayMode == AppConfiguration.NewsFeedType.PublicationsRSSFeed) {
+        if (viewModel.displayMode == AppConfig.NewsFeedType.PublicationsRSSFeed) {
             val fragmentBundle = Bundle()
             // The channel ids are passed only when they are loaded; otherwise the bundle is sent
             // empty.

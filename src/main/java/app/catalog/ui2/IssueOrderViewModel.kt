@@ -21,7 +21,7 @@ import app.catalog.ui2.IssueAction as OrderAction
 import bus.EventBus as RxBus
 import app.catalog.CatalogCache
 import app.catalog.CatalogFilters
-import app.settings2.AppConfig as AppConfiguration
+import app.settings2.AppConfig
 import app.settings2.ReaderSettings as UserSettings
 import delivery.AutoDelivery
 import app.issue.LibraryItemHolder
@@ -68,7 +68,7 @@ class IssueOrderViewModel(
     @JvmField val newspaperAdapter: NewspaperQueries,
     @JvmField val mirovikController: HotspotManager,
     val analyticsTracker: AnalyticsTracker,
-    val applicationConfiguration: AppConfiguration,
+    val applicationConfiguration: AppConfig,
     val userSettings: UserSettings
 ) : BaseViewModel<CatalogEvent, NewspaperItemState, CatalogAction>() {
 
