@@ -22,7 +22,7 @@ import bus.EventBus as RxBus
 import app.catalog.CatalogCache
 import app.catalog.CatalogFilters
 import app.settings2.AppConfig
-import app.settings2.ReaderSettings as UserSettings
+import app.settings2.ReaderSettings
 import delivery.AutoDelivery
 import app.issue.LibraryItemHolder
 import events.SubscriptionEvent
@@ -69,7 +69,7 @@ class IssueOrderViewModel(
     @JvmField val mirovikController: HotspotManager,
     val analyticsTracker: AnalyticsTracker,
     val applicationConfiguration: AppConfig,
-    val userSettings: UserSettings
+    val userSettings: ReaderSettings
 ) : BaseViewModel<CatalogEvent, NewspaperItemState, CatalogAction>() {
 
     var favoriteDisposable: CallbackCompletableObserver? = null
