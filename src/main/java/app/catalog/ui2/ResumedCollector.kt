@@ -14,7 +14,7 @@ import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.view.PublicationsHeaderView
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
-import com.evsanor.pressreader.android.ui.SubItemsGridView as SubItemsGrid
+import com.evsanor.pressreader.android.ui.SubItemsGridView
 import app.catalog.ui.PublicationsAdapter
 import kotlinx.coroutines.flow.Flow
 import app.catalog.ui2.OrderTipsHost as PublicationsHubFragment
@@ -278,7 +278,7 @@ internal class ResumedCollector(
                             val keyword = fragment.viewModel.searchQuery
 
 
-                            val subItemsGrid = SubItemsGrid(
+                            val subItemsGrid = SubItemsGridView(
                                 hideBatteries,
                                 fragment,
                                 isSupplement,
