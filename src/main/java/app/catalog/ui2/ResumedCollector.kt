@@ -17,7 +17,6 @@ import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
 import com.evsanor.pressreader.android.ui.SubItemsGridView
 import app.catalog.ui.PublicationsAdapter
 import kotlinx.coroutines.flow.Flow
-import app.catalog.ui2.OrderTipsHost as PublicationsHubFragment
 
 /**
  * This applies each NewspaperItemState emitted by the flow to the fragment's views. Every emission
@@ -25,7 +24,7 @@ import app.catalog.ui2.OrderTipsHost as PublicationsHubFragment
  */
 internal class ResumedCollector(
     private val flow: Flow<NewspaperItemState>,
-    private val fragment: PublicationsHubFragment
+    private val fragment: OrderTipsHost
 ) {
     /**
      * This suspends until the flow completes and applies each state in order on the collecting
