@@ -2,7 +2,7 @@ package app.catalog2
 
 import app.catalog.Newspaper
 import app.connection.Resource
-import app.utils.dataOrNull as dataOf
+import app.utils.dataOrNull
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import org.joda.time.DateTime
@@ -127,7 +127,7 @@ class IssuesLoadedConsumer(
                 val value = subject.getValue()
 
                 val allData = mutableListOf<Newspaper>().apply {
-                    addAll(value.dataOf() ?: listOf())
+                    addAll(value.dataOrNull() ?: listOf())
                     addAll(result.data)
                 }
 
