@@ -46,7 +46,7 @@ import app.navigation.NavigationBarController
 import app.observers.ObserverDispatcher
 import app.observers.ObserverDispatcher2
 import io.reactivex.android.schedulers.AndroidSchedulers
-import app.di3.PressReaderApp as AppServices
+import app.di3.PressReaderApp
 import app.reading.article.ImagePicker
 import kotlin.text.substringAfterLast
 import io.reactivex.internal.observers.ConsumerSingleObserver
@@ -134,7 +134,7 @@ open class CollectionFragment : BaseController(), HomeFeedListener {
 
 
     final override fun onArticleMenu(article: Article, view: View?) {
-        val service = AppServices.getInstance().router.defaultService
+        val service = PressReaderApp.getInstance().router.defaultService
         // A missing service or one that cannot keep bookmarks sends the user to the issue list
         // instead.
         if (service != null && canBookmark(service)) {
@@ -362,7 +362,7 @@ open class CollectionFragment : BaseController(), HomeFeedListener {
     lateinit var viewModel: CollectionViewModel
 
 
-    @JvmField val settings = AppServices.getInstance().appConfiguration
+    @JvmField val settings = PressReaderApp.getInstance().appConfiguration
     final override fun onDestroyView() {
         super.onDestroyView()
         NewspaperOpenHelper.dispose()
@@ -391,7 +391,7 @@ open class CollectionFragment : BaseController(), HomeFeedListener {
     final override fun onResume() {
         super.onResume()
         // Marks HOME as the selected tab whenever this screen returns to the foreground.
-        AppServices.getInstance().navigationBarController.setActiveButton(this, NavigationBarController.ButtonName.HOME)
+        PressReaderApp.getInstance().navigationBarController.setActiveButton(this, NavigationBarController.ButtonName.HOME)
 
     }
 

@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import logging.Logger
 import app.state2.IssueContent
 import app.state2.OpenTarget
-import app.di3.PressReaderApp as AppServices
+import app.di3.PressReaderApp
 import app.display.AppUtils
 
 /**
@@ -135,7 +135,7 @@ class EventCollector(
                     }
                 }
                 event is RadioEvent.IssueBuyingRequired -> {
-                    val services = AppServices.getInstance()
+                    val services = PressReaderApp.getInstance()
                     val player = services.createPresenter(fragment.activity)
                     // The presenter is stored on the fragment before its listeners are attached
                     // and ordering starts.
