@@ -27,7 +27,7 @@ import app.issue.access.IssueAccessStatus
 import app.issue2.Article
 import app.issue2.Issue as IssueInfo
 import app.issue2.IssuePage
-import app.issue2.PageRect as LayoutRect
+import app.issue2.PageRect
 import app.json.JsonUtils
 import app.offline.CollectionCache
 import app.payment.PaymentViewModel
@@ -452,7 +452,7 @@ class SwitchMapper(receiver: Any?, switchingField: Int) : Function<Any?, Any?> {
                 val items = t as List<Issue>
                 for (item in items) {
                     if (item.pageCount == 0 || item.columnCount == 0) {
-                        val size: LayoutRect? = IssuePage.layoutRectFromCursor(item)
+                        val size: PageRect? = IssuePage.layoutRectFromCursor(item)
                         if (size != null) {
                             item.pageCount = size.width
                             item.columnCount = size.height
