@@ -6,7 +6,6 @@ import app.api.ServiceRequest
 import app.books.BookCatalog
 import app.filter2.SearchViewModel2
 import app.connection.ResourceProvider
-import app.di3.ContextModule as NetworkModule
 import app.catalog2.SearchViewModel
 import app.info.AppInfoSource
 import app.info.GeneralAppInfo
@@ -27,7 +26,7 @@ class ProviderFactory<T> : Provider<T> {
     private val second: Provider<*>
     private val third: Provider<*>
 
-    constructor(module: NetworkModule, first: Provider<*>, second: Provider<*>, third: Provider<*>) {
+    constructor(module: ContextModule, first: Provider<*>, second: Provider<*>, third: Provider<*>) {
         // For type 0 the module is kept in source but never read in get(); first, second and third
         // must yield Context, GeneralAppInfo and ServerConfig.
         type = 0
