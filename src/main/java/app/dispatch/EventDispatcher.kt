@@ -3,7 +3,7 @@ package app.dispatch
 import app.issue.access.IssueAccessStatus
 import accounts.AccountsFragment
 import android.widget.Toast
-import app.library.BooksViewModel as BookmarkStateHolder
+import app.library.BooksViewModel
 import app.ralraro.BookmarksFragment
 import app.issue.BookLicenseController as BookOpener
 import bookreader.BookReaderController
@@ -452,7 +452,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                     Timber.e(t)
                 }
             }
-            22 -> with(target as BookmarkStateHolder) {
+            22 -> with(target as BooksViewModel) {
                 val isBookmarkState = t as BookmarkState
 
                 if (isBookmarkState.selected) {
