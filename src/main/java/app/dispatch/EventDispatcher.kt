@@ -8,7 +8,7 @@ import app.ralraro.BookmarksFragment
 import app.issue.BookLicenseController as BookOpener
 import bookreader.BookReaderController
 import books.BookDetailsPresenter
-import app.books.DefaultBooksRepository as BooksCatalogViewModel
+import app.books.DefaultBooksRepository
 import app.books.BookAccountManager as BooksFragment
 import app.catalog.CatalogFilters
 import com.google.gson.JsonArray
@@ -568,7 +568,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                 }
                 IssueAccessStatus(isApp, products.toMutableList())
             }
-            5 -> return with(target as BooksCatalogViewModel) {
+            5 -> return with(target as DefaultBooksRepository) {
                 (availabilityState as Resource.Success<*>).data as Boolean?
             }
             6 -> return with(target as LicensesRepository) {
