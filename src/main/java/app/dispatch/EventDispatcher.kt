@@ -9,7 +9,7 @@ import app.issue.BookLicenseController as BookOpener
 import bookreader.BookReaderController
 import books.BookDetailsPresenter
 import app.books.DefaultBooksRepository
-import app.books.BookAccountManager as BooksFragment
+import app.books.BookAccountManager
 import app.catalog.CatalogFilters
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
@@ -397,7 +397,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                 }
 
             }
-            16 -> with(target as BooksFragment) {
+            16 -> with(target as BookAccountManager) {
                 ImageUrls.getClientConfig().subscribe(BiConsumerSingleObserver<Any?>(TaskDispatcher(this, 7)))
             }
             17 -> with(target as BookDetailsPresenter) {
