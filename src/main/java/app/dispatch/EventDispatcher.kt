@@ -16,7 +16,7 @@ import com.google.gson.JsonElement
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.analytics.customprofiles.ProfileTracker as CustomProfilesManager
+import com.evsanor.pressreader.android.core.analytics.customprofiles.ProfileTracker
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.books.drm.model.License
 import com.evsanor.pressreader.android.core.catalog.books.model.BookRenewLicenseMessage
@@ -237,7 +237,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
             }
             9 -> (target as Timber.Forest).d(t as Throwable)
             10 -> with(target as app.issue2.Issue) {
-                val appAnalyticsManagerContainer = t as CustomProfilesManager
+                val appAnalyticsManagerContainer = t as ProfileTracker
 
                 appAnalyticsManagerContainer.trackEvent("issue.download", this, null)
             }
