@@ -38,7 +38,7 @@ import app.catalog3.SubscriptionBundleManager
 import feedback.FeedbackContract
 import home.HomePresenter
 import app.feed2.ArticleItem
-import app.feed2.LoadingItem as EmptyItem
+import app.feed2.LoadingItem
 import app.feed2.PaddingItem as EndItem
 import app.feed2.PublicationItem
 import java.io.FileOutputStream
@@ -596,7 +596,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                         hasMoreData = true
                         val list = ArrayList<Any>()
                         val item = if (page == 0) {
-                            EmptyItem()
+                            LoadingItem()
                         } else {
                             EndItem()
                         }
