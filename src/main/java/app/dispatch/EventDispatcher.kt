@@ -39,7 +39,7 @@ import feedback.FeedbackContract
 import home.HomePresenter
 import app.feed2.ArticleItem
 import app.feed2.LoadingItem
-import app.feed2.PaddingItem as EndItem
+import app.feed2.PaddingItem
 import app.feed2.PublicationItem
 import java.io.FileOutputStream
 import java.io.IOException
@@ -598,7 +598,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                         val item = if (page == 0) {
                             LoadingItem()
                         } else {
-                            EndItem()
+                            PaddingItem()
                         }
                         list.add(item)
                         Observable.just<Any>(list)
