@@ -47,7 +47,6 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import app.api.MoshiFactory
 import app.download2.IssueDownloader
-import app.download2.Issue as MyLibraryItem
 import app.books2.BookTokenProvider as LicensesRepository
 import app.books3.LicensedBook as LicenseResponse
 import search2.SearchAdapter2
@@ -529,7 +528,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                 val blocks = t as List<Any?>
                 io.reactivex.internal.operators.observable.ObservableIgnoreElementsCompletable<Any?>(Observable.fromIterable(blocks).flatMap(ServiceDispatcher(this, 0)))
             }
-            2 -> return with(target as MyLibraryItem) { 
+            2 -> return with(target as Issue) { 
                 // The value passes through unchanged; the observer is only notified.
                 t.also {
                     issueObserver?.onChanged()
