@@ -52,7 +52,7 @@ import app.books3.LicensedBook as LicenseResponse
 import search2.SearchAdapter2
 import app.download2.Issue
 import nativeflow.ArticlesBatchLoader
-import homefeed.SearchSource as ArticlesLoader
+import homefeed.SearchSource
 import homefeed.BookmarksFeedProvider as BookmarksDataProvider
 import nativeflow.NativeFlowDataProvider
 import news.NewsFragment
@@ -582,7 +582,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                 CatalogFilters.sortPublications(t as List<app.catalog.Newspaper>, sort, emptyList())
             }
             10 -> return (target as NativeFlowDataProvider).updateItems(t as List<Any?>)
-            11 -> return with(target as ArticlesLoader) {
+            11 -> return with(target as SearchSource) {
                 val json = (t as JsonElement).asJsonObject
                 
                 if (json.has("Items")) {
