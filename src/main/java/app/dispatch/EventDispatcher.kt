@@ -56,7 +56,7 @@ import homefeed.SearchSource
 import homefeed.BookmarksFeedProvider as BookmarksDataProvider
 import nativeflow.NativeFlowDataProvider
 import news.NewsFragment
-import app.vote.PageCollectionFilter as BookmarkEvent
+import app.vote.PageCollectionFilter
 import onboarding.OnboardingFragment
 import pages.IssuePageProvider
 import app.article.parser.ArticleParser
@@ -405,7 +405,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                 update(eventWithArgs.item)
             }
             18 -> with(target as BookmarksFragment) {
-                val event = t as BookmarkEvent
+                val event = t as PageCollectionFilter
                 recyclerView?.scrollToPosition(0)
                 val id = event.pageSet.id
                 val dataProvider = adapter.dataSource
