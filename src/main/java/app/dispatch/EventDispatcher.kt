@@ -61,7 +61,7 @@ import onboarding.OnboardingFragment
 import pages.IssuePageProvider
 import app.article.parser.ArticleParser
 import popup.PageSliderPopup
-import app.presenter.BasePresenter as UserInfoPresenter
+import app.presenter.BasePresenter
 import app.profile.model.Profile
 import login.PianoSignInFragment as PurchaseFragment
 import app.purchase.IssuesRepository as IssueAccessService
@@ -219,7 +219,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                 Toast.makeText(context, R.string.last_account_for_signin, Toast.LENGTH_SHORT)
                         .show()
             }
-            5 -> with(target as UserInfoPresenter) {
+            5 -> with(target as BasePresenter) {
                 val userInfo = t as UserInfo
 
                 this.userInfo = userInfo
