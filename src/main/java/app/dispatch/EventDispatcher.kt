@@ -63,7 +63,7 @@ import app.article.parser.ArticleParser
 import popup.PageSliderPopup
 import app.presenter.BasePresenter
 import app.profile.model.Profile
-import login.PianoSignInFragment as PurchaseFragment
+import login.PianoSignInFragment
 import app.purchase.IssuesRepository as IssueAccessService
 import collections.CollectionsViewModel as PublicationRenewViewModel
 import app.api.ImageUrls
@@ -470,7 +470,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                     reload()
                 }
             }
-            24 -> with(target as PurchaseFragment) {
+            24 -> with(target as PianoSignInFragment) {
                 progressDialog.dismiss()
             }
             25 -> with(target as PublicationDownloadViewModel) {
