@@ -65,7 +65,7 @@ import app.presenter.BasePresenter
 import app.profile.model.Profile
 import login.PianoSignInFragment
 import app.purchase.IssuesRepository as IssueAccessService
-import collections.CollectionsViewModel as PublicationRenewViewModel
+import collections.CollectionsViewModel
 import app.api.ImageUrls
 import repository.LoadResult
 import app.quasalio.DqError as Error
@@ -477,7 +477,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                 val throwable = t as Throwable
                 publicationDownloadLiveData.setValue(BundleUtils.toErrorResource(throwable, publication))
             }
-            26 -> with(target as PublicationRenewViewModel) {
+            26 -> with(target as CollectionsViewModel) {
                 val throwable = t as Throwable
                 newspaperState.setValue(BundleUtils.toErrorResource(throwable, resourcesManager))
             }
