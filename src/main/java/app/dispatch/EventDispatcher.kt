@@ -73,7 +73,7 @@ import app.quasalio.DqResponse as Response
 import app.quasalio.DqSuccess as Success
 import util.BundleUtils
 import app.authorization.ui.SocialOption
-import app.authorization.ui.ProviderStore as SignInViewModel
+import app.authorization.ui.ProviderStore
 import selection.SelectionEvent as BookmarkState
 import sync.ServiceDispatcher
 import app.reading.article.TextStyler as TextScaleController
@@ -210,7 +210,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                     syncNavigationPanel()
                 }
             }
-            2 -> with(target as SignInViewModel) {
+            2 -> with(target as ProviderStore) {
                 setEffect(SocialOption.OnServiceChanged(null))
             }
             4 -> with(target as AccountsFragment) {
