@@ -74,7 +74,7 @@ import app.quasalio.DqSuccess as Success
 import util.BundleUtils
 import app.authorization.ui.SocialOption
 import app.authorization.ui.ProviderStore
-import selection.SelectionEvent as BookmarkState
+import selection.SelectionEvent
 import sync.ServiceDispatcher
 import app.reading.article.TextStyler as TextScaleController
 import app.callbacks.SessionActivity as ClosableActivity
@@ -452,7 +452,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                 }
             }
             22 -> with(target as BooksViewModel) {
-                val isBookmarkState = t as BookmarkState
+                val isBookmarkState = t as SelectionEvent
 
                 if (isBookmarkState.selected) {
                     // The set is changed first and then published as a whole, so subscribers
