@@ -77,7 +77,7 @@ import app.authorization.ui.ProviderStore
 import selection.SelectionEvent
 import sync.ServiceDispatcher
 import app.reading.article.TextStyler as TextScaleController
-import app.callbacks.SessionActivity as ClosableActivity
+import app.callbacks.SessionActivity
 import app.callbacks.PageSliderListener
 import app.subscription.ServiceListRepository as UploadViewModel
 import verification.VerificationEvent
@@ -103,7 +103,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
         // stay paired with the target type that its branch casts to. A mismatched pairing fails
         // with a ClassCastException when the callback fires, not when the dispatcher is built.
         when (kind) {
-            0 -> with(target as ClosableActivity) { if (!isFinishing) { finish() } }
+            0 -> with(target as SessionActivity) { if (!isFinishing) { finish() } }
             1 -> with(target as NewspaperView) {
                 val event = t as ViewControl
                 try {
