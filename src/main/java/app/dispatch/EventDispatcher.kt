@@ -79,7 +79,7 @@ import sync.ServiceDispatcher
 import app.reading.article.TextStyler as TextScaleController
 import app.callbacks.SessionActivity
 import app.callbacks.PageSliderListener
-import app.subscription.ServiceListRepository as UploadViewModel
+import app.subscription.ServiceListRepository
 import verification.VerificationEvent
 import verification.VerificationViewModel
 import io.reactivex.Observable
@@ -497,7 +497,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
 
                 onPermissionsEvent(checkPermissionsEvent.payload)
             }
-            else -> with(target as UploadViewModel) {
+            else -> with(target as ServiceListRepository) {
                 cachedServiceNames = Resource.Loading()
             }
         }
