@@ -88,7 +88,6 @@ import io.reactivex.functions.Function
 import io.reactivex.internal.operators.single.SingleFromCallable
 import kotlin.Pair
 import androidx.appcompat.view.ContextThemeWrapper
-import app.dispatch.KymAnalyticsConfig as RemoteConfig
 import io.reactivex.internal.observers.BiConsumerSingleObserver
 import timber.log.Timber
 
@@ -509,7 +508,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
         // with the interface it is subscribed through in mind.
         when (kind) {
             0 -> return with(target as KymAnalyticsConfigRepository) {
-                val config = t as RemoteConfig
+                val config = t as KymAnalyticsConfig
                 
                 val editor = preferences.edit()
                 // The config is saved as JSON before the in-memory copy and network settings
