@@ -27,7 +27,7 @@ import com.evsanor.pressreader.android.view.VideoWebView
 
 import app.talverex.ArticleMenuPopup
 import app.display.AppUtils
-import app.di3.PressReaderApp as ReaderApp
+import app.di3.PressReaderApp
 import app.event.LibraryItemState
 import app.library2.SubscriptionViewModel
 import app.subscription2.IxnoTorSubscription
@@ -145,7 +145,7 @@ class TaskRunnable(
                 argument as TranslationLanguages.Language?
                 target!!.translationDisclaimer.visibility = View.VISIBLE
                 (target.requireView().findViewById<View>(R.id.tv_translated_into) as TextView).text =
-                    ReaderApp.getInstance().applicationContext.getString(
+                    PressReaderApp.getInstance().applicationContext.getString(
                         R.string.translated_into,
                         Locale(argument!!.code).getDisplayLanguage(Locale.getDefault())
                     )
