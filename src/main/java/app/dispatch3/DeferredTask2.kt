@@ -6,7 +6,7 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.reading.fragments.ArticleFragment as ArticleDetailsPage
+import app.reading.fragments.ArticleFragment
 import com.auth0.android.callback.Callback
 import bo.app.b2_2
 import bo.app.c2_2
@@ -70,7 +70,7 @@ class DeferredTask2(val target: Any?, val arg: Any?, val kind: Int) : Runnable {
                 callback!!.handle(arg)
             }
 
-            6 -> (target as ArticleDetailsPage).run {
+            6 -> (target as ArticleFragment).run {
                 val article = arg as View
                 articleDetailsView.setupCoordinator(article.findViewById<Toolbar>(R.id.toolbar))
             }
