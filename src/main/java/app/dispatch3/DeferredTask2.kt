@@ -16,7 +16,7 @@ import com.auth0.android.Auth0Exception
 import com.evsanor.ledevoirandroid.R
 import com.google.firebase.inject.Deferred
 import com.google.firebase.inject.Provider
-import mylibrary.MyLibraryViewModel as DownloadsModel
+import mylibrary.MyLibraryViewModel
 import providers.EmptyProvider
 import providers.PendingProvider
 import reader.PageController
@@ -76,7 +76,7 @@ class DeferredTask2(val target: Any?, val arg: Any?, val kind: Int) : Runnable {
             }
 
             7 -> (target as RecyclerView).run {
-                arg as DownloadsModel
+                arg as MyLibraryViewModel
                 (layoutManager as LinearLayoutManager).run {
                     val min = findFirstVisibleItemPosition()
                     val max = findLastVisibleItemPosition()
