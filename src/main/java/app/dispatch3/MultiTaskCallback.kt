@@ -1,6 +1,6 @@
 package app.dispatch3
 
-import app.analytics.BrazeTracker as UserProfileTracker
+import app.analytics.BrazeTracker
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
@@ -111,7 +111,7 @@ class MultiTaskCallback(val target: Any?, val arg: Any?, val kind: Int) : OnSucc
     override fun execute() = (target as Uploader).eventStore.hasPendingEventsFor(arg as TransportContext)
 
     override fun accept(t1: Any?, t2: Any?) {
-        (target as UserProfileTracker).run {
+        (target as BrazeTracker).run {
             (t1 as SubscriptionInfo?)?.let {
                 (arg as AppboyUser).setCustomUserAttribute("SubscriptionName", it.currency)
                 (arg as AppboyUser).setCustomUserAttribute("SubscriptionType", it.planName)
