@@ -28,7 +28,7 @@ import listing.ListingPage
 import listing.ListingSource
 import timber.log.Timber
 import app.ui.menu.MenuItem
-import app.display.AppUtils as Screen
+import app.display.AppUtils
 import paging.PageRequest
 import persistence.AnyRowFunction
 import r5.u_2 as EventStore
@@ -65,7 +65,7 @@ class MultiTaskCallback(val target: Any?, val arg: Any?, val kind: Int) : OnSucc
             val orderImageHeight = imageView.measuredHeight
             // Reserves 40 dp (8 * 5 scaled by density) of the container for other content; at
             // density 2.0 a 600 px container leaves 520 px for centring.
-            val rootHeight = arg.container.measuredHeight - (8 * 5 * Screen.density).toInt()
+            val rootHeight = arg.container.measuredHeight - (8 * 5 * AppUtils.density).toInt()
 
             // Clamped at zero so an image taller than the space is never pushed upward; a 520 px
             // space and a 320 px image give a 100 px offset.
