@@ -32,7 +32,7 @@ import app.display.AppUtils
 import paging.PageRequest
 import persistence.AnyRowFunction
 import r5.u_2 as EventStore
-import app.reader.views.ThemedPopupWindow as PopupDialog
+import app.reader.views.ThemedPopupWindow
 import app.radio.ReaderCommand as RadioCommand
 import app.radio.RadioFragment as RadioController
 import com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId
@@ -174,7 +174,7 @@ class MultiTaskCallback(val target: Any?, val arg: Any?, val kind: Int) : OnSucc
                 }
             }
             9 -> {
-                val dialog = target as PopupDialog?
+                val dialog = target as ThemedPopupWindow?
                 (arg as RadioController).run {
                     dialog?.dismiss()
                     // The selected index is passed on as the command value.
