@@ -33,7 +33,7 @@ import paging.PageRequest
 import persistence.AnyRowFunction
 import r5.u_2 as EventStore
 import app.reader.views.ThemedPopupWindow
-import app.radio.ReaderCommand as RadioCommand
+import app.radio.ReaderCommand
 import app.radio.RadioFragment as RadioController
 import com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId
 import sheets.ActionSheet
@@ -178,7 +178,7 @@ class MultiTaskCallback(val target: Any?, val arg: Any?, val kind: Int) : OnSucc
                 (arg as RadioController).run {
                     dialog?.dismiss()
                     // The selected index is passed on as the command value.
-                    handleRadioAction(RadioCommand.CommandWithValue(which))
+                    handleRadioAction(ReaderCommand.CommandWithValue(which))
                 }
             }
             else -> (target as ActionSheet).run {
