@@ -34,7 +34,7 @@ import persistence.AnyRowFunction
 import r5.u_2 as EventStore
 import app.reader.views.ThemedPopupWindow
 import app.radio.ReaderCommand
-import app.radio.RadioFragment as RadioController
+import app.radio.RadioFragment
 import com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId
 import sheets.ActionSheet
 import app.io.FileIO as StreamUtils
@@ -175,7 +175,7 @@ class MultiTaskCallback(val target: Any?, val arg: Any?, val kind: Int) : OnSucc
             }
             9 -> {
                 val dialog = target as ThemedPopupWindow?
-                (arg as RadioController).run {
+                (arg as RadioFragment).run {
                     dialog?.dismiss()
                     // The selected index is passed on as the command value.
                     handleRadioAction(ReaderCommand.CommandWithValue(which))
