@@ -37,7 +37,7 @@ import app.radio.ReaderCommand
 import app.radio.RadioFragment
 import com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId
 import sheets.ActionSheet
-import app.io.FileIO as StreamUtils
+import app.io.FileIO
 import app.connection.SubscriptionState as SubscriptionInfo
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -139,7 +139,7 @@ class MultiTaskCallback(val target: Any?, val arg: Any?, val kind: Int) : OnSucc
                     // file creation skips the costly compress.
                     if (!createdEmitter.isDisposed) arg.compress(Bitmap.CompressFormat.PNG, 100, stream)
                 } finally {
-                    StreamUtils.closeQuietly(stream)
+                    FileIO.closeQuietly(stream)
                 }
             }
             createdEmitter.onComplete()
