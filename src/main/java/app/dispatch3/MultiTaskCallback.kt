@@ -38,7 +38,7 @@ import app.radio.RadioFragment
 import com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId
 import sheets.ActionSheet
 import app.io.FileIO
-import app.connection.SubscriptionState as SubscriptionInfo
+import app.connection.SubscriptionState
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.OnSuccessListener
@@ -112,7 +112,7 @@ class MultiTaskCallback(val target: Any?, val arg: Any?, val kind: Int) : OnSucc
 
     override fun accept(t1: Any?, t2: Any?) {
         (target as BrazeTracker).run {
-            (t1 as SubscriptionInfo?)?.let {
+            (t1 as SubscriptionState?)?.let {
                 (arg as AppboyUser).setCustomUserAttribute("SubscriptionName", it.currency)
                 (arg as AppboyUser).setCustomUserAttribute("SubscriptionType", it.planName)
             }
