@@ -43,7 +43,7 @@ import com.evsanor.pressreader.android.view.LoadingStatusView
 import app.connection.ErrorEvent
 import app.connection.Resource
 import app.settings2.AppConfig
-import model.ValueWrapper as PingDataValue
+import model.ValueWrapper
 import serializers.MapEntryListSerializer as PingDataVarsSerializer
 import serializers.ToStringSerializer
 
@@ -233,7 +233,7 @@ class AppUtils : gn.b_2, i2.c_2, f2_2 {
         @JvmStatic
         fun configureGson(gson: GsonBuilder): GsonBuilder = gson
             .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
-            .registerTypeAdapter(PingDataValue::class.java, ToStringSerializer())
+            .registerTypeAdapter(ValueWrapper::class.java, ToStringSerializer())
             .registerTypeAdapter(Map::class.java, PingDataVarsSerializer())
 
         // Appends the simple class name (without package) followed by '{' and the identity hash
