@@ -44,7 +44,7 @@ import app.connection.ErrorEvent
 import app.connection.Resource
 import app.settings2.AppConfig
 import model.ValueWrapper
-import serializers.MapEntryListSerializer as PingDataVarsSerializer
+import serializers.MapEntryListSerializer
 import serializers.ToStringSerializer
 
 import kotlin.coroutines.Continuation
@@ -234,7 +234,7 @@ class AppUtils : gn.b_2, i2.c_2, f2_2 {
         fun configureGson(gson: GsonBuilder): GsonBuilder = gson
             .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
             .registerTypeAdapter(ValueWrapper::class.java, ToStringSerializer())
-            .registerTypeAdapter(Map::class.java, PingDataVarsSerializer())
+            .registerTypeAdapter(Map::class.java, MapEntryListSerializer())
 
         // Appends the simple class name (without package) followed by '{' and the identity hash
         @JvmStatic
