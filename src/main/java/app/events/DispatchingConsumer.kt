@@ -55,7 +55,7 @@ import login.PianoSignInFragment
 import reading.viewmodel.CollectionViewModel
 import app.connection.OrderHelper
 import app.connection.Resource
-import app.connection.Holder as SingleEvent
+import app.connection.Holder
 import com.evsanor.pressreader.android.deeplinking.HotspotIntent
 import util.BundleUtils
 import parsing.ParseUtils
@@ -864,7 +864,7 @@ class DispatchingConsumer(
      */
     private fun routeForcedFragment(event: Any?) {
         val main = target as Main
-        val event2 = event as SingleEvent<Intent>?
+        val event2 = event as Holder<Intent>?
 
         event2?.value?.let { intent ->
             val forcedFragment = intent.extras
