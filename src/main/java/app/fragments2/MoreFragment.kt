@@ -29,7 +29,6 @@ import app.reading.fragments.BaseBindingFragment
 import app.reading.fragments.BaseController
 import app.observers.SubscriptionsFragment
 import app.observers.CustomerServiceFragment
-import accounts.AccountsListFragment as ObserverFragment
 import app.fragments2.RouterClickListener as MoreActionListener
 import settings.SettingsFragment
 import about.AboutFragment
@@ -413,7 +412,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
         // Any fragment class not listed here, including null, highlights the settings button.
         val selectedButton: View = when {
             fragmentClass == MyLibraryFragment::class.java -> view.findViewById(R.id.tab_my_library)
-            fragmentClass == AccountDetailsFragment::class.java || fragmentClass == ObserverFragment::class.java ->
+            fragmentClass == AccountDetailsFragment::class.java || fragmentClass == AccountsListFragment::class.java ->
                 view.findViewById(R.id.button_account)
             fragmentClass == SubscriptionsFragment::class.java -> view.findViewById(R.id.button_subscriptions)
             fragmentClass == AboutFragment::class.java -> view.findViewById(R.id.button_about)
