@@ -29,7 +29,6 @@ import app.reading.fragments.BaseBindingFragment
 import app.reading.fragments.BaseController
 import app.observers.SubscriptionsFragment
 import app.observers.CustomerServiceFragment
-import app.fragments2.RouterClickListener as MoreActionListener
 import settings.SettingsFragment
 import about.AboutFragment
 import app.navigation.NavigationBarController
@@ -453,7 +452,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
             profilePhoto.setOnClickListener(com.appboy.ui.inappmessage.views.a_2(this, 10))
         } else {
             signIn.setText(R.string.sing_in)
-            signIn.setOnClickListener(MoreActionListener(this, 1))
+            signIn.setOnClickListener(RouterClickListener(this, 1))
             profilePhoto.reset()
             profilePhoto.setOnClickListener(NavigationClickListener.FLOW_INSTANCE)
         }
