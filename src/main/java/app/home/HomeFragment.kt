@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import app.reader.views.NavItem as KyMPage
+import app.reader.views.NavItem
 
 import com.google.android.material.appbar.AppBarLayout
 import com.evsanor.ledevoirandroid.R
@@ -304,7 +304,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
         // added; the two branches never both run.
         if (appConfiguration.appBuild.firstPartnerBuild) {
             val appbar = requireView().findViewById<View>(R.id.appbar) as AppBarLayout
-            requireView().findViewById<KyMWebViewerLayout>(R.id.webView).loadPageContent(KyMPage.HOME)
+            requireView().findViewById<KyMWebViewerLayout>(R.id.webView).loadPageContent(NavItem.HOME)
             appbar.findViewById<View>(R.id.collapsing_toolbar_layout).setVisibility(View.VISIBLE)
             appbar.findViewById<View>(R.id.v_expanded_toolbar_margin).setVisibility(View.GONE)
             appbar.findViewById<View>(R.id.my_library_webView)?.let { appbar.removeView(it) }
