@@ -32,7 +32,7 @@ import app.issue2.Article
 import app.article.view.ArticleViewHolder3
 import app.bookmarks.addBookmark
 import app.bookmarks.canBookmark
-import app.calendar.CalendarPopup as PublicationCalendarPopupWindow
+import app.calendar.CalendarPopup
 import app.settings2.AppConfig
 import app.connection.NetworkUtils
 import app.di3.PressReaderApp as ServiceLocator
@@ -367,7 +367,7 @@ class HomeFragment : BaseHomeController(), HomeFeedListener {
     }
 
     fun showOptionsMenu(anchor: View) {
-        PublicationCalendarPopupWindow(anchor.context, routerFragment, null).apply {
+        CalendarPopup(anchor.context, routerFragment, null).apply {
             showAsDropDown(anchor)
             viewModel.cidHolder?.let {
                 bindArticle(it)
