@@ -38,7 +38,7 @@ import app.connection.NetworkUtils
 import app.di3.PressReaderApp as ServiceLocator
 import app.event.ArticleHolder
 import bus.EventBus as RxBus
-import articles.events.ArticleOptionsListener as HomeFeedListener
+import articles.events.ArticleOptionsListener
 import app.discussion.Comment as ArticleActionType
 import app.discussion.IssueClip
 import app.reading.article.ImagePicker as ViewHolder1Factory
@@ -70,7 +70,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class HomeFragment : BaseHomeController(), HomeFeedListener {
+class HomeFragment : BaseHomeController(), ArticleOptionsListener {
 
     @JvmField
     var adapter: TopNewsFlowAdapter? = null
