@@ -39,7 +39,7 @@ import app.di3.PressReaderApp as ServiceLocator
 import app.event.ArticleHolder
 import bus.EventBus as RxBus
 import articles.events.ArticleOptionsListener
-import app.discussion.Comment as ArticleActionType
+import app.discussion.Comment
 import app.discussion.IssueClip
 import app.reading.article.ImagePicker as ViewHolder1Factory
 import app.reading.article.LeadImagePicker as WebContentViewHolder1Factory
@@ -394,7 +394,7 @@ class HomeFragment : BaseHomeController(), ArticleOptionsListener {
         }
     }
 
-    override fun onArticleAction(article: Article?, action: ArticleActionType?) = Unit
+    override fun onArticleAction(article: Article?, action: Comment?) = Unit
 
     override fun onArticleBookmark(article: Article?): Unit = Unit
 
