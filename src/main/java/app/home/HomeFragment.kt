@@ -41,7 +41,7 @@ import bus.EventBus as RxBus
 import articles.events.ArticleOptionsListener
 import app.discussion.Comment
 import app.discussion.IssueClip
-import app.reading.article.ImagePicker as ViewHolder1Factory
+import app.reading.article.ImagePicker
 import app.reading.article.LeadImagePicker as WebContentViewHolder1Factory
 import app.feed2.TypedItem
 import app.runtime.GridSpanCalculator
@@ -184,7 +184,7 @@ class HomeFragment : BaseHomeController(), ArticleOptionsListener {
                 imagePicker = if (appConfiguration.general.isWebPublishing) {
                     WebContentViewHolder1Factory(context)
                 } else {
-                    ViewHolder1Factory(context, 0, 0)
+                    ImagePicker(context, 0, 0)
                 },
                 flowListener = this,
                 withHeader = !isNoFeed(),
