@@ -42,7 +42,7 @@ import articles.events.ArticleOptionsListener
 import app.discussion.Comment
 import app.discussion.IssueClip
 import app.reading.article.ImagePicker
-import app.reading.article.LeadImagePicker as WebContentViewHolder1Factory
+import app.reading.article.LeadImagePicker
 import app.feed2.TypedItem
 import app.runtime.GridSpanCalculator
 import app.collections.TopNewsFlowAdapter
@@ -182,7 +182,7 @@ class HomeFragment : BaseHomeController(), ArticleOptionsListener {
                 compact = isTablet,
                 provider = articleSource,
                 imagePicker = if (appConfiguration.general.isWebPublishing) {
-                    WebContentViewHolder1Factory(context)
+                    LeadImagePicker(context)
                 } else {
                     ImagePicker(context, 0, 0)
                 },
