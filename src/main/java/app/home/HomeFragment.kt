@@ -46,7 +46,7 @@ import app.reading.article.LeadImagePicker
 import app.feed2.TypedItem
 import app.runtime.GridSpanCalculator
 import app.collections.TopNewsFlowAdapter
-import app.di5.AppComponentImpl as HomeComponentImpl
+import app.di5.AppComponentImpl
 import app.di5.AppInitializer
 import app.ui.scroll.ToolbarScrollListener as HeaderScrollListener
 import app.home.feed.RssSectionHeaderViewHolder as StickyHeaderHelper
@@ -92,7 +92,7 @@ class HomeFragment : BaseHomeController(), ArticleOptionsListener {
         // With no component they keep whatever values they held before.
         val component = AppInitializer.companion.component
         if (component != null) {
-            val componentImpl = component as HomeComponentImpl
+            val componentImpl = component as AppComponentImpl
             viewModelProvider = componentImpl.factoryProvider.get()
             advertisementViewBuilder = componentImpl.adViewFactory()
             appConfiguration = componentImpl.appConfigProvider.get()
