@@ -48,7 +48,7 @@ import app.runtime.GridSpanCalculator
 import app.collections.TopNewsFlowAdapter
 import app.di5.AppComponentImpl
 import app.di5.AppInitializer
-import app.ui.scroll.ToolbarScrollListener as HeaderScrollListener
+import app.ui.scroll.ToolbarScrollListener
 import app.home.feed.RssSectionHeaderViewHolder as StickyHeaderHelper
 import app.observers.DispatchingObserver
 import app.observers.ChangeObserver
@@ -275,7 +275,7 @@ class HomeFragment : BaseHomeController(), ArticleOptionsListener {
                 AppConfig.HomeToolbarType.Sticky -> {
                     val stickyContainer = view.findViewById<FrameLayout>(R.id.sticky_container)
                     recyclerView?.addOnScrollListener(
-                        HeaderScrollListener(
+                        ToolbarScrollListener(
                             toolbar,
                             stickyContainer
                         )
