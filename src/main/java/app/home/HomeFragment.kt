@@ -49,7 +49,7 @@ import app.collections.TopNewsFlowAdapter
 import app.di5.AppComponentImpl
 import app.di5.AppInitializer
 import app.ui.scroll.ToolbarScrollListener
-import app.home.feed.RssSectionHeaderViewHolder as StickyHeaderHelper
+import app.home.feed.RssSectionHeaderViewHolder
 import app.observers.DispatchingObserver
 import app.observers.ChangeObserver
 import app.observers.FragmentObserver
@@ -211,7 +211,7 @@ class HomeFragment : BaseHomeController(), ArticleOptionsListener {
             list.adapter = adapter
         }
 
-        StickyHeaderHelper(view.findViewById<View>(R.id.sticky_header)).apply {
+        RssSectionHeaderViewHolder(view.findViewById<View>(R.id.sticky_header)).apply {
             bindHeader(TypedItem.EntryType.RSS, this@HomeFragment)
             setBottomDividerVisible(false)
             // The sticky header is shown when there are no more than one collection (a missing
