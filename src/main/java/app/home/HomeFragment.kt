@@ -60,7 +60,7 @@ import app.navigation.NavigationBarController
 import app.display.AppUtils as DeviceUtils
 import app.connection.Resource
 
-import homefeed.FeedProvider as ArticleSource
+import homefeed.FeedProvider
 import homefeed.CurrentFeedHolder
 import homefeed.EmptyFeedProvider
 
@@ -84,7 +84,7 @@ class HomeFragment : BaseHomeController(), ArticleOptionsListener {
     var isTablet = false
 
     @JvmField
-    val articleSource: ArticleSource =
+    val articleSource: FeedProvider =
         if (isNoFeed()) EmptyFeedProvider(androidx.recyclerview.widget.g_2.a()) else CurrentFeedHolder.currentFeed
 
     override fun onAttach(context: Context) {
