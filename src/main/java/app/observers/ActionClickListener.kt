@@ -27,7 +27,7 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
 import com.evsanor.pressreader.android.core.catalog.bundles.NewspaperBundleInfo
 import com.evsanor.pressreader.android.onboarding.PublicationCell
-import homefeed.BookmarksFeedProvider as CollectionDataProvider
+import homefeed.BookmarksFeedProvider
 import com.evsanor.pressreader.android.reading.nativeflow.views.TalveRexBlock
 import app.onboarding.ui2.PublicationSelector
 import app.api.BehaviourProfileApi
@@ -113,11 +113,11 @@ class ActionClickListener(
                 val provider = context as Service
                 val profileId = helperData as String
                 // The collection comes from the bookmarks adapter's data source, which must be a
-                // CollectionDataProvider here.
+                // BookmarksFeedProvider here.
                 val dialog = CollectionsDialog(
                     androidx.appcompat.view.ContextThemeWrapper(listener.context, R.style.Theme_Pressreader),
                     provider, profileId,
-                    (listener.adapter.dataSource as CollectionDataProvider).collection
+                    (listener.adapter.dataSource as BookmarksFeedProvider).collection
                 )
                 dialog.listener = CollectionsDialogListener(listener, provider, profileId)
                 dialog.show()
