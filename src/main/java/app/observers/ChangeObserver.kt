@@ -33,7 +33,7 @@ import app.state.DestinationEvent
 import app.subscription2.IxnoTorSubscription
 import app.ui.binding.SearchBinding
 import app.publications2.SearchSuggestionsBinder
-import util.BundleUtils.afterLayout as withView
+import util.BundleUtils.afterLayout
 
 /**
  * One Observer class serves several screens: kind picks the branch, and target must be the
@@ -366,7 +366,7 @@ class ChangeObserver(
                         val data = trending.data
                         if (data != null) {
                             val suggestionsView = (fragment.binding as SearchBinding).searchSuggestionsView
-                            withView(suggestionsView, SearchSuggestionsBinder(suggestionsView, data))
+                            afterLayout(suggestionsView, SearchSuggestionsBinder(suggestionsView, data))
                         }
                     }
                 }
