@@ -60,7 +60,7 @@ import app.publications.ui.BasePublicationsFragment
 import app.publications.ui.LocalStoreHubFragment
 import app.publications.ui.PublicationsListFragment
 import app.publications.ui.PublicationsHubFragment
-import app.publications.ui.SearchFragment as TrendingFragment
+import app.publications.ui.SearchFragment
 import app.radio.DelayedActivityTask
 import app.radio.DelayedFinishTask
 import app.radio.RadioFragment
@@ -411,7 +411,7 @@ class FragmentObserver(
                 owner.setLayoutMode(owner.layoutMode)
             }
             10 -> {
-                owner as TrendingFragment
+                owner as SearchFragment
                 t as Book?
                 t.run {
                     if (t != null) {
