@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.display.AppUtils
 import app.onboarding.ui2.PublicationSelector
 import app.reader.views.ListAdapterBase
-import publicationsui.PublicationItem as OnboardingItem
+import publicationsui.PublicationItem
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.oem.onboarding.view.PublicationsHeaderView
 import com.evsanor.pressreader.android.onboarding.PublicationCell
@@ -17,14 +17,14 @@ import com.evsanor.pressreader.android.onboarding.PublicationCell
  * Every header property is set on each bind because header views are reused across header types.
  */
 class OnboardingAdapter(val cellListener: PublicationSelector) :
-    ListAdapterBase<OnboardingItem<*>, RecyclerView.ViewHolder>(diffCallback) {
+    ListAdapterBase<PublicationItem<*>, RecyclerView.ViewHolder>(diffCallback) {
 
     companion object {
-        private val diffCallback = object : DiffUtil.ItemCallback<OnboardingItem<*>>() {
-            override fun areContentsTheSame(oldItem: OnboardingItem<*>, newItem: OnboardingItem<*>): Boolean =
+        private val diffCallback = object : DiffUtil.ItemCallback<PublicationItem<*>>() {
+            override fun areContentsTheSame(oldItem: PublicationItem<*>, newItem: PublicationItem<*>): Boolean =
                 oldItem == newItem
 
-            override fun areItemsTheSame(oldItem: OnboardingItem<*>, newItem: OnboardingItem<*>): Boolean =
+            override fun areItemsTheSame(oldItem: PublicationItem<*>, newItem: PublicationItem<*>): Boolean =
                 oldItem.isContentSame(newItem)
         }
     }
@@ -39,14 +39,14 @@ class OnboardingAdapter(val cellListener: PublicationSelector) :
         // The cast holds because onCreateViewHolder only ever returns ItemViewHolder.
         val view = (holder as ItemViewHolder).itemView
         when (val item = getItem(position)) {
-            is OnboardingItem.HeaderItem -> {
+            is PublicationItem.HeaderItem -> {
                 val titleText = item.title
                 val descriptionText = item.description
                 val headerType = item.size
 
                 (view as PublicationsHeaderView).apply {
-                    val isBig = headerType == OnboardingItem.HeaderSize.Big
-                    val isTop = headerType == OnboardingItem.HeaderSize.Top
+                    val isBig = headerType == PublicationItem.HeaderSize.Big
+                    val isTop = headerType == PublicationItem.HeaderSize.Top
                     // Only Top headers get 4 dp of vertical padding, e.g. 8 px at density 2.0.
                     // Other types get 0, so a reused view loses padding left by an earlier Top
                     // header.
@@ -74,7 +74,7 @@ class OnboardingAdapter(val cellListener: PublicationSelector) :
                         }
                 }
             }
-            is OnboardingItem.NewspaperItem -> {
+            is PublicationItem.NewspaperItem -> {
                 with(view as PublicationCell) {
                     cellListener.bindPublication(this, item.newspaper)
                 }
