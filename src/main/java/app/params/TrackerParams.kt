@@ -1,8 +1,8 @@
 package app.params
 
-import app.config.ConfigSource as TrackerConfig
+import app.config.ConfigSource
 
-data class TrackerParams(val trackers: List<TrackerConfig> = emptyList()) {
+data class TrackerParams(val trackers: List<ConfigSource> = emptyList()) {
     /**
      * This overrides the data-class default so the output reads "Params(...)".
      */
