@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import app.callbacks.SessionActivity
 import app.connection.Period
-import utils.Extensions as Globals
+import utils.Extensions
 import app.di5.AppComponentImpl
 import app.di5.AppInitializer
 import app.display.AppUtils
@@ -52,7 +52,7 @@ class PremiumConfirmationFragment : BaseDialogBindingFragment<PremiumConfirmatio
         get() = arguments?.getParcelable(NEWSPAPER_INFO)
 
     private val schedule: Period?
-        get() = arguments?.let { Globals.getIssueSchedule(it, KEY_SCHEDULE) }
+        get() = arguments?.let { Extensions.getIssueSchedule(it, KEY_SCHEDULE) }
 
     /**
      * A missing argument bundle or missing key counts as true, so the view model starts out marked
