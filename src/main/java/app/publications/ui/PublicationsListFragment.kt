@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.filter.FilterItem
 import app.filter.LayoutMode
 import app.authorization.ui.SwitchClickListener
-import app.catalog.ui.PublicationsAdapter as PublicationsListAdapter
+import app.catalog.ui.PublicationsAdapter
 import app.connection.Resource
 import app.di3.AppComponent2
 import app.di3.ComponentHolder
@@ -151,7 +151,7 @@ internal class PublicationsListFragment : BasePublicationsFragment(), HubChildFr
                 if (contentWrapper is Resource.Success) {
                     // A later page of a book search (offset above 0) is appended to the rows shown,
                     // less the loader row (type 16); any other result replaces them.
-                    val items = (listView?.itemsRecycler?.adapter as? PublicationsListAdapter)?.currentList
+                    val items = (listView?.itemsRecycler?.adapter as? PublicationsAdapter)?.currentList
                         ?.filter { it.type != 16 }
                         ?: emptyList()
 
