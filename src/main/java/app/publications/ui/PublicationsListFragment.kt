@@ -16,7 +16,7 @@ import app.di3.ComponentHolder
 import app.di3.PressReaderApp
 import app.display.AppUtils
 import app.filter2.FilterSource
-import app.filter2.SearchResult as PublicationSearchContent
+import app.filter2.SearchResult
 import app.publications.ui.PublicationsToolbarListener as DetailsListener
 import app.publications.ui.RouterFragmentAction as BackClickListener
 import app.filter2.SearchViewModel
@@ -180,7 +180,7 @@ internal class PublicationsListFragment : BasePublicationsFragment(), HubChildFr
         this.layoutMode = layoutMode
     }
 
-    private fun onStateChanged(contentWrapper: Resource<PublicationSearchContent>?) {
+    private fun onStateChanged(contentWrapper: Resource<SearchResult>?) {
         if (contentWrapper == null || contentWrapper is Resource.Idle) {
             return
         }
