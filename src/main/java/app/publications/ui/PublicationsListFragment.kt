@@ -17,7 +17,6 @@ import app.di3.PressReaderApp
 import app.display.AppUtils
 import app.filter2.FilterSource
 import app.filter2.SearchResult
-import app.publications.ui.PublicationsToolbarListener as DetailsListener
 import app.publications.ui.RouterFragmentAction as BackClickListener
 import app.filter2.SearchViewModel
 import app.navigation.NavigationPaths
@@ -108,7 +107,7 @@ internal class PublicationsListFragment : BasePublicationsFragment(), HubChildFr
         }
 
         toolbar.detailsListener =
-            DetailsListener(this@PublicationsListFragment, toolbar.listener)
+            PublicationsToolbarListener(this@PublicationsListFragment, toolbar.listener)
     }
 
     override fun refreshContent() {}
