@@ -17,7 +17,6 @@ import app.di3.PressReaderApp
 import app.display.AppUtils
 import app.filter2.FilterSource
 import app.filter2.SearchResult
-import app.publications.ui.RouterFragmentAction as BackClickListener
 import app.filter2.SearchViewModel
 import app.navigation.NavigationPaths
 import app.reader.views.NavItem
@@ -100,7 +99,7 @@ internal class PublicationsListFragment : BasePublicationsFragment(), HubChildFr
         )
 
         toolbar.doOnLayout(TopOffsetAction(this))
-        toolbar.setOnBackClickListener(BackClickListener(this))
+        toolbar.setOnBackClickListener(RouterFragmentAction(this))
 
         view.findViewById<LoadingStatusView>(R.id.publications_list_loading_status_view)?.apply {
             button?.setOnClickListener(SwitchClickListener(this@PublicationsListFragment, 17))
