@@ -7,7 +7,7 @@ import app.connection.Resource
 import app.filter2.PublicationViewModel
 import app.radio.PlaybackEvent
 import app.radio.ReadingViewModel
-import app.catalog.ui.PublicationDetailsGridAdapter as PublicationDetailsGridPagedAdapter
+import app.catalog.ui.PublicationDetailsGridAdapter
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.view.PublicationDetailsView
@@ -26,7 +26,7 @@ class ViewStateObserver(val view: Any, val arg: Any, val type: Int) : Observer<A
                     val resource = t as Resource<List<Newspaper>>?
 
                     if (resource != null) {
-                        val adapter = itemsRecycler.adapter as PublicationDetailsGridPagedAdapter
+                        val adapter = itemsRecycler.adapter as PublicationDetailsGridAdapter
                         val items = resource.data?.map {
                             HubItemView.Publication(HubItem.Newspaper(it, false)) as HubItemView<*>
                         }?.toMutableList()?.apply {
