@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.evsanor.ledevoirandroid.R
-import app.ui.common.RetryListener as SimpleRequestListener
+import app.ui.common.RetryListener
 import app.radio.ToolbarHider as RetryLoadCallback
 import kotlinx.coroutines.flow.Flow
 import logging.Logger
@@ -121,7 +121,7 @@ class RadioStateCollector(
                         fragment.binding.radioToolbarTitle.hide()
                         // On a load error, RetryLoadCallback is invoked with the fragment.
                         Glide.with(fragment.binding.radioToolbarMasthead).load(article.mastheadImageUrl)
-                            .listener(SimpleRequestListener<Drawable>().apply { errorCallback = RetryLoadCallback(fragment) })
+                            .listener(RetryListener<Drawable>().apply { errorCallback = RetryLoadCallback(fragment) })
                             .into(fragment.binding.radioToolbarMasthead)
                     } else {
                         fragment.binding.radioToolbarTitle.show()
