@@ -29,7 +29,7 @@ import app.callbacks.ActionDispatcher
 import app.collections2.ArticleAdapter
 import app.article.view.BookmarksAdapter
 import app.article.view.PhoneFeedAdapter
-import app.dispatch.EventDispatcher as CollectionFilterConsumer
+import app.dispatch.EventDispatcher
 import app.decoration.ArticleDividerDecoration
 import app.display.AppUtils
 import app.di4.AppComponent
@@ -206,7 +206,7 @@ class BookmarksFragment : FlowFragment() {
             .subscribe(ActionDispatcher(this, 14)))
         subscription.add(RxBus.getObservable(PageCollectionFilter::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(CollectionFilterConsumer(this, 18)))
+            .subscribe(EventDispatcher(this, 18)))
         subscription.add(RxBus.getObservable(PageSetHolder::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ActivityCallback(this, 14)))
