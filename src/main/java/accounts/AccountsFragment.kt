@@ -12,7 +12,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentContainerView
 import accounts.AccountsListFragment
 import app.connection.ServiceReachability
-import app.di3.PressReaderApp as ServiceLocator
+import app.di3.PressReaderApp
 import io.reactivex.disposables.CompositeDisposable
 import serviceholder.ServiceHolder
 import app.navigation.NavigationBarController
@@ -63,7 +63,7 @@ class AccountsFragment :
         // Only services the router still knows about are opened; an unknown or null service falls
         // back to resetting to the list.
         if (service?.serviceId != null &&
-            ServiceLocator.getInstance().router.getService(service.serviceId) != null) {
+            PressReaderApp.getInstance().router.getService(service.serviceId) != null) {
             // Before onViewCreated there is no menu router, so a selection requested that early is
             // kept and applied once the view is created.
             if (!::menuRouterFragment.isInitialized) {
@@ -105,14 +105,14 @@ class AccountsFragment :
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         getCurrentFragment()?.onActivityResult(requestCode, resultCode, data)
-        ServiceLocator.getInstance().notifications.also {
+        PressReaderApp.getInstance().notifications.also {
             // Only these two request codes refresh the hotspot; every result still goes to the
             // current fragment and to the sign-in providers.
             if (requestCode == 22001 || requestCode == 22002) {
                 it.runPendingAction()
             }
         }
-        ServiceLocator.getInstance().clientConfigRepository.onActivityResult(requestCode, resultCode, data)
+        PressReaderApp.getInstance().clientConfigRepository.onActivityResult(requestCode, resultCode, data)
     }
 
     fun getCurrentFragment(): BaseController? {
@@ -132,7 +132,7 @@ class AccountsFragment :
     // Closes the page when there are no services left, otherwise returns to the account list
     fun onNavigationClicked() {
         // With no services left there is no list to return to, so the page is closed.
-        if (ServiceLocator.getInstance().router.getAllServices().isEmpty()) {
+        if (PressReaderApp.getInstance().router.getAllServices().isEmpty()) {
             selectedService = null
             pageController.close(routerFragment)
         } else {
@@ -144,16 +144,16 @@ class AccountsFragment :
         super.onAttach(context)
 
         requireActivity().also {
-            ServiceLocator.getInstance().analyticsTracker.showPurchase(it)
-            disposables.add(ServiceLocator.getInstance().search.subscribe2(this))
-            ServiceLocator.getInstance().search.refreshIfStale()
+            PressReaderApp.getInstance().analyticsTracker.showPurchase(it)
+            disposables.add(PressReaderApp.getInstance().search.subscribe2(this))
+            PressReaderApp.getInstance().search.refreshIfStale()
         }
         // The service_id argument is applied only on the first attach, so reattaching does not
         // reopen an account the user has already left.
         if (firstAttach) {
             firstAttach = false
             if (args.containsKey("service_id")) {
-                val service = ServiceLocator.getInstance()
+                val service = PressReaderApp.getInstance()
                     .router
                     .getService(args.getLong("service_id", -1L))
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import viewmodels.FlowViewModel
-import app.di3.PressReaderApp as ServiceLocator
+import app.di3.PressReaderApp
 import app.display.AppUtils
 import app.display.AppUtils.Companion.hideKeyboard
 import app.di6.AppComponent
@@ -36,7 +36,7 @@ class EditPersonalInfoFragment : DialogFragment() {
         userProfileRepository = component.profileRepositoryProvider.get()
         viewModelProvider = component.mapViewModelFactoryProvider.get()
         // The server config flag is cleared every time this dialog attaches.
-        ServiceLocator.getInstance().serverConfig.setRequestUserInfo(false)
+        PressReaderApp.getInstance().serverConfig.setRequestUserInfo(false)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

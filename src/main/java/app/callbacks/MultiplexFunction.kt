@@ -38,7 +38,7 @@ import homefeed.BookmarksFeed
 import homefeed.FeedProvider
 import app.dispatch.EventDispatcher as AccessStatusFunction
 import app.dispatch.TaskDispatcher
-import app.di3.PressReaderApp as ServiceLocator
+import app.di3.PressReaderApp
 import app.catalog.ui2.IssueOrderViewModel
 import favorites.FavoritesUpdater
 import app.feed2.ArticleItem
@@ -244,7 +244,7 @@ class MultiplexFunction(@JvmField val receiver: Any?, @JvmField val caseId: Int)
                                             if (catPath.isNullOrEmpty()) {
                                                 Single.just(query.build())
                                             } else {
-                                                val service = ServiceLocator.getInstance().router.getDefaultService()
+                                                val service = PressReaderApp.getInstance().router.getDefaultService()
                                                 val request = RestRequest(service, "catalog/navigationpath")
                                                 request.addParam("prefer", "Category")
                                                 request.addParam("pathUri", catPath)
@@ -399,7 +399,7 @@ class MultiplexFunction(@JvmField val receiver: Any?, @JvmField val caseId: Int)
                 val isFavorite = t as Boolean
                 // Updates the favorite for the current issue's service on the IO scheduler.
                 FavoritesUpdater(4).updateFavorite(
-                    ServiceLocator.getInstance().router.getService(view.currentIssue.serviceName),
+                    PressReaderApp.getInstance().router.getService(view.currentIssue.serviceName),
                     view.newspaper,
                     isFavorite
                 ).subscribeOn(Schedulers.io())

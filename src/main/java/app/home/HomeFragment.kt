@@ -35,7 +35,7 @@ import app.bookmarks.canBookmark
 import app.calendar.CalendarPopup
 import app.settings2.AppConfig
 import app.connection.NetworkUtils
-import app.di3.PressReaderApp as ServiceLocator
+import app.di3.PressReaderApp
 import app.event.ArticleHolder
 import bus.EventBus as RxBus
 import articles.events.ArticleOptionsListener
@@ -226,7 +226,7 @@ class HomeFragment : BaseHomeController(), ArticleOptionsListener {
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
         (view.findViewById<View>(R.id.appbar) as AppBarLayout).apply {
             val isHubEnabled = viewModel.isHubEnabled
-            val hasPublications = ServiceLocator.getInstance().storage.hasPublications()
+            val hasPublications = PressReaderApp.getInstance().storage.hasPublications()
 
             var toolbarTitle: TextView = findViewById(R.id.toolbar_title)
             var toolbarLogo: ImageView = findViewById(R.id.toolbar_logo)
@@ -399,7 +399,7 @@ class HomeFragment : BaseHomeController(), ArticleOptionsListener {
     override fun onArticleBookmark(article: Article?): Unit = Unit
 
     override fun onArticleMenu(article: Article, view: View?) {
-        val service = ServiceLocator.getInstance().router.defaultService
+        val service = PressReaderApp.getInstance().router.defaultService
         if (service != null && canBookmark(service)) {
             // Both success and failure refresh the article, so the bookmark state shown always
             // matches the stored one once the call finishes. The returned subscription is not kept

@@ -8,7 +8,7 @@ import catalog.loader.ServiceMapper
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.layout.expunges.LoaderFromDatabase
 import com.evsanor.pressreader.android.core.net.RestRequest
-import app.di3.PressReaderApp as ServiceLocator
+import app.di3.PressReaderApp
 import app.discussion.IssueClip
 import app.issue2.Article
 import app.issue2.IssuePage
@@ -225,7 +225,7 @@ open class IssueContents {
     fun fetchPageSets(onComplete: Runnable?): Disposable {
         // source must be set, or this throws. sections is replaced only after a successful result,
         // and errors are only logged, so onComplete is not run on failure.
-        val server: Service = ServiceLocator.getInstance().router.getService(source!!.serviceName)
+        val server: Service = PressReaderApp.getInstance().router.getService(source!!.serviceName)
         val id = source!!.issueId
         val request = RestRequest(server, String.format("v1/issues/%s/pagesets", id)).get()
         val mapped = SingleMap(request, ResponseMapper.pageSetListMapper)
@@ -363,7 +363,7 @@ open class IssueContents {
                                     // minimum. Lines that are null or empty add nothing, and an
                                     // article whose total never exceeds the minimum is dropped,
                                     // including one with no lines at all.
-                                    if (length > ServiceLocator.getInstance().getAppConfiguration().readingSettings.minArticleWidth) {
+                                    if (length > PressReaderApp.getInstance().getAppConfiguration().readingSettings.minArticleWidth) {
                                         temp.add(article)
                                         break
                                     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
-import app.di3.PressReaderApp as ServiceLocator
+import app.di3.PressReaderApp
 import app.display.AppUtils
 import app.filter2.PublicationViewModel
 import ui.cover.NewspaperCoverItem
@@ -98,7 +98,7 @@ class PublicationDetailsGridAdapter(
                     NewspaperCoverItem(
                         showDate, viewModel, newspaper, subscription, viewModel.query,
                         pageSize.x, pageSize.y, autoDownloadEnabled,
-                        ServiceLocator.getInstance().appConfiguration.networkSettings.enabled,
+                        PressReaderApp.getInstance().appConfiguration.networkSettings.enabled,
                         false)
                 )
             }
