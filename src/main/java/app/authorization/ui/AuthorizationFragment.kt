@@ -30,7 +30,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.Service
 import ui.binding2.AuthorizationFormBinding
-import ui.binding2.ScreenBinding as AuthorizationSocialBinding
+import ui.binding2.ScreenBinding
 import app.auth.DeviceAuthorizer
 import util.BundleUtils
 import app.base.hide
@@ -52,7 +52,7 @@ import app.reading.fragments.BaseDialogBindingFragment
 import app.ui2.getTrimmedText
 import javax.inject.Inject
 
-internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBinding>(), EmailConsentFragment.Callback {
+internal class AuthorizationFragment : BaseDialogBindingFragment<ScreenBinding>(), EmailConsentFragment.Callback {
 
     @JvmField var checker: DeviceAuthorizer? = null
 
@@ -70,10 +70,10 @@ internal class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSo
     private val viewStateKey: String = "Restore_View_State_Key"
     private val registrationRequestCode = 2099
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> AuthorizationSocialBinding get() =
-        AuthorizationSocialBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ScreenBinding get() =
+        ScreenBinding::inflate
 
-    override fun onBindingCreated(binding: AuthorizationSocialBinding) {
+    override fun onBindingCreated(binding: ScreenBinding) {
 
         with(binding) {
             // On API 30 and above the window stops fitting system windows, so bottom padding must
