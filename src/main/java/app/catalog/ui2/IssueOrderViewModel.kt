@@ -26,7 +26,7 @@ import app.settings2.ReaderSettings
 import delivery.AutoDelivery
 import app.issue.LibraryItemHolder
 import events.SubscriptionEvent
-import favorites.FavoritesUpdater as FavoritesApi
+import favorites.FavoritesUpdater
 import app.catalog6.PublicationApi
 import app.hotspot.HotspotManager
 import app.api.SubscriptionStatus
@@ -355,7 +355,7 @@ class IssueOrderViewModel(
         // writes back the value read from orderModel.mIsFavorite and not the newspaper's own flag.
         if (orderModel.mSelectedNewspaper != null && isPurchasable()) {
             loadDisposable.add(
-                FavoritesApi(4).loadFavorites(orderModel.mResult.service, null)
+                FavoritesUpdater(4).loadFavorites(orderModel.mResult.service, null)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { _ ->
                         stateFlow.value = stateFlowView.value.copy(isFavoriteCheck = isFavorite)
@@ -446,7 +446,7 @@ class IssueOrderViewModel(
                 newspaper.favorite = !newspaper.favorite
                 val isFavorite = newspaper.favorite
                 stateFlow.value = stateFlowView.value.copy(isFavoriteCheck = isFavorite)
-                val completable = FavoritesApi(4)
+                val completable = FavoritesUpdater(4)
                     .setFavorite(orderModel.mResult.service, newspaper.cid, newspaper.favorite)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
