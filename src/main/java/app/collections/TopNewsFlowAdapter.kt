@@ -25,7 +25,7 @@ import app.articles.ArticleHeaderItem
 import articles.events.HomeFeedListener
 import app.listitems.RssItem
 import app.listitems.SeparatorItem
-import app.home.feed.HomeFeedAdapter as OemHubFlowBlockViewHolderFactory
+import app.home.feed.HomeFeedAdapter
 import homefeed.FeedProvider
 import app.talverex.ReadingSource
 import utils.StringUtils
@@ -80,8 +80,8 @@ class TopNewsFlowAdapter(
         // the RSS row sits at 4 only if both ads were really added.
         lastKeptIndex = modernAdCount + if (isPublicationsEnabled) 2 else 0
 
-        (viewHolderFactory as OemHubFlowBlockViewHolderFactory).listener =
-            object : OemHubFlowBlockViewHolderFactory.OnViewClickListener {
+        (viewHolderFactory as HomeFeedAdapter).listener =
+            object : HomeFeedAdapter.OnViewClickListener {
                 override fun onViewClicked(view: View) {
                     clickListener?.onBlockClick(view)
                 }
