@@ -6,7 +6,7 @@ import app.api.IssueApi
 import app.api.ServiceRequest
 import app.catalog.Newspaper
 import app.di3.PressReaderApp
-import app.download2.Issue as LibraryItem
+import app.download2.Issue
 import app.download2.MyLibraryCatalog
 import timber.log.Timber
 import app.xml.XmlNode
@@ -35,7 +35,7 @@ class MultiTaskCallable(
     override fun call(): Any? {
         // Any kind other than 0 to 3, including negatives, falls through to the feed-size job.
         when (kind) {
-            0 -> return kind0_download(payload as LibraryItem)
+            0 -> return kind0_download(payload as Issue)
             1 -> return kind1_changedCids(payload as XmlNode?)
             2 -> return kind2_silentRefresh(payload as Main)
             3 -> return kind3_duration(payload as String)
@@ -43,7 +43,7 @@ class MultiTaskCallable(
         }
     }
 
-    private fun kind0_download(item: LibraryItem): Any {
+    private fun kind0_download(item: Issue): Any {
         // The expiration date arrives as UTC with milliseconds and a literal Z, so the parser is
         // pinned to UTC and Locale.US to avoid device-locale digits.
         val parser = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)

@@ -26,7 +26,7 @@ import app.reading.fragments.BaseDialogFragment
 import app.reading.fragments.BaseController as BaseFragment
 import app.reading.fragments.WebViewerFragment
 import homefeed.FeedProvider
-import app.download2.Issue as LibraryItem
+import app.download2.Issue
 import logging.Logger
 import app.reading.navigation.ReadingNavigator
 import app.settings2.AppConfig
@@ -608,7 +608,7 @@ abstract class Navigator(
             .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
     }
 
-    fun createIssueIntent(item: LibraryItem): Intent {
+    fun createIssueIntent(item: Issue): Intent {
         val intent: Intent
         // Document items open in DocumentReaderActivity; every other library item opens in
         // NewspaperView, both keyed by "issue_id".
