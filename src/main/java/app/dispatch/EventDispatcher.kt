@@ -76,7 +76,7 @@ import app.authorization.ui.SocialOption
 import app.authorization.ui.ProviderStore
 import selection.SelectionEvent
 import sync.ServiceDispatcher
-import app.reading.article.TextStyler as TextScaleController
+import app.reading.article.TextStyler
 import app.callbacks.SessionActivity
 import app.callbacks.PageSliderListener
 import app.subscription.ServiceListRepository
@@ -181,12 +181,12 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                             // Text scaling applies only while a fragment is shown over the pages;
                             // on plain pages these actions do nothing.
                             if (flowRouter?.hasFragments() == true) {
-                                TextScaleController.instance.increaseScale()
+                                TextStyler.instance.increaseScale()
                             }
                         }
                         ViewControl.ControlType.FontDecrease -> {
                             if (flowRouter?.hasFragments() == true) {
-                                TextScaleController.instance.decreaseScale()
+                                TextStyler.instance.decreaseScale()
                             }
                         }
                         ViewControl.ControlType.More -> {
