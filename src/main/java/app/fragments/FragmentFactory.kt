@@ -7,7 +7,7 @@ import accounts.EditPersonalInfoFragment
 import about.AboutFragment
 import androidx.fragment.app.Fragment
 import app.account.AccountFragment
-import app.account.ReadingQueue as AccountSignInFragment
+import app.account.ReadingQueue
 import app.authorization.ui.AuthorizationFragment
 import app.authorization.ui.EmailConsentFragment
 import app.bundles.BundlesPaymentOptionsFragment
@@ -362,7 +362,7 @@ class FragmentFactory(
     }
 
     override fun createHelpFragment(args: Bundle?): BaseDialogFragment {
-        // Same precedence as createReaderPage, but the last fallback is AccountSignInFragment
+        // Same precedence as createReaderPage, but the last fallback is ReadingQueue
         // instead of AuthorizationFragment.
         if (appConfig.featureFlags.socialSigninEnabled && userSession.isSingleSignInProvider) {
             return LoginFragment().apply {
@@ -381,7 +381,7 @@ class FragmentFactory(
                 arguments = args
             }
         } else {
-            return AccountSignInFragment().apply {
+            return ReadingQueue().apply {
                 arguments = args
             }
         }
