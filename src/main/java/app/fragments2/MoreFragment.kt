@@ -43,7 +43,7 @@ import app.callbacks.DialogClickDispatcher
 import app.callbacks.ProceedClickListener
 import app.connection.NetworkUtils
 import app.ralraro.NavigationClickListener
-import login.LoginHelper as AvatarUploadPresenter
+import login.LoginHelper
 import avatar.AvatarHost
 import serviceholder.ServiceHolder
 import app.routing.RoutedCallback as CallbackRegistry
@@ -63,7 +63,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
     @JvmField val serviceHolder = ServiceHolder(4)
     @JvmField val appConfig = PressReaderApp.instance.appConfiguration
     lateinit var userProfileRepository: ProfileRepository
-    lateinit var avatarUploadPresenter: AvatarUploadPresenter
+    lateinit var avatarUploadPresenter: LoginHelper
     lateinit var childRouterFragment: RouterFragment
 
     override fun getSelectedService(): Service? =
@@ -542,7 +542,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
         // If no app component exists yet, userProfileRepository stays uninitialized and the next
         // line throws UninitializedPropertyAccessException.
         AppInitializer.companion.component?.let { userProfileRepository = (it as AppComponentImpl).profileRepositoryProvider.get() }
-        avatarUploadPresenter = AvatarUploadPresenter(this, userProfileRepository, selectedService, activity)
+        avatarUploadPresenter = LoginHelper(this, userProfileRepository, selectedService, activity)
         return inflater.inflate(R.layout.oem_more, container, false)
     }
 
