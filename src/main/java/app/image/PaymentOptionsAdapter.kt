@@ -25,7 +25,7 @@ import com.evsanor.pressreader.android.oem.paymentoptions.view.BundlePaymentOpti
 import com.evsanor.pressreader.android.publications.model.toHubItemViewPublications
 import com.evsanor.pressreader.android.view.PRImageView
 import com.evsanor.pressreader.android.view.URLSpanNoUnderline
-import app.util.getLayoutInflater as layoutInflater
+import app.util.getLayoutInflater
 import pricing.PriceFormatter
 
 /**
@@ -200,7 +200,7 @@ class PaymentOptionsAdapter(val binder: BundleOptionsBinder) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PaymentViewHolder {
-        val inflater = parent.layoutInflater()
+        val inflater = parent.getLayoutInflater()
         return when (viewType) {
             // View types 1 to 3 share the bundle card. Both 4 and 7 use the single-issue cell. An
             // unknown type gets an empty View, and onBindViewHolder leaves it blank.
@@ -272,7 +272,7 @@ class PaymentOptionsAdapter(val binder: BundleOptionsBinder) :
         fun addPurchaseButtons(count: Int) {
             purchaseButtons.removeAllViews()
             for (i in 0 until count) {
-                val layout = purchaseButtons.layoutInflater().inflate(
+                val layout = purchaseButtons.getLayoutInflater().inflate(
                     if (i == 0)
                         R.layout.payment_options_button_selected
                     else
