@@ -4,7 +4,7 @@ import android.view.View
 
 import androidx.lifecycle.Observer
 
-import app.reading.fragments.BaseController as ProgressController
+import app.reading.fragments.BaseController
 import app.api.ActionHandler
 import app.bundles.BundlesPaymentOptionsFragment
 import app.catalog.Newspaper
@@ -50,7 +50,7 @@ class DispatchingObserver(
     override fun onChanged(value: Any?) {
         when (kind) {
             0 -> {
-                target as ProgressController
+                target as BaseController
                 value as Boolean?
                 if (value == true) {
                     target.showProgressDialog(null)

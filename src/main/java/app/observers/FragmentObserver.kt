@@ -55,7 +55,7 @@ import app.image.BundleOptionsBinder
 import app.image.PaymentOptionsAdapter
 import app.purchase.items.BundleOptionItem
 import app.payment.PaymentData
-import app.reading.fragments.BaseController as ProgressController
+import app.reading.fragments.BaseController
 import app.publications.ui.BasePublicationsFragment
 import app.publications.ui.LocalStoreHubFragment
 import app.publications.ui.PublicationsListFragment
@@ -97,7 +97,7 @@ class FragmentObserver(
                 }
             }
             1 -> {
-                owner as ProgressController
+                owner as BaseController
                 t as Boolean?
                 if (t == true) {
                     owner.showProgressDialog(null)
