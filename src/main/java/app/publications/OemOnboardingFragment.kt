@@ -34,7 +34,7 @@ import app.observers.ObserverDispatcher2
 import app.onboarding.ui.OnboardingAdapter as OemOnboardingAdapter
 import app.onboarding.ui.PublicationBinder
 import app.reading.fragments.BaseController
-import publicationsui.PublicationItem as ListItem
+import publicationsui.PublicationItem
 import app.state.PublicationsMode
 import app.state.ViewState
 import com.google.android.material.animation.ArgbEvaluatorCompat
@@ -224,7 +224,7 @@ class OemOnboardingFragment : BaseController() {
 
     fun isSearchMode() = viewModel.publicationsMode.value == PublicationsMode.PublicationsSearch
 
-    fun applyPublicationsState(state: Resource<List<ListItem<*>>>, stateMode: PublicationsMode) {
+    fun applyPublicationsState(state: Resource<List<PublicationItem<*>>>, stateMode: PublicationsMode) {
         val isSearchGrid = (stateMode == PublicationsMode.PublicationsSearch)
         // Only the grid for the screen now shown drives the loading and error status view; the
         // other grid still gets its items so it is current when shown.
@@ -256,7 +256,7 @@ class OemOnboardingFragment : BaseController() {
      * The adapter is created on first use with its own selector, whose thumbnail callbacks know
      * which grid they belong to.
      */
-    fun updateAdapterItems(items: List<ListItem<*>>, isSearchGrid: Boolean) {
+    fun updateAdapterItems(items: List<PublicationItem<*>>, isSearchGrid: Boolean) {
         val recyclerView = getRecyclerView(isSearchGrid) ?: return
 
         val adapter = recyclerView.adapter as? OemOnboardingAdapter
@@ -287,7 +287,7 @@ class OemOnboardingFragment : BaseController() {
         var index = -1
         for (i in 0 until adapter.itemCount) {
             val item = adapter.getItem(i)
-            if (item is ListItem.NewspaperItem && item.newspaper == newspaper) {
+            if (item is PublicationItem.NewspaperItem && item.newspaper == newspaper) {
                 index = i
                 break
             }

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.decoration.BottomSpacingDecoration
 import app.onboarding.ui.OnboardingAdapter as OemOnboardingAdapter
-import publicationsui.PublicationItem as ListItem
+import publicationsui.PublicationItem
 
 class OemOnboardingItemDecoration(bottomSpacing: Int) : BottomSpacingDecoration(bottomSpacing) {
 
@@ -17,7 +17,7 @@ class OemOnboardingItemDecoration(bottomSpacing: Int) : BottomSpacingDecoration(
         val next = position + 1
         val nextItem = if (next in 0 until adapter.itemCount) adapter.getItem(next) else null
 
-        val isNextBigSection = (nextItem is ListItem.HeaderItem && nextItem.size == ListItem.HeaderSize.Big)
+        val isNextBigSection = (nextItem is PublicationItem.HeaderItem && nextItem.size == PublicationItem.HeaderSize.Big)
         if (!isNextBigSection) {
             // no spacing for the item right before a big section
             super.getItemOffsets(outRect, view, parent, state)
