@@ -35,7 +35,7 @@ import app.callbacks.UiTask
 import app.catalog.ui.PublicationsHubAdapter
 import app.context.ContextHolder
 import app.di3.AppComponent2
-import app.di3.PressReaderApp as AppContainer
+import app.di3.PressReaderApp
 import app.di3.ComponentHolder
 import app.di3.MixedFactory
 import app.dialog.ServicePresenter
@@ -104,11 +104,11 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
         args.containsKey("IS_HOME") && args.getBoolean("IS_HOME")
     }
 
-    private val config = AppContainer.getInstance().appConfiguration
-    private val adPlacements = AppContainer.getInstance().adRepository
-    private val serviceManager = AppContainer.getInstance().router
+    private val config = PressReaderApp.getInstance().appConfiguration
+    private val adPlacements = PressReaderApp.getInstance().adRepository
+    private val serviceManager = PressReaderApp.getInstance().router
     @JvmField
-    val navigator = AppContainer.getInstance().navigator
+    val navigator = PressReaderApp.getInstance().navigator
     val fromOnboarding by lazy { arguments?.getBoolean("fromOnboarding", false) ?: false }
 
     private lateinit var advertisementViewBuilder: AdViewFactory
@@ -136,7 +136,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
      * resources are read before the view exists.
      */
     val currentContext: Context
-        get() = view?.context ?: AppContainer.getInstance().applicationContext
+        get() = view?.context ?: PressReaderApp.getInstance().applicationContext
 
     /**
      * Location can still be offered when permission was never requested, or when the system would
@@ -277,7 +277,7 @@ internal class PublicationsHubFragment : BasePublicationsFragment(), ActivityRes
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(EventConsumer2(viewModel, 1)))
-        viewDisposables.add(AppContainer.getInstance().notifications.observe(StatusConsumer(viewModel, 0)))
+        viewDisposables.add(PressReaderApp.getInstance().notifications.observe(StatusConsumer(viewModel, 0)))
         viewDisposables.add(EventBus.instance.listen(ServicePair::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(RefreshConsumer2(viewModel, 1)))
