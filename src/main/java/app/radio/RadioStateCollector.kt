@@ -7,7 +7,6 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.evsanor.ledevoirandroid.R
 import app.ui.common.RetryListener
-import app.radio.ToolbarHider as RetryLoadCallback
 import kotlinx.coroutines.flow.Flow
 import logging.Logger
 import app.article.events.PreviousSectionCause
@@ -119,9 +118,9 @@ class RadioStateCollector(
                     if (androidx.activity.k_2.isNotBlank(article.mastheadImageUrl)) {
                         fragment.binding.radioToolbarMasthead.show()
                         fragment.binding.radioToolbarTitle.hide()
-                        // On a load error, RetryLoadCallback is invoked with the fragment.
+                        // On a load error, ToolbarHider is invoked with the fragment.
                         Glide.with(fragment.binding.radioToolbarMasthead).load(article.mastheadImageUrl)
-                            .listener(RetryListener<Drawable>().apply { errorCallback = RetryLoadCallback(fragment) })
+                            .listener(RetryListener<Drawable>().apply { errorCallback = ToolbarHider(fragment) })
                             .into(fragment.binding.radioToolbarMasthead)
                     } else {
                         fragment.binding.radioToolbarTitle.show()
