@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.k_2
 import com.evsanor.ledevoirandroid.R
-import app.home.MultipleRssHomeFragment as OemMultipleRssHomeFragment
+import app.home.MultipleRssHomeFragment
 import app.connection.Resource
 import app.discussion.CollectionList
 import app.home.ArchiveCidSelector
@@ -30,11 +30,11 @@ class RssOnlyCollectionFragment : CollectionFragment() {
     }
 
     override fun showCollectionsDialog(view: View) {
-        // The cast throws if routerFragment is null or holds no OemMultipleRssHomeFragment; this
+        // The cast throws if routerFragment is null or holds no MultipleRssHomeFragment; this
         // relies on that fragment being present.
         val homeFragment = routerFragment?.run {
-            fragments.find { f -> f is OemMultipleRssHomeFragment }
-        } as OemMultipleRssHomeFragment
+            fragments.find { f -> f is MultipleRssHomeFragment }
+        } as MultipleRssHomeFragment
         homeFragment.run {
             // For RSS publication feeds the known channel CIDs go to the channel picker; other
             // feeds open the collections editor with empty arguments.
