@@ -46,7 +46,7 @@ import app.ralraro.NavigationClickListener
 import login.LoginHelper
 import avatar.AvatarHost
 import serviceholder.ServiceHolder
-import app.routing.RoutedCallback as CallbackRegistry
+import app.routing.RoutedCallback
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
@@ -99,7 +99,7 @@ class MoreFragment : BaseController(), AvatarHost, AccountDetailsFragment.Accoun
         val routerFragment = view.findViewById<FragmentContainerView>(R.id.child_fragment_container).getFragment<RouterFragment>()
         childRouterFragment = routerFragment
 
-        val callbacks = CallbackRegistry()
+        val callbacks = RoutedCallback()
         callbacks.backStackChanged = FragmentTransactionCallback(this, view)::invoke
         routerFragment.addOnBackStackChangedListener(callbacks)
 

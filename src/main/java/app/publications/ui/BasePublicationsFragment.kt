@@ -8,7 +8,7 @@ import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.LinearInterpolator
-import app.routing.RoutedCallback as CallbackRegistry
+import app.routing.RoutedCallback
 import app.catalog.CatalogFilters
 import app.catalog.Category
 import app.catalog.Country
@@ -140,7 +140,7 @@ abstract class BasePublicationsFragment : BaseController() {
         return if (dismissFilterView()) true else super.handleBack()
     }
 
-    private val routerCallbacks = CallbackRegistry().apply {
+    private val routerCallbacks = RoutedCallback().apply {
         // Any EmptyController attached through the dialog router makes this screen reload its
         // content.
         add = { _, f, _ ->

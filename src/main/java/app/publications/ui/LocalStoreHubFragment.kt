@@ -17,7 +17,7 @@ import app.filter2.CatalogViewModel
 import app.navigation.NavigationBarController
 import app.observers.DispatchingObserver
 import app.observers.FragmentObserver
-import app.routing.RoutedCallback as CallbackRegistry
+import app.routing.RoutedCallback
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
@@ -40,7 +40,7 @@ class LocalStoreHubFragment : RouterFragment(), BasePublicationsFragment.FilterH
     private lateinit var viewModel: CatalogViewModel
 
     // When the event concerns this fragment, pops fragments until all hub child fragments are gone
-    private val backStackListener = CallbackRegistry().also {
+    private val backStackListener = RoutedCallback().also {
         it.backStackChanged = { _: FragmentManager, f: Fragment ->
             if (f == this) {
                 // Counts hub children first so popping stops once the last one is gone, even if
