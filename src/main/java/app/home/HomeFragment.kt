@@ -57,7 +57,7 @@ import app.observers.ObserverDispatcher
 import app.hub.HubEmptyMapper
 import app.hub.HubErrorMapper
 import app.navigation.NavigationBarController
-import app.display.AppUtils as DeviceUtils
+import app.display.AppUtils
 import app.connection.Resource
 
 import homefeed.FeedProvider
@@ -158,7 +158,7 @@ class HomeFragment : BaseHomeController(), ArticleOptionsListener {
         super.onViewCreated(view, savedInstanceState)
         paddingSmall = requireActivity().resources.getDimension(R.dimen.publications_title_small_font)
         paddingLarge = requireActivity().resources.getDimension(R.dimen.publications_title_large_font)
-        isTablet = DeviceUtils.isTablet()
+        isTablet = AppUtils.isTablet()
 
         initialize()
 
@@ -327,8 +327,8 @@ class HomeFragment : BaseHomeController(), ArticleOptionsListener {
 
                     // On tablets, 16 dp of top padding is placed above the top banner. Example: at
                     // density 2.0 this is 32 px.
-                    if (DeviceUtils.isTablet()) {
-                        this.setPadding(0, (16 * DeviceUtils.density).toInt(), 0, 0)
+                    if (AppUtils.isTablet()) {
+                        this.setPadding(0, (16 * AppUtils.density).toInt(), 0, 0)
                     }
                     addView(
                         advertisementViewBuilder.createAdView(
