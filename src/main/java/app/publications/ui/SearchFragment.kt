@@ -14,7 +14,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.gson.JsonParser
 import com.evsanor.ledevoirandroid.R
-import app.ui.binding.SearchBinding as FragmentSearchBinding
+import app.ui.binding.SearchBinding
 import app.books.BookCatalog
 import app.books.InterestManager
 import app.catalog.SearchItem
@@ -56,7 +56,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
-class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ResultsConsumer {
+class SearchFragment : BaseBindingFragment<SearchBinding>(), ResultsConsumer {
 
     /**
      * The registry holds a single no-op callback. It is registered with the routers for as long as
@@ -66,12 +66,12 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), ResultsCons
         add = { _, _, _ -> }
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentSearchBinding =
-        FragmentSearchBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> SearchBinding =
+        SearchBinding::inflate
 
     override fun shouldBindInCreateView() = false
 
-    override fun onBindingCreated(viewBinding: FragmentSearchBinding) {
+    override fun onBindingCreated(viewBinding: SearchBinding) {
         mainRouter?.addOnBackStackChangedListener(routerListener)
         dialogRouter?.addOnBackStackChangedListener(routerListener)
 
