@@ -25,7 +25,7 @@ import callbacks.ArticleCallbacks
 import app.feed2.ArticleGroupItem
 import app.feed2.ArticleItem
 import app.feed2.FeedItem
-import app.feed2.SectionHeaderItem as HomefeedSectionContinue
+import app.feed2.SectionHeaderItem
 import app.feed2.PublicationItem
 import app.articles.ArticleHeaderItem
 import app.articles.ArticleRowItem
@@ -254,11 +254,11 @@ open class ArticleAdapter(
                                 ++j
                             }
 
-                            var sectionHeaderItem: HomefeedSectionContinue? = null
-                            // The entry right after the run, if it is a HomefeedSectionContinue,
+                            var sectionHeaderItem: SectionHeaderItem? = null
+                            // The entry right after the run, if it is a SectionHeaderItem,
                             // is passed to the layout as the section header.
-                            if (newList.size > j && newList.get(j) is HomefeedSectionContinue) {
-                                sectionHeaderItem = newList.get(j) as HomefeedSectionContinue
+                            if (newList.size > j && newList.get(j) is SectionHeaderItem) {
+                                sectionHeaderItem = newList.get(j) as SectionHeaderItem
                             }
 
                             if (layoutConditions != null && layoutConditions.isNotEmpty()) {
