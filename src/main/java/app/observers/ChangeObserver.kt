@@ -23,7 +23,7 @@ import app.event.ProfileFollowers
 import app.feed2.FeedItem
 import app.filter2.HubState
 import app.home.HomeFragment
-import feeditems.FirstPageLoadingItem as SettingsItem
+import feeditems.FirstPageLoadingItem
 import app.navigation.FragmentHost
 import app.publications.OemOnboardingFragment
 import app.publications.ui.PublicationDetailsFragment
@@ -233,12 +233,12 @@ class ChangeObserver(
                             adapter.notifyItemRangeInserted(start, addedCount)
                         }
                     }
-                    // With no current items, three SettingsItem rows are added as loading
+                    // With no current items, three FirstPageLoadingItem rows are added as loading
                     // placeholders and notified as one range of 3 at the end of the list.
                     if (adapter.currentItems().isEmpty()) {
-                        adapter.items.add(SettingsItem())
-                        adapter.items.add(SettingsItem())
-                        adapter.items.add(SettingsItem())
+                        adapter.items.add(FirstPageLoadingItem())
+                        adapter.items.add(FirstPageLoadingItem())
+                        adapter.items.add(FirstPageLoadingItem())
                         adapter.notifyItemRangeInserted(adapter.items.size - 3, 3)
                     } else {
                         if (adapter.hasNoHiddenItems()) {
