@@ -67,7 +67,7 @@ import app.radio.RadioFragment
 import app.service.PaymentOptionsFragment
 import app.state.PublicationsMode
 import publicationsui.PublicationItem
-import app.display.AppUtils as LoadingStatusBinder
+import app.display.AppUtils
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.books.model.Book
@@ -93,7 +93,7 @@ class FragmentObserver(
                 // The dialog is shown only when content() returns a value. If content() hands out
                 // an event once, the same error is not shown again on a later emission.
                 t.tryAcquire()?.let {
-                    LoadingStatusBinder.showAlertDialog(t, owner.activity)
+                    AppUtils.showAlertDialog(t, owner.activity)
                 }
             }
             1 -> {
@@ -191,7 +191,7 @@ class FragmentObserver(
                         // empty message is passed so the status view can show it when there are no
                         // results.
                         owner.loadingStatusView?.let {
-                            LoadingStatusBinder.bindLoadingStatusEmpty(
+                            AppUtils.bindLoadingStatusEmpty(
                                     state,
                                     it,
                                     null,
@@ -242,7 +242,7 @@ class FragmentObserver(
                                     filterView.showItems(filterView.resources.getString(R.string.categories), null)
                                     val itemsView = filterView.findViewById<RecyclerView>(R.id.publications_filter_items_view)
                                     val list = categories.toMutableList()
-                                    val density = LoadingStatusBinder.density
+                                    val density = AppUtils.density
                                     val categoryAdapter = CategoryAdapter(list, selectedCategory, filter, -1,
                                             (120 * density).toInt(), (8 * density).toInt())
                                     categoryAdapter.listener = PublicationsFilterListener(filterView)
@@ -338,8 +338,8 @@ class FragmentObserver(
                                 filterBase.getLocationInWindow(location)
                                 // Example: an anchor 40px tall at window y 300, density 2 and a
                                 // 50px status bar gives 40 + 300 + 16 - 50 = 306.
-                                val y = filterBase.height + location[1] + (8 * LoadingStatusBinder.density).toInt() -
-                                        LoadingStatusBinder.getStatusBarHeight(context)
+                                val y = filterBase.height + location[1] + (8 * AppUtils.density).toInt() -
+                                        AppUtils.getStatusBarHeight(context)
 
                                 container?.layoutParams?.let { layoutParams ->
                                     (layoutParams as? ViewGroup.MarginLayoutParams)?.let { params ->
@@ -368,7 +368,7 @@ class FragmentObserver(
 
                             val translateYAnimation = ObjectAnimator.ofFloat(owner.filterView,
                                     "translationY",
-                                    -(50 * LoadingStatusBinder.density).toInt().toFloat(), 0f)
+                                    -(50 * AppUtils.density).toInt().toFloat(), 0f)
                             translateYAnimation.apply {
                                 duration = 250
                                 interpolator = DecelerateInterpolator()
