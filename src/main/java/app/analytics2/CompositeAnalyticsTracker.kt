@@ -1,7 +1,6 @@
 package app.analytics2
 
 import android.app.Activity
-import app.analytics2.ActionCallback as BooksAnalyticsTracker
 import app.analytics2.PromoTrackingListener as SelfPubAnalyticsTracker
 import app.analytics2.SearchAnalyticsListener as SearchAnalyticsTracker
 import app.catalog.Newspaper
@@ -13,12 +12,12 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 
 /**
  * Fans every analytics call out to each registered tracker in list order. Calls declared only on
- * SelfPubAnalyticsTracker, SearchAnalyticsTracker or BooksAnalyticsTracker reach only the
+ * SelfPubAnalyticsTracker, SearchAnalyticsTracker or ActionCallback reach only the
  * registered trackers that also implement that interface; the rest are skipped without error. An
  * exception thrown by one tracker propagates and stops delivery to the trackers after it.
  */
 class CompositeAnalyticsTracker(registeredTrackers : Set<AnalyticsTracker>)
-    : AnalyticsTracker, SelfPubAnalyticsTracker, SearchAnalyticsTracker, BooksAnalyticsTracker {
+    : AnalyticsTracker, SelfPubAnalyticsTracker, SearchAnalyticsTracker, ActionCallback {
 
     /**
      * Exposed as a plain mutable list so Java callers read it as a field. Order of insertion is
@@ -197,7 +196,7 @@ class CompositeAnalyticsTracker(registeredTrackers : Set<AnalyticsTracker>)
      * visited until the next call, unlike the loops that iterate over trackers directly.
      */
     override fun onAction() {
-        for (tracker in trackers.filterIsInstance<BooksAnalyticsTracker>()) {
+        for (tracker in trackers.filterIsInstance<ActionCallback>()) {
             tracker.onAction()
         }
     }
