@@ -11,11 +11,11 @@ import app.di3.AppComponent
 import app.issue2.Article
 import app.reading.fragments.BaseDialogBindingFragment
 import util.BundleUtils
-import app.viewholder.CommentsThreadViewHolder as DialogFragmentCommentsThreadBinding
+import app.viewholder.CommentsThreadViewHolder
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView
 
-class CommentsFragment : BaseDialogBindingFragment<DialogFragmentCommentsThreadBinding>() {
+class CommentsFragment : BaseDialogBindingFragment<CommentsThreadViewHolder>() {
 
     private val commentId: String? by lazy {
         arguments?.getString("comment")
@@ -45,10 +45,10 @@ class CommentsFragment : BaseDialogBindingFragment<DialogFragmentCommentsThreadB
         }
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> DialogFragmentCommentsThreadBinding get() =
-        DialogFragmentCommentsThreadBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> CommentsThreadViewHolder get() =
+        CommentsThreadViewHolder::inflate
 
-    override fun onBindingCreated(binding: DialogFragmentCommentsThreadBinding) {
+    override fun onBindingCreated(binding: CommentsThreadViewHolder) {
 
         val secondThread: CommentsThreadView = this.binding.secondThread
 
