@@ -53,7 +53,7 @@ import search2.SearchAdapter2
 import app.download2.Issue
 import nativeflow.ArticlesBatchLoader
 import homefeed.SearchSource
-import homefeed.BookmarksFeedProvider as BookmarksDataProvider
+import homefeed.BookmarksFeedProvider
 import nativeflow.NativeFlowDataProvider
 import news.NewsFragment
 import app.vote.PageCollectionFilter
@@ -429,7 +429,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                     val provider = adapter.dataSource
                     // The row is removed only when the payload is no longer among the provider's
                     // bookmarks, so an event that keeps the bookmark leaves the list as it is.
-                    if (!containsBookmark((provider as BookmarksDataProvider).collection, event.collectionIds)) {
+                    if (!containsBookmark((provider as BookmarksFeedProvider).collection, event.collectionIds)) {
                         adapter.removeItem(event.pageSet.id)
                     }
                     updateEmptyState()

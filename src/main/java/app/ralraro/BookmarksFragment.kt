@@ -41,7 +41,7 @@ import app.observers.ActionClickListener
 import app.presenter.ActivityCallback
 import app.vote.PageCollectionFilter
 import app.vote.PageSetHolder
-import homefeed.BookmarksFeedProvider as BookmarksDataProvider
+import homefeed.BookmarksFeedProvider
 import homefeed.FeedProvider
 
 class BookmarksFragment : FlowFragment() {
@@ -65,7 +65,7 @@ class BookmarksFragment : FlowFragment() {
 
         homeIcon.setOnClickListener(ProfileClickListener(this, service, profile, collection))
 
-        val dataProvider = BookmarksDataProvider(service, profile, collection)
+        val dataProvider = BookmarksFeedProvider(service, profile, collection)
         adapter = createAdapter(dataProvider)
         recyclerView?.adapter = adapter
 
@@ -99,7 +99,7 @@ class BookmarksFragment : FlowFragment() {
     }
 
     fun updateCollection(service: Service?, profile: String?, collection: Collection?) {
-        val dataProvider = BookmarksDataProvider(service, profile, collection)
+        val dataProvider = BookmarksFeedProvider(service, profile, collection)
         adapter = createAdapter(dataProvider)
         recyclerView?.adapter = adapter
 
@@ -304,9 +304,9 @@ class BookmarksFragment : FlowFragment() {
             setTextColor(ContextCompat.getColor(requireContext(), R.color.grey_15))
 
             visibility = if (empty) View.VISIBLE else View.GONE
-            // A data source that is not a BookmarksDataProvider counts as not "all", so the
+            // A data source that is not a BookmarksFeedProvider counts as not "all", so the
             // section label stays hidden and the TOC button stays enabled.
-            val dataProvider = adapter.dataSource as? BookmarksDataProvider
+            val dataProvider = adapter.dataSource as? BookmarksFeedProvider
             val isAll = dataProvider != null && dataProvider.collection?.collectionId == "all"
             if (isAll) {
                 bookmarksSection.visibility = if (empty) View.GONE else View.VISIBLE
