@@ -31,7 +31,7 @@ import app.observers.DispatchingObserver
 import app.observers.FragmentObserver
 import app.observers.ObserverDispatcher
 import app.observers.ObserverDispatcher2
-import app.onboarding.ui.OnboardingAdapter as OemOnboardingAdapter
+import app.onboarding.ui.OnboardingAdapter
 import app.onboarding.ui.PublicationBinder
 import app.reading.fragments.BaseController
 import publicationsui.PublicationItem
@@ -259,13 +259,13 @@ class OemOnboardingFragment : BaseController() {
     fun updateAdapterItems(items: List<PublicationItem<*>>, isSearchGrid: Boolean) {
         val recyclerView = getRecyclerView(isSearchGrid) ?: return
 
-        val adapter = recyclerView.adapter as? OemOnboardingAdapter
+        val adapter = recyclerView.adapter as? OnboardingAdapter
         if (adapter == null) {
             val imageSelector2 = PublicationBinder()
             val thumbnailDelegate = PublicationThumbnailDelegate(this, isSearchGrid)
             imageSelector2.listener2 = thumbnailDelegate
             imageSelector2.loader.listener = thumbnailDelegate
-            recyclerView.adapter = OemOnboardingAdapter(imageSelector2).apply {
+            recyclerView.adapter = OnboardingAdapter(imageSelector2).apply {
                 submitList(items)
             }
         } else {
@@ -283,7 +283,7 @@ class OemOnboardingFragment : BaseController() {
      */
     fun updatePublication(newspaper: Newspaper, isSearchGrid: Boolean) {
         val recyclerView = getRecyclerView(isSearchGrid) ?: return
-        val adapter = recyclerView.adapter as? OemOnboardingAdapter ?: return
+        val adapter = recyclerView.adapter as? OnboardingAdapter ?: return
         var index = -1
         for (i in 0 until adapter.itemCount) {
             val item = adapter.getItem(i)
