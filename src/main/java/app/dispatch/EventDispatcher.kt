@@ -27,7 +27,7 @@ import com.evsanor.pressreader.android.view.model.UserInfo
 import comments.CommentsViewModel
 import app.connection.NetworkUtils
 import app.connection.Resource
-import app.display.AppUtils as DeviceInfo
+import app.display.AppUtils
 import download.PublicationDownloadViewModel
 import ep.odyssey.PdfDocument
 import events.FavoritesChangedEvent
@@ -117,7 +117,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                         ViewControl.ControlType.PageSlider -> {
                             val anchor = event.view
                             val popup = PageSliderPopup(ContextThemeWrapper(anchor.context, R.style.Theme_Pressreader), PageSliderListener(this))
-                            if (DeviceInfo.isTablet()) {
+                            if (AppUtils.isTablet()) {
                                 popup.animationStyle = R.style.DropdownPopupAnimation
                             }
                             popup.showAsDropDown(anchor)
@@ -141,7 +141,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                                     // the view mode switches either way.
                                     currentIssue?.let {
                                         appPreferences.setForceDoublePageMode(it.cid, false)
-                                        if (!DeviceInfo.isTablet()) {
+                                        if (!AppUtils.isTablet()) {
                                             appPreferences.setSinglePageMode(currentIssue.cid, true)
                                         }
                                     }
@@ -150,7 +150,7 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                             } else if (!isDoublePageView) {
                                 currentIssue?.let {
                                     appPreferences.setForceDoublePageMode(it.cid, true)
-                                    if (!DeviceInfo.isTablet()) {
+                                    if (!AppUtils.isTablet()) {
                                         appPreferences.setSinglePageMode(currentIssue.cid, false)
                                     }
                                 }
@@ -164,14 +164,14 @@ class EventDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Fun
                                 flowRouter.popFragment()
                             }
 
-                            if (!DeviceInfo.isTablet()) {
+                            if (!AppUtils.isTablet()) {
                                 updateProgressBar()
                             }
                         }
                         ViewControl.ControlType.TextView -> {
                             openArticle(null)
 
-                            if (!DeviceInfo.isTablet()) {
+                            if (!AppUtils.isTablet()) {
                                 updateProgressBar()
                             }
                         }
