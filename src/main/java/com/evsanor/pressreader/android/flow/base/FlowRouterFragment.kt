@@ -19,7 +19,7 @@ import app.issue2.Article
 import app.libraryversion.TaggedHolder
 import app.talverex.ArticleCommentListener
 import app.talverex.TalveRexPresenter
-import app.talverex.TranslatedArticleView as RadioEvent
+import app.talverex.TranslatedArticleView
 import app.talverex.ReadingSource
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.RouterFragment
@@ -348,7 +348,7 @@ open class FlowRouterFragment : RouterFragment() {
     fun showArticleMenu(article: Article?) {
         val topFragment = topBaseFragment
         var translatedLanguage: TranslationLanguages.Language? = null
-        if(topFragment is RadioEvent && article != null) {
+        if(topFragment is TranslatedArticleView && article != null) {
             val languageIso = article.language
             val translateLang = topFragment.translatedLanguageIso
             // Offers a "show original" entry when the article is already translated to another
@@ -371,9 +371,9 @@ open class FlowRouterFragment : RouterFragment() {
             listener = object : ArticleMenuDialog.Listener {
                 override
                 fun onTranslationSelected(language: TranslationLanguages.Language?) {
-                    // Assumes the top fragment is still a RadioEvent when a language is picked;
+                    // Assumes the top fragment is still a TranslatedArticleView when a language is picked;
                     // otherwise the cast throws.
-                    val fragment = topBaseFragment as RadioEvent
+                    val fragment = topBaseFragment as TranslatedArticleView
 
                     // Untranslated articles, or ones whose translation matches their own language,
                     // go through the fragment.
