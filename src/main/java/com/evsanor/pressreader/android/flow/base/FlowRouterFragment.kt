@@ -30,7 +30,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import app.connection.NetworkUtils as ConnectionUtils
 import app.di3.PressReaderApp
-import app.reading.dialogs.TranslationDialog as ArticleMenuDialog
+import app.reading.dialogs.TranslationDialog
 import app.discussion.Comment
 import app.discussion.IssueClip
 import app.download2.Issue
@@ -363,12 +363,12 @@ open class FlowRouterFragment : RouterFragment() {
             }
         }
 
-        ArticleMenuDialog(context, translatedLanguage).apply {
+        TranslationDialog(context, translatedLanguage).apply {
             theme = R.style.Theme_Pressreader_Info_Dialog_Alert
             this.article = article
             mode = getSelectedMode()
             issue = smartFlowSection
-            listener = object : ArticleMenuDialog.Listener {
+            listener = object : TranslationDialog.Listener {
                 override
                 fun onTranslationSelected(language: TranslationLanguages.Language?) {
                     // Assumes the top fragment is still a TranslatedArticleView when a language is picked;
