@@ -33,7 +33,7 @@ import app.feed2.ArticleItem as ArticleCardView
 import app.feed2.ArticleGroupItem as CompositeArticlesBlock
 import app.feed2.TitleItem
 import app.issue2.Article
-import app.reading.dialogs.TranslationDialog as InfoDialog
+import app.reading.dialogs.TranslationDialog
 import app.resources.TranslationLanguages
 import app.tasks.ActionCallback
 import app.translation.ViewType
@@ -330,7 +330,7 @@ class TextViewFlowFragment : FlowFragment() {
         val translatedLocale = if (isIssueOriginLocale) null else TranslationLanguages.Language(issueLocale.code,
             issueLocale.name + String.format(" (%s)", getString(R.string.show_original)), arrayOf())
 
-        val dialog = InfoDialog(context, translatedLocale).apply {
+        val dialog = TranslationDialog(context, translatedLocale).apply {
             theme = R.style.Theme_Pressreader_Info_Dialog_Alert
             mode = this@TextViewFlowFragment.viewType
             issue = dataProvider.issue
