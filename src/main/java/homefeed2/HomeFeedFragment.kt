@@ -16,7 +16,7 @@ import com.evsanor.pressreader.android.flow.base.FlowFragment
 
 import javax.inject.Inject
 
-import app.talverex.ReadingSource as SectionType
+import app.talverex.ReadingSource
 import app.collections2.ArticleCommentAdapter
 import app.di4.AppComponent
 import app.di4.AppComponentImpl
@@ -31,7 +31,7 @@ import homefeed.HomeFeed
 class HomeFeedFragment : FlowFragment() {
 
     private var _binding: CoordinatorBinding? = null
-    private var mode: SectionType = SectionType.TopNews
+    private var mode: ReadingSource = ReadingSource.TopNews
     /**
      * Read lazily from the fragment arguments, so it is null when the fragment was created without
      * ARTICLE_ID_KEY.
@@ -175,14 +175,14 @@ class HomeFeedFragment : FlowFragment() {
         }
     }
 
-    override fun getState(): SectionType = mode
+    override fun getState(): ReadingSource = mode
 
     fun createPresenter(
             feedProvider: FeedProvider?,
             listener: HomeFeedListener?,
             callbacks: ArticleCallbacks?,
             layoutManager: ImagePicker,
-            mode: SectionType,
+            mode: ReadingSource,
             runnable: Runnable?
     ): ArticleCommentAdapter = ArticleCommentAdapter(feedProvider, listener, callbacks, layoutManager, mode, runnable)
 

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.issue2.Article
 import app.issue2.IssuePage
-import app.talverex.ReadingSource as SectionType
+import app.talverex.ReadingSource
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.flow.base.FlowFragment
 import app.feed2.ArticleItem as ArticleCardView
@@ -26,7 +26,7 @@ class PagePreviewFragment() : FlowFragment() {
     lateinit var mFavourites: ImageView
     var currentPosition = 0
 
-    override fun getState(): SectionType? = null
+    override fun getState(): ReadingSource? = null
 
     fun showPage(article: Article, useSlideAnimation: Boolean) {
         val newPageNumber = article.fallbackPublication.pageIndex

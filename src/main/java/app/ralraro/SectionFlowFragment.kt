@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.article.view.TopicSectionViewHolder
-import app.talverex.ReadingSource as SectionType
+import app.talverex.ReadingSource
 import app.di3.PressReaderApp
 import app.di4.AppComponent
 import app.di4.AppComponentImpl
@@ -41,9 +41,9 @@ class SectionFlowFragment() : FlowFragment() {
         const val ZERO_VALUE: Int = 0
     }
 
-    var sectionType: SectionType = SectionType.Category
+    var sectionType: ReadingSource = ReadingSource.Category
 
-    override fun getState(): SectionType? = sectionType
+    override fun getState(): ReadingSource? = sectionType
 
     lateinit var toolbarIcon: ImageView
     lateinit var toolbarSearch: ImageView

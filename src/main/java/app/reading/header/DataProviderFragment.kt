@@ -12,7 +12,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import app.talverex.ReadingSource as SectionType
+import app.talverex.ReadingSource
 import app.di3.PressReaderApp
 import app.di4.AppComponent
 import app.di4.AppComponentImpl
@@ -39,7 +39,7 @@ class DataProviderFragment : FlowFragment() {
     lateinit var vToolbarExtender: View
     lateinit var ivToolbarIcon: ImageView
     @JvmField
-    var displayMode: SectionType = SectionType.Similar
+    var displayMode: ReadingSource = ReadingSource.Similar
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -123,7 +123,7 @@ class DataProviderFragment : FlowFragment() {
         DrawableCompat.setTint(ivToolbarSearch.drawable, outValue.data)
     }
 
-    override fun getState(): SectionType {
+    override fun getState(): ReadingSource {
         return displayMode
     }
 

@@ -51,7 +51,7 @@ import app.reading.article.ImagePicker
 import homefeed.EmptyFeedProvider as FeedProvider
 import app.books.BookCatalog as BooksRepository
 import app.filter2.SearchViewModel2 as SearchViewModel
-import app.talverex.ReadingSource as SectionType
+import app.talverex.ReadingSource
 import app.api.SortOrder
 import app.connection.Resource
 import io.reactivex.disposables.CompositeDisposable
@@ -73,7 +73,7 @@ class SearchResultsArticlesAdapter(
     listener,
     null,
     imagePicker,
-    SectionType.Search,
+    ReadingSource.Search,
     false,
     null,
     null,
@@ -672,7 +672,7 @@ class SearchResultsArticlesAdapter(
             listener: HomeFeedListener,
             callback: ArticleCallbacks?,
             articlePreviewLayoutManager: ImagePicker,
-            mode: SectionType
+            mode: ReadingSource
         ) {
             entry as SearchResultsArticlesView.EmptyItem
             val viewModel = adapter.viewModelRef.get()
@@ -713,7 +713,7 @@ class SearchResultsArticlesAdapter(
             listener: HomeFeedListener,
             callback: ArticleCallbacks?,
             articlePreviewLayoutManager: ImagePicker,
-            mode: SectionType
+            mode: ReadingSource
         ) {
             entry as SearchResultsArticlesView.FooterItem
             val view = itemView
@@ -744,7 +744,7 @@ class SearchResultsArticlesAdapter(
             }
         }
 
-        override fun bind(service: Service, entry: FeedItem, listener: HomeFeedListener, callback: ArticleCallbacks?, articlePreviewLayoutManager: ImagePicker, mode: SectionType) {
+        override fun bind(service: Service, entry: FeedItem, listener: HomeFeedListener, callback: ArticleCallbacks?, articlePreviewLayoutManager: ImagePicker, mode: ReadingSource) {
             entry as SearchResultsArticlesView.HeaderItem
             val viewModel = adapter.viewModelRef.get()
             val owner = adapter.lifecycleOwnerRef.get()
@@ -786,7 +786,7 @@ class SearchResultsArticlesAdapter(
             listener: HomeFeedListener,
             callback: ArticleCallbacks?,
             articlePreviewLayoutManager: ImagePicker,
-            mode: SectionType
+            mode: ReadingSource
         ) {
             entry as SearchResultsArticlesView.LoadingItem
             val viewModel = adapter.viewModelRef.get()
@@ -811,7 +811,7 @@ class SearchResultsArticlesAdapter(
         private val adapter: SearchResultsArticlesAdapter
     ) : ArticleViewHolder3<FeedItem>(sectionView), Observer<Any?> {
 
-        override fun bind(service: Service, entry: FeedItem, listener: HomeFeedListener, callback: ArticleCallbacks?, articlePreviewLayoutManager: ImagePicker, mode: SectionType) {
+        override fun bind(service: Service, entry: FeedItem, listener: HomeFeedListener, callback: ArticleCallbacks?, articlePreviewLayoutManager: ImagePicker, mode: ReadingSource) {
             entry as SearchResultsArticlesView.DividerItem
             val viewModel = adapter.viewModelRef.get()
             val owner = adapter.lifecycleOwnerRef.get()
