@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.flow.Flow
 import app.di3.PressReaderApp as ServiceLocator
 import app.issue2.Article
-import app.talverex.ReadingSource as ArticleMode
+import app.talverex.ReadingSource
 import app.talverex.TranslatedArticleView as ArticleTranslationHost
 import app.reading.fragments.BaseBindingFragment
 import com.evsanor.pressreader.android.databinding.ArticleContentBinding
@@ -242,7 +242,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
                 // Top news and text view hide the page preview unless it is always enabled
                 val isPreviewEnabled =
                     Features.isPagePreviewAlwaysOn() ||
-                            !arrayOf(ArticleMode.TopNews, ArticleMode.TextView).contains(getMode())
+                            !arrayOf(ReadingSource.TopNews, ReadingSource.TextView).contains(getMode())
 
                 if (isPreviewEnabled) {
                     val isPreviewHidden = pagePreview.visibility == View.GONE || isToolbarShifted
@@ -310,14 +310,14 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
         contentBinding.viewPager.setCurrentItem(currentPageInPager + offset, true)
     }
 
-    fun getMode(): ArticleMode {
+    fun getMode(): ReadingSource {
         return arguments?.let { bundle ->
             if (Build.VERSION.SDK_INT >= 33) {
-                bundle.getSerializable("ArticleFragment.mode", ArticleMode::class.java)
+                bundle.getSerializable("ArticleFragment.mode", ReadingSource::class.java)
             } else {
-                bundle.getSerializable("ArticleFragment.mode") as? ArticleMode
+                bundle.getSerializable("ArticleFragment.mode") as? ReadingSource
             }
-        } ?: ArticleMode.TopNews
+        } ?: ReadingSource.TopNews
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
