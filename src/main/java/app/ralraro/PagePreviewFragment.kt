@@ -10,7 +10,7 @@ import app.issue2.IssuePage
 import app.talverex.ReadingSource
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.flow.base.FlowFragment
-import app.feed2.ArticleItem as ArticleCardView
+import app.feed2.ArticleItem
 import app.feed2.TitleItem as SectionView
 import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePreview
 import app.di3.PressReaderApp
@@ -93,7 +93,7 @@ class PagePreviewFragment() : FlowFragment() {
                     break
                 }
             } else if (type == 2) {
-                val article = (adapter.getItem(i)!!.item as ArticleCardView).article
+                val article = (adapter.getItem(i)!!.item as ArticleItem).article
                 val fromAdapter = article.fallbackPublication.pageIndex
                 if (fromAdapter >= desiredPageNumber) {
                     positionToScroll = i

@@ -29,7 +29,7 @@ import app.di3.PressReaderApp
 import app.display.AppUtils
 import app.articles.ArticleRowItem
 import app.articles.LayoutGroupItem
-import app.feed2.ArticleItem as ArticleCardView
+import app.feed2.ArticleItem
 import app.feed2.ArticleGroupItem as CompositeArticlesBlock
 import app.feed2.TitleItem
 import app.issue2.Article
@@ -245,7 +245,7 @@ class TextViewFlowFragment : FlowFragment() {
         if (position in 0..(adapter.items.size - 1)) {
             val item = adapter.items[position ]
             if (item is ArticleRowItem) {
-                return (item.item as ArticleCardView).article
+                return (item.item as ArticleItem).article
             } else if (item is LayoutGroupItem) {
                 // A group block stands for its first article and throws if the block has no
                 // articles.
@@ -254,8 +254,8 @@ class TextViewFlowFragment : FlowFragment() {
                 // A title row defers to the next row, so consecutive titles recurse until an
                 // article or the end of the list.
                 return getArticleAt(position + 1)
-            } else if (item?.item is ArticleCardView) {
-                return (item.item as ArticleCardView).article
+            } else if (item?.item is ArticleItem) {
+                return (item.item as ArticleItem).article
             }
         }
         return null

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.article.view.ArticleViewHolder3
 import app.article.view.PlaceholderViewHolder
 import app.article.view.TabletFeedAdapter
-import app.feed2.ArticleItem as ArticleCardView
+import app.feed2.ArticleItem
 import app.feed2.FeedItem
 import app.feed2.TypedItem as SectionHeader
 import app.issue.BookLicenseController as OpenBookHelper
