@@ -11,7 +11,7 @@ import app.talverex.ReadingSource
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.flow.base.FlowFragment
 import app.feed2.ArticleItem
-import app.feed2.TitleItem as SectionView
+import app.feed2.TitleItem
 import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePreview
 import app.di3.PressReaderApp
 
@@ -86,7 +86,7 @@ class PagePreviewFragment() : FlowFragment() {
         for (i in 0 until itemCount) {
             val type = adapter.getItemViewType(i)
             if (type == 1) {
-                val styledElementItem = adapter.getItem(i)!!.item as SectionView
+                val styledElementItem = adapter.getItem(i)!!.item as TitleItem
                 val indent = styledElementItem.indent
                 if (indent >= desiredPageNumber) {
                     positionToScroll = i
