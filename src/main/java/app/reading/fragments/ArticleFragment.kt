@@ -13,7 +13,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.issue2.Article
-import app.reading.fragments.SharedViewModel as AuthState
 import app.talverex.ArticlePresenter as TalveRexController
 import app.authorization.ui.SwitchClickListener
 import com.appboy.ui.inappmessage.views.ViewClickHandler
@@ -42,8 +41,8 @@ class ArticleFragment : BaseController() {
    * the activity.
    */
   private val owner: ViewModelStoreOwner by lazy(LazyThreadSafetyMode.NONE) { this }
-  private val viewModel: AuthState by createViewModelLazy(
-    viewModelClass = AuthState::class,
+  private val viewModel: SharedViewModel by createViewModelLazy(
+    viewModelClass = SharedViewModel::class,
     storeProducer = { owner.viewModelStore },
     extrasProducer = {
       (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty
