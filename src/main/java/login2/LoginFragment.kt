@@ -15,7 +15,6 @@ import app.di5.AppInitializer
 import app.reading.fragments.BaseDialogFragment
 import app.navigation.Navigator
 import app.oauth.AuthMethod
-import login2.StartupViewModel as AuthState
 
 /**
  * Empty-view dialog that starts the login flow for the first stored account as soon as its view
@@ -25,7 +24,7 @@ class LoginFragment : BaseDialogFragment() {
     lateinit var viewModelProvider: ViewModelProvider.Factory
     lateinit var navigationController: Navigator
     lateinit var checker: DeviceAuthorizer
-    val viewModel: AuthState by viewModels { viewModelProvider }
+    val viewModel: StartupViewModel by viewModels { viewModelProvider }
 
     companion object {
     }
