@@ -44,7 +44,7 @@ import app.di3.ComponentHolder
 import app.di3.ComponentHolder.Locator2
 import articles.events.HomeFeedListener
 import app.collections2.ArticleAdapter
-import app.articles.ArticleHeaderItem as TypedItem
+import app.articles.ArticleHeaderItem
 import app.publications2.InterestImageLoader
 import kotlin.jvm.internal.Ref
 import app.reading.article.ImagePicker
@@ -186,27 +186,27 @@ class SearchResultsArticlesAdapter(
         return result.query == query
     }
 
-    fun isSearchStoriesItem(item: TypedItem?): Boolean {
+    fun isSearchStoriesItem(item: ArticleHeaderItem?): Boolean {
         return (item?.item as? SectionHeader)?.type == SectionHeader.EntryType.SEARCH_STORIES
     }
 
-    fun isSortingItem(item: TypedItem?): Boolean {
+    fun isSortingItem(item: ArticleHeaderItem?): Boolean {
         return item?.item is SearchResultsArticlesView.EmptyItem
     }
 
-    fun isBooksCarouselItem(item: TypedItem?): Boolean {
+    fun isBooksCarouselItem(item: ArticleHeaderItem?): Boolean {
         return item?.item is SearchResultsArticlesView.HeaderItem
     }
 
-    fun isBooksItem(item: TypedItem?): Boolean {
+    fun isBooksItem(item: ArticleHeaderItem?): Boolean {
         return (item?.item as? SectionHeader)?.type == SectionHeader.EntryType.SEARCH_BOOKS
     }
 
-    fun isInterestsCarouselItem(item: TypedItem?): Boolean {
+    fun isInterestsCarouselItem(item: ArticleHeaderItem?): Boolean {
         return item?.item is SearchResultsArticlesView.LoadingItem
     }
 
-    fun isInterestsItem(item: TypedItem?): Boolean {
+    fun isInterestsItem(item: ArticleHeaderItem?): Boolean {
         return (item?.item as? SectionHeader)?.type == SectionHeader.EntryType.SEARCH_INTERESTS
     }
 
@@ -215,8 +215,8 @@ class SearchResultsArticlesAdapter(
      */
     fun hasNoHiddenItems() = mData.size <= getVisibleItems(true).size
 
-    fun getVisibleItems(showStories: Boolean): List<TypedItem?> {
-        val visibleItems = mutableListOf<TypedItem?>()
+    fun getVisibleItems(showStories: Boolean): List<ArticleHeaderItem?> {
+        val visibleItems = mutableListOf<ArticleHeaderItem?>()
         var startIndex = 0
         if (startsWithPublications()) {
             // The first two items are the publications header and its carousel, so they are always
@@ -261,7 +261,7 @@ class SearchResultsArticlesAdapter(
         return (mData.firstOrNull()?.item as? SectionHeader)?.type == SectionHeader.EntryType.SEARCH_PUBLICATIONS
     }
 
-    fun buildItems(items: List<FeedItem>): List<TypedItem> {
+    fun buildItems(items: List<FeedItem>): List<ArticleHeaderItem> {
         val query = viewModelRef.get()?.searchRepository?.searchText ?: ""
         return setSpans(buildItems(items, query, null).filterNotNull())
     }
@@ -286,7 +286,7 @@ class SearchResultsArticlesAdapter(
             if (diffSize > 0) notifyItemRangeRemoved(visibleItems.size, diffSize)
         } else {
             if (periodic) {
-                val newItems = arrayListOf<TypedItem?>().also {
+                val newItems = arrayListOf<ArticleHeaderItem?>().also {
                     // Only the sorting header survives a periodic update in this mode.
                     mData.filter { item ->
                         isSortingItem(item)
@@ -597,7 +597,7 @@ class SearchResultsArticlesAdapter(
         return viewHolder
     }
 
-    override fun setSpans(result: List<TypedItem>): List<TypedItem> {
+    override fun setSpans(result: List<ArticleHeaderItem>): List<ArticleHeaderItem> {
         // Tablets use span 1 and phones span 2.
         if (AppUtils.isTablet()) {
             result.forEach {
@@ -619,13 +619,13 @@ class SearchResultsArticlesAdapter(
         if (nestedCarousels) {
             val header = mData.firstOrNull { isSearchStoriesItem(it) }
             if (header == null) {
-                mData.add(TypedItem(SectionHeader(SectionHeader.EntryType.SEARCH_STORIES)))
+                mData.add(ArticleHeaderItem(SectionHeader(SectionHeader.EntryType.SEARCH_STORIES)))
                 addedCount = 1
             }
         } else {
             val header = mData.firstOrNull { isSortingItem(it) }
             if (header == null) {
-                mData.add(TypedItem(SearchResultsArticlesView.EmptyItem()))
+                mData.add(ArticleHeaderItem(SearchResultsArticlesView.EmptyItem()))
                 addedCount = 1
             }
         }
@@ -642,7 +642,7 @@ class SearchResultsArticlesAdapter(
                 val loadItem = mData.firstOrNull { it?.item is SearchResultsArticlesView.FooterItem }
                 // This keeps a single load-stories item in the list.
                 if (loadItem == null) {
-                    mData.add(TypedItem(SearchResultsArticlesView.FooterItem()))
+                    mData.add(ArticleHeaderItem(SearchResultsArticlesView.FooterItem()))
                     notifyItemInserted(mData.size - 1)
                 }
             }
