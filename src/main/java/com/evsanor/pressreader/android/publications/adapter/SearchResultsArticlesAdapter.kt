@@ -19,7 +19,7 @@ import app.article.view.PlaceholderViewHolder
 import app.article.view.TabletFeedAdapter
 import app.feed2.ArticleItem
 import app.feed2.FeedItem
-import app.feed2.TypedItem as SectionHeader
+import app.feed2.TypedItem
 import app.issue.BookLicenseController as OpenBookHelper
 import callbacks.ArticleCallbacks
 import app.catalog.ui.BasePublicationAdapter
@@ -187,7 +187,7 @@ class SearchResultsArticlesAdapter(
     }
 
     fun isSearchStoriesItem(item: ArticleHeaderItem?): Boolean {
-        return (item?.item as? SectionHeader)?.type == SectionHeader.EntryType.SEARCH_STORIES
+        return (item?.item as? TypedItem)?.type == TypedItem.EntryType.SEARCH_STORIES
     }
 
     fun isSortingItem(item: ArticleHeaderItem?): Boolean {
@@ -199,7 +199,7 @@ class SearchResultsArticlesAdapter(
     }
 
     fun isBooksItem(item: ArticleHeaderItem?): Boolean {
-        return (item?.item as? SectionHeader)?.type == SectionHeader.EntryType.SEARCH_BOOKS
+        return (item?.item as? TypedItem)?.type == TypedItem.EntryType.SEARCH_BOOKS
     }
 
     fun isInterestsCarouselItem(item: ArticleHeaderItem?): Boolean {
@@ -207,7 +207,7 @@ class SearchResultsArticlesAdapter(
     }
 
     fun isInterestsItem(item: ArticleHeaderItem?): Boolean {
-        return (item?.item as? SectionHeader)?.type == SectionHeader.EntryType.SEARCH_INTERESTS
+        return (item?.item as? TypedItem)?.type == TypedItem.EntryType.SEARCH_INTERESTS
     }
 
     /**
@@ -258,7 +258,7 @@ class SearchResultsArticlesAdapter(
     }
 
     fun startsWithPublications(): Boolean {
-        return (mData.firstOrNull()?.item as? SectionHeader)?.type == SectionHeader.EntryType.SEARCH_PUBLICATIONS
+        return (mData.firstOrNull()?.item as? TypedItem)?.type == TypedItem.EntryType.SEARCH_PUBLICATIONS
     }
 
     fun buildItems(items: List<FeedItem>): List<ArticleHeaderItem> {
@@ -619,7 +619,7 @@ class SearchResultsArticlesAdapter(
         if (nestedCarousels) {
             val header = mData.firstOrNull { isSearchStoriesItem(it) }
             if (header == null) {
-                mData.add(ArticleHeaderItem(SectionHeader(SectionHeader.EntryType.SEARCH_STORIES)))
+                mData.add(ArticleHeaderItem(TypedItem(TypedItem.EntryType.SEARCH_STORIES)))
                 addedCount = 1
             }
         } else {
