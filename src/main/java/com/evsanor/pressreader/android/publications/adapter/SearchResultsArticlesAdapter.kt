@@ -48,7 +48,7 @@ import app.articles.ArticleHeaderItem
 import app.publications2.InterestImageLoader
 import kotlin.jvm.internal.Ref
 import app.reading.article.ImagePicker
-import homefeed.EmptyFeedProvider as FeedProvider
+import homefeed.EmptyFeedProvider
 import app.books.BookCatalog as BooksRepository
 import app.filter2.SearchViewModel2 as SearchViewModel
 import app.talverex.ReadingSource
@@ -68,7 +68,7 @@ class SearchResultsArticlesAdapter(
     lifecycleOwner: LifecycleOwner,
     val nestedCarousels: Boolean,
 ) : ArticleAdapter(
-    FeedProvider((Locator2.component as AppComponent2).serviceManager().defaultService),
+    EmptyFeedProvider((Locator2.component as AppComponent2).serviceManager().defaultService),
     TabletFeedAdapter(AppUtils.isTablet()),
     listener,
     null,
