@@ -21,7 +21,7 @@ import wrappers.ObserverWrapper
 import app.params.TrackerParams as InitializerParams
 import app.di5.AppInitializer
 import app.oblanex.AnalyticsStore
-import app.analytics.AnalyticsTracker2 as AnalyticsTracker
+import app.analytics.AnalyticsTracker2
 import app.analytics.BrazeTracker
 import app.analytics.ReadingAnalytics as ComscoreTracker
 import app.analytics.AnalyticsTracker as FirebaseAnalyticsTracker
@@ -160,7 +160,7 @@ class App : Application() {
             um.j_2.l().i = true
             um.j_2.l().j = true
             pressReaderApp.analyticsTracker.addTracker(
-                AnalyticsTracker(
+                AnalyticsTracker2(
                     pressReaderApp.applicationContext,
                     config.oemBuildParams.treasureDataTableName
                 )
