@@ -24,9 +24,8 @@ import app.oblanex.AnalyticsStore
 import app.analytics.AnalyticsTracker2
 import app.analytics.BrazeTracker
 import app.analytics.ReadingAnalytics as ComscoreTracker
-import app.analytics.AnalyticsTracker as FirebaseAnalyticsTracker
+import app.analytics.AnalyticsTracker
 import app.analytics.GoogleAnalyticsTracker
-import app.analytics.AnalyticsTracker as KymAnalyticsTracker
 import app.analytics.CompassTracker as PageAnalyticsTracker
 import app.analytics.SpoorAnalyticsListener
 import app.ingest.Services
@@ -169,7 +168,7 @@ class App : Application() {
 
         pressReaderApp.apply {
             // Firebase and Google trackers are always registered, whatever the settings.
-            analyticsTracker.addTracker(FirebaseAnalyticsTracker(FirebaseAnalytics.getInstance(this@App), config))
+            analyticsTracker.addTracker(AnalyticsTracker(FirebaseAnalytics.getInstance(this@App), config))
             analyticsTracker.addTracker(
                 GoogleAnalyticsTracker(
                     applicationContext, config, notifications, router
@@ -190,7 +189,7 @@ class App : Application() {
                     SourceHolder(AnalyticsStore(dataStore))
                 )
                 analyticsTracker.addTracker(
-                    KymAnalyticsTracker(configRepository, dataService)
+                    AnalyticsTracker(configRepository, dataService)
                 )
             }
             if (isBrazeAnalyticsEnabled) {
