@@ -39,7 +39,6 @@ import com.evsanor.pressreader.android.settings.ui.view.SettingsItemView
 import com.evsanor.pressreader.android.view.CalendarView
 import mylibrary.IssueViewModel
 import mylibrary.MyLibraryViewModel
-import app.observers.SubscriptionsFragment as ObserversFragment
 import java.util.Date
 import java.util.HashSet
 
@@ -72,7 +71,7 @@ class c_2(target: Any, action: Int) : View.OnClickListener {
 
             4 -> (b as OnboardingFinishedFragment).dismiss()
 
-            5 -> (b as ObserversFragment).viewModel.refresh()
+            5 -> (b as SubscriptionsFragment).viewModel.refresh()
 
             6 -> {
             }
