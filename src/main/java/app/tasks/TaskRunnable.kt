@@ -13,7 +13,7 @@ import accounts.AccountsListFragment
 import com.appboy.Appboy
 import com.appboy.ui.R
 import com.appboy.ui.inappmessage.InAppMessageWebViewClient
-import com.evsanor.pressreader.android.ImageGalleryFragment as ImagePagerFragment
+import com.evsanor.pressreader.android.ImageGalleryFragment
 import com.evsanor.pressreader.android.pageslider.PageSliderView
 import com.evsanor.pressreader.android.radio.ui.widget.HomeFeedRadioPagePreview
 import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePreview
@@ -47,9 +47,9 @@ class TaskRunnable(val target: Any, val taskType: Int) : Runnable {
                 InAppMessageWebViewClient.a(target as InAppMessageWebViewClient)
             }
             TYPE_CHECK_IMAGE_READY -> {
-                val view: ImagePagerFragment = target as ImagePagerFragment
+                val view: ImageGalleryFragment = target as ImageGalleryFragment
                 val adapter = view.binding.articleGallery.adapter
-                val holder = if (adapter is ImagePagerFragment.ImageGalleryAdapter) {
+                val holder = if (adapter is ImageGalleryFragment.ImageGalleryAdapter) {
                     adapter.currentView
                 } else {
                     null
