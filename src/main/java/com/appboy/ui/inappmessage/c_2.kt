@@ -27,7 +27,7 @@ import app.collections2.CommentThreadAdapter
 import app.event.ViewControl
 import app.service.PaymentOptionsFragment
 import com.evsanor.ledevoirandroid.R
-import com.evsanor.pressreader.android.ImageGalleryFragment as BackPressFragment
+import com.evsanor.pressreader.android.ImageGalleryFragment
 import com.evsanor.pressreader.android.home.view.PublicationsHomeView
 import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationPanel
 import com.evsanor.pressreader.android.oem.fragment.kym.KymWebViewerFragment
@@ -60,7 +60,7 @@ class c_2(target: Any, action: Int) : View.OnClickListener {
         when (a) {
             0 -> DefaultInAppMessageViewWrapper.d(b as DefaultInAppMessageViewWrapper, view)
 
-            1 -> (b as BackPressFragment).requireActivity().onBackPressed()
+            1 -> (b as ImageGalleryFragment).requireActivity().onBackPressed()
 
             2 -> (b as CustomerServiceFragment).routerFragment?.handleBack()
 
