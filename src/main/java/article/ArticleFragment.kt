@@ -33,7 +33,7 @@ import app.base.hide
 import app.base.show
 import reading.ReadingComponent
 import javax.inject.Inject
-import callbacks.ArticleCallbacks as PdfDocumentController
+import callbacks.ArticleCallbacks
 import homefeed.FeedProvider as ArticlesProvider
 import homefeed.BookmarksFeedProvider as CollectionArticlesProvider
 import homefeed.CachedSource as WrappedArticlesProvider
@@ -65,7 +65,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
 
     @JvmField var article: Article? = null
     @JvmField var feedProvider: ArticlesProvider? = null
-    @JvmField var articleCallbacks: PdfDocumentController? = null
+    @JvmField var articleCallbacks: ArticleCallbacks? = null
     var singlePageMode: Boolean = false
     @JvmField var isPdf = false
     @JvmField var articleDetailsView: ArticleDetailsView? = null
