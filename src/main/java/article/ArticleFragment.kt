@@ -41,7 +41,6 @@ import services.Features
 import app.resources.TranslationLanguages
 import app.ui2.installInsetsListener as applySystemWindowInsets
 import article.ArticleNavigationListener as TalveRexHandler
-import article.LoadedArticlesGetter as ChromeDisappearanceController
 import app.share.ShareHelper
 import app.viewholder.ArticleBinding
 
@@ -102,7 +101,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
 
         val headerButtonsHandler = OwnerDetailsGetter(this)
         val currentDateController = ProviderGetter(binding)
-        val chromeDisappearanceController = ChromeDisappearanceController(binding)
+        val chromeDisappearanceController = LoadedArticlesGetter(binding)
         val talveRexHandler = TalveRexHandler(this, headerButtonsHandler, currentDateController,
                     viewModel.provider, chromeDisappearanceController)
         talveRexHandler.showArticle(viewModel.article)
