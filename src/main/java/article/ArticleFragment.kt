@@ -40,7 +40,6 @@ import homefeed.CachedSource as WrappedArticlesProvider
 import services.Features
 import app.resources.TranslationLanguages
 import app.ui2.installInsetsListener as applySystemWindowInsets
-import article.ArticleNavigationListener as TalveRexHandler
 import app.share.ShareHelper
 import app.viewholder.ArticleBinding
 
@@ -58,7 +57,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
     @Inject
     lateinit var analyticsTracker: AnalyticsTracker
 
-    @JvmField var articleActions: TalveRexHandler? = null
+    @JvmField var articleActions: ArticleNavigationListener? = null
 
     @JvmField var article: Article? = null
     @JvmField var feedProvider: ArticlesProvider? = null
@@ -102,7 +101,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
         val headerButtonsHandler = OwnerDetailsGetter(this)
         val currentDateController = ProviderGetter(binding)
         val chromeDisappearanceController = LoadedArticlesGetter(binding)
-        val talveRexHandler = TalveRexHandler(this, headerButtonsHandler, currentDateController,
+        val talveRexHandler = ArticleNavigationListener(this, headerButtonsHandler, currentDateController,
                     viewModel.provider, chromeDisappearanceController)
         talveRexHandler.showArticle(viewModel.article)
         viewModel.service = talveRexHandler.service
