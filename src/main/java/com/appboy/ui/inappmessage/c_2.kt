@@ -12,7 +12,7 @@ import app.catalog.ui.SearchSuggestionsAdapter
 import app.catalog.ui2.CatalogEvent
 import app.catalog.ui2.OrderTipsHost
 import app.channels.OemChannelsFragment
-import app.reading.dialogs.EditCollectionDialog as HeaderHolder
+import app.reading.dialogs.EditCollectionDialog
 import devicemanagement.DeviceManagementFragment
 import app.fragments2.LibrarySeeAllFragment
 import app.fragments2.MoreFragment
@@ -131,7 +131,7 @@ class c_2(target: Any, action: Int) : View.OnClickListener {
             }
 
             23 -> {
-                val holder = b as HeaderHolder
+                val holder = b as EditCollectionDialog
                 holder.clearSelection()
                 // Both the selection and the selected set are cleared, so header state and items
                 // agree.
