@@ -42,7 +42,7 @@ import app.observers.ObserverDispatcher
 import app.onboarding.ui2.OnboardingIntroFragment
 import app.params.ActionConsumer
 import app.params.FragmentAddSetup
-import app.params.SplashCompletionHandler as LoginResultHandler
+import app.params.SplashCompletionHandler
 import app.params.MainDialogClickListener
 import app.params.SplashResultHandler
 import app.params.SplashState
@@ -279,7 +279,7 @@ class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
                         if (viewModel.stateLiveData.value != SplashStep.Closed) {
                             viewModel.stateLiveData.setValue(splashStep)
                         }
-                        viewModel.checkAuthorizationStatus(LoginResultHandler(viewModel))
+                        viewModel.checkAuthorizationStatus(SplashCompletionHandler(viewModel))
                     } else {
                         viewModel.markSplashPassed()
                     }
