@@ -6,7 +6,7 @@ import android.os.Parcelable
 import android.util.AttributeSet
 import android.view.ViewGroup
 
-import app.catalog.ui.PublicationsAdapter as BaseAdapter
+import app.catalog.ui.PublicationsAdapter
 import app.catalog.ui.BasePublicationAdapter
 import io.reactivex.disposables.CompositeDisposable
 import app.display.AppUtils
@@ -77,7 +77,7 @@ class BundlePaymentOptionsPublicationsView(
 
         // Publication items get an empty click listener after the base binding, so tapping one
         // does nothing here. Other item types keep the binding done by the base adapter.
-        override fun onBindViewHolder(holder: BaseAdapter.HubViewHolder, position: Int) {
+        override fun onBindViewHolder(holder: PublicationsAdapter.HubViewHolder, position: Int) {
             super.onBindViewHolder(holder, position)
             when (getItem(position)) {
                 is HubItemView.Publication -> {
