@@ -1,6 +1,5 @@
 package com.evsanor.pressreader.android.publications.adapter
 
-import com.evsanor.pressreader.android.publications.adapter.NewspaperItemFactory as HubItemAdapter
 import android.graphics.Bitmap
 import android.graphics.Point
 import android.graphics.drawable.AnimatedVectorDrawable
@@ -509,7 +508,7 @@ class SearchResultsArticlesAdapter(
                         pageSize: Point,
                         mode: NewspaperFilter.FilterMode
                     ): BasePublicationAdapter {
-                        return HubItemAdapter(baseUrl, pageSize, mode, subscription)
+                        return NewspaperItemFactory(baseUrl, pageSize, mode, subscription)
                     }
                 }
                 viewHolder = PublicationsViewHolder(view, this)
