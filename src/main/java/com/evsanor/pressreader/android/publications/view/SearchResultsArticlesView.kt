@@ -34,7 +34,7 @@ import app.publications2.SearchResultsScrollListener
 import app.reading.article.ImagePicker
 import app.resources.TranslationLanguages
 import app.article.view.ArticleViewHolder3
-import articles.events.ArticleOptionsListener as HomeFeedListener
+import articles.events.ArticleOptionsListener
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.publications.adapter.SearchResultsArticlesAdapter
@@ -46,7 +46,7 @@ import app.monitor.Monitor as MonitorSource
 import java.lang.ref.WeakReference
 import java.util.Date
 
-class SearchResultsArticlesView: FrameLayout, HomeFeedListener {
+class SearchResultsArticlesView: FrameLayout, ArticleOptionsListener {
     constructor(activity: FragmentHost) : super(wrapWithDarkTheme(activity as Context)) {
         this.activity = activity
         lifecycleOwnerRef = WeakReference(null)
