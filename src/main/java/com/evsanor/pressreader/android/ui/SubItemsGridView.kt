@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.Point
 import android.view.View
 import android.view.ViewGroup
-import binding.CatalogBinding as OrderTipsBinding
+import binding.CatalogBinding
 import app.catalog.Newspaper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.view.PublicationsSectionView
@@ -82,9 +82,9 @@ class SubItemsGridView constructor(
                 // Binding a cell announces this newspaper to the host, then resets both tip scroll
                 // areas to the top so the new content starts at its beginning.
                 fragment.dispatch(CatalogEvent.OnSetNewspaper(catalogNewspaper))
-                // The cast assumes the host's binding is an OrderTipsBinding; any other binding
+                // The cast assumes the host's binding is a CatalogBinding; any other binding
                 // type throws ClassCastException here.
-                with((fragment.binding as OrderTipsBinding)) {
+                with((fragment.binding as CatalogBinding)) {
                     scrollTop?.scrollTo(0, 0)
                     scrollBottom?.scrollTo(0, 0)
                 }
