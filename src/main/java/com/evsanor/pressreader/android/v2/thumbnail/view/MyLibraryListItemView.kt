@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationListItemView
 import app.connection.ServiceInfo2
 import app.di3.PressReaderApp as AppServices
 import app.display.AppUtils
-import app.download.LibraryItemPresenter as LibraryItem
+import app.download.LibraryItemPresenter
 import app.download.NewspaperCardItem
 import app.library4.MyLibraryListLongClickListener as LibraryItemLongClickListener
 import app.navigation.FragmentHost
@@ -36,7 +36,7 @@ class MyLibraryListItemView : PublicationListItemView {
     override fun bind(model: NewspaperCardItem) {
         super.bind(model)
 
-        (model as LibraryItem).let {
+        (model as LibraryItemPresenter).let {
             setOnLongClickListener(LibraryItemLongClickListener(it))
             subscriptions.add(it.editModeSubject.subscribe {
                 usingSelectionFrame = it

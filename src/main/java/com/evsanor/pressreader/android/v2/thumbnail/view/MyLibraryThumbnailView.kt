@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.evsanor.ledevoirandroid.R
 import app.display.AppUtils
-import app.download.LibraryItemPresenter as LibraryItem
+import app.download.LibraryItemPresenter
 import app.download.NewspaperCardItem
 import app.library3.ActionConsumer
 import app.library4.MyLibraryThumbnailLongClickListener as ThumbnailLongClickListener
@@ -41,7 +41,7 @@ class MyLibraryThumbnailView : ThumbnailView {
 
     override fun bind(model: NewspaperCardItem) {
         super.bind(model)
-        (model as LibraryItem).let {
+        (model as LibraryItemPresenter).let {
             setOnLongClickListener(ThumbnailLongClickListener(it))
             subscriptions.add(it.editModeSubject.subscribe {
                 usingSelectionFrame = it
