@@ -57,7 +57,7 @@ import app.reader.views.ThemedPopupWindow
 import app.talverex.ReadingSource
 import app.talverex.TranslatedArticleView
 import app.analytics3.ArticleReadEvent
-import app.analytics3.EventBatch as StartEvent
+import app.analytics3.EventBatch
 import reading.analytics.ReadingTracker
 import app.reading.article.ImagePicker
 import app.reading.article.TextStyler
@@ -202,10 +202,10 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
 
         // Every source not listed, including SmartFlow and TextView, is recorded as "Articles".
         val startEvent = when (state) {
-            ReadingSource.Bookmarks -> StartEvent("Bookmarks", 1)
-            ReadingSource.TopNews -> StartEvent("Topnews", 1)
-            ReadingSource.Search -> StartEvent("Search", 1)
-            else -> StartEvent("Articles", 1)
+            ReadingSource.Bookmarks -> EventBatch("Bookmarks", 1)
+            ReadingSource.TopNews -> EventBatch("Topnews", 1)
+            ReadingSource.Search -> EventBatch("Search", 1)
+            else -> EventBatch("Articles", 1)
         }
         mReadingMapHelper = ReadingTracker(startEvent, PressReaderApp.getInstance().statsSubmitter)
         mReadingMapHelper.markSessionStart()
