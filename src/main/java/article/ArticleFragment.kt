@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.flow.Flow
-import app.di3.PressReaderApp as ServiceLocator
+import app.di3.PressReaderApp
 import app.issue2.Article
 import app.talverex.ReadingSource
 import app.talverex.TranslatedArticleView as ArticleTranslationHost
@@ -74,7 +74,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
 
     @JvmField var navigateMode = true
 
-    @JvmField val config = ServiceLocator.getInstance().componentRegistry.eventQueueProvider.get()
+    @JvmField val config = PressReaderApp.getInstance().componentRegistry.eventQueueProvider.get()
 
     val contentBinding: ArticleContentBinding
         get() = binding.articleContent

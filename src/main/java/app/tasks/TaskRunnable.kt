@@ -21,7 +21,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.views.animatedimage.An
 import com.evsanor.pressreader.android.search.SearchAutoComplete
 import com.evsanor.pressreader.android.search.SearchView
 import com.evsanor.pressreader.android.view.TouchImageView
-import app.di3.PressReaderApp as ServiceLocator
+import app.di3.PressReaderApp
 import java.util.Objects
 
 /**
@@ -75,7 +75,7 @@ class TaskRunnable(val target: Any, val taskType: Int) : Runnable {
             }
             TYPE_ACCOUNTS_FRAGMENT_RELOAD -> {
                 val activity = target as AccountsListFragment
-                Objects.requireNonNull(ServiceLocator.getInstance())
+                Objects.requireNonNull(PressReaderApp.getInstance())
                 // Reloading is skipped once the host is finishing, so no reload starts against a
                 // closing screen.
                 if (!activity.isFinishing()) {

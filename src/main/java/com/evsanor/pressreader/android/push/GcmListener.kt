@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import app.ixnotor.sync.SyncScheduler
 import com.evsanor.pressreader.android.core.ixnotor.manager.DQSyncIntentService
-import app.di3.PressReaderApp as ServiceLocator
+import app.di3.PressReaderApp
 import app.push.PushMessageHandler
 import imagetransform.TopCropTransformation as d_2
 import com.bumptech.glide.Glide
@@ -39,7 +39,7 @@ class GcmListener : FirebaseMessagingService() {
         for (handler in listeners) {
             // When a sender id is configured, the loop returns after the first handler even if it
             // did not handle the message.
-            val senderIdEmpty = ServiceLocator.getInstance().getAppConfiguration().pushConfig.senderId.isEmpty()
+            val senderIdEmpty = PressReaderApp.getInstance().getAppConfiguration().pushConfig.senderId.isEmpty()
             if (handler.handleMessage(message) || !senderIdEmpty) {
                 return
             }
@@ -48,7 +48,7 @@ class GcmListener : FirebaseMessagingService() {
         val map = message.data
 
         if (!map.isEmpty()) {
-            val serviceLocator = ServiceLocator.getInstance()
+            val serviceLocator = PressReaderApp.getInstance()
 
             // content-available still schedules a sync and goes on to build a notification;
             // do-get-messages-only only syncs.
@@ -191,7 +191,7 @@ class GcmListener : FirebaseMessagingService() {
     }
 
     override fun onNewToken(token: String) {
-        val serverConfig = ServiceLocator.getInstance().getServerConfig()
+        val serverConfig = PressReaderApp.getInstance().getServerConfig()
 
         // The token is stored in memory and in preferences before handlers are told about it.
         serverConfig.pushId = token

@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import app.di3.PressReaderApp as ServiceLocator
+import app.di3.PressReaderApp
 import app.issue2.MediaItem.MediaType
 import app.callbacks.RichMediaVideoData
 import app.display.AppUtils
@@ -32,7 +32,7 @@ class VideoView(
     val analyticsData: RichMediaVideoData
 ) : BaseVideoView(context) {
     @JvmField
-    val analyticsTracker = ServiceLocator.instance.analyticsTracker
+    val analyticsTracker = PressReaderApp.instance.analyticsTracker
 
     lateinit var videoView: android.widget.VideoView
     private lateinit var controlPanel: LinearLayout

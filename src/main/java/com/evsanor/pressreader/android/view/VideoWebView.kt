@@ -12,7 +12,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import app.di3.PressReaderApp as ServiceLocator
+import app.di3.PressReaderApp
 import app.callbacks.RichMediaVideoData
 import app.display.AppUtils
 import app.reader.views.FullscreenChromeClient
@@ -30,7 +30,7 @@ class VideoWebView(
     val analyticsData: RichMediaVideoData
 ) : BaseVideoView(context) {
     @JvmField
-    val analyticsTracker = ServiceLocator.instance.analyticsTracker
+    val analyticsTracker = PressReaderApp.instance.analyticsTracker
 
     lateinit var webView: WebView
     lateinit var viewParams: CoordinatorLayout.LayoutParams
@@ -155,7 +155,7 @@ class VideoWebView(
             layoutParams.leftMargin = 0
             layoutParams.topMargin = 0
 
-            val navSpace = if (ServiceLocator.instance.serverConfig.showNavigationBar) {
+            val navSpace = if (PressReaderApp.instance.serverConfig.showNavigationBar) {
                 0
             } else {
                 (62 * AppUtils.density).toInt() + AppUtils.getNavigationBarHeight(context)

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.google.gson.Gson
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.Service
-import app.di3.PressReaderApp as ServiceLocator
+import app.di3.PressReaderApp
 import app.catalog.Category
 import app.catalog.Country
 import app.catalog.Language
@@ -58,7 +58,7 @@ class NewspaperFilter @JvmOverloads constructor(
     }
 
     /**
-     * Title and sort come from the mode. This overload needs ServiceLocator to be initialized,
+     * Title and sort come from the mode. This overload needs PressReaderApp to be initialized,
      * because it reads a string resource and, for every mode but All, the user's stored sort type.
      */
     constructor(mode: FilterMode) : this(mode, titleFor(mode), sortFor(mode))
@@ -465,11 +465,11 @@ class NewspaperFilter @JvmOverloads constructor(
          * back to the "all" title.
          */
         private fun titleFor(mode: FilterMode) = when (mode) {
-            FilterMode.All -> ServiceLocator.getInstance().applicationContext.getString(R.string.all)
-            FilterMode.Favorites -> ServiceLocator.getInstance().applicationContext.getString(R.string.my_publications)
-            FilterMode.Free -> ServiceLocator.getInstance().applicationContext.getString(R.string.top_free)
-            FilterMode.Recently -> ServiceLocator.getInstance().applicationContext.getString(R.string.recently_read)
-            else -> ServiceLocator.getInstance().applicationContext.getString(R.string.all)
+            FilterMode.All -> PressReaderApp.getInstance().applicationContext.getString(R.string.all)
+            FilterMode.Favorites -> PressReaderApp.getInstance().applicationContext.getString(R.string.my_publications)
+            FilterMode.Free -> PressReaderApp.getInstance().applicationContext.getString(R.string.top_free)
+            FilterMode.Recently -> PressReaderApp.getInstance().applicationContext.getString(R.string.recently_read)
+            else -> PressReaderApp.getInstance().applicationContext.getString(R.string.all)
         }
 
         /**
@@ -478,7 +478,7 @@ class NewspaperFilter @JvmOverloads constructor(
          */
         private fun sortFor(mode: FilterMode) = when (mode) {
             FilterMode.All -> SortType.FeaturedOrder
-            else -> ServiceLocator.getInstance().serverConfig.localStoreSort
+            else -> PressReaderApp.getInstance().serverConfig.localStoreSort
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.publications.model
 
 import com.evsanor.pressreader.android.core.catalog.books.model.Book
-import app.di3.PressReaderApp as ServiceLocator
+import app.di3.PressReaderApp
 import app.dialog.EligibilityResult
 import app.filter.FilterItem
 
@@ -68,9 +68,9 @@ sealed class HubItem {
                             trialBannerEligibilityResponse: EligibilityResult?,
                             openOnboardingBannerEligibilityResponse: EligibilityResult?
         ): List<HubItem> {
-            ServiceLocator.getInstance().router.defaultService
-            val notificationsData = ServiceLocator.getInstance().notifications
-            val serverConfig = ServiceLocator.getInstance().serverConfig
+            PressReaderApp.getInstance().router.defaultService
+            val notificationsData = PressReaderApp.getInstance().notifications
+            val serverConfig = PressReaderApp.getInstance().serverConfig
             // A stored true under "HS.banner.off" switches off the trial flag; if the key is
             // absent it defaults to false, leaving banners on.
             val notificationsEnabled = !serverConfig.prefs.getBoolean("HS.banner.off", false)
@@ -84,7 +84,7 @@ sealed class HubItem {
             val booksBanner = !booksForBanner.isNullOrEmpty()
 
             if (booksBanner) {
-                val appConfig = ServiceLocator.getInstance().appConfiguration
+                val appConfig = PressReaderApp.getInstance().appConfiguration
                 // Entries are compared exactly as split on commas, so a value padded with spaces
                 // such as " 3" matches no branch and adds nothing; a type listed twice adds its
                 // item twice.
