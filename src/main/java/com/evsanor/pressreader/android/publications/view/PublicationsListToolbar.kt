@@ -9,7 +9,7 @@ import app.authorization.ui.BoundClickListener
 import app.catalog.Category
 import app.catalog.Country
 import app.catalog.Language
-import app.di3.PressReaderApp as AppServices
+import app.di3.PressReaderApp
 import app.dispatch2.CallbackDispatcher
 import app.dispatch3.MultiTaskCallback
 import app.filter.FilterItem
@@ -64,7 +64,7 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet):
         buildMenuItems(filter)
 
         // The banner loads only when banners are enabled in configuration and a nav item is given.
-        if (AppServices.instance.appConfiguration.appBuild.firstPartnerBuild &&
+        if (PressReaderApp.instance.appConfiguration.appBuild.firstPartnerBuild &&
                 navItem != null) {
             webViewBanner.loadPageContent(navItem)
         }

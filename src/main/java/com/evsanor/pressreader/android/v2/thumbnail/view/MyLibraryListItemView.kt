@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.g_2
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.publications.view.PublicationListItemView
 import app.connection.ServiceInfo2
-import app.di3.PressReaderApp as AppServices
+import app.di3.PressReaderApp
 import app.display.AppUtils
 import app.download.LibraryItemPresenter
 import app.download.NewspaperCardItem
@@ -68,7 +68,7 @@ class MyLibraryListItemView : PublicationListItemView {
                 // An empty or null service name makes the lookup produce nothing.
                 g_2.a()
             else
-                AppServices.getInstance().getRouter().getService(serviceName)
+                PressReaderApp.getInstance().getRouter().getService(serviceName)
             // Audio is enabled only when a service is found, it is online, and the item supports
             // radio.
             val isEnabled: Boolean = (service != null
