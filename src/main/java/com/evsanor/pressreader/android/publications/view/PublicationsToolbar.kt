@@ -26,7 +26,7 @@ import app.catalog.Country
 import app.catalog.Language
 import app.display.AppUtils
 import app.filter.FilterItem
-import app.di3.PressReaderApp as AppHost
+import app.di3.PressReaderApp
 import app.reader.views.NavItem as HubSection
 import listeners.RegionsClickListener
 import app.popup.filter.AnchoredFilterBase
@@ -107,7 +107,7 @@ public open class PublicationsToolbar public constructor(
         )
       }
 
-      if (!AppHost.getInstance().appConfiguration.appBuild.firstPartnerBuild) {
+      if (!PressReaderApp.getInstance().appConfiguration.appBuild.firstPartnerBuild) {
         view.findViewById<View>(R.id.web_view_container).setVisibility(View.GONE)
       } else {
         view.findViewById<View>(R.id.web_view_container).setVisibility(View.VISIBLE)
@@ -145,7 +145,7 @@ public open class PublicationsToolbar public constructor(
     }
     // With the web view banner on, the filters container may be hidden by the resource flag, so it
     // is shown again here unless this filter hides filters.
-    if (AppHost.getInstance().appConfiguration.appBuild.firstPartnerBuild && filter.allowDisplayFilterPanel) {
+    if (PressReaderApp.getInstance().appConfiguration.appBuild.firstPartnerBuild && filter.allowDisplayFilterPanel) {
       val filtersContainer: View? = findViewById(R.id.filters_container)
       if (filtersContainer != null) {
         filtersContainer.setVisibility(View.VISIBLE)
