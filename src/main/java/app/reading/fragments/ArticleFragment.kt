@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.issue2.Article
-import app.talverex.ArticlePresenter as TalveRexController
+import app.talverex.ArticlePresenter
 import app.authorization.ui.SwitchClickListener
 import com.appboy.ui.inappmessage.views.ViewClickHandler
 import com.evsanor.ledevoirandroid.R
@@ -34,7 +34,7 @@ class ArticleFragment : BaseController() {
   @JvmField var article: Article? = null
 
   lateinit var articleDetailsView: ArticleDetailsView
-  @JvmField var articleController: TalveRexController? = null
+  @JvmField var articleController: ArticlePresenter? = null
 
   /**
    * The fragment is its own store owner, so the view model is scoped to this fragment rather than
@@ -110,7 +110,7 @@ class ArticleFragment : BaseController() {
 
     // The controller reads its views through lambdas, so each lookup happens when the controller
     // asks for it rather than now.
-    articleController = object : TalveRexController(this,
+    articleController = object : ArticlePresenter(this,
       { articleDetailsView },
       { view.findViewById<TalveRexBlock>(R.id.article_tools_block) },
       null,
