@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import app.callbacks.SessionActivity
 import com.evsanor.ledevoirandroid.R
 import com.evsanor.pressreader.android.core.RouterFragment
-import app.connection.UserNotification as UserNotifier
+import app.connection.UserNotification
 import app.di3.PressReaderApp
 import io.reactivex.disposables.CompositeDisposable
 import app.navigation.FragmentHost
@@ -141,7 +141,7 @@ abstract class BaseDialogFragment : DialogFragment() {
     // Any earlier progress dialog is dismissed so only one is ever shown.
     hideProgressDialog()
 
-    val notifier: UserNotifier = PressReaderApp.getInstance().license
+    val notifier: UserNotification = PressReaderApp.getInstance().license
     val dialog = notifier.createProgressDialog(requireContext(), message, false, null)
     dialog.setCanceledOnTouchOutside(false)
     // Outside touches never cancel; cancel goes through ProgressCancelListener, which receives
