@@ -36,7 +36,6 @@ import app.feedback.FeedbackLauncher
 import helper.SettingsStorageHelper
 import settings.SettingsFragment as SettingsHost
 import app.hotspot.HotspotManager
-import app.settings.DialogClickListener as SettingsDialogListener
 import app.settings.SettingsCleanupClickListener as SettingsActionListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -270,7 +269,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
 
                         builder.setTitle(message)
                         builder.setMessage(R.string.dlg_show_tips)
-                        builder.setPositiveButton(R.string.btn_yes, SettingsDialogListener(this@SettingsFragment, 0))
+                        builder.setPositiveButton(R.string.btn_yes, DialogClickListener(this@SettingsFragment, 0))
                         builder.setNegativeButton(R.string.btn_no, DismissDialogListener.DISMISS_2)
                         builder.create().show()
                     }
@@ -667,7 +666,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
 
                         builder.setTitle(R.string.postpone_sleep)
                         builder.setSingleChoiceItems(sleepOptions, viewModel.settingsRepository.postponeSleepIndex,
-                            SettingsDialogListener(this@SettingsFragment, 1))
+                            DialogClickListener(this@SettingsFragment, 1))
                         builder.setNegativeButton(R.string.btn_cancel, DismissDialogListener.DISMISS_5)
                         builder.create().show()
                     }
