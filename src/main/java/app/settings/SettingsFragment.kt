@@ -36,7 +36,6 @@ import app.feedback.FeedbackLauncher
 import helper.SettingsStorageHelper
 import settings.SettingsFragment as SettingsHost
 import app.hotspot.HotspotManager
-import app.settings.SettingsCleanupClickListener as SettingsActionListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -300,7 +299,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                         builder.setTitle(R.string.pref_cleanup)
                         builder.setSingleChoiceItems(cleanupOptions.toTypedArray(),
                             viewModel.cleanupDayOptions.indexOf(viewModel.settingsRepository.autoCleanup) + 1,
-                            SettingsActionListener(this@SettingsFragment, 1))
+                            SettingsCleanupClickListener(this@SettingsFragment, 1))
                         builder.create().show()
                     }
                 }
@@ -445,7 +444,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                         // only marks a choice. The Delete button's listener must read the checked
                         // item from the dialog.
                         builder.setSingleChoiceItems(options.toTypedArray(), -1, null)
-                        builder.setPositiveButton(R.string.btn_delete, SettingsActionListener(this@SettingsFragment, 0))
+                        builder.setPositiveButton(R.string.btn_delete, SettingsCleanupClickListener(this@SettingsFragment, 0))
                         builder.setNegativeButton(R.string.btn_cancel, DismissClickListener.dismissFourth)
                         builder.create().show()
                     }
