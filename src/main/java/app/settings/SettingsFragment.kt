@@ -28,7 +28,7 @@ import app.di.AppComponent
 import app.di.AppComponentHolder
 import app.callbacks.DialogDismissListener
 import app.callbacks.DismissClickListener
-import app.callbacks.DialogActionListener as FragmentDialogListener
+import app.callbacks.DialogActionListener
 import app.display.AppUtils
 import app.download3.DownloadManager
 import email.EmailIntentBuilder
@@ -248,7 +248,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                         builder.setTitle(R.string.select_start_screen)
                         builder.setSingleChoiceItems(startScreenOptionLabels.toTypedArray(),
                             viewModel.settingsRepository.startActivityPosition,
-                            FragmentDialogListener(this@SettingsFragment, 5))
+                            DialogActionListener(this@SettingsFragment, 5))
                         builder.create().show()
                     }
                 }
