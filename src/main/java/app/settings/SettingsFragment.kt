@@ -21,7 +21,7 @@ import app.reading.fragments.BaseBindingFragment
 import com.evsanor.ledevoirandroid.R
 import app.auth.DialogClickListener as CommandDialogListener
 import common.AdapterItemClickListener
-import app.connection.ClickActionListener as ChoiceDialogListener
+import app.connection.ClickActionListener
 import app.connection.StorageUtils
 import databinding.FragmentSettinsAllBinding
 import app.di.AppComponent
@@ -184,7 +184,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                         val names = serviceNames.serverModes.toTypedArray()
                         builder.setTitle(R.string.service_name)
                         builder.setSingleChoiceItems(names, serviceNames.serverModeIndex,
-                            ChoiceDialogListener(names, this@SettingsFragment, 6))
+                            ClickActionListener(names, this@SettingsFragment, 6))
                         builder.setNegativeButton(R.string.btn_cancel, DismissDialogListener.DISMISS_4)
                         builder.create().show()
                     }
@@ -595,7 +595,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                         builder.setSingleChoiceItems(
                             options,
                             viewModel.settingsRepository.theme,
-                            ChoiceDialogListener(this@SettingsFragment, it, 7)
+                            ClickActionListener(this@SettingsFragment, it, 7)
                         )
                         builder.setNegativeButton(R.string.btn_cancel, DialogDismissListener.dismissSilently)
                         builder.create().show()
