@@ -1,6 +1,6 @@
 package article
 
-import ui.ad.AdViewFactory as AdvertisementFramework
+import ui.ad.AdViewFactory
 import app.ads.Placement as AdPlacement
 import app.ads.Position as AdPosition
 import app.ads.AdUnit as AdSettings
@@ -49,7 +49,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
     lateinit var viewModelProvider: ViewModelProvider.Factory
 
     @Inject
-    lateinit var advertisementFramework: AdvertisementFramework
+    lateinit var advertisementFramework: AdViewFactory
 
     @Inject
     lateinit var adsRepository: AdsRepository
