@@ -4,7 +4,7 @@ import ui.ad.AdViewFactory
 import app.ads.Placement as AdPlacement
 import app.ads.Position as AdPosition
 import app.ads.AdUnit as AdSettings
-import app.ads.AdRepository as AdsRepository
+import app.ads.AdRepository
 import app.analytics2.AnalyticsTracker
 import android.content.Context
 import android.content.Intent
@@ -52,7 +52,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
     lateinit var advertisementFramework: AdViewFactory
 
     @Inject
-    lateinit var adsRepository: AdsRepository
+    lateinit var adsRepository: AdRepository
 
     @Inject
     lateinit var analyticsTracker: AnalyticsTracker
