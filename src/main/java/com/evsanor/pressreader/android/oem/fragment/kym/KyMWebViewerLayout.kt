@@ -11,7 +11,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import app.ads.AdUnit as Ad
+import app.ads.AdUnit
 import app.ads.AdRepository
 import app.ads.Placement
 import app.ads.Position
@@ -286,7 +286,7 @@ class KyMWebViewerLayout @JvmOverloads constructor
                 // A banner is inserted at index 0, above the WebView, only when admob == 1, the
                 // page type maps to a placement, and the repository has a TOP banner.
                 if (content.admob == 1) {
-                    val ad = adsRepository.getAd(it, Position.TOP) as Ad.BannerAd?
+                    val ad = adsRepository.getAd(it, Position.TOP) as AdUnit.BannerAd?
                     ad?.let {
                         addView(advertisementFramework.createAdView(context, it), 0)
                     }
