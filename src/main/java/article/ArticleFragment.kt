@@ -1,7 +1,7 @@
 package article
 
 import ui.ad.AdViewFactory
-import app.ads.Placement as AdPlacement
+import app.ads.Placement
 import app.ads.Position as AdPosition
 import app.ads.AdUnit
 import app.ads.AdRepository
@@ -115,7 +115,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
             bPrevious.setOnClickListener { goToPageOffset(if (isPdf) 1 else -1) }
         }
 
-        adsRepository.getAd<AdUnit.BannerAd>(AdPlacement.ARTICLE, AdPosition.BOTTOM)?.let { settings ->
+        adsRepository.getAd<AdUnit.BannerAd>(Placement.ARTICLE, AdPosition.BOTTOM)?.let { settings ->
             binding.articleContent.bannerHolderBottom.addView(
                     advertisementFramework.createAdView(requireContext(), settings))
         }
