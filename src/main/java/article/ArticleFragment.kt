@@ -2,7 +2,7 @@ package article
 
 import ui.ad.AdViewFactory
 import app.ads.Placement
-import app.ads.Position as AdPosition
+import app.ads.Position
 import app.ads.AdUnit
 import app.ads.AdRepository
 import app.analytics2.AnalyticsTracker
@@ -115,7 +115,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Artic
             bPrevious.setOnClickListener { goToPageOffset(if (isPdf) 1 else -1) }
         }
 
-        adsRepository.getAd<AdUnit.BannerAd>(Placement.ARTICLE, AdPosition.BOTTOM)?.let { settings ->
+        adsRepository.getAd<AdUnit.BannerAd>(Placement.ARTICLE, Position.BOTTOM)?.let { settings ->
             binding.articleContent.bannerHolderBottom.addView(
                     advertisementFramework.createAdView(requireContext(), settings))
         }
