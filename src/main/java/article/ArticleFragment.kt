@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.Flow
 import app.di3.PressReaderApp
 import app.issue2.Article
 import app.talverex.ReadingSource
-import app.talverex.TranslatedArticleView as ArticleTranslationHost
+import app.talverex.TranslatedArticleView
 import app.reading.fragments.BaseBindingFragment
 import com.evsanor.pressreader.android.databinding.ArticleContentBinding
 import com.evsanor.pressreader.android.databinding.FragmentArticleviewBinding
@@ -43,7 +43,7 @@ import app.ui2.installInsetsListener as applySystemWindowInsets
 import app.share.ShareHelper
 import app.viewholder.ArticleBinding
 
-class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), ArticleTranslationHost {
+class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), TranslatedArticleView {
 
     @Inject
     lateinit var viewModelProvider: ViewModelProvider.Factory
