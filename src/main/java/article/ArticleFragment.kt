@@ -34,7 +34,7 @@ import app.base.show
 import reading.ReadingComponent
 import javax.inject.Inject
 import callbacks.ArticleCallbacks
-import homefeed.FeedProvider as ArticlesProvider
+import homefeed.FeedProvider
 import homefeed.BookmarksFeedProvider as CollectionArticlesProvider
 import homefeed.CachedSource as WrappedArticlesProvider
 import services.Features
@@ -60,7 +60,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Trans
     @JvmField var articleActions: ArticleNavigationListener? = null
 
     @JvmField var article: Article? = null
-    @JvmField var feedProvider: ArticlesProvider? = null
+    @JvmField var feedProvider: FeedProvider? = null
     @JvmField var articleCallbacks: ArticleCallbacks? = null
     var singlePageMode: Boolean = false
     @JvmField var isPdf = false
