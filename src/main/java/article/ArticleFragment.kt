@@ -35,7 +35,7 @@ import reading.ReadingComponent
 import javax.inject.Inject
 import callbacks.ArticleCallbacks
 import homefeed.FeedProvider
-import homefeed.BookmarksFeedProvider as CollectionArticlesProvider
+import homefeed.BookmarksFeedProvider
 import homefeed.CachedSource as WrappedArticlesProvider
 import services.Features
 import app.resources.TranslationLanguages
@@ -131,7 +131,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Trans
         }
 
         val collectionData: Collection? = when (collectionDataCandidate) {
-            is CollectionArticlesProvider -> collectionDataCandidate.collection
+            is BookmarksFeedProvider -> collectionDataCandidate.collection
             else -> null
         }
 
