@@ -36,7 +36,7 @@ import javax.inject.Inject
 import callbacks.ArticleCallbacks
 import homefeed.FeedProvider
 import homefeed.BookmarksFeedProvider
-import homefeed.CachedSource as WrappedArticlesProvider
+import homefeed.CachedSource
 import services.Features
 import app.resources.TranslationLanguages
 import app.ui2.installInsetsListener as applySystemWindowInsets
@@ -123,7 +123,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Trans
         // A wrapped provider is unwrapped once so a collection provider beneath it is still
         // recognised; only one level is removed.
         val collectionDataCandidate = viewModel.provider.let {
-            if (it is WrappedArticlesProvider<*>) {
+            if (it is CachedSource<*>) {
                 return@let it.provider
             } else {
                 return@let it
