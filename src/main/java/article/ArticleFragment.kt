@@ -39,7 +39,7 @@ import homefeed.BookmarksFeedProvider
 import homefeed.CachedSource
 import services.Features
 import app.resources.TranslationLanguages
-import app.ui2.installInsetsListener as applySystemWindowInsets
+import app.ui2.installInsetsListener
 import app.share.ShareHelper
 import app.viewholder.ArticleBinding
 
@@ -88,7 +88,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Trans
         }
 
         binding.backgroundView.apply {
-            applySystemWindowInsets(this)
+            installInsetsListener(this)
 
             // An empty listener makes the background consume taps so they do not reach views
             // underneath.
