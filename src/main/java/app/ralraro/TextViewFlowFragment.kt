@@ -30,7 +30,7 @@ import app.display.AppUtils
 import app.articles.ArticleRowItem
 import app.articles.LayoutGroupItem
 import app.feed2.ArticleItem
-import app.feed2.ArticleGroupItem as CompositeArticlesBlock
+import app.feed2.ArticleGroupItem
 import app.feed2.TitleItem
 import app.issue2.Article
 import app.reading.dialogs.TranslationDialog
@@ -249,7 +249,7 @@ class TextViewFlowFragment : FlowFragment() {
             } else if (item is LayoutGroupItem) {
                 // A group block stands for its first article and throws if the block has no
                 // articles.
-                return (item.item as CompositeArticlesBlock).articles.first().article
+                return (item.item as ArticleGroupItem).articles.first().article
             } else if (item?.item is TitleItem) {
                 // A title row defers to the next row, so consecutive titles recurse until an
                 // article or the end of the list.
