@@ -19,7 +19,7 @@ import app.fragments2.MoreFragment
 import app.fragments2.MoreSubpageFragment
 import app.home.MultipleRssHomeFragment
 import timber.log.Timber
-import app.navigation.Navigator as PageController
+import app.navigation.Navigator
 import app.observers.CustomerServiceFragment
 import app.observers.SubscriptionsFragment
 import app.onboarding.OnboardingFinishedFragment
@@ -119,7 +119,7 @@ class c_2(target: Any, action: Int) : View.OnClickListener {
                     intent.action = "android.intent.action.PICK"
                     intent.putExtra("return-data", true)
                     try {
-                        PageController.getActivity<android.app.Activity>(commentView.context)!!.startActivityForResult(intent, 30001)
+                        Navigator.getActivity<android.app.Activity>(commentView.context)!!.startActivityForResult(intent, 30001)
                     } catch (e: ActivityNotFoundException) {
                         Timber.e(e)
                         Toast.makeText(commentView.context, R.string.complete_action_faild, Toast.LENGTH_SHORT).show()
