@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.app_oem
 
-import spoor.SpoorClient as AnalyticsClient
+import spoor.SpoorClient
 import android.app.Application
 import android.content.res.Configuration
 import app.di3.PressReaderApp
@@ -110,10 +110,10 @@ class App : Application() {
 
         if (config.oemBuildParams.enableSpoor) {
             // Locking on the class means concurrent callers create at most one
-            // AnalyticsClient.
-            synchronized(AnalyticsClient::class.java) {
-                if (AnalyticsClient.instance == null) {
-                    AnalyticsClient.instance = AnalyticsClient()
+            // SpoorClient.
+            synchronized(SpoorClient::class.java) {
+                if (SpoorClient.instance == null) {
+                    SpoorClient.instance = SpoorClient()
                 }
             }
             val spoorAnalyticsListener =
@@ -146,7 +146,7 @@ class App : Application() {
             on.l_2.a()
             val trackerContext = pressReaderApp.applicationContext
             val trackerKey = config.oemBuildParams.treasureDataApiKey
-            // Same create-once guard as AnalyticsClient, so l() below always finds an instance.
+            // Same create-once guard as SpoorClient, so l() below always finds an instance.
             synchronized(um.j_2::class.java) {
                 if (um.j_2.v == null) {
                     um.j_2.v = um.j_2(trackerContext, trackerKey)
