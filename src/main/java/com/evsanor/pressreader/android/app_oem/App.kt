@@ -18,7 +18,7 @@ import app.display.AppUtils
 import app.holder.SourceHolder
 import app.dispatch.KymAnalyticsConfigRepository
 import wrappers.ObserverWrapper
-import app.params.TrackerParams as InitializerParams
+import app.params.TrackerParams
 import app.di5.AppInitializer
 import app.oblanex.AnalyticsStore
 import app.analytics.AnalyticsTracker2
@@ -49,7 +49,7 @@ class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        val initializerParams = InitializerParams()
+        val initializerParams = TrackerParams()
         // Created only when absent, so a later onCreate in the same process keeps the first
         // initializer.
         if (AppInitializer.instance == null) {
