@@ -23,7 +23,7 @@ import app.di5.AppInitializer
 import app.oblanex.AnalyticsStore
 import app.analytics.AnalyticsTracker2
 import app.analytics.BrazeTracker
-import app.analytics.ReadingAnalytics as ComscoreTracker
+import app.analytics.ReadingAnalytics
 import app.analytics.AnalyticsTracker
 import app.analytics.GoogleAnalyticsTracker
 import app.analytics.CompassTracker as PageAnalyticsTracker
@@ -137,7 +137,7 @@ class App : Application() {
             // starts.
             Analytics.start(applicationContext)
             pressReaderApp.analyticsTracker.addTracker(
-                ComscoreTracker()
+                ReadingAnalytics()
             )
         }
 
