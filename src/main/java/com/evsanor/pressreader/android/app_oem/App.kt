@@ -26,7 +26,7 @@ import app.analytics.BrazeTracker
 import app.analytics.ReadingAnalytics
 import app.analytics.AnalyticsTracker
 import app.analytics.GoogleAnalyticsTracker
-import app.analytics.CompassTracker as PageAnalyticsTracker
+import app.analytics.CompassTracker
 import app.analytics.SpoorAnalyticsListener
 import app.ingest.Services
 import compass.tracking.CompassTracking
@@ -100,7 +100,7 @@ class App : Application() {
                     currentConfig.session = state
                 }
                 pressReaderApp.analyticsTracker.addTracker(
-                    PageAnalyticsTracker(
+                    CompassTracker(
                         pressReaderApp.router,
                         config
                     )
