@@ -32,7 +32,7 @@ import app.ingest.Services
 import compass.tracking.CompassTracking
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import app.discussion.AppConfig as DiscussionAppConfig
+import app.discussion.AppConfig
 import timber.log.Timber
 
 class App : Application() {
@@ -213,6 +213,6 @@ class App : Application() {
         }
 
         // Runs after every tracker is registered.
-        DiscussionAppConfig.init()
+        AppConfig.init()
     }
 }
