@@ -48,7 +48,7 @@ import app.issue.MyLibraryPresenter
 import app.issue2.Article
 import app.issue2.IssuePage
 import app.issue2.PageLink
-import input.KeyCodes as KeyCodeReader
+import input.KeyCodes
 import timber.log.Timber
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.navigation.FragmentHost
@@ -566,7 +566,7 @@ class DocumentReaderActivity : SessionActivity(), FragmentHost {
 
         if (extras != null && extras.containsKey("key_codes_file_path")) {
             val path = extras.getString("key_codes_file_path", "")
-            KeyCodeReader.load(File(path))
+            KeyCodes.load(File(path))
         }
 
         toolbar = findViewById(R.id.toolbar)
