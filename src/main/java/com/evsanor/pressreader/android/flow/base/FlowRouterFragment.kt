@@ -28,7 +28,7 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
-import app.connection.NetworkUtils as ConnectionUtils
+import app.connection.NetworkUtils
 import app.di3.PressReaderApp
 import app.reading.dialogs.TranslationDialog
 import app.discussion.Comment
@@ -151,7 +151,7 @@ open class FlowRouterFragment : RouterFragment() {
 
     inner class HomeFeedListenerImpl(private val attachContext: Context) : HomeFeedListener {
         override fun onArticleAction(article: Article?, comment: Comment?) {
-            val isConnected = ConnectionUtils.isConnected()
+            val isConnected = NetworkUtils.isConnected()
             // Offline posting only shows a toast; the listener is told of the comment only when
             // connected and the comment is non-null.
             if (!isConnected) {
