@@ -45,7 +45,7 @@ import homefeed2.HomeFeedFragment
 import app.di4.AppComponent as FlowComponent
 import app.di4.AppComponentImpl as FlowComponentImpl
 import articles.events.HomeFeedListener
-import app.monitor.Monitor as MonitorParams
+import app.monitor.Monitor
 import app.navigation.Navigator
 import app.issue.IssueOpener
 import app.issue.NewspaperOpenHelper
@@ -205,7 +205,7 @@ open class FlowRouterFragment : RouterFragment() {
                     // For type 7 the id must contain an underscore followed by a numeric part, for
                     // example "x_42" gives 42; a missing part throws an index error and a
                     // non-numeric part throws NumberFormatException.
-                    val monitorFeed = MonitorFeed(service, MonitorParams(
+                    val monitorFeed = MonitorFeed(service, Monitor(
                         java.lang.Long.parseLong(
                             symbolInfo.sectionId.split("_").toTypedArray()[1]), symbolInfo.title))
                     BookmarksFragment.newInstance(true, null).also {
