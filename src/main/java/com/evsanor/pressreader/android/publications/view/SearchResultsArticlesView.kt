@@ -41,7 +41,7 @@ import com.evsanor.pressreader.android.publications.adapter.SearchResultsArticle
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import com.evsanor.ledevoirandroid.R
 import homefeed.MonitorFeed
-import app.monitor.Monitor as MonitorSource
+import app.monitor.Monitor
 
 import java.lang.ref.WeakReference
 import java.util.Date
@@ -298,7 +298,7 @@ class SearchResultsArticlesView: FrameLayout, ArticleOptionsListener {
                 // one. An id without "_" throws IndexOutOfBoundsException, and a non-numeric part
                 // throws NumberFormatException.
                 val interest = section.sectionId.split("_".toRegex()).toTypedArray()[1].toLong()
-                val source = MonitorSource(interest, section.title)
+                val source = Monitor(interest, section.title)
                 MonitorFeed(androidx.recyclerview.widget.g_2.a(), source)
             }
             6 -> {
