@@ -40,7 +40,7 @@ import app.flow.ui.ArticlePreviewViewModel
 import app.flow.ui.RouterLayoutChangeListener
 import app.reading.fragments.BaseController
 import app.reading.header.DataProviderFragment
-import homefeed2.HomeEvent as HomeFeedEvent
+import homefeed2.HomeEvent
 import homefeed2.HomeFeedFragment
 import app.di4.AppComponent as FlowComponent
 import app.di4.AppComponentImpl as FlowComponentImpl
@@ -272,7 +272,7 @@ open class FlowRouterFragment : RouterFragment() {
                     // TopNews requires a HomeFeedFragment on top; anything else throws.
                     throw NullPointerException()
 
-                fragment.viewModel.setAction(HomeFeedEvent.Initialize.INSTANCE)
+                fragment.viewModel.setAction(HomeEvent.Initialize.INSTANCE)
             }
             ReadingSource.Bookmarks -> run {
                 val user = androidx.recyclerview.widget.g_2.a()
