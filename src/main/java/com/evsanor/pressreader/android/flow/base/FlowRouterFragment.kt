@@ -43,7 +43,7 @@ import app.reading.header.DataProviderFragment
 import homefeed2.HomeEvent
 import homefeed2.HomeFeedFragment
 import app.di4.AppComponent
-import app.di4.AppComponentImpl as FlowComponentImpl
+import app.di4.AppComponentImpl
 import articles.events.HomeFeedListener
 import app.monitor.Monitor
 import app.navigation.Navigator
@@ -86,7 +86,7 @@ open class FlowRouterFragment : RouterFragment() {
         super.onAttach(context)
         // The factory must be set before flowViewModel is first read below, because the viewModels
         // delegate resolves it lazily on first access.
-        viewModelProvider = (AppComponent.ComponentHolder.INSTANCE.getComponent() as FlowComponentImpl).mainProvider.get()
+        viewModelProvider = (AppComponent.ComponentHolder.INSTANCE.getComponent() as AppComponentImpl).mainProvider.get()
         addOnBackStackChangedListener(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
                 // Fires after each fragment view is created, but notifies the listener only when
