@@ -11,17 +11,17 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.ledevoirandroid.R
 
 import app.dispatch.TaskDispatcher
-import app.issue.FilterListAdapter as MyLibraryFilterAdapter
+import app.issue.FilterListAdapter
 
 class DownloadedFilterPanelView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
-    var adapter: MyLibraryFilterAdapter
+    var adapter: FilterListAdapter
 
     init {
         LayoutInflater.from(context).inflate(R.layout.my_library_filter_panel_view, this)
         // Creating the adapter after inflation ensures the recycler view exists when it is looked
         // up below.
-        adapter = MyLibraryFilterAdapter(context).apply {
+        adapter = FilterListAdapter(context).apply {
             listener = TaskDispatcher(this@DownloadedFilterPanelView, 8)
         }
 
@@ -35,7 +35,7 @@ class DownloadedFilterPanelView @JvmOverloads constructor(context: Context, attr
      * it.
      */
     fun setIsPopup(isPopup: Boolean) {
-        (findViewById<RecyclerView>(R.id.recycler_view).adapter as MyLibraryFilterAdapter).sectionVisible = isPopup
+        (findViewById<RecyclerView>(R.id.recycler_view).adapter as FilterListAdapter).sectionVisible = isPopup
     }
 
     companion object {
