@@ -29,7 +29,7 @@ import app.event.ResponseMapper
 import app.event.ServiceHandle
 import app.event.ServiceKey
 import app.events.DispatchingConsumer
-import app.fragments2.SplashFragment as DefaultSplashFragment
+import app.fragments2.SplashFragment
 import app.fragments2.FreeTrialExpiredFragment
 import app.fragments2.GdprConsentFragment
 import app.fragments2.LoginSplashFragment
@@ -171,7 +171,7 @@ class Main : SessionActivity(), FragmentHost, GdprConsentFragment.Listener,
             } else if (splashId == 0) {
                 GdprConsentFragment().apply { listener = this@Main }
             } else {
-                DefaultSplashFragment()
+                SplashFragment()
             }
 
             with(dialogRouterFragment) {
