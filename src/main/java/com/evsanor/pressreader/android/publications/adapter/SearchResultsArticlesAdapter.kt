@@ -48,7 +48,7 @@ import app.publications2.InterestImageLoader
 import kotlin.jvm.internal.Ref
 import app.reading.article.ImagePicker
 import homefeed.EmptyFeedProvider
-import app.books.BookCatalog as BooksRepository
+import app.books.BookCatalog
 import app.filter2.SearchViewModel2 as SearchViewModel
 import app.talverex.ReadingSource
 import app.api.SortOrder
@@ -92,7 +92,7 @@ class SearchResultsArticlesAdapter(
     val subscription = CompositeDisposable()
     lateinit var openBookHelper: OpenBookHelper
 
-    lateinit var booksRepository: BooksRepository
+    lateinit var booksRepository: BookCatalog
 
     init {
         val component = ComponentHolder.Locator2.INSTANCE.getComponent() as AppComponent2
