@@ -49,7 +49,7 @@ import kotlin.jvm.internal.Ref
 import app.reading.article.ImagePicker
 import homefeed.EmptyFeedProvider
 import app.books.BookCatalog
-import app.filter2.SearchViewModel2 as SearchViewModel
+import app.filter2.SearchViewModel2
 import app.talverex.ReadingSource
 import app.api.SortOrder
 import app.connection.Resource
@@ -63,7 +63,7 @@ import java.lang.ref.WeakReference
 class SearchResultsArticlesAdapter(
     imagePicker: ImagePicker,
     listener: HomeFeedListener,
-    viewModel: SearchViewModel,
+    viewModel: SearchViewModel2,
     lifecycleOwner: LifecycleOwner,
     val nestedCarousels: Boolean,
 ) : ArticleAdapter(
