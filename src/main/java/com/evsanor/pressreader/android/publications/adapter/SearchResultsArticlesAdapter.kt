@@ -19,7 +19,7 @@ import app.article.view.TabletFeedAdapter
 import app.feed2.ArticleItem
 import app.feed2.FeedItem
 import app.feed2.TypedItem
-import app.issue.BookLicenseController as OpenBookHelper
+import app.issue.BookLicenseController
 import callbacks.ArticleCallbacks
 import app.catalog.ui.BasePublicationAdapter
 import catalog.BooksCarouselAdapter
@@ -90,7 +90,7 @@ class SearchResultsArticlesAdapter(
     val viewModelRef = WeakReference(viewModel)
     val lifecycleOwnerRef = WeakReference(lifecycleOwner)
     val subscription = CompositeDisposable()
-    lateinit var openBookHelper: OpenBookHelper
+    lateinit var openBookHelper: BookLicenseController
 
     lateinit var booksRepository: BookCatalog
 

@@ -18,7 +18,7 @@ import app.di3.ComponentHolder
 import app.display.AppUtils
 import androidx.core.view.doOnLayout
 import app.filter.LayoutMode
-import app.issue.BookLicenseController as OpenBookHelper
+import app.issue.BookLicenseController
 import app.publications2.PublicationsListScrollListener
 import io.reactivex.disposables.CompositeDisposable
 import com.evsanor.ledevoirandroid.R
@@ -34,7 +34,7 @@ class PublicationsListView @JvmOverloads constructor(
     private val subscription = CompositeDisposable()
 
     lateinit var itemsRecycler: RecyclerView
-    lateinit var openBookHelper: OpenBookHelper
+    lateinit var openBookHelper: BookLicenseController
 
     private val verticalCellSpacing = resources.getDimensionPixelOffset(R.dimen.publications_publication_vertical_cell_spacing)
     private val cellSpacing = resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_spacing)
