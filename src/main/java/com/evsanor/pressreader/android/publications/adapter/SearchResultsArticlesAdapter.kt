@@ -23,7 +23,7 @@ import app.issue.BookLicenseController
 import callbacks.ArticleCallbacks
 import app.catalog.ui.BasePublicationAdapter
 import catalog.BooksCarouselAdapter
-import app.catalog.ui.InterestAdapter as InterestsCarouselAdapter
+import app.catalog.ui.InterestAdapter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -561,7 +561,7 @@ class SearchResultsArticlesAdapter(
                     }
                 }
                 imageLoader.callback = callback
-                val nestedInterestAdapter = InterestsCarouselAdapter(imageLoader, true)
+                val nestedInterestAdapter = InterestAdapter(imageLoader, true)
                 recyclerView.adapter = nestedInterestAdapter
                 // Nested scrolling is turned off on the container so the vertical list handles
                 // scrolling.
@@ -769,13 +769,13 @@ class SearchResultsArticlesAdapter(
         view: View,
         private val adapter: SearchResultsArticlesAdapter,
         private val recycler: RecyclerView,
-        private val interestAdapter: InterestsCarouselAdapter,
+        private val interestAdapter: InterestAdapter,
     ) : ArticleViewHolder3<FeedItem>(view), Observer<Any?> {
 
         override fun onChanged(response: Any?) {
             if (response is Resource.Success<*>) {
                 val data = response.data as List<Interest>?
-                InterestsCarouselAdapter.submitInterests(interestAdapter, data ?: emptyList())
+                InterestAdapter.submitInterests(interestAdapter, data ?: emptyList())
             }
         }
 
