@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.publications.view
 
-import app.catalog.ui.InterestAdapter as InterestsAdapter
+import app.catalog.ui.InterestAdapter
 import android.content.Context
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
@@ -32,7 +32,7 @@ class SearchResultsInterestsView(activity: FragmentHost) : FrameLayout(ContextTh
 
     lateinit var loadingStatusView: LoadingStatusView
     private lateinit var itemsRecycler: RecyclerView
-    lateinit var adapter: InterestsAdapter
+    lateinit var adapter: InterestAdapter
 
     @JvmField var viewModelRef = WeakReference<SearchViewModel2>(null)
     private var onClearListener: (() -> Unit)? = null
@@ -77,7 +77,7 @@ class SearchResultsInterestsView(activity: FragmentHost) : FrameLayout(ContextTh
 
         val columnCount = context.resources.getInteger(R.integer.interest_grid_column_count)
         val dimen = context.resources.getDimension(R.dimen.search_result_interests_padding).toInt()
-        adapter = InterestsAdapter(imageLoader, false).apply {
+        adapter = InterestAdapter(imageLoader, false).apply {
             // Item width is the view width minus padding on each side of every column, split by
             // columns; when the view is not yet laid out this is negative, so the adapter's own
             // width is kept.
