@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.catalog.ui.PublicationDetailsGridAdapter as PagedPublicationAdapter
+import app.catalog.ui.PublicationDetailsGridAdapter
 import app.catalog.ui.PublicationAdapter
 import app.catalog.ui.PublicationsAdapter
 import app.decoration.BottomSpacingDecoration
@@ -102,7 +102,7 @@ class PublicationDetailsView : FrameLayout {
                 val cellHeight = (cellWidth * 1.29f).toInt()
 
                 if (this.paged) {
-                    itemsRecycler.adapter = PagedPublicationAdapter(
+                    itemsRecycler.adapter = PublicationDetailsGridAdapter(
                         Point(cellWidth, cellHeight),
                         recycledViewPool,
                         lifecycleOwner,
@@ -144,9 +144,9 @@ class PublicationDetailsView : FrameLayout {
     fun scrollToDate(date: Date) {
         // Scrolls only for a paged adapter. Otherwise the request is kept and retried when an
         // adapter is bound, and a later request replaces an earlier one.
-        if (itemsRecycler.adapter is PagedPublicationAdapter) {
+        if (itemsRecycler.adapter is PublicationDetailsGridAdapter) {
             itemsRecycler.run {
-                ((adapter as PagedPublicationAdapter?)?.currentList)
+                ((adapter as PublicationDetailsGridAdapter?)?.currentList)
                     ?.forEachIndexed { index, hubItemView ->
                         (hubItemView as? HubItemView.Publication)
                             ?.run {
