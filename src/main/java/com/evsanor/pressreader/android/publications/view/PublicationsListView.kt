@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.ui.BasePublicationAdapter
 import app.catalog.ui.PublicationsAdapter
-import app.catalog.ui.PublicationListAdapter as PublicationsListAdapter
+import app.catalog.ui.PublicationListAdapter
 import app.decoration.BottomSpacingDecoration
 import app.decoration.LeftInsetDecoration
 import app.di3.AppComponent2
@@ -162,7 +162,7 @@ class PublicationsListView @JvmOverloads constructor(
                     oldAdapter.filterMode,
                     oldAdapter.licenseController
                 )
-                else -> PublicationsListAdapter(oldAdapter)
+                else -> PublicationListAdapter(oldAdapter)
             }
         }
     }
