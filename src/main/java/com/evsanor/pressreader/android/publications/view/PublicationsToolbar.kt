@@ -27,7 +27,7 @@ import app.catalog.Language
 import app.display.AppUtils
 import app.filter.FilterItem
 import app.di3.PressReaderApp
-import app.reader.views.NavItem as HubSection
+import app.reader.views.NavItem
 import listeners.RegionsClickListener
 import app.popup.filter.AnchoredFilterBase
 import app.popup.filter.CountryFilterAnchor
@@ -134,7 +134,7 @@ public open class PublicationsToolbar public constructor(
     languages: List<Language>,
     info: RegionsInfo?,
     topLevelItems: List<FilterItem>?,
-    hubSection: HubSection?,
+    hubSection: NavItem?,
     customCategories: List<Category>?,
     bookCategories: List<BookCategory>
   ) {
