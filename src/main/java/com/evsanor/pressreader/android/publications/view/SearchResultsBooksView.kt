@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.publications.view
 
-import catalog.BooksCarouselAdapter as BooksAdapter
+import catalog.BooksCarouselAdapter
 import android.content.Context
 import android.graphics.Point
 import android.util.AttributeSet
@@ -35,7 +35,7 @@ import java.lang.ref.WeakReference
  * Shows paged book search results in a grid, observing Resource states and requesting the next
  * page as the list nears its end.
  */
-class SearchResultsBooksView(context: Context, attr: AttributeSet?) : FrameLayout(context, attr), Observer<Any?>, BooksAdapter.BookClickListener {
+class SearchResultsBooksView(context: Context, attr: AttributeSet?) : FrameLayout(context, attr), Observer<Any?>, BooksCarouselAdapter.BookClickListener {
 
     private var onClearListener: (() -> Unit)? = null
 
@@ -88,7 +88,7 @@ class SearchResultsBooksView(context: Context, attr: AttributeSet?) : FrameLayou
         viewModelRef = WeakReference(viewModel)
         val columnCount = resources.getInteger(R.integer.publications_column_count)
         val itemWidth = (resources.displayMetrics.widthPixels - itemsRecycler.paddingLeft - itemsRecycler.paddingRight - cellSpacing * columnCount) / columnCount
-        itemsRecycler.adapter = BooksAdapter(Point(itemWidth, (itemWidth * 1.29f).toInt()), this, disposables,
+        itemsRecycler.adapter = BooksCarouselAdapter(Point(itemWidth, (itemWidth * 1.29f).toInt()), this, disposables,
             openBookHelperRef?.get(), booksRepositoryRef?.get())
         itemsRecycler.layoutManager?.onRestoreInstanceState(viewModel.pendingFeedItems[stateKey])
         viewModel.bookSearchState.observe(lifecycleOwner, helper)
@@ -137,7 +137,7 @@ class SearchResultsBooksView(context: Context, attr: AttributeSet?) : FrameLayou
      */
     override fun onChanged(value: Any?) {
         (value as Resource<*>?)?.also { state ->
-            val adapter = (itemsRecycler.adapter as BooksAdapter)
+            val adapter = (itemsRecycler.adapter as BooksCarouselAdapter)
             when (state) {
                 is Resource.Success -> {
                     // The stale flag on a success is used as the "more pages available" signal.
