@@ -8,7 +8,7 @@ import app.ixnotor.sync.SyncScheduler
 import com.evsanor.pressreader.android.core.ixnotor.manager.DQSyncIntentService
 import app.di3.PressReaderApp
 import app.push.PushMessageHandler
-import imagetransform.TopCropTransformation as d_2
+import imagetransform.TopCropTransformation
 import com.bumptech.glide.Glide
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -146,7 +146,7 @@ class GcmListener : FirebaseMessagingService() {
                     // The image is requested at 450dp by 225dp, a 2:1 ratio; e.g. density 3.0
                     // gives 1350x675px.
                     val size: Int = (baseContext.resources.displayMetrics.density * 450).toInt()
-                    val imageBitmap = Glide.with(baseContext).asBitmap().load(image).apply(RequestOptions().transform(d_2())).submit(size, size / 2).get()
+                    val imageBitmap = Glide.with(baseContext).asBitmap().load(image).apply(RequestOptions().transform(TopCropTransformation())).submit(size, size / 2).get()
 
                     val bigPictureStyle = NotificationCompat.BigPictureStyle()
                     bigPictureStyle.bigPicture(imageBitmap)
