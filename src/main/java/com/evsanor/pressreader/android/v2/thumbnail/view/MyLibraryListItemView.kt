@@ -13,7 +13,7 @@ import app.di3.PressReaderApp
 import app.display.AppUtils
 import app.download.LibraryItemPresenter
 import app.download.NewspaperCardItem
-import app.library4.MyLibraryListLongClickListener as LibraryItemLongClickListener
+import app.library4.MyLibraryListLongClickListener
 import app.navigation.FragmentHost
 import accounts.MultiCallback
 import io.reactivex.disposables.CompositeDisposable
@@ -37,7 +37,7 @@ class MyLibraryListItemView : PublicationListItemView {
         super.bind(model)
 
         (model as LibraryItemPresenter).let {
-            setOnLongClickListener(LibraryItemLongClickListener(it))
+            setOnLongClickListener(MyLibraryListLongClickListener(it))
             subscriptions.add(it.editModeSubject.subscribe {
                 usingSelectionFrame = it
             })
