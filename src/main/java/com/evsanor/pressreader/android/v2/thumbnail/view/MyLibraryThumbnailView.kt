@@ -12,7 +12,7 @@ import app.display.AppUtils
 import app.download.LibraryItemPresenter
 import app.download.NewspaperCardItem
 import app.library3.ActionConsumer
-import app.library4.MyLibraryThumbnailLongClickListener as ThumbnailLongClickListener
+import app.library4.MyLibraryThumbnailLongClickListener
 import io.reactivex.disposables.CompositeDisposable
 
 class MyLibraryThumbnailView : ThumbnailView {
@@ -42,7 +42,7 @@ class MyLibraryThumbnailView : ThumbnailView {
     override fun bind(model: NewspaperCardItem) {
         super.bind(model)
         (model as LibraryItemPresenter).let {
-            setOnLongClickListener(ThumbnailLongClickListener(it))
+            setOnLongClickListener(MyLibraryThumbnailLongClickListener(it))
             subscriptions.add(it.editModeSubject.subscribe {
                 usingSelectionFrame = it
             })
