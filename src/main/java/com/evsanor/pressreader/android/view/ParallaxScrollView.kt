@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.core.widget.NestedScrollView
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
 import kotlin.math.max
-import scrolling.ParallaxScrollListener as ScrollTarget
+import scrolling.ParallaxScrollListener
 import tinting.ToolbarScrollTinter
 import app.reader.views.ToolbarTinter
 import app.display.AppUtils
@@ -21,11 +21,11 @@ class ParallaxScrollView @JvmOverloads constructor(
 
     override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
         super.onScrollChanged(l, t, oldl, oldt)
-        // The listener must also be a ScrollTarget whose parts have the cast types; otherwise
+        // The listener must also be a ParallaxScrollListener whose parts have the cast types; otherwise
         // these casts throw.
         listener?.let { scrollListener ->
             val delta = t - oldt
-            val target = scrollListener as ScrollTarget
+            val target = scrollListener as ParallaxScrollListener
             val article = target.article as ArticleDetailsView
             val scroll = target.scroll as ParallaxScrollView
             val tinter = target.tinter as ToolbarTinter
