@@ -3,7 +3,7 @@ package homefeed2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics2.AnalyticsTracker
-import app.articles.ArticleHeaderItem as FeedItemState
+import app.articles.ArticleHeaderItem
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -42,7 +42,7 @@ class HomeFeedScrollCollector(
                         val numItems: Int = fragment.adapter.itemCount
                         var i = 0
                         while (i < numItems) {
-                            val item: FeedItemState? = fragment.adapter.getItem(i)
+                            val item: ArticleHeaderItem? = fragment.adapter.getItem(i)
                             // Items without a feed item are skipped; the first key match wins, so
                             // duplicate keys resolve to the lowest position.
                             if (item != null && item.item != null &&
