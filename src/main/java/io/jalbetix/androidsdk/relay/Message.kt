@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.relay
 
-import app.relay.CallType as MessageType
+import app.relay.CallType
 
 import com.squareup.moshi.JsonClass
 
@@ -10,7 +10,7 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class Message(
     val id: String? = null,
-    val type: MessageType,
+    val type: CallType,
     val path: List<String>,
     val value: WireValue? = null,
     val argumentList: List<WireValue>? = null

@@ -2,7 +2,7 @@ package io.jalbetix.androidsdk.relay
 
 import java.lang.reflect.Constructor
 
-import app.relay.CallType as MessageType
+import app.relay.CallType
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -13,7 +13,7 @@ import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 
 /**
- * Moshi adapter for Message. MessageType is read through whatever adapter is registered on the
+ * Moshi adapter for Message. CallType is read through whatever adapter is registered on the
  * Moshi instance.
  */
 class MessageJsonAdapter(
@@ -25,7 +25,7 @@ class MessageJsonAdapter(
     private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
         emptySet(), "id")
 
-    private val typeAdapter: JsonAdapter<MessageType> = moshi.adapter(MessageType::class.java,
+    private val typeAdapter: JsonAdapter<CallType> = moshi.adapter(CallType::class.java,
         emptySet(), "type")
 
     private val listOfStringAdapter: JsonAdapter<List<String>> =
@@ -45,7 +45,7 @@ class MessageJsonAdapter(
 
     override fun fromJson(reader: JsonReader): Message {
         var id: String? = null
-        var type: MessageType? = null
+        var type: CallType? = null
         var path: List<String>? = null
         var value: WireValue? = null
         var argumentList: List<WireValue>? = null
@@ -95,7 +95,7 @@ class MessageJsonAdapter(
             // At least one optional key was absent. The synthetic constructor fills its default
             // according to mask0, and the constructor is cached across calls.
             val localConstructor: Constructor<Message> = this.constructorRef ?:
-            Message::class.java.getDeclaredConstructor(String::class.java, MessageType::class.java, List::class.java, WireValue::class.java, List::class.java, Int::class.javaPrimitiveType,
+            Message::class.java.getDeclaredConstructor(String::class.java, CallType::class.java, List::class.java, WireValue::class.java, List::class.java, Int::class.javaPrimitiveType,
                 Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             // Required fields are still checked here before the reflective call.
             localConstructor.newInstance(id, type ?: throw Util.missingProperty("type", "type", reader), path ?:

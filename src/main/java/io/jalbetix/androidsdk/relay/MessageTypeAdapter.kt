@@ -1,23 +1,23 @@
 package io.jalbetix.androidsdk.relay
 
-import app.relay.CallType as MessageType
+import app.relay.CallType
 
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
 
 /**
- * Converts MessageType to and from a JSON integer.
+ * Converts CallType to and from a JSON integer.
  */
 class MessageTypeAdapter {
     @FromJson
-    fun fromJson(value: Int): MessageType {
+    fun fromJson(value: Int): CallType {
         // Matches on the enum's value field. An unknown number throws NoSuchElementException from
         // first().
-        return enumValues<MessageType>().first{ it.value == value }
+        return enumValues<CallType>().first{ it.value == value }
     }
 
     @ToJson
-    fun toJson(messageType: MessageType): Int {
+    fun toJson(messageType: CallType): Int {
         // Writes the ordinal, not the value field.
         return messageType.ordinal
     }
