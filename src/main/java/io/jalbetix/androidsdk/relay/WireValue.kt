@@ -1,6 +1,6 @@
 package io.jalbetix.androidsdk.relay
 
-import app.relay.ProxyMode as WireValueType
+import app.relay.ProxyMode
 
 import com.squareup.moshi.JsonClass
 
@@ -10,7 +10,7 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class WireValue(
     val id: String? = null,
-    val type: WireValueType,
+    val type: ProxyMode,
     val value: Any?,
     val name: String? = null
 )

@@ -2,7 +2,7 @@ package io.jalbetix.androidsdk.relay
 
 import java.lang.reflect.Constructor
 
-import app.relay.ProxyMode as WireValueType
+import app.relay.ProxyMode
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -23,7 +23,7 @@ class WireValueJsonAdapter(
     private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
         emptySet(), "id")
 
-    private val typeAdapter: JsonAdapter<WireValueType> = moshi.adapter(WireValueType::class.java,
+    private val typeAdapter: JsonAdapter<ProxyMode> = moshi.adapter(ProxyMode::class.java,
         emptySet(), "type")
 
     private val anyAdapter: JsonAdapter<Any?> = moshi.adapter(Any::class.java, emptySet(),
@@ -35,7 +35,7 @@ class WireValueJsonAdapter(
 
     override fun fromJson(reader: JsonReader): WireValue {
         var id: String? = null
-        var type: WireValueType? = null
+        var type: ProxyMode? = null
         var value: Any? = null
         // Only id (bit 0) and name (bit 3) have defaults. "value" is never tracked.
         var mask0 = -1
@@ -72,7 +72,7 @@ class WireValueJsonAdapter(
         } else {
             // Reflective defaults constructor, looked up once and cached in a volatile field.
             val localConstructor: Constructor<WireValue> = this.constructorRef ?:
-            WireValue::class.java.getDeclaredConstructor(String::class.java, WireValueType::class.java,
+            WireValue::class.java.getDeclaredConstructor(String::class.java, ProxyMode::class.java,
                 Any::class.java, String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                     this.constructorRef = it }
             // "type" stays required on this path as well.

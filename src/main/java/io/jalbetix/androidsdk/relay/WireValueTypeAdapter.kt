@@ -1,22 +1,22 @@
 package io.jalbetix.androidsdk.relay
 
-import app.relay.ProxyMode as WireValueType
+import app.relay.ProxyMode
 
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
 
 /**
- * Converts WireValueType to and from a JSON integer.
+ * Converts ProxyMode to and from a JSON integer.
  */
 class WireValueTypeAdapter {
     @FromJson
-    fun fromJson(value: Int): WireValueType {
+    fun fromJson(value: Int): ProxyMode {
         // Matches on the value field. An unmatched number throws NoSuchElementException.
-        return enumValues<WireValueType>().first{ it.value == value }
+        return enumValues<ProxyMode>().first{ it.value == value }
     }
 
     @ToJson
-    fun toJson(wireValueType: WireValueType): Int {
+    fun toJson(wireValueType: ProxyMode): Int {
         // Serializes the ordinal, not the value field.
         return wireValueType.ordinal
     }
