@@ -75,11 +75,12 @@ class CollectionsPopupFragment : BaseDialogFragment() {
             // The title and the logo are mutually exclusive, switched on subscription state.
             toolbar?.findViewById<TextView?>(R.id.oem_collections_title)?.visibility = if (viewModel.isSubscribed()) View.GONE else View.VISIBLE
             toolbar?.findViewById<ImageView?>(R.id.oem_collections_logo)?.visibility = if (viewModel.isSubscribed()) View.VISIBLE else View.GONE
-            // Subscribed users close the dialog directly; for others this handler leaves it open.
+            // The close icon closes the dialog for subscribed users and for others alike.
             toolbar?.findViewById<ImageView?>(R.id.oem_collections_close)?.setOnClickListener {
                 if (viewModel.isSubscribed()){
                     dismiss()
                 }else{
+                    dismiss()
                 }
             }
             loadingStatusView?.button?.setOnClickListener { viewModel.refresh() }
