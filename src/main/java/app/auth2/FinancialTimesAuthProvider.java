@@ -112,8 +112,10 @@ public final class FinancialTimesAuthProvider extends BaseAuthProvider {
 		final boolean isNewUser = StringsKt.equals(values.getString("isUserNew", "False"), "True", true) ||
 				StringsKt.equals(values.getString("IsUserNew", "False"), "True", true);
 		String k = key;
-		// Nothing is reported when no key was stored, meaning openBrowser was not called first.
+		// Nothing is reported when no key was stored, meaning openBrowser was not called first or
+		// its result was already reported.
 		if (k != null) {
+			key = null;
 			boolean hasError = false;
 			if (data != null && data.getData() != null && data.getData().getQueryParameterNames() != null)
 				hasError = data.getData().getQueryParameterNames().contains("error_code");
