@@ -102,7 +102,7 @@ class AboutFragment : BaseBindingFragment<FragmentAboutBinding>() {
                 effectFlow.collectLatest { action ->
                     when (action) {
                         // The debug fragment opens with "debug_enabled" set to true. This action
-                        // is sent when the version text is tapped.
+                        // is sent after three quick taps on the version text.
                         Action.ShowDebugMenu.INSTANCE -> {
                             val navigator = PressReaderApp.instance.navigator
                             navigator.navigateTo(
@@ -157,7 +157,7 @@ class AboutFragment : BaseBindingFragment<FragmentAboutBinding>() {
 
         with(binding.tvVersion) {
             setOnClickListener {
-                aboutViewModel.sendAction(Action.ShowDebugMenu.INSTANCE)
+                aboutViewModel.setAction(Event.OnVersionClicked.INSTANCE)
             }
         }
     }

@@ -128,6 +128,19 @@ public class SettingsJobTest {
         assertEquals("Privacy policy", ((TextView) about.llButtonPrivacyPolicy.getChildAt(0)).getText().toString());
         assertEquals("Terms of use", ((TextView) about.llButtonLegal.getChildAt(0)).getText().toString());
 
+        // One tap on the version opens nothing; three quick taps open the settings' debug section.
+        about.tvVersion.performClick();
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertNull(find(main, settings.SettingsFragment.class));
+        about.tvVersion.performClick();
+        about.tvVersion.performClick();
+        waitFor(() -> find(main, settings.SettingsFragment.class) != null);
+        assertTrue(find(main, settings.SettingsFragment.class).requireArguments().getBoolean("debug_enabled"));
+        main.onBackPressed();
+        waitFor(() -> find(main, settings.SettingsFragment.class) == null);
+
         // Back returns from About to Settings, and back again leaves Settings for More's list.
         main.onBackPressed();
         waitFor(() -> find(main, AboutFragment.class) == null && find(main, settings.SettingsFragment.class) != null);
