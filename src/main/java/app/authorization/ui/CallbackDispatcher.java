@@ -343,10 +343,10 @@ public final class CallbackDispatcher implements Consumer {
                     else if (ViewControl.ControlType.SetCurrentPage != controlType) {
                         if (ViewControl.ControlType.PageMode == controlType) {
                             // The PageMode control toggles away from the current mode: when the
-                            // double page is showing, the inner check reads the same state again
+                            // single page is showing, the inner check reads the same state again
                             // and the double-page branch runs.
-                            if (documentReaderActivity.isDoublePageShowing()) {
-                                if (documentReaderActivity.isDoublePageShowing()) {
+                            if (!documentReaderActivity.isDoublePageShowing()) {
+                                if (!documentReaderActivity.isDoublePageShowing()) {
                                     final DocumentItem documentItem2 = documentReaderActivity.documentItem;
                                     if (documentItem2 != null) {
                                         // The layout choice is saved per document cid; on screens
@@ -373,7 +373,7 @@ public final class CallbackDispatcher implements Consumer {
                             else {
                                 // The second check repeats the condition of this else branch, so
                                 // it is always true here.
-                                if (!documentReaderActivity.isDoublePageShowing()) {
+                                if (documentReaderActivity.isDoublePageShowing()) {
                                     final DocumentItem documentItem4 = documentReaderActivity.documentItem;
                                     if (documentItem4 != null) {
                                         documentReaderActivity.readerSettings.setSinglePageMode(documentItem4.getCid(), true);

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +26,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,7 +46,8 @@ import com.evsanor.pressreader.android.oem.StandInServerRule;
 /**
  * The server's document (a catalog title of type Document) opens in the document reader at its page:
  * from the catalog tab's filter row, whose Documents filter lists it, and from a link to it
- * (open?document-id=) that starts the app.
+ * (open?document-id=) that starts the app; in landscape its page mode control switches between the
+ * single and the double page.
  */
 @RunWith(AppTestRunner.class)
 @Config(application = App.class, shadows = ServiceHost.class)
@@ -84,7 +87,17 @@ public class DocumentReaderJobTest {
         assertEquals(List.of("Harbour Visitor Guide", "Free"), texts(list[0]));
 
         rowWithText(list[0], "Harbour Visitor Guide").performClick();
-        readerShowsThePage(main);
+        // Held in landscape, the reader shows a single page and offers its page mode control,
+        // which switches to the double page and, tapped again, back to the single page.
+        RuntimeEnvironment.setQualifiers("+land");
+        DocumentReaderActivity reader = readerShowsThePage(main);
+        View pageMode = reader.findViewById(R.id.icPageMode);
+        assertEquals(View.VISIBLE, pageMode.getVisibility());
+        assertFalse(reader.isDoublePageShowing());
+        pageMode.performClick();
+        assertTrue(waitFor(reader::isDoublePageShowing));
+        pageMode.performClick();
+        assertTrue(waitFor(() -> !reader.isDoublePageShowing()));
     }
 
     @Test
@@ -108,7 +121,7 @@ public class DocumentReaderJobTest {
     }
 
     /** The reader that the app started, built by the host for that intent: the document's one page at its size. */
-    private static void readerShowsThePage(Main main) throws InterruptedException {
+    private static DocumentReaderActivity readerShowsThePage(Main main) throws InterruptedException {
         Intent[] started = new Intent[1];
         assertTrue(waitFor(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null));
         assertEquals(DocumentReaderActivity.class.getName(), started[0].getComponent().getClassName());
@@ -121,5 +134,6 @@ public class DocumentReaderJobTest {
         assertEquals(1, reader.renderView.currentPage.pageIndex);
         assertEquals(600, shown.page.bounds.width);
         assertEquals(800, shown.page.bounds.height);
+        return reader;
     }
 }
