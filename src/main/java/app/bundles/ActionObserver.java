@@ -23,6 +23,7 @@ import com.evsanor.pressreader.android.publications.view.ServiceSelectionFrameLa
 import app.connection.EmptyState;
 import app.connection.OrderHelper;
 import app.connection.AuthState;
+import app.connection.ErrorResult;
 import app.connection.SuccessResult;
 
 import app.filter2.PublicationViewModel;
@@ -62,7 +63,7 @@ public final class ActionObserver implements Observer {
                 // until an error or success arrives.
                 if (result instanceof EmptyState) {
                     progressDialog.element = ProgressDialog.show(this$0.getActivity(), "", PressReaderApp.getInstance().applicationContext.getText(R.string.dlg_processing));
-                } else if ((Object) result instanceof Error) {
+                } else if (result instanceof ErrorResult) {
                     // The dialog may never have opened if an error arrives first, hence the null
                     // check.
                     ProgressDialog progressDialog2 = (ProgressDialog) progressDialog.element;
@@ -70,7 +71,7 @@ public final class ActionObserver implements Observer {
                         progressDialog2.hide();
                     }
                     this$0.finish();
-                    Toast.makeText(this$0.getActivity(), ((Error) (Object) result).getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PressReaderApp.getInstance().applicationContext, ((Throwable) ((ErrorResult) result).error).getMessage(), Toast.LENGTH_SHORT).show();
                 } else if (result instanceof SuccessResult) {
                     Object obj = ((SuccessResult) result).data;
                     if (obj instanceof PaymentAction.Dismiss) {
