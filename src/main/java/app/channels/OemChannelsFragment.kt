@@ -21,8 +21,8 @@ import com.evsanor.pressreader.android.view.LoadingStatusView
 import oem.channels.ChannelsAdapter
 
 /**
- * Lists the channels whose ids arrive in the "CHANNEL_CIDS" argument; tapping one or the close
- * button dismisses the dialog.
+ * Lists the channels whose ids arrive in the "CHANNEL_CIDS" argument; tapping one opens it (its cid
+ * as the "channels" result) and dismisses the dialog, as the close button does.
  */
 class OemChannelsFragment : BaseDialogFragment() {
 
@@ -74,7 +74,7 @@ class OemChannelsFragment : BaseDialogFragment() {
                         // data replace it.
                         resource.data?.let { channelItems ->
                             channelsList?.adapter = ChannelsAdapter().apply {
-                                itemClickListener = ChannelsAdapter.OnItemClickListener { dismiss() }
+                                itemClickListener = ChannelsNavigator(this@OemChannelsFragment)
                                 submitList(channelItems)
                                 setHasStableIds(true)
                             }
