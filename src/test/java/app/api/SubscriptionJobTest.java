@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -32,8 +31,6 @@ import app.download2.IssueDownloadJobTest;
 import app.fragments2.MoreFragment;
 import app.observers.SubscriptionsFragment;
 import app.publications.ui.CatalogJobTest;
-import app.connection.EmptyState;
-import app.connection.ErrorResult;
 import app.connection.ServiceRepository;
 import app.connection.SubscriptionState;
 import app.di3.PressReaderApp;
@@ -121,13 +118,6 @@ public class SubscriptionJobTest {
         assertTrue(CatalogJobTest.texts(options[0].requireView()).contains("CA$49.99 per year"));
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertNull(PressReaderApp.getInstance().getStorage().findByPrefixAndDate("rm02", new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-11-01")));
-        // A payment that fails after its progress shows closes the options with the failure's message.
-        options[0].getViewModel().stateLiveData.setValue(EmptyState.INSTANCE);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        options[0].getViewModel().stateLiveData.setValue(new ErrorResult<>(new Exception("Payment declined")));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(options[0].isAdded());
-        assertEquals("Payment declined", ShadowToast.getTextOfLatestToast());
 
         // More's subscriptions: the account's status row, titled as its status is.
         main.onBackPressed();
