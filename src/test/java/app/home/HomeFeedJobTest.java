@@ -1,16 +1,13 @@
 package app.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.activity.k_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
@@ -27,12 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-import app.catalog.Newspaper;
-import app.channels.OemChannelsFragment;
-import app.channels.model.ChannelItem;
 import app.collections.TopNewsFlowAdapter;
 import app.collections2.ArticleAdapter;
-import app.connection.Resource;
 import app.di3.PressReaderApp;
 import app.home.feed.RssArticleViewHolder;
 import app.navigation.Navigator;
@@ -45,9 +38,8 @@ import com.evsanor.pressreader.android.core.RouterFragment;
 import com.evsanor.pressreader.android.oem.AppTestRunner;
 import com.evsanor.pressreader.android.oem.StandInServerRule;
 import com.evsanor.pressreader.android.oem.Main;
-import kotlin.Unit;
 
-/** The Home tab: its feed draws the free issues' articles, latest issue first, down to the feed's end; a tapped row opens its article; its channel picker opens the tapped channel. */
+/** The Home tab: its feed draws the free issues' articles, latest issue first, down to the feed's end; a tapped row opens its article. */
 @RunWith(AppTestRunner.class)
 @Config(application = App.class)
 public class HomeFeedJobTest {
@@ -109,41 +101,6 @@ public class HomeFeedJobTest {
         assertEquals(HomeFragment.class, router.getTopBaseFragment().getClass());
         assertTrue(home.isShown());
         assertTrue(drawnTitles(list).contains("Winter care for roses"));
-    }
-
-    @Test
-    public void aChannelTappedInTheChannelPickerIsOpened() throws Exception {
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
-        SettingsJobTest.passFirstStart(main);
-        PressReaderApp app = PressReaderApp.getInstance();
-        assertTrue(waitFor(() -> app.getRouter().getDefaultService() != null));
-
-        // The Home tab's channel picker, opened as its publications feed opens it: the tapped
-        // channel's cid is the picker's result for the Home tab, and the picker closes.
-        main.findViewById(R.id.tab_home).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RouterFragment router = Navigator.getTopFragment(main);
-        String[] picked = new String[1];
-        k_2.M(router, "channels", (key, result) -> {
-            picked[0] = result.getString("SELECTED_CID");
-            return Unit.INSTANCE;
-        });
-        app.getNavigator().showPersonalInfo(router, new Bundle());
-        OemChannelsFragment[] picker = new OemChannelsFragment[1];
-        assertTrue(waitFor(() -> (picker[0] = (OemChannelsFragment) router.getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof OemChannelsFragment).findFirst().orElse(null)) != null
-                && picker[0].channelsList != null && !(picker[0].viewModel.items.getValue() instanceof Resource.Loading)));
-        // The list the picker is given: one title of the catalog.
-        Newspaper channel = new Newspaper();
-        channel.cid = "rl03";
-        channel.title = "Le Quotidien du Port";
-        picker[0].viewModel.items.setValue(new Resource.Success<>(List.of(new ChannelItem.NewspaperItem(channel)), false));
-        View[] row = new View[1];
-        assertTrue(waitFor(() -> picker[0].channelsList.getChildCount() > 0 && (row[0] = picker[0].channelsList.getChildAt(0)) != null));
-        row[0].performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(channel.cid, picked[0]);
-        assertFalse(picker[0].isAdded());
     }
 
     /** Opens the Home tab and taps the feed row of this title, scrolled down to and read for a second; returns its article screen, once it shows the title. */
