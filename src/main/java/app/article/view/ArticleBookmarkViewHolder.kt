@@ -83,7 +83,7 @@ class ArticleBookmarkViewHolder(itemView: View) : ArticleViewHolder3<FeedItem>(i
                     imageUrl = baseUrl + masthead.whiteImageId + "?encoding=png" + String.format("&height=%s", mastheadHeight)
                 }
             }
-            bindPageSets(bookmark, cat.title, imageUrl, cat.hasAudio, listener, articlePreviewLayoutManager)
+            bindPageSets(bookmark, cat.title, imageUrl, cat.rightToLeft, listener, articlePreviewLayoutManager)
         }
     }
 

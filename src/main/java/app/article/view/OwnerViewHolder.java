@@ -68,9 +68,9 @@ public final class OwnerViewHolder extends ArticleViewHolder3 {
         final Newspaper newspaper = PressReaderApp.getInstance().getCatalog().findByCid(null, bookmark.issueCid);
 
         if (newspaper != null) {
-            // This path passes newspaper.hasAudio as the third argument to bindOwner, while the
-            // fetched path passes IsRightToLeft in that position.
-            bindOwner(bookmark, newspaper.hasAudio, listener, sectionConfig);
+            // Both paths pass the reading direction as the third argument to bindOwner: the
+            // catalog's rightToLeft here, the fetched IsRightToLeft otherwise.
+            bindOwner(bookmark, newspaper.rightToLeft, listener, sectionConfig);
         } else {
             Single request = new SingleFlatMap<>(PageSetApi.fetchPageSet(service, bookmark.fallbackId),
                     new ServiceResponseMapper(service, 2))

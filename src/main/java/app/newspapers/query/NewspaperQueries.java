@@ -72,6 +72,7 @@ public final class NewspaperQueries extends DatabaseQuery {
                   "featured_order_num",
                   "is_language_supported",
                   "enable_smart",
+                  "is_right_to_left",
                   "schedule",
                   "alternative_name",
                   "slug",

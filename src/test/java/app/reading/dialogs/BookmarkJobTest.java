@@ -7,8 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,11 +30,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.authorization.ui.AuthorizationFragment;
 import app.article.view.ArticleViewHolder;
+import app.article.view.FeedViewHolderFactory;
+import app.article.view.OwnerViewHolder;
 import app.di3.PressReaderApp;
+import app.feed2.PublicationItem;
 import app.fragments2.MyLibraryFragment;
 import app.home.HomeFeedJobTest;
 import app.issue2.Article;
 import app.navigation.Navigator;
+import app.reading.article.ImagePicker;
 import article.ArticleReaderJobTest;
 import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.app_oem.App;
@@ -43,7 +52,7 @@ import server.Accounts;
 /**
  * The bookmarks job: a signed-in reader saves an article opened by its link and one opened from the Home
  * feed through their bookmark icon (the collections dialog); My Library's saved articles list them, and
- * a bookmark there takes one out.
+ * a bookmark there takes one out. A shared page-set bookmark of a right-to-left title lays its pages out right to left.
  */
 @RunWith(AppTestRunner.class)
 @Config(application = App.class)
@@ -85,6 +94,24 @@ public class BookmarkJobTest {
         assertEquals(Set.of(1201L), saved());
         assertTrue(article.readIds.isEmpty());
         assertTrue(savedRow(library, TITLE) == null);
+    }
+
+    /** A shared page-set bookmark of a right-to-left title of the catalog lays its pages out right to left. */
+    @Test
+    public void aPageSetBookmarkOfARightToLeftTitleShowsItsPagesRightToLeft() throws Exception {
+        Main main = ArticleReaderJobTest.startMain().get();
+        PressReaderApp app = PressReaderApp.getInstance();
+        waitFor(() -> app.getCatalog().findByCid(null, "rd01") != null);
+        app.dataStore.getDatabase().execSQL("UPDATE newspapers SET is_right_to_left = 1 WHERE cid = 'rd01'");
+        String page = "{\"CID\": \"rd01\", \"PageWidth\": 1000, \"PageHeight\": 1400, \"PageNumber\": ";
+        JsonObject bookmark = JsonParser.parseString("{\"Pages\": [" + page + "1}, " + page + "2}], "
+                + "\"Owner\": {\"Nickname\": \"Ann\", \"PhotoUrl\": \"\", \"EnAccountNumber\": \"1\"}}").getAsJsonObject();
+
+        OwnerViewHolder holder = (OwnerViewHolder) new FeedViewHolderFactory().createViewHolder(new FrameLayout(main), 8);
+        holder.bind(app.getRouter().getDefaultService(), new PublicationItem("t1", bookmark, "b1"), null, null,
+                new ImagePicker(main, 0, 0), null);
+        RecyclerView pages = (RecyclerView) holder.pageSetView.getChildAt(0);
+        assertTrue(((LinearLayoutManager) pages.getLayoutManager()).getReverseLayout());
     }
 
     /** Taps the shown article screen's bookmark icon and the collections dialog's done. */
