@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import app.api.PageSetApi
 import app.api.ResponseMapper3
+import app.auth.ResultConsumer
 import callbacks.ArticleCallbacks
 import articles.events.HomeFeedListener
 import app.talverex.ReadingSource
@@ -53,14 +54,14 @@ class ArticleBookmarkViewHolder(itemView: View) : ArticleViewHolder3<FeedItem>(i
         // publication item with a bookmark config.
         val bookmark: Bookmark = data!!.config
         val cat = PressReaderApp.getInstance().catalog.findByCid(null, bookmark.issueCid)
-        // Without a catalog entry or masthead, the title and audio flag are fetched from the
-        // server instead. The fetched path never passes a masthead image.
+        // Without a catalog entry or masthead, the title, reading direction and masthead are
+        // fetched from the server instead; ResultConsumer binds them from the issue info.
         if (cat == null || cat.masthead == null) {
             val serverCall = PageSetApi.fetchPageSet(service, bookmark.fallbackId)
             val mapper = ResponseMapper3(service, 2) as io.reactivex.functions.Function<Any, io.reactivex.SingleSource<Newspaper>>
             val source = SingleFlatMap(serverCall, mapper).observeOn(AndroidSchedulers.mainThread())
             val observer = ConsumerSingleObserver<Newspaper>(
-                    { newspaper -> bindPageSets(bookmark, newspaper.title, null, newspaper.hasAudio, listener, articlePreviewLayoutManager) },
+                    ResultConsumer(this, bookmark, listener, articlePreviewLayoutManager, 3),
                     { bindPageSets(bookmark, null, null, false, listener, articlePreviewLayoutManager) }
             )
             source.subscribe(observer)
