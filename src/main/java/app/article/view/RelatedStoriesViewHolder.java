@@ -96,7 +96,7 @@ public final class RelatedStoriesViewHolder extends ArticleViewHolder {
 
         @Override
         public void onStoryClick(Article item) {
-            listener.onArticleRemoved(item);
+            listener.onArticleClick(item);
         }
     }
 }
