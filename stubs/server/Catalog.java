@@ -38,6 +38,7 @@ public final class Catalog {
         public String media;
         public String schedule;
         public boolean free;
+        public boolean rightToLeft;
         public Masthead masthead;
         public List<IssueData> issues = new ArrayList<>();
 

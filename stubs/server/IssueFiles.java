@@ -57,7 +57,7 @@ public final class IssueFiles {
                     .append(XmlCommands.element("Issue", issueId))
                     .append("<LayoutVersion>1</LayoutVersion>")
                     .append("<DocumentOptions><EnableTTS>true</EnableTTS></DocumentOptions>")
-                    .append("<DocumentInfo><IsRightToLeft>false</IsRightToLeft><Pages>").append(pageList(issue)).append("</Pages></DocumentInfo>")
+                    .append("<DocumentInfo><IsRightToLeft>").append(issue.publication.rightToLeft).append("</IsRightToLeft><Pages>").append(pageList(issue)).append("</Pages></DocumentInfo>")
                     .append("<ThumbnailUrlsByWidth>").append(XmlCommands.element("Url", files + "pages")).append("</ThumbnailUrlsByWidth>")
                     .append("<ThumbnailUrlsByHeight>").append(XmlCommands.element("Url", files + "small-pages")).append("</ThumbnailUrlsByHeight>")
                     .append("<ZoomUrls>").append(XmlCommands.element("Url", files + "zooms")).append("</ZoomUrls>");

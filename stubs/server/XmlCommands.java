@@ -216,6 +216,7 @@ public final class XmlCommands {
                     .append(attribute("media", publication.media))
                     .append(attribute("schedule", publication.schedule))
                     .append(attribute("free", String.valueOf(publication.free)))
+                    .append(attribute("rightToLeft", String.valueOf(publication.rightToLeft)))
                     .append(attribute("hidden", "false"))
                     .append(attribute("languageSupported", String.valueOf(radioLanguages.contains(publication.language))));
             if (latest != null) {

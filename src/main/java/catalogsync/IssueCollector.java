@@ -77,6 +77,7 @@ public final class IssueCollector implements Function {
             newspaper.media = node.getAttribute("media");
             newspaper.schedule = node.getAttribute("schedule");
             newspaper.free = Boolean.parseBoolean(node.getAttribute("free"));
+            newspaper.rightToLeft = Boolean.parseBoolean(node.getAttribute("rightToLeft"));
             newspaper.hidden = Boolean.parseBoolean(node.getAttribute("hidden"));
             newspaper.languageSupported = Boolean.parseBoolean(node.getAttribute("languageSupported"));
             newspaper.issueDate = dateValue(node, "issueDate");

@@ -101,9 +101,8 @@ public class BookmarkJobTest {
     public void aPageSetBookmarkOfARightToLeftTitleShowsItsPagesRightToLeft() throws Exception {
         Main main = ArticleReaderJobTest.startMain().get();
         PressReaderApp app = PressReaderApp.getInstance();
-        waitFor(() -> app.getCatalog().findByCid(null, "rd01") != null);
-        app.dataStore.getDatabase().execSQL("UPDATE newspapers SET is_right_to_left = 1 WHERE cid = 'rd01'");
-        String page = "{\"CID\": \"rd01\", \"PageWidth\": 1000, \"PageHeight\": 1400, \"PageNumber\": ";
+        waitFor(() -> app.getCatalog().findByCid(null, "rl03") != null);
+        String page = "{\"CID\": \"rl03\", \"PageWidth\": 1000, \"PageHeight\": 1400, \"PageNumber\": ";
         JsonObject bookmark = JsonParser.parseString("{\"Pages\": [" + page + "1}, " + page + "2}], "
                 + "\"Owner\": {\"Nickname\": \"Ann\", \"PhotoUrl\": \"\", \"EnAccountNumber\": \"1\"}}").getAsJsonObject();
 
