@@ -482,7 +482,6 @@ class BrazeTracker(
         if (userInfo != null) {
             setIfChanged(prefs, "firstName", userInfo.firstName) { user.setFirstName(userInfo.firstName) }
             setIfChanged(prefs, "lastName", userInfo.lastName) { user.setLastName(userInfo.lastName) }
-            // The email key is cached and set from the email address.
             setIfChanged(prefs, "email", userInfo.email) { user.setEmail(userInfo.email) }
             setIfChanged(prefs, "casl", userInfo.casl.toString()) {
                 user.setCustomUserAttribute(
