@@ -43,9 +43,7 @@ public final class NewspaperItem implements ServiceInfo2 {
         // Guards that cid is non-null, since it is the identity reported to the feed.
         i_2.e(str, "newspaper.cid");
         this.cid = str;
-        String str2 = newspaper.country;
-        // The title is the country when one is set, and the real title only when country is null.
-        this.title = str2 == null ? newspaper.title : str2;
+        this.title = newspaper.title;
         this.issueDate = newspaper.issueDate;
         this.free = newspaper.free;
     }
