@@ -72,8 +72,8 @@ public class IssueDateInfo implements Parcelable {
 	}
 
 	/**
-	 * Equality looks only at catalog ID and date, while hashCode also mixes in the versions. Two
-	 * equal entries whose versions differ can therefore hash differently.
+	 * Equality and hashCode look only at catalog ID and date, so entries that differ only in their
+	 * versions are equal and hash alike.
 	 */
 	@Override
 	public final boolean equals(Object o) {
@@ -97,8 +97,6 @@ public class IssueDateInfo implements Parcelable {
 	public final int hashCode() {
 		int result = catalogId != null ? catalogId.hashCode() : 0;
 		result = 31 * result + (date != null ? date.hashCode() : 0);
-		result = 31 * result + issueVersion;
-		result = 31 * result + (expungeVersion != null ? expungeVersion.hashCode() : 0);
 		return result;
 	}
 }
