@@ -191,6 +191,13 @@ public class TitleDetailsJobTest {
         assertTrue(host.waitFor(() -> thumbnail.getDrawable() != null && thumbnail.getDrawable() != cover, 100));
         assertEquals("Mon, Dec 14, 2026", ((TextView) screen.findViewById(R.id.issue_date)).getText().toString());
         assertEquals("December 14, 2026", calendar.dateTextView.getText().toString());
+        // The picked day stands out from the other offered day.
+        days.clear();
+        collect(calendar, TextView.class, days);
+        days.removeIf(day -> !(day.getTag() instanceof Date) || !day.isEnabled());
+        assertEquals(List.of("14", "15"), List.of(days.get(0).getText().toString(), days.get(1).getText().toString()));
+        assertTrue(days.get(0).isSelected());
+        assertTrue(days.get(0).getTextSize() > days.get(1).getTextSize());
 
         // Listen opens that issue's radio.
         RadioJobTest.installSessionRouter();

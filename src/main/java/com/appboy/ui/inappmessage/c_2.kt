@@ -180,7 +180,7 @@ class c_2(target: Any, action: Int) : View.OnClickListener {
                 }
                 calendarView.selectedDayView = dayView
                 dayView.isSelected = true
-                dayView.setTextAppearance(R.style.CalendarTD_Enabled)
+                dayView.setTextAppearance(R.style.CalendarTD_Selected)
                 if (calendarView.showSelectedDate) {
                     val dateText = calendarView.dateTextView
                     if (dateText != null) {

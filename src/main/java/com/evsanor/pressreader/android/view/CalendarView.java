@@ -269,6 +269,7 @@ public class CalendarView extends FrameLayout {
                     }
                     if (selectedDate != null && sameDay(selectedDate, date)) {
                         cell.setSelected(true);
+                        cell.setTextAppearance(R.style.CalendarTD_Selected);
                         selectedDayView = cell;
                     }
                     cells.add(cell);
