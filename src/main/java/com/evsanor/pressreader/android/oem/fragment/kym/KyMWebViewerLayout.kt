@@ -168,7 +168,7 @@ class KyMWebViewerLayout @JvmOverloads constructor
             .map { entity: WebContent ->
                 showWebContent(entity)
             }
-            .subscribe()
+            .subscribe({ }, { })
 
         compositeDisposable.add(disposable)
     }
@@ -260,7 +260,7 @@ class KyMWebViewerLayout @JvmOverloads constructor
             .map { entity: WebContent ->
                 showWebContent(entity)
             }
-            .subscribe()
+            .subscribe({ }, { })
 
         compositeDisposable.add(disposable)
     }
