@@ -40,7 +40,7 @@ public final class BooksSearchAction extends Lambda<Unit> implements Function0<U
             Intrinsics.n("booksSearchStatus");
             throw null;
         }
-        booksSearchStatus.removeObserver(view.booksSearchStatusObserver);
+        booksSearchStatus.removeObserver(view.helper);
         return Unit.INSTANCE;
     }
 }
