@@ -66,7 +66,7 @@ class PagePreviewFragment() : FlowFragment() {
                         // positional arguments.
                         String.format(
                                 "%1" + "$" + "s \u00b7 %2" + "$" + "s",
-                                null,
+                                it.getLocalizedName(getString(R.string.date_format_1), java.util.Locale.getDefault()),
                                 pageTitle
                         )
                     } else null
