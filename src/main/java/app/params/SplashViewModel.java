@@ -133,10 +133,10 @@ public final class SplashViewModel extends ViewModel {
             case EveryTime:
                 return true;
             case EveryDay:
-                // Shows the login while less than the configured number of days has passed; for
+                // Shows the login once the configured number of days has passed; for
                 // example 2 days gives 2 × 86400000 = 172800000 ms. With no recorded time the
-                // difference is large and this returns false.
-                if (System.currentTimeMillis() - this.userSettings.statePrefs.getLong("last_time_splash_login_shown", 0L) >= this.appConfig.oemBuildParams.splashScreenLoginFrequencyDays * 86400000) {
+                // difference is large and this returns true.
+                if (System.currentTimeMillis() - this.userSettings.statePrefs.getLong("last_time_splash_login_shown", 0L) < this.appConfig.oemBuildParams.splashScreenLoginFrequencyDays * 86400000) {
                     return false;
                 }
                 return true;
