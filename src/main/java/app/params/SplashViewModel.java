@@ -136,7 +136,7 @@ public final class SplashViewModel extends ViewModel {
                 // Shows the login once the configured number of days has passed; for
                 // example 2 days gives 2 × 86400000 = 172800000 ms. With no recorded time the
                 // difference is large and this returns true.
-                if (System.currentTimeMillis() - this.userSettings.statePrefs.getLong("last_time_splash_login_shown", 0L) < this.appConfig.oemBuildParams.splashScreenLoginFrequencyDays * 86400000) {
+                if (System.currentTimeMillis() - this.userSettings.statePrefs.getLong("last_time_splash_login_shown", 0L) < this.appConfig.oemBuildParams.splashScreenLoginFrequencyDays * 86400000L) {
                     return false;
                 }
                 return true;

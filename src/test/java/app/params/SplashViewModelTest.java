@@ -35,4 +35,10 @@ public class SplashViewModelTest {
         viewModel.markLoginShown();
         assertFalse(dailyLogin(1).shouldShowSplashLogin());
     }
+
+    @Test
+    public void aLoginShownJustNowIsNotShownAgainWithinAThirtyDayPeriod() {
+        dailyLogin(30).markLoginShown();
+        assertFalse(dailyLogin(30).shouldShowSplashLogin());
+    }
 }
