@@ -176,8 +176,8 @@ public final class SubscriptionRepository {
                 Logger.report(e);
             }
             if (includeSupplements) {
-                // The returned Single is never subscribed here.
-                observeSubscriptions();
+                // The supplements' orders went with it on the server: the cache is refreshed.
+                observeSubscriptions().subscribe();
             }
             return true;
         } catch (Exception e) {
