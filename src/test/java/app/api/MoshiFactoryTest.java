@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
 import com.evsanor.pressreader.android.publications.model.Document;
+import com.evsanor.pressreader.android.publications.model.FeaturedDocument;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonDataException;
 
@@ -22,7 +23,8 @@ public class MoshiFactoryTest {
                 + "\"elements\": [{\"url\": \"http://127.0.0.1:8089/x\", \"type\": \"link\","
                 + "\"areas\": [{\"x\": 0.1, \"y\": 0.2, \"width\": 0.3, \"height\": 0.05}]}]}]}], \"extra\": true}");
 
-        assertEquals(42.0, document.getId());
+        assertEquals(42, document.getId());
+        assertEquals("42", new FeaturedDocument(document).getCid());
         assertEquals("Annual report", document.getTitle());
         assertNull(document.getReadingDirection());
         assertEquals("th42", document.getThumbnail().getImageId());

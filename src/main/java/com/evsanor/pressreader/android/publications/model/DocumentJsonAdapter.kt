@@ -29,8 +29,8 @@ class DocumentJsonAdapter(moshi: Moshi) : JsonAdapter<Document>() {
     )
 
     /**
-     * The id is read as Any, so a JSON number, string or object is kept as whatever Moshi's
-     * default conversion gives; a number comes back as a Double.
+     * The id is read as Any, so a JSON string or object is kept as whatever Moshi's default
+     * conversion gives; a number is read in fromJson: an Int where it is one, else its text.
      */
     private val anyAdapter = moshi.adapter<Any>(
         Any::class.java,
@@ -99,7 +99,7 @@ class DocumentJsonAdapter(moshi: Moshi) : JsonAdapter<Document>() {
                     reader.skipValue()
                 }
                 0 -> {
-                    id = anyAdapter.fromJson(reader)
+                    id = if (reader.peek() == JsonReader.Token.NUMBER) reader.nextString().let { it.toIntOrNull() ?: it } else anyAdapter.fromJson(reader)
                     if (id == null) throw unexpectedNull("id", "id", reader)
                 }
                 1 -> {
