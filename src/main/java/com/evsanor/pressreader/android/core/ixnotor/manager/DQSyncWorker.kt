@@ -50,9 +50,9 @@ class DQSyncWorker(context: Context, workerParameters: WorkerParameters) : Worke
         // Wait until no issue has a pending synchronization left
         var isPendingSync = true
         // Polls once per second with no time limit; the worker thread is held until every
-        // unfinished issue has no pending sync.
+        // unfinished issue given a task above has no pending sync.
         while (isPendingSync) {
-            isPendingSync = issues.any { it.hasPendingSync() && !it.isFullyDownloaded() }
+            isPendingSync = issues.any { (it.stateHandler as? DownloadTask)?.worker == this && it.hasPendingSync() && !it.isFullyDownloaded() }
             Thread.sleep(1000)
         }
         return Result.success()
