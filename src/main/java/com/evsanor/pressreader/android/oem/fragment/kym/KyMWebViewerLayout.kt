@@ -288,6 +288,7 @@ class KyMWebViewerLayout @JvmOverloads constructor
                 if (content.admob == 1) {
                     val ad = adsRepository.getAd(it, Position.TOP) as AdUnit.BannerAd?
                     ad?.let {
+                        removeViews(0, indexOfChild(webView)) // the banner of an earlier load
                         addView(advertisementFramework.createAdView(context, it), 0)
                     }
                 }
