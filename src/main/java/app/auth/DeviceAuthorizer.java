@@ -456,6 +456,7 @@ public class DeviceAuthorizer extends DialogController {
         if (finishOnError) {
             new AuthorizationException(errorMessage, error);
             dispose();
+            notifyResult(false, service);
         } else {
             if (isNetworkException) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);

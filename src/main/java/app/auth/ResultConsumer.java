@@ -79,6 +79,7 @@ public final class ResultConsumer implements Consumer {
                 if (deviceAuthorizer.finishOnError) {
                     new AuthorizationException(string, th2);
                     deviceAuthorizer.dispose();
+                    deviceAuthorizer.notifyResult(false, deviceAuthorizer.service);
                     return;
                 } else if (z10) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(deviceAuthorizer.context);

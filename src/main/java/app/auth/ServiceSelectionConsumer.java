@@ -91,6 +91,7 @@ public final class ServiceSelectionConsumer implements Consumer {
                     if (deviceAuthorizer.finishOnError) {
                         new AuthorizationException(errorMessage);
                         deviceAuthorizer.dispose();
+                        deviceAuthorizer.notifyResult(false, deviceAuthorizer.service);
                         return;
                     }
                     deviceAuthorizer.showErrorDialog(errorMessage);
