@@ -129,6 +129,10 @@ class TextViewFlowFragment : FlowFragment() {
      */
     private fun getFavoriteItem() = PressReaderApp.getInstance().catalog.findByCid(null, dataProvider.issue.cid)
     private fun getLibraryItem() = PressReaderApp.getInstance().storage.findById(args.getLong("my_library_item_id"))
+    override fun onDestroy() {
+        if (presenter.isInitialized()) presenter.value.dismiss2()
+        super.onDestroy()
+    }
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // Recomputes the badge and overlay after a configuration change from the adapter's current

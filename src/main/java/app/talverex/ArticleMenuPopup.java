@@ -75,6 +75,7 @@ import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.observers.CallbackCompletableObserver;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.internal.operators.completable.CompletableFromSingle;
@@ -103,6 +104,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
     public ArticleActionsListener presenter;
     public SimpleDateFormat dateFormat;
     public CompositeDisposable disposables;
+    public Disposable serviceChanges;
     public JsonElement pageSetJson;
     public BookmarkMenuItem saveItem;
 
@@ -140,7 +142,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
         setTouchable(true);
         setFocusable(true);
         setOnDismissListener(new DismissListener(this, 1));
-        EventBus.instance.listen(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new androidx.fragment.app.u_2(this, 28));
+        this.serviceChanges = EventBus.instance.listen(ServicePair.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new androidx.fragment.app.u_2(this, 28));
     }
 
     @Override
@@ -513,6 +515,7 @@ public final class ArticleMenuPopup extends PopupWindowCompat implements Article
         // After this, showMenu's settings shortcut and comment article clicks need setListener
         // again.
         this.presenter = null;
+        this.serviceChanges.dispose();
     }
 
     @Override

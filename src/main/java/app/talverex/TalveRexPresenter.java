@@ -264,6 +264,9 @@ public final class TalveRexPresenter {
         builder.config = config;
         builder.readingSource = this.listener.currentSource();
         builder.listener = listener;
+        if (presenter != null) {
+            presenter.dismiss2();
+        }
         presenter = builder.build();
         presenter.showAt(view);
         // These flags are set after showAt() but before openArticle(), so they apply when the
@@ -361,6 +364,9 @@ public final class TalveRexPresenter {
         builder.config = config;
         builder.readingSource = listener.currentSource();
         builder.listener = actionsListener;
+        if (presenter != null) {
+            presenter.dismiss2();
+        }
         presenter = builder.build();
         return presenter;
     }
