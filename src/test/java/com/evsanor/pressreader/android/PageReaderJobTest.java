@@ -79,7 +79,7 @@ public class PageReaderJobTest {
 
         // A swipe from right to left turns to the next page.
         BaseRenderView pages = reader.renderView;
-        swipe(pages, 0.9f, 0.1f);
+        swipe(pages, 0.9f, 0.1f, 0.5f, 0.5f);
         assertTrue(host.waitFor(() -> pages.currentPage.pageIndex == 2, 100));
 
         // The page slider's strip below the pages shows each spread's thumbnail (page 1, pages 2 and 3); a tap on page 1's goes back to it.
@@ -102,17 +102,37 @@ public class PageReaderJobTest {
         assertEquals(List.of("1 Front", "3 Outdoors"), texts(sections));
         rowWithText(sections, "3 Outdoors").performClick();
         assertTrue(host.waitFor(() -> pages.currentPage.pageIndex == 3, 100));
+
+        // Zoomed in by a double tap and scrolled down by a drag, a tap on the page opens its menu where the finger is.
+        assertTrue(host.waitFor(() -> pages.getAnimation() == null, 100));
+        float x = pages.getWidth() / 2f, y = pages.getHeight() * 0.9f;
+        long start = SystemClock.uptimeMillis();
+        tap(pages, x, y, start);
+        tap(pages, x, y, start + 100);
+        // isFitZoom answers whether the page is zoomed in beyond its fit.
+        assertTrue(host.waitFor(() -> pages.isFitZoom() && pages.getAnimation() == null, 100));
+        swipe(pages, 0.5f, 0.5f, 0.9f, 0.6f);
+        assertTrue(host.waitFor(() -> pages.offsetY < 0 && pages.getAnimation() == null, 100));
+        tap(pages, x, y, SystemClock.uptimeMillis());
+        assertTrue(host.waitFor(() -> reader.anchorView != null, 100));
+        assertEquals(y, reader.anchorView.getY(), 1f);
     }
 
-    /** A finger drawn across the view at mid-height, from one fraction of its width to another. */
-    private static void swipe(View view, float fromX, float toX) {
+    /** A finger put down and lifted at one point of the view, at the given time. */
+    private static void tap(View view, float x, float y, long time) {
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A finger drawn across the view, from one fraction of its width and height to another. */
+    private static void swipe(View view, float fromX, float toX, float fromY, float toY) {
         long start = SystemClock.uptimeMillis();
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, view.getWidth() * fromX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, view.getWidth() * fromX, view.getHeight() * fromY, 0));
         for (int i = 1; i <= 10; i++) {
             float x = view.getWidth() * (fromX + (toX - fromX) * i / 10f);
+            float y = view.getHeight() * (fromY + (toY - fromY) * i / 10f);
             view.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 10, MotionEvent.ACTION_MOVE, x, y, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(start, start + 110, MotionEvent.ACTION_UP, view.getWidth() * toX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start + 110, MotionEvent.ACTION_UP, view.getWidth() * toX, view.getHeight() * toY, 0));
     }
 }

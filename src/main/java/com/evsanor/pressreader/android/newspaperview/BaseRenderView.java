@@ -331,7 +331,7 @@ public abstract class BaseRenderView extends View {
         // The tap is turned into page space by adding the scroll offset and the vertical centring
         // margin.
         float tapXInPageSpace = tapX + offsetX;
-        float tapYInPageSpace = getTopMargin(currentPage, zoom) + tapY + getPaddingTop();
+        float tapYInPageSpace = getTopMargin(currentPage, zoom) + tapY + getPaddingTop() + offsetY;
         if (listener != null && renderer.page.bounds.toRectF(zoom).contains(tapXInPageSpace, tapYInPageSpace)) {
             listener.onArticleTap(null, new PointF(tapXInPageSpace, tapYInPageSpace), renderer.page.pageIndex);
             return true;
