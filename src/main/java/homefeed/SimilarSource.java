@@ -52,7 +52,7 @@ public final class SimilarSource extends BaseSource implements Cloneable {
         restRequest.addParam("offset", String.valueOf(i));
         Single u = restRequest.execute().observeOn(Schedulers.computation());
         TaskDispatcher taskDispatcher = new TaskDispatcher(this, 12);
-        return new SingleMap<>(u, taskDispatcher).toObservable();
+        return u.flatMap(taskDispatcher).toObservable();
     }
 
     @Override

@@ -55,7 +55,7 @@ public final class SocialProfileSource extends BaseSource {
         restRequest.authenticated = requiresAuth;
         Single u = restRequest.execute().observeOn(Schedulers.computation());
         TaskDispatcher taskDispatcher = new TaskDispatcher(this, 11);
-        return new SingleMap<>(u, taskDispatcher).toObservable();
+        return u.flatMap(taskDispatcher).toObservable();
     }
 
     @Override

@@ -2,7 +2,9 @@ package app.tasks;
 
 import com.evsanor.pressreader.android.core.catalog.CatalogUpdater;
 import com.evsanor.pressreader.android.documents.DocumentReaderActivity;
+import com.evsanor.pressreader.android.flow.base.FlowFragment;
 import com.evsanor.pressreader.android.pageslider.PageSliderView;
+import com.evsanor.pressreader.android.view.RecyclerViewEx;
 
 import app.ralraro.TextViewFlowFragment;
 
@@ -43,6 +45,15 @@ public final class ActionCallback implements Runnable {
                 // again; firstLoad is already cleared, so it does not reload once more.
                 ((TextViewFlowFragment) target).onDataLoaded(true);
                 return;
+            case 8: {
+                // The flow's view was moved or resized (FlowFragment's layout change listener): the
+                // list's item decorations, whose spacing depends on its width, are measured again.
+                RecyclerViewEx list = ((FlowFragment) target).getRecyclerView();
+                if (list != null) {
+                    list.invalidateItemDecorations();
+                }
+                return;
+            }
             case 13:
                 ((TimedDialog) target).dialog.dismiss();
                 return;

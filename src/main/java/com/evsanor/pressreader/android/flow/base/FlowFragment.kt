@@ -112,7 +112,7 @@ abstract class FlowFragment : BaseController(), TranslatedArticleView, ViewState
     val dataSource: ImagePicker
         get() = viewModel.layoutManager
 
-    val pdfDocumentController: ArticleCallbacks
+    val pdfDocumentController: ArticleCallbacks?
         get() = viewModel.dataStore
 
     protected fun openCurrentArticle() {
