@@ -1,6 +1,7 @@
 // Part of the stand-in server (see StandInServer): the article requests (ArticleApi.getArticle's
 // v1/articles/<id>, ArticleApi.getArticleItems' and Main.loadArticle's articles/GetItems, the article
-// view's articles/GetArticle), answered from the issues' articles in catalog.json in the form that
+// view's articles/GetArticle, SimilarSource's articles/<id>/similars: the article's "similars" in
+// catalog.json, a page of "limit" from "offset", as "Items" of type 1 with their "Data"), answered from the issues' articles in catalog.json in the form that
 // ArticleParser reads (the "Id" form). An article of an issue that the caller may not read (not free,
 // not delivered to its activation) is sent as a preview: its title, no text.
 package server;
@@ -23,6 +24,29 @@ public final class Articles {
         if (path.startsWith("v1/articles/") && path.indexOf('/', "v1/articles/".length()) < 0) {
             Catalog.ArticleData article = find(path.substring("v1/articles/".length()));
             return article == null ? notFound() : StandInServer.Response.json(200, toJson(article, activation).toString());
+        }
+        if (path.startsWith("articles/") && path.endsWith("/similars")) {
+            Catalog.ArticleData article = find(path.substring("articles/".length(), path.length() - "/similars".length()));
+            if (article == null) {
+                return notFound();
+            }
+            long[] similars = article.similars == null ? new long[0] : article.similars;
+            int offset = Math.max(0, request.intParam("offset", 0));
+            int limit = Math.max(0, request.intParam("limit", similars.length));
+            JsonArray items = new JsonArray();
+            for (int i = offset; i < similars.length && i < offset + limit; i++) {
+                Catalog.ArticleData similar = server.catalog.findArticle(similars[i]);
+                if (similar != null) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("Id", String.valueOf(similar.id));
+                    item.addProperty("Type", 1);
+                    item.add("Data", toJson(similar, activation));
+                    items.add(item);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("Items", items);
+            return StandInServer.Response.json(200, answer.toString());
         }
         if (path.equals("articles/GetItems")) {
             JsonArray items = new JsonArray();
@@ -110,7 +134,7 @@ public final class Articles {
         json.addProperty("LikeItVotes", 0);
         json.addProperty("CurrentUserVote", 0);
         json.addProperty("PostsCount", server.accounts.commentsOf(article.id).size());
-        json.addProperty("SimilarsCount", 0);
+        json.addProperty("SimilarsCount", article.similars == null ? 0 : article.similars.length);
         return json;
     }
 

@@ -97,6 +97,8 @@ public final class Catalog {
         public String subtitle;
         public String author;
         public String text;
+        /** The ids of the articles listed as this one's similar articles (articles/<id>/similars). */
+        public long[] similars;
         public transient IssueData issue;
     }
 

@@ -17,11 +17,15 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.di3.PressReaderApp;
+import app.reading.header.DataProviderFragment;
+import com.evsanor.ledevoirandroid.R;
 import com.evsanor.pressreader.android.app_oem.App;
 import com.evsanor.pressreader.android.oem.AppTestRunner;
 import com.evsanor.pressreader.android.oem.StandInServerRule;
@@ -80,5 +84,48 @@ public class ArticleReaderJobTest {
         shown = openArticle(controller, "3101", "Le port rouvre ses quais");
         assertTrue(shown.toString(), shown.contains("Le port rouvre ses quais"));
         assertFalse(shown.toString(), shown.contains("Les quais du port rouvrent lundi apres les travaux."));
+    }
+
+    @Test
+    public void theMoreArticlesCounterOpensTheSimilarArticles() throws Exception {
+        ActivityController<Main> controller = startMain();
+        List<String> shown = openArticle(controller, "1201", "Council approves new library");
+        assertTrue(shown.toString(), shown.contains("2 more articles"));
+        assertTrue(shownView(controller.get().getWindow().getDecorView(), R.id.stats_more_parent).performClick());
+
+        // The similar articles screen shows over the article, its title the count, its list the similar articles.
+        List<String> similar = new ArrayList<>();
+        for (int i = 0; i < 200 && !similar.contains("Winter care for roses"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            DataProviderFragment screen = find(controller.get().getSupportFragmentManager());
+            similar = screen == null || screen.getView() == null ? new ArrayList<>() : shownTexts(screen.getView(), new ArrayList<>());
+        }
+        assertTrue(similar.toString(), similar.contains("2 similar stories"));
+        assertTrue(similar.toString(), similar.contains("Ferry timetable changes for winter"));
+        assertTrue(similar.toString(), similar.contains("Winter care for roses"));
+    }
+
+    private static View shownView(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownView(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static DataProviderFragment find(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            DataProviderFragment found = fragment instanceof DataProviderFragment ? (DataProviderFragment) fragment : find(fragment.getChildFragmentManager());
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

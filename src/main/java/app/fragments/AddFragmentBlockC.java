@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 /**
- * Transaction block used when opening the authorization screen; it applies k_2.setPushAnimations to the
+ * Transaction block used when opening the related articles screen; it applies k_2.setPushAnimations to the
  * transaction.
  */
 public final class AddFragmentBlockC extends Lambda implements Function1 {

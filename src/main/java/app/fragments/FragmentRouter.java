@@ -24,6 +24,7 @@ import callbacks.ArticleCallbacks;
 
 import article.ArticleFragment;
 import article.HomeFeedSectionFragment;
+import article.RelatedArticlesFragment;
 
 import app.reading.fragments.BaseController;
 
@@ -140,8 +141,8 @@ public class FragmentRouter extends Navigator {
     }
 
     /**
-     * A null article is ignored. A valid one goes to the sign-in screen first rather than
-     * straight to the reader.
+     * A null article is ignored. A valid one opens its related (similar) articles rather than
+     * the reader.
      */
     @Override
     public final void openArticle(RouterFragment activity, Article article) {
@@ -150,7 +151,10 @@ public class FragmentRouter extends Navigator {
         }
 
         if (activity != null) {
-            openLogin(activity);
+            RelatedArticlesFragment fragment = new RelatedArticlesFragment();
+            fragment.setArticle(article);
+
+            RouterFragment.addFragmentWithDefaults(activity, fragment, null, AddFragmentBlockC.INSTANCE);
         }
     }
 

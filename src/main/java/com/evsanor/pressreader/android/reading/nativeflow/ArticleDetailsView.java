@@ -1897,7 +1897,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements TranslatedA
     }
 
     public static void onMoreArticlesClick(ArticleDetailsView view) {
-        view.getPageController().openSignIn(view.getContext());
+        view.getPageController().openArticle(view.getDialogRouter(), view.article);
     }
 
     public static Navigator getPageControllerOf(ArticleDetailsView view) {
